@@ -1,0 +1,7 @@
+package com.oblalor.android;
+
+/**
+ * Has no members and keeps no state.
+ */
+public final class ReservedStub {
+}

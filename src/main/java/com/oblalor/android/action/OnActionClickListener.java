@@ -1,0 +1,5 @@
+package com.oblalor.android.action;
+
+public interface OnActionClickListener {
+    public void onClick(ActionEntity entity);
+}

@@ -1,0 +1,6 @@
+package com.oblalor.android.action;
+
+public interface OnActionDataListener {
+    public void onDataLoadCompleted(ActionResponse actionResponse);
+
+}

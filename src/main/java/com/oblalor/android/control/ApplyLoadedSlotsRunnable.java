@@ -1,0 +1,37 @@
+package com.oblalor.android.control;
+
+import java.util.Vector;
+
+final class ApplyLoadedSlotsRunnable
+  implements Runnable
+{
+  final PrecontractLoadResponseHandler responseHandler;
+  final Vector pendingSlots;
+  final Vector refreshedSlots;
+
+  ApplyLoadedSlotsRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler, Vector paramVector1, Vector paramVector2)
+  {
+    this.responseHandler = paramPrecontractLoadResponseHandler;
+    this.pendingSlots = paramVector1;
+    this.refreshedSlots = paramVector2;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Cleared first so that a reload replaces the lists instead of appending to them.
+    this.responseHandler.activity.pendingTimes.removeAllElements();
+    this.responseHandler.activity.refreshedTimes.removeAllElements();
+    if (this.pendingSlots != null)
+    {
+      this.responseHandler.activity.pendingTimes.addAll(this.pendingSlots);
+      // Only set when a list was passed; otherwise the previous count stays.
+      this.responseHandler.activity.serverPendingCount = this.pendingSlots.size();
+    }
+    if (this.refreshedSlots != null)
+      this.responseHandler.activity.refreshedTimes.addAll(this.refreshedSlots);
+    // The views refresh after both lists are filled, and then the remaining count is shown.
+    PrecontractRefreshActivity.refreshTimeLists(this.responseHandler.activity);
+    PrecontractRefreshActivity.showLeftCount(this.responseHandler.activity, this.responseHandler.activity.leftCount);
+  }
+}

@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+final class CallServiceDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final PayExplainActivity activity;
+
+  CallServiceDialogListener(PayExplainActivity paramPayExplainActivity)
+  {
+    this.activity = paramPayExplainActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Any button index starts the call to the fixed service number.
+    PayExplainActivity.access$1000(this.activity, "010-12345678");
+  }
+}

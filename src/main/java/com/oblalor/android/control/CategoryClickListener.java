@@ -1,0 +1,26 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Passes its index with selector 0. The other two CategoryClickListener classes differ only in
+ * this third argument.
+ */
+final class CategoryClickListener
+    implements android.view.View.OnClickListener
+{
+    final HelloNewYearActivity activity;
+    final int index;
+
+    CategoryClickListener(HelloNewYearActivity helloNewYearActivity, int i)
+    {
+        super();
+        activity = helloNewYearActivity;
+        index = i;
+    }
+
+    public final void onClick(View view)
+    {
+    	HelloNewYearActivity.access$2000(activity, index, 0);
+    }
+}

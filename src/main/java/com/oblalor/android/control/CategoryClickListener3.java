@@ -1,0 +1,25 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Same as CategoryClickListener, but with selector 2.
+ */
+final class CategoryClickListener3
+    implements android.view.View.OnClickListener
+{
+    final HelloNewYearActivity activity;
+    final int index;
+
+    CategoryClickListener3(HelloNewYearActivity helloNewYearActivity, int i)
+    {
+        super();
+        activity = helloNewYearActivity;
+        index = i;
+    }
+
+    public final void onClick(View view)
+    {
+    	HelloNewYearActivity.access$2000(activity, index, 2);
+    }
+}

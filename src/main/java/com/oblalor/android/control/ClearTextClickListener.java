@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class ClearTextClickListener
+  implements View.OnClickListener
+{
+  final MoreFilterActivity activity;
+  final View clearButton;
+
+  ClearTextClickListener(MoreFilterActivity paramMoreFilterActivity, View paramView)
+  {
+    this.activity = paramMoreFilterActivity;
+    this.clearButton = paramView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Empties the keyword and hides the clear button (8 is GONE).
+    this.activity.keywordEdit.setText("");
+    this.clearButton.setVisibility(8);
+  }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Empties captchaInput when clicked.
+ */
+final class ClearUsernameListener implements View.OnClickListener {
+    final GJLifeLoginActivity activity;
+
+    ClearUsernameListener(GJLifeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.captchaInput.setText(null);
+    }
+}

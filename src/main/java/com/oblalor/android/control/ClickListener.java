@@ -1,0 +1,23 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view to access$1300.
+ */
+final class ClickListener
+    implements android.view.View.OnClickListener
+{
+    final HomePageActivity activity;
+
+    ClickListener(HomePageActivity homepageactivity)
+    {
+        super();
+        activity = homepageactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        HomePageActivity.access$1300(activity, view);
+    }
+}

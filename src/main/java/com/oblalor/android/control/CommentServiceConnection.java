@@ -1,0 +1,36 @@
+package com.oblalor.android.control;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.oblalor.android.comment.PhoneStateBinder;
+
+final class CommentServiceConnection
+  implements ServiceConnection
+{
+  final BaseDetailActivity activity;
+
+  CommentServiceConnection(BaseDetailActivity paramBaseDetailActivity)
+  {
+    this.activity = paramBaseDetailActivity;
+  }
+
+  @Override
+  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  {
+    // The binder must be a PhoneStateBinder, or the cast throws.
+    this.activity.callTracker = ((PhoneStateBinder)paramIBinder);
+    // The handler is set before start so that the tracker's events go to it.
+    this.activity.callTracker.setHandler(this.activity.handler);
+    this.activity.callTracker.start();
+  }
+
+  /**
+   * Leaves callTracker as it is.
+   */
+  @Override
+  public final void onServiceDisconnected(ComponentName paramComponentName)
+  {
+  }
+}

@@ -1,0 +1,32 @@
+package com.oblalor.android.control;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Any edit hides the error view, including deleting down to empty.
+ */
+final class FeedbackTextWatcherHideError implements TextWatcher {
+    FeedbackTextWatcherHideError(FeedbackNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count,
+                                        int after) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        activity.errorView.setVisibility(8);
+    }
+
+    final FeedbackNewActivity activity;
+
+}

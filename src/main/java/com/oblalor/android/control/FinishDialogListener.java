@@ -1,0 +1,23 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the activity from the retry dialog's other button.
+ */
+final class FinishDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final HomePageDataCallback callback;
+
+    FinishDialogListener(HomePageDataCallback homepagedatacallback)
+    {
+        super();
+        callback = homepagedatacallback;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        callback.activity.finish();
+    }
+}

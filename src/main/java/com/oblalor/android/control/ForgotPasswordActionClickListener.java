@@ -1,0 +1,20 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Any click reloads the captcha through loadCaptcha.
+ */
+final class ForgotPasswordActionClickListener implements android.view.View.OnClickListener {
+
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordActionClickListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.loadCaptcha();
+    }
+}

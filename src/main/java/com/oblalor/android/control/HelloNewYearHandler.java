@@ -1,0 +1,51 @@
+package com.oblalor.android.control;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Turns messages posted through activity.postMessage into screen changes. what 0 means the data
+ * loaded, 1 shows the error view, and 2 carries a width and height.
+ */
+final class HelloNewYearHandler extends Handler
+{
+	final HelloNewYearActivity activity;
+
+	HelloNewYearHandler(HelloNewYearActivity helloNewYearActivity)
+	{
+		super();
+		this.activity = helloNewYearActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			case 0:
+				// The status layout is hidden on every successful load. Content is drawn only when
+				// data holds at least one item.
+				activity.statusLayout.setVisibility(View.GONE);
+				if (activity.data != null && activity.data.getItems() != null && activity.data.getItems().size() > 0)
+				{
+					HelloNewYearActivity.access$1000(activity, 0, 0);
+					HelloNewYearActivity.access$1500(activity, 0, 0);
+				}
+				break;
+			case 1:
+				// The status layout stays visible, but it swaps the progress bar and title for the
+				// error layout.
+				activity.statusLayout.setVisibility(View.VISIBLE);
+				activity.progressBarLayout.setVisibility(View.GONE);
+				activity.titleLayout.setVisibility(View.GONE);
+				activity.errorLayout.setVisibility(View.VISIBLE);
+				break;
+			case 2:
+				// arg1 and arg2 are the width and height posted once both image callbacks have
+				// succeeded.
+				HelloNewYearActivity.access$1800(activity, msg.arg1, msg.arg2);
+				break;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.oblalor.android.control;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
+
+import com.oblalor.android.data.ImageCallback;
+import com.oblalor.android.data.ImageRequest;
+
+/**
+ * Stores the second image of a pair in alternateDrawables under key. It mirrors
+ * HelloNewYearImageCallback with the flags swapped.
+ */
+final class HelloNewYearImageCallback2 implements ImageCallback
+{
+	final HelloNewYearActivity activity;
+	final int width;
+	final int height;
+	final String key;
+
+	HelloNewYearImageCallback2(HelloNewYearActivity helloNewYearActivity, String s, int j, int k)
+	{
+		super();
+		activity = helloNewYearActivity;
+		key = s;
+		width = j;
+		height = k;
+	}
+
+	public final void onError()
+	{
+		// Clearing finished stops the other callback from posting message 2 for this pair.
+		activity.finished = false;
+		Log.v("ganji", "hello new year data onError");
+		activity.postMessage(1, 0, 0, null);
+	}
+
+	public final void onSuccess(Bitmap bitmap, ImageRequest imagerequest)
+	{
+		// finished is set before the check, so message 2 is posted only if loading was already set
+		// by the other image.
+		activity.finished = true;
+		activity.alternateDrawables.put(key, new BitmapDrawable(activity.context.getResources(), bitmap));
+		// both images are ready
+		if (activity.finished && activity.loading)
+		{
+			// Both flags are cleared so the pair is reported once.
+			activity.finished = false;
+			activity.loading = false;
+			activity.postMessage(2, width, height, null);
+		}
+	}
+}

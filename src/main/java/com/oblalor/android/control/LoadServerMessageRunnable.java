@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+/**
+ * Shows the server's own msg text and closes the activity when errCode is not 0.
+ */
+final class LoadServerMessageRunnable
+  implements Runnable
+{
+  final PrecontractLoadResponseHandler responseHandler;
+  final String message;
+
+  LoadServerMessageRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler, String paramString)
+  {
+    this.responseHandler = paramPrecontractLoadResponseHandler;
+    this.message = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.responseHandler.activity.toast(this.message);
+    this.responseHandler.activity.finish();
+  }
+}

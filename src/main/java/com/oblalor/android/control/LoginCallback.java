@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.login.LoginResultListener;
+
+/**
+ * Posts the login outcome to the UI thread before any views are touched.
+ */
+final class LoginCallback implements LoginResultListener {
+
+    final LoginResponseListener responseListener;
+
+    LoginCallback(LoginResponseListener responseListener) {
+        this.responseListener = responseListener;
+    }
+
+    @Override
+    public void onLoginFinished(boolean success) {
+        responseListener.activity.runOnUiThread(new LoginFinishRunnable(this,
+                success));
+    }
+}

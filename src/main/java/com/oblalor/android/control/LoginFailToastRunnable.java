@@ -1,0 +1,18 @@
+package com.oblalor.android.control;
+
+/**
+ * Shows a login-failure toast after calling showLoginError with 671.
+ */
+final class LoginFailToastRunnable implements Runnable {
+
+	final WeiboLoginListener owner;
+
+	LoginFailToastRunnable(final WeiboLoginListener listener) {
+		this.owner = listener;
+	}
+
+	public final void run() {
+		GJLifeLoginActivity.showLoginError(this.owner.activity, 671);
+		this.owner.activity.toast("登录失败");
+	}
+}

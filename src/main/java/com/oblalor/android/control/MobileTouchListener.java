@@ -1,0 +1,26 @@
+package com.oblalor.android.control;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MobileTouchListener implements View.OnTouchListener {
+	
+	final RegisterActivity activity;
+	
+	MobileTouchListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		activity.confirmPasswordEdit.setCursorVisible(true);
+		if (activity.confirmPasswordHint.getVisibility() == View.VISIBLE
+				&& !RegisterActivity.access$1200(activity)) {
+			activity.confirmPasswordHint.setVisibility(View.GONE);
+		}
+		// Returning false lets the EditText still handle the touch, so focus and cursor placement
+		// keep working.
+		return false;
+	}
+
+}

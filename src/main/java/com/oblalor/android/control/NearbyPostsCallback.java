@@ -1,0 +1,93 @@
+package com.oblalor.android.control;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.data.datamodel.LocationInfo;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.util.StreamUtils;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the nearby-posts response and hands the resulting list of LocationInfo to the owning map
+ * fragment.
+ */
+final class NearbyPostsCallback extends RequestHandler
+{
+  final XiaoquMapFragment owner;
+
+  NearbyPostsCallback(XiaoquMapFragment fragment)
+  {
+    this.owner = fragment;
+  }
+
+  @Override
+  public final void onHttpComplete(HttpTask paramHttpTask)
+  {
+    // Replaces the task body with a Vector of LocationInfo, or null if parsing fails, and then
+    // passes the task on to the base handler.
+    String str = StreamUtils.readString((InputStream)paramHttpTask.body);
+    Vector localVector;
+    try
+    {
+      JSONArray localJSONArray = new JSONObject(str).getJSONArray("posts");
+      localVector = new Vector();
+      for (int i = 0; i < localJSONArray.length(); i++)
+      {
+        JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+        String latlng = localJSONObject.optString("latlng");
+        // A post with no latlng is skipped entirely, not added without coordinates.
+        if (TextUtils.isEmpty(latlng))
+          continue;
+        LocationInfo localLocationInfo = new LocationInfo();
+        // drop the leading "b" marker before splitting "lng,lat"
+        if (latlng.startsWith("b"))
+          latlng = latlng.substring(1);
+        String[] arrayOfString = latlng.split(",");
+        // A value that does not split into exactly two parts keeps the default coordinates but is
+        // still added. For example, "b116.4,39.9" gives longitude 116.4 and latitude 39.9.
+        if (arrayOfString.length == 2)
+        {
+          double lng = Double.parseDouble(arrayOfString[0]);
+          double lat = Double.parseDouble(arrayOfString[1]);
+          localLocationInfo.longitude = lng;
+          localLocationInfo.latitude = lat;
+        }
+        localLocationInfo.sortOrder = localJSONObject.optInt("house_count");
+        localLocationInfo.id = localJSONObject.optInt("xiaoqu_id");
+        localLocationInfo.name = localJSONObject.optString("title");
+        localVector.add(localLocationInfo);
+      }
+    }
+    catch (Exception localException)
+    {
+      // Any failure, including a non-numeric coordinate, drops the whole list, not just one post.
+      localVector = null;
+    }
+    paramHttpTask.body = localVector;
+    super.onHttpComplete(paramHttpTask);
+  }
+
+  @Override
+  public final void onTaskResult(HttpTask paramHttpTask)
+  {
+    // The result can arrive after the fragment is detached or its activity is finishing, so all UI
+    // work is skipped then.
+    if ((this.owner.getActivity() == null) || (this.owner.getActivity().isFinishing()))
+      return;
+    this.owner.loadingView.setVisibility(8);
+    Vector localVector = (Vector)paramHttpTask.body;
+    // A null list and an empty list both reach the fragment as an empty Vector, never as null.
+    if ((localVector != null) && (localVector.size() > 0))
+    {
+      XiaoquMapFragment.access$1500(this.owner, localVector);
+      return;
+    }
+    XiaoquMapFragment.access$1500(this.owner, new Vector());
+  }
+}

@@ -1,0 +1,45 @@
+package com.oblalor.android.control;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.StringRes;
+
+/**
+ * Handles a pick from an option list in a dialog. Mode 0 passes the choice to the activity, and
+ * any other mode sends an SMS to it.
+ */
+final class OptionClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final BaseDetailActivity activity;
+  final String[] options;
+  final int mode;
+  final Dialog dialog;
+
+  OptionClickListener(BaseDetailActivity paramBaseDetailActivity, String[] paramArrayOfString, int paramInt, Dialog paramDialog)
+  {
+    this.activity = paramBaseDetailActivity;
+    this.options = paramArrayOfString;
+    this.mode = paramInt;
+    this.dialog = paramDialog;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    String str = this.options[paramInt];
+    if (this.mode == 0)
+    {
+      BaseDetailActivity.access$800(this.activity, str);
+      this.dialog.dismiss();
+      return;
+    }
+    BaseDetailActivity localBaseDetailActivity = this.activity;
+    // The SMS text is the resource prefix, the post title, then the resource suffix. The dialog is
+    // dismissed on both paths.
+    localBaseDetailActivity.sendSms(str, localBaseDetailActivity.getString(StringRes.smsContentPrefix) + this.activity.post.getValueByName("title") + this.activity.getString(StringRes.smsContentSuffix));
+    this.dialog.dismiss();
+  }
+}

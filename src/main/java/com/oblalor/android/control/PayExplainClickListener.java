@@ -1,0 +1,26 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+
+final class PayExplainClickListener
+  implements View.OnClickListener
+{
+  final PayActivity activity;
+
+  PayExplainClickListener(PayActivity paramPayActivity)
+  {
+    this.activity = paramPayActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Records the tap as event 720 before opening PayExplainActivity.
+    GJApplication.getEventManager().trackEvent(720);
+    Intent localIntent = new Intent(this.activity, PayExplainActivity.class);
+    this.activity.startActivity(localIntent);
+  }
+}

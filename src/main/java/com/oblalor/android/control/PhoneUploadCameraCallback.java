@@ -1,0 +1,89 @@
+package com.oblalor.android.control;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.camera.UploadCallback;
+import com.oblalor.android.camera.UploadResult;
+import com.oblalor.android.publish.model.PhotoAttachment;
+
+/**
+ * Receives the result of one photo upload. In batch mode it then starts the next photo that still
+ * has no server path.
+ */
+final class PhoneUploadCameraCallback
+    implements UploadCallback
+{
+
+    PhoneUploadCameraCallback(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity, Integer paramInteger, boolean paramBoolean, String paramString)
+    {
+        this.activity = paramPhoneUploadPhotoActivity;
+        this.position = paramInteger;
+        this.continueUpload = paramBoolean;
+        this.uploadKey = paramString;
+    }
+
+    @Override
+    public final void onResult(UploadResult uploadResult)
+    {
+        // Success needs status 0 and a non-empty "data". Storing "data" as filePath marks the
+        // photo as uploaded, and the loop below uses that to skip it.
+        if (uploadResult.response != null && this.activity.parseIntSafe((String)uploadResult.response.get("status")) == 0 &&
+            !TextUtils.isEmpty((CharSequence)uploadResult.response.get("data"))) {
+            ((PhotoAttachment)this.activity.photos.get(this.position)).checked = false;
+            ((PhotoAttachment)this.activity.photos.get(this.position)).filePath = (String)uploadResult.response.get("data");
+            // arg2 of 100 is the progress for a finished photo. Failures go out as message 52 with
+            // progress 0.
+            this.activity.handler.obtainMessage(50, this.position.intValue(), 100, null).sendToTarget();
+        } else
+        {
+            this.activity.handler.obtainMessage(52, this.position.intValue(), 0, null).sendToTarget();
+        }
+        // PhoneUploadThread passes false for a single upload, so in that case only the uploading
+        // flag is cleared.
+        if (this.continueUpload)
+        {
+            PhoneUploadPhotoActivity photouploadhandler = this.activity;
+            photouploadhandler.currentIndex = 1 + photouploadhandler.currentIndex;
+            // Stepping past the last photo ends the batch and resets the index to 0 for the next
+            // run.
+            if (this.activity.currentIndex >= this.activity.photos.size())
+            {
+                this.activity.currentIndex = 0;
+                this.activity.uploader.uploading = false;
+                this.activity.handler.obtainMessage(53).sendToTarget();
+            } else
+            {
+                // continue with the next photo that has not been uploaded yet
+                while (this.activity.currentIndex < this.activity.photos.size())
+                {
+                    if (TextUtils.isEmpty(((PhotoAttachment)this.activity.photos.get(this.activity.currentIndex)).filePath))
+                    {
+                        PhotoAttachment attachment = (PhotoAttachment)this.activity.photos.get(this.activity.currentIndex);
+                        // One upload runs at a time, and its own callback continues the chain, so
+                        // return here.
+                        this.activity.uploadPhoto(Integer.valueOf(this.activity.currentIndex), attachment.imageUri, uploadKey, continueUpload);
+                        return;
+                    }
+                    PhoneUploadPhotoActivity photouploadhandler1 = this.activity;
+                    photouploadhandler1.currentIndex = 1 + photouploadhandler1.currentIndex;
+                }
+
+                // The loop ends without returning only at the end of the list, so this always
+                // holds here.
+                if (this.activity.currentIndex >= this.activity.photos.size())
+                {
+                    this.activity.uploader.uploading = false;
+                    this.activity.handler.obtainMessage(53).sendToTarget();
+                }
+            }
+        } else
+        {
+            this.activity.uploader.uploading = false;
+        }
+    }
+
+    final boolean continueUpload;
+    final PhoneUploadPhotoActivity activity;
+    final Integer position;
+    final String uploadKey;
+}

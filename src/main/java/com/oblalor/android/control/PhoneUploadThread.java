@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+/**
+ * Uploads the photo at the handler's current position and Uri off the main thread, as a single
+ * upload.
+ */
+final class PhoneUploadThread extends Thread
+{
+    PhoneUploadThread(PhoneUploadHandler paramPhoneUploadHandler)
+    {
+        this.handler = paramPhoneUploadHandler;
+    }
+
+    @Override
+    public final void run()
+    {
+        this.handler.activity.uploadPhoto(this.handler.position, this.handler.imageUri, this.handler.activity.mUploadKey, false);
+    }
+
+    final PhoneUploadHandler handler;
+}

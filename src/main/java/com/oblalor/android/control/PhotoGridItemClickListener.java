@@ -1,0 +1,70 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.camera.CameraPicker;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.publish.control.FullImageActivity;
+
+/**
+ * Cells 0 to size-1 are photos. While below photoLimit, cell size is the add cell. For example,
+ * with 3 photos and a limit of 9, position 3 opens the picker and positions 0 to 2 open the
+ * preview.
+ */
+final class PhotoGridItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final PhoneUploadPhotoActivity activity;
+
+  PhotoGridItemClickListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  {
+    this.activity = paramPhoneUploadPhotoActivity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // the cell after the last photo adds a new one
+    if ((this.activity.photos != null) && (this.activity.photos.size() < this.activity.photoLimit) && (paramInt == this.activity.photos.size()))
+    {
+      // During an upload, both adding and previewing first ask to stop it. The confirm listeners
+      // then stop it and continue.
+      if (this.activity.uploadState.uploading)
+      {
+        this.activity.showConfirmDialog("提示", "确定停止上传吗?", new ConfirmStopUploadListener(this), null);
+        return;
+      }
+      this.activity.cancelToast();
+      Intent localIntent2 = new Intent(this.activity, CameraPicker.class);
+      // photoRemain receives the full limit, not the limit minus the count. The count goes
+      // separately in photoCount.
+      localIntent2.putExtra("photoRemain", this.activity.photoLimit);
+      localIntent2.putExtra("photoCount", this.activity.photos.size());
+      this.activity.startActivityForResult(localIntent2, 1);
+      return;
+    }
+    // With no photo list yet, every cell opens the picker, without photoCount.
+    if (this.activity.photos == null)
+    {
+      Intent localIntent1 = new Intent(this.activity, CameraPicker.class);
+      localIntent1.putExtra("photoRemain", this.activity.photoLimit);
+      this.activity.startActivityForResult(localIntent1, 1);
+      return;
+    }
+    if (this.activity.uploadState.uploading)
+    {
+      this.activity.showConfirmDialog("提示", "确定停止上传吗?", new ConfirmPreviewListener(this, paramInt), null);
+      return;
+    }
+    this.activity.cancelToast();
+    Intent localIntent = new Intent(this.activity, FullImageActivity.class);
+    // The photo list goes through DataUtils under a fresh key, not as an intent extra.
+    String str = DataUtils.createKey();
+    DataUtils.putData(str, this.activity.photos);
+    localIntent.putExtra("image_data", str);
+    localIntent.putExtra("image_position", paramInt);
+    this.activity.startActivityForResult(localIntent, 99);
+  }
+}

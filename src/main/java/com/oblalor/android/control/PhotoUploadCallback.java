@@ -1,0 +1,35 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.http.HttpTask;
+
+final class PhotoUploadCallback
+  implements HttpCompleteListener
+{
+  final PhoneUploadPhotoActivity activity;
+
+  PhotoUploadCallback(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  {
+    this.activity = paramPhoneUploadPhotoActivity;
+  }
+
+  @Override
+  public final void onHttpComplete(HttpTask paramHttpTask)
+  {
+    // A null task or response is a network error (message 51). Status 200 sends message 65, and
+    // any other status sends 51 with the failure text.
+    if ((paramHttpTask != null) && (paramHttpTask.response != null))
+    {
+      PhoneUploadPhotoActivity.access$2000(this.activity, 57);
+      if (paramHttpTask.response.getStatusLine().getStatusCode() == 200)
+      {
+        this.activity.handler.obtainMessage(65).sendToTarget();
+        return;
+      }
+      this.activity.handler.obtainMessage(51, "提交失败").sendToTarget();
+      return;
+    }
+    PhoneUploadPhotoActivity.access$1800(this.activity, 57);
+    this.activity.handler.obtainMessage(51, "网络错误").sendToTarget();
+  }
+}

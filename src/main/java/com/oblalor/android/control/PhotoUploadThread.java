@@ -1,0 +1,34 @@
+package com.oblalor.android.control;
+
+import android.os.Process;
+import android.text.TextUtils;
+
+import com.oblalor.android.publish.model.PhotoAttachment;
+
+final class PhotoUploadThread extends Thread
+{
+  final PhoneUploadPhotoActivity activity;
+
+  PhotoUploadThread(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  {
+    this.activity = paramPhoneUploadPhotoActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // 19 is the lowest thread priority, so the upload does not compete with the UI thread.
+    Process.setThreadPriority(19);
+    // start uploading the first photo that has not been uploaded yet
+    for (int i = 0; i < this.activity.photos.size(); i++)
+      if (TextUtils.isEmpty(((PhotoAttachment)this.activity.photos.get(i)).filePath))
+      {
+        // A photo with an empty filePath counts as not uploaded. Only that one photo is started,
+        // and nothing happens if every photo has a filePath.
+        this.activity.uploadIndex = i;
+        this.activity.uploadState.uploading = true;
+        this.activity.uploadPhoto(Integer.valueOf(this.activity.uploadIndex), ((PhotoAttachment)this.activity.photos.get(this.activity.uploadIndex)).imageUri, this.activity.verifyCode, true);
+        break;
+      }
+  }
+}

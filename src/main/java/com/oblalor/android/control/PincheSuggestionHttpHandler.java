@@ -1,0 +1,64 @@
+package com.oblalor.android.control;
+
+import android.os.Looper;
+
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Turns a JSON array of objects into a list of their "text" values, shown for the keyword given at
+ * construction.
+ */
+final class PincheSuggestionHttpHandler extends RequestHandler
+{
+  PincheSuggestionHttpHandler(PincheSuggestionActivity paramPincheSuggestionActivity, Looper paramLooper, String paramString)
+  {
+    super(paramLooper);
+    this.activity = paramPincheSuggestionActivity;
+    this.keyword = paramString;
+  }
+
+  @Override
+  public final void onHttpComplete(HttpTask paramHttpTask)
+  {
+    // Parsing happens before super.onHttpComplete, which receives the task with the rewritten
+    // body.
+    if ((paramHttpTask.resultCode == 0) && ((paramHttpTask.body instanceof InputStream)))
+    {
+      ArrayList localArrayList = new ArrayList();
+      String str = StreamUtils.readString((InputStream)paramHttpTask.body);
+      try
+      {
+        JSONArray localJSONArray = new JSONArray(str);
+        int i = localJSONArray.length();
+        for (int j = 0; j < i; j++)
+          localArrayList.add(localJSONArray.getJSONObject(j).getString("text"));
+        // The body is replaced only when the whole array parsed. On any error it stays a stream,
+        // and onTaskResult shows nothing.
+        paramHttpTask.body = localArrayList;
+      } catch(Exception e) {
+      	Logger.log("parse", e);
+      }
+    }
+    super.onHttpComplete(paramHttpTask);
+  }
+
+  @Override
+  public final void onTaskResult(HttpTask paramHttpTask)
+  {
+    // Only a List body is shown, and never once the activity is finishing.
+    if ((!this.activity.isFinishing()) && ((paramHttpTask.body instanceof List)))
+      this.activity.showSuggestions(this.keyword, (List)paramHttpTask.body);
+  }
+
+  private final PincheSuggestionActivity activity;
+  private final String keyword;
+}

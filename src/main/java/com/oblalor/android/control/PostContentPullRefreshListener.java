@@ -1,0 +1,59 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.ui.pullrefresh.PullActionListener;
+
+/**
+ * Pulling down shows the previous post and pulling up the next one. Each ends the refresh before
+ * the slide animation.
+ */
+final class PostContentPullRefreshListener
+    implements PullActionListener
+{
+
+    PostContentPullRefreshListener(PostContentActivity paramPostContentActivity)
+    {
+        activity = paramPostContentActivity;
+    }
+
+    @Override
+    public final void onPullDown()
+    {
+        GJApplication.getEventManager().logEvent(805);
+        GJMessagePost gjmessagepost = activity.postFetcher.getPrevious();
+        // When there is no previous post, a toast appears and the current post stays.
+        if(null == gjmessagepost) {
+            activity.toast("\u5DF2\u7ECF\u662F\u7B2C\u4E00\u6761\u5E16\u5B50\u4E86");
+            activity.refreshView.onRefreshComplete();
+        } else {
+            activity.refreshView.onRefreshComplete();
+            activity.slideUpListener.showPost(gjmessagepost);
+            // 8 and 0 are View.GONE and View.VISIBLE: pulling down shows the header bar, pulling
+            // up shows the footer.
+            activity.footerLayout.setVisibility(8);
+            activity.headerLayout.setVisibility(0);
+            activity.animateBar(activity.slideUpAnimation);
+        }
+    }
+
+    @Override
+    public final void onPullUp()
+    {
+        GJApplication.getEventManager().logEvent(804);
+        GJMessagePost gjmessagepost = activity.postFetcher.getNext();
+        // At the end, the fetcher is reset and the current post stays.
+        if(null == gjmessagepost) {
+            activity.postFetcher.reset();
+            activity.refreshView.onRefreshComplete();
+        } else {
+            activity.refreshView.onRefreshComplete();
+            activity.slideDownListener.showPost(gjmessagepost);
+            activity.footerLayout.setVisibility(0);
+            activity.headerLayout.setVisibility(8);
+            activity.animateBar(activity.slideDownAnimation);
+        }
+    }
+
+    final PostContentActivity activity;
+}

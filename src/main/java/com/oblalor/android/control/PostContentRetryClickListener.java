@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Button handler that restarts loading through retryLoad.
+ */
+final class PostContentRetryClickListener
+    implements android.view.View.OnClickListener
+{
+
+    PostContentRetryClickListener(PostContentActivity postcontentactivity)
+    {
+        activity = postcontentactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.retryLoad();
+    }
+
+    final PostContentActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Restarts loading through retryLoad. Which button was pressed is ignored.
+ */
+final class PostContentRetryDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PostContentRetryDialogListener(PostContentActivity paramPostContentActivity)
+    {
+        this.activity = paramPostContentActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        this.activity.retryLoad();
+    }
+
+    final PostContentActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the text given at construction to confirmCall, whichever button is pressed.
+ */
+final class PostContentTextDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PostContentTextDialogListener(PostContentActivity paramPostContentActivity, String s)
+    {
+        this.activity = paramPostContentActivity;
+        this.text = s;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        this.activity.confirmCall(this.text);
+    }
+
+    final PostContentActivity activity;
+    final String text;
+}

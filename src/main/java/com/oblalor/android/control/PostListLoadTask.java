@@ -1,0 +1,18 @@
+package com.oblalor.android.control;
+
+/**
+ * Runs tryLoadData when executed.
+ */
+final class PostListLoadTask implements Runnable {
+	final PostListBaseActivity activity ;
+
+	PostListLoadTask(PostListBaseActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.tryLoadData();
+	}
+}

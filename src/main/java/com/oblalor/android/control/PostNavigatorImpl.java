@@ -1,0 +1,120 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostActionResult;
+
+/**
+ * Steps through the activity's posts. position is relative to the adapter's start position and
+ * stays within the cursor's rows.
+ */
+final class PostNavigatorImpl
+  implements PostNavigator
+{
+  final PostListBaseActivity activity;
+  int position;
+  PostSelectionListener listener;
+
+  private PostNavigatorImpl(PostListBaseActivity paramPostListBaseActivity)
+  {
+    this.activity = paramPostListBaseActivity;
+  }
+
+  PostNavigatorImpl(PostListBaseActivity paramPostListBaseActivity, byte paramByte)
+  {
+    this(paramPostListBaseActivity);
+  }
+
+  @Override
+  public final GJMessagePost next()
+  {
+    GJMessagePost localGJMessagePost = null;
+    // Returns null without moving when the cursor is missing or closed, or when position is
+    // already the last row (count - 1).
+    if ((isCursorValid()) && (this.position < this.activity.postAdapter.getCursor().getCount() - 1))
+    {
+      this.position = (1 + this.position);
+      // The adapter index adds getStartPosition, so position 0 maps to the first row after it.
+      localGJMessagePost = (GJMessagePost)this.activity.postAdapter.getItem(this.activity.postAdapter.getStartPosition() + this.position);
+    }
+    return localGJMessagePost;
+  }
+
+  @Override
+  public final void setSelectionListener(PostSelectionListener paramPostSelectionListener)
+  {
+    this.listener = paramPostSelectionListener;
+  }
+
+  @Override
+  public final GJMessagePost previous()
+  {
+    GJMessagePost localGJMessagePost = null;
+    if (isCursorValid())
+    {
+      int i = this.position;
+      localGJMessagePost = null;
+      // At position 0 there is no previous post, so null is returned and position stays 0.
+      if (i > 0)
+      {
+        this.position = (-1 + this.position);
+        localGJMessagePost = (GJMessagePost)this.activity.postAdapter.getItem(this.activity.postAdapter.getStartPosition() + this.position);
+      }
+    }
+    return localGJMessagePost;
+  }
+
+  // Looks at the next post without moving the current position.
+  @Override
+  public final GJMessagePost peekNext()
+  {
+    int i = this.position;
+    GJMessagePost localGJMessagePost = next();
+    this.position = i;
+    return localGJMessagePost;
+  }
+
+  // Looks at the previous post without moving the current position.
+  @Override
+  public final GJMessagePost peekPrevious()
+  {
+    int i = this.position;
+    GJMessagePost localGJMessagePost = previous();
+    this.position = i;
+    return localGJMessagePost;
+  }
+
+  @Override
+  public final void requestMore()
+  {
+    if (this.activity.postLoader != null)
+    {
+      // Once the loader has finished, reset it so the activity can load the next page.
+      if (this.activity.postLoader.isLoaded())
+      {
+        this.activity.postLoader.reset();
+        PostListBaseActivity.onLoaderReset(this.activity);
+      }
+      else
+      {
+        // Otherwise no loading happens, and a finished result reaches the listener 300 ms later.
+        PostActionResult localPostActionResult = new PostActionResult();
+        localPostActionResult.finished = true;
+        if (this.listener != null)
+          this.activity.handler.postDelayed(new DelayedDispatch(this, localPostActionResult), 300L);
+      }
+    }
+  }
+
+  public final PostSelectionListener getSelectionListener()
+  {
+    return this.listener;
+  }
+
+  /**
+   * True only when the adapter exists and its cursor is non-null and open.
+   */
+  private boolean isCursorValid()
+  {
+    return (this.activity.postAdapter != null) && (this.activity.postAdapter.getCursor() != null) && (!this.activity.postAdapter.getCursor().isClosed());
+  }
+}

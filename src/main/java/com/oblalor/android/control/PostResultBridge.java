@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.paging.DataListener;
+
+final class PostResultBridge
+  implements DataListener
+{
+  final MoreFilterActivity activity;
+
+  PostResultBridge(MoreFilterActivity paramMoreFilterActivity)
+  {
+    this.activity = paramMoreFilterActivity;
+  }
+
+  @Override
+  public final void onResult(Object paramObject)
+  {
+    // The result is posted to the UI thread before any view is touched.
+    this.activity.runOnUiThread(new PostResultRunnable(this, paramObject));
+  }
+}

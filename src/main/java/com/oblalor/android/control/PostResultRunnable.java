@@ -1,0 +1,36 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.post.PostActionResult;
+
+final class PostResultRunnable
+  implements Runnable
+{
+  final PostResultBridge owner;
+  final Object result;
+
+  PostResultRunnable(PostResultBridge paramBridge, Object paramObject)
+  {
+    this.owner = paramBridge;
+    this.result = paramObject;
+  }
+
+  @Override
+  public final void run()
+  {
+    PostActionResult localPostActionResult = (PostActionResult)this.result;
+    // A result from a loader other than the current postLoader is stale and dropped. So is any
+    // result after the activity finishes.
+    if ((localPostActionResult.loader != this.owner.activity.postLoader) || (this.owner.activity.isFinishing()))
+      return;
+    this.owner.activity.dismissProgressDialog();
+    if (!localPostActionResult.success)
+    {
+      this.owner.activity.toast("请求失败");
+      return;
+    }
+    // -1 is RESULT_OK, set before finishing so the caller receives it.
+    this.owner.activity.setResult(-1);
+    this.owner.activity.finish();
+    MoreFilterActivity.access$1600(this.owner.activity);
+  }
+}

@@ -1,0 +1,131 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.ui.TimeSlot;
+
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the initial time query. It fills the counts, repeat, the earliest allowed time, and the
+ * pending and refreshed slot lists.
+ */
+final class PrecontractLoadResponseHandler
+  implements HttpCompleteListener
+{
+  final PrecontractRefreshActivity activity;
+
+  PrecontractLoadResponseHandler(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  {
+    this.activity = paramPrecontractRefreshActivity;
+  }
+
+  @Override
+  public final void onHttpComplete(HttpTask paramHttpTask)
+  {
+    if (!this.activity.isFinishing())
+    {
+      // A non-zero resultCode, a missing header, a parse failure or a non-stream body each end in
+      // a toast and finish.
+      if (paramHttpTask.resultCode != 0)
+      {
+        this.activity.handler.post(new LoadHttpErrorRunnable(this));
+      }
+      else if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)))
+      {
+        try
+        {
+          String str = StreamUtils.readString((InputStream)paramHttpTask.body);
+          JSONObject localJSONObject1 = new JSONObject(str);
+          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("header");
+          if (localJSONObject2 != null)
+          {
+            int i = localJSONObject2.optInt("errCode", -1);
+            String str2 = localJSONObject2.optString("msg");
+            if (i == 0)
+            {
+              // Posted before the body is read, so the content is shown even when the body is
+              // missing; both lists then stay empty.
+              this.activity.handler.post(new ShowLoadedContentRunnable(this));
+              Vector localVector1 = new Vector();
+              Vector localVector2 = new Vector();
+              JSONObject localJSONObject3 = localJSONObject1.optJSONObject("body");
+              if (localJSONObject3 != null)
+              {
+                long l = localJSONObject3.optLong("now");
+                // A missing "left" gives 0.
+                this.activity.leftCount = localJSONObject3.optInt("left");
+                // The server sets the initial repeat; if it is missing, repeat is 1.
+                this.activity.repeat = localJSONObject3.optInt("repeat", 1);
+                JSONArray localJSONArray = localJSONObject3.optJSONArray("times");
+                // e.g. left 3 with 4 listed times gives totalCount 7.
+                this.activity.totalCount = this.activity.leftCount + (localJSONArray != null ? localJSONArray.length() : 0);
+                Calendar localCalendar = Calendar.getInstance();
+                localCalendar.setTimeInMillis(1000L * l);
+                // Server time in the default time zone becomes the starting point for picks.
+                this.activity.startHour = localCalendar.get(11);
+                this.activity.startMinute = localCalendar.get(12);
+                int j = 100 * this.activity.startHour + this.activity.startMinute;
+                // Split the times into already refreshed and still pending ones
+                if (localJSONArray != null)
+                {
+                  for (int k = 0; k < localJSONArray.length(); k++)
+                  {
+                    int m = localJSONArray.optInt(k);
+                    TimeSlot localTimeSlot = new TimeSlot(m / 100, m % 100);
+                    // A time equal to the server minute counts as refreshed, as in
+                    // PrecontractTimeResponseHandler.
+                    if (m <= j)
+                      localVector1.add(localTimeSlot);
+                    else
+                      localVector2.add(localTimeSlot);
+                  }
+                }
+                PrecontractRefreshActivity.addStartMinutes(this.activity, 5);
+                // Carries the minutes past the hour and wraps past midnight, e.g. 23:63 becomes
+                // 00:03.
+                if (this.activity.startMinute >= 60)
+                {
+                  this.activity.startMinute = this.activity.startMinute % 60;
+                  this.activity.startHour = this.activity.startHour + 1;
+                  if (this.activity.startHour >= 24)
+                    this.activity.startHour = this.activity.startHour % 24;
+                }
+                // TimePickConfirmListener rejects picks earlier than this minimum.
+                this.activity.minHour = this.activity.startHour;
+                this.activity.minMinute = this.activity.startMinute;
+              }
+              // localVector2 holds the times ahead (pending) and localVector1 the passed ones
+              // (refreshed), so the argument order matters.
+              this.activity.handler.post(new ApplyLoadedSlotsRunnable(this, localVector2, localVector1));
+            }
+            else
+            {
+              this.activity.handler.post(new LoadServerMessageRunnable(this, str2));
+            }
+          }
+          else
+          {
+            this.activity.handler.post(new LoadNoDataErrorRunnable(this));
+          }
+        }
+        catch (Exception localException)
+        {
+          Logger.logError("ganji", localException.getMessage());
+          this.activity.handler.post(new LoadParseErrorRunnable(this));
+        }
+      }
+      else
+      {
+        this.activity.handler.post(new LoadStreamErrorRunnable(this));
+      }
+    }
+  }
+}

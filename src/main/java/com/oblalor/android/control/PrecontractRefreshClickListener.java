@@ -1,0 +1,23 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Click listener that reloads the time slots through loadSlots.
+ */
+final class PrecontractRefreshClickListener
+  implements View.OnClickListener
+{
+  final PrecontractRefreshActivity activity;
+
+  PrecontractRefreshClickListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  {
+    this.activity = paramPrecontractRefreshActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.loadSlots();
+  }
+}

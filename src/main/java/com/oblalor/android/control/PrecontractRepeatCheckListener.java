@@ -1,0 +1,36 @@
+package com.oblalor.android.control;
+
+import android.widget.CompoundButton;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.util.DensityUtil;
+
+final class PrecontractRepeatCheckListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final PrecontractRefreshActivity activity;
+
+  PrecontractRepeatCheckListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  {
+    this.activity = paramPrecontractRefreshActivity;
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // Checked means repeat 1 and unchecked means 0, overriding the value the load set; it is sent
+    // with the next submit. Every change is logged and tracked.
+    if (paramBoolean)
+    {
+      this.activity.repeat = 1;
+      DensityUtil.logEvent("refresh_bn_repeat", "category", "" + this.activity.categoryId);
+      GJApplication.getEventManager().trackEvent(794);
+    }
+    else
+    {
+      this.activity.repeat = 0;
+      DensityUtil.logEvent("refresh_bn_cancelrepeat", "category", "" + this.activity.categoryId);
+      GJApplication.getEventManager().trackEvent(795);
+    }
+  }
+}

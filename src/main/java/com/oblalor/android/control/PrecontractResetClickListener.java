@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class PrecontractResetClickListener
+  implements View.OnClickListener
+{
+  final PrecontractRefreshActivity activity;
+
+  PrecontractResetClickListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  {
+    this.activity = paramPrecontractRefreshActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Opens the time picker through showTimePicker with both int arguments set to 0.
+    PrecontractRefreshActivity.showTimePicker(this.activity, 0, 0);
+  }
+}

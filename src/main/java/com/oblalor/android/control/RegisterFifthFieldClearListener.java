@@ -1,0 +1,18 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class RegisterFifthFieldClearListener implements View.OnClickListener {
+	final GJLifeRegisterActivity activity;
+
+	RegisterFifthFieldClearListener(final GJLifeRegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empties only the confirm-password field, so the password field keeps its text.
+	 */
+	public final void onClick(final View paramView) {
+		this.activity.confirmPasswordInput.setText("");
+	}
+}

@@ -1,0 +1,18 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class RegisterFourthFieldClearListener implements View.OnClickListener {
+	final GJLifeRegisterActivity activity;
+
+	RegisterFourthFieldClearListener(final GJLifeRegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empties the password field and leaves other fields and errors unchanged.
+	 */
+	public final void onClick(final View v) {
+		this.activity.passwordInput.setText("");
+	}
+}

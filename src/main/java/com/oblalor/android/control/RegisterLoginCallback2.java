@@ -1,0 +1,29 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.login.LoginCallback;
+
+final class RegisterLoginCallback2 implements LoginCallback
+{
+	final RegisterLoginHttpListener2 listener;
+
+	RegisterLoginCallback2(RegisterLoginHttpListener2 l)
+	{
+		listener = l;
+	}
+
+	@Override
+	public final void onLoginResult(boolean loginSuccessful)
+	{
+		// Either outcome posts a RegisterResultTask to the UI thread, so the result is handled
+		// there.
+		if (loginSuccessful)
+		{
+			listener.activity.runOnUiThread(new RegisterResultTask(this, true));
+		} else
+		{
+			listener.activity.runOnUiThread(new 
+				RegisterResultTask(this, false));
+		}
+
+	}
+}

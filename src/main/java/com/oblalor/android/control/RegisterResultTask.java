@@ -1,0 +1,35 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.util.DeviceUtil;
+import com.oblalor.android.data.DataUtils;
+
+/**
+ * Reports the registration outcome to the activity. The same code, 671, is passed on both the
+ * success and the failure path.
+ */
+final class RegisterResultTask implements Runnable {
+	final RegisterLoginCallback2 outer;
+	final boolean success;
+	
+	RegisterResultTask(RegisterLoginCallback2 outer, boolean success) {
+		this.outer = outer;
+		this.success = success;
+	}
+
+	@Override
+	public final void run() {
+		if (success) {
+			// On success the event is tracked with the device id before onRegisterSuccess runs.
+			GJApplication.getEventManager().trackEvent(175,
+					DeviceUtil.getDeviceId());
+			RegisterActivity.access$3200(outer.listener.activity, 671);
+			outer.listener.activity.onRegisterSuccess();
+		} else {
+			RegisterActivity.access$3500(outer.listener.activity, 671);
+			DataUtils
+					.showMessage(outer.listener.activity, "注册失败");
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+
+final class RegisterSubmitClickListener2 implements View.OnClickListener
+{
+	final RegisterActivity activity;
+
+	RegisterSubmitClickListener2(RegisterActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// Both error labels are cleared on each submit, so old errors do not stay on screen.
+		activity.phoneErrorView.setVisibility(View.GONE);
+		activity.codeErrorView.setVisibility(View.GONE);
+		// While the verify section is open and the phone is not yet verified, submission goes
+		// through access$6100 first.
+		if (activity.phoneVerifyLayout.getVisibility() == View.VISIBLE
+				&& activity.phoneVerifiedView.getVisibility() == View.GONE)
+		{
+			if (com.oblalor.android.control.RegisterActivity.access$6100(activity))
+			{
+				com.oblalor.android.control.RegisterActivity.access$6200(activity);
+				GJApplication.getEventManager().onEvent(869);
+			}
+		} else
+		{
+			com.oblalor.android.control.RegisterActivity.access$3100(activity);
+		}
+	}
+}

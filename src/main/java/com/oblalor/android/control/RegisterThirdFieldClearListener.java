@@ -1,0 +1,18 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class RegisterThirdFieldClearListener implements View.OnClickListener {
+	final GJLifeRegisterActivity activity;
+
+	RegisterThirdFieldClearListener(final GJLifeRegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Null text empties the captcha field, the same as an empty string.
+	 */
+	public final void onClick(final View v) {
+		this.activity.captchaInput.setText(null);
+	}
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.ClientApplication;
+
+final class ReportCancelListener implements DialogInterface.OnCancelListener {
+	
+	final ReportHandler outer;
+	
+	ReportCancelListener(ReportHandler outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Cancelling the progress dialog tracks event 38 before access$1200 is called with true.
+		ClientApplication.getEventManager().trackEvent(38, "36");
+		ReportActivity.access$1200(outer.activity, true);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+
+/**
+ * Closes the screen after a submit and query, returning the counts as RESULT_OK extras.
+ */
+final class ResultFinisher
+  implements Runnable
+{
+  final PrecontractTimeResponseHandler responseHandler;
+  final String message;
+  final int orderingCount;
+  final int refreshedCount;
+
+  ResultFinisher(PrecontractTimeResponseHandler paramPrecontractTimeResponseHandler, String paramString, int paramInt1, int paramInt2)
+  {
+    this.responseHandler = paramPrecontractTimeResponseHandler;
+    this.message = paramString;
+    this.orderingCount = paramInt1;
+    this.refreshedCount = paramInt2;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.responseHandler.activity.dismissProgressDialog();
+    this.responseHandler.activity.toast(this.message);
+    Intent localIntent = new Intent();
+    // With nothing submitted, ordering_count is 0 and refreshed_count is left out.
+    if (this.responseHandler.activity.submitTimes.size() > 0)
+    {
+      localIntent.putExtra("ordering_count", this.orderingCount);
+      localIntent.putExtra("refreshed_count", this.refreshedCount);
+    }
+    else
+    {
+      localIntent.putExtra("ordering_count", 0);
+    }
+    // -1 is RESULT_OK, and it is set on every path here.
+    this.responseHandler.activity.setResult(-1, localIntent);
+    this.responseHandler.activity.finish();
+  }
+}

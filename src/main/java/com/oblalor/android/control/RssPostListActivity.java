@@ -1,0 +1,142 @@
+package com.oblalor.android.control;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.jobs.control.JobsPostDetailActivity;
+import com.oblalor.android.lib.ui.GJCustomListView;
+import com.oblalor.android.lib.ui.pullrefresh.PullMode;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.rss.db.PostRecord;
+import com.oblalor.android.rss.db.RssPostStore;
+import com.oblalor.android.rss.db.Subscriber;
+import com.oblalor.android.ui.PostAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the posts saved locally for one subscription, read from the rss store and per-post files.
+ */
+public class RssPostListActivity extends PostListBaseActivity {
+    private PostAdapter adapter2;
+
+    private GJCustomListView listView2;
+
+    private Subscriber subscriber;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        enableHardwareAcceleration();
+
+        super.onCreate(savedInstanceState);
+
+        // The base class may already have finished the activity, in which case no list is built.
+        if (isFinishing()) {
+            return;
+        }
+
+        final String jsonString = getIntent().getStringExtra("extra_subscriber");
+        // Without the subscriber extra nothing is loaded and the subscription is not marked.
+        if (jsonString == null) {
+            return;
+        }
+
+        subscriber = (Subscriber) DataUtils.getCachedObject(jsonString, true);
+        final List postList = RssPostStore.loadPosts(mContext, subscriber.id, 1);
+        if (postList != null && !postList.isEmpty()) {
+            setViewState(1);
+
+            final int postCount = postList.size();
+            final ArrayList postItemList1 = new ArrayList();
+            for (int i = 0; i < postCount; i++) {
+                final PostRecord postItem = (PostRecord) postList.get(i);
+
+                String postId = postItem.postID;
+                String dirName = subscriber.id;
+                Context context = mContext;
+                final String rootDirName = "rss";
+                // Each post body is a file named by post id under the subscriber's folder in the
+                // "rss" app dir, e.g. subscriber 12, post 345 gives ".../rss/12/345" inside that
+                // dir.
+                File file = new File(context.getDir(rootDirName, 0).getAbsolutePath() + File.separator
+                        + dirName + File.separator + postId);
+                GJMessagePost msg = (GJMessagePost) DensityUtil2.readObject(file.getAbsolutePath());
+                // A missing file or a post without puid also removes its record from the store, so
+                // it is not tried again; only loaded posts are listed.
+                if (msg == null || TextUtils.isEmpty(msg.getPuid())) {
+                    Context context2 = mContext;
+                    long identifier = postItem.identifier;
+                    RssPostStore.deletePost(identifier);
+                    continue;
+                }
+
+                postItem.setMessage(msg);
+                postItemList1.add(postItem);
+            }
+
+            adapter2 = new PostAdapter(this);
+            adapter2.addExtraItems(postItemList1);
+            listView2.setAdapter(adapter2);
+            listView2.setSelection(0);
+            listView2.hideIndex();
+            listView.setMode(PullMode.DISABLED);
+
+        } else {
+            setViewState(22);
+        }
+        // Runs for both the filled and the empty list.
+        RssPostStore.markUpdated(subscriber.id, false);
+    }
+
+    @Override
+    protected final void initTitleAndFetcher() {
+        super.initTitleAndFetcher();
+        listView2 = (GJCustomListView) getCurrentListView();
+    }
+
+    @Override
+    public final void openPost(int position) {
+        // The clicked position counts header rows; with one header, position 3 is adapter item 2.
+        final int adapterPosition = position - listView2.getHeaderViewsCount();
+        PostRecord postItem = (PostRecord) adapter2.getItem(adapterPosition);
+        if (postItem != null) {
+            GJMessagePost post = postItem.getMessage();
+            if (post != null) {
+                AppDataCache.markViewed(post.getPuid());
+
+                // 打开详情页
+                final int cateId = post.getCategoryId();
+                Intent intent;
+                // Category ids 2 and 3 open the jobs detail screen; all others use the general
+                // one.
+                if ((cateId == 2) || (cateId == 3)) {
+                    intent = new Intent(this, JobsPostDetailActivity.class);
+                } else {
+                    intent = new Intent(this, PostDetailActivity.class);
+                }
+                // The post travels as an AppDataCache key, not as the object itself.
+                intent.putExtra("extra_post", AppDataCache.saveData(post));
+                startActivity(intent);
+
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Refreshes rows on return, so a post marked viewed in openPost can be redrawn.
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+/**
+ * Closes the progress dialog and shows the server's msg; the activity stays open.
+ */
+final class SubmitMessageRunnable
+  implements Runnable
+{
+  final PrecontractSubmitResponseHandler responseHandler;
+  final String message;
+
+  SubmitMessageRunnable(PrecontractSubmitResponseHandler paramPrecontractSubmitResponseHandler, String paramString)
+  {
+    this.responseHandler = paramPrecontractSubmitResponseHandler;
+    this.message = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.responseHandler.activity.dismissProgressDialog();
+    this.responseHandler.activity.toast(this.message);
+  }
+}

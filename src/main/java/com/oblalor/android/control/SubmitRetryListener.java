@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+final class SubmitRetryListener implements View.OnClickListener {
+	
+	final RegisterActivity activity;
+	
+	SubmitRetryListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// This is the same call made after a failed request when refreshOnFail is set.
+		RegisterActivity.access$1800(activity);
+	}
+
+}

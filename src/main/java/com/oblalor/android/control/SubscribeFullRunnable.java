@@ -1,0 +1,26 @@
+package com.oblalor.android.control;
+
+/**
+ * Tells the user the subscription limit of count is reached and shows the disabled RSS view
+ * instead.
+ */
+final class SubscribeFullRunnable
+  implements Runnable
+{
+  final MoreFilterActivity activity;
+  final int count;
+
+  SubscribeFullRunnable(MoreFilterActivity paramMoreFilterActivity, int paramInt)
+  {
+    this.activity = paramMoreFilterActivity;
+    this.count = paramInt;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.activity.toast("订阅已满！您最多能添加" + this.count + "条订阅。");
+    this.activity.rssEnabledView.setVisibility(8);
+    this.activity.rssDisabledView.setVisibility(0);
+  }
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+/**
+ * Shows a network error toast and closes the activity when the query request failed.
+ */
+final class TimeHttpErrorRunnable
+  implements Runnable
+{
+  final PrecontractTimeResponseHandler responseHandler;
+
+  TimeHttpErrorRunnable(PrecontractTimeResponseHandler paramPrecontractTimeResponseHandler)
+  {
+    this.responseHandler = paramPrecontractTimeResponseHandler;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.responseHandler.activity.toast("网络错误，请稍候重试！");
+    this.responseHandler.activity.finish();
+  }
+}

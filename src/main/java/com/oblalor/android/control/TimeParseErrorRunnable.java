@@ -1,0 +1,23 @@
+package com.oblalor.android.control;
+
+/**
+ * Shows a network error toast and closes the activity when the response could not be read or
+ * parsed.
+ */
+final class TimeParseErrorRunnable
+  implements Runnable
+{
+  final PrecontractTimeResponseHandler responseHandler;
+
+  TimeParseErrorRunnable(PrecontractTimeResponseHandler paramPrecontractTimeResponseHandler)
+  {
+    this.responseHandler = paramPrecontractTimeResponseHandler;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.responseHandler.activity.toast("网络错误，请稍候重试！");
+    this.responseHandler.activity.finish();
+  }
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+final class UploadDismissListener
+  implements DialogInterface.OnDismissListener
+{
+  final PhoneUploadPhotoActivity activity;
+
+  UploadDismissListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  {
+    this.activity = paramPhoneUploadPhotoActivity;
+  }
+
+  /**
+   * Does nothing, so dismissing the dialog leaves the upload state and the activity unchanged.
+   */
+  @Override
+  public final void onDismiss(DialogInterface paramDialogInterface)
+  {
+  }
+}

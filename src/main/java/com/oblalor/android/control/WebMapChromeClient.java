@@ -1,0 +1,30 @@
+package com.oblalor.android.control;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class WebMapChromeClient extends WebChromeClient {
+    final WebMapActivity activity;
+
+    WebMapChromeClient(WebMapActivity webMapActivity) {
+        this.activity = webMapActivity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int i) {
+        WebMapActivity.updateProgress(this.activity, i);
+        // At 100 percent, mapUrl is loaded and the progress text is hidden.
+        if (i == 100) {
+            this.activity.webView.loadUrl(this.activity.mapUrl.toString());
+            this.activity.progressText.setVisibility(8);
+            // The title appears only when titleStr is non-empty, but the blue background and white
+            // text are set every time.
+            if (this.activity.titleStr.length() > 0) {
+                this.activity.titleView.setVisibility(0);
+                this.activity.titleView.setText(this.activity.titleStr);
+            }
+            this.activity.titleView.setBackgroundColor(-16776961);
+            this.activity.titleView.setTextColor(-1);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.http.ApiResponse;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.response.XiaoquDetailResult;
+
+final class XiaoquDetailCallback extends RequestHandler {
+    final XiaoquDetailActivity activity;
+
+    XiaoquDetailCallback(XiaoquDetailActivity xiaoquDetailActivity, Class cls) {
+        this.activity = xiaoquDetailActivity;
+        super(cls);
+    }
+
+    @Override
+    public final void onProcessed(ApiResponse apiResponse) {
+        XiaoquDetailResult xiaoquDetailResult = (XiaoquDetailResult) apiResponse;
+        // houseInfo is replaced and qushiUrl is added under "xiaoqu_qushi" before initFromIntent
+        // and showDetail run.
+        if (xiaoquDetailResult.isValid()) {
+            this.activity.houseInfo = xiaoquDetailResult.house_info;
+            this.activity.houseInfo.put("xiaoqu_qushi", this.activity.qushiUrl);
+            this.activity.initFromIntent(this.activity.getIntent());
+            this.activity.showDetail(xiaoquDetailResult);
+            return;
+        }
+        // An invalid result hides the content and loading views and leaves only the empty view
+        // showing.
+        this.activity.contentView.setVisibility(8);
+        this.activity.loadingView.setVisibility(8);
+        this.activity.emptyView.setVisibility(0);
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.data.datamodel;
+
+import android.view.View;
+
+final class FirstOptionClickListener implements View.OnClickListener {
+    final ViewOwner owner;
+
+    FirstOptionClickListener(ViewOwner paramViewOwner) {
+        super();
+        owner = paramViewOwner;
+
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Same action as popup position 0, but the share dialog is left open.
+        owner.shareToWeixin(owner.phoneText, owner.shareImgUrl, owner.shareTitle);
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblalor.android.data.datamodel;
+
+import android.view.View;
+
+final class ThirdOptionClickListener implements View.OnClickListener {
+    final ViewOwner owner;
+
+    ThirdOptionClickListener(ViewOwner paramViewOwner) {
+        super();
+        owner = paramViewOwner;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Same action as popup position 2, but the share dialog is left open.
+        owner.shareViaIntent(owner.phoneText, owner.shareImgUrl, owner.shareTitle);
+    }
+}

@@ -1,0 +1,32 @@
+package com.oblalor.android.data.paging;
+
+import java.util.Vector;
+
+/**
+ * One page of items; index stays -1 until a page is assigned.
+ */
+public final class PagedResult {
+	/**
+	 * 项目集合
+	 */
+	public Vector items;
+
+	/**
+	 * 分页索引
+	 */
+	public int index = -1;
+
+	/**
+	 * 总列表条目数
+	 */
+	public int count = 0;
+
+	/**
+	 * 是否表示刷新
+	 */
+	public boolean refreshing = false;
+
+	public int mode = 1; // 加载模式
+	
+	public boolean checked = false; // 是否验证过
+}

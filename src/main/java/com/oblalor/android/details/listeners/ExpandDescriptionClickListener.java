@@ -1,0 +1,27 @@
+package com.oblalor.android.details.listeners;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+final class ExpandDescriptionClickListener implements View.OnClickListener {
+    final PostDetailRenderer host;
+    final LinearLayout layout;
+    final TextView descriptionView;
+
+    ExpandDescriptionClickListener(PostDetailRenderer host, LinearLayout layout, TextView descriptionView) {
+        this.host = host;
+        this.layout = layout;
+        this.descriptionView = descriptionView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 8 is View.GONE, so the expand bar is removed and frees its space.
+        this.layout.setVisibility(8);
+        this.host.activity.collectFlag = true;
+        String description = this.host.post.getValueByName("description");
+        // Shows the whole "description" field, trimmed of leading and trailing whitespace.
+        this.descriptionView.setText(description.trim());
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblalor.android.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm handler for the delete dialog. index holds the post id from arg1 and is passed to
+ * submitDelete.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+  final ShopManageHandler owner;
+  final int index;
+
+  DeleteConfirmListener(ShopManageHandler paramShopManageHandler, int paramInt) {
+    owner = paramShopManageHandler;
+    index = paramInt;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    owner.shopFragment.activity.showProgressDialog("提交中……", true);
+    ServiceShopManageFragment.submitDelete(owner.shopFragment, index);
+  }
+}

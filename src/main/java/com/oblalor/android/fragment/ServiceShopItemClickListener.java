@@ -1,0 +1,42 @@
+package com.oblalor.android.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.util.StringUtils;
+import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
+
+final class ServiceShopItemClickListener implements AdapterView.OnItemClickListener {
+    final ServiceShopManageFragment fragment;
+
+    ServiceShopItemClickListener(ServiceShopManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The click position indexes the adapter directly, and a null item is ignored.
+        GJMessagePost post = (GJMessagePost) this.fragment.adapter.getItem(position);
+        if (post != null) {
+            Intent intent = new Intent(this.fragment.activity, MemberCenterPostContentActivity.class);
+            // The key names do not match the field names: "cityCommonId" carries CityId and
+            // "cityId" carries CityCompositeSI. City fields default to 0, and category and
+            // permission fields to -1. postId and puid pass through as raw strings and may be
+            // null.
+            intent.putExtra("cityCommonId", StringUtils.toInt(post.getValueByName("CityId"), 0));
+            intent.putExtra("cityId", StringUtils.toInt(post.getValueByName("CityCompositeSI"), 0));
+            intent.putExtra("categoryId", StringUtils.toInt(post.getValueByName("CategoryId"), -1));
+            intent.putExtra("majorCategoryId", StringUtils.toInt(post.getValueByName("MajorCategoryId"), -1));
+            intent.putExtra("majorCategoryScriptIndex", StringUtils.toInt(post.getValueByName("MajorCategorySI"), -1));
+            intent.putExtra("postId", post.getValueByName("PostID"));
+            intent.putExtra("puid", post.getValueByName("Puid"));
+            intent.putExtra("canCard", StringUtils.toInt(post.getValueByName("CanCard"), -1));
+            intent.putExtra("canEdit", StringUtils.toInt(post.getValueByName("CanEdit"), -1));
+            intent.putExtra("canDelete", StringUtils.toInt(post.getValueByName("CanDelete"), -1));
+            intent.putExtra("extra_from", "extra_from_service_shop");
+            this.fragment.startActivity(intent);
+        }
+    }
+}

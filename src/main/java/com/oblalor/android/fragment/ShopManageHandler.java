@@ -1,0 +1,163 @@
+package com.oblalor.android.fragment;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+
+import com.oblalor.android.api.ApiResponseParser;
+import com.oblalor.android.data.paging.PagedResult;
+import com.oblalor.android.data.post.GJMessagePost;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Dispatches messages by their what code to the owning fragment. Every message is dropped once the
+ * fragment's activity is finishing, so no dialog or list update reaches a closing screen.
+ */
+final class ShopManageHandler extends Handler {
+  final ServiceShopManageFragment shopFragment;
+
+  ShopManageHandler(ServiceShopManageFragment paramServiceShopManageFragment) {
+    shopFragment = paramServiceShopManageFragment;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage) {
+    int i = paramMessage.what;
+    if ((!shopFragment.activity.isFinishing())) {
+      switch (i) {
+        case 260:
+          final int post_id = paramMessage.arg1;
+          // arg1 carries the post id. Deletion starts only after the user confirms this dialog.
+          DialogInterface.OnClickListener local1 = new DeleteConfirmListener(this, post_id);
+          shopFragment.activity.showConfirmDialog("确认删除此信息？", local1);
+          break;
+        case 258:
+          shopFragment.activity.showProgressDialog("打卡中……", true);
+          ServiceShopManageFragment.checkIn(shopFragment, paramMessage.arg1);
+          break;
+        case 257:
+          shopFragment.adapterMode = paramMessage.arg1;
+          // The selection moves only when arg2 is the last row, e.g. with 10 rows only when arg2
+          // is 9.
+          if ((shopFragment.listView != null) && (paramMessage.arg2 == -1 + shopFragment.listView.getCount()))
+            shopFragment.listView.setSelection(paramMessage.arg2);
+          break;
+        case 259:
+          shopFragment.activity.showProgressDialog("正在获取信息", true);
+          ServiceShopManageFragment.loadShopInfo(shopFragment, paramMessage.arg1);
+          break;
+        case 263:
+          GJMessagePost localGJMessagePost = (GJMessagePost) paramMessage.obj;
+          shopFragment.openFeedback(localGJMessagePost);
+          break;
+        case 261:
+          ServiceShopManageFragment.finishLoading(shopFragment);
+          break;
+        case 262:
+          Vector localVector = null;
+          ServiceShopManageFragment.setLoadState(shopFragment, 1);
+          InputStream localInputStream = (InputStream) paramMessage.obj;
+          // A null stream ends loading and leaves postList unchanged.
+          if (localInputStream == null) {
+            ServiceShopManageFragment.finishLoading(shopFragment);
+          } else {
+            shopFragment.postList = ApiResponseParser.parsePostFromStream(localInputStream);
+            // A missing or empty parse result only ends loading, so categoryData keeps its
+            // previous value.
+            if ((shopFragment.postList != null) && (shopFragment.postList.posts != null) && (false == shopFragment.postList.posts.isEmpty())) {
+              int j = 0;
+              if ((shopFragment.postList != null) && (shopFragment.postList.posts != null)) {
+                shopFragment.totalCount = ServiceShopManageFragment.computeTotalCount(shopFragment, shopFragment.postList.total, shopFragment.pageSize);
+                int k = shopFragment.postList.posts.size();
+                int m = 0;
+                if (k > 0) {
+                  localVector = new Vector(k);
+                  int n = 0;
+                  // Copies at most pageSize posts. With 25 parsed posts and a pageSize of 20, only
+                  // the first 20 reach the adapter.
+                  while ((n < k) && (n < shopFragment.pageSize)) {
+                    localVector.addElement(shopFragment.postList.posts.get(n));
+                    n++;
+                  }
+                  localVector.trimToSize();
+                  m = 1;
+                }
+                j = m;
+              }
+              shopFragment.categoryData = new PagedResult();
+              // arg1 is a status code. -1 shows a single no-results row, -2 and -3 show a network
+              // alert, 2 and 1 end loading early, and any other value fills the list.
+              shopFragment.categoryData.count = paramMessage.arg1;
+              // arg2 above 1 makes the items append to the list; 1 or less replaces it.
+              if (paramMessage.arg2 > 1) {
+                shopFragment.categoryData.checked = false;
+              } else {
+                shopFragment.categoryData.checked = true;
+              }
+              // index becomes loadState in the final branch: 0 while currentPage is below
+              // totalCount, 3 once it is reached.
+              if (shopFragment.currentPage < shopFragment.totalCount) {
+                shopFragment.categoryData.index = 0;
+              } else {
+                shopFragment.categoryData.index = 3;
+              }
+              shopFragment.categoryData.items = localVector;
+              if (j != 0) {
+                shopFragment.categoryData.mode = 0;
+              } else {
+                shopFragment.categoryData.mode = 2;
+              }
+              if ((shopFragment.categoryData.count == -1) || (shopFragment.categoryData.count == -2) || (shopFragment.categoryData.count == -3)) {
+                if (shopFragment.categoryData.count == -1) {
+                  Vector vector = new Vector(0);
+                  if (!vector.contains("抱歉，没有相关信息"))
+                    vector.add("抱歉，没有相关信息");
+                  shopFragment.loadState = 4;
+                  shopFragment.adapter.setItems(vector);
+                } else if ((shopFragment.categoryData.count == -3)
+                    || (shopFragment.categoryData.count == -2)) {
+                  shopFragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
+                } else {
+                  shopFragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
+                }
+                shopFragment.listView.hideIndex();
+                ServiceShopManageFragment.finishLoading(shopFragment);
+              } else if (shopFragment.categoryData.count == 2) {
+                if (shopFragment.isLoadingMore)
+                  shopFragment.listView.scrollToIndex(shopFragment.categoryData.mode);
+                ServiceShopManageFragment.finishLoading(shopFragment);
+              } else if ((shopFragment.categoryData.count == 1) && (!shopFragment.isLoadingMore)) {
+                ServiceShopManageFragment.finishLoading(shopFragment);
+              } else {
+                shopFragment.loadState = shopFragment.categoryData.index;
+                // A replace also jumps back to the first row. An append keeps the current scroll
+                // position.
+                if (shopFragment.categoryData.checked) {
+                  if (shopFragment.loadState == 0) {
+                    shopFragment.listView.hideIndex();
+                    shopFragment.listView.isIndexing();
+                    shopFragment.listView.setAdapter(shopFragment.adapter);
+                  } else {
+                    shopFragment.listView.hideIndex();
+                  }
+                  shopFragment.adapter.setItems(shopFragment.categoryData.items);
+                  shopFragment.listView.setSelection(0);
+                } else {
+                  shopFragment.adapter.appendItems(shopFragment.categoryData.items);
+                  if (shopFragment.loadState != 0)
+                    shopFragment.listView.hideIndex();
+                }
+                shopFragment.listView.scrollToIndex(0);
+                ServiceShopManageFragment.finishLoading(shopFragment);
+              }
+            } else {
+              ServiceShopManageFragment.finishLoading(shopFragment);
+            }
+          }
+          break;
+      }
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.oblalor.android.garield;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener2 implements DialogInterface.OnClickListener {
+	
+	final CityHandler handler;
+
+	CancelClickListener2(CityHandler handler) {
+		this.handler = handler;
+	} 
+	/**
+	 * Empty: cancel only closes the dialog, with no further action.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) { 
+	}
+}

@@ -1,0 +1,23 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+
+/**
+ * 清除新密码输入框
+ *
+ */
+final class ClearFourthFieldClickListener implements View.OnClickListener {
+    final ForgotPasswordActivity activity;
+
+    ClearFourthFieldClickListener(final ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empties newPasswordEdit; attached text watchers are notified as for typing.
+     */
+    @Override
+    public final void onClick(final View v) {
+        activity.newPasswordEdit.setText("");
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+
+/**
+ * 清除验证码输入框
+ *
+ */
+final class ClearSecondFieldClickListener implements View.OnClickListener {
+    final ForgotPasswordActivity activity;
+
+    ClearSecondFieldClickListener(final ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empties randomCodeEdit; attached text watchers see the change as an edit.
+     */
+    @Override
+    public final void onClick(final View v) {
+        activity.randomCodeEdit.setText("");
+    }
+}

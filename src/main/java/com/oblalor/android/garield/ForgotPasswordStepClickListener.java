@@ -1,0 +1,31 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+
+final class ForgotPasswordStepClickListener implements View.OnClickListener {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordStepClickListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // currentStep should be 1, 2 or 3, and each value dispatches its own step. Any other value
+        // makes the click do nothing.
+        switch (activity.currentStep) {
+            case 1:
+                ForgotPasswordActivity.access$3000(activity);
+                break;
+            case 2:
+                ForgotPasswordActivity.access$3100(activity);
+                break;
+            case 3:
+                ForgotPasswordActivity.access$3200(activity);
+                break;
+            default:
+                break;
+        }
+
+    }
+}

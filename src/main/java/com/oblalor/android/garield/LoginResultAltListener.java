@@ -1,0 +1,29 @@
+package com.oblalor.android.garield;
+
+import com.oblalor.android.lib.login.AltLoginResultListener;
+import com.oblalor.android.lib.login.LoginManager;
+
+/**
+ * Alternative login listener. Success and failure are handled the same way as in
+ * LoginResultListener2.
+ */
+final class LoginResultAltListener implements AltLoginResultListener {
+    final LoginActivity loginActivity;
+
+    LoginResultAltListener(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public final void onLoginSuccess(String username, String password, String token, String randomCode) {
+        // Kept on the activity because the saved account later reuses this randomCode.
+        this.loginActivity.randomCode = randomCode;
+        LoginManager.login(this.loginActivity.mContext, token, this.loginActivity.randomCode, username, password, this.loginActivity.loginCallback);
+    }
+
+    @Override
+    public final void onLoginFailed() {
+        // Posted with runOnUiThread so the failure toast runs on the UI thread.
+        this.loginActivity.runOnUiThread(new LoginAltFailedTask(this));
+    }
+}

@@ -1,0 +1,29 @@
+package com.oblalor.android.garield;
+
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.login.LoginResultListener;
+
+/**
+ * Handles the outcome of one login attempt and passes success on to LoginManager.login.
+ */
+final class LoginResultListener2 implements LoginResultListener {
+    final LoginActivity loginActivity;
+
+    LoginResultListener2(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public final void onLoginSuccess(String username, String password, String token, String randomCode) {
+        // Stored on the activity first because LoginBrokerCheckTask later saves this randomCode
+        // with the account.
+        this.loginActivity.randomCode = randomCode;
+        LoginManager.login(this.loginActivity.mContext, token, this.loginActivity.randomCode, username, password, this.loginActivity.loginCallback);
+    }
+
+    @Override
+    public final void onLoginFailed() {
+        // The failure toast touches the UI, so it is posted with runOnUiThread.
+        this.loginActivity.runOnUiThread(new LoginFailedTask(this));
+    }
+}

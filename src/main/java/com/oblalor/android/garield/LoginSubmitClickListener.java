@@ -1,0 +1,21 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+
+/**
+ * 单击重新加载验证码
+ *
+ */
+final class LoginSubmitClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginSubmitClickListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // A click fetches a fresh random code image; no login is submitted here.
+        activity.loadRandomCode();
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+
+/**
+ * Clearing emailEdit fires its text watcher, which then hides the clear button.
+ */
+final class RegisterAccountClearListener implements View.OnClickListener {
+    final RegisterActivity registerActivity;
+
+    RegisterAccountClearListener(RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.registerActivity.emailEdit.setText("");
+    }
+}

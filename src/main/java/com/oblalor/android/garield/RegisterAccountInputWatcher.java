@@ -1,0 +1,33 @@
+package com.oblalor.android.garield;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows userNameClear (VISIBLE, 0) while the field has text and hides it (GONE, 8) once the field
+ * is empty.
+ */
+final class RegisterAccountInputWatcher implements TextWatcher {
+    final RegisterActivity registerActivity;
+
+    RegisterAccountInputWatcher(RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence cs, int start, int before, int count) {
+        if (cs.length() > 0) {
+            this.registerActivity.userNameClear.setVisibility(0);
+        } else {
+            this.registerActivity.userNameClear.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

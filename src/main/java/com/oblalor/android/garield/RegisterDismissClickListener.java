@@ -1,0 +1,25 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class RegisterDismissClickListener implements View.OnClickListener {
+    final RegisterActivity registerActivity;
+
+    RegisterDismissClickListener(RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // All four error labels are hidden before validating, so only errors from this attempt
+        // stay visible.
+        this.registerActivity.userNameError.setVisibility(8);
+        this.registerActivity.passwordError.setVisibility(8);
+        this.registerActivity.confirmPasswordError.setVisibility(8);
+        this.registerActivity.emailError.setVisibility(8);
+        ((InputMethodManager) this.registerActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+        // Runs after the keyboard is hidden, so validation starts with the input closed.
+        this.registerActivity.validateAndRegister();
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+
+final class RegisterPasswordClearListener2 implements View.OnClickListener {
+	final RegisterActivity activity;
+
+	RegisterPasswordClearListener2(
+			final RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empties passwordEdit when its clear button is clicked.
+	 */
+	@Override
+	public final void onClick(final View view) {
+		this.activity.passwordEdit.setText("");
+	}
+}

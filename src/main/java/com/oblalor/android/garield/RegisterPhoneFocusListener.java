@@ -1,0 +1,24 @@
+package com.oblalor.android.garield;
+
+import android.view.View;
+
+final class RegisterPhoneFocusListener implements View.OnFocusChangeListener {
+	final RegisterActivity activity;
+
+	RegisterPhoneFocusListener(final RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Gaining focus shows userNameClear only if there is text. Losing focus always hides it.
+	 */
+	@Override
+	public final void onFocusChange(View view, boolean focus) {
+		if (focus) {
+			if (this.activity.userNameEdit.getText().length() > 0)
+				this.activity.userNameClear.setVisibility(0);
+		} else {
+			this.activity.userNameClear.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.oblalor.android.garield;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.AppDataCache;
+
+/**
+ * Stores mCachedCity under a fresh cache key and passes that key to selectCity. Does nothing when
+ * it is null.
+ */
+final class SaveEmailClickListener implements DialogInterface.OnClickListener {
+	final ViewOwner holder;
+
+    SaveEmailClickListener(ViewOwner holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+	    if (holder.activity.mCachedCity != null) {
+		    final String idString = AppDataCache.newCacheKey();
+		    AppDataCache.putCachedData(idString, holder.activity.mCachedCity);
+		    holder.activity.selectCity(idString);
+	    }
+    }
+}

@@ -1,0 +1,29 @@
+package com.oblalor.android.garield;
+
+import android.widget.CompoundButton;
+
+import com.oblalor.android.lib.util.DensityUtil2;
+
+/**
+ * Sets setShake to 1 or 0 and refreshes the dependent options; nothing is persisted until
+ * SaveNotificationClickListener runs.
+ */
+final class ShakeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final NotifySetActivity notifySetActivity;
+
+    ShakeSwitchListener(NotifySetActivity notifySetActivity) {
+        this.notifySetActivity = notifySetActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            DensityUtil2.logEvent("remind_open_shock");
+            this.notifySetActivity.notifySetting.setShake = 1;
+        } else {
+            DensityUtil2.logEvent("remind_close_shock");
+            this.notifySetActivity.notifySetting.setShake = 0;
+        }
+        this.notifySetActivity.refreshSubOptions();
+    }
+}

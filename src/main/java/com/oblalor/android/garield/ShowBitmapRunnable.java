@@ -1,0 +1,25 @@
+package com.oblalor.android.garield;
+
+import android.graphics.Bitmap;
+
+/**
+ * Puts the loaded captcha bitmap into the image view and hides the progress bar; 8 is View.GONE.
+ */
+final class ShowBitmapRunnable implements Runnable {
+	final CaptchaLoadCallback2 owner;
+	final Bitmap bitmap;
+
+	ShowBitmapRunnable(final CaptchaLoadCallback2 callback,
+			final Bitmap bitmap) {
+		this.owner = callback;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public final void run() {
+		this.owner.registerActivity.randomCodeImage
+				.setImageBitmap(this.bitmap);
+		this.owner.registerActivity.randomProgressBar
+				.setVisibility(8);
+	}
+}

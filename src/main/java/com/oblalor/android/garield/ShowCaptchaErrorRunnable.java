@@ -1,0 +1,19 @@
+package com.oblalor.android.garield;
+
+/**
+ * Reports a captcha load failure by toast and hides the progress bar.
+ */
+final class ShowCaptchaErrorRunnable implements Runnable {
+	final CaptchaLoadCallback2 owner;
+
+	ShowCaptchaErrorRunnable(final CaptchaLoadCallback2 callback) {
+		this.owner = callback;
+	}
+
+	@Override
+	public final void run() {
+		this.owner.registerActivity.toast("验证码加载失败");
+		this.owner.registerActivity.randomProgressBar
+				.setVisibility(8);
+	}
+}

@@ -1,0 +1,7 @@
+package com.oblalor.android.garield;
+
+/**
+ * Empty marker interface; onTabChanged tests the shown fragment against it with instanceof.
+ */
+public interface TabFragmentMarker {
+}

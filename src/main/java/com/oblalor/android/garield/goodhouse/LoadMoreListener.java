@@ -1,0 +1,25 @@
+package com.oblalor.android.garield.goodhouse;
+
+import com.oblalor.android.lib.ui.GJCustomListView;
+import com.oblalor.android.lib.ui.StateListener;
+
+final class LoadMoreListener implements StateListener {
+
+    final GJCustomListView listView;
+    final GoodHouseFragment fragment;
+
+    LoadMoreListener(GoodHouseFragment fragment, GJCustomListView listView) {
+        this.fragment = fragment;
+        this.listView = listView;
+    }
+
+    /**
+     * The state argument is ignored; every change scrolls to index 1 and cancels the post loader.
+     */
+    @Override
+    public final void onStateChanged(boolean state) {
+        this.listView.scrollToIndex(1);
+        this.fragment.postLoader.cancel();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.oblalor.android.garield.goodhouse;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.ui.pullrefresh.OnRefreshListener;
+
+final class PullRefreshListener implements OnRefreshListener {
+
+    final GoodHouseFragment fragment;
+
+    PullRefreshListener(GoodHouseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Pull-to-refresh passes false, while RefreshRunnable passes true after loadData.
+     */
+    @Override
+    public final void onRefresh() {
+        GJApplication.getTracker().logEvent(549);
+        this.fragment.requestData(false);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.oblalor.android.garield.roomshop;
+
+import com.baidu.mapapi.map.MKMapStatus;
+import com.baidu.mapapi.map.MKMapStatusChangeListener;
+import com.oblalor.android.garield.R;
+
+/**
+ * Reacts to map moves by looking up the address of the new map center.
+ */
+final class MapStatusListener2 implements MKMapStatusChangeListener {
+    final MapActivity activity;
+
+    MapStatusListener2(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMapStatusChange(MKMapStatus mkMapStatus) {
+        // Offline: show the no-address text and a dialog. currentPoint is not updated, so it keeps
+        // the last center seen online.
+        if (!com.oblalor.android.lib.util.NetworkUtils.isNetworkAvailable(this.activity)) {
+            // 8 is View.GONE and 0 is View.VISIBLE in these calls.
+            this.activity.nowLocationView.setVisibility(8);
+            this.activity.addressView.setVisibility(0);
+            this.activity.progressBar.setVisibility(8);
+            this.activity.addressView.setText(R.string.map_no_address);
+            this.activity.showNoNetworkDialog();
+            return;
+        }
+        this.activity.loadAddress(true);
+        this.activity.currentPoint = mkMapStatus.targetGeo;
+        this.activity.failedView.setVisibility(8);
+        this.activity.addressView.setVisibility(8);
+        // Cleared while hidden so the previous address does not reappear before the new lookup
+        // fills it.
+        this.activity.addressView.setText((CharSequence) "");
+        this.activity.nowLocationView.setVisibility(0);
+        this.activity.locationIcon.clearAnimation();
+        this.activity.progressBar.setVisibility(0);
+        this.activity.finishButton.setTextColor(this.activity.finishButton.getResources().getColor(R.color.map_finish_btn_bg));
+    }
+}

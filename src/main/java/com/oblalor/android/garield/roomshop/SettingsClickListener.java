@@ -1,0 +1,25 @@
+package com.oblalor.android.garield.roomshop;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * 跳转到系统设置。
+ */
+final class SettingsClickListener implements DialogInterface.OnClickListener {
+	final MapActivity activity;
+
+	SettingsClickListener(MapActivity mapActivity) {
+		activity = mapActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		// Opens the system settings and finishes this screen, so coming back from settings does
+		// not return here.
+		Intent intent = new Intent("android.settings.SETTINGS");
+		intent.addFlags(0x10000000);
+		activity.startActivity(intent);
+		activity.finish();
+	}
+}

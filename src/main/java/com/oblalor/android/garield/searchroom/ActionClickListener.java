@@ -1,0 +1,21 @@
+package com.oblalor.android.garield.searchroom;
+
+import android.view.View;
+
+final class ActionClickListener
+  implements View.OnClickListener
+{
+  final ResponseActivity21 activity;
+
+  ActionClickListener(ResponseActivity21 paramResponseActivity)
+  {
+    this.activity = paramResponseActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // All handling is left to the activity's handleActionClick.
+    this.activity.handleActionClick();
+  }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.garield.searchroom;
+
+import android.view.View;
+
+/**
+ * Forwards every click, with the clicked view, to the activity's access$2500.
+ */
+final class ActivityClickListener implements View.OnClickListener {
+	final PublicRequestActivity activity;
+
+	ActivityClickListener(PublicRequestActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		PublicRequestActivity.access$2500(activity, v);
+	}
+}

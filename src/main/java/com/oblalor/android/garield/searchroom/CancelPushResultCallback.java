@@ -1,0 +1,20 @@
+package com.oblalor.android.garield.searchroom;
+
+final class CancelPushResultCallback
+  implements SubscribeResultListener
+{
+  final CancelPushClickListener listener;
+
+  CancelPushResultCallback(CancelPushClickListener paramCancelPushClickListener)
+  {
+    this.listener = paramCancelPushClickListener;
+  }
+
+  @Override
+  public final void onResult(boolean paramBoolean)
+  {
+    // Results arriving after the activity stopped or started finishing are dropped.
+    if ((!this.listener.activity.mApplicationStopedUnexpectedly) && (!this.listener.activity.isFinishing()))
+      this.listener.activity.handler.post(new CancelPushResultRunnable(this, paramBoolean));
+  }
+}

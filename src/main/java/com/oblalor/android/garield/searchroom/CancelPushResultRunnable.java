@@ -1,0 +1,25 @@
+package com.oblalor.android.garield.searchroom;
+
+final class CancelPushResultRunnable
+  implements Runnable
+{
+  final CancelPushResultCallback callback;
+  final boolean success;
+
+  CancelPushResultRunnable(CancelPushResultCallback paramCancelPushResultCallback, boolean paramBoolean)
+  {
+    this.callback = paramCancelPushResultCallback;
+    this.success = paramBoolean;
+  }
+
+  @Override
+  public final void run()
+  {
+    // infoId becomes -1 only on success; a failure keeps it. The footer text refreshes either way.
+    if (this.success)
+      this.callback.listener.activity.request.infoId = -1;
+    String str = this.success ? "取消推送成功" : "操作失败！请检查网络状况";
+    this.callback.listener.activity.showToast(str);
+    this.callback.listener.activity.updateFooterText();
+  }
+}

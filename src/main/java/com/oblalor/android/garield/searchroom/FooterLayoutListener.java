@@ -1,0 +1,57 @@
+package com.oblalor.android.garield.searchroom;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+
+import com.oblalor.android.garield.R;
+
+final class FooterLayoutListener
+  implements ViewTreeObserver.OnGlobalLayoutListener
+{
+  final ResponseActivity21 activity;
+  final boolean animate;
+
+  FooterLayoutListener(ResponseActivity21 paramResponseActivity, boolean paramBoolean)
+  {
+    this.activity = paramResponseActivity;
+    this.animate = paramBoolean;
+  }
+
+  @Override
+  public final void onGlobalLayout()
+  {
+    if (this.activity.shouldShowFooter())
+    {
+      // A footer still inside postLayout is detached and cleared, because a view with a parent
+      // cannot be added to bottomContainer.
+      if ((this.activity.footerView != null) && (this.activity.footerView.getParent() == this.activity.postLayout))
+      {
+        this.activity.postLayout.removeView(this.activity.footerView);
+        this.activity.setFooterView(null);
+      }
+      this.activity.bottomContainer.setVisibility(0);
+      this.activity.bottomContainer.addView(this.activity.getFooterView());
+      if (this.animate)
+      {
+        Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_push_up_in);
+        ((TranslateAnimation)localAnimation).setDuration(700L);
+        this.activity.bottomContainer.startAnimation(localAnimation);
+      }
+      // Stops listening once the footer is shown and no animation runs; before API 16 only
+      // removeGlobalOnLayoutListener exists.
+      if ((this.activity.postLayout.getViewTreeObserver() != null) && (this.activity.postLayout.getViewTreeObserver().isAlive()) && (!this.activity.hasMore))
+        if (Build.VERSION.SDK_INT < 16)
+          this.activity.postLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        else
+          this.activity.postLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+    else if (this.activity.bottomContainer.getVisibility() != 8)
+    {
+      // Hidden only when not already GONE, avoiding repeated visibility changes.
+      this.activity.bottomContainer.setVisibility(8);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.garield.searchroom;
+
+import com.oblalor.im.net.ToastUtil;
+
+class LoadFailRunnable implements Runnable {
+
+    final PostLoadCallback parent;
+
+    LoadFailRunnable(PostLoadCallback parent) {
+        this.parent = parent;
+    }
+
+    public final void run() {
+        // Closes the loading dialog opened by the item click, then shows the failure toast.
+        parent.activity.dismissProgressDialog();
+        ToastUtil.showToast("获取房源详情失败！");
+    }
+
+}

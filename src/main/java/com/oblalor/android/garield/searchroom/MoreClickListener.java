@@ -1,0 +1,24 @@
+package com.oblalor.android.garield.searchroom;
+
+import android.view.View;
+
+import com.oblalor.android.lib.util.DensityUtil2;
+
+final class MoreClickListener
+  implements View.OnClickListener
+{
+  final ResponseActivity21 activity;
+
+  MoreClickListener(ResponseActivity21 paramResponseActivity)
+  {
+    this.activity = paramResponseActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The click is tracked before the extra content is shown.
+    DensityUtil2.trackEvent("subscribe_detail_more_clk");
+    this.activity.showMore();
+  }
+}

@@ -1,0 +1,21 @@
+package com.oblalor.android.garield.searchroom;
+
+import com.oblalor.im.net.ToastUtil;
+
+final class NetworkErrorToastRunnable
+  implements Runnable
+{
+  final FragmentResponseCallback callback;
+
+  NetworkErrorToastRunnable(FragmentResponseCallback paramFragmentResponseCallback)
+  {
+    this.callback = paramFragmentResponseCallback;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Shows a fixed message asking the user to check the network connection.
+    ToastUtil.showToast("网络似乎有问题，联网后才能帮你找房，请您检查网络设置");
+  }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.garield.searchroom;
+
+final class RefreshRunnable
+  implements Runnable
+{
+  final ResponseActivity21 activity;
+
+  RefreshRunnable(ResponseActivity21 paramResponseActivity)
+  {
+    this.activity = paramResponseActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Reloads the room data through the activity.
+    this.activity.loadRoomData();
+  }
+}

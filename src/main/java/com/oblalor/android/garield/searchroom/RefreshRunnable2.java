@@ -1,0 +1,16 @@
+package com.oblalor.android.garield.searchroom;
+
+class RefreshRunnable2 implements Runnable {
+
+    final ResponseActivity21 activity;
+
+    RefreshRunnable2(ResponseActivity21 activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        // Wraps loadListData(true) so a reload can be posted like any other Runnable.
+        activity.loadListData(true);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.garield.searchroom;
+
+final class RefreshSectionBRunnable
+  implements Runnable
+{
+  final ResponseActivity21 activity;
+  final Runnable callback;
+
+  RefreshSectionBRunnable(ResponseActivity21 paramResponseActivity, Runnable paramRunnable)
+  {
+    this.activity = paramResponseActivity;
+    this.callback = paramRunnable;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Shows the scroll layout in place of the loading views, hides loading, then runs the optional
+    // callback.
+    this.activity.switchToSection(this.activity.scrollLayout, this.activity.loadingViews);
+    this.activity.hideLoading();
+    if (this.callback != null)
+      this.callback.run();
+  }
+}

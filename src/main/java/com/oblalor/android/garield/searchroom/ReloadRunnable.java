@@ -1,0 +1,19 @@
+package com.oblalor.android.garield.searchroom;
+
+final class ReloadRunnable
+  implements Runnable
+{
+  final ResponseHandler handler;
+
+  ReloadRunnable(ResponseHandler paramResponseHandler)
+  {
+    this.handler = paramResponseHandler;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Only marks the result as hidden; no data is reloaded here.
+    this.handler.activity.setResultShown(false);
+  }
+}

@@ -1,0 +1,33 @@
+package com.oblalor.android.garield.searchroom;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ResponseHandler extends Handler
+{
+  final ResponseActivity21 activity;
+
+  ResponseHandler(ResponseActivity21 paramResponseActivity)
+  {
+    this.activity = paramResponseActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage) {
+    // -1 hides results via runDelayedAlt, 0 finishes loading, -2 shows the no-match text; other
+    // codes are ignored.
+    switch (paramMessage.what)
+    {
+    default:
+      break;
+    case -1:
+      this.activity.runDelayedAlt(new ReloadRunnable(this));
+      break;
+    case 0:
+      this.activity.onLoadComplete();
+      break;
+    case -2:
+      this.activity.runDelayed(new ShowMatchResultRunnable(this));
+    }
+  }
+}

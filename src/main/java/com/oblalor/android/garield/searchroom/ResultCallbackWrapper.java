@@ -1,0 +1,26 @@
+package com.oblalor.android.garield.searchroom;
+
+final class ResultCallbackWrapper
+  implements SubscribeResultListener
+{
+  final ResponseActivity21 activity;
+  final Runnable runnable;
+  final boolean reload;
+
+  ResultCallbackWrapper(ResponseActivity21 paramResponseActivity, Runnable paramRunnable, boolean paramBoolean)
+  {
+    this.activity = paramResponseActivity;
+    this.runnable = paramRunnable;
+    this.reload = paramBoolean;
+  }
+
+  @Override
+  public final void onResult(boolean paramBoolean)
+  {
+    // Marked changed for every result, even while finishing; UI updates are posted only while the
+    // activity is alive.
+    this.activity.setSubscribeChanged(true);
+    if ((!this.activity.mApplicationStopedUnexpectedly) && (!this.activity.isFinishing()))
+      this.activity.handler.post(new ResultMessageRunnable(this, paramBoolean));
+  }
+}

@@ -1,0 +1,7 @@
+package com.oblalor.android.garield.searchroom;
+
+/**
+ * 搜索找房基类
+ */
+public abstract class SearchRoomBase {
+}

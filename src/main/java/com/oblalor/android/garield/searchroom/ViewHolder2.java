@@ -1,0 +1,33 @@
+package com.oblalor.android.garield.searchroom;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's child views so getView does not call findViewById again on recycled rows.
+ */
+final class ViewHolder2 {
+    ImageView newMsgView;
+
+    TextView areaView;
+
+    TextView contentView;
+
+    TextView responseView;
+
+    TextView subscribeView;
+
+    TextView timeView;
+    final HistoryAdapter adapter;
+
+    private ViewHolder2(HistoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only forwards to the private one.
+     */
+    ViewHolder2(HistoryAdapter adapter, byte unused) {
+        this(adapter);
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblalor.android.history;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.lib.util.DensityUtil2;
+
+final class BrowseTabClickListener implements View.OnClickListener {
+    BrowseTabClickListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both events are logged before pager.a(0). Index 0 matches case 0 in
+        // TabPageChangeListener.
+        ClientApplication.getStatistics().addEvent(66);
+        DensityUtil2.logEvent(activity, "bn_usercenter_history_browse");
+        activity.pager.a(0);
+    }
+
+    final HistoryActivity activity;
+}

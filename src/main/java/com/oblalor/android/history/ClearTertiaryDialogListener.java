@@ -1,0 +1,19 @@
+package com.oblalor.android.history;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class ClearTertiaryDialogListener implements DialogInterface.OnClickListener {
+    ClearTertiaryDialogListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Clears the search history, then hides the clear button because nothing is left to clear.
+        activity.searchFragment.clearHistory();
+        activity.clearButton.setVisibility(View.GONE);
+    }
+
+    private final HistoryActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.oblalor.android.history;
+
+import android.view.View;
+
+final class HistoryActivityClickListener implements View.OnClickListener {
+    HistoryActivityClickListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Hands off to showClearDialog; the clicked view is not used.
+        activity.showClearDialog();
+    }
+
+    final HistoryActivity activity;
+}

@@ -1,0 +1,50 @@
+package com.oblalor.android.history;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.ArrayList;
+
+/**
+ * The page order here fixes the tab indices HistoryActivity relies on: 0 browse, 1 filter, 2
+ * search, 3 call.
+ */
+final class HistoryPagerAdapter extends android.support.v4.app.n {
+
+    private ArrayList fragments = new ArrayList();
+    final HistoryActivity activity;
+
+    /**
+     * Creates the four fragments once per adapter and stores them on the activity as a side
+     * effect.
+     */
+    public HistoryPagerAdapter(final HistoryActivity historyActivity, FragmentManager fm) {
+        super(fm);
+        activity = historyActivity;
+
+        historyActivity.browseFragment = new HistoryListFragment();
+        fragments.add(historyActivity.browseFragment);
+
+        historyActivity.filterFragment = new FilterHistoryFragment();
+        fragments.add(historyActivity.filterFragment);
+
+        historyActivity.searchFragment = new SearchHistoryFragment();
+        fragments.add(historyActivity.searchFragment);
+
+        historyActivity.callFragment = new CallHistoryFragment();
+        fragments.add(historyActivity.callFragment);
+    }
+
+    @Override
+    public final int getCount() {
+        return fragments.size();
+    }
+
+    /**
+     * i must lie in 0..3.
+     */
+    @Override
+    public final Fragment getItem(final int i) {
+        return (Fragment) fragments.get(i);
+    }
+}

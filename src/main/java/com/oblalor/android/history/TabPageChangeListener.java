@@ -1,0 +1,43 @@
+package com.oblalor.android.history;
+
+import android.support.v4.view.bc;
+
+final class TabPageChangeListener implements bc {
+    TabPageChangeListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(int position, float arg2) {
+    }
+
+    @Override
+    public final void a(int position) {
+        // Positions 0 to 3 pass straight to selectTab, and any other position is ignored. A new
+        // tab needs its own case here.
+        switch (position) {
+            case 0:
+                HistoryActivity activity = this.activity;
+                activity.selectTab(0);
+                break;
+            case 1:
+                activity = this.activity;
+                activity.selectTab(1);
+                break;
+            case 2:
+                activity = this.activity;
+                activity.selectTab(2);
+                break;
+            case 3:
+                activity = this.activity;
+                activity.selectTab(3);
+                break;
+        }
+    }
+
+    @Override
+    public final void b(int position) {
+    }
+
+    final HistoryActivity activity;
+}

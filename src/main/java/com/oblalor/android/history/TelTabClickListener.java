@@ -1,0 +1,23 @@
+package com.oblalor.android.history;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.lib.util.DensityUtil2;
+
+final class TelTabClickListener implements View.OnClickListener {
+    TelTabClickListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both events are logged before pager.a(3). Index 3 matches case 3 in
+        // TabPageChangeListener.
+        ClientApplication.getStatistics().addEvent(206);
+        DensityUtil2.logEvent(activity, "bn_usercenter_history_tel");
+        activity.pager.a(3);
+    }
+
+    final HistoryActivity activity;
+}

@@ -1,0 +1,61 @@
+package com.oblalor.android.jobs.control;
+
+import android.content.SharedPreferences;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+
+final class CategoryLoadCallback extends RequestHandler {
+    final JobsListFragment fragment;
+
+    CategoryLoadCallback(JobsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only forwards to the base class.
+     */
+    @Override
+    public final void onHttpComplete(HttpTask task) {
+        super.onHttpComplete(task);
+    }
+
+    @Override
+    public final void onTaskResult(HttpTask task) {
+        if (!this.fragment.activity.isFinishing()) {
+            // A null task, a non-zero result or a missing body hides the loading layout (8 is
+            // GONE) and offers a retry.
+            if (task == null || task.resultCode != 0 || task.body == null) {
+                this.fragment.loadingLayout.setVisibility(8);
+                this.fragment.activity.showConfirmDialog("抱歉，获取数据失败，是否重试？", new CategoryRetryClickListener(this));
+                return;
+            }
+            InputStream stream = (InputStream) task.body;
+            // Cache the downloaded category data in the app's private directory.
+            try {
+                ByteArrayInputStream stream2 = StreamUtils.toByteArrayStream(stream);
+                // ByteArrayInputStream always supports mark, so the file write always runs.
+                if (stream2.markSupported()) {
+                    stream2.mark(0);
+                    stream2.reset();
+                    // getDir prefixes "app_", so the file ends up at
+                    // app_jobs_category/jobs_full_category under the app data directory.
+                    StreamUtils.writeToFile(stream2, this.fragment.activity.getDir("jobs_category", 0).getAbsolutePath() + File.separator + "jobs_full_category");
+                }
+            } catch (Exception e) {
+            }
+            // A failed cache write is ignored; the flag is still set and the category is still
+            // reloaded.
+            SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).edit();
+            editor.putBoolean("isBack", true);
+            // commit writes synchronously, so the flag is stored before reloadCategory runs.
+            editor.commit();
+            this.fragment.reloadCategory();
+        }
+    }
+}

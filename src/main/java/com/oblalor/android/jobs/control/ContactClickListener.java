@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.control;
+
+import android.text.TextUtils;
+import android.view.View;
+
+final class ContactClickListener implements View.OnClickListener {
+    final JobsPostDetailActivity activity;
+
+    ContactClickListener(JobsPostDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A null or empty puidOverride skips building the condition list.
+        if (!TextUtils.isEmpty(this.activity.puidOverride)) {
+            this.activity.buildConditionList();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.oblalor.android.jobs.control;
+
+import android.content.DialogInterface;
+
+final class DialogCloseClickListener implements DialogInterface.OnClickListener {
+    final JobsPostDetailActivity activity;
+
+    DialogCloseClickListener(JobsPostDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Reopens the submit dialog with argument 8, unlike the 4 used by the other listeners.
+        this.activity.showSubmitDialog(8);
+    }
+}

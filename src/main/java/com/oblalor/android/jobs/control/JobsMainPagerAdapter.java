@@ -1,0 +1,48 @@
+package com.oblalor.android.jobs.control;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.support.v4.app.n;
+
+import java.util.ArrayList;
+
+/**
+ * Holds two fixed pages: index 0 is the category fragment and index 1 is the list fragment.
+ */
+final class JobsMainPagerAdapter extends n {
+
+    final JobsMainActivity activity;
+
+    private ArrayList fragments = new ArrayList();
+
+    public JobsMainPagerAdapter(final JobsMainActivity activity2, j fm) {
+
+        super(fm);
+
+        activity = activity2;
+
+        // Both fragments are stored on the activity so it can reach them directly. fromSource
+        // serves as both the source type and the list's starting index.
+        activity.mainAdapter = new JobsCategoryFragment();
+        activity.mainAdapter.setSourceType(activity.fromSource);
+        activity.mainAdapter.setCategoryId(2);
+        fragments.add(activity.mainAdapter);
+
+        activity.mainHelper = new JobsListFragment();
+        activity.mainHelper.setCurrentIndex(activity.fromSource);
+        fragments.add(activity.mainHelper);
+    }
+
+    @Override
+    public int b() {
+
+        // Always 2.
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment a(final int index) {
+
+        return (Fragment) fragments.get(index);
+    }
+}

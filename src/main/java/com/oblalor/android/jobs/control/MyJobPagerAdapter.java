@@ -1,0 +1,41 @@
+package com.oblalor.android.jobs.control;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+import com.oblalor.android.jobs.delivery.DeliveredResumeFragment;
+import com.oblalor.android.jobs.delivery.MyWantedJobFragment;
+import com.oblalor.android.jobs.delivery.MyWantedJobFragment2;
+
+final class MyJobPagerAdapter extends android.support.v4.app.n {
+    final MyWantedJob job;
+    private ArrayList fragments = new ArrayList();
+
+    /**
+     * Stores the three fragments on MyWantedJob; ResumeEditToggleListener reads secondFragment
+     * from there.
+     */
+    public MyJobPagerAdapter(MyWantedJob myWantedJob, android.support.v4.app.j supportFragmentManager) {
+        super(supportFragmentManager);
+        this.job = myWantedJob;
+        myWantedJob.firstFragment = new MyWantedJobFragment();
+        myWantedJob.secondFragment = new DeliveredResumeFragment();
+        myWantedJob.thirdFragment = new MyWantedJobFragment2();
+        // Insertion order fixes positions 0, 1 and 2, which the click listeners pass to the pager.
+        this.fragments.add(myWantedJob.firstFragment);
+        this.fragments.add(myWantedJob.secondFragment);
+        this.fragments.add(myWantedJob.thirdFragment);
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        // A position outside 0..2 throws IndexOutOfBoundsException.
+        return (Fragment) this.fragments.get(position);
+    }
+
+    @Override
+    public final int b() {
+        return this.fragments.size();
+    }
+}

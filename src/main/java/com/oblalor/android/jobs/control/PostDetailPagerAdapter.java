@@ -1,0 +1,39 @@
+package com.oblalor.android.jobs.control;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+import com.oblalor.android.jobs.delivery.JobDetailFragment;
+import com.oblalor.android.jobs.delivery.JobDetailInfoFragment;
+
+final class PostDetailPagerAdapter extends android.support.v4.app.n {
+    final JobsPostDetailActivity activity;
+    private ArrayList fragments = new ArrayList(2);
+
+    /**
+     * Creates both fragments and stores them on the activity, so JobDetailLoadCallback can push
+     * the post into them.
+     */
+    public PostDetailPagerAdapter(JobsPostDetailActivity activity, android.support.v4.app.j fm) {
+        super(fm);
+        this.activity = activity;
+        activity.jobDetailHolder = new JobDetailInfoFragment();
+        // Insertion order fixes the positions: 0 is the info fragment and 1 is the
+        // JobDetailFragment.
+        this.fragments.add(activity.jobDetailHolder);
+        activity.imageViewer = new JobDetailFragment();
+        this.fragments.add(activity.imageViewer);
+    }
+
+    @Override
+    public final int b() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        // A position outside 0..1 throws IndexOutOfBoundsException.
+        return (Fragment) this.fragments.get(position);
+    }
+}

@@ -1,0 +1,26 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+
+final class SubmitRecordClickListener implements View.OnClickListener {
+    final MyWantedJob job;
+
+    SubmitRecordClickListener(MyWantedJob myWantedJob) {
+        this.job = myWantedJob;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (GJApplication.umengEnabled) {
+            com.umeng.a.a_2.a(this.job, "MyInformation_bn_SubmitRecord");
+        }
+        ClientApplication.getEventManager().trackEvent(454);
+        // A new ResumeEditToggleListener replaces the edit button's listener on every click. Index
+        // 1 is DeliveredResumeFragment.
+        this.job.editButton.setOnClickListener(new ResumeEditToggleListener(this));
+        this.job.pager.a(1);
+    }
+}

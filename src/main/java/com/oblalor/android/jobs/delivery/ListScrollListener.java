@@ -1,0 +1,25 @@
+package com.oblalor.android.jobs.delivery;
+
+import com.oblalor.android.lib.ui.StateListener;
+
+final class ListScrollListener implements StateListener {
+    final MyWantedJobFragment2 parent;
+    
+    ListScrollListener(MyWantedJobFragment2 parent) {
+        this.parent = parent;
+    }
+
+    @Override  
+    public final void onStateChanged(boolean state) {
+        int indexCount = parent.listView.getIndexCount();
+        // currentPage advances before the checks, even when no load follows.
+        parent.currentPage++;
+        // A load happens only in pageMode 0 with an index count of 0 or 2.
+        if (parent.pageMode != 0 || (indexCount != 2 && indexCount != 0)) {
+            return;
+        }
+        parent.loading = true;
+        parent.listView.scrollToIndex(1);
+        parent.loadPage(parent.currentPage);
+    }
+}

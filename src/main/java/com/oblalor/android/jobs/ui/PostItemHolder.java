@@ -1,0 +1,22 @@
+package com.oblalor.android.jobs.ui;
+
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one post row and is stored as that row's tag by PostListAdapter2.
+ */
+final class PostItemHolder {
+    final PostListAdapter2 owner;
+
+    TextView companyView;
+    ImageView badgeOneView;
+    ImageView badgeTwoView;
+    RatingBar ratingBar;
+    TextView timeView;
+
+    PostItemHolder(PostListAdapter2 parent) {
+        owner = parent;
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblalor.android.lib.ui;
+
+/**
+ * Listener for monitoring events about drawers.
+ */
+public interface DrawerListener {
+
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.lib.ui;
+
+/**
+ * Lets an index bar scroll a list and report or hide its index.
+ */
+public interface IndexController {
+  /**
+   * Scroll to the item at the position
+   * 
+   * @param position
+   *            the position of the item
+   */
+  public void scrollToIndex(int position);
+
+  public boolean isIndexing();
+  
+  public void hideIndex();
+
+  public int getIndexCount();
+}

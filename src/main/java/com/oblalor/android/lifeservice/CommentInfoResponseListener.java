@@ -1,0 +1,89 @@
+package com.oblalor.android.lifeservice;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+import com.oblalor.android.comment.CommentPost;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+
+/**
+ * Handles the comment lookup. On success it replaces the task tag with a CommentPost so that
+ * onTaskResult opens it.
+ */
+final class CommentInfoResponseListener extends RequestHandler
+{
+  final LifeListAdapter fragment;
+
+  CommentInfoResponseListener(LifeListAdapter paramLifeListAdapter)
+  {
+    this.fragment = paramLifeListAdapter;
+  }
+
+  @Override
+  public final void onHttpComplete(HttpTask paramHttpTask)
+  {
+    if ((paramHttpTask.resultCode == 0) && ((paramHttpTask.body instanceof InputStream)))
+    {
+      try
+      {
+        JSONObject localJSONObject1 = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+        String str1 = localJSONObject1.optString("status");
+        localJSONObject1.optString("errMessage");
+        String str2 = localJSONObject1.optString("errDetail");
+        // Status "0" means success, and any other status shows the server's errDetail text.
+        if ("0".equals(str1))
+        {
+          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
+          if (localJSONObject2 != null)
+          {
+            int i = localJSONObject2.optInt("view_times");
+            JSONObject localJSONObject3 = localJSONObject2.optJSONObject("commentOwnerInfo");
+            // Only a commentOwnerInfo whose comment flag equals 1 becomes a CommentPost. Otherwise
+            // the tag stays a RequestTag.
+            if ((localJSONObject3 != null) && (localJSONObject3.optInt(CommentPost.commentFlagKey) == 1))
+            {
+              CommentPost localCommentPost = CommentPost.fromJson(localJSONObject3);
+              // An untagged or stale response returns here without reaching the super call below.
+              if ((paramHttpTask.tag == null) || (!(paramHttpTask.tag instanceof RequestTag)))
+                return;
+              RequestTag localRequestTag = (RequestTag)paramHttpTask.tag;
+              if (!this.fragment.commentTag.requestKey.equals(localRequestTag.requestKey))
+                return;
+              localCommentPost.viewTimes = i;
+              // The value 102 matches the list type that sent this request.
+              localCommentPost.bizType = 102;
+              localCommentPost.statusText = this.fragment.commentTag.categoryName;
+              paramHttpTask.tag = localCommentPost;
+            }
+          }
+        }
+        else
+        {
+          this.fragment.activity.runOnUiThread(new ToastMessageRunnable(this, str2));
+        }
+      }
+      catch (Exception localException)
+      {
+        Logger.error("ganji", localException.getMessage());
+        this.fragment.activity.runOnUiThread(new CommentExceptionRunnable(this));
+      }
+    }
+    super.onHttpComplete(paramHttpTask);
+  }
+
+  @Override
+  public final void onTaskResult(HttpTask paramHttpTask)
+  {
+    this.fragment.activity.dismissProgressDialog();
+    // Any other tag, such as an unreplaced RequestTag, only closes the progress dialog.
+    if ((paramHttpTask.tag instanceof CommentPost))
+    {
+      CommentPost localCommentPost = (CommentPost)paramHttpTask.tag;
+      this.fragment.openCommentDetail(localCommentPost);
+    }
+  }
+}

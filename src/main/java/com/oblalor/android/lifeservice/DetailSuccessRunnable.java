@@ -1,0 +1,70 @@
+package com.oblalor.android.lifeservice;
+
+import android.content.Intent;
+
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.control.PostDetailActivity;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostListResult;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.http.HttpTask;
+
+/**
+ * Opens PostDetailActivity with the first returned post, but only for the latest detail request.
+ */
+final class DetailSuccessRunnable
+  implements Runnable
+{
+  final DetailResponseListener parent;
+  final PostListResult result;
+  final HttpTask response;
+
+  DetailSuccessRunnable(DetailResponseListener paramDetailResponseListener, PostListResult paramPostListResult, HttpTask paramHttpTask)
+  {
+    this.parent = paramDetailResponseListener;
+    this.result = paramPostListResult;
+    this.response = paramHttpTask;
+  }
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      this.parent.fragment.activity.dismissProgressDialog();
+      // A null result or an empty item list shows the no-details toast instead of opening a
+      // screen.
+      if ((this.result != null) && (this.result.items != null) && (this.result.items.size() != 0))
+      {
+        if ((this.response.tag != null) && ((this.response.tag instanceof RequestTag)))
+        {
+          RequestTag localRequestTag = (RequestTag)this.response.tag;
+          // A mismatch means a newer tap replaced detailTag, so this stale response is dropped
+          // with no message.
+          if (this.parent.fragment.detailTag.requestKey.equals(localRequestTag.requestKey))
+          {
+            // If the first item is not a GJMessagePost, the cast throws and ends in the catch's
+            // retry toast.
+            GJMessagePost localGJMessagePost = (GJMessagePost)this.result.items.get(0);
+            Intent localIntent = new Intent(this.parent.fragment.activity, PostDetailActivity.class);
+            localIntent.putExtra("extra_post", AppDataCache.serializePost(localGJMessagePost));
+            // A missing category or city is passed as the literal string "null".
+            localIntent.putExtra("categoryName", localRequestTag.categoryName == null ? "null" : localRequestTag.categoryName);
+            localIntent.putExtra("cityName", this.parent.fragment.cityInfo == null ? "null" : this.parent.fragment.cityInfo.cityName);
+            this.parent.fragment.activity.startActivity(localIntent);
+          }
+        }
+      }
+      else
+      {
+        this.parent.fragment.activity.toast("此信息没有详情哦!");
+      }
+    }
+    catch (Exception localException)
+    {
+      Logger.error("ganji", localException.getMessage());
+      this.parent.fragment.activity.dismissProgressDialog();
+      this.parent.fragment.activity.toast("网络异常，请稍候重试！");
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.lifeservice;
+
+import android.view.View;
+
+/**
+ * Puts the activity into search mode on click.
+ */
+final class DismissClickListener implements View.OnClickListener {
+	final XiaoQuListActivity owner;
+	
+	DismissClickListener(XiaoQuListActivity xiaoQuListActivity) {
+		owner = xiaoQuListActivity;
+	}
+	@Override
+	public final void onClick(View v) {
+        owner.setSearchMode(true);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.lifeservice;
+
+/**
+ * After a non-zero third-party result code, closes the dialog and shows the retry toast.
+ */
+final class OwnerInfoErrorRunnable
+  implements Runnable
+{
+  final OwnerInfoResponseListener parent;
+
+  OwnerInfoErrorRunnable(OwnerInfoResponseListener paramOwnerInfoResponseListener)
+  {
+    this.parent = paramOwnerInfoResponseListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.parent.fragment.activity.dismissProgressDialog();
+    this.parent.fragment.activity.toast("网络异常，请稍候重试！");
+  }
+}

@@ -1,0 +1,75 @@
+package com.oblalor.android.lifeservice;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.http.HttpTask;
+
+/**
+ * Handles the third-party data response for owner type 201 rows and builds the post to display.
+ */
+final class OwnerInfoResponseListener
+  implements HttpCompleteListener
+{
+  final LifeListAdapter fragment;
+
+  OwnerInfoResponseListener(LifeListAdapter paramLifeListAdapter)
+  {
+    this.fragment = paramLifeListAdapter;
+  }
+
+  @Override
+  public final void onHttpComplete(HttpTask paramHttpTask)
+  {
+    if (!this.fragment.activity.isFinishing())
+    {
+      if (paramHttpTask.resultCode == 0)
+      {
+        // A body that is not an InputStream counts as invalid and shows the retry toast.
+        if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)))
+        {
+          try
+          {
+            String str = StreamUtils.readString((InputStream)paramHttpTask.body);
+            JSONObject localJSONObject1 = new JSONObject(str);
+            localJSONObject1.optString("status");
+            localJSONObject1.optString("errMessage");
+            localJSONObject1.optString("errDetail");
+            // Only the data object is used, and without it the no-details toast is shown.
+            JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
+            if (localJSONObject2 != null)
+            {
+              GJMessagePost localGJMessagePost = new GJMessagePost(localJSONObject2);
+              // Stamps owner type 201 onto the post so the detail screen receives it with the
+              // data.
+              localGJMessagePost.put("ownerType", String.valueOf(201));
+              this.fragment.activity.runOnUiThread(new OwnerInfoSuccessRunnable(this, paramHttpTask, localGJMessagePost));
+            }
+            else
+            {
+              this.fragment.activity.toast("此信息没有详情哦!");
+            }
+          }
+          catch (Exception localException)
+          {
+            Logger.error("ganji", localException.getMessage());
+            this.fragment.activity.runOnUiThread(new OwnerInfoExceptionRunnable(this));
+          }
+        }
+        else
+        {
+          this.fragment.activity.runOnUiThread(new OwnerInfoInvalidRunnable(this));
+        }
+      }
+      else
+      {
+        this.fragment.activity.runOnUiThread(new OwnerInfoErrorRunnable(this));
+      }
+    }
+  }
+}

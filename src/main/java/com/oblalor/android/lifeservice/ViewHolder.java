@@ -1,0 +1,28 @@
+package com.oblalor.android.lifeservice;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ViewHolder
+{
+  View contentView;
+  ImageView imageView;
+  final LifeListAdapter adapter;
+  View root;
+  TextView titleView;
+  TextView priceView;
+
+  private ViewHolder(LifeListAdapter paramLifeListAdapter)
+  {
+    this.adapter = paramLifeListAdapter;
+  }
+
+  /**
+   * Package-visible constructor that delegates to the private one, which stores only the adapter.
+   */
+  ViewHolder(LifeListAdapter paramLifeListAdapter, byte paramByte)
+  {
+    this(paramLifeListAdapter);
+  }
+}

@@ -1,0 +1,26 @@
+package com.oblalor.android.myinfo.control;
+
+import android.view.View;
+
+import com.oblalor.android.lib.util.DensityUtil2;
+
+/**
+ * Contact-service click handler. It logs under the shared button-event key, then hands off to
+ * access$2200.
+ */
+final class ContactServiceListener implements View.OnClickListener
+{
+	final MemberCenterPostContentActivity activity;
+
+	ContactServiceListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	{
+		this.activity = paramMemberCenterPostContentActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		DensityUtil2.trackEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "联系客服");
+		MemberCenterPostContentActivity.access$2200(this.activity);
+	}
+}

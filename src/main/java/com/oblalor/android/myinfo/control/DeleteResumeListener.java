@@ -1,0 +1,30 @@
+package com.oblalor.android.myinfo.control;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+
+final class DeleteResumeListener
+	implements DialogInterface.OnClickListener
+{
+	final MemberCenterPostContentActivity activity;
+
+	DeleteResumeListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	{
+		this.activity = paramMemberCenterPostContentActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		// The extra analytics call runs only when flavorW is set. Event 169 is tracked on every
+		// build, before loadPost.
+		if (GJApplication.flavorW)
+		{
+			com.umeng.a.a_2.a(this.activity, "MyResume_bn_del");
+		}
+		ClientApplication.getEventTracker().track(169);
+		this.activity.loadPost();
+	}
+}

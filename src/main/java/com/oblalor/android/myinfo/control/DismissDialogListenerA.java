@@ -1,0 +1,22 @@
+package com.oblalor.android.myinfo.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty handler: clicking this dialog button runs no code of its own.
+ */
+final class DismissDialogListenerA
+	implements DialogInterface.OnClickListener
+{
+	final MemberCenterPostContentActivity activity;
+
+	DismissDialogListenerA(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	{
+		this.activity = paramMemberCenterPostContentActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+	}
+}

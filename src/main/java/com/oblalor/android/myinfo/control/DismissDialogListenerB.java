@@ -1,0 +1,22 @@
+package com.oblalor.android.myinfo.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty handler: clicking this dialog button runs no code of its own.
+ */
+final class DismissDialogListenerB
+	implements DialogInterface.OnClickListener
+{
+	final MemberCenterPostContentActivity activity;
+
+	DismissDialogListenerB(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	{
+		this.activity = paramMemberCenterPostContentActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+	}
+}

@@ -1,0 +1,17 @@
+package com.oblalor.android.myinfo.control;
+
+import android.view.View;
+
+final class MemberCenterFirstTabListener implements View.OnClickListener {
+    final MemberCenterActivity activity;
+
+    MemberCenterFirstTabListener(MemberCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Unlike the other two listeners, no stat is reported here.
+        activity.viewPager.a(1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.myinfo.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+
+final class MemberCenterRefreshClickListener implements View.OnClickListener {
+    final MemberCenterActivity activity;
+
+    MemberCenterRefreshClickListener(MemberCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.viewPager.a(0);
+        // Stat 163 is reported after viewPager.a(0) on every click.
+        ClientApplication.getInstance().sendStat(163);
+    }
+}

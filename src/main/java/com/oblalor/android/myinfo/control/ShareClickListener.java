@@ -1,0 +1,20 @@
+package com.oblalor.android.myinfo.control;
+
+import android.view.View;
+
+final class ShareClickListener implements View.OnClickListener
+{
+	final MemberCenterPostContentActivity activity;
+
+	ShareClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	{
+		this.activity = paramMemberCenterPostContentActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Runs the same refreshPost call as the refresh button, but logs no tracking event.
+		this.activity.refreshPost(this.activity.currentPost);
+	}
+}

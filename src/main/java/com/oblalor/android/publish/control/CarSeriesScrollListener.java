@@ -1,0 +1,24 @@
+package com.oblalor.android.publish.control;
+
+import android.widget.AbsListView;
+
+/**
+ * Keeps the list view's mode in step with the first visible row on every scroll. Scroll state
+ * changes are ignored.
+ */
+final class CarSeriesScrollListener implements AbsListView.OnScrollListener {
+    final OptionActivitySecondhandCarSeriesList activity;
+    
+    CarSeriesScrollListener(final OptionActivitySecondhandCarSeriesList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(final AbsListView view, final int scrollState) {
+    }
+
+    @Override
+    public final void onScroll(final AbsListView view, final int firstVisibleItem,final int visibleItemCount, final int totalItemCount) {
+        activity.listView.setMode(firstVisibleItem);
+    }
+}

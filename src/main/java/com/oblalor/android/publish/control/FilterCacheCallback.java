@@ -1,0 +1,47 @@
+package com.oblalor.android.publish.control;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.oblalor.android.lib.http.ApiResponse;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.response.DetailResult;
+
+/**
+ * Only caches filter data. Unlike FilterDataCallback, it does not parse it, restore the form or
+ * report errors.
+ */
+final class FilterCacheCallback extends RequestHandler {
+    final int filterType;
+    final PubBaseTemplateActivity activity;
+
+    FilterCacheCallback(PubBaseTemplateActivity ba, Class c, int ii) {
+        super(c);
+        activity = ba;
+        filterType = ii;
+    }
+
+    @Override
+    public final void onProcessed(ApiResponse paramApiResponse) {
+        DetailResult localDetailResult = (DetailResult) paramApiResponse;
+        if (activity.isFinishing()) {
+            return;
+        }
+        // Saves only when the response is valid and has a detail with data.
+        if ((localDetailResult.isValid()) && (localDetailResult.detail != null) && (localDetailResult.detail.getData() != null)) {
+            InputStream localInputStream = localDetailResult.getInputStream();
+            if (localInputStream != null) {
+                try {
+                    // Uses the same file name as FilterDataCallback, so a later write from either
+                    // one replaces the other.
+                    StreamUtils.saveToFile(localInputStream,
+                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + localDetailResult.detail.getKey() + "_" + filterType + "_post_filter_data");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

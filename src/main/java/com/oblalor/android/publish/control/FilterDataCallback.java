@@ -1,0 +1,62 @@
+package com.oblalor.android.publish.control;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.oblalor.android.lib.http.ApiResponse;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.response.DetailResult;
+
+/**
+ * Handles the filter template for one filter type: parses it, caches it and restores the form, or
+ * offers to leave on failure.
+ */
+final class FilterDataCallback extends RequestHandler {
+    final int filterType;
+    final PubBaseTemplateActivity activity;
+
+    FilterDataCallback(PubBaseTemplateActivity ba, Class c, int ii) {
+        super(c);
+        activity = ba;
+        filterType = ii;
+    }
+
+    @Override
+    public final void onProcessed(ApiResponse paramApiResponse) {
+        DetailResult localDetailResult = (DetailResult) paramApiResponse;
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (localDetailResult.isSuccess()) {
+            // templateData must be set before parsing and before the cache name is built, since
+            // the name reads its key.
+            activity.templateData = localDetailResult.detail;
+            activity.parseTemplate(activity.templateData);
+            InputStream localInputStream = localDetailResult.getInputStream();
+            if (localInputStream != null) {
+                try {
+                    // The name is key_type_post_filter_data, so key "abc" with type 2 gives
+                    // "abc_2_post_filter_data".
+                    StreamUtils.saveToFile(localInputStream,
+                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.templateData.getKey() + "_" + filterType + "_post_filter_data");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            activity.restoreFormFields();
+        } else {
+            HttpTask localHttpTask = localDetailResult.getTask();
+            boolean bool = false;
+            // Result codes 1 and 3 set the flag passed to showLeaveConfirm. Every other code
+            // passes false.
+            if (localHttpTask.resultCode == 1 || localHttpTask.resultCode == 3) {
+                bool = true;
+            }
+            String str = localDetailResult.getErrorMessage();
+            activity.showLeaveConfirm(str, bool);
+        }
+    }
+}

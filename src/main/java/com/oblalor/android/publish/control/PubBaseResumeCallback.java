@@ -1,0 +1,59 @@
+package com.oblalor.android.publish.control;
+
+import com.oblalor.android.lib.http.ApiResponse;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.response.PublishInfoResult;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+final class PubBaseResumeCallback
+        extends RequestHandler {
+    final PubBaseTemplateActivity activity;
+
+    PubBaseResumeCallback(PubBaseTemplateActivity paramPubBaseTemplateActivity, Class paramClass) {
+        super(paramClass);
+        this.activity = paramPubBaseTemplateActivity;
+    }
+
+    @Override
+    public final void onProcessed(ApiResponse paramApiResponse) {
+        PublishInfoResult localPublishInfoResult = (PublishInfoResult) paramApiResponse;
+        // Returns before touching activity state once the activity is finishing.
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (localPublishInfoResult.isSuccess()) {
+            activity.publishInfo = localPublishInfoResult.info;
+            InputStream localInputStream = localPublishInfoResult.getStream();
+            if (localInputStream != null) {
+                try {
+                    // The cache file is "post_resume_data" followed by publishInfo.info, in the
+                    // private "post_acategories" dir (mode 0). A failed write is only logged;
+                    // loadTemplates still runs.
+                    StreamUtils.saveToFile(localInputStream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + activity.publishInfo.info);
+                } catch (IOException localIOException) {
+                    localIOException.printStackTrace();
+                }
+            }
+            activity.loadTemplates();
+        } else {
+            HttpTask localHttpTask = localPublishInfoResult.getTask();
+            boolean flag = false;
+            // Codes 1 and 3 (connection error, timeout) set the flag passed to
+            // showLoadFailedDialog.
+            if (localHttpTask.resultCode == 1) {
+                flag = true;
+            }
+            if (localHttpTask.resultCode == 3) {
+                flag = true;
+            }
+            String str = localPublishInfoResult.getErrorMessage();
+            activity.showLoadFailedDialog(str, flag);
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.oblalor.android.publish.control;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.lib.http.ApiResponse;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.util.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the publish response for PubBaseTemplateActivity and writes the outcome into the
+ * activity's fields. publishState becomes 0 on success and -1 on failure. An empty body leaves it
+ * unchanged.
+ */
+final class PubBaseTemplateCallback
+        extends RequestHandler {
+    final PubBaseTemplateActivity activity;
+
+    PubBaseTemplateCallback(PubBaseTemplateActivity paramPubBaseTemplateActivity, Class paramClass) {
+        super(paramClass);
+        this.activity = paramPubBaseTemplateActivity;
+    }
+
+    @Override
+    public final void onProcessed(ApiResponse paramApiResponse) {
+        boolean flag = false;
+        if (paramApiResponse.isSuccess()) {
+            String str = paramApiResponse.getBody();
+            if (!TextUtils.isEmpty(str)) {
+                try {
+                    JSONObject localJSONObject = new JSONObject(str);
+                    // A missing "Code" makes getString throw, which lands in the catch as a
+                    // failure. Code 0 means success.
+                    if (StringUtils.parseInt(localJSONObject.getString("Code"), 0) == 0) {
+                        activity.postId = localJSONObject.optString("PostId");
+                        activity.postName = localJSONObject.optString("PostName");
+                        activity.userId = localJSONObject.optString("UserId");
+                        activity.puid = localJSONObject.optString("puid");
+                        // premiered and tags are only overwritten when the response carries them;
+                        // otherwise the earlier values stay.
+                        if (!localJSONObject.isNull("premiered")) {
+                            activity.premiered = localJSONObject.getBoolean("premiered");
+                        }
+                        JSONArray localJSONArray = localJSONObject.optJSONArray("tags");
+                        if (localJSONArray != null) {
+                            activity.tags = new String[localJSONArray.length()];
+                            int j = 0;
+                            while (j < localJSONArray.length()) {
+                                activity.tags[j] = localJSONArray.getString(j);
+                                j = j + 1;
+                            }
+                        }
+                        activity.pendingFlag = true;
+                        activity.publishState = 0;
+                    } else {
+                        activity.publishState = -1;
+                        activity.pendingFlag = false;
+                        activity.errorMessage = localJSONObject.optString("Message");
+                        activity.errorDetail = localJSONObject.optString("Detail");
+                    }
+                } catch (Exception localException) {
+                    activity.pendingFlag = false;
+                    activity.publishState = -1;
+                    activity.errorMessage = "抱歉，服务器正在维护，请您稍后重试。";
+                    localException.printStackTrace();
+                }
+                // Only new posts, with no editPost, go through submitWithFlag; edits skip it.
+                if (activity.editPost == null) {
+                    activity.submitWithFlag(activity.pendingFlag);
+                }
+                if (!activity.isFinishing()) {
+                    activity.handlePublishResult(activity.pendingFlag, activity.errorMessage, activity.errorDetail, activity.tags, activity.postId, activity.postName, activity.userId, activity.puid, activity.premiered);
+                }
+            } else if (!activity.isFinishing()) {
+                activity.showLeaveConfirm("抱歉，服务器正在维护，请您稍后重试。", false);
+            }
+        } else {
+            activity.pendingFlag = false;
+            activity.publishState = -1;
+            HttpTask localHttpTask = paramApiResponse.getTask();
+            String str2 = paramApiResponse.getErrorMessage();
+            // Codes 1 and 3 are the ones PubRecruitErrorRunnable reports as connection error and
+            // timeout; either sets the flag for showLeaveConfirm.
+            if (localHttpTask.resultCode == 1) {
+                flag = true;
+            }
+            if (localHttpTask.resultCode == 3) {
+                flag = true;
+            }
+            if (!activity.isFinishing()) {
+                activity.showLeaveConfirm(str2, flag);
+            }
+        }
+        // str1 stays null when publishState is neither 0 nor -1.
+        String str1 = null;
+        if (activity.publishState == 0) {
+            str1 = "发布成功";
+        } else if (activity.publishState == -1) {
+            str1 = "发布失败";
+        }
+        activity.onPublishFinished(str1);
+    }
+}

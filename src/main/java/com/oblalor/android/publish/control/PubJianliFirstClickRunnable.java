@@ -1,0 +1,18 @@
+package com.oblalor.android.publish.control;
+
+final class PubJianliFirstClickRunnable
+        implements Runnable {
+    final PubJianliTemplateActivity activity;
+
+    PubJianliFirstClickRunnable(PubJianliTemplateActivity paramPubJianliTemplateActivity) {
+        this.activity = paramPubJianliTemplateActivity;
+    }
+
+    /**
+     * performClick runs the view's click listener as a tap would. Views must only be touched on
+     * the main thread.
+     */
+    public final void run() {
+        this.activity.firstOptionView.performClick();
+    }
+}

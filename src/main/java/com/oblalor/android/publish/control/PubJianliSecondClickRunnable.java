@@ -1,0 +1,17 @@
+package com.oblalor.android.publish.control;
+
+final class PubJianliSecondClickRunnable
+        implements Runnable {
+    final PubJianliTemplateActivity activity;
+
+    PubJianliSecondClickRunnable(PubJianliTemplateActivity paramPubJianliTemplateActivity) {
+        this.activity = paramPubJianliTemplateActivity;
+    }
+
+    /**
+     * Runs hintView's click listener as a tap would, on the main thread.
+     */
+    public final void run() {
+        this.activity.hintView.performClick();
+    }
+}

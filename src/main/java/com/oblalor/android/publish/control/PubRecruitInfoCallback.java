@@ -1,0 +1,75 @@
+package com.oblalor.android.publish.control;
+
+import java.io.InputStream;
+
+import com.oblalor.android.StringRes;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.lib.util.StringUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the recruit info pre-check that runs before templates load. Every failure hides loading
+ * and shows an alert.
+ */
+final class PubRecruitInfoCallback
+        extends RequestHandler {
+    final PubRecruitTemplateActivity activity;
+
+    PubRecruitInfoCallback(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
+        super();
+        this.activity = paramPubRecruitTemplateActivity;
+    }
+
+    @Override
+    public final void onRequestResult(HttpTask paramHttpTask) {
+        if (this.activity.isFinishing()) {
+            return;
+        }
+        // A null task or a non-zero resultCode both end at the generic message below.
+        if ((paramHttpTask != null) && (paramHttpTask.resultCode == 0)) {
+            InputStream localInputStream = (InputStream) paramHttpTask.body;
+            if (localInputStream == null) {
+                this.activity.hideLoading();
+                this.activity.showAlert(this.activity.getResources().getString(StringRes.load_info_failed));
+            } else {
+                String str1 = StreamUtils.readString(localInputStream);
+                try {
+                    JSONObject localJSONObject = new JSONObject(str1);
+                    String str2 = localJSONObject.optString("Code");
+                    String str3 = localJSONObject.optString("Detail");
+                    // Codes -1, -2 and -10 show the server's Detail. Codes -3 and 0 keep loading
+                    // visible and hand off to onNeedVerify or loadTemplates. Any other value,
+                    // including the -100 default, shows load_info_failed.
+                    switch (StringUtils.parseInt(str2, -100)) {
+                        case -1:
+                        case -2:
+                        case -10:
+                            this.activity.hideLoading();
+                            this.activity.showAlert(str3);
+                            return;
+                        case -3:
+                            this.activity.onNeedVerify();
+                            return;
+                        case 0:
+                            this.activity.loadTemplates();
+                            return;
+                    }
+                    this.activity.hideLoading();
+                    this.activity.showAlert(this.activity.getResources().getString(StringRes.load_info_failed));
+                    return;
+                } catch (Exception localException) {
+                    this.activity.hideLoading();
+                    this.activity.showAlert("获取信息不成功！");
+                    localException.printStackTrace();
+                    return;
+                }
+            }
+            return;
+        }
+        this.activity.hideLoading();
+        this.activity.showAlert("获取信息不成功！");
+    }
+}

@@ -1,0 +1,34 @@
+package com.oblalor.android.publish.control;
+
+import com.oblalor.android.AppDataCache;
+
+final class PubRecruitPhoneBindRunnable
+        implements Runnable {
+    final PubRecruitTemplateActivity activity;
+    final String status;
+    final String message;
+
+
+    PubRecruitPhoneBindRunnable(PubRecruitTemplateActivity paramPubRecruitTemplateActivity, String paramString1, String paramString2) {
+        this.activity = paramPubRecruitTemplateActivity;
+        this.status = paramString1;
+        this.message = paramString2;
+    }
+
+    public final void run() {
+        // Status "0" means binding succeeded; a null status throws here.
+        if (this.status.equals("0")) {
+            this.activity.toast("手机绑定成功正在发送发帖请求!");
+            // The phone is saved before submitting, so it stays stored even if the submit fails.
+            AppDataCache.savePhone(this.activity, this.activity.phoneCreditView.phone);
+            this.activity.submitToServer();
+        } else {
+            try {
+                // Ignored when dialog 1 was never shown; the server message is still toasted.
+                this.activity.dismissDialog(1);
+            } catch (Exception localException) {
+            }
+            this.activity.toast(this.message);
+        }
+    }
+}

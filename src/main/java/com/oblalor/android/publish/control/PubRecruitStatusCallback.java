@@ -1,0 +1,51 @@
+package com.oblalor.android.publish.control;
+
+import android.text.TextUtils;
+
+import java.io.InputStream;
+
+import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.util.StreamUtils;
+
+import org.json.JSONObject;
+
+final class PubRecruitStatusCallback
+        implements HttpCompleteListener {
+    final PubRecruitTemplateActivity activity;
+
+    PubRecruitStatusCallback(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
+        this.activity = paramPubRecruitTemplateActivity;
+    }
+
+    /**
+     * Nothing happens after finishing, or when a successful task's body is not an InputStream.
+     */
+    public final void onHttpComplete(HttpTask paramHttpTask) {
+        if (!this.activity.isFinishing()) {
+            if (paramHttpTask.resultCode == 0) {
+                if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream))) {
+                    try {
+                        String str1 = StreamUtils.readString((InputStream) paramHttpTask.body);
+                        JSONObject localJSONObject = new JSONObject(str1);
+                        String str2 = localJSONObject.getString("status");
+                        // errDetail is preferred, with errMessage as the fallback. A missing
+                        // "status", or a missing "errMessage" when it is needed, throws. The
+                        // exception is only logged, so no dialog appears.
+                        String str3 = localJSONObject.optString("errDetail");
+                        if (TextUtils.isEmpty(str3)) {
+                            str3 = localJSONObject.getString("errMessage");
+                        }
+                        this.activity.showDialogMessage(str2, str3);
+                        return;
+                    } catch (Exception localException) {
+                        localException.printStackTrace();
+                        return;
+                    }
+                }
+            } else {
+                this.activity.updateCountdown(Integer.valueOf(paramHttpTask.resultCode));
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.oblalor.android.publish.control;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Lazily created single instance that reads and writes the "template" table in pubSaveData.db.
+ */
+public final class TemplateDatabaseManager {
+    private static TemplateDatabaseManager instance;
+    private TemplateDatabaseHelper helper = null;
+
+    private TemplateDatabaseManager(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("Context must not be null");
+        }
+        this.helper = new TemplateDatabaseHelper(this, context, "pubSaveData.db", null, 1);
+    }
+
+    public static TemplateDatabaseManager getInstance(Context context) {
+        // The first caller's Context is the one kept for every later call.
+        if (instance == null) {
+            instance = new TemplateDatabaseManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Inserts a row, or updates the existing one when a row matches attrName, category,
+     * microCategory and type.
+     */
+    public final long save(ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
+        // category, microCategory and type must all be present. Unboxing a missing value throws
+        // NullPointerException.
+        int intValue = contentValues.getAsInteger("category").intValue();
+        int intValue2 = contentValues.getAsInteger("microCategory").intValue();
+        int intValue3 = contentValues.getAsInteger("type").intValue();
+        // attrName is quoted with sqlEscapeString. A null attrName becomes the literal text
+        // "null".
+        String str = "attrName = " + DatabaseUtils.sqlEscapeString(String.valueOf(contentValues.getAsString("attrName"))) + " AND category = " + intValue + " AND microCategory = " + intValue2 + " AND type = " + intValue3 + ";";
+        Cursor cursor = query(null, str, null, null);
+        long insert;
+        if (cursor.getCount() <= 0) {
+            insert = writableDatabase.insert("template", null, contentValues);
+        } else {
+            SQLiteDatabase writableDatabase2 = this.helper.getWritableDatabase();
+            int update = writableDatabase2.update("template", contentValues, str, null);
+            writableDatabase2.close();
+            insert = update;
+        }
+        cursor.close();
+        writableDatabase.close();
+        // Returns the new row id after an insert, but the number of rows changed after an update.
+        return insert;
+    }
+
+    /**
+     * strArr is not passed on, so str must be a complete WHERE clause with no placeholders.
+     */
+    public final int delete(String str, String[] strArr) {
+        SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
+        int delete = writableDatabase.delete("template", str, null);
+        writableDatabase.close();
+        return delete;
+    }
+
+    /**
+     * Only the columns and selection reach SQLite. Selection args and ordering are dropped.
+     */
+    public final Cursor query(String[] strArr, String str, String[] strArr2, String str2) {
+        return this.helper.getWritableDatabase().query("template", strArr, str, null, null, null, null);
+    }
+}

@@ -1,0 +1,9 @@
+package com.oblalor.android.response;
+
+/**
+ * Both fields are required; one missing value discards the whole category list.
+ */
+public final class MinorCategory {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,27 @@
+package com.oblalor.android.response;
+
+import com.oblalor.android.data.datamodel.FilterOption2;
+import com.oblalor.android.lib.util.StringUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders options by value parsed as int; non-numeric values count as 0, so "-1" sorts before "0"
+ * and "500".
+ */
+final class PriceComparator implements Comparator {
+
+    final FilterResult owner;
+
+    PriceComparator(FilterResult paramFilterResult) {
+        super();
+        this.owner = paramFilterResult;
+    }
+
+    @Override
+    public final int compare(Object paramObject1, Object paramObject2) {
+        FilterOption2 opt1 = (FilterOption2) paramObject1;
+        FilterOption2 opt2 = (FilterOption2) paramObject2;
+        return StringUtils.parseIntOrDefault(opt1.value, 0) - StringUtils.parseIntOrDefault(opt2.value, 0);
+    }
+}

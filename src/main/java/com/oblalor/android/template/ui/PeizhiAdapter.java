@@ -1,0 +1,45 @@
+package com.oblalor.android.template.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblalor.android.R;
+import com.oblalor.android.data.datamode.SpinnerData;
+import com.oblalor.android.lib.ui.AbsAdapter;
+
+import java.util.Vector;
+
+public class PeizhiAdapter extends AbsAdapter {
+
+	public PeizhiAdapter(Context context, Vector<?> content) {
+		super(context, content);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Label, selection and tag are set only when a row is first inflated. A passed-in
+		// convertView is returned as it is.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.peizhi_item, null);
+			TextView tv = (TextView) convertView.findViewById(R.id.peizhi_name);
+			SpinnerData cv = (SpinnerData) mContent.elementAt(position);
+			tv.setText(cv.getLabel());
+			// The item labelled 床 starts out selected.
+			if (!TextUtils.isEmpty(cv.getLabel()) && cv.getLabel().equals("床")) {
+				tv.setSelected(true);
+			}
+			convertView.setTag(cv);
+		}
+		return convertView;
+	}
+
+	@Override
+	public SpinnerData getItem(int position) {
+		// The content must hold SpinnerData. Any other element makes this cast throw.
+		return (SpinnerData) mContent.get(position);
+	}
+}

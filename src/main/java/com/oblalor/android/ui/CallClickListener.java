@@ -1,0 +1,19 @@
+package com.oblalor.android.ui;
+
+import android.view.View;
+
+/**
+ * Places a call for the post with no analytics.
+ */
+final class CallClickListener implements View.OnClickListener {
+    final PostDetailViewHelper context;
+
+    CallClickListener(final PostDetailViewHelper helper) {
+        this.context = helper;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        this.context.activity.callPhone(this.context.post);
+    }
+}

@@ -1,0 +1,190 @@
+package com.oblalor.android.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblalor.android.IdRes;
+import com.oblalor.android.LayoutIds;
+import com.oblalor.android.api.ApiResponseParser;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.lib.ui.AlphabetIndexLayout;
+import com.oblalor.android.pinned.PinnedHeaderListView;
+import com.oblalor.android.pinned.PinnedSection;
+import com.oblalor.android.pinned.PinnedSectionIndexer;
+import com.oblalor.android.publish.model.CategoryEntry;
+import com.oblalor.android.publish.model.GroupedCategories;
+import com.oblalor.android.publish.ui.OptionSecondhandCarListAdapter;
+
+import java.util.ArrayList;
+
+public class CarBrandListView extends AlphabetIndexLayout implements
+		View.OnClickListener {
+
+	/**
+	 * Filter use reshapes the sections, so its data is cached under a separate key from the
+	 * publish data.
+	 */
+	private String cacheKey = "car_brand_data_for_publish";
+	
+	private static int listType = 1;
+
+	private GroupedCategories brandData;
+
+    private ArrayList brandList;
+
+	PinnedHeaderListView listView3;
+
+	private OptionSecondhandCarListAdapter brandListAdapter;
+
+	private boolean forFilter = false;
+
+	public CarBrandListView(Context context, boolean forFilter) {
+		super(context);
+		this.forFilter = forFilter;
+		// cacheKey must be set before initViews, which reads it.
+		if (forFilter) {
+			cacheKey = "car_brand_data_for_filter";
+		}
+		initViews();
+	}
+
+	/**
+	 * Views inflated from XML always use publish mode and the publish cache key.
+	 */
+	public CarBrandListView(Context context, AttributeSet paramAttributeSet) {
+		super(context, paramAttributeSet);
+		initViews();
+	}
+
+	private void initViews() {
+		LinearLayout brandListLayout = (LinearLayout) LayoutInflater.from(
+				getContext()).inflate(LayoutIds.brandListLayout, null);
+		listView3 = (PinnedHeaderListView) brandListLayout
+				.findViewById(IdRes.brandListView);
+
+		// A cached null is not reloaded. The adapter is then bound with no contents or sections.
+		if (DataUtils.hasCache(cacheKey)) {
+			brandData = (GroupedCategories) DataUtils.getCache(cacheKey, false);
+			if (brandData != null) {
+				brandList = brandData.sections;
+			}
+		} else {
+			loadBrandData();
+		}
+
+		// getContext() must be an Activity, or this cast throws.
+		attach((Activity) getContext(), brandListLayout, listView3);
+
+		brandListAdapter = new OptionSecondhandCarListAdapter(getContext(), listType);
+		brandListAdapter.setShowExpandIcon(!forFilter);
+		bindAdapter(brandListAdapter);
+
+		if (brandData != null) {
+			if (brandData.entries != null) {
+				brandListAdapter.setContents(brandData.entries);
+			}
+
+			setSections(brandList);
+			PinnedSectionIndexer indexer = new PinnedSectionIndexer(brandList);
+			setPinnedAdapter(indexer);
+			brandListAdapter.setMySectionIndexer(indexer);
+		}
+
+		View listHeaderView = LayoutInflater.from(getContext()).inflate(
+				LayoutIds.brandHeaderLayout, listView3, false);
+		TextView headerTitle = (TextView) listHeaderView
+				.findViewById(IdRes.headerTitle);
+		listView3.addHeaderView(listHeaderView, headerTitle);
+
+		listView3.setOnScrollListener(new CarBrandScrollListener(this));
+	}
+
+    @Override
+	public void onClick(View v) {
+		// Clicks are forwarded as an item click at position 0 with id 0.
+		if (onItemClickListener != null) {
+			onItemClickListener.onItemClick(listView3, v, 0, 0);
+		}
+	}
+
+	/**
+	 * Any exception while reading or reshaping is swallowed, and the data is then not cached.
+	 */
+	private void loadBrandData() {
+
+		try {
+            brandData = ApiResponseParser.parseCategoryFromStream(
+					getContext().getAssets().open("secondHandCarBrandListData"),
+					listType);
+            if (null != brandData) {
+                brandList = brandData.sections;
+    			if (forFilter) {
+                    int offset = 0;
+                    // Entries of the leading 热门品牌 section are the first count items, so they are
+                    // removed from the highest index down to keep indices valid.
+                    if (brandList != null && brandList.size() > 0 &&
+                       ((PinnedSection) brandList.get(0)).title.equals("热门品牌")) {
+                        PinnedSection headSection = (PinnedSection) brandList.remove(0);
+                        for (int index = (headSection).count - 1; index >= 0; index--) {
+                            brandData.entries.remove(index);
+                        }
+                        offset -= headSection.count;
+                    }
+                    
+                    PinnedSection hotsection = new PinnedSection();
+                    hotsection.position = 0;
+                    hotsection.title = "热门品牌";
+                    hotsection.shortTitle = "热门";
+                    hotsection.fullTitle = "热门";
+                    hotsection.count = 1;
+
+                    // If brandList is null, this throws and nothing is cached.
+                    brandList.add(0, hotsection);
+                    
+                    PinnedSection fullmodelSection = new PinnedSection();
+                    fullmodelSection.position = 1;
+                    fullmodelSection.title = "全部品牌";
+                    fullmodelSection.shortTitle = "全部";
+                    fullmodelSection.fullTitle = "全部";
+                    fullmodelSection.count = 1;
+                    brandList.add(1, fullmodelSection);
+
+
+                    // One hidden entry is inserted at the head, under 全部品牌.
+                    CategoryEntry entry = new CategoryEntry(-1, "全部");
+                    entry.category = "全部品牌";
+                    entry.visible = false;
+                    brandData.entries.add(0, entry);
+                    
+                    // Example: a removed head section of 10 entries gives offset -10 + 2 = -8, so
+                    // a section at position 10 moves to 2. Without a head section the offset is
+                    // +2.
+                    offset += 2;
+
+                    if (0 != offset) {
+            			// The loop starts at 2 to skip the two inserted sections, whose positions
+            			// are fixed at 0 and 1.
+            			for (int i = 2; i < brandList.size(); i++) {
+            				PinnedSection section = (PinnedSection) brandList.get(i);
+            				section.position += offset;
+            			}
+            		}
+    			}
+
+                // The data is cached after reshaping, so later views with this key get the filter
+                // layout without repeating it.
+                DataUtils.putCache(cacheKey, brandData);
+            }
+		} catch (Exception ex) {
+		}
+	}
+
+	public final GroupedCategories getBrandData() {
+		return brandData;
+	}
+}

@@ -1,0 +1,45 @@
+package com.oblalor.android.ui;
+
+import android.content.Context;
+
+import com.oblalor.android.data.SingletonWorker;
+import com.oblalor.android.data.datamodel.CarCatalog;
+import com.oblalor.android.data.datamodel.CarCatalogLoader;
+import com.oblalor.android.lib.util.AppCache;
+
+public final class CarCatalogView extends BaseListView {
+
+    public CarCatalogView(Context paramContext) {
+        super(paramContext);
+    }
+
+    @Override
+    protected final void configureList() {
+        super.configureList();
+        this.listView.setDividerHeight(0);
+    }
+
+    @Override
+    protected final void loadCatalog() {
+        // A cached catalog is shown at once; otherwise the view enters state 1 and waits for the
+        // loader's callback.
+        CarCatalog localCarCatalog = (CarCatalog) AppCache.getInstance()
+                .get("KEY_CAR_CATALOG");
+        if (localCarCatalog == null) {
+            setViewState(1);
+            SingletonWorker.getInstance(CarCatalogLoader.class)
+                    .addCallback(new PostContentDataCallback(this));
+        } else {
+            setViewState(2);
+            // root is assigned before super.loadCatalog() runs; createAdapter() builds its adapter
+            // from this.root.
+            this.root = localCarCatalog.root;
+            super.loadCatalog();
+        }
+    }
+
+    @Override
+    protected final BaseListAdapter createAdapter() {
+        return new ItemListAdapter(this, this.context, this.root);
+    }
+}

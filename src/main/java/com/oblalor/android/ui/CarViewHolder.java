@@ -1,0 +1,18 @@
+package com.oblalor.android.ui;
+
+import android.widget.TextView;
+
+/**
+ * Car row holder; adds agent and detail text views to the shared fields.
+ */
+final class CarViewHolder extends ItemViewHolder
+{
+  TextView agentView;
+  TextView detailView;
+  final PostListHelper owner;
+
+  CarViewHolder(PostListHelper paramPostListHelper)
+  {
+    this.owner = paramPostListHelper;
+  }
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.ui;
+
+import android.view.View;
+
+/**
+ * Any click on the popup's root closes the popup.
+ */
+final class DismissClickListener3
+    implements android.view.View.OnClickListener
+{
+    final BasePopupWindow popup;
+
+    DismissClickListener3(BasePopupWindow basepopupwindow)
+    {
+        popup = basepopupwindow;
+    }
+
+    public final void onClick(View view)
+    {
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.oblalor.android.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Replaces the collapsed description with the full text and hides the expand control.
+ */
+final class ExpandDescriptionClickListener implements View.OnClickListener {
+    final LinearLayout layout;
+    final TextView descriptionView;
+
+    final PostDetailViewHelper holder;
+
+    ExpandDescriptionClickListener(final PostDetailViewHelper holder, final LinearLayout layout, final TextView descriptionView) {
+        this.holder = holder;
+        this.layout = layout;
+        this.descriptionView = descriptionView;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // 8 is View.GONE, so the control also gives up its layout space.
+        this.layout.setVisibility(8);
+        // Recorded on the activity so the expanded state outlives this view binding.
+        this.holder.activity.descriptionExpanded = true;
+        final String valueByName = this.holder.post.getValueByName("description");
+        this.descriptionView.setText(valueByName.trim());
+    }
+}

@@ -1,0 +1,134 @@
+package com.oblalor.android.ui;
+
+import android.os.Message;
+import android.view.View;
+
+import com.oblalor.android.ColorRes;
+import com.oblalor.android.DrawableIds;
+import com.oblalor.android.GJApplication;
+
+/**
+ * Opens or closes a row's action panel and reports the result to the handler. Only one row is open
+ * at a time: opening one collapses the row remembered in the owner's expanded* fields.
+ */
+final class ExpandItemClickListener implements View.OnClickListener {
+    final PostListAdapter2 owner;
+    final int position;
+    final ShareItemHolder holder;
+    final int canCard;
+    final int canEdit;
+    final int canDelete;
+
+    ExpandItemClickListener(PostListAdapter2 adapter, int currentPosition, ShareItemHolder viewHolder, int canCardStatus, int canEditStatus, int canDeleteStatus) {
+        owner = adapter;
+        position = currentPosition;
+        holder = viewHolder;
+        canCard = canCardStatus;
+        canEdit = canEditStatus;
+        canDelete = canDeleteStatus;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // State 1 means a row is open. Any other value is handled as nothing open.
+        switch (owner.expandState) {
+            case 1:
+                // Clicking the open row collapses it, and the state becomes (1+1)%2 = 0 below.
+                if (owner.expandePosition == position) {
+                    holder.detailRow.setVisibility(View.GONE);
+                    holder.streetRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
+                    holder.phoneRow.setFocusable(false);
+                    holder.phoneRow.setEnabled(false);
+                } else {
+                    if (owner.expandedCard != null) {
+                        owner.expandedCard.setVisibility(View.GONE);
+                    }
+                    if (owner.expandedEdit != null) {
+                        owner.expandedEdit.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
+                    }
+                    if (owner.expandedDelete != null) {
+                        owner.expandedDelete.setFocusable(false);
+                        owner.expandedDelete.setEnabled(false);
+                    }
+                    owner.expandePosition = position;
+                    owner.expandState++;
+                    holder.detailRow.setVisibility(View.VISIBLE);
+
+                    holder.phoneRow.setFocusable(true);
+                    holder.phoneRow.setEnabled(true);
+                    // A flag of exactly 1 enables an action. Any other value disables it and
+                    // switches to the disabled icon and text color.
+                    if (canCard == 1) {
+                        holder.extraRow.setEnabled(true);
+                    } else {
+                        holder.extraRow.setEnabled(false);
+                        holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
+                        holder.nameText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                    }
+
+                    if (canEdit == 1) {
+                        holder.moreRow.setEnabled(true);
+                    } else {
+                        holder.moreRow.setEnabled(false);
+                        holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
+                        holder.countText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+
+                    }
+                    if (canDelete == 1) {
+                        holder.bottomRow.setEnabled(true);
+                    } else {
+                        holder.bottomRow.setEnabled(false);
+                        holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
+                        holder.timeText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+
+                    }
+
+                    holder.streetRow.setBackgroundResource(DrawableIds.post_item_expanded_bg);
+                }
+                break;
+
+            // Nothing is open, so this row opens and the state becomes (0+1)%2 = 1.
+            default:
+                owner.expandePosition = position;
+                holder.detailRow.setVisibility(View.VISIBLE);
+                holder.phoneRow.setFocusable(true);
+                holder.phoneRow.setEnabled(true);
+                if (canCard == 1) {
+                    holder.extraRow.setEnabled(true);
+                } else {
+                    holder.extraRow.setEnabled(false);
+                    holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
+                    holder.nameText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                }
+
+                if (canEdit == 1) {
+                    holder.moreRow.setEnabled(true);
+                } else {
+                    holder.moreRow.setEnabled(false);
+                    holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
+                    holder.countText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+
+                }
+                if (canDelete == 1) {
+                    holder.bottomRow.setEnabled(true);
+                } else {
+                    holder.bottomRow.setEnabled(false);
+                    holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
+                    holder.timeText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+
+                }
+
+                holder.streetRow.setBackgroundResource(DrawableIds.post_item_expanded_bg);
+                break;
+        }
+        owner.expandState = (owner.expandState + 1) % 2;
+        // arg1 carries the new state and arg2 the expanded position.
+        Message msg = owner.handler.obtainMessage(257, owner.expandState, owner.expandePosition, null);
+        owner.handler.sendMessage(msg);
+        // Remembered so the next expansion of another row can collapse this one.
+        owner.expandedCard = holder.detailRow;
+        owner.expandedEdit = holder.streetRow;
+        owner.expandedDelete = holder.phoneRow;
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.oblalor.android.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.control.DisplayContentImageActivity;
+
+final class GalleryClickListener implements View.OnClickListener {
+    final PostContentScrollView view;
+
+    GalleryClickListener(PostContentScrollView postContentScrollView) {
+        this.view = postContentScrollView;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // A null or empty relatedItems opens nothing.
+        if ((this.view.relatedItems == null)
+                || (this.view.relatedItems.size() <= 0)) {
+            return;
+        }
+        Intent localIntent = new Intent(this.view.activity,
+                DisplayContentImageActivity.class);
+        // This is the same hand-off as for a single image. The items are cached under a new key,
+        // and the viewer opens at index 0 with request code 1.
+        String str = AppDataCache.generateKey();
+        AppDataCache.put(str, this.view.relatedItems);
+        localIntent.putExtra("key", str);
+        localIntent.putExtra("imageIndex", 0);
+        this.view.activity.startActivityForResult(localIntent, 1);
+    }
+}

@@ -1,0 +1,37 @@
+package com.oblalor.android.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.control.DisplayContentImageActivity;
+
+import java.util.Vector;
+
+final class ImageClickListener2 implements View.OnClickListener {
+    final PostContentScrollView view;
+    final int index;
+    final Vector images;
+
+    ImageClickListener2(PostContentScrollView postContentScrollView,
+            int index, Vector images) {
+        this.view = postContentScrollView;
+        this.index = index;
+        this.images = images;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // The tapped index is recorded on the scroll view before the viewer opens.
+        this.view.pendingScrollIndex = this.index;
+        Intent localIntent = new Intent(this.view.activity,
+                DisplayContentImageActivity.class);
+        // Only the key goes into the intent, so the image vector travels through AppDataCache
+        // under a fresh key. The result returns with request code 1.
+        String str = AppDataCache.generateKey();
+        AppDataCache.put(str, this.images);
+        localIntent.putExtra("key", str);
+        localIntent.putExtra("imageIndex", this.index);
+        this.view.activity.startActivityForResult(localIntent, 1);
+    }
+}

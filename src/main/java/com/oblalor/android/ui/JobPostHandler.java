@@ -1,0 +1,139 @@
+package com.oblalor.android.ui;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.ColorRes;
+import com.oblalor.android.IdRes;
+import com.oblalor.android.LayoutIds;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Renders job posts. Unlike the house and car rows, it uses its own operate icon view instead of
+ * sharing the labels view.
+ */
+public final class JobPostHandler
+  implements PostItemRenderer
+{
+  final PostListHelper owner;
+
+  public JobPostHandler(PostListHelper paramPostListHelper)
+  {
+    this.owner = paramPostListHelper;
+  }
+
+  @Override
+  public final boolean canReuseView(GJMessagePost paramGJMessagePost, View paramView)
+  {
+    // The id check stops a recycled row from another category's layout from being bound here.
+    return (paramView != null) && (paramView.getId() == IdRes.jobPostItem);
+  }
+
+  @Override
+  public final View createView(GJMessagePost paramGJMessagePost, ViewGroup paramViewGroup, LayoutInflater paramLayoutInflater)
+  {
+    View localView = paramLayoutInflater.inflate(LayoutIds.jobPostItem, paramViewGroup, false);
+    JobViewHolder localJobViewHolder = new JobViewHolder(this.owner);
+    localJobViewHolder.titleView = ((TextView)localView.findViewById(IdRes.title));
+    localJobViewHolder.priceView = ((TextView)localView.findViewById(IdRes.price));
+    localJobViewHolder.addressView = ((TextView)localView.findViewById(IdRes.address));
+    localJobViewHolder.timeView = ((TextView)localView.findViewById(IdRes.publishTime));
+    localJobViewHolder.normalIconsView = ((CombinationView)localView.findViewById(IdRes.normalIcons));
+    localJobViewHolder.operateIconsView = ((CombinationView)localView.findViewById(IdRes.operateIcons));
+    localJobViewHolder.workInfoView = ((TextView)localView.findViewById(IdRes.detail));
+    localJobViewHolder.ratingBar = ((RatingBar)localView.findViewById(IdRes.rating));
+    localJobViewHolder.companyView = ((TextView)localView.findViewById(IdRes.company));
+    localView.setTag(localJobViewHolder);
+    return localView;
+  }
+
+  @Override
+  public final void prefetch(GJMessagePost paramGJMessagePost)
+  {
+    // Labels are not parsed; job rows show only normal and operate icons.
+    paramGJMessagePost.setTag(2, PostListHelper.parseNormalIcons(paramGJMessagePost));
+    paramGJMessagePost.setTag(3, this.owner.parseOperateIcons(paramGJMessagePost));
+  }
+
+  @Override
+  public final void bindView2(View paramView, GJMessagePost paramGJMessagePost)
+  {
+    JobViewHolder localJobViewHolder = (JobViewHolder)paramView.getTag();
+    // Both branches set colors because a recycled row may keep the other state.
+    if (!AppDataCache.isFlagged(paramGJMessagePost.getPuid()))
+    {
+      localJobViewHolder.titleView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.titleText));
+      if (localJobViewHolder.priceView != null)
+        localJobViewHolder.priceView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.priceText));
+    }
+    else
+    {
+      localJobViewHolder.titleView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.flaggedText));
+      if (localJobViewHolder.priceView != null)
+        localJobViewHolder.priceView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.flaggedText));
+    }
+    localJobViewHolder.titleView.setText(paramGJMessagePost.getRawValueByName("title"));
+    String str1 = paramGJMessagePost.getPrice();
+    // An empty price falls back to a fixed text.
+    if (TextUtils.isEmpty(str1))
+      str1 = "面议";
+    localJobViewHolder.priceView.setText(str1);
+    String str2 = paramGJMessagePost.getRawValueByName("district_name");
+    String str3 = paramGJMessagePost.getRawValueByName("street_name");
+    // These two street values are blanked so only the district shows.
+    if ((str3.equals("不限")) || (str3.equals("其他")))
+      str3 = "";
+    localJobViewHolder.addressView.setText(PostListHelper.joinNonEmpty(" - ", new String[] { str2, str3 }));
+    localJobViewHolder.timeView.setText(paramGJMessagePost.getPublishTime());
+    ArrayList localArrayList1 = (ArrayList)paramGJMessagePost.getTag(2, false);
+    if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+    {
+      localJobViewHolder.normalIconsView.setVisibility(0);
+      localJobViewHolder.normalIconsView.addImageItems(localArrayList1);
+    }
+    else
+    {
+      localJobViewHolder.normalIconsView.setVisibility(8);
+    }
+    ArrayList localArrayList2 = (ArrayList)paramGJMessagePost.getTag(3, false);
+    if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+    {
+      localJobViewHolder.operateIconsView.setVisibility(0);
+      localJobViewHolder.operateIconsView.addMixedItems(localArrayList2);
+    }
+    else
+    {
+      localJobViewHolder.operateIconsView.setVisibility(8);
+    }
+    localJobViewHolder.companyView.setText(paramGJMessagePost.getValueByName("CompanyNameText"));
+    String str4 = paramGJMessagePost.getValueByName("credibility");
+    // Missing or unparseable credibility gives 0 and hides the bar. The star count equals the
+    // rating, so 3 shows three filled stars.
+    int i = StringUtils.parseInt(str4, 0);
+    if (i > 0)
+    {
+      localJobViewHolder.ratingBar.setNumStars(i);
+      localJobViewHolder.ratingBar.setRating(i);
+      localJobViewHolder.ratingBar.setVisibility(0);
+    }
+    else
+    {
+      localJobViewHolder.ratingBar.setVisibility(8);
+    }
+    String str5 = paramGJMessagePost.getValueByName("need_num");
+    // Trimmed so " 0 " also counts as zero and gets the fixed wording instead of a count.
+    String str6 = !str5.trim().equals("0") ? "招聘" + str5 + "人" : "招聘若干人";
+    String str7 = "经验" + paramGJMessagePost.getValueByName("work_years");
+    String str8 = "学历" + paramGJMessagePost.getValueByName("degree");
+    // str6, str7 and str8 always contain text, so all three are joined with single spaces.
+    localJobViewHolder.workInfoView.setText(PostListHelper.joinNonEmpty(" ", new String[] { str6, str7, str8 }));
+  }
+}

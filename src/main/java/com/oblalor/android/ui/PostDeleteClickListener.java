@@ -1,0 +1,27 @@
+package com.oblalor.android.ui;
+
+import android.os.Message;
+import android.view.View;
+
+import com.oblalor.android.data.post.GJMessagePost;
+
+final class PostDeleteClickListener implements View.OnClickListener {
+    final PostListAdapter2 owner;
+    final int position;
+    final GJMessagePost post;
+
+    PostDeleteClickListener(PostListAdapter2 adapter, int pos, GJMessagePost gjPost) {
+        owner = adapter;
+        position = pos;
+        post = gjPost;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The post travels as msg.obj, so the handler receives the item itself as well as the
+        // position it had when bound.
+        Message msg = owner.handler.obtainMessage(263, position, 0, post);
+        owner.handler.sendMessage(msg);
+    }
+
+}

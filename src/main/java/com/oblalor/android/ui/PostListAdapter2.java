@@ -1,0 +1,176 @@
+package com.oblalor.android.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblalor.android.DrawableIds;
+import com.oblalor.android.IdRes;
+import com.oblalor.android.LayoutIds;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.ui.ContentAdapter;
+import com.oblalor.android.lib.util.StringUtils;
+
+import java.util.Vector;
+
+/**
+ * List of the user's posts, where tapping a row header expands an action panel. expandState and
+ * the expanded* fields track the open row across clicks.
+ */
+public final class PostListAdapter2 extends ContentAdapter {
+    /**
+     * After any header click this is 1 if a row is expanded and 0 if not.
+     */
+    int expandState;
+    Handler handler;
+
+    LinearLayout expandedCard;
+    LinearLayout expandedEdit;
+    LinearLayout expandedDelete;
+
+    public PostListAdapter2(Context context, Handler incomingHandler, int state) {
+        super(context);
+        expandState = state;
+        handler = incomingHandler;
+    }
+
+    /**
+     * Null or empty input is ignored, so this cannot clear the list. The passed Vector is used
+     * directly, not copied.
+     */
+    public final void setData(Vector items) {
+        if (items != null && items.size() > 0) {
+            mContent = items;
+            notifyDataSetChanged();
+        }
+
+    }
+
+    public final void appendData(Vector items) {
+        if (items != null && items.size() > 0) {
+            if(mContent == null) {
+                mContent = new Vector();
+            } else if(mContent.size() > 0 && mContent.get(0) instanceof String) {
+                mContent.removeAllElements();
+            }
+
+            int size = items.size();
+            for (int i = 0; i < size; i++) {
+                mContent.add(items.get(i));
+            }
+            notifyDataSetChanged();
+        }
+
+    }
+
+    public final void removeItem(int deletePosition) {
+        // Out-of-range positions are ignored.
+        if (deletePosition >= 0 && mContent.size() > 0 && deletePosition < mContent.size()) {
+            mContent.remove(deletePosition);
+
+            notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public final View getView(final int pos, View convertView, ViewGroup parent) {
+        View view = convertView;
+        final GJMessagePost post = (GJMessagePost) mContent.elementAt(pos);
+        // A null entry returns the passed-in view unchanged, which may be null.
+        if (post == null) {
+            return view;
+        }
+        // A recycled view is reused only if its root id matches. Otherwise a fresh row and holder
+        // are inflated.
+        if (view == null || view.getId() != IdRes.post_title) {
+            view = mInflater.inflate(LayoutIds.post_manage_item, null);
+            ShareItemHolder shareItemHolder = new ShareItemHolder(this);
+
+            shareItemHolder.titleText = (TextView) view.findViewById(IdRes.post_title);
+            shareItemHolder.priceText = (TextView) view.findViewById(IdRes.post_scope_items);
+            shareItemHolder.areaText = (TextView) view.findViewById(IdRes.post_state);
+
+            shareItemHolder.contactRow = (LinearLayout) view.findViewById(IdRes.post_header);
+            shareItemHolder.streetRow = (LinearLayout) view.findViewById(IdRes.post_summary);
+
+            // New rows start collapsed: collapsed background, action panel hidden, all four action
+            // buttons visible.
+            shareItemHolder.streetRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
+            shareItemHolder.phoneRow = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
+            shareItemHolder.detailRow = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
+            shareItemHolder.detailRow.setVisibility(View.GONE);
+            shareItemHolder.tagRow = (LinearLayout) view.findViewById(IdRes.post_action_group);
+            shareItemHolder.tagRow.setVisibility(View.VISIBLE);
+
+            shareItemHolder.extraRow = (LinearLayout) view.findViewById(IdRes.action_card);
+            shareItemHolder.extraRow.setVisibility(View.VISIBLE);
+            shareItemHolder.nameText = (TextView) view.findViewById(IdRes.action_card_text);
+            shareItemHolder.iconView = (ImageView) view.findViewById(IdRes.action_card_icon);
+            shareItemHolder.nameText.setText("打卡");
+
+            shareItemHolder.countText = (TextView) view.findViewById(IdRes.action_edit_text);
+            shareItemHolder.moreRow = (LinearLayout) view.findViewById(IdRes.action_edit);
+            shareItemHolder.moreRow.setVisibility(View.VISIBLE);
+            shareItemHolder.avatarView = (ImageView) view.findViewById(IdRes.action_edit_icon);
+            shareItemHolder.timeText = (TextView) view.findViewById(IdRes.action_delete_text);
+
+            shareItemHolder.bottomRow = (LinearLayout) view.findViewById(IdRes.action_delete);
+            shareItemHolder.bottomRow.setVisibility(View.VISIBLE);
+            shareItemHolder.arrowView = (ImageView) view.findViewById(IdRes.action_delete_icon);
+
+            shareItemHolder.actionRow = (LinearLayout) view.findViewById(IdRes.action_more);
+            shareItemHolder.actionRow.setVisibility(View.VISIBLE);
+            view.setTag(shareItemHolder);
+        }
+
+        ShareItemHolder holder = (ShareItemHolder) view.getTag();
+
+        int canCard = StringUtils.toInt(post.getValueByName("CanCard"), 0);
+        int canEdit = StringUtils.toInt(post.getValueByName("CanEdit"), 0);
+        int canDelete = StringUtils.toInt(post.getValueByName("CanDelete"), 0);
+        String title = post.getValueByName("Title");
+
+        // Empty values and the literal string "null" leave the previous text in place.
+        if (title != null && title.length() > 0 && !title.equals("null")) {
+            holder.titleText.setText(title);
+        }
+        String descriptionStr = post.getValueByName("ScopeItems");
+
+        if (descriptionStr != null && descriptionStr.length() > 0 && !descriptionStr.equals("null")) {
+            holder.priceText.setText(descriptionStr);
+        }
+        String time = post.getValueByName("PostState");
+        if (time != null && time.length() > 0 && !time.equals("null")) {
+            holder.areaText.setText(time);
+        }
+
+        if (holder.detailRow.isShown()) {
+            holder.detailRow.setEnabled(false);
+            holder.detailRow.setFocusable(false);
+        } else {
+            holder.detailRow.setEnabled(true);
+            holder.detailRow.setFocusable(true);
+        }
+
+
+        // Listeners are rebuilt on every bind, so they carry this row's position, holder and
+        // permission flags.
+        holder.contactRow.setOnClickListener(new ExpandItemClickListener(this, pos, holder, canCard, canEdit, canDelete));
+
+        holder.extraRow.setOnClickListener(new ActionOneClickListener(this, pos));
+
+        holder.moreRow.setOnClickListener(new ActionTwoClickListener(this, pos));
+
+        holder.bottomRow.setOnClickListener(new ActionThreeClickListener(this, pos));
+
+        // The post itself is captured so the delete message carries it along with the position.
+        holder.actionRow.setOnClickListener(new PostDeleteClickListener(this, pos, post));
+
+        return view;
+    }
+}

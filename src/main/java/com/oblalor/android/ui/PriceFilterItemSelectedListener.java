@@ -1,0 +1,37 @@
+package com.oblalor.android.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.data.datamodel.FilterOption2;
+import com.oblalor.android.lib.ui.BaseListAdapter;
+
+final class PriceFilterItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    final PriceFilterView filterView;
+    final BaseListAdapter adapter;
+
+    PriceFilterItemSelectedListener(PriceFilterView view, BaseListAdapter listAdapter) {
+        filterView = view;
+        adapter = listAdapter;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        // The last adapter entry stands for a custom range. selectedOption becomes null and the
+        // range inputs are shown (0 is View.VISIBLE).
+        if (position == adapter.getCount() - 1) {
+            filterView.selectedOption = null;
+            filterView.rangeContainer.setVisibility(0);
+            filterView.customPanel.setVisibility(View.VISIBLE);
+        } else {
+            filterView.selectedOption = (FilterOption2) adapter.getItem(position);
+            filterView.rangeContainer.setVisibility(8);
+            filterView.customPanel.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+
+    }
+}

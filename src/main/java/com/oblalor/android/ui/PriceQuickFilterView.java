@@ -1,0 +1,100 @@
+package com.oblalor.android.ui;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.oblalor.android.data.datamodel.FilterOption2;
+import com.oblalor.android.lib.ui.ListItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class PriceQuickFilterView extends QuickFilterView {
+
+    private PriceFilterPopup popup2;
+    private FilterOption2 selected;
+
+    public PriceQuickFilterView(final Context context) {
+        super(context, 2);
+        popup2 = new PriceFilterPopup(getContext());
+        popup2.setListener(this);
+        popup2.setDismissCallback(new PriceQuickFilterDismissListener(this));
+    }
+
+    @Override
+    public final void setItems(final ArrayList datas) {
+        super.setItems(datas);
+        popup2.setCategory(item);
+    }
+
+    @Override
+    public final void setFilters(final HashMap paramsMap) {
+        // A key missing from the map clears the selection, and the title falls back to the
+        // category name.
+        setSelected((FilterOption2) paramsMap.get(item.key));
+    }
+
+    /**
+     * Closes an open popup and returns true only if one was showing.
+     */
+    @Override
+    public final boolean hasSelection() {
+        boolean hasSelection = false;
+        if (popup2.isShowing()) {
+            popup2.dismiss();
+            hasSelection = true;
+        }
+        return hasSelection;
+    }
+
+    /**
+     * Shows the price popup for this view, ignoring a repeated click on the
+     * same anchor within 500 ms.
+     *
+     * @param v the clicked view
+     */
+    @Override
+    public void onClick(final View v) {
+        long currentTime = SystemClock.elapsedRealtime();
+        // A click on the anchor that dismissed the popup within the last 500 ms is ignored, so the
+        // dismissing tap does not reopen it.
+        if (itemView != popup2.getAnchor() || currentTime - popup2.getLastDismissTime() > 500) {
+            popup2.setPriceRange(selected);
+            popup2.show(itemView);
+            setSelectedState();
+        }
+    }
+
+    @Override
+    public final void onSelect(final ListItem selection) {
+        FilterOption2 selectedTo = (FilterOption2) selection;
+        FilterOption2 selectedFrom = selected;
+        // Nothing is reported for a null selection, for an unlimited choice when no filter is set,
+        // or for a name equal to the current one. Otherwise the listener gets a one-element list,
+        // and then the title updates.
+        if (selectedTo == null || (selectedFrom == null && isUnlimited(selection))) {// no filter ignoreSearch
+        } else if (selectedFrom != null && selectedTo.name.equals(selectedFrom.name)) {// no change ignoreSearch
+        } else {
+            if (listener != null) {
+                ArrayList list = new ArrayList();
+                list.add(selectedTo);
+                listener.onFilterSelected(list);
+            }
+            setSelected(selectedTo);
+        }
+    }
+
+    /**
+     * The title shows the chosen option's name, or item.name when the selection is cleared.
+     */
+    private void setSelected(final FilterOption2 option) {
+        this.selected = option;
+        if (this.selected != null) {
+            titleView.setText(this.selected.name);
+        } else {
+            titleView.setText(item.name);
+        }
+    }
+
+}

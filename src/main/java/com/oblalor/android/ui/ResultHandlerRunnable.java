@@ -1,0 +1,29 @@
+package com.oblalor.android.ui;
+
+import com.oblalor.android.data.datamodel.CarCatalog;
+
+/**
+ * Applies a post content result on the thread that runs it.
+ */
+final class ResultHandlerRunnable implements Runnable {
+    final PostContentDataCallback target;
+    final Object result;
+
+    ResultHandlerRunnable(final PostContentDataCallback target, final Object result) {
+        this.target = target;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // Anything other than a CarCatalog, including null, takes the fallback scroll at the end.
+        if (this.result instanceof CarCatalog) {
+            final CarCatalog carCatalog = (CarCatalog)this.result;
+            this.target.owner.rootView = carCatalog.root;
+            this.target.owner.scrollThumbnailTo(2);
+            this.target.owner.bindContact();
+            return;
+        }
+        this.target.owner.scrollThumbnailTo(3);
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.ui;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * On the first global layout it removes itself, so the observer never calls it again. It does no
+ * other work.
+ */
+final class SelfRemovingLayoutListener implements
+        ViewTreeObserver.OnGlobalLayoutListener {
+    final PostContentScrollView view;
+    final PostContentViewHolder holder;
+
+    SelfRemovingLayoutListener(
+            PostContentScrollView paramPostContentScrollView,
+            PostContentViewHolder paramPostContentViewHolder) {
+        this.view = paramPostContentScrollView;
+        this.holder = paramPostContentViewHolder;
+    }
+
+    public final void onGlobalLayout() {
+        // Only the first layout pass is of interest.
+        this.holder.observedView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+}

@@ -1,0 +1,51 @@
+package com.oblalor.android.ui;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * View holder for one share list row. It has no logic of its own, and every field stays null until
+ * the code that inflates the row assigns it.
+ */
+final class ShareItemHolder {
+
+    TextView titleText;
+
+    TextView areaText;
+
+    TextView priceText;
+
+    LinearLayout detailRow;
+
+    LinearLayout extraRow;
+
+    LinearLayout tagRow;
+
+    LinearLayout contactRow;
+
+    LinearLayout streetRow;
+
+    LinearLayout actionRow;
+
+    LinearLayout phoneRow;
+
+    LinearLayout moreRow;
+
+    LinearLayout bottomRow;
+
+    TextView countText;
+
+    TextView timeText;
+
+    TextView nameText;
+
+    ImageView iconView;
+
+    ImageView avatarView;
+
+    ImageView arrowView;
+
+    ShareItemHolder() {
+    }
+}

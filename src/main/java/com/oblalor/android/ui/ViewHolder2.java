@@ -1,0 +1,20 @@
+package com.oblalor.android.ui;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Child views of one grid cell, stored as the cell's tag so recycled cells skip the lookups.
+ */
+final class ViewHolder2 {
+    TextView titleView;
+    ImageView thumbView;
+    LinearLayout container;
+    ImageView badgeView;
+    final GridAdapter adapter;
+
+    ViewHolder2(GridAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,38 @@
+package com.oblalor.im.activity;
+
+import android.content.res.Configuration;
+
+import com.oblalor.android.DrawableIds;
+import com.oblalor.android.lib.ui.LayoutChangeListener;
+
+final class ChatRoomPanelListener implements LayoutChangeListener {
+    final IMChatRoomActivity activity;
+
+    ChatRoomPanelListener(IMChatRoomActivity imChatRoomActivity) {
+        this.activity = imChatRoomActivity;
+    }
+
+    @Override
+    public final void onPanelShown() {
+        this.activity.switchButton.setImageDrawable(this.activity.getResources().getDrawable(DrawableIds.chatPanelIcon));
+        // 8 is View.GONE, so the extra panel takes no layout space.
+        this.activity.extraPanel.setVisibility(8);
+        if (this.activity.keepPosition) {
+        }
+    }
+
+    @Override
+    public final void onPanelHidden() {
+        if (!this.activity.keepPosition) {
+            Configuration configuration = this.activity.getResources().getConfiguration();
+            if (configuration.orientation != 2) {
+                int hardKeyboardHidden = configuration.hardKeyboardHidden;
+            }
+            if (this.activity.adapter != null) {
+                // Unless keepPosition is set, hiding the panel scrolls to the last message; on an
+                // empty list count - 1 is -1.
+                this.activity.listView.setSelection(this.activity.adapter.getCount() - 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.oblalor.im.activity;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.lib.http.ApiResponse;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.response.InsertTransactionResult;
+
+final class TradeRecordCallback extends RequestHandler {
+    final IMChatRoomActivity activity;
+
+    TradeRecordCallback(IMChatRoomActivity imChatRoomActivity, Class cls) {
+        super(cls);
+        this.activity = imChatRoomActivity;
+    }
+
+    @Override
+    public final void onProcessed(ApiResponse apiResponse) {
+        InsertTransactionResult insertTransactionResult = (InsertTransactionResult) apiResponse;
+        // A success without transaction text is ignored, leaving the view as it was.
+        if (insertTransactionResult.isSuccess() && !TextUtils.isEmpty(insertTransactionResult.transactionResult)) {
+            // Clears the quote before storing the result; setPadding takes pixels, so 8 is 8 px.
+            IMChatRoomActivity.setTradeQuote(this.activity, null);
+            this.activity.tradeResult = insertTransactionResult;
+            this.activity.tradeRecordView.setText("成交记录");
+            this.activity.tradeRecordView.setPadding(8, 0, 8, 0);
+            this.activity.tradeRecordView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblalor.im.activity;
+
+import com.oblalor.android.StringRes;
+import com.oblalor.android.lib.util.DensityUtil2;
+
+final class VoiceResultRunnable implements Runnable {
+
+    final VoiceRecordCallback owner;
+
+    final String text;
+
+    final int duration;
+
+    VoiceResultRunnable(VoiceRecordCallback owner, String text, int duration) {
+        this.owner = owner;
+        this.text = text;
+        this.duration = duration;
+    }
+
+    @Override
+    public final void run() {
+        DensityUtil2.trackEvent("chat_bn_sendvoice");
+        owner.listener.activity.voiceButton.setText(owner.listener.activity.getString(StringRes.voice_button_normal));
+        owner.listener.activity.voiceButton.setSelected(false);
+        owner.listener.activity.sendVoiceMessage(this.text, this.duration);
+    }
+}

@@ -1,0 +1,17 @@
+package com.oblalor.im.chatlist;
+
+/**
+ * Sends the voice message on the UI thread once its upload has returned a URL.
+ */
+final class VoiceRefreshRunnable implements Runnable {
+    final VoiceDownloadCallback voiceCallback;
+
+    VoiceRefreshRunnable(VoiceDownloadCallback voiceCallback) {
+        this.voiceCallback = voiceCallback;
+    }
+
+    @Override
+    public final void run() {
+        voiceCallback.adapter.chatActivity.sendNewMessage(voiceCallback.voiceMsg);
+    }
+}
