@@ -10,7 +10,8 @@ import com.oblalor.android.api.RequestBuilder;
 import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.data.config.BroadcastActions;
+import com.oblalor.android.data.city.CityDataCallback;
+import com.oblalor.android.data.constant.IActionLib;
 import com.oblalor.android.data.datamode.GroupConfig;
 import com.oblalor.android.data.datamode.UpdateInfo;
 import com.oblalor.android.data.datamodel.CategoryCache;
@@ -24,8 +25,8 @@ import com.oblalor.android.lib.http.ResultCallback;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.util.NumberUtil;
-import com.oblalor.android.lib.util.SerializeUtil;
+import com.oblalor.android.lib.util.StringUtils;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.publish.model.PublishCategory;
 
@@ -137,6 +138,27 @@ public class AppDataCache extends DataUtils {
         return u.getEnableMap();
     }
 
+    /** 缓存服务器返回的版本信息；状态为0、1、2之一时有效 */
+    public static boolean isUpdateInfoValid(final Context context, final UpdateInfo info) {
+        if (info == null || info.getStatus() < 0 || info.getStatus() > 2) {
+            return false;
+        }
+        putCache("gJUpdateInfo", info);
+        return true;
+    }
+
+    /** 记下本次提示升级的时间 */
+    public static void saveUpdateInfo(final Context context, final UpdateInfo info) {
+        context.getSharedPreferences("GJUpdateInfo", 0).edit().putLong("CheckTime", info.getCheckTime()).commit();
+    }
+
+    /** 上次提示升级的记录，只带checkTime */
+    public static UpdateInfo getUpdateCheckRecord(final Context context) {
+        UpdateInfo record = new UpdateInfo();
+        record.setCheckTime(context.getSharedPreferences("GJUpdateInfo", 0).getLong("CheckTime", 0));
+        return record;
+    }
+
     /************* 版本更新相关API结束 *****************/
 
     /************* 一二级目录相关API开始 *****************/
@@ -162,7 +184,7 @@ public class AppDataCache extends DataUtils {
             String path = GJApplication.getInstance().getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_data";
             File file = new File(path);
             if (file.exists()) {
-                categorys = (Vector) SerializeUtil.readObject(path);
+                categorys = (Vector) DensityUtil2.readObject(path);
                 if ((null != categorys) && (categorys.size() > 0)) {
                     putCache("last_category_versions", categorys);
                 }
@@ -185,7 +207,7 @@ public class AppDataCache extends DataUtils {
                         Logger.exception("DataCore", e);
                     }
                 }
-                categorys = (Vector) SerializeUtil.readObject(path);
+                categorys = (Vector) DensityUtil2.readObject(path);
                 if ((null != categorys) && (categorys.size() > 0)) {
                     putCache("last_category_versions", categorys);
                 }
@@ -230,6 +252,15 @@ public class AppDataCache extends DataUtils {
         return res;
     }
 
+    /** 下载城市的区县街道数据文件（checkOnly时只检查能否取到），完成后回调 */
+    public static void loadCityData(final Context context, final City city, final boolean checkOnly, final ResultCallback callback) {
+        Map params = new HashMap();
+        params.put("cityScriptIndex", String.valueOf(city.getScriptIndex()));
+        HttpTask task = new HttpTask(0, RequestBuilder.createRequest(context, params, "json2", "GetLastGeography", true));
+        task.setListener(new CityDataCallback(context, city, checkOnly, callback));
+        RequestQueue.getInstance().enqueue(task);
+    }
+
     /************* 城市信息相关API结束 *****************/
 
     /************* 绑定状态相关API开始 *****************/
@@ -269,7 +300,7 @@ public class AppDataCache extends DataUtils {
         if (o == null) {
             return 0l;
         } else {
-            return NumberUtil.parseLong(String.valueOf(o), 0l);
+            return StringUtils.parseLong(String.valueOf(o), 0l);
         }
     }
 
@@ -486,6 +517,8 @@ public class AppDataCache extends DataUtils {
             editor.putString("firstLetter", xiaoqu.district);
             editor.putInt("cityScriptIndex", xiaoqu.rank);
             editor.putBoolean("showDivider", xiaoqu.isLastInSection);
+            editor.putInt("cityId", xiaoqu.cityId);
+            editor.putString("cityDomain", xiaoqu.cityDomain);
             editor.commit();
             putCache("myXiaoqu", xiaoqu);
         }
@@ -507,6 +540,8 @@ public class AppDataCache extends DataUtils {
                 xiaoqu.district = preferences.getString("firstLetter", null);
                 xiaoqu.rank = preferences.getInt("cityScriptIndex", 0);
                 xiaoqu.isLastInSection = preferences.getBoolean("showDivider", false);
+                xiaoqu.cityId = preferences.getInt("cityId", 0);
+                xiaoqu.cityDomain = preferences.getString("cityDomain", null);
                 putCache("myXiaoqu", xiaoqu);
             }
         }
@@ -523,7 +558,7 @@ public class AppDataCache extends DataUtils {
             // commit() writes synchronously, so the flag is stored before the broadcast asks for
             // the socket.
             preferences.edit().putBoolean("can_establish_push_connection", true).commit();
-            context.sendBroadcast(new Intent(BroadcastActions.actionOpenSocket));
+            context.sendBroadcast(new Intent(IActionLib.ACTION_OPEN_SOCKET));
         }
     }
 

@@ -7,7 +7,7 @@ import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.ResultCallback;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.util.SerializeUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.StreamUtil;
 
 import java.io.File;
@@ -39,7 +39,7 @@ final class CategoryVersionCallback implements HttpCompleteListener {
         // An empty or unparsable list keeps the existing categories in memory and on disk.
         if ((null != categories) && (categories.size() > 0)) {
           AppDataCache.putCache("last_category_versions", categories);
-          SerializeUtil.writeObject(categories, appContext.getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_data");
+          DensityUtil2.writeObject(categories, appContext.getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_data");
         }
       }
     } else {

@@ -21,7 +21,7 @@ import com.oblalor.android.data.datamodel.GJStartAdver;
 import com.oblalor.android.data.datamodel.XiaoquResponse;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.data.post.PostCache;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.net.OnSaveListener;
 import com.oblalor.android.lib.net.RequestEntry;
@@ -416,8 +416,8 @@ public class DataCore extends GJDataHelper {
         return (Bitmap) get("FialedBitmap", false);
     }
 
-    public static GJLocationInfo getGJLocationInfo() {
-        return (GJLocationInfo) hashtable.get("GJLocationInfo");
+    public static LocationInfo getGJLocationInfo() {
+        return (LocationInfo) hashtable.get("GJLocationInfo");
     }
 
     public static File getHistoryFile(final Context core) {
@@ -822,7 +822,7 @@ public class DataCore extends GJDataHelper {
     /**
      * @param gJLocationInfo the gJLocationInfo to set
      */
-    public static void setGJLocationInfo(GJLocationInfo gJLocationInfo) {
+    public static void setGJLocationInfo(LocationInfo gJLocationInfo) {
         hashtable.put("GJLocationInfo", gJLocationInfo);
 
     }

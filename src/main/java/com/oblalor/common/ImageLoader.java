@@ -93,6 +93,11 @@ public final class ImageLoader
     /**
      * Placeholders are drawable resource ids here.
      */
+    public final void displayImage(ImageView view, String url, boolean crop, int loadingResId, int errorResId, int emptyResId)
+    {
+        loadResIds(view, url, crop, loadingResId, errorResId, emptyResId);
+    }
+
     public final void loadResIds(ImageView view, String url, boolean crop, int loadingResId, int errorResId, int emptyResId)
     {
         loadInternal(view, url, true, Integer.valueOf(loadingResId), Integer.valueOf(errorResId), Integer.valueOf(emptyResId));

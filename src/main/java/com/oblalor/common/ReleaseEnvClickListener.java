@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.exwebim.PollingAlarm;
-import com.oblalor.android.exwebim.WebImClient;
+import com.oblalor.android.exwebim.ImConnection;
 import com.oblalor.android.ColorRes;
 
 /**
@@ -45,9 +45,9 @@ final class ReleaseEnvClickListener implements View.OnClickListener {
         ApiRequests.attUrl = ServerUrls.webappUrl;
         ApiRequests.pushUrl = ServerUrls.pushUrl;
 
-        WebImClient.url = ServerUrls.webimUrl;
-        WebImClient.host = ServerUrls.webimHost;
-        WebImClient.port = ServerUrls.webimPort;
+        ImConnection.url = ServerUrls.webimUrl;
+        ImConnection.host = ServerUrls.webimHost;
+        ImConnection.port = ServerUrls.webimPort;
 
         PollingAlarm.baseUrl = ServerUrls.backendUrl;
         ApiRequests.dataSharingUrl = ServerUrls.dataSharingUrl;
@@ -62,6 +62,6 @@ final class ReleaseEnvClickListener implements View.OnClickListener {
 
         // This runs after every field above is set, so anything it reads from them already holds
         // the release values.
-        WebImClient.getInstance().startConnection();
+        ImConnection.getInstance().startConnection();
     }
 }

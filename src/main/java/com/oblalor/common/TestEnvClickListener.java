@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.exwebim.PollingAlarm;
-import com.oblalor.android.exwebim.WebImClient;
+import com.oblalor.android.exwebim.ImConnection;
 import com.oblalor.android.ColorRes;
 
 /**
@@ -42,9 +42,9 @@ final class TestEnvClickListener implements View.OnClickListener {
         ApiRequests.postsUrl = "http://mobile-test.example/posts/";
         ApiRequests.pushUrl = "http://mobile-test.example/push";
 
-        WebImClient.url = "http://203.0.113.106:17810/index.php";
-        WebImClient.host = WebImClient.defaultHost;
-        WebImClient.port = 17811;
+        ImConnection.url = "http://203.0.113.106:17810/index.php";
+        ImConnection.host = ImConnection.defaultHost;
+        ImConnection.port = 17811;
 
         ApiRequests.clientLogUrl = ServerUrls.clientLogUrl;
         ApiRequests.commercialLogUrl = ServerUrls.commercialLogUrl;
@@ -57,6 +57,6 @@ final class TestEnvClickListener implements View.OnClickListener {
         ApiRequests.jiaoyouUrl = ServerUrls.jiaoyouUrl;
         // This runs after every field above is set, so anything it reads from them already holds
         // this environment's values.
-        WebImClient.getInstance().startConnection();
+        ImConnection.getInstance().startConnection();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblalor.android.R;
-import com.oblalor.im.util.IMUtils;
+import com.oblalor.im.net.StorageUtil;
 import com.oblalor.im.util.ToastUtil;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class SoundRecord {
         }
 
         currentListener = recordListener;
-        if (!IMUtils.existSDCard()) {
+        if (!StorageUtil.isExternalStorageMounted()) {
             ToastUtil.showToast("sd卡不存在!");
             return;
         } else {

@@ -33,6 +33,11 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         AudioPlayer.appContext = appContext;
     }
     
+    public final void stopPlayback()
+    {
+        stop();
+    }
+
     public final void stop()
     {
         if (player != null && player.isPlaying())

@@ -10,7 +10,7 @@ import com.oblalor.android.StringRes;
 import com.oblalor.android.StyleIds;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.im.net.StorageUtil;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 import java.io.File;
 
@@ -205,6 +205,32 @@ public final class VoiceRecorder
                 releaseRecorder();
             }
         }
+    }
+
+    public final boolean startRecord(Context context, boolean showDialog, RecordCallback callback)
+    {
+        return startRecording(context, showDialog, callback);
+    }
+
+    public final void finishRecord()
+    {
+        stopRecording();
+    }
+
+    /** Ends a recording under way, as finishRecord does. */
+    public final void release()
+    {
+        stopRecording();
+    }
+
+    public final boolean isCanceled()
+    {
+        return isCancelled();
+    }
+
+    public final boolean isFinished()
+    {
+        return !isRecording();
     }
 
     /**

@@ -17,14 +17,14 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.data.db.Cityinfor;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocManager;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.net.ServiceClient;
 import com.oblalor.android.lib.util.DeviceUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StreamUtil;
 
 import java.io.File;
@@ -198,15 +198,15 @@ public class ActionHelper {
 
         builder.append("height=" + GJApplication.getHeight() + "&");
 
-        GJLocationInfo info = LocManager.getInstance().getLastKnownLocation();
+        LocationInfo info = LocManager.getInstance().getLastKnownLocation();
         if (info != null) {
             builder.append("lng=" + info.getLongitude() + "&");
             builder.append("lat=" + info.getLatitude() + "&");
         }
-        String ipAdder = NetworkUtil.getIPAddress(context);
+        String ipAdder = NetworkUtils.getIPAddress(context);
         builder.append("ip=" + ipAdder + "&");
 
-        String carrier = NetworkUtil.getNetworkCarrier(context);
+        String carrier = NetworkUtils.getNetworkCarrier(context);
         builder.append("carrier=" + carrier);
 
         if (LoginHelper.isLogin(context)) {
@@ -239,13 +239,7 @@ public class ActionHelper {
 
     public static void releaseAction(ActionView actionView) {
         if (actionView != null) {
-            if (actionView.viewHolders != null) {
-                for (int i = 0; i < actionView.viewHolders.length; i++) {
-                    if (actionView.viewHolders[i] != null && actionView.viewHolders[i].gifView != null) {
-                        actionView.viewHolders[i].gifView.release();
-                    }
-                }
-            }
+            actionView.release();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.oblalor.android.api;
 
 import android.content.Context;
+import java.nio.charset.UnsupportedCharsetException;
 import android.text.TextUtils;
 
 import com.oblalor.android.AppDataCache;
@@ -17,7 +18,6 @@ import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lifeservice.LifeInfoPost;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -47,6 +47,141 @@ public final class ApiRequestSender {
             sInstance = new ApiRequestSender();
         }
         return sInstance;
+    }
+
+    /** Same as getInstance(). */
+    public static ApiRequestSender init() {
+        return getInstance();
+    }
+
+    private static void enqueue(HttpUriRequest request, HttpCompleteListener listener, Object tag) {
+        HttpTask task = new HttpTask(0, request);
+        task.tag = tag;
+        task.setListener(listener);
+        RequestQueue.getInstance().enqueue(task);
+    }
+
+    /** Post detail by puid, as sendKeyedRequest. */
+    public static void requestPostDetail(Context context, HttpCompleteListener listener, String puid) {
+        sendKeyedRequest(context, listener, puid);
+    }
+
+    public final void fetchPostDetail(Context context, HttpCompleteListener listener, String puid) {
+        sendKeyedRequest(context, listener, puid);
+    }
+
+    public final void processKeyedRequest(Context context, HttpCompleteListener listener, String puid) {
+        sendKeyedRequest(context, listener, puid);
+    }
+
+    /** Extra fields of a post, as sendTextRequest. */
+    public final void requestPostExtra(HttpCompleteListener listener, String puid, String dSign) {
+        sendTextRequest(listener, puid, dSign);
+    }
+
+    public final void fetchPostExtras(HttpCompleteListener listener, String puid, String dSign) {
+        sendTextRequest(listener, puid, dSign);
+    }
+
+    /** Post detail by city, categories and post id; the listener gets no tag. */
+    public static void requestPost(Context context, HttpCompleteListener listener, int cityScriptIndex, int categoryId,
+                                   int majorCategoryScriptIndex, String postId, String puid, String seqId) {
+        enqueue(RequestBuilder.createPostRequest(context, cityScriptIndex, categoryId, majorCategoryScriptIndex,
+                postId, puid, seqId), listener, null);
+    }
+
+    /** Deletes a post, as sendPrivilegeRequest. */
+    public static void sendDeletePostRequest(Context context, HttpCompleteListener listener, CategoryMeta node,
+                                             int cityScriptIndex, int categoryId, int majorCategoryScriptIndex,
+                                             int postId, String seqId, int loginId, int anonymity) {
+        sendPrivilegeRequest(context, listener, node, cityScriptIndex, categoryId, majorCategoryScriptIndex, postId,
+                seqId, loginId, anonymity);
+    }
+
+    /** Refresh info of the housing posts, as sendHousingRefreshRequest. */
+    public static void sendRequest(HttpCompleteListener listener, int action, String houseType, String houseId,
+                                   int pageIndex, int cost) {
+        sendHousingRefreshRequest(listener, action, houseType, houseId, pageIndex, cost);
+    }
+
+    public final void sendPrecontractRequest(HttpCompleteListener listener, int action, String houseType,
+                                             String houseId, int pageIndex, int cost) {
+        sendHousingRefreshRequest(listener, action, houseType, houseId, pageIndex, cost);
+    }
+
+    public final void findPassword(Context context, HttpCompleteListener listener, String step, String method,
+                                   String methodKey, String imageCode, String phoneCode, String password) {
+        sendGetBackPasswordRequest(context, listener, step, method, methodKey, imageCode, phoneCode, password);
+    }
+
+    /** Refreshes one of the user's posts: city (label), category, major category and puid (sort order). */
+    public static void sendRefreshPostRequest(Context context, HttpCompleteListener listener, CategoryMeta post) {
+        Map params = new HashMap();
+        params.put("cityScriptIndex", String.valueOf(post.getLabel()));
+        params.put("categoryId", String.valueOf(post.getCategoryId()));
+        params.put("majorCategoryScriptIndex", String.valueOf(post.getScriptIndex()));
+        params.put("puid", String.valueOf(post.getSortOrder()));
+        params.put("loginId", URLEncoder.encode(String.valueOf(LoginManager.getUserId())));
+        enqueue(buildRequest(context, params, "json2", "RefreshPost", true), listener, post);
+    }
+
+    /** Submits the refresh schedule, as sendRefreshTimesRequest. */
+    public static void submitRefreshTimes(HttpCompleteListener listener, String minorCategoryId, String majorCategoryId,
+                                          int action, int scheduleType, Vector timeList, int cost, int displayedIndex) {
+        sendRefreshTimesRequest(listener, minorCategoryId, majorCategoryId, action, scheduleType, timeList, cost,
+                displayedIndex);
+    }
+
+    /** Refresh info, as sendHousingRefreshRequest. */
+    public static void queryRefreshTimes(HttpCompleteListener listener, int action, String houseType, String houseId,
+                                         int pageIndex, int cost) {
+        sendHousingRefreshRequest(listener, action, houseType, houseId, pageIndex, cost);
+    }
+
+    /** The user's broker info, as sendPrivilegeByUserRequest. */
+    public static void loadBrokerInfo(int cityScriptIndex, String userId, HttpCompleteListener listener) {
+        sendPrivilegeByUserRequest(cityScriptIndex, userId, listener);
+    }
+
+    /** Communities of a city, as sendBiotopeRequest. */
+    public final void requestCommunityList(int cityScriptIndex, int districtId, boolean withDistrict, int streetId,
+                                           boolean withStreet, int limit, String keyword, String pinyin,
+                                           HttpCompleteListener listener) {
+        sendBiotopeRequest(cityScriptIndex, districtId, withDistrict, streetId, withStreet, limit, keyword, pinyin,
+                listener);
+    }
+
+    /** Reports a post (its puid) with the reporter's contact and text. */
+    public static void sendReport(Context context, HttpCompleteListener listener, String puid, String contact,
+                                  String content, String seqId) {
+        Map params = new HashMap();
+        params.put("uniqueId", URLEncoder.encode(String.valueOf(puid)));
+        params.put("phone", URLEncoder.encode(String.valueOf(contact)));
+        params.put("description", URLEncoder.encode(String.valueOf(content)));
+        if (!TextUtils.isEmpty(seqId)) {
+            params.put("SeqID", URLEncoder.encode(seqId));
+        }
+        enqueue(RequestBuilder.createRequest(context, params, "bin", "VotePost", true), listener, null);
+    }
+
+    public final void submitFeedback(Context context, HttpCompleteListener listener, String puid, String contact,
+                                     String content, String seqId) {
+        sendReport(context, listener, puid, contact, content, seqId);
+    }
+
+    /** Post detail by puid, as sendKeyedRequest. */
+    public final void sendRequest(Context context, HttpCompleteListener listener, String puid) {
+        sendKeyedRequest(context, listener, puid);
+    }
+
+    /** One page of the comments on an owner, as sendCommentGetRequest. */
+    public static void loadComments(HttpCompleteListener listener, CommentPost commentPost) {
+        sendCommentGetRequest(listener, commentPost);
+    }
+
+    /** One page of the user's own comments, as sendCommentPostRequest. */
+    public final void requestUserComments(HttpCompleteListener listener, CommentPost commentPost) {
+        sendCommentPostRequest(listener, commentPost);
     }
 
     /**
@@ -299,7 +434,7 @@ public final class ApiRequestSender {
                 }
             }
         }
-        HttpPost httpPost = (HttpPost) RequestBuilder.createRequestForUrl(GJApplication.getInstance(), api,
+        HttpPost httpPost = (HttpPost) RequestBuilder.buildApiRequest(GJApplication.getInstance(), api,
                 map, "json2", null, true);
         httpPost.setHeader("Accept-Encoding", "gzip");
 
@@ -330,8 +465,8 @@ public final class ApiRequestSender {
         // Only a positive cost adds bizScope; 0 is omitted here.
         if (cost > 0)
             params.put("bizScope", String.valueOf(cost));
-        HttpPost httpPost = (HttpPost) RequestBuilder.createRequestForUrl(GJApplication.getInstance(),
-                RequestBuilder.serviceUrl, params, "json2",
+        HttpPost httpPost = (HttpPost) RequestBuilder.buildApiRequest(GJApplication.getInstance(),
+                RequestBuilder.baseUrl, params, "json2",
                 "HousingRefreshInfo", true);
         httpPost.setHeader("Accept-Encoding", "gzip");
         HttpTask task = new HttpTask(0, httpPost);
@@ -346,8 +481,8 @@ public final class ApiRequestSender {
         // such as a number or a quoted string, or the server receives malformed jsonArgs.
         String argsString = "{\"sourceType\":" + 201 + ",\"puid\":" + biotope + "}";
         params.put("jsonArgs", argsString);
-        HttpPost httpPost = (HttpPost) RequestBuilder.createRequestForUrl(GJApplication.getInstance(),
-                RequestBuilder.serviceUrl, params, "json2",
+        HttpPost httpPost = (HttpPost) RequestBuilder.buildApiRequest(GJApplication.getInstance(),
+                RequestBuilder.baseUrl, params, "json2",
                 "CommonGetThirdpartData", true);
         httpPost.setHeader("Accept-Encoding", "gzip");
         HttpTask task = new HttpTask(0, httpPost);
@@ -452,7 +587,7 @@ public final class ApiRequestSender {
         map.put("pi", String.valueOf(1));
 
         map.put("operationType", String.valueOf(actionIndex));
-        HttpPost httpPost = (HttpPost) RequestBuilder.createRequestForUrl(GJApplication.getInstance(), url, map,
+        HttpPost httpPost = (HttpPost) RequestBuilder.buildApiRequest(GJApplication.getInstance(), url, map,
                 "json2", null, true);
         httpPost.setHeader("Accept-Encoding", "gzip");
         HttpTask task = new HttpTask(0, httpPost);
@@ -564,7 +699,7 @@ public final class ApiRequestSender {
                 StringEntity entity = new StringEntity(sResult.toString(), "UTF-8");
                 entity.setContentType("application/x-www-form-urlencoded");
                 httppost.setEntity(entity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
             }
         }
 

@@ -26,7 +26,7 @@ import android.widget.SlidingDrawer;
 import android.widget.Toast;
 
 import com.oblalor.android.AnimConstants;
-import com.oblalor.android.AppConstants;
+import com.oblalor.android.AppSettings;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
@@ -43,7 +43,7 @@ import com.oblalor.android.lib.camera.ShutterListener;
 import com.oblalor.android.lib.util.CacheUtil;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.lib.util.StorageLocation;
+import com.oblalor.android.lib.util.StorageType;
 import com.oblalor.android.publish.model.PhotoAttachment;
 import com.oblalor.android.ui.GalleryLayout;
 import com.oblalor.android.ui.PublishImageAdapter;
@@ -175,8 +175,8 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
    @Override
    public final String getSaveDirectory() {
       // Falls back to the app cache directory when external storage is not mounted.
-      StorageLocation location = !"mounted".equals(Environment.getExternalStorageState())
-            ? StorageLocation.CACHE : StorageLocation.SDCARD;
+      StorageType location = !"mounted".equals(Environment.getExternalStorageState())
+            ? StorageType.CACHE : StorageType.SDCARD;
       return CacheUtil.getDirectory(getApplicationContext(), location);
    }
 
@@ -317,7 +317,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
       camera.setDelay(800);
       camera.setListener(this);
       // Paired with the stopService in onDestroy.
-      startService(new Intent(AppConstants.packageName + ".camera.action.CameraService"));
+      startService(new Intent(AppSettings.PACKAGE_NAME + ".camera.action.CameraService").setPackage(getPackageName()));
    }
 
    @Override
@@ -597,7 +597,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
       ImageView photo = (ImageView) thumbView.findViewById(IdRes.photo);
       ImageView mCancelPhoto = (ImageView) thumbView.findViewById(IdRes.cancelPhoto);
       ImageRequest imReq = new ImageRequest();
-      imReq.setPath(getPathFromUri(uri));
+      imReq.setFilePath(getPathFromUri(uri));
       imReq.width = gallery.itemWidth;
       imReq.height = gallery.itemWidth;
       try {
@@ -724,7 +724,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
       albumButton = null;
       doneButton = null;
       pendingUri = null;
-      stopService(new Intent(AppConstants.packageName + ".camera.action.CameraService"));
+      stopService(new Intent(AppSettings.PACKAGE_NAME + ".camera.action.CameraService").setPackage(getPackageName()));
       System.gc();
    }
 

@@ -33,12 +33,12 @@ final class PictureSaver
         // an empty file, or any caught error.
         boolean b = false;
         if (previewer.pictureListener != null) {
-            previewer.pictureListener.onPictureTaken();
+            previewer.pictureListener.onSaveStart();
             // Nothing is saved once the listener reports no remaining pictures, but
             // onComplete(false) still fires below.
-            if (previewer.pictureListener.getRemainingCount() > 0) {
+            if (previewer.pictureListener.getRemainCount() > 0) {
                 try {
-                    File file = CacheUtil.createFile(previewer.pictureListener.getContext(), FileType.image, "jpg");
+                    File file = CacheUtil.createFile(previewer.getContext(), FileType.image, "jpg");
                     BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
                     try {
                         // decodeByteArray returns null for undecodable data. getWidth then throws
@@ -166,7 +166,7 @@ final class PictureSaver
 
                     // The Uri is delivered whether or not the write succeeded; only b records the
                     // outcome.
-                    previewer.pictureListener.onPictureSaved(Uri.fromFile(file));
+                    previewer.pictureListener.setPendingUri(Uri.fromFile(file));
 
                     if (file.exists() && file.length() > 0L) {
                         b = true;
@@ -193,7 +193,7 @@ final class PictureSaver
         }
 
         if (previewer.pictureListener != null) {
-            previewer.pictureListener.onComplete(b);
+            previewer.pictureListener.onSaveFinished(b);
         }
     }
 }

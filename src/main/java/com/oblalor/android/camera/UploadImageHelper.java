@@ -10,13 +10,13 @@ import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.ApiRequests;
-import com.oblalor.android.data.DataCache;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.location.LocationHelper;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestQueue;
-import com.oblalor.android.lib.util.BitmapUtils;
+import com.oblalor.android.lib.util.ThumbnailUtil;
 import com.oblalor.android.lib.util.CacheUtil;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.Logger;
@@ -86,34 +86,34 @@ public final class UploadImageHelper {
             final HttpCompleteListener listener) {
         try {
             HttpPost httpPost = new HttpPost(uploadUrl);
-            TextStore textStore = (TextStore) DataCache.getCachedObject(
+            TextStore textStore = (TextStore) DataUtils.getCachedObject(
                     "initPhoneUploadPostData", false);
             // Client headers are added only when the cached post data exists. Otherwise the
             // request carries just the interface header.
             if (textStore != null) {
                 httpPost.setHeader("Connection", "Keep-Alive");
                 httpPost.setHeader("Charset", "UTF-8");
-                httpPost.setHeader("UserId", (String) textStore.get("UserId"));
-                String sessionId = (String) textStore.get("SessionId");
+                httpPost.setHeader("UserId", (String) textStore.filter("UserId"));
+                String sessionId = (String) textStore.filter("SessionId");
                 if (sessionId != null) {
                     httpPost.setHeader("SessionId", sessionId);
                 }
-                String token = (String) textStore.get("Token");
+                String token = (String) textStore.filter("Token");
                 if (token != null) {
                     httpPost.setHeader("Token", token);
                 }
                 httpPost.setHeader("customerId",
-                        (String) textStore.get("customerId"));
+                        (String) textStore.filter("customerId"));
                 httpPost.setHeader("contentformat", "bin");
-                httpPost.setHeader("model", (String) textStore.get("model"));
+                httpPost.setHeader("model", (String) textStore.filter("model"));
                 httpPost.setHeader("clientAgent",
-                        (String) textStore.get("clientAgent"));
+                        (String) textStore.filter("clientAgent"));
                 httpPost.setHeader("mode", "vogin/lc6225");
                 httpPost.setHeader("clientTest",
-                        (String) textStore.get("clientTest"));
-                httpPost.setHeader("agency", (String) textStore.get("agency"));
+                        (String) textStore.filter("clientTest"));
+                httpPost.setHeader("agency", (String) textStore.filter("agency"));
                 httpPost.setHeader("VersionId",
-                        (String) textStore.get("VersionId"));
+                        (String) textStore.filter("VersionId"));
                 httpPost.setHeader("GjData-Version", "1.0");
                 // set the special header for relative uiid
                 httpPost.setHeader("ReferUIID", "20");
@@ -191,7 +191,7 @@ public final class UploadImageHelper {
             String str = (String) uploadNames.get(0);
             uploadFile = new UploadFile(contentResolver, substring, str, "image/jpeg", uri);
             URL url = new URL(uploadUrl);
-            TextStore initPhoneUploadPostData = (TextStore) DataCache.getCachedObject("initPhoneUploadPostData", false);
+            TextStore initPhoneUploadPostData = (TextStore) DataUtils.getCachedObject("initPhoneUploadPostData", false);
             if (initPhoneUploadPostData != null) {
                 conn = PublishUploadUtils.openConnection(url, initPhoneUploadPostData);
                 // Only a connect timeout is set here. Without cached post data conn stays null, no
@@ -268,8 +268,8 @@ public final class UploadImageHelper {
                 if (cacheSize < 30720L) {
                     if (type != null && !type.equalsIgnoreCase("jpg")
                             && cacheSize < 30720L && cacheSize > 0L) {
-                        imageByte = BitmapUtils.compressBitmap(
-                                BitmapUtils.scaleBitmap(path, uploadFile.getResolver(),
+                        imageByte = ThumbnailUtil.compressBitmap(
+                                ThumbnailUtil.scaleBitmap(path, uploadFile.getResolver(),
                                         GJApplication
                                                 .getScreenShortSide() > 600
                                                         ? 600
@@ -299,14 +299,14 @@ public final class UploadImageHelper {
                         // requests 400x300.
                         if (swidth > 600
                                 || sheight > 600) {
-                            bitmap = BitmapUtils.scaleBitmap(path, uploadFile.getResolver(),
+                            bitmap = ThumbnailUtil.scaleBitmap(path, uploadFile.getResolver(),
                                     swidth > 600 ? 600
                                             : swidth,
                                     sheight > 600 ? 600
                                             : sheight,
                                     GJApplication.getDensity());
                         } else {
-                            bitmap = BitmapUtils.scaleBitmap(path, uploadFile.getResolver(),
+                            bitmap = ThumbnailUtil.scaleBitmap(path, uploadFile.getResolver(),
                                     swidth > 600 ? 600
                                             : swidth,
                                     sheight > 600 ? 600
@@ -316,7 +316,7 @@ public final class UploadImageHelper {
                     } else {
                         // File Uris are scaled to the screen's short and long sides, each capped
                         // at 600, rather than to the image's own size.
-                        bitmap = BitmapUtils.scaleBitmap(path, uploadFile.getResolver(),
+                        bitmap = ThumbnailUtil.scaleBitmap(path, uploadFile.getResolver(),
                                 GJApplication
                                         .getScreenShortSide() > 600
                                                 ? 600
@@ -327,7 +327,7 @@ public final class UploadImageHelper {
                                 GJApplication.getDensity());
                     }
                     try {
-                        imageByte = BitmapUtils.compressBitmap(
+                        imageByte = ThumbnailUtil.compressBitmap(
                                 bitmap,
                                 Bitmap.CompressFormat.JPEG,
                                 qualityNum);

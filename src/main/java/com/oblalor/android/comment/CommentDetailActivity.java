@@ -26,16 +26,16 @@ import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.data.UserInfo;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.android.lib.util.LogUtil;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.util.TimeUtil;
 import com.oblalor.android.ui.TextListAdapter;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +112,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					String.valueOf(subCategoryId),
 					messagePost.getValueByName("store_puid"),
 					messagePost.getValueByName("biz_post_type"),
-					UserInfo.getUserId(this),
+					DataUtils.getUserId(this),
 					String.valueOf(originCategoryId), TimeUtil.now() });
 			GJApplication.getInstance().logEvent(4304, params);
 		}
@@ -145,13 +145,13 @@ public class CommentDetailActivity extends GJLifeActivity {
 							"加载中...");
 					// commentLevel is always the tab number minus one: tab 1 asks for level 0, tab
 					// 2 for level 1, tab 4 for level 3.
-					commentInfo.commentLevel = 0;
+					commentInfo.commentGrade = 0;
 					commentInfo.pageIndex = 0;
 					listView.setAdapter(allAdapter);
 					goodAdapter.notifyDataSetChanged();
 					emptyView.setVisibility(View.GONE);
 					listView.setLoadState(1);
-					ApiRequestSender.init();
+					ApiRequestSender.getInstance();
 					ApiRequestSender.loadComments(dataCallback, commentInfo);
 					break;
 				}
@@ -169,7 +169,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						listView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("app", e.getMessage());
+						Logger.error("app", e.getMessage());
 					}
 				}
 				if (allComments.size() == 0) {
@@ -201,12 +201,12 @@ public class CommentDetailActivity extends GJLifeActivity {
 					listView.setFooterVisibility(8);
 					listView.setFooterTexts("点击加载更多", "加载中...", "加载失败",
 							"加载中...");
-					commentInfo.commentLevel = 1;
+					commentInfo.commentGrade = 1;
 					commentInfo.pageIndex = 0;
 					listView.setAdapter(goodAdapter);
 					emptyView.setVisibility(View.GONE);
 					listView.setLoadState(1);
-					ApiRequestSender.init();
+					ApiRequestSender.getInstance();
 					ApiRequestSender.loadComments(dataCallback, commentInfo);
 					break;
 				}
@@ -220,7 +220,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						listView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("app", e.getMessage());
+						Logger.error("app", e.getMessage());
 					}
 				}
 				if (goodComments.size() == 0) {
@@ -252,12 +252,12 @@ public class CommentDetailActivity extends GJLifeActivity {
 					listView.setFooterVisibility(8);
 					listView.setFooterTexts("点击加载更多", "加载中...", "加载失败",
 							"加载中...");
-					commentInfo.commentLevel = 2;
+					commentInfo.commentGrade = 2;
 					commentInfo.pageIndex = 0;
 					listView.setAdapter(mediumAdapter);
 					emptyView.setVisibility(View.GONE);
 					listView.setLoadState(1);
-					ApiRequestSender.init();
+					ApiRequestSender.getInstance();
 					ApiRequestSender.loadComments(dataCallback, commentInfo);
 					break;
 				}
@@ -271,7 +271,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						listView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("app", e.getMessage());
+						Logger.error("app", e.getMessage());
 					}
 				}
 				if (mediumComments.size() == 0) {
@@ -303,12 +303,12 @@ public class CommentDetailActivity extends GJLifeActivity {
 					listView.setFooterVisibility(8);
 					listView.setFooterTexts("点击加载更多", "加载中...", "加载失败",
 							"加载中...");
-					commentInfo.commentLevel = 3;
+					commentInfo.commentGrade = 3;
 					commentInfo.pageIndex = 0;
 					listView.setAdapter(badAdapter);
 					emptyView.setVisibility(View.GONE);
 					listView.setLoadState(1);
-					ApiRequestSender.init();
+					ApiRequestSender.getInstance();
 					ApiRequestSender.loadComments(dataCallback, commentInfo);
 					break;
 				}
@@ -322,7 +322,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					try {
 						listView.removeFooter();
 					} catch (Exception e) {
-						LogUtil.error("app", e.getMessage());
+						Logger.error("app", e.getMessage());
 					}
 				}
 				if (badComments.size() == 0) {
@@ -408,11 +408,11 @@ public class CommentDetailActivity extends GJLifeActivity {
 					// The tracker is reset and given the dialed number only after the call intent
 					// has started; any failure above skips this and is only logged.
 					callTracker.reset();
-					callTracker.setPhone(phone);
+					callTracker.setPhoneNumber(phone);
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error("app", e.getMessage());
+			Logger.error("app", e.getMessage());
 		}
     }
 
@@ -767,7 +767,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					// Integer division drops the remainder, so 59999 ms counts as 59 seconds when
 					// compared with minCallSeconds.
 					long timeSpan = (now - lastTime) / 1000L;
-					if (timeSpan >= CommentPost.minCallSeconds)
+					if (timeSpan >= GJCommentPost.POP_COMMENT_WINDOW_TIME)
 						openCalledComments();
 				}
 			}

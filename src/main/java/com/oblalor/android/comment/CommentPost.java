@@ -91,6 +91,8 @@ public final class CommentPost implements Serializable {
     public String logo;
     public String website;
     public String tieziCityId;
+    public String quotationUrl;
+    public int viewTimes;
 
     public long commentTime; // 评论时间
 
@@ -298,6 +300,7 @@ public final class CommentPost implements Serializable {
             commentPost.logo = json.optString("logo");
             commentPost.website = json.optString("website");
             commentPost.tieziCityId = json.optString("tiezi_city_id");
+            commentPost.quotationUrl = json.optString("quotationUrl");
 
             JSONArray authJSONArray = json.optJSONArray("auth");
 

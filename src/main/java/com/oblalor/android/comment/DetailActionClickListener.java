@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.DataUtils;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 import com.oblalor.android.lib.util.NetworkUtils;
 
 /**
@@ -37,7 +37,7 @@ class DetailActionClickListener implements View.OnClickListener {
         }
 
         // Runs whether or not the event was tracked.
-        CommentDetailActivity.confirmCall(activity, activity.commentInfo.phone);
+        activity.dial(activity.commentInfo.phone);
     }
 
 }

@@ -15,6 +15,6 @@ final class DetailCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog)
     {
         // Cancelling the detail loading dialog marks the request as cancelled on the activity.
-        listener.fragment.activity.cancelled = true;
+        listener.fragment.activity.mIsCanceled = true;
     }
 }

@@ -13,6 +13,6 @@ class DetailTab1ClickListener implements View.OnClickListener {
      * Switches to tab 1 without logging any event, unlike tabs 2 to 4.
      */
     public void onClick(View v) {
-        CommentDetailActivity.selectTab(activity, 1);
+        activity.switchTab(1);
     }
 }

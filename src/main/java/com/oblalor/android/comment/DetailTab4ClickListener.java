@@ -27,6 +27,6 @@ class DetailTab4ClickListener implements View.OnClickListener {
         map.put("大类名", activity.commentInfo.categoryName);
         map.put("小类名", activity.commentInfo.subCategoryName);
         map.put("地区名", activity.commentInfo.cityName);
-        CommentDetailActivity.selectTab(activity, 4);
+        activity.switchTab(4);
     }
 }

@@ -3,8 +3,8 @@ package com.oblalor.android.comment;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.lib.http.HttpCompleteListener;
-import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.net.RequestListener;
+import com.oblalor.android.lib.net.RequestEntry;
 
 import java.io.InputStream;
 
@@ -13,27 +13,27 @@ import org.json.JSONObject;
 /**
  * 瓜子外卖详情请求的回调，解析成功后打开详情页
  */
-class GuaziDetailHttpListener implements HttpCompleteListener {
+class GuaziDetailHttpListener implements RequestListener {
     final CommentRecordActivity activity;
 
     GuaziDetailHttpListener(CommentRecordActivity activity) {
         this.activity = activity;
     }
 
-    public void onHttpComplete(HttpTask task) {
+    public void onHttpComplete(RequestEntry task) {
         // Results that arrive after the activity began finishing are dropped.
         if (activity.isFinishing()) {
             return;
         }
 
-        if (task.resultCode == 0) {
+        if (task.statusCode == 0) {
 
             // A null or non-stream body takes the empty path, which shows the same retry message.
-            if (task.body != null && (task.body instanceof InputStream)) {
+            if (task.userData != null && (task.userData instanceof InputStream)) {
 
                 String response = "";
                 try {
-                    InputStream in = (InputStream)task.body;
+                    InputStream in = (InputStream)task.userData;
                     response = StreamUtils.readString(in);
 
                     JSONObject obj = new JSONObject(response);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.oblalor.android.api.ApiRequestSender;
+import com.oblalor.android.serviceclient.ServiceClientLife;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -35,9 +35,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                 fragment.activity.showProgressDialog("加载中...", true,
                         new RecordCancelListener(this));
                 // Cleared before each request. The dialog's cancel listener sets it back to true.
-                fragment.activity.cancelled = false;
-                ApiRequestSender.getInstance()
-                        .requestPostByPuid(fragment.activity.requestTarget,
+                fragment.activity.mIsCanceled = false;
+                ServiceClientLife.getInstance()
+                        .issueCommonGetThirdpartDataRequest(fragment.activity.mGetGuaziPostListener,
                                 201, puid);
 
             } else {
@@ -52,9 +52,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                 fragment.activity.showProgressDialog(
                         "加载中...", true,
                         new DetailCancelListener(this));
-                fragment.activity.cancelled = false;
-                ApiRequestSender.getInstance() 
-                        .requestPostDetail(fragment.activity, fragment.activity.requestListener, puid, ownerType);
+                fragment.activity.mIsCanceled = false;
+                ServiceClientLife.getInstance()
+                        .issueGetPostRequest(fragment.activity, fragment.activity.mGetPostListener, puid, ownerType);
             }
         }
     }

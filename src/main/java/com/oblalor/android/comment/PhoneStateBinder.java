@@ -94,6 +94,12 @@ public final class PhoneStateBinder extends Binder
         this.handler = handler;
     }
     
+    /** Forgets the pending call before a new one is dialed. */
+    public synchronized void reset() {
+        phoneNumber = null;
+        GJPhoneService.resetCallState(service, null);
+    }
+
     public synchronized void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }

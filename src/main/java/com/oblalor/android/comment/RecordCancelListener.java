@@ -15,6 +15,6 @@ final class RecordCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog)
     {
         // Cancelling the type-201 loading dialog marks the request as cancelled on the activity.
-        listener.fragment.activity.cancelled = true;
+        listener.fragment.activity.mIsCanceled = true;
     }
 }

@@ -1,22 +1,22 @@
 package com.oblalor.android.comment;
 
-class RecordPageChangeListener implements android.support.v4.view.bc {
+class RecordPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final CommentRecordActivity activity;
 
     RecordPageChangeListener(CommentRecordActivity activity) {
         this.activity = activity;
     }
 
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     /**
      * Only positions 0 and 1 update the tab display; any other position is ignored.
      */
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             activity.showTab(0);
         } else if (position == 1) {

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-final class RecordPagerAdapter extends android.support.v4.app.o {
+final class RecordPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final CommentRecordActivity activity;
     /**
      * Holds exactly the two fragments from the activity, in this order; the page index equals the
@@ -12,7 +12,7 @@ final class RecordPagerAdapter extends android.support.v4.app.o {
      */
     private ArrayList fragments = new ArrayList();
 
-    public RecordPagerAdapter(CommentRecordActivity activity, android.support.v4.app.j fm) {
+    public RecordPagerAdapter(CommentRecordActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
 
         this.activity = activity;
@@ -23,15 +23,15 @@ final class RecordPagerAdapter extends android.support.v4.app.o {
     /**
      * Any position other than 0 or 1 throws IndexOutOfBoundsException.
      */
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment)fragments.get(position);
     }
 
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
-    public final int c() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 }

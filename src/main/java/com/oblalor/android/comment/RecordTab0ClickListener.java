@@ -21,7 +21,7 @@ class RecordTab0ClickListener implements View.OnClickListener {
             } else {
                 activity.cancelToast();
 
-                activity.viewPager.a(0);
+                activity.viewPager.setCurrentItem(0);
                 // The time is recorded only on a successful switch, so rejected clicks don't
                 // extend the wait.
                 activity.lastTabSwitchTime = System.currentTimeMillis();

@@ -21,7 +21,7 @@ class RecordTab1ClickListener implements View.OnClickListener {
             } else {
                 activity.cancelToast();
 
-                activity.viewPager.a(1);
+                activity.viewPager.setCurrentItem(1);
                 // The time is recorded only on a successful switch, so rejected clicks don't
                 // extend the wait.
                 activity.lastTabSwitchTime = System.currentTimeMillis();

@@ -19,7 +19,7 @@ class ShowGuaziDetailRunnable implements Runnable {
         // Dismissed before the stopped check, so the dialog closes even when no page opens.
         holder.activity.dismissProgressDialog();
 
-        if (holder.activity.stopped) {
+        if (holder.activity.mIsCanceled) {
             return;
         }
 

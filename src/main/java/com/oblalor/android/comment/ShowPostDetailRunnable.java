@@ -32,7 +32,7 @@ class ShowPostDetailRunnable implements Runnable {
             }
 
             // Once the activity has stopped, no page is opened.
-            if (holder.activity.stopped) {
+            if (holder.activity.mIsCanceled) {
                 return;
             }
 

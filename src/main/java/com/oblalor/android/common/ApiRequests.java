@@ -1,13 +1,13 @@
 package com.oblalor.android.common;
 
 import android.content.Context;
+import java.nio.charset.UnsupportedCharsetException;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.StringRes;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.login.LoginManager;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 import java.util.Set;
 
@@ -117,7 +117,7 @@ public class ApiRequests {
                     StringEntity stringentity = new StringEntity(param.toString(), "UTF-8");
                     stringentity.setContentType("application/x-www-form-urlencoded");
                     httppost.setEntity(stringentity);
-                } catch (UnsupportedEncodingException unsupportedencodingexception) {
+                } catch (UnsupportedCharsetException unsupportedencodingexception) {
                 }
             }
         } else {

@@ -16,8 +16,8 @@ public class BaseFragment extends Fragment {
         if (GJApplication.cachedObject == null) {
             // 应用状态丢失时提交针对当前Fragment的事务。
             final FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-            supportFragmentManager.a()//
-                    .a(this).a();
+            supportFragmentManager.beginTransaction()//
+                    .remove(this).commit();
         }
     }
 

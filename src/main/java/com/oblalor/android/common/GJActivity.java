@@ -28,7 +28,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 
 /**
  * 全局Activity基类，提供对话框、Toast和页面切换动画的通用处理。

@@ -1,13 +1,13 @@
 package com.oblalor.android.common;
 
 import android.content.Context;
+import java.nio.charset.UnsupportedCharsetException;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.lib.login.LoginHelper;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,7 +163,7 @@ public class ServiceProtocolBasic {
 					final StringEntity requestEntity = new StringEntity(serviceParam.toString(), "UTF-8");
 					requestEntity.setContentType("application/x-www-form-urlencoded");
 					request.setEntity(requestEntity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 				}
 			}
 			result = request;

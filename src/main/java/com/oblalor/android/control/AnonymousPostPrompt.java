@@ -10,11 +10,11 @@ import com.oblalor.android.data.datamode.UpdateInfo;
  * Shows the registration prompt at most once, since the preference flag is checked first.
  */
 final class AnonymousPostPrompt implements Runnable {
-    final VersionCheckListener versionCheck;
+    final ApplicationVersionCheckListener versionCheck;
 
     final UpdateInfo info;
 
-    AnonymousPostPrompt(VersionCheckListener versionCheck, UpdateInfo info) {
+    AnonymousPostPrompt(ApplicationVersionCheckListener versionCheck, UpdateInfo info) {
         this.versionCheck = versionCheck;
         this.info = info;
     }

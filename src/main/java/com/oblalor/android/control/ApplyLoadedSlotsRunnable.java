@@ -20,18 +20,18 @@ final class ApplyLoadedSlotsRunnable
   public final void run()
   {
     // Cleared first so that a reload replaces the lists instead of appending to them.
-    this.responseHandler.activity.pendingTimes.removeAllElements();
-    this.responseHandler.activity.refreshedTimes.removeAllElements();
+    this.responseHandler.activity.firstTypeItems.removeAllElements();
+    this.responseHandler.activity.selectedItems.removeAllElements();
     if (this.pendingSlots != null)
     {
-      this.responseHandler.activity.pendingTimes.addAll(this.pendingSlots);
+      this.responseHandler.activity.firstTypeItems.addAll(this.pendingSlots);
       // Only set when a list was passed; otherwise the previous count stays.
-      this.responseHandler.activity.serverPendingCount = this.pendingSlots.size();
+      this.responseHandler.activity.pendingCount = this.pendingSlots.size();
     }
     if (this.refreshedSlots != null)
-      this.responseHandler.activity.refreshedTimes.addAll(this.refreshedSlots);
+      this.responseHandler.activity.selectedItems.addAll(this.refreshedSlots);
     // The views refresh after both lists are filled, and then the remaining count is shown.
-    PrecontractRefreshActivity.refreshTimeLists(this.responseHandler.activity);
-    PrecontractRefreshActivity.showLeftCount(this.responseHandler.activity, this.responseHandler.activity.leftCount);
+    PrecontractRefreshActivity.refreshTimeViews(this.responseHandler.activity);
+    PrecontractRefreshActivity.setupCountSpinner(this.responseHandler.activity, this.responseHandler.activity.refreshableTotal);
   }
 }

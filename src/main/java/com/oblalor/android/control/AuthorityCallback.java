@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.data.datamodel.BrokerInfo;
-import com.oblalor.android.data.datamodel.BrokerInfoListener;
+import com.oblalor.android.data.datamodel.DataCallback;
 
 import java.text.MessageFormat;
 
@@ -10,7 +10,7 @@ import java.text.MessageFormat;
  * Shows broker quota counts in hintText.
  */
 final class AuthorityCallback
-    implements BrokerInfoListener
+    implements DataCallback
 {
     final HouseAgentPostListActivity activity;
 
@@ -28,7 +28,7 @@ final class AuthorityCallback
     {
         // The hint is shown only for fangvip users whose premierPrivilege state is 1. All other
         // users have it hidden.
-        if(brokerinfo.fangvipUser && brokerinfo.premierPrivilege != null && brokerinfo.premierPrivilege.state == 1)
+        if(brokerinfo.fangvipUser && brokerinfo.premierPrivilege != null && brokerinfo.premierPrivilege.status == 1)
         {
             if(activity.listType == 2)
             {

@@ -35,10 +35,9 @@ import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.paging.MapLauncher;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostBannerTag;
-import com.oblalor.android.data.post.PostCacheListener;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.post.PostShareInfo;
-import com.oblalor.android.history.CallHistory;
+import com.oblalor.android.history.CallHistoryItem;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.ParamTask;
@@ -50,7 +49,7 @@ import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.sina.WeiboShareHelper;
 import com.oblalor.android.ui.ShareHelper;
 import com.oblalor.android.ui.TextListAdapter;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -307,7 +306,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                     }
                     // Runs before the fields added below, so the extracted comment, icon and share
                     // values are put into the post after this cache update.
-                    PostCacheManager.getInstance().updatePost(post);
+                    PostCache.getInstance().updatePost(post);
                 }
 
                 // optString yields "" for a missing key, so this always writes rent_date and can
@@ -481,7 +480,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         } catch (Throwable t) {
         }
         // Clears the shared cache manager's listener outright, whatever object set it.
-        PostCacheManager.getInstance().setListener((PostCacheListener) null);
+        PostCache.getInstance().setOnPageViewCountsChangedListener((PostCache.OnPageViewCountsChangedListener) null);
         if (receiverRegistered) {
             if (shareReceiver != null) {
                 unregisterReceiver(shareReceiver);
@@ -576,7 +575,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             return;
         }
 
-        String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), CategoryPostListActivity.getFromLabel(source), NetworkUtils.getNetworkType()});
+        String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
         ClientApplication.getInstance().track(12, params);
         String address = post.getMapAddress();
         // The map address is "lat,lng". A parse failure or a missing second part falls through to
@@ -620,7 +619,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
 
         String params = ArrayJoiner.join(new String[]{DataUtils.getDeviceId(this), post.getPuid(), String.valueOf(categoryId), String.valueOf(subCategoryId), post.getValueByName("biz_post_type"),
-                CategoryPostListActivity.getFromLabel(source), NetworkUtils.getNetworkType()});
+                CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
         ClientApplication.getInstance().track(13, params);
         ClientApplication.getInstance().track(449, categoryId + "");
         DensityUtil2.trackSimpleEvent("detail_bn_phone");
@@ -657,7 +656,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         String bizPostType = post.getValueByName("biz_post_type");
         // puidOverride, when non-empty, replaces the post's own puid in the tracked parameters.
         String params = ArrayJoiner.join(new String[]{TextUtils.isEmpty(puidOverride) ? post.getPuid() : puidOverride, DataUtils.getDeviceId(mContext), String.valueOf(categoryId), String.valueOf(subCategoryId), bizPostType,
-                CategoryPostListActivity.getFromLabel(source), NetworkUtils.getNetworkType()});
+                CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
         ClientApplication.getInstance().track(13, params);
         if (categoryId == 5 || categoryId == 4) {
             GJApplication.getEventManager().trackCount(875);
@@ -666,7 +665,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         map.put("大类名称", bigCategoryName);
         map.put("小类名称", smallCategoryName);
         DensityUtil2.trackEvent(this, "bn_classify_details_tel", map);
-        CallHistory.add(mContext, post);
+        CallHistoryItem.saveCallHistory(mContext, post);
         // The extension marker is swapped for the phone_extension_separator resource before the
         // number goes into the tel: URI.
         if (phone.contains("转")) {
@@ -678,8 +677,8 @@ public class BaseDetailActivity extends GJLifeActivity {
         try {
             if (callTracker != null) {
                 callTracker.reset();
-                callTracker.setPhone(phone);
-                callTracker.setPost(post);
+                callTracker.setPhoneNumber(phone);
+                callTracker.setPendingPost(post);
             }
             Uri uri = Uri.parse("tel:" + phone);
             startActivityForResult(new Intent("android.intent.action.CALL", uri), 3);
@@ -714,7 +713,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 sendIntent.putExtra("address", phone);
                 sendIntent.putExtra("sms_body", message);
 
-                String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), CategoryPostListActivity.getFromLabel(source), NetworkUtils.getNetworkType()});
+                String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
                 ClientApplication.getInstance().track(90, params);
 
                 try {

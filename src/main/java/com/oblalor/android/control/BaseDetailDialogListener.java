@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.content.DialogInterface;
 
 /**
- * Passes the url captured at construction to access$800 when the dialog button is clicked.
+ * Passes the url captured at construction to makeCall when the dialog button is clicked.
  */
 final class BaseDetailDialogListener
     implements android.content.DialogInterface.OnClickListener
@@ -20,6 +20,6 @@ final class BaseDetailDialogListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        BaseDetailActivity.access$800(activity, url);
+        activity.makeCall(url);
     }
 }

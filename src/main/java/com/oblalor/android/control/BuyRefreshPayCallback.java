@@ -18,8 +18,8 @@ final class BuyRefreshPayCallback extends RequestHandler {
     final BuyRefreshActivity activity;
 
     BuyRefreshPayCallback(BuyRefreshActivity buyRefreshActivity, Class cls) {
-        this.activity = buyRefreshActivity;
         super(cls);
+        this.activity = buyRefreshActivity;
     }
 
     @Override

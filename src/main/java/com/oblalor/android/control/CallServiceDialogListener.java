@@ -16,6 +16,6 @@ final class CallServiceDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Any button index starts the call to the fixed service number.
-    PayExplainActivity.access$1000(this.activity, "010-12345678");
+    this.activity.dial("010-12345678");
   }
 }

@@ -21,6 +21,6 @@ final class CategoryClickListener
 
     public final void onClick(View view)
     {
-    	HelloNewYearActivity.access$2000(activity, index, 0);
+    	HelloNewYearActivity.onItemClick(activity, index, 0);
     }
 }

@@ -20,6 +20,6 @@ final class CategoryClickListener2
 
     public final void onClick(View view)
     {
-    	HelloNewYearActivity.access$2000(activity, index, 1);
+    	HelloNewYearActivity.onItemClick(activity, index, 1);
     }
 }

@@ -20,6 +20,6 @@ final class CategoryClickListener3
 
     public final void onClick(View view)
     {
-    	HelloNewYearActivity.access$2000(activity, index, 2);
+    	HelloNewYearActivity.onItemClick(activity, index, 2);
     }
 }

@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.data.datamodel.CategorySummary;
-import com.oblalor.android.ui.CategoryListAdapter;
+import com.oblalor.android.ui.ListAdapter;
 
 /**
  * Returns the picked category to the caller with RESULT_OK (-1) and closes the picker.
  */
 final class CategoryPickListener implements AdapterView.OnItemClickListener {
     final SearchCategroyActivity activity;
-    final CategoryListAdapter adapter;
+    final ListAdapter adapter;
 
-    CategoryPickListener(SearchCategroyActivity searchCategroyActivity, CategoryListAdapter categoryListAdapter) {
+    CategoryPickListener(SearchCategroyActivity searchCategroyActivity, ListAdapter categoryListAdapter) {
         this.activity = searchCategroyActivity;
         this.adapter = categoryListAdapter;
     }

@@ -49,7 +49,7 @@ import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostActionResult;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.post.PostLoader;
 import com.oblalor.android.history.CallHistory;
 import com.oblalor.android.history.HistoryDatabase;
@@ -68,13 +68,13 @@ import com.oblalor.android.publish.control.PubPublishLauncher;
 import com.oblalor.android.publishtask.SearchPostsRequest;
 import com.oblalor.android.ui.CarBrandQuickFilterView;
 import com.oblalor.android.ui.DistrictQuickFilterView;
-import com.oblalor.android.ui.FilterDataCallback;
+import com.oblalor.android.ui.FilterViewListener;
 import com.oblalor.android.ui.PriceQuickFilterView;
 import com.oblalor.android.ui.QuickFilterView;
 import com.oblalor.android.ui.SearchSuggestPopup;
 import com.oblalor.android.ui.SuggestPopupListener;
 import com.oblalor.android.ui.TextListAdapter;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,7 +186,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     /**
      * 拨打帖子中的电话并记录统计
      */
-    private void dialPhone(String phone, GJMessagePost post)
+    void dialPhone(String phone, GJMessagePost post)
     {
         if (!isFinishing() && !TextUtils.isEmpty(phone) && post != null) {
             int postCategoryId = post.getCategoryId();
@@ -204,7 +204,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             // Category 14 takes the subcategory name from the post's minor_category_name instead
             // of from the category tree.
             if (parent != null && postCategoryId != 14) {
-                CategoryNode child = parent.getChild(postSubCategoryId);
+                CategoryNode child = parent.findChildById(postSubCategoryId);
                 if (child == null) {
                     childName = "";
                 } else {
@@ -329,7 +329,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         // 搜索列表
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // quickFilterView must exist before the from==5 branch below, which posts
-        // SearchPopupRunnable and opens search mode.
+        // PostListFocusRunnable and opens search mode.
         quickFilterView = new SearchSuggestPopup(findViewById(IdRes.search_suggest_panel), searchEditText, this.from);
         quickFilterView.setListener(this);
         quickFilterView.setCategoryId(categoryId);
@@ -356,7 +356,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             setViewState(31);
             searchActionIcon.setImageResource(DrawableIds.ic_search);
             getWindow().setSoftInputMode(2);
-            searchBar.postDelayed(new SearchPopupRunnable(this), shortAnimTime * 2);
+            searchBar.postDelayed(new PostListFocusRunnable(this), shortAnimTime * 2);
             String keyword = getIntent().getStringExtra("extra_keyword");
             if (!TextUtils.isEmpty(keyword)) {
                 searchActionIcon.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             searchEditText.setHint("搜索" + subCategoryName);
             searchEditText.setSelected(false);
             searchEditText.setCursorVisible(false);
-            if (displayStyle != 0) {
+            if (requestedDisplayStyle != 0) {
                 publishIconVisible = true;
             }
             // 判断是否显示在顶部导航栏显示发布按钮
@@ -524,7 +524,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     protected final void loadFilters()
     {
         if (supportFilter) {
-            filterContainer.setVisibility(View.GONE);
+            filterBar.setVisibility(View.GONE);
             VersionedFilter filterData = FilterMgr.loadFilter(categoryId, subCategoryId, filterParams);
             // Cached filter data is applied at once and a refresh is prefetched. Otherwise an
             // async request starts, and isLoadingFilter records whether it started.
@@ -583,7 +583,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                     }
                 }
             }
-            super.setFilters(result.filters);
+            super.setFilterGroups(result.filters);
         }
     }
 
@@ -600,7 +600,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     }
 
     @Override
-    protected final FilterDataCallback createFilterView(FilterGroup3 param)
+    protected final FilterViewListener createFilterView(FilterGroup3 param)
     {
         // The order of checks matters. Any group whose first child is a CarOption gets the brand
         // view, whatever its key.
@@ -618,8 +618,9 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
 
     @Override
-    public void onItemsChanged(ArrayList<FilterOption2> sel)
+    public void onItemsChanged(ArrayList items)
     {
+        ArrayList<FilterOption2> sel = items;
         super.onItemsChanged(sel);
         // Only the first changed option is used for the statistics. hasAppliedFilters is
         // recomputed even for an empty list.
@@ -650,7 +651,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
             FilterOption2 selected = sel.get(0);
             if (selected != null) {
-                TreeNode parentNode = selected.getParent();
+                TreeNode parentNode = selected.getDatabase();
                 if ((parentNode != null) && (parentNode instanceof FilterGroup3)) {
                     FilterGroup3 group = (FilterGroup3) parentNode;
                     HashMap<String, String> p = new HashMap<String, String>(1);
@@ -706,9 +707,9 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             // In normal mode the icon toggles between the list and displayStyle. In search mode it
             // runs the search.
             if (searchMode == 0) {
-                setDisplayMode(displayMode == 0 ? displayStyle : 0);
-                searchActionIcon.setImageResource(displayMode == 0 ? DrawableIds.ic_switch_grid : DrawableIds.ic_switch_list);
-                if (displayStyle == 1) {
+                switchDisplayStyle(displayStyle == 0 ? requestedDisplayStyle : 0);
+                searchActionIcon.setImageResource(displayStyle == 0 ? DrawableIds.ic_switch_grid : DrawableIds.ic_switch_list);
+                if (requestedDisplayStyle == 1) {
                     if (categoryId == 14) {
                         GJApplication.getEventManager().logEvent(808);
                         DensityUtil2.onEvent(this, "Used_Operation_Viewchange_Click");
@@ -1013,11 +1014,11 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             requestParams.majorCategoryIndex = subCategoryId;
             requestParams.filters = selectedFilters;
             requestParams.extraArgs = queryParams;
-            requestParams.showType = displayMode;
+            requestParams.showType = displayStyle;
             postLoader = new PostLoader(requestParams);
-            setDataSource(postLoader);
+            setDataLoader(postLoader);
             postLoader.request();
-            PostCacheManager.getInstance().clear("generic_");
+            PostCache.getInstance().deletePostByType("generic_");
         }
 
         hasLoadedPosts = true;
@@ -1028,7 +1029,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             if (TextUtils.isEmpty(tip)) {
                 tip = "优选网，啥都有";
             }
-            loadingTip.setText(tip);
+            loadingTipText.setText(tip);
         }
     }
 
@@ -1059,7 +1060,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     @Override
     protected void onDestroy()
     {
-        PostCacheManager.getInstance().clear("generic_");
+        PostCache.getInstance().deletePostByType("generic_");
         AppCache.getInstance().remove("KEY_CAR_CATALOG");
         if (quickFilterView != null) {
             quickFilterView.stop();
@@ -1121,7 +1122,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     }
 
     // 统计：全局搜索页、大类主页导航页、分类列表页、附近列表界面
-    private void trackPageEvent(String event)
+    void trackPageEvent(String event)
     {
         // An unknown from sends no event. From 2 leaves the category name empty, and both home
         // modes leave the subcategory empty.
@@ -1202,10 +1203,10 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         if (!handled) {
             // Request 101 is the MoreFilterActivity opened by onRetry. publishDialog gets the
             // first chance at every result. On OK the keyword is read back from postLoader's
-            // request after applySelectedFilters, and the box is synced to it.
+            // request after refreshFilterViews, and the box is synced to it.
             if (requestCode == 101) {
                 if (resultCode == RESULT_OK) {
-                    applySelectedFilters();
+                    refreshFilterViews();
                     keyword = postLoader.getRequest().keyword;
                     searchEditText.setText(keyword);
                 }
@@ -1373,7 +1374,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     /**
      * 更新附近模式的latlng筛选
      */
-    private void updateLatLngFilter(LocationInfo curLocation)
+    void updateLatLngFilter(LocationInfo curLocation)
     {
         // The latlng value is "latitude,longitude,radius" with the radius in metres. With no
         // latlng filter yet, this starts with the 3000 m preset. With one already selected, only
@@ -1416,7 +1417,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             searchEditText.setPadding(DensityUtil2.dipToPx(27.0F), searchEditText.getPaddingTop(), searchEditText.getPaddingRight(), searchEditText.getPaddingBottom());
             if (publishIconVisible) {
                 searchActionIcon.setVisibility(View.VISIBLE);
-                searchActionIcon.setImageResource(displayMode == 0 ? DrawableIds.ic_switch_grid : DrawableIds.ic_switch_list);
+                searchActionIcon.setImageResource(displayStyle == 0 ? DrawableIds.ic_switch_grid : DrawableIds.ic_switch_list);
                 searchActionIcon.setBackgroundResource(DrawableIds.search_icon_bg);
             } else {
                 searchActionIcon.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Passes the clicked view to access$1300.
+ * Passes the clicked view to onItemClick.
  */
 final class ClickListener
     implements android.view.View.OnClickListener
@@ -18,6 +18,6 @@ final class ClickListener
 
     public final void onClick(View view)
     {
-        HomePageActivity.access$1300(activity, view);
+        activity.onItemClick(view);
     }
 }

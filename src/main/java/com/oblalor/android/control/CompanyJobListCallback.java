@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import com.oblalor.android.data.paging.AbstractDataLoader;
 import com.oblalor.android.data.post.PostActionResult;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
@@ -76,7 +76,7 @@ final class CompanyJobListCallback extends AbstractDataLoader
         if (result.posts != null && result.posts.size() > 0)
         {
             // Posts are cached only when the page has at least one.
-            PostCacheManager.getInstance().put(getCacheKey(), result.posts);
+            PostCache.getInstance().cachePosts(getCacheKey(), result.posts);
         }
         this.setData(result);
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.oblalor.android.data.DataUtils;
-import com.oblalor.android.publish.control.FullImageActivity;
+import com.oblalor.android.template.control.FullImageActivity;
 
 /**
  * Confirm handler that stops a running upload and then opens the full-size preview at the tapped
@@ -30,7 +30,7 @@ final class ConfirmPreviewListener
     if (this.owner.activity.uploadState.uploading)
     {
       this.owner.activity.uploadState.uploading = false;
-      PhoneUploadPhotoActivity.access$1100(this.owner.activity, 0);
+      this.owner.activity.setButtonState(0);
     }
     Intent localIntent = new Intent(this.owner.activity, FullImageActivity.class);
     String str = DataUtils.createKey();

@@ -23,7 +23,7 @@ final class ConfirmStopUploadListener
     if (this.owner.activity.uploadState.uploading)
     {
       this.owner.activity.uploadState.uploading = false;
-      PhoneUploadPhotoActivity.access$1100(this.owner.activity, 0);
+      this.owner.activity.setButtonState(0);
     }
     Intent localIntent = new Intent(this.owner.activity, CameraPicker.class);
     localIntent.putExtra("photoRemain", this.owner.activity.photoLimit);

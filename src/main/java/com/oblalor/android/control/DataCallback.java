@@ -16,7 +16,7 @@ final class DataCallback
         activity = houseagentpostlistactivity;
     }
 
-    public final void onDataReceived(Object obj)
+    public final void onData(Object obj)
     {
         // runOnUiThread keeps the list update on the UI thread, whichever thread delivers the
         // data.

@@ -75,7 +75,7 @@ final class DeletePostHttpHandler extends RequestHandler
 				// The post is matched by the object handed in at construction.
 				activity.adapter.getItems().remove(post);
 				// The expand state is reset after the item list changes.
-				activity.expandHelper.reset();
+				activity.expandHelper.hideMenu();
 				// Removing the last post shows the empty view instead of refreshing the list.
 				if (activity.adapter.getCount() == 0)
 				{
@@ -97,7 +97,7 @@ final class DeletePostHttpHandler extends RequestHandler
 						// fresh.
 						brokerinfo.premierPrivilege.liveCount = k;
 						brokerinfo.premierPrivilege.premieredCount = l;
-						brokerinfo.updateTime = SystemClock.elapsedRealtime();
+						brokerinfo.loadTime = SystemClock.elapsedRealtime();
 					}
 					// loadAuthority runs whenever currentInfo is present, even if the cache held
 					// no entry.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.DeviceInfo;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -47,7 +47,7 @@ final class DetailCallHandler extends Handler {
                     int parentCategoryId = post.getCategoryId();
                     int categoryId = post.getSubCategoryId();
                     String puid = post.getPuid();
-                    String uuid = DeviceInfo.getUuid(activity.mContext);
+                    String uuid = DataUtils.getUuid(activity.mContext);
                     // Comma-joined fields, e.g. "u1,p9,7,14,x". A null biz_post_type appears as
                     // "null".
                     GJApplication.getEventManager().addEvent(876, uuid + "," + puid + ","

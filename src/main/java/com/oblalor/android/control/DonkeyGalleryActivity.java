@@ -32,7 +32,7 @@ import com.oblalor.android.data.datamodel.TreasureChestAppInfo;
 import com.oblalor.android.data.datamodel.TreasureChestInfo;
 import com.oblalor.android.data.datamodel.TreasureChestToolConfig;
 import com.oblalor.android.lib.http.HttpCompleteListener;
-import com.oblalor.android.lib.location.GeoPoint;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.ui.BrandListAdapter;
 import com.oblalor.android.ui.GridAdapter;
 
@@ -211,7 +211,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
     /**
      * 带上位置信息打开工具页面.
      */
-    final void openToolWithLocation(int position, GeoPoint location) {
+    final void openToolWithLocation(int position, LocationInfo location) {
         // Close the locating dialog before leaving, and null it so the next onCreateDialog starts
         // fresh.
         if (dialog != null && dialog.isShowing()) {

@@ -30,15 +30,15 @@ final class DonkeyGalleryHandler extends Handler {
                 activity.loadingLayout.setVisibility(View.GONE);
                 // The grid gets an adapter only for a non-empty tool list; otherwise the earlier
                 // one stays.
-                if (activity.toolsData != null && activity.toolsData.getTools() != null && activity.toolsData.getTools().size() > 0) {
+                if (activity.toolsData != null && activity.toolsData.getDataConfig() != null && activity.toolsData.getDataConfig().size() > 0) {
                     activity.markNewTools();
-                    activity.toolsAdapter = new GridAdapter(activity, activity.toolsData.getTools(), activity);
+                    activity.toolsAdapter = new GridAdapter(activity, activity.toolsData.getDataConfig(), activity);
                     activity.toolsGrid.setAdapter(activity.toolsAdapter);
                 }
                 // The first app's urlType decides for the whole list: the recommendation block and
                 // its hint, icon and banner show only when it is not 3.
-                if (activity.toolsData != null && activity.toolsData.getApps() != null && activity.toolsData.getApps().size() > 0 && ((TreasureChestAppInfo) activity.toolsData.getApps().get(0)).getUrlType() != 3) { // urlType 1:软件下载，2：第三方页面，3：限时下载
-                    activity.recommendAdapter = new BrandListAdapter(activity.mContext, activity.toolsData.getApps(), activity);
+                if (activity.toolsData != null && activity.toolsData.getChestItems() != null && activity.toolsData.getChestItems().size() > 0 && ((TreasureChestAppInfo) activity.toolsData.getChestItems().get(0)).getUrlType() != 3) { // urlType 1:软件下载，2：第三方页面，3：限时下载
+                    activity.recommendAdapter = new BrandListAdapter(activity.mContext, activity.toolsData.getChestItems(), activity);
                     activity.recommendGrid.setAdapter(activity.recommendAdapter);
                     activity.hintText.setVisibility(View.VISIBLE);
                     activity.scanIcon.setVisibility(View.VISIBLE);
@@ -65,22 +65,22 @@ final class DonkeyGalleryHandler extends Handler {
             case 2: // 显示错误信息
             case 3:
                 // Codes 2 and 3 share handling; msg.obj must be non-null.
-                DonkeyGalleryActivity.showErrorMessage(activity, msg.obj.toString());
+                activity.showNoticeDialog(msg.obj.toString());
                 break;
             case 4: // 加载工具百宝箱数据
-                DonkeyGalleryActivity.fetchTools(activity);
+                activity.loadTools();
                 break;
             case 5: // 确认下载
-                // arg1 is the app position and obj the prompt text, as DonkeyInstallCheckRunnable
+                // arg1 is the app position and obj the prompt text, as DonkeyToolRunnable
                 // posts them.
-                DonkeyGalleryActivity.showDownloadConfirm(activity, msg.obj.toString(), (TreasureChestAppInfo) activity.toolsData.getApps().get(msg.arg1));
+                activity.showRecommendDialog(msg.obj.toString(), (TreasureChestAppInfo) activity.toolsData.getChestItems().get(msg.arg1));
                 break;
             case 6: // 去掉"新"标志
                 // The new flag is cleared in preferences keyed by tool id (id 7 gives
                 // "treasure_utils_new_state7") and in memory, then the grid redraws.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("life-generic", Context.MODE_PRIVATE);
-                sharedPreferences.edit().putInt("treasure_utils_new_state" + ((TreasureChestToolConfig) activity.toolsData.getTools().get(msg.arg1)).getId(), 0).commit();
-                ((TreasureChestToolConfig) activity.toolsData.getTools().get(msg.arg1)).setVisibleNew(false);
+                sharedPreferences.edit().putInt("treasure_utils_new_state" + ((TreasureChestToolConfig) activity.toolsData.getDataConfig().get(msg.arg1)).getId(), 0).commit();
+                ((TreasureChestToolConfig) activity.toolsData.getDataConfig().get(msg.arg1)).setVisibleNew(false);
                 activity.toolsAdapter.notifyDataSetChanged();
                 break;
         }

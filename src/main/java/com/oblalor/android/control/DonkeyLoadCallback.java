@@ -4,27 +4,27 @@ import com.oblalor.android.lib.location.LocationHandler;
 import com.oblalor.android.lib.location.LocationInfo;
 
 /**
- * Routes location outcomes back to the activity with the type of the DonkeyDelayedLoad that
+ * Routes location outcomes back to the activity with the type of the DonkeyLocateRunnable that
  * created it. No provider, stopped and GPS disabled all count as failure.
  */
 final class DonkeyLoadCallback extends LocationHandler {
-    DonkeyLoadCallback(DonkeyDelayedLoad donkeydelayedload) {
+    DonkeyLoadCallback(DonkeyLocateRunnable donkeydelayedload) {
         parent = donkeydelayedload;
     }
 
     @Override
     public final void handleNoProvider() {
-        DonkeyGalleryActivity.onLocationFailed(parent.activity, parent.type);
+        parent.activity.openTool(parent.type);
     }
 
     @Override
     public final void handleStopped() {
-        DonkeyGalleryActivity.onLocationFailed(parent.activity, parent.type);
+        parent.activity.openTool(parent.type);
     }
 
     @Override
     public final void handleSuccess(LocationInfo locationinfo) {
-        DonkeyGalleryActivity.onLocationReceived(parent.activity, parent.type, locationinfo);
+        parent.activity.openToolWithLocation(parent.type, locationinfo);
     }
 
     /**
@@ -32,8 +32,8 @@ final class DonkeyLoadCallback extends LocationHandler {
      */
     @Override
     public final void handleGpsDisabled(boolean flag) {
-        DonkeyGalleryActivity.onLocationFailed(parent.activity, parent.type);
+        parent.activity.openTool(parent.type);
     }
 
-    final DonkeyDelayedLoad parent;
+    final DonkeyLocateRunnable parent;
 }

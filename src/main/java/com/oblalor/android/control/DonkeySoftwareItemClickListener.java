@@ -22,12 +22,12 @@ final class DonkeySoftwareItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Clicks are ignored while no app list is loaded.
-        if (activity.toolsData == null || activity.toolsData.getApps() == null) {
+        if (activity.toolsData == null || activity.toolsData.getChestItems() == null) {
             return;
         }
-        String url = ((TreasureChestAppInfo) activity.toolsData.getApps().get(position)).getDownUrl();
-        String name = ((TreasureChestAppInfo) activity.toolsData.getApps().get(position)).getName();
-        int urlType = ((TreasureChestAppInfo) activity.toolsData.getApps().get(position)).getUrlType();
+        String url = ((TreasureChestAppInfo) activity.toolsData.getChestItems().get(position)).getDownUrl();
+        String name = ((TreasureChestAppInfo) activity.toolsData.getChestItems().get(position)).getName();
+        int urlType = ((TreasureChestAppInfo) activity.toolsData.getChestItems().get(position)).getUrlType();
 
         DensityUtil2.trackEventWithParam(activity.mContext, "bn_box_softwares", "推荐软件的名称", name);
         GJApplication.getEventManager().logEventWithValue(837, name);
@@ -35,7 +35,7 @@ final class DonkeySoftwareItemClickListener implements AdapterView.OnItemClickLi
         // urlType 1 checks installation before confirming, 2 opens the download URL as a page, 3
         // opens the fixed limited-time list; other types do nothing.
         if (urlType == 1) {
-            DonkeyGalleryActivity.startInstallCheck(activity, position);
+            activity.startToolTask(position);
         } else if (urlType == 2) {
             ActionLauncher.openWebView(activity.mContext, name, url, activity.commentFrom, false);
         } else if (urlType == 3) {

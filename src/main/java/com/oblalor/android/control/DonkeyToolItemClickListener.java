@@ -26,10 +26,10 @@ final class DonkeyToolItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // 每个工具对应一个页面
-        if (activity.toolsData == null || activity.toolsData.getTools() == null || position >= activity.toolsData.getTools().size()) {
+        if (activity.toolsData == null || activity.toolsData.getDataConfig() == null || position >= activity.toolsData.getDataConfig().size()) {
             return;
         }
-        TreasureChestToolConfig item = (TreasureChestToolConfig) activity.toolsData.getTools().get(position);
+        TreasureChestToolConfig item = (TreasureChestToolConfig) activity.toolsData.getDataConfig().get(position);
         int action = item.getId();
         String name = item.getName();
         String url = item.getThirdPartUrl();
@@ -39,7 +39,7 @@ final class DonkeyToolItemClickListener implements AdapterView.OnItemClickListen
 
         // Clearing the new badge is posted to the handler as message 6.
         if (item.isVisibleNew()) {
-            DonkeyGalleryActivity.postMessage(activity, 6, position, 0, null);
+            activity.sendHandlerMessage(6, position, 0, null);
         }
 
         // Type "2" needs a non-empty URL; without one the click opens nothing.
@@ -63,12 +63,12 @@ final class DonkeyToolItemClickListener implements AdapterView.OnItemClickListen
                     // The query URL is the tool URL with the channel appended: "q?ch=" with uid
                     // "7" gives "q?ch=7".
                     activity.theftQueryUrl = item.getUrl() + activity.channel;
-                    DonkeyGalleryActivity.openWebTool(activity);
+                    activity.startCheck();
                     break;
                 case 9:
                 case 13:
                     // Ids 9 and 13 share the activity's handleToolItem path.
-                    DonkeyGalleryActivity.handleToolItem(activity, position);
+                    activity.locate(position);
                     break;
                 case 12:
                     Context context = activity.mContext;

@@ -29,27 +29,27 @@ final class DonkeyTreasureCallback implements HttpCompleteListener {
                 // 解析数据，成功就显示页面，否则显示错误信息
                 activity.parseToolsResponse(data);
                 // parseToolsResponse fills toolsData, which is read right after.
-                int errorCode = activity.toolsData.getErrorCode();
+                int errorCode = activity.toolsData.getStatus();
                 if (errorCode == 0) {
                     // Only data with error code 0 is shown and saved to the GJTreasureChest file
                     // in the private "common" directory.
-                    DonkeyGalleryActivity.postMessage(activity, 0, errorCode, 0, "");
+                    activity.sendHandlerMessage(0, errorCode, 0, "");
 
                     // 保存到本地
                     File treasureFile = new File(activity.mContext.getDir("common", 0), "GJTreasureChest");
                     DensityUtil2.saveObject(activity.toolsData, treasureFile.getAbsolutePath());
                 } else {
-                    String message = activity.toolsData.getErrorMessage();
+                    String message = activity.toolsData.errMessage;
                     // A non-zero error code posts the failure view with the server message
                     // attached.
-                    DonkeyGalleryActivity.postMessage(activity, 1, errorCode, 0, message);
+                    activity.sendHandlerMessage(1, errorCode, 0, message);
                 }
             } else {
-                DonkeyGalleryActivity.postMessage(activity, 1, 0, 0, null);
+                activity.sendHandlerMessage(1, 0, 0, null);
             }
         } else {
             // 请求失败，显示重新加载页面
-            DonkeyGalleryActivity.postMessage(activity, 1, 0, 0, null);
+            activity.sendHandlerMessage(1, 0, 0, null);
         }
     }
 }

@@ -21,7 +21,7 @@ final class EmailTouchListener implements View.OnTouchListener {
 				&& !activity.email.equals("")
 				&& !activity.email
 						.matches("^(\\w[\\w\\.\\-]*)@[a-zA-Z0-9_\\-]+(\\.(com|cn|org|edu|hk)){1,2}+$")) {
-			RegisterActivity.access$2800(activity, activity.emailEdit, "请填写正确邮箱信息");
+			activity.showFieldError(activity.emailEdit, "请填写正确邮箱信息");
 			activity.emailHint.setVisibility(View.GONE);
 		}
 		// Returning false lets the EditText still receive the touch.

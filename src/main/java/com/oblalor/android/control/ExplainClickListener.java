@@ -16,6 +16,6 @@ final class ExplainClickListener
   public final void onClick(View paramView)
   {
     // Forwards the click to the activity and ignores which view was clicked.
-    PayExplainActivity.access$800(this.activity);
+    this.activity.showCallDialog();
   }
 }

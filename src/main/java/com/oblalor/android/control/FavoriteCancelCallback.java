@@ -30,7 +30,7 @@ final class FavoriteCancelCallback extends RequestHandler {
 			boolean isSuccess = false;
 			if ((task.resultCode == 0) && ((task.body instanceof InputStream))) {
 				try {
-					isSuccess = new JSONObject(StreamUtils.readStream((InputStream) task.body)).getInt("status") == 0;
+					isSuccess = new JSONObject(StreamUtils.readString((InputStream) task.body)).getInt("status") == 0;
 				} catch (final Exception e) {
 					isSuccess = false;
 				}

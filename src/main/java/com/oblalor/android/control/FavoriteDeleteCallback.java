@@ -1,6 +1,6 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.data.FavoriteStore;
+import com.oblalor.android.data.FavoritesMgr;
 import com.oblalor.android.data.post.GJMessagePost;
 
 import java.io.InputStream;
@@ -57,7 +57,7 @@ final class FavoriteDeleteCallback extends RequestHandler {
             Iterator iterator = set.keySet().iterator();
             while (iterator.hasNext()) {
                 GJMessagePost gjmessagepost = (GJMessagePost) iterator.next();
-                FavoriteStore.remove(gjmessagepost);
+                FavoritesMgr.removeFavorite(gjmessagepost);
                 list.remove(gjmessagepost);
             }
             // Cleared so a later delete does not resend posts already removed.

@@ -61,7 +61,7 @@ final class FeedbackTypesLoadCallback extends RequestHandler {
                         // size-1.
                         list6.add(feedbacktype);
                         List list7 = activity.feedbackTypes;
-                        activity.typeAdapter.setContents(list7);
+                        activity.typeAdapter.setContents((java.util.Vector) list7);
                         // Mode 1 preselects the placeholder. useDefaultSelection runs afterwards
                         // and overrides it with index 3.
                         if (activity.mode == 1) {

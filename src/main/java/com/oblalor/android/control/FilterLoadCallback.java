@@ -33,6 +33,6 @@ final class FilterLoadCallback extends RequestHandler
         return;
       }
     }
-    MoreFilterActivity.access$1400(this.activity);
+    this.activity.showLoadFailed();
   }
 }

@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.content.DialogInterface;
 
-import com.oblalor.android.lib.util.StatTracker;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
  * Declining a forced update records the choice and finishes the activity. The dialog offers no way
@@ -10,15 +10,15 @@ import com.oblalor.android.lib.util.StatTracker;
  */
 final class ForceUpdateCancelListener implements DialogInterface.OnClickListener {
 
-    final VersionCheckListener versionCheck;
+    final ApplicationVersionCheckListener versionCheck;
 
-    ForceUpdateCancelListener(VersionCheckListener versionCheck) {
+    ForceUpdateCancelListener(ApplicationVersionCheckListener versionCheck) {
         this.versionCheck = versionCheck;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        StatTracker.trackEvent("DoNotForciblyUpdate");
+        DensityUtil2.trackEvent("DoNotForciblyUpdate");
         versionCheck.activity.finish();
     }
 }

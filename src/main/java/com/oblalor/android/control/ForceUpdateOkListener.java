@@ -7,16 +7,16 @@ import android.net.Uri;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.datamode.UpdateInfo;
-import com.oblalor.android.lib.util.StatTracker;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
  * Accepting a forced update opens the cached update URL in a viewer and finishes the activity.
  */
 final class ForceUpdateOkListener implements DialogInterface.OnClickListener {
 
-    final VersionCheckListener versionCheck;
+    final ApplicationVersionCheckListener versionCheck;
 
-    ForceUpdateOkListener(VersionCheckListener versionCheck) {
+    ForceUpdateOkListener(ApplicationVersionCheckListener versionCheck) {
         this.versionCheck = versionCheck;
     }
 
@@ -24,11 +24,11 @@ final class ForceUpdateOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Only one tracker records this. The edition flags take precedence over umeng.
         if (GJApplication.brokerEdition) {
-            StatTracker.trackBrokerEvent("Agreed to obligedforcibly update");
+            DensityUtil2.trackBrokerEvent("Agreed to obligedforcibly update");
         } else if (GJApplication.houseFinderEdition) {
-            StatTracker.trackHouseFinderEvent("Agreed to obligedforcibly update");
+            DensityUtil2.trackHouseFinderEvent("Agreed to obligedforcibly update");
         } else if(GJApplication.umengEnabled) {
-            StatTracker.trackEvent("AgreedToObligedforciblyUpdate");
+            DensityUtil2.trackEvent("AgreedToObligedforciblyUpdate");
         }
         // Any failure, such as no cached update info, shows the failure toast and keeps the
         // activity open.

@@ -24,7 +24,7 @@ import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.lib.http.RequestHandler;
-import com.oblalor.android.lib.util.PasswordRules;
+import com.oblalor.android.lib.util.PhoneValidator;
 import com.oblalor.android.lib.util.PhoneValidator;
 
 import java.text.MessageFormat;
@@ -367,7 +367,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 
         // Illegal characters are checked on the raw input. Length and the other rules use the
         // trimmed value.
-        if (PasswordRules.hasIllegalChars(input)) {
+        if (PhoneValidator.hasIllegalChars(input)) {
             newPasswordError.setText(StringIds.password_format_error);
             newPasswordError.setVisibility(View.VISIBLE);
             password = null;
@@ -375,11 +375,11 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             // The trimmed length must be 6 to 16. An all-digit password also needs at least 9
             // characters, so "12345678" is rejected and "123456789" passes this check.
             if (password.length() >= 6 && password.length() <= 16) {
-                if (PasswordRules.isNumeric(password) && password.length() < 9) {
+                if (PhoneValidator.isNumeric(password) && password.length() < 9) {
                     newPasswordError.setText(StringIds.password_numeric_too_short);
                     newPasswordError.setVisibility(View.VISIBLE);
                     password = null;
-                } else if (PasswordRules.isTooSimple(password)) {
+                } else if (PhoneValidator.isTooSimple(password)) {
                     newPasswordError.setText(StringIds.password_too_simple);
                     newPasswordError.setVisibility(View.VISIBLE);
                     password = null;

@@ -27,8 +27,8 @@ import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.login.QQLogin;
-import com.oblalor.android.lib.login.SocialLoginCallback;
-import com.oblalor.android.lib.login.ThirdPartyCallback;
+import com.oblalor.android.lib.login.WeiboLoginCallback;
+import com.oblalor.android.lib.login.ThirdPartyLoginCallback;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.text.MessageFormat;
@@ -301,7 +301,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
             imageRequest.requestType = "postImage";
             imageRequest.width = width;
             imageRequest.height = height;
-            imageRequest.listener = new CaptchaLoadListener(this);
+            imageRequest.callback = new CaptchaLoadListener(this);
             ImageLoader.getInstance().load(imageRequest);
         } else {
             toast("无法获取验证码");
@@ -380,7 +380,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
      * field. The background drawable together with outside-touchable lets a touch outside the
      * popup dismiss it.
      */
-    private void showErrorPopup(final View anchor, final String str) {
+    void showErrorPopup(final View anchor, final String str) {
         if (errorPopup == null) {
             final TextView contentView = (TextView) LayoutInflater.from(this).inflate(LayoutIds.LAYOUT_POPUP_TIP, null);
             errorPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -407,6 +407,6 @@ public class GJLifeLoginActivity extends GJLifeActivity {
      * These are created at construction and hold a reference to this activity.
      */
     com.oblalor.android.lib.http.RequestHandler loginCallback = new LoginResponseListener(this);
-    ThirdPartyCallback thirdPartyCallback = new ThirdPartyLoginListener(this);
-    SocialLoginCallback socialLoginCallback = new WeiboLoginListener(this);
+    ThirdPartyLoginCallback thirdPartyCallback = new ThirdPartyLoginListener(this);
+    WeiboLoginCallback socialLoginCallback = new WeiboLoginListener(this);
 }

@@ -171,7 +171,7 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
             imageRequest.requestType = "postImage";
             imageRequest.width = width;
             imageRequest.height = height;
-            imageRequest.listener = new RegisterCaptchaCallback(this);
+            imageRequest.callback = new RegisterCaptchaCallback(this);
             ImageLoader.getInstance().load(imageRequest);
         } else {
             toast("无法获取验证码");

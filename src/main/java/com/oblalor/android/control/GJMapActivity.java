@@ -42,7 +42,7 @@ import com.oblalor.android.data.datamodel.GJOverlayInfo;
 import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestHandler;
 import com.oblalor.android.lib.util.DLog;
-import com.oblalor.android.lib.util.DisplayUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.serviceclient.GJParser4Json;
 import com.oblalor.android.serviceclient.ServiceClientLife;
@@ -699,7 +699,7 @@ public class GJMapActivity extends MapActivity {
                     // above the point.
                     canvas.drawText(title,
                             point.x - markerWidth / 2
-                                    + DisplayUtil.dipToPixel(4.0f),
+                                    + DensityUtil2.dipToPixel(4.0f),
                             point.y - markerHeight * 1 / 2, paintText);
                 }
             }
@@ -733,7 +733,7 @@ public class GJMapActivity extends MapActivity {
                 }
                 canvas.drawText(title,
                         point.x - markerWidth / 2
-                                + DisplayUtil.dipToPixel(4.0f),
+                                + DensityUtil2.dipToPixel(4.0f),
                         point.y - markerHeight * 1 / 2, paintText);
             }
         }
@@ -757,7 +757,7 @@ public class GJMapActivity extends MapActivity {
                     MapView.LayoutParams.WRAP_CONTENT, mCurrentGeo,
                     MapView.LayoutParams.BOTTOM_CENTER);
             // Lifts the popup above the marker: marker height plus 2 dp.
-            params.y -= markerHeight + DisplayUtil.dipToPixel(2.0f);
+            params.y -= markerHeight + DensityUtil2.dipToPixel(2.0f);
             mMapView.updateViewLayout(mPopView, params);
             // 更新弹出框中的文字
             mText1.setText(mContents.get(i).title);

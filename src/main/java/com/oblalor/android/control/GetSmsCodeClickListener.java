@@ -25,12 +25,12 @@ final class GetSmsCodeClickListener implements android.view.View.OnClickListener
             // The button is disabled before the request goes out, so repeated taps cannot send
             // again until it is reset.
             activity.getSmsCodeButton.setEnabled(false);
-            ForgotPasswordActivity.access$1200(activity, 300);
+            activity.remainSeconds = 300;
             activity.getSmsCodeButton.setText("获取短信验证码  " + activity.remainSeconds);
             // The first tick arrives after 1000 ms and CountdownHandler keeps the loop going.
             activity.handler.sendEmptyMessageDelayed(0, 1000L);
-            ForgotPasswordActivity.access$1500(activity, false);
-            ForgotPasswordActivity.access$1400(activity, phone);
+            activity.countdownFinished = false;
+            activity.savePhone(phone);
             ApiRequestSender.getInstance();
             ApiRequestSender.sendFiveParamRequest(activity, activity.listener, "GetCode", "3", phone, null, null);
         }

@@ -31,7 +31,7 @@ import com.oblalor.android.data.datamodel.SpecialSubjectConfig;
 import com.oblalor.android.data.datamodel.SpecialSubjectInfo;
 import com.oblalor.android.data.datamodel.SpecialSubjectItem;
 import com.oblalor.android.lib.http.HttpCompleteListener;
-import com.oblalor.android.lib.stat.StatUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,8 +125,8 @@ public class HelloNewYearActivity extends GJLifeActivity{
                                 try {
                                     JSONObject jumpInfo = itemArray.getJSONObject(j).getJSONObject("jumpInfo");
                                     item.setDistance(jumpInfo.optInt("distance"));
-                                    item.setJumpUrl(jumpInfo.optString("url"));
-                                    item.setExtInfo(jumpInfo.optString("ext_info"));
+                                    item.setUrl(jumpInfo.optString("url"));
+                                    item.setExtraInfo(jumpInfo.optString("ext_info"));
                                 } catch (JSONException e) {
                                     Log.v("ganji", e.getMessage());
                                 }
@@ -218,7 +218,7 @@ public class HelloNewYearActivity extends GJLifeActivity{
                 .getSpecialSubjectItems().get(itemIndex)).getName();
         String thirdPartUrl = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data.getDataConfig().get(floorIndex))
                 .getSpecialSubjectItems().get(itemIndex)).getThirdPartUrl();
-        StatUtil.onEvent(activity.context, "bn_xczt_tools", "板块名称", name);
+        DensityUtil2.onEvent(activity.context, "bn_xczt_tools", "板块名称", name);
         // Type 2 opens the item's URL in a web page. Type 1 is dispatched by id, and any other
         // type does nothing.
         if (type == 2) {
@@ -230,14 +230,14 @@ public class HelloNewYearActivity extends GJLifeActivity{
                 int distance = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data.getDataConfig()
                         .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getDistance();
                 String jumpUrl = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data.getDataConfig()
-                        .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getJumpUrl();
+                        .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getUrl();
                 activity.showProgressDialog("正在定位...");
                 // The jump runs one second later on the handler, after the progress dialog is
                 // shown.
                 activity.handler.postDelayed(new LocationJumpRunnable(activity, name, jumpUrl, distance), 1000L);
             } else if (id == 6) {
                 String extInfo = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data.getDataConfig()
-                        .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getExtInfo();
+                        .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getExtraInfo();
                 if (extInfo != null) {
                     try {
                         JSONObject object = new JSONObject(extInfo);
@@ -261,7 +261,7 @@ public class HelloNewYearActivity extends GJLifeActivity{
                 }
             } else if (id == 3) {
                 String extInfo = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data.getDataConfig()
-                        .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getExtInfo();
+                        .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getExtraInfo();
                 if (extInfo != null) {
                     try {
                         JumpHelper.openTopic(activity, new JSONObject(extInfo).optString("topic"));

@@ -26,25 +26,25 @@ final class HelloNewYearHandler extends Handler
 			case 0:
 				// The status layout is hidden on every successful load. Content is drawn only when
 				// data holds at least one item.
-				activity.statusLayout.setVisibility(View.GONE);
-				if (activity.data != null && activity.data.getItems() != null && activity.data.getItems().size() > 0)
+				activity.loadingLayout.setVisibility(View.GONE);
+				if (activity.data != null && activity.data.getDataConfig() != null && activity.data.getDataConfig().size() > 0)
 				{
-					HelloNewYearActivity.access$1000(activity, 0, 0);
-					HelloNewYearActivity.access$1500(activity, 0, 0);
+					HelloNewYearActivity.startIconPreload(activity, 0, 0);
+					HelloNewYearActivity.startSecondaryPreload(activity, 0, 0);
 				}
 				break;
 			case 1:
 				// The status layout stays visible, but it swaps the progress bar and title for the
 				// error layout.
-				activity.statusLayout.setVisibility(View.VISIBLE);
-				activity.progressBarLayout.setVisibility(View.GONE);
-				activity.titleLayout.setVisibility(View.GONE);
-				activity.errorLayout.setVisibility(View.VISIBLE);
+				activity.loadingLayout.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+				activity.loadingText.setVisibility(View.GONE);
+				activity.emptyLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				// arg1 and arg2 are the width and height posted once both image callbacks have
 				// succeeded.
-				HelloNewYearActivity.access$1800(activity, msg.arg1, msg.arg2);
+				HelloNewYearActivity.onItemImagesLoaded(activity, msg.arg1, msg.arg2);
 				break;
 		}
 	}

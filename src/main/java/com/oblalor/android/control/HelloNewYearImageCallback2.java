@@ -8,7 +8,7 @@ import com.oblalor.android.data.ImageCallback;
 import com.oblalor.android.data.ImageRequest;
 
 /**
- * Stores the second image of a pair in alternateDrawables under key. It mirrors
+ * Stores the second image of a pair in pressedDrawables under key. It mirrors
  * HelloNewYearImageCallback with the flags swapped.
  */
 final class HelloNewYearImageCallback2 implements ImageCallback
@@ -40,7 +40,7 @@ final class HelloNewYearImageCallback2 implements ImageCallback
 		// finished is set before the check, so message 2 is posted only if loading was already set
 		// by the other image.
 		activity.finished = true;
-		activity.alternateDrawables.put(key, new BitmapDrawable(activity.context.getResources(), bitmap));
+		activity.pressedDrawables.put(key, new BitmapDrawable(activity.context.getResources(), bitmap));
 		// both images are ready
 		if (activity.finished && activity.loading)
 		{

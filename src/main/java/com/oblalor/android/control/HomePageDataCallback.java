@@ -24,8 +24,8 @@ final class HomePageDataCallback implements CategoryCallback
 		if (categorycache != null)
 		{
 			this.activity.categoryCache = categorycache;
-			// access$1100 runs before the save, so the screen updates before the data is written.
-			HomePageActivity.access$1100(activity);
+			// showCategories runs before the save, so the screen updates before the data is written.
+			activity.showCategories();
 			CategoryCache.save(this.activity.categoryId, this.activity.virtualId, this.activity.categoryCache.getData());
 		} else
 		{

@@ -266,11 +266,11 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
             // The daily limit is checked before slot occupancy. With dailyUsed 5 and dailyLimit 5,
             // the daily message shows even if slots are free. Action 1 is sent only when both are
             // under their limits.
-            if (bi.premierPrivilege.dailyUsed >= bi.premierPrivilege.dailyLimit) {
-                showAlertDialog("每日最多累计推广" + bi.premierPrivilege.dailyLimit + "套房源，您已不能再推广了！");
+            if (bi.premierPrivilege.premieredCount >= bi.premierPrivilege.maxCount) {
+                showAlertDialog("每日最多累计推广" + bi.premierPrivilege.maxCount + "套房源，您已不能再推广了！");
                 setDialogRightButtonText("知道了");
-            } else if (bi.premierPrivilege.occupiedCount >= bi.premierPrivilege.maxCount) {
-                showAlertDialog("您已占满" + bi.premierPrivilege.occupiedCount + "个推广位！");
+            } else if (bi.premierPrivilege.liveCount >= bi.premierPrivilege.maxCount) {
+                showAlertDialog("您已占满" + bi.premierPrivilege.liveCount + "个推广位！");
                 setDialogRightButtonText("知道了");
             } else {
                 submitPostAction(1, (GJMessagePost) pView.getTag());
@@ -278,7 +278,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
         }
     }
 
-    private void submitPostAction(int pActionCode, GJMessagePost pPost) {
+    void submitPostAction(int pActionCode, GJMessagePost pPost) {
         // An action code of -1 or a null post returns before any progress dialog appears.
         if (pActionCode == -1 || pPost == null)
             return;
@@ -299,7 +299,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
         if (item != null) {
             Intent intent = new Intent(this, PostDetailActivity.class);
             intent.putExtra("cityId",
-                    AppDataCache.getCityInfo(this).getCityId());
+                    AppDataCache.getCityInfo(this).cityId);
             intent.putExtra("categoryId", 7);
             // A non-numeric "type" is sent as -1.
             intent.putExtra("majorCategoryId", StringUtils
@@ -344,7 +344,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
      * Each IdNamePair becomes a leaf whose data is the pair itself, and onSelect casts it back. An
      * empty list still shows the panel, with a root that has no children.
      */
-    private void showBiotopes(ArrayList biotopes) {
+    void showBiotopes(ArrayList biotopes) {
         this.biotopes = biotopes;
 
         ArrayList group = new ArrayList();
@@ -496,7 +496,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
      * Returns an empty list when "biotopes" is missing or empty. It returns null if any entry
      * lacks an int "id" or a string "name", discarding the whole list.
      */
-    private static ArrayList parseBiotopes(JSONObject pJson) {
+    static ArrayList parseBiotopes(JSONObject pJson) {
         ArrayList items;
         try {
             items = new ArrayList();

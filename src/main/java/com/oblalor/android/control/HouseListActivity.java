@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.post.PostFetcher;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.publishtask.HousingRecommendRequest;
@@ -89,7 +89,7 @@ public class HouseListActivity extends PostListBaseActivity {
         ArrayList filters = FilterResult.getCachedFilters(cityDomain,
                 subCategoryId);
         if (filters != null) {
-            setFilters(filters);
+            setFilterGroups(filters);
         } else {
             HousingVarsRequest req = new HousingVarsRequest();
             req.priceRangeLow = cityDomain;
@@ -105,7 +105,7 @@ public class HouseListActivity extends PostListBaseActivity {
 
         if (!TextUtils.isEmpty(cityDomain) && !TextUtils.isEmpty(xiaoquPinyin)
                 && subCategoryId > 0) {
-            PostCacheManager.getInstance().removeCache("xiaoqu_post_");
+            PostCache.getInstance().deletePostByCacheKey("xiaoqu_post_");
             XiaoquDetailRequest req = new XiaoquDetailRequest();
             req.cityCode = cityDomain;
             req.pinyin = xiaoquPinyin;
@@ -125,16 +125,16 @@ public class HouseListActivity extends PostListBaseActivity {
             PostFetcher fetcher = new PostFetcher();
             fetcher.request = req;
             req.listener = fetcher;
-            setDataSource(fetcher);
+            setDataLoader(fetcher);
             fetcher.load();
         } else {
-            PostCacheManager.getInstance().removeCache("related_post_");
+            PostCache.getInstance().deletePostByCacheKey("related_post_");
             HousingRecommendRequest req = new HousingRecommendRequest();
             req.post = post;
             PostFetcher fetcher = new PostFetcher();
             fetcher.request = req;
             req.listener = fetcher;
-            setDataSource(fetcher);
+            setDataLoader(fetcher);
             fetcher.load();
         }
 
@@ -147,7 +147,7 @@ public class HouseListActivity extends PostListBaseActivity {
     protected void onDestroy() {
         // Both cache prefixes are cleared, whichever mode was used.
         super.onDestroy();
-        PostCacheManager.getInstance().removeCache("xiaoqu_post_");
-        PostCacheManager.getInstance().removeCache("related_post_");
+        PostCache.getInstance().deletePostByCacheKey("xiaoqu_post_");
+        PostCache.getInstance().deletePostByCacheKey("related_post_");
     }
 }

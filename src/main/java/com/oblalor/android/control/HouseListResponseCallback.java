@@ -24,7 +24,7 @@ final class HouseListResponseCallback extends RequestHandler {
 		FilterResult filterParseResult = (FilterResult) response;
 		// Failed results are dropped without notifying the activity.
 		if (filterParseResult.isSuccess()) {
-			activity.onFiltersLoaded(filterParseResult.filters);
+			activity.setFilterGroups(filterParseResult.filters);
 		}
 	}
 }

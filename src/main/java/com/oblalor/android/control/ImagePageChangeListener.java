@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.view.View;
 
 final class ImagePageChangeListener
-        implements android.support.v4.view.bc
+        implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     final DisplayContentImageActivity activity;
 
@@ -13,7 +13,7 @@ final class ImagePageChangeListener
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         activity.currentIndex = position;
         // The label is one-based: position 2 of five images reads as the third of five.
@@ -48,13 +48,13 @@ final class ImagePageChangeListener
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // do nothing
     }
 
     @Override
-    public final void b(int state)
+    public final void onPageScrollStateChanged(int state)
     {
         // do nothing
     }

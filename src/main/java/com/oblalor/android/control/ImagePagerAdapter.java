@@ -16,7 +16,7 @@ import java.util.Vector;
 /**
  * ViewPager适配器，每页显示一张图片。
  */
-final class ImagePagerAdapter extends android.support.v4.view.aa
+final class ImagePagerAdapter extends android.support.v4.view.PagerAdapter
 {
 
     /**
@@ -35,21 +35,21 @@ final class ImagePagerAdapter extends android.support.v4.view.aa
     }
 
     @Override
-    public final int b()
+    public final int getCount()
     {
         // The page count equals the number of URLs.
         return this.views.size();
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         // Pages are removed outright; nothing is kept for reuse.
         container.removeView((View) object);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
         // Each call inflates a fresh page and stores its holder as the view tag.
         View view = LayoutInflater.from(container.getContext())
@@ -75,7 +75,7 @@ final class ImagePagerAdapter extends android.support.v4.view.aa
     }
 
     @Override
-    public final boolean a(View view, Object object)
+    public final boolean isViewFromObject(View view, Object object)
     {
         // The page object returned above is the view itself, so identity comparison suffices.
         return view == object;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the clicked view to access$1300 and ignores position and id.
+ * Passes the clicked view to onItemClick and ignores position and id.
  */
 final class ItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -19,6 +19,6 @@ final class ItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        HomePageActivity.access$1300(activity, view);
+        activity.onItemClick(view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Same handling as ItemClickListener, passing the clicked view to access$1300.
+ * Same handling as ItemClickListener, passing the clicked view to onItemClick.
  */
 final class ItemClickListener3
     implements android.widget.AdapterView.OnItemClickListener
@@ -19,6 +19,6 @@ final class ItemClickListener3
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        HomePageActivity.access$1300(activity, view);
+        activity.onItemClick(view);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.DeviceInfo;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -42,7 +42,7 @@ final class ListCallHandler extends Handler {
                     int parentCategoryId = post.getCategoryId();
                     int categoryId = post.getSubCategoryId();
                     String puid = post.getPuid();
-                    String uuid = DeviceInfo.getUuid(activity.mContext);
+                    String uuid = DataUtils.getUuid(activity.mContext);
 
                     GJApplication.getEventManager().addEvent(879, uuid + "," + puid + "," + parentCategoryId + "," + categoryId + "," + bizPostType);
                     String parentCategoryName;

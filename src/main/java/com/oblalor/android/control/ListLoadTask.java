@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.util.TimerTask;
 
@@ -38,7 +38,7 @@ final class ListLoadTask extends TimerTask
             String result = ArrayJoiner.join(
                     String.valueOf(activity.categoryId),
                     String.valueOf(activity.subCategoryId),
-                    CategoryPostListActivity.getFromLabel(activity.from),
+                    CategoryPostListActivity.getFromName(activity.from),
                     query, NetworkUtils.getNetworkType());
             GJApplication.getEventManager().logEventWithValue(278, result);
         }
@@ -51,7 +51,7 @@ final class ListLoadTask extends TimerTask
             }
         }
         // Logged on every run, refresh or load-more, whenever displayMode is 1.
-        if (activity.displayMode == 1)
+        if (activity.displayStyle == 1)
         {
             GJApplication.getEventManager().logEventWithValue(807, activity.subCategoryName);
             DensityUtil2.trackEvent(activity, "Operation_Unused_Pageview");

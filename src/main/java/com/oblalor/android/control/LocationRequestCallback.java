@@ -10,9 +10,9 @@ import com.oblalor.android.lib.location.LocationInfo;
  */
 final class LocationRequestCallback extends LocationHandler
 {
-    final LocationRequestRunnable runnable;
+    final LocationJumpRunnable runnable;
 
-    LocationRequestCallback(LocationRequestRunnable locationrequestrunnable)
+    LocationRequestCallback(LocationJumpRunnable locationrequestrunnable)
     {
         super();
         runnable = locationrequestrunnable;

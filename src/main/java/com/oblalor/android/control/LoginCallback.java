@@ -1,11 +1,10 @@
 package com.oblalor.android.control;
 
-import com.oblalor.android.lib.login.LoginResultListener;
 
 /**
  * Posts the login outcome to the UI thread before any views are touched.
  */
-final class LoginCallback implements LoginResultListener {
+final class LoginCallback implements com.oblalor.android.lib.login.LoginCallback {
 
     final LoginResponseListener responseListener;
 

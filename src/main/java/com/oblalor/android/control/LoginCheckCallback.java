@@ -11,7 +11,7 @@ final class LoginCheckCallback implements LoginCallback {
 	}
 
 	@Override
-	public final void onResult(boolean success) {
+	public final void onLoginFinished(boolean success) {
 		// The result is posted to the UI thread, because the task touches views.
 		outer.activity.runOnUiThread(new LoginResultTask(this, success));
 	}

@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 /**
- * Shows a login-failure toast after calling showLoginError with 671.
+ * Shows a login-failure toast after dismissing dialog 671.
  */
 final class LoginFailToastRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ final class LoginFailToastRunnable implements Runnable {
 	}
 
 	public final void run() {
-		GJLifeLoginActivity.showLoginError(this.owner.activity, 671);
+		this.owner.activity.preDismissDialog(671);
 		this.owner.activity.toast("登录失败");
 	}
 }

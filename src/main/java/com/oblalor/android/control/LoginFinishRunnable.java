@@ -18,7 +18,7 @@ final class LoginFinishRunnable implements Runnable {
         if (success) {
             callback.responseListener.activity.refreshLoginInfo();
         } else {
-            callback.responseListener.activity.showProgressDialog(671);
+            callback.responseListener.activity.preDismissDialog(671);
             callback.responseListener.activity.toast("登录失败");
             if (callback.responseListener.activity.captchaRequired) {
                 callback.responseListener.activity.loadCaptcha();

@@ -50,14 +50,14 @@ final class LoginResponseListener extends RequestHandler {
                     // field.
                     if (code == 6
                             || code == 8) {
-                        activity.showCaptcha(true);
+                        activity.captchaRequired = true;
                     }
 
                     if (code == 0
                             || code == 8) {
-                        activity.showError(activity.passwordInput, msg);
+                        activity.showErrorPopup(activity.passwordInput, msg);
                     } else if (code == 7) {
-                        activity.showError(activity.captchaInput, msg);
+                        activity.showErrorPopup(activity.captchaInput, msg);
                     } else if (code == 100) {
                         Intent i = new Intent(activity.mContext,
                                 UnfrozenAccountActivity.class);
@@ -86,7 +86,7 @@ final class LoginResponseListener extends RequestHandler {
             if (activity.captchaRequired) {
                 activity.loadCaptcha();
             }
-            activity.showProgressDialog(671);
+            activity.preDismissDialog(671);
 
         } else {
             // On success, LoginManager takes the task and captchaToken. The outcome comes back

@@ -18,15 +18,15 @@ final class LoginResultTask implements Runnable {
 		if(success) {
 			GJApplication.getEventManager().trackEvent(
 					175, DeviceUtil.getDeviceId());
-			RegisterActivity.access$4100(outer.outer.activity, 671);
+			outer.outer.activity.preDismissDialog(671);
 			outer.outer.activity.onLoginSuccess();
 		} else {
-			RegisterActivity.access$4300(outer.outer.activity, 671);
+			outer.outer.activity.preDismissDialog(671);
 			outer.outer.activity.toast("注册失败");
-			// Failure shows the toast, then calls access$1800 if refreshOnFail is set, matching
+			// Failure shows the toast, then calls loadCaptcha if refreshOnFail is set, matching
 			// the path in RegisterResponseCallback.
 			if (outer.outer.activity.refreshOnFail) {
-				RegisterActivity.access$1800(outer.outer.activity);
+				outer.outer.activity.loadCaptcha();
 			}
 		}
 	}

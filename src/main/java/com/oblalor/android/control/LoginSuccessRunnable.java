@@ -25,7 +25,7 @@ final class LoginSuccessRunnable implements Runnable {
 
         LoginManager.saveLoginInfo(activity.username, "",
                 activity.captchaToken);
-        activity.showProgressDialog(671);
+        activity.preDismissDialog(671);
         activity.toast("登录成功");
         Intent intent = new Intent();
         // The result is set before finish() so the caller receives RESULT_OK.

@@ -36,7 +36,7 @@ public class MapXiaoquHouseListActivity extends PostListBaseActivity {
         PostFetcher fetcher = new PostFetcher();
         fetcher.request = req;
         req.listener = fetcher;
-        setDataSource(fetcher);
+        setDataLoader(fetcher);
         fetcher.load();
 
         if (pShowLoadingHints) {

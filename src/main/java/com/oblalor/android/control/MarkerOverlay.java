@@ -38,7 +38,7 @@ final class MarkerOverlay extends ItemizedOverlay
     this.owner.selectedXiaoqu = ((LocationInfo)this.items.get(paramInt));
     OverlayItem localOverlayItem = getItem(paramInt);
     // The tapped marker is redrawn with the flag true. Its label is the house count followed by 套.
-    BitmapDrawable localBitmapDrawable = XiaoquMapFragment.access$1100(this.owner, this.owner.selectedXiaoqu.sortOrder + "套", true);
+    BitmapDrawable localBitmapDrawable = this.owner.createMarkerDrawable(this.owner.selectedXiaoqu.sortOrder + "套", true);
     if (localOverlayItem != null)
       localOverlayItem.setMarker(localBitmapDrawable);
     updateItem(localOverlayItem);
@@ -68,7 +68,7 @@ final class MarkerOverlay extends ItemizedOverlay
       // The index is bounds-checked because items may have been replaced by a shorter list.
       if ((this.owner.selectedFilterIndex >= 0) && (this.owner.selectedFilterIndex < this.items.size()))
       {
-        BitmapDrawable localBitmapDrawable = XiaoquMapFragment.access$1100(this.owner, ((LocationInfo)this.items.get(this.owner.selectedFilterIndex)).sortOrder + "套", false);
+        BitmapDrawable localBitmapDrawable = this.owner.createMarkerDrawable(((LocationInfo)this.items.get(this.owner.selectedFilterIndex)).sortOrder + "套", false);
         OverlayItem localOverlayItem = getItem(this.owner.selectedFilterIndex);
         if (localOverlayItem != null)
           localOverlayItem.setMarker(localBitmapDrawable);

@@ -11,7 +11,7 @@ import com.oblalor.android.action.OperationInfo;
 import com.oblalor.android.comment.CommentRecordActivity;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.webim.IMConnectionManager;
-import com.oblalor.android.webim.IMUserInfo;
+import com.oblalor.android.webim.IMDataHelper;
 import com.oblalor.android.webim.IMUserListActivity;
 import com.oblalor.android.webim.chat.ChatSession;
 import com.oblalor.android.webim.talkdb.ChatMessageStore;
@@ -62,7 +62,7 @@ public class MessageActivity extends GJLifeActivity {
                         ChatSession session = (ChatSession) intent.getSerializableExtra("extra_data");
                         if (session != null) {
                             ChatMessageStore.getInstance();
-                            ChatMessageStore.openChat(mContext, IMUserInfo.getCurrentUserId(mContext), session.getSessionKey(mContext), -1);
+                            ChatMessageStore.openChat(mContext, IMDataHelper.getUserID(mContext), session.getSessionKey(mContext), -1);
                         }
                     } else {
                         Intent userListIntent = new Intent(this, IMUserListActivity.class);

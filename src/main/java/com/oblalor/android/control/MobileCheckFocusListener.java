@@ -22,7 +22,7 @@ final class MobileCheckFocusListener implements View.OnFocusChangeListener {
 			} else if (activity.secondStepLayout.getVisibility() == View.VISIBLE
 					&& activity.firstStepLayout.getVisibility() == View.GONE
 					&& activity.isPhoneLengthInvalid() ) {
-				RegisterActivity.access$2800(activity, activity.phoneEdit,"您的手机号码输入错误，非11位");
+				activity.showFieldError(activity.phoneEdit,"您的手机号码输入错误，非11位");
 				activity.phoneHint.setVisibility(View.GONE);
 			}
 

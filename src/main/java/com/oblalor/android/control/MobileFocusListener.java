@@ -19,18 +19,18 @@ final class MobileFocusListener implements View.OnFocusChangeListener {
 		// hints.
 		if (hasFocus) {
 			activity.confirmPasswordEdit.setCursorVisible(true);
-				if (RegisterActivity.access$4700(activity)) {
-					RegisterActivity.access$4800(activity);
-					RegisterActivity.access$4900(activity);
+				if (activity.isPhoneEmpty()) {
+					activity.hidePasswordHints();
+					activity.phoneEdit.requestFocus();
 					GJApplication.getEventManager().trackEvent(867);
 				} else if (activity.isPhoneLengthInvalid()) {
-					RegisterActivity.access$4800(activity);
-					RegisterActivity.access$4900(activity);
+					activity.hidePasswordHints();
+					activity.phoneEdit.requestFocus();
 					activity.phoneHint.setVisibility(View.VISIBLE);
 					GJApplication.getEventManager().trackEvent(867);
 				} else if (!activity.checkPassword(false)) {
 					activity.passwordHint.setVisibility(View.VISIBLE);
-				} else if (!RegisterActivity.access$1200(activity) && activity.confirmPasswordHint.getVisibility() == View.VISIBLE) {
+				} else if (!activity.checkConfirmPassword() && activity.confirmPasswordHint.getVisibility() == View.VISIBLE) {
 					activity.confirmPasswordHint.setVisibility(View.GONE);
 				}
 		} else {

@@ -15,7 +15,7 @@ final class MobileTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		activity.confirmPasswordEdit.setCursorVisible(true);
 		if (activity.confirmPasswordHint.getVisibility() == View.VISIBLE
-				&& !RegisterActivity.access$1200(activity)) {
+				&& !activity.checkConfirmPassword()) {
 			activity.confirmPasswordHint.setVisibility(View.GONE);
 		}
 		// Returning false lets the EditText still handle the touch, so focus and cursor placement

@@ -26,7 +26,7 @@ import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.data.FilterMgr;
 import com.oblalor.android.data.DataUtils;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.post.PostLoader;
 import com.oblalor.android.history.HistoryFileCache;
 import com.oblalor.android.history.HistoryItem;
@@ -90,7 +90,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
       {
         this.progressDialog = showProgressDialog("内容获取中...");
         this.postLoader.reset();
-        PostCacheManager.getInstance().remove(this.postLoader.getKey());
+        PostCache.getInstance().deletePostByCacheKey(this.postLoader.getKey());
         this.postLoader.getParams().keyword = this.keywordEdit.getText().toString().trim();
         this.postLoader.getParams().filterParams = this.filterPanel.collectParams();
 
@@ -158,7 +158,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
           CategoryNode categoryNode= AppDataCache.findCategoryInList(AppDataCache.loadCategories(), this.categoryId);
           eventParams.put("大类名称", categoryNode == null ? "" : categoryNode.getName());
           if (categoryNode != null) {
-            CategoryNode ca = categoryNode.getSubCategory(this.subCategoryId);
+            CategoryNode ca = categoryNode.findChildById(this.subCategoryId);
             eventParams.put("小类名称", ca == null ? "" : ca.getName());
           } else {
             eventParams.put("小类名称", "");
@@ -344,7 +344,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
     String filterArgs = null;
     if (this.categoryId == 14)
       filterArgs = String.format("{\"SecondmarketFilter\":{\"categoryId\":14,\"url\":\"%s\"}}", new Object[] { getIntent().getStringExtra("extra_tag_id") });
-    VersionedFilter versionedFilter = FilterMgr.getCachedFilter(this.categoryId, this.subCategoryId, filterArgs);
+    VersionedFilter versionedFilter = FilterMgr.loadFilter(this.categoryId, this.subCategoryId, filterArgs);
     if (versionedFilter == null)
       FilterMgr.requestFilter(this.categoryId, this.subCategoryId, filterArgs, new FilterLoadCallback(this));
     else {
@@ -394,8 +394,8 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
       if (bool) {
         ParamTask paramTask = new ParamTask();
-        paramTask.url = ApiRequests.pushUrl;
-        paramTask.interfaceName = "PostSubscribe";
+        paramTask.baseUrl = ApiRequests.pushUrl;
+        paramTask.apiPath = "PostSubscribe";
         paramTask.addParam("act", "1");
         paramTask.addParam("loginId", LoginManager.getLoginId());
         paramTask.addParam("jsonArgs", SubscriptionManager.toJson(newSubscriber, this.subscriber == null));

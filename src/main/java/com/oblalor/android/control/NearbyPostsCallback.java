@@ -85,9 +85,9 @@ final class NearbyPostsCallback extends RequestHandler
     // A null list and an empty list both reach the fragment as an empty Vector, never as null.
     if ((localVector != null) && (localVector.size() > 0))
     {
-      XiaoquMapFragment.access$1500(this.owner, localVector);
+      this.owner.showXiaoquMarkers(localVector);
       return;
     }
-    XiaoquMapFragment.access$1500(this.owner, new Vector());
+    this.owner.showXiaoquMarkers(new Vector());
   }
 }

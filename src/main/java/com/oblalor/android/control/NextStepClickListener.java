@@ -18,7 +18,7 @@ final class NextStepClickListener implements View.OnClickListener {
 		activity.tipView.setVisibility(View.GONE);
 		activity.emailHint.setVisibility(View.GONE);
 		// The screen advances only when step one is visible and step two is gone. Any other state
-		// goes straight to access$3100.
+		// goes straight to register.
 		if (activity.firstStepLayout.getVisibility() == View.VISIBLE
 				&& activity.secondStepLayout.getVisibility() == View.GONE) {
 
@@ -28,7 +28,7 @@ final class NextStepClickListener implements View.OnClickListener {
 			activity.showNextStep();
 			GJApplication.getEventManager().trackEvent(871);
 		} else {
-			RegisterActivity.access$3100(activity);
+			activity.register();
 		}
 	}
 

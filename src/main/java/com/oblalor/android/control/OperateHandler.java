@@ -25,22 +25,22 @@ final class OperateHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		case 1:
-			GjOperateActivity.dismissProgress(this.activity);
-			GjOperateActivity.showCategories(this.activity);
+			GjOperateActivity.hideResultPanel(this.activity);
+			GjOperateActivity.applyLoadedImages(this.activity);
 			break;
 		case 2:
-			GjOperateActivity.dismissProgress(this.activity);
+			GjOperateActivity.hideResultPanel(this.activity);
 			// arg1 indexes categoryLayouts and must be in range, or elementAt throws.
 			final LinearLayout linearLayout = (LinearLayout) this.activity.categoryLayouts.elementAt(message.arg1);
 			final ImageView imageView = (ImageView) linearLayout.findViewById(IdRes.categoryImage);
 			final Bitmap bitmap = (Bitmap) message.obj;
-			GjOperateActivity.resizeImageView(this.activity, imageView, bitmap);
+			GjOperateActivity.resizeTileImage(this.activity, imageView, bitmap);
 			// Clears the layout background so only the image's background shows.
 			linearLayout.setBackgroundDrawable(null);
 			imageView.setBackgroundDrawable(new BitmapDrawable((Bitmap) message.obj));
 			break;
 		case 3:
-			GjOperateActivity.dismissProgress(this.activity);
+			GjOperateActivity.hideResultPanel(this.activity);
 			this.activity.showDialog(4);
 			break;
 		case 5:

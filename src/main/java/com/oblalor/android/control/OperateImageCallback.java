@@ -24,7 +24,7 @@ final class OperateImageCallback implements ImageCallback {
 			msg.what = 2;
 			this.activity.handler.sendMessage(msg);
 		} else {
-			GjOperateActivity.dismissProgress(this.activity);
+			GjOperateActivity.hideResultPanel(this.activity);
 		}
 	}
 

@@ -32,7 +32,7 @@ final class OptionClickListener
     String str = this.options[paramInt];
     if (this.mode == 0)
     {
-      BaseDetailActivity.access$800(this.activity, str);
+      this.activity.makeCall(str);
       this.dialog.dismiss();
       return;
     }

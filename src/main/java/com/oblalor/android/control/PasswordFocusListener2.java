@@ -28,18 +28,18 @@ final class PasswordFocusListener2 implements View.OnFocusChangeListener {
 					activity.passwordHint.setVisibility(View.GONE);
 				}
 				// Exactly one branch runs. Only the last one tracks 870; the other two track 867.
-				if (RegisterActivity.access$4700(activity)) {
-					RegisterActivity.access$4800(activity);
-					RegisterActivity.access$4900(activity);
+				if (activity.isPhoneEmpty()) {
+					activity.hidePasswordHints();
+					activity.phoneEdit.requestFocus();
 					GJApplication.getEventManager().trackEvent(867);
 				} else if (activity.isPhoneLengthInvalid()) {
-					RegisterActivity.access$4800(activity);
-					RegisterActivity.access$4900(activity);
+					activity.hidePasswordHints();
+					activity.phoneEdit.requestFocus();
 					activity.phoneHint.setVisibility(View.VISIBLE);
 					GJApplication.getEventManager().trackEvent(867);
 				} else {
-					RegisterActivity.access$5100(activity);
-					RegisterActivity.access$5200(activity);
+					activity.hidePhoneHint();
+					activity.phoneClearButton.setVisibility(View.GONE);
 					GJApplication.getEventManager().trackEvent(870);
 				}
 			}

@@ -31,7 +31,7 @@ final class PayHandler extends Handler
       break;
     }
     case 2:
-      PayActivity.access$800(this.activity, false);
+      this.activity.showProgress(false);
       this.activity.toast("请求网络错误！");
       this.activity.finish();
       break;

@@ -30,7 +30,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.camera.TextStore;
 import com.oblalor.android.camera.UploadImageHelper;
 import com.oblalor.android.data.DataUtils;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.publish.model.PhotoAttachment;
 import com.oblalor.android.ui.PublishImageAdapter;
 import com.oblalor.zxing.client.android.CaptureActivity;
@@ -390,7 +390,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
     /**
      * Example: "12" gives 12; null or "" gives 0; "abc" gives 0 and is logged.
      */
-    final static private int parseIntSafe(String text) {
+    final static int parseIntSafe(String text) {
         int num = 0;
         try {
             if (!TextUtils.isEmpty(text)) {
@@ -502,7 +502,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
     /**
      * Any value other than 0, 1 or 2 leaves the label unchanged.
      */
-    private void setButtonState(int state) {
+    void setButtonState(int state) {
         switch (state) {
             case 0: {
                 uploadButton.setText("开始上传");

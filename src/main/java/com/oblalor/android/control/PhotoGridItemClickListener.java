@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.oblalor.android.camera.CameraPicker;
 import com.oblalor.android.data.DataUtils;
-import com.oblalor.android.publish.control.FullImageActivity;
+import com.oblalor.android.template.control.FullImageActivity;
 
 /**
  * Cells 0 to size-1 are photos. While below photoLimit, cell size is the add cell. For example,

@@ -20,7 +20,7 @@ final class PhotoUploadCallback
     // any other status sends 51 with the failure text.
     if ((paramHttpTask != null) && (paramHttpTask.response != null))
     {
-      PhoneUploadPhotoActivity.access$2000(this.activity, 57);
+      this.activity.preDismissDialog(57);
       if (paramHttpTask.response.getStatusLine().getStatusCode() == 200)
       {
         this.activity.handler.obtainMessage(65).sendToTarget();
@@ -29,7 +29,7 @@ final class PhotoUploadCallback
       this.activity.handler.obtainMessage(51, "提交失败").sendToTarget();
       return;
     }
-    PhoneUploadPhotoActivity.access$1800(this.activity, 57);
+    this.activity.preDismissDialog(57);
     this.activity.handler.obtainMessage(51, "网络错误").sendToTarget();
   }
 }

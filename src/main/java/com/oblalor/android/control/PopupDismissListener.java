@@ -19,6 +19,6 @@ final class PopupDismissListener
     public final void onDismiss()
     {
     	// elapsedRealtime is unaffected by wall-clock changes, so later comparisons stay valid.
-    	activity.popupDismissTime = SystemClock.elapsedRealtime();
+    	activity.lastClickTime = SystemClock.elapsedRealtime();
     }
 }

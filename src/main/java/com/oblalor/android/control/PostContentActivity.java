@@ -48,9 +48,8 @@ import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.data.datamodel.PostShareHelper;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.PostCacheListener;
-import com.oblalor.android.data.post.PostCacheManager;
-import com.oblalor.android.data.status.UserStatusManager;
+import com.oblalor.android.data.post.PostCache;
+import com.oblalor.android.data.status.UserStatusHelper;
 import com.oblalor.android.history.CallHistoryRecorder;
 import com.oblalor.android.lib.http.ParamTask;
 import com.oblalor.android.lib.http.RequestQueue;
@@ -62,7 +61,7 @@ import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StringUtils;
-import com.oblalor.android.lib.util.SystemInfo;
+import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.publishtask.XiaoquModelRequest;
 import com.oblalor.android.response.XiaoquDetailResult;
 import com.oblalor.android.rss.db.PostRecord;
@@ -257,12 +256,12 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 			categoryId = post.getCategoryId();
 			subCategoryId = post.getSubCategoryId();
-			CategoryNode categoryNode = AppDataCache.findCategoryInList(AppDataCache.getCategories(), categoryId);
+			CategoryNode categoryNode = AppDataCache.findCategoryInList(AppDataCache.loadCategories(), categoryId);
 			categoryName = categoryNode == null ? "" : categoryNode.getName();
 			// For category 14 the subcategory name comes from the post itself, not from the
 			// category tree.
 			if (null != categoryNode && categoryId != 14) {
-				CategoryNode subCategoryNode = categoryNode.getChild(subCategoryId);
+				CategoryNode subCategoryNode = categoryNode.findChildById(subCategoryId);
 				subCategoryName = subCategoryNode == null ? "" : subCategoryNode.getName();
 			} else {
 				subCategoryName = post.getValueByName("minor_category_name");
@@ -320,7 +319,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			refreshMode = PullMode.BOTH;
 			postFetcher = (PostNavigator) AppDataCache.getData(fetcherKey, true);
 
-			postFetcher.setLoadListener(new PostContentLoadListener(this));
+			postFetcher.setSelectionListener(new PostContentLoadListener(this));
 			refreshView.setOnRefreshListener(new PostContentPullRefreshListener(this));
 			refreshView.setOnPullEventListener(new PostContentPullListener(this));
 			updatePreviousHint();
@@ -554,7 +553,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 	}
 
-	protected final void updateContactButtons() {
+	protected void updateContactButtons() {
 		String ownerTypeStr = post.getValueByName("ownerType");
 		int ownerType = StringUtils.parseInt(ownerTypeStr, 0);
 		// Without comment data, outside category 7, or for a post opened by puid, the contact bar
@@ -637,7 +636,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	 * The cases 0, 1 and 2 are LOADING_HIDE, LOADING_ERROR and LOADING_SHOWING. Hiding restores
 	 * refreshMode, the error view disables pulling, and loading leaves the pull mode unchanged.
 	 */
-	private void showState(int loadingState) {
+	void showState(int loadingState) {
 		switch (loadingState) {
 		case 0:
 			contentScrollView.setVisibility(View.VISIBLE);
@@ -734,7 +733,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		chatButtonText = (TextView) findViewById(IdRes.chat_text);
 
 		// The content view listens to the shared post cache until onDestroy clears the listener.
-		PostCacheManager.getInstance().setListener(contentScrollView);
+		PostCache.getInstance().setOnPageViewCountsChangedListener(contentScrollView);
 	}
 
 	private void updateTitle() {
@@ -786,11 +785,11 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	 */
 	final void toggleFavorite() {
 		if (FavoritesMgr.isFavorite(post)){
-			String ids = FavoritesMgr.getFavoriteIds(post);
+			String ids = FavoritesMgr.getFavoriteId(post);
 			GJApplication.getEventManager().sendEvent(857);
 			GJMessagePost currentPost = post;
 			ParamTask task = new ParamTask();
-			task.interfaceName = "ManageUserFavorite";
+			task.apiPath = "ManageUserFavorite";
 			// act "2" removes by favourite ids. act "1" below adds by puid.
 			task.addParam("act", "2");
 			task.addParam("loginId", LoginManager.getLoginId());
@@ -802,10 +801,10 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}else {
 			GJMessagePost currentPost = post;
 			ParamTask task = new ParamTask();
-			task.interfaceName = "ManageUserFavorite";
+			task.apiPath = "ManageUserFavorite";
 			task.addParam("act", "1");
 			task.addParam("loginId", LoginManager.getLoginId());
-			task.addParam("puid", FavoritesMgr.getFavoritePuid(currentPost));
+			task.addParam("puid", FavoritesMgr.getPostKey(currentPost));
 			task.listener = new PostCollectHttpHandler(this, currentPost);
 			RequestQueue.getInstance().enqueue(task);
 		}
@@ -849,7 +848,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			EditText content = (EditText) feedbackView.findViewById(IdRes.feedback_content);
 			EditText contact = (EditText) feedbackView.findViewById(IdRes.feedback_contact);
 
-			String[] value = AppDataCache.loadDraft("feedback");
+			String[] value = AppDataCache.getReportInfo("feedback");
 			// Draft slot 0 holds the contact and slot 1 the content.
 			contact.setText(value[0]);
 			content.setText(value[1]);
@@ -870,7 +869,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	 * 清空意见反馈草稿
 	 */
 	void clearFeedbackDraft() {
-		AppDataCache.saveDraft("", "", "feedback");
+		AppDataCache.saveReportInfo("", "", "feedback");
 	}
 
 	/**
@@ -903,7 +902,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				if (invalidContact) {
 					AppDataCache.showToast(appContext, getString(StringRes.feedback_contact_invalid));
 				} else {
-					String systemInfo = SystemInfo.getDescription();
+					String systemInfo = DeviceUtil.getDeviceInfo();
 					PostContentFeedbackListener feedbackListener = new PostContentFeedbackListener(this, appContext);
 					dialogShown = false;
 					// Message 3 goes to the UI handler before the request is sent.
@@ -1010,7 +1009,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	 * @param content
 	 *            内容
 	 */
-	private void sendSms(String phoneNum, String content) {
+	void sendSms(String phoneNum, String content) {
 		// SMS is only offered to mobile numbers: optional "+", optional "86", then "1" and ten
 		// more digits. A landline gets the toast below.
 		if (phoneNum != null && phoneNum.matches("\\+?(86)?1\\d{10}")) {
@@ -1038,7 +1037,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	/**
 	 * 渲染数据
 	 */
-	protected final void renderPost() {
+	protected void renderPost() {
 		commentInfo = post.mCommentPost;
 		updateFavoriteButton();
 		// The contact bar and phone are reset to hidden with weight 1. updateContactButtons then
@@ -1051,7 +1050,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		layoutParams.weight = 1;
 		ratingLayout.setLayoutParams(layoutParams);
 
-		AppDataCache.onPostViewed(post.getPuid());
+		AppDataCache.markFlag(post.getPuid());
 
 		if (fromType != 13 && fromType != 9) {
 			// 添加到浏览历史
@@ -1090,12 +1089,12 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			bottomBar.setVisibility(View.VISIBLE);
 			boolean isGuarantee = false;
 			if (fromType == 9) {
-				isGuarantee = UserStatusManager.isGuaranteed(post
+				isGuarantee = UserStatusHelper.isUserOnLine(post
 				        .getUserId());
 			} else {
 				// Status 1 counts as guaranteed outright. Posts from fromType 9 rely only on
-				// UserStatusManager.
-				isGuarantee = ((post.getUserStatus() == 1)) ? true : UserStatusManager.isGuaranteed(post
+				// UserStatusHelper.
+				isGuarantee = ((post.getUserStatus() == 1)) ? true : UserStatusHelper.isUserOnLine(post
 				        .getUserId());
 			}
 			String sender = post.getSender("person");
@@ -1280,7 +1279,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			showAlertDialog(getString(StringRes.dialog_title), message, new PostContentErrorDialogListener(this));
 		} else {
 			showConfirmDialog(getString(StringRes.dialog_title), message, new PostContentRetryDialogListener(this),
-					new PostContentCancelDialogListener(this));
+					new PostContentErrorDialogListener(this));
 			// The button texts are set after the dialog is shown, replacing its defaults.
 			setDialogRightButtonText("重试");
 			setDialogLeftButtonText("取消");
@@ -1293,9 +1292,9 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		if (postFetcher != null) {
 			// The navigator outlives this activity in AppDataCache, so its listener is cleared
 			// before destruction.
-			postFetcher.setLoadListener(null);
+			postFetcher.setSelectionListener(null);
 		}
-		PostCacheManager.getInstance().setListener((PostCacheListener) null);
+		PostCache.getInstance().setOnPageViewCountsChangedListener((PostCache.OnPageViewCountsChangedListener) null);
 		super.onDestroy();
 	}
 }

@@ -18,6 +18,6 @@ final class PostContentCancelListener implements DialogInterface.OnCancelListene
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		ClientApplication.getInstance().trackEvent(38, "36");
-		handler.activity.cancelLoading(true);
+		handler.activity.dialogShown = true;
 	}
 }

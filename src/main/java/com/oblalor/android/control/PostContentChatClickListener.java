@@ -10,7 +10,7 @@ import com.oblalor.android.StringRes;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.webim.IMChatRoomActivity;
-import com.oblalor.android.webim.WebImUtils;
+import com.oblalor.android.webim.IMDataHelper;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ final class PostContentChatClickListener
     	// An empty id or "0" means the post has no one to chat with.
     	if (TextUtils.isEmpty(userId) || userId.equals("0")) {
             Toast.makeText(this.activity.mContext, "对不起，该帖子暂不支持对话", Toast.LENGTH_SHORT).show();
-        } else if (userId.equals(WebImUtils.getLoginUserId(this.activity.mContext))) {
+        } else if (userId.equals(IMDataHelper.getUserID(this.activity.mContext))) {
         	Toast.makeText(this.activity.mContext, StringRes.cannotChatWithSelf, Toast.LENGTH_SHORT).show();
         } else {
             Intent chatintent = new Intent(this.activity, IMChatRoomActivity.class);

@@ -16,7 +16,7 @@ final class PostContentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.contactBar.getVisibility() == View.VISIBLE) {
-			activity. hideContactBar();
+			activity.contactBar.setVisibility(View.GONE);
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class PostContentFeedbackDialogListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-    	AppDataCache.postPvStat(this.activity.feedbackContact, this.activity.feedbackContent, "feedback");
+    	AppDataCache.saveReportInfo(this.activity.feedbackContact, this.activity.feedbackContent, "feedback");
     }
 
     final PostContentActivity activity;

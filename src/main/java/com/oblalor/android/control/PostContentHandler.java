@@ -89,7 +89,7 @@ final class PostContentHandler extends Handler {
 
 		case 8:
 			if (!activity.bannerShown) {
-				activity.loadDetail (true);
+				activity.showState(2);
 
 				ApiRequestSender.getInstance();
 				HttpCompleteListener listener = new PostContentLoadListener2(this);
@@ -118,10 +118,10 @@ final class PostContentHandler extends Handler {
 							activity.rssChannel.channelId,
 							null, uuid);
 				} else {
-					activity.showErrorView(1);
+					activity.showState(1);
 				}
 			} else {
-				activity.showErrorView(1);
+				activity.showState(1);
 			}
 
 			break;

@@ -160,7 +160,7 @@ final class PostContentInfoCallback extends RequestHandler {
 			activity.showPostDetail();
 			activity.runOnUiThread(new PostContentRefreshTask(this));
 		} else {
-			activity.onPostLoadFailed();
+			activity.showLoadErrorDialog();
 		}
 	}
 

@@ -28,7 +28,7 @@ final class PostContentItemClickListener
         // Position i indexes items, so the dialog's list must keep the same order.
         String s = this.items[i];
         if(this.mode == 0) {
-            this.activity.confirmCall(s);
+            this.activity.dialPhone(s);
             // The dialog is dismissed after the action in both branches.
             this.dialog.dismiss();
         } else {

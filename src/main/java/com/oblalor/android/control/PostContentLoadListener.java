@@ -17,7 +17,7 @@ final class PostContentLoadListener
     }
 
     @Override
-    public final void onPostSelected(PostActionResult postactionresult)
+    public final void onResult(PostActionResult postactionresult)
     {
         // Every path ends the refresh, either here or in PostContentLoadedRunnable.
         if(!postactionresult.success) {
@@ -29,8 +29,8 @@ final class PostContentLoadListener
             activity.refreshView.onRefreshComplete();
         } else
         if(postactionresult.items != null && postactionresult.items.size() > 0) {
-            GJMessagePost post = activity.postFetcher.getNext();
-            // getNext is taken now, but the display runs 200 ms later on uiHandler.
+            GJMessagePost post = activity.postFetcher.next();
+            // next() is taken now, but the display runs 200 ms later on uiHandler.
             activity.uiHandler.postDelayed(new PostContentLoadedRunnable(this, post), 200L);
         }
     }

@@ -20,12 +20,12 @@ final class PostContentLoadedRunnable
     {
         parent.activity.refreshView.onRefreshComplete();
         if(post != null) {
-            parent.activity.slideDownListener.showPost(post);
+            parent.activity.slideDownListener.setPostData(post);
             // 0 and 8 are View.VISIBLE and View.GONE: the footer shows and the header hides, as in
             // onPullUp.
             parent.activity.footerLayout.setVisibility(0);
             parent.activity.headerLayout.setVisibility(8);
-            parent.activity.animateBar(parent.activity.slideDownAnimation);
+            parent.activity.playLayoutAnimation(parent.activity.slideDownAnimation);
         } else {
             parent.activity.updatePreviousHint();
             parent.activity.updateNextHint();

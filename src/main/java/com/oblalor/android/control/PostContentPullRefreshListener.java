@@ -21,19 +21,19 @@ final class PostContentPullRefreshListener
     public final void onPullDown()
     {
         GJApplication.getEventManager().logEvent(805);
-        GJMessagePost gjmessagepost = activity.postFetcher.getPrevious();
+        GJMessagePost gjmessagepost = activity.postFetcher.previous();
         // When there is no previous post, a toast appears and the current post stays.
         if(null == gjmessagepost) {
             activity.toast("\u5DF2\u7ECF\u662F\u7B2C\u4E00\u6761\u5E16\u5B50\u4E86");
             activity.refreshView.onRefreshComplete();
         } else {
             activity.refreshView.onRefreshComplete();
-            activity.slideUpListener.showPost(gjmessagepost);
+            activity.slideUpListener.setPostData(gjmessagepost);
             // 8 and 0 are View.GONE and View.VISIBLE: pulling down shows the header bar, pulling
             // up shows the footer.
             activity.footerLayout.setVisibility(8);
             activity.headerLayout.setVisibility(0);
-            activity.animateBar(activity.slideUpAnimation);
+            activity.playLayoutAnimation(activity.slideUpAnimation);
         }
     }
 
@@ -41,17 +41,17 @@ final class PostContentPullRefreshListener
     public final void onPullUp()
     {
         GJApplication.getEventManager().logEvent(804);
-        GJMessagePost gjmessagepost = activity.postFetcher.getNext();
+        GJMessagePost gjmessagepost = activity.postFetcher.next();
         // At the end, the fetcher is reset and the current post stays.
         if(null == gjmessagepost) {
-            activity.postFetcher.reset();
+            activity.postFetcher.requestMore();
             activity.refreshView.onRefreshComplete();
         } else {
             activity.refreshView.onRefreshComplete();
-            activity.slideDownListener.showPost(gjmessagepost);
+            activity.slideDownListener.setPostData(gjmessagepost);
             activity.footerLayout.setVisibility(0);
             activity.headerLayout.setVisibility(8);
-            activity.animateBar(activity.slideDownAnimation);
+            activity.playLayoutAnimation(activity.slideDownAnimation);
         }
     }
 

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Button handler that restarts loading through retryLoad.
+ * Button handler that restarts loading through fetchPostExtra.
  */
 final class PostContentRetryClickListener
     implements android.view.View.OnClickListener
@@ -17,7 +17,7 @@ final class PostContentRetryClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.retryLoad();
+        activity.fetchPostExtra();
     }
 
     final PostContentActivity activity;

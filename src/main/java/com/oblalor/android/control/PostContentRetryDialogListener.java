@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.content.DialogInterface;
 
 /**
- * Restarts loading through retryLoad. Which button was pressed is ignored.
+ * Restarts loading through fetchPostExtra. Which button was pressed is ignored.
  */
 final class PostContentRetryDialogListener
     implements android.content.DialogInterface.OnClickListener
@@ -17,7 +17,7 @@ final class PostContentRetryDialogListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        this.activity.retryLoad();
+        this.activity.fetchPostExtra();
     }
 
     final PostContentActivity activity;

@@ -18,7 +18,7 @@ final class PostContentTextDialogListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        this.activity.confirmCall(this.text);
+        this.activity.dialPhone(this.text);
     }
 
     final PostContentActivity activity;

@@ -84,9 +84,9 @@ public class PostDetailActivity extends BaseDetailActivity {
                 refreshView.setMode(PullMode.BOTH);
                 updatePullDownText();
                 updatePullUpText();
-                refreshView.setOnRefreshListener(new PostDetailPullListener(this));
-                refreshView.setOnPullEventListener(new PostDetailPagerListener(this));
-                postFetcher.setListener(new PostDetailLoadListener(this));
+                refreshView.setOnRefreshListener(new PostDetailPagerListener(this));
+                refreshView.setOnPullEventListener(new PostDetailPullListener(this));
+                postFetcher.setSelectionListener(new PostDetailLoadListener(this));
             } else {
                 refreshView.setMode(PullMode.DISABLED);
             }
@@ -268,14 +268,14 @@ public class PostDetailActivity extends BaseDetailActivity {
         super.onDestroy();
         // Detaches the listener so the navigator stops calling into this finished activity.
         if (postFetcher != null)
-            postFetcher.setListener(null);
+            postFetcher.setSelectionListener(null);
     }
 
     /**
      * Restarts the given animation on the content layout, clearing any running one first.
      */
-    static void access$1000(PostDetailActivity paramPostDetailActivity, Animation paramAnimation) {
-        paramPostDetailActivity.contentLayout.clearAnimation();
-        paramPostDetailActivity.contentLayout.startAnimation(paramAnimation);
+    final void showPageWithAnimation(Animation paramAnimation) {
+        contentLayout.clearAnimation();
+        contentLayout.startAnimation(paramAnimation);
     }
 }

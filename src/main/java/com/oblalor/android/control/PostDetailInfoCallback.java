@@ -45,8 +45,8 @@ final class PostDetailInfoCallback extends RequestHandler {
 	public final void onTaskResult(HttpTask task) {
 		if (task.resultCode == 0 && (task.body instanceof InputStream)) {
 
-			// A click is reported only after parseDetail succeeds and a reporter exists.
-			if (activity.parseDetail(task) && (activity.clickReporter != null)) {
+			// A click is reported only after onDetailLoaded succeeds and a reporter exists.
+			if (activity.onDetailLoaded(task) && (activity.clickReporter != null)) {
 				activity.clickReporter.report(activity.post);
 			}
 		}

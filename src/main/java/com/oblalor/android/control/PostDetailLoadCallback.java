@@ -35,7 +35,7 @@ final class PostDetailLoadCallback extends RequestHandler {
 				if (result != null && result.posts != null
 						&& result.posts.size() > 0) {
 					activity.post = (GJMessagePost) result.posts.get(0);
-					activity.initFromIntent(activity.getIntent());
+					activity.readIntent(activity.getIntent());
 					activity.renderPost();
 					activity.openCalledComment();
 				} else {

@@ -18,7 +18,7 @@ final class PostDetailLoadListener implements PostSelectionListener
 	}
 
 	@Override
-	public final void onPostSelected(PostActionResult result) {
+	public final void onResult(PostActionResult result) {
 		// A failure and an empty list each show a toast and close the refresh indicator.
 		if (result.success == false) {
 			activity.toast("加载数据失败");
@@ -29,7 +29,7 @@ final class PostDetailLoadListener implements PostSelectionListener
 		} else {
 			if (result.posts != null && result.posts.size() > 0) {
 				// If moveToNext still gives null, only the pull texts are refreshed.
-				GJMessagePost postData = activity. postFetcher.moveToNext();
+				GJMessagePost postData = activity. postFetcher.next();
 
 				activity. refreshView.onRefreshComplete();
 

@@ -25,7 +25,7 @@ final class PostDetailPagerListener implements PullActionListener {
 		GJApplication.getInstance().trackEvent(805);
 
 		// A null from moveToPrevious means the first post is shown; the toast says so.
-		GJMessagePost tmpPost = activity. postFetcher.moveToPrevious();
+		GJMessagePost tmpPost = activity. postFetcher.previous();
 
 		// 如果已经是第一条数据了
 		if (tmpPost == null) {
@@ -50,10 +50,10 @@ final class PostDetailPagerListener implements PullActionListener {
 
 		// With no next post, more are requested and the indicator closes at once, without waiting
 		// for them.
-		GJMessagePost postData = activity. postFetcher.moveToNext();
+		GJMessagePost postData = activity. postFetcher.next();
 
 		if (postData == null) {
-			activity. postFetcher.loadMore();
+			activity. postFetcher.requestMore();
 			activity. refreshView.onRefreshComplete();
 		} else {
 			activity. refreshView.onRefreshComplete();

@@ -40,8 +40,8 @@ import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.lib.ui.waterfall.XListViewWrapper;
 import com.oblalor.android.ui.CarPostItemRenderer;
-import com.oblalor.android.ui.FilterDataCallback;
-import com.oblalor.android.ui.FilterItemsListener;
+import com.oblalor.android.ui.FilterViewListener;
+import com.oblalor.android.ui.FilterDataListener;
 import com.oblalor.android.ui.PostAdapter;
 import com.oblalor.android.ui.PostListAdapter;
 import com.oblalor.android.ui.QuickFilterView;
@@ -53,7 +53,7 @@ import java.util.Vector;
 
 public class PostListBaseActivity
   extends GJLifeActivity
-  implements View.OnClickListener, AbsListView.OnScrollListener, FilterItemsListener
+  implements View.OnClickListener, AbsListView.OnScrollListener, FilterDataListener
 {
   protected int from;
   protected String title;
@@ -82,14 +82,14 @@ public class PostListBaseActivity
   AbstractDataLoader dataLoader;
   PostNavigatorImpl postNavigator;
   /**
-   * The style asked for in the intent; displayStyle holds what parseIntent actually chose.
+   * The style asked for in the intent; displayStyle holds what readIntentExtras actually chose.
    */
   protected int requestedDisplayStyle = 0;
   // 0 = list, 1 = waterfall, 2 = grid
   protected int displayStyle = 0;
   protected boolean supportFilter;
   protected int contentLayoutId;
-  protected ArrayList<FilterDataCallback> filterViews;
+  protected ArrayList<FilterViewListener> filterViews;
   protected HashMap<String, FilterOption2> selectedFilters;
   protected int viewState;
   private int lastFirstVisible = 0;
@@ -122,7 +122,7 @@ public class PostListBaseActivity
       if (!result.succeeded)
       {
         if (result.isFirstPage) {
-          activity.showViewState(21);
+          activity.setViewState(21);
         }
         if (activity.displayStyle == 0) {
           controller = (IndexController) activity.pullListView.getRefreshableView();
@@ -142,8 +142,8 @@ public class PostListBaseActivity
           // tell the adapter that items were appended.
           if (result.isFirstPage)
           {
-            activity.showViewState(1);
-            activity.adapter.addExtraItems(result.loader.getItems());
+            activity.setViewState(1);
+            activity.adapter.addExtraItems(result.posts);
             listView.setAdapter(activity.adapter);
             listView.scrollToItem(0);
           }
@@ -151,7 +151,7 @@ public class PostListBaseActivity
           {
             activity.adapter.onPageAppended();
           }
-          activity.onPostsLoaded(result);
+          activity.updateRefreshState(result);
         }
       }
       else
@@ -159,7 +159,7 @@ public class PostListBaseActivity
         // An empty first page shows the no-results screen. An empty later page only toasts. In
         // both cases load-more is switched off.
         if (result.isFirstPage) {
-          activity.showViewState(22);
+          activity.setViewState(22);
         } else {
           activity.toast("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
         }
@@ -174,8 +174,8 @@ public class PostListBaseActivity
       }
       // The navigator callback receives every outcome handled above, failures and empty pages
       // included.
-      if (activity.postNavigator.getCallback() != null) {
-        activity.postNavigator.getCallback().onResult(result);
+      if (activity.postNavigator.getSelectionListener() != null) {
+        activity.postNavigator.getSelectionListener().onResult(result);
       }
     }
   }
@@ -222,15 +222,15 @@ public class PostListBaseActivity
     // stay null on that path.
     if (!this.mApplicationStopedUnexpectedly)
     {
-      if (!parseIntent())
+      if (!readIntentExtras())
       {
         finish();
       }
       else
       {
         initViews();
-        initData();
-        // The adapter type depends on the displayStyle that parseIntent set. Fixed posts from the
+        initTitleAndFetcher();
+        // The adapter type depends on the displayStyle that readIntentExtras set. Fixed posts from the
         // intent are shown immediately, before any loader runs.
         this.adapter = createAdapter();
         if (this.fixedPosts != null)
@@ -250,13 +250,13 @@ public class PostListBaseActivity
     }
   }
   
-  protected boolean parseIntent()
+  protected boolean readIntentExtras()
   {
     int style = 0;
     this.from = getIntent().getIntExtra("extra_from", 0);
     this.requestedDisplayStyle = getIntent().getIntExtra("extra_display_style", 0);
     int requested = this.requestedDisplayStyle;
-    int mode = InfoListDisplaySettings.getMode();
+    int mode = InfoListDisplaySettings.getDisplayModel();
     // Mode 0 downgrades waterfall (1) and grid (2) to list (0) unless the network is fast. Other
     // requested values pass through unchanged. Mode 1 always keeps list, and any other mode uses
     // the request as given.
@@ -316,9 +316,9 @@ public class PostListBaseActivity
     this.pullWaterfallView.setOnRefreshListener(new WaterfallRefreshListener(this));
     XListViewWrapper wrapper = (XListViewWrapper) this.pullWaterfallView.getRefreshableView();
     wrapper.setBottomVisibility(8);
-    wrapper.setOnPostClickListener(new WaterfallItemClickListener(this));
+    wrapper.setOnPostClickListener(new PostListWaterfallItemClickListener(this));
     wrapper.setOnLoadMoreListener(new WaterfallLoadMoreListener(this, wrapper));
-    wrapper.setOnWaterfallScrollListener(new WaterfallScrollListener(this));
+    wrapper.setOnWaterfallScrollListener(new PostListWaterfallScrollListener(this));
     this.pullWaterfallView.setVisibility(this.displayStyle == 1 ? 0 : 8);
     this.pullWaterfallView.getRefreshableView().setVisibility(0);
     this.pullGridView = (PullToRefreshCustom) findViewById(IdRes.pullGridView);
@@ -352,13 +352,13 @@ public class PostListBaseActivity
     this.filterBar.setVisibility(8);
   }
   
-  protected void initData()
+  protected void initTitleAndFetcher()
   {
     ((TextView) findViewById(IdRes.titleText)).setText(this.title);
     this.postNavigator = new PostNavigatorImpl(this);
   }
   
-  protected void loadFiltersFromIntent()
+  protected void loadFilters()
   {
     if (this.supportFilter)
     {
@@ -437,7 +437,7 @@ public class PostListBaseActivity
     return null;
   }
   
-  protected void onPostsLoaded(PostActionResult paramPostActionResult)
+  protected void updateRefreshState(PostActionResult paramPostActionResult)
   {
     IndexController controller = null;
     PullToRefreshBase localPullToRefreshBase;
@@ -490,7 +490,7 @@ public class PostListBaseActivity
     for (int j = 0; j < size; j++)
     {
       FilterGroup3 localFilterGroup3 = (FilterGroup3) this.filterGroups.get(j);
-      FilterDataCallback filterView = createFilterView(localFilterGroup3);
+      FilterViewListener filterView = createFilterView(localFilterGroup3);
       // Groups with no filter view are skipped and do not count toward the three.
       if (filterView != null)
       {
@@ -507,7 +507,7 @@ public class PostListBaseActivity
         if ((size > 4) && (added >= 3))
         {
           this.filterBar.addView(createDivider());
-          this.filterBar.addView(createMoreFilterButton());
+          this.filterBar.addView(createMoreView());
           return;
         }
         this.filterBar.addView(createDivider());
@@ -515,12 +515,12 @@ public class PostListBaseActivity
     }
   }
   
-  protected FilterDataCallback createFilterView(FilterGroup3 paramFilterGroup3)
+  protected FilterViewListener createFilterView(FilterGroup3 paramFilterGroup3)
   {
     return new QuickFilterView(this, 1);
   }
   
-  public View createMoreFilterButton()
+  public View createMoreView()
   {
     View localView = LayoutInflater.from(this).inflate(LayoutIds.itemQuickFilterMore, this.filterBar, false);
     // The id -1 is how onClick recognises this button.
@@ -544,7 +544,7 @@ public class PostListBaseActivity
   
   protected final void refreshFilterViews()
   {
-    for (FilterDataCallback filterView : this.filterViews) {
+    for (FilterViewListener filterView : this.filterViews) {
       filterView.setFilters(this.selectedFilters);
     }
   }
@@ -559,12 +559,12 @@ public class PostListBaseActivity
         FilterOption2 option = (FilterOption2) item;
         // An option with the text checked here, or with value "-1", removes its key; any other
         // option sets it. An empty or null list changes nothing and triggers no reload.
-        if (!option.text.equals("\u4e0d\u9650") && !option.value.equals("-1"))
+        if (!option.name.equals("\u4e0d\u9650") && !option.value.equals("-1"))
         {
-          this.selectedFilters.put(option.key, option);
+          this.selectedFilters.put(option.groupKey, option);
           continue;
         }
-        this.selectedFilters.remove(option.key);
+        this.selectedFilters.remove(option.groupKey);
       }
       reloadData(true);
     }
@@ -580,7 +580,7 @@ public class PostListBaseActivity
     this.dataLoader.addListener(new PostListDataListener(this));
   }
   
-  protected final void stopAdapterPrefetch()
+  protected final void refreshAdapter()
   {
     if (this.adapter != null) {
       this.adapter.stopPrefetch();
@@ -588,7 +588,7 @@ public class PostListBaseActivity
   }
   
   // 1 = content, 11 = loading, 21 = network error, 22 = no results, 23 = no location, 31 = hide all
-  protected void showViewState(int state)
+  protected void setViewState(int state)
   {
     // viewState is recorded even for codes the switch does not handle, and those leave visibility
     // untouched.
@@ -660,7 +660,7 @@ public class PostListBaseActivity
     if (paramView.getId() == IdRes.retryButton) {
       reloadData(true);
     } else if (paramView.getId() == -1) {
-      onMoreFiltersClick();
+      onRetry();
     }
   }
   
@@ -677,7 +677,7 @@ public class PostListBaseActivity
     if (item != null)
     {
       GJMessagePost post = (GJMessagePost) item;
-      AppDataCache.markViewed(post.getPuid());
+      AppDataCache.markFlag(post.getPuid());
       int categoryId = post.getCategoryId();
       int subCategoryId = post.getSubCategoryId();
       // Categories 2 and 3 open the jobs detail screen. Every other category opens the cached
@@ -791,14 +791,14 @@ public class PostListBaseActivity
   
   protected void onScrollDirectionChanged() {}
   
-  protected void onMoreFiltersClick() {}
+  protected void onRetry() {}
   
-  protected void onLoadMoreRequested(IndexController paramIndexController, boolean paramBoolean) {}
+  protected void onAdapterReady(IndexController paramIndexController, boolean paramBoolean) {}
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    for (FilterDataCallback filterView : this.filterViews) {
+    for (FilterViewListener filterView : this.filterViews) {
       // While any filter view has a selection, every key press is consumed, not just back, and
       // never reaches super.
       if (filterView.hasSelection()) {
@@ -847,7 +847,7 @@ public class PostListBaseActivity
     // posted 100 ms later on mainView.
     if ((paramInt1 == 102) && (paramInt2 == -1))
     {
-      this.postNavigator.setListener(null);
+      this.postNavigator.setSelectionListener(null);
       this.mainView.postDelayed(new PostListLoadTask(this), 100L);
     }
     super.onActivityResult(paramInt1, paramInt2, paramIntent);

@@ -16,7 +16,7 @@ final class PostListDataListener implements DataListener {
 	}
 
 	@Override
-	public final void onDataLoaded(final Object result) {
+	public final void onData(final Object result) {
 		activity.runOnUiThread(new PostListDataTask(this, result));
 	}
 }

@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 /**
- * Delivers a loaded result to onDataReady; it is run via runOnUiThread.
+ * Delivers a loaded result to handleLoadResult; it is run via runOnUiThread.
  */
 final class PostListDataTask implements Runnable {
 
@@ -16,6 +16,6 @@ final class PostListDataTask implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.activity.onDataReady(result);
+		PostListBaseActivity.handleLoadResult(listener.activity, result);
 	}
 }

@@ -21,7 +21,7 @@ final class PostListDialogClickListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface copyDialog, int which) {
-        CategoryPostListActivity.dialPhone(activity, names[0], post);
+        activity.dialPhone(names[0], post);
     }
 
 }

@@ -25,7 +25,7 @@ final class PostListItemClickListener implements AdapterView.OnItemClickListener
         // position indexes names, so the list must be built from the same array. The dialog is
         // closed after dialing.
         final String tag = names[position];
-        CategoryPostListActivity.dialPhone(activity, tag, post);
+        activity.dialPhone(tag, post);
         dialog.dismiss();
     }
 

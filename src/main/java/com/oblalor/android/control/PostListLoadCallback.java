@@ -16,7 +16,7 @@ final class PostListLoadCallback extends RequestHandler {
     public final void onTaskResult(HttpTask task) {
         // The loading flag is cleared even when the activity is finishing. A body that is not a
         // VersionedFilter is ignored.
-        CategoryPostListActivity.setLoadingFilter(activity, false);
+        activity.isLoadingFilter = false;
 
         if (activity.isFinishing()) {
             return;

@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 /**
- * Runs tryLoadData when executed.
+ * Runs reloadData(true) when executed.
  */
 final class PostListLoadTask implements Runnable {
 	final PostListBaseActivity activity ;
@@ -13,6 +13,6 @@ final class PostListLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.tryLoadData();
+		activity.reloadData(true);
 	}
 }

@@ -20,7 +20,7 @@ final class PostListLocationListener extends LocationHandler {
         }
         // Keeps the fix for 3 minutes (3 × 60 × 1000 = 180000 ms).
         AppCache.getInstance().put("KEY_POST_LIST_LOCATION", location, 3L * 60 * 1000);
-        CategoryPostListActivity.updateLatLngFilter(activity, location);
+        activity.updateLatLngFilter(location);
 
         // If filters are already loaded or a load is running, only the views are rebuilt, so no
         // second filter request is started.

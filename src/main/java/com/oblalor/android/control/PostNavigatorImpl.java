@@ -14,7 +14,7 @@ final class PostNavigatorImpl
   int position;
   PostSelectionListener listener;
 
-  private PostNavigatorImpl(PostListBaseActivity paramPostListBaseActivity)
+  PostNavigatorImpl(PostListBaseActivity paramPostListBaseActivity)
   {
     this.activity = paramPostListBaseActivity;
   }
@@ -30,11 +30,11 @@ final class PostNavigatorImpl
     GJMessagePost localGJMessagePost = null;
     // Returns null without moving when the cursor is missing or closed, or when position is
     // already the last row (count - 1).
-    if ((isCursorValid()) && (this.position < this.activity.postAdapter.getCursor().getCount() - 1))
+    if ((isCursorValid()) && (this.position < this.activity.adapter.getCursor().getCount() - 1))
     {
       this.position = (1 + this.position);
       // The adapter index adds getStartPosition, so position 0 maps to the first row after it.
-      localGJMessagePost = (GJMessagePost)this.activity.postAdapter.getItem(this.activity.postAdapter.getStartPosition() + this.position);
+      localGJMessagePost = (GJMessagePost)this.activity.adapter.getItem(this.activity.adapter.getStartPosition() + this.position);
     }
     return localGJMessagePost;
   }
@@ -57,7 +57,7 @@ final class PostNavigatorImpl
       if (i > 0)
       {
         this.position = (-1 + this.position);
-        localGJMessagePost = (GJMessagePost)this.activity.postAdapter.getItem(this.activity.postAdapter.getStartPosition() + this.position);
+        localGJMessagePost = (GJMessagePost)this.activity.adapter.getItem(this.activity.adapter.getStartPosition() + this.position);
       }
     }
     return localGJMessagePost;
@@ -86,13 +86,13 @@ final class PostNavigatorImpl
   @Override
   public final void requestMore()
   {
-    if (this.activity.postLoader != null)
+    if (this.activity.dataLoader != null)
     {
       // Once the loader has finished, reset it so the activity can load the next page.
-      if (this.activity.postLoader.isLoaded())
+      if (this.activity.dataLoader.canLoad())
       {
-        this.activity.postLoader.reset();
-        PostListBaseActivity.onLoaderReset(this.activity);
+        this.activity.dataLoader.reset();
+        this.activity.dataLoader.request();
       }
       else
       {
@@ -100,7 +100,7 @@ final class PostNavigatorImpl
         PostActionResult localPostActionResult = new PostActionResult();
         localPostActionResult.finished = true;
         if (this.listener != null)
-          this.activity.handler.postDelayed(new DelayedDispatch(this, localPostActionResult), 300L);
+          this.activity.mainView.postDelayed(new DelayedDispatch(this, localPostActionResult), 300L);
       }
     }
   }
@@ -115,6 +115,6 @@ final class PostNavigatorImpl
    */
   private boolean isCursorValid()
   {
-    return (this.activity.postAdapter != null) && (this.activity.postAdapter.getCursor() != null) && (!this.activity.postAdapter.getCursor().isClosed());
+    return (this.activity.adapter != null) && (this.activity.adapter.getCursor() != null) && (!this.activity.adapter.getCursor().isClosed());
   }
 }

@@ -13,7 +13,7 @@ final class PostResultBridge
   }
 
   @Override
-  public final void onResult(Object paramObject)
+  public final void onData(Object paramObject)
   {
     // The result is posted to the UI thread before any view is touched.
     this.activity.runOnUiThread(new PostResultRunnable(this, paramObject));

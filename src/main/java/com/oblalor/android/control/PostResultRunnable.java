@@ -31,6 +31,6 @@ final class PostResultRunnable
     // -1 is RESULT_OK, set before finishing so the caller receives it.
     this.owner.activity.setResult(-1);
     this.owner.activity.finish();
-    MoreFilterActivity.access$1600(this.owner.activity);
+    this.owner.activity.subscribeIfChecked();
   }
 }

@@ -68,7 +68,7 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.GJMessageTools;
 import com.oblalor.android.data.post.GJPostResult;
 import com.oblalor.android.data.post.PostCache;
-import com.oblalor.android.data.post.PostPage;
+import com.oblalor.android.data.post.PostActionResult;
 import com.oblalor.android.history.HistoryHelper;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.lib.login.LoginHelper;
@@ -79,11 +79,12 @@ import com.oblalor.android.lib.net.ServiceClient;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.SpinnerListAdapterNormal;
 import com.oblalor.android.lib.ui.TreeListAdapter;
-import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshBase;
+import com.oblalor.android.lib.ui.pullrefresh.PullMode;
+import com.oblalor.android.lib.ui.pullrefresh.RefreshListener;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.lib.util.DLog;
 import com.oblalor.android.lib.util.DeviceUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.lib.util.TimeUtil;
@@ -610,7 +611,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             mPostListView.setSelection(0);
             // The RSS list is fixed, so there is no "more" row and pull-to-refresh is disabled.
             mPostListView.removeMoreView();
-            mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+            mPullToRefresh.setMode(PullMode.DISABLED);
         } else {
             hide3Container();
             mNodataContainer.setVisibility(View.VISIBLE);
@@ -679,10 +680,10 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         // 查询结果list相关view
         mPullToRefresh = (PullToRefreshListView) findViewById(R.id.listView);
         mPullToRefresh.setShowIndicator(false);
-        mPullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+        mPullToRefresh.setOnRefreshListener(new RefreshListener() {
 
             @Override
-            public void onRefresh(PullToRefreshBase refreshView) {
+            public void onRefresh() {
                 // A pull-to-refresh reloads from the first page without the full-screen loading
                 // view.
                 searchPost(false);
@@ -1311,19 +1312,19 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                         }
                     }
                     // The detail page pages through this list via mPostSimpleFetcher. It gets a
-                    // PostPage copy of every result, with isSuccess false only for status 4 or 5
+                    // PostActionResult copy of every result, with isSuccess false only for status 4 or 5
                     // and an empty post list when datas is null.
                     if (mPostSimpleFetcher.getOnPostFetchCompleteListener() != null) {
-                        final PostPage p = new PostPage();
-                        p.currentPage = postResult.pageIndex;
-                        p.posts = new ArrayList<GJMessagePost>();
+                        final PostActionResult p = new PostActionResult();
+                        p.pageIndex = postResult.pageIndex;
+                        p.items = p.posts = new ArrayList<GJMessagePost>();
                         if (postResult.datas != null) {
                             p.posts.addAll(postResult.datas);
                         }
-                        p.isSuccess = postResult.status != 4
+                        p.success = postResult.status != 4
                                 && postResult.status != 5;
                         mPostSimpleFetcher.getOnPostFetchCompleteListener()
-                                .onFetchComplete(p);
+                                .onResult(p);
                     }
                 }
             });
@@ -2508,9 +2509,9 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         case 0: { // 按网络情况自动
             TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             int mobNetType = manager.getNetworkType();
-            NetworkUtil.NetworkConnectType netType = NetworkUtil
+            NetworkUtils.NetworkConnectType netType = NetworkUtils
                     .getNetworkConnectType(getApplicationContext());
-            canShowImage = NetworkUtil.isConnectionFast(
+            canShowImage = NetworkUtils.isConnectionFast(
                     getApplicationContext(), netType, mobNetType);
             break;
         }
@@ -3138,7 +3139,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             // last post viewed in detail. Rows only partly visible at either edge count as out of
             // view, for example with visible rows 3 to 10, only positions 4 to 9 leave the list in
             // place.
-            mPostSimpleFetcher.setOnPostFetchCompleteListener(null);
+            mPostSimpleFetcher.setSelectionListener(null);
             mPostListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -3467,14 +3468,14 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
 
     private View mTitleSearchContainer;
 
-    public class MyPostSimpleFetcher implements PostListBaseActivity.PostSimpleFetcher {
+    public class MyPostSimpleFetcher implements PostNavigator {
 
         /**
          * The 0-based position in the adapter's rows, set from the clicked row in onItemClick.
          */
         private int mPos;
 
-        private PostListBaseActivity.OnPostFetchCompleteListener mListener;
+        private PostSelectionListener mListener;
 
         @Override
         public GJMessagePost next() {
@@ -3498,7 +3499,6 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             return null;
         }
 
-        @Override
         public GJMessagePost current() {
             if (mPostListAdapter != null && mPos > 0
                     && mPos < mPostListAdapter.getCursor().getCount()) {
@@ -3525,13 +3525,12 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             return p;
         }
 
-        @Override
         public int getPosition() {
             return mPos;
         }
 
         @Override
-        public void fetchMore() {
+        public void requestMore() {
             if (mPostLoader == null) {
                 return;
             }
@@ -3542,14 +3541,14 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                 mPostListView.setMoreViewDisplayType(1);
                 mPostLoader.loadData();
             } else {
-                final PostPage page = new PostPage();
-                page.isSuccess = true;
+                final PostActionResult page = new PostActionResult();
+                page.success = true;
                 if (mListener != null) {
                     mPostListView.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            mListener.onFetchComplete(page);
+                            mListener.onResult(page);
                         }
                     }, 300);
 
@@ -3558,13 +3557,11 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         }
 
         @Override
-        public void setOnPostFetchCompleteListener(
-                PostListBaseActivity.OnPostFetchCompleteListener listener) {
+        public void setSelectionListener(PostSelectionListener listener) {
             mListener = listener;
         }
 
-        @Override
-        public PostListBaseActivity.OnPostFetchCompleteListener getOnPostFetchCompleteListener() {
+        public PostSelectionListener getOnPostFetchCompleteListener() {
             return mListener;
         }
 

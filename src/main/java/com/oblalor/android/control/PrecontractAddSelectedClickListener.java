@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.ui.TimeSlot;
 
@@ -24,26 +24,26 @@ final class PrecontractAddSelectedClickListener implements
 
 		activity.hideKeyboard();
 		// 只加入尚未选中的项
-		for (TimeSlot ts : (Vector<TimeSlot>) activity.pendingSlots) {
-			if (!com.oblalor.android.control.PrecontractRefreshActivity.access$3000(activity,activity.selectedSlots, ts)) {
-				activity.selectedSlots.add(ts);
+		for (TimeSlot ts : (Vector<TimeSlot>) activity.secondTypeItems) {
+			if (!PrecontractRefreshActivity.containsTimeSlot(activity,activity.resultItems, ts)) {
+				activity.resultItems.add(ts);
 			}
 		}
 
-		activity.selectedSlotAdapter.notifyDataSetChanged();
-		ListViewUtil.setListViewHeight(activity.selectedSlotListView, 2, DensityUtil.dipToPx(10.0F));
-		if (activity.selectedSlots.size() > 0) {
-			activity.selectedSlotPanel.setVisibility(View.VISIBLE);
+		activity.resultAdapter.notifyDataSetChanged();
+		ListViewUtil.setListViewHeight(activity.resultGrid, 2, DensityUtil2.dipToPx(10.0F));
+		if (activity.resultItems.size() > 0) {
+			activity.resultLayout.setVisibility(View.VISIBLE);
 		} else {
-			activity.selectedSlotPanel.setVisibility(View.GONE);
+			activity.resultLayout.setVisibility(View.GONE);
 		}
 
 		// Pending is emptied only after copying, so each tap adds a batch once.
-		activity.pendingSlots.removeAllElements();
+		activity.secondTypeItems.removeAllElements();
 		// Room left counts both selected and existing slots, e.g. max 10, 3 selected and 2
 		// existing gives 5.
-		int ma = activity.maxSlotCount - activity.selectedSlots.size()
-				- activity.existingSlots.size();
-		com.oblalor.android.control.PrecontractRefreshActivity.access$3200(activity, ma);
+		int ma = activity.refreshableTotal - activity.resultItems.size()
+				- activity.firstTypeItems.size();
+		PrecontractRefreshActivity.setupCountSpinner(activity, ma);
 	}
 }

@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.ListViewUtil;
 
 /**
@@ -18,13 +18,13 @@ final class PrecontractClearListClickListener implements
 	}
 
 	public final void onClick(View v) {
-		activity.selectedSlots.removeAllElements();
-		activity.selectedSlotAdapter.notifyDataSetChanged();
-		ListViewUtil.setListViewHeight(activity.selectedSlotListView, 2, DensityUtil.dipToPx(10.0F));
-		activity.selectedSlotPanel.setVisibility(View.GONE);
+		activity.resultItems.removeAllElements();
+		activity.resultAdapter.notifyDataSetChanged();
+		ListViewUtil.setListViewHeight(activity.resultGrid, 2, DensityUtil2.dipToPx(10.0F));
+		activity.resultLayout.setVisibility(View.GONE);
 		// With the selection emptied, only existing slots count against the limit, e.g. max 10 and
 		// 4 existing leaves 6.
-		int ma = activity.maxSlotCount - activity.existingSlots.size();
-		com.oblalor.android.control.PrecontractRefreshActivity.access$3200(activity, ma);
+		int ma = activity.refreshableTotal - activity.firstTypeItems.size();
+		PrecontractRefreshActivity.setupCountSpinner(activity, ma);
 	}
 }

@@ -19,6 +19,6 @@ final class PrecontractFirstTypeItemClickListener implements
 	 * Passes 1 with the tapped position; the small-category listener passes 2 to the same call.
 	 */
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		com.oblalor.android.control.PrecontractRefreshActivity.access$2900(activity, 1, position);
+		PrecontractRefreshActivity.showTimePickerDialog(activity, 1, position);
 	}
 }

@@ -24,7 +24,7 @@ final class PrecontractIntervalSelectedListener implements
 		// number, the interval becomes 0.
 		if (position > 0 && position < intervals.length) {
 			// 去掉末尾两个字符的单位后取数值
-			activity.refreshInterval = StringUtils.parseInt(
+			activity.intervalMinutes = StringUtils.parseInt(
 					intervals[position].substring(0, intervals[position].length() - 2), 0);
 		}
 	}

@@ -61,18 +61,18 @@ final class PrecontractLoadResponseHandler
               {
                 long l = localJSONObject3.optLong("now");
                 // A missing "left" gives 0.
-                this.activity.leftCount = localJSONObject3.optInt("left");
+                this.activity.refreshableTotal = localJSONObject3.optInt("left");
                 // The server sets the initial repeat; if it is missing, repeat is 1.
-                this.activity.repeat = localJSONObject3.optInt("repeat", 1);
+                this.activity.repeatMode = localJSONObject3.optInt("repeat", 1);
                 JSONArray localJSONArray = localJSONObject3.optJSONArray("times");
                 // e.g. left 3 with 4 listed times gives totalCount 7.
-                this.activity.totalCount = this.activity.leftCount + (localJSONArray != null ? localJSONArray.length() : 0);
+                this.activity.currentItemRefreshableCount = this.activity.refreshableTotal + (localJSONArray != null ? localJSONArray.length() : 0);
                 Calendar localCalendar = Calendar.getInstance();
                 localCalendar.setTimeInMillis(1000L * l);
                 // Server time in the default time zone becomes the starting point for picks.
-                this.activity.startHour = localCalendar.get(11);
-                this.activity.startMinute = localCalendar.get(12);
-                int j = 100 * this.activity.startHour + this.activity.startMinute;
+                this.activity.hour = localCalendar.get(11);
+                this.activity.minute = localCalendar.get(12);
+                int j = 100 * this.activity.hour + this.activity.minute;
                 // Split the times into already refreshed and still pending ones
                 if (localJSONArray != null)
                 {
@@ -88,19 +88,19 @@ final class PrecontractLoadResponseHandler
                       localVector2.add(localTimeSlot);
                   }
                 }
-                PrecontractRefreshActivity.addStartMinutes(this.activity, 5);
+                PrecontractRefreshActivity.addFiveMinutes(this.activity, 5);
                 // Carries the minutes past the hour and wraps past midnight, e.g. 23:63 becomes
                 // 00:03.
-                if (this.activity.startMinute >= 60)
+                if (this.activity.minute >= 60)
                 {
-                  this.activity.startMinute = this.activity.startMinute % 60;
-                  this.activity.startHour = this.activity.startHour + 1;
-                  if (this.activity.startHour >= 24)
-                    this.activity.startHour = this.activity.startHour % 24;
+                  this.activity.minute = this.activity.minute % 60;
+                  this.activity.hour = this.activity.hour + 1;
+                  if (this.activity.hour >= 24)
+                    this.activity.hour = this.activity.hour % 24;
                 }
-                // TimePickConfirmListener rejects picks earlier than this minimum.
-                this.activity.minHour = this.activity.startHour;
-                this.activity.minMinute = this.activity.startMinute;
+                // PrecontractTimeConfirmListener rejects picks earlier than this minimum.
+                this.activity.lastHour = this.activity.hour;
+                this.activity.lastMinute = this.activity.minute;
               }
               // localVector2 holds the times ahead (pending) and localVector1 the passed ones
               // (refreshed), so the argument order matters.

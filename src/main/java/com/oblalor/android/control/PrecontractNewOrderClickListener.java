@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.ListViewUtil;
 
 final class PrecontractNewOrderClickListener implements
@@ -21,17 +21,17 @@ final class PrecontractNewOrderClickListener implements
 			activity.toast("请选择预约次数！");
 		} else {
 			// 选择的次数不能超过两个上限中较小的一个
-			if (activity.remainingTotalCount > activity.remainingAddCount) {
+			if (activity.refreshableTotal > activity.currentItemRefreshableCount) {
 				// The count position itself is compared with the remaining counts, so position n
 				// means n bookings; the smaller limit applies.
-				if (activity.countSpinner.getSelectedItemPosition() > activity.remainingAddCount) {
-					activity.toast("你最多还能增加预约" + activity.remainingAddCount
+				if (activity.countSpinner.getSelectedItemPosition() > activity.currentItemRefreshableCount) {
+					activity.toast("你最多还能增加预约" + activity.currentItemRefreshableCount
 						+ "次！");
 					return;
 				}
 			} else {
-				if (activity.countSpinner.getSelectedItemPosition() > activity.remainingTotalCount) {
-					activity.toast("你最多还能增加预约" + activity.remainingTotalCount
+				if (activity.countSpinner.getSelectedItemPosition() > activity.refreshableTotal) {
+					activity.toast("你最多还能增加预约" + activity.refreshableTotal
 						+ "次！");
 					return;
 				}
@@ -39,17 +39,17 @@ final class PrecontractNewOrderClickListener implements
 			
 			// Clears earlier pending slots before switching from the settings view to slot
 			// selection.
-			activity.pendingSlots.removeAllElements();
-			activity.settingsLayout.setVisibility(View.GONE);
-			activity.slotSelectLayout.setVisibility(View.VISIBLE);
-			activity.titleView.setText("生成新预约");
-			activity.nextStepButton.setVisibility(View.GONE);
-			activity.settingsTipView.setVisibility(View.GONE);
-			activity.slotActionView.setVisibility(View.VISIBLE);
-			activity.selectedSlotLayout.setVisibility(View.GONE);
-			com.oblalor.android.control.PrecontractRefreshActivity.access$6300(activity);
-			activity.slotAdapter.notifyDataSetChanged();
-			ListViewUtil.setListViewHeight(activity.slotListView, 2, DensityUtil.dipToPx(10.0F));
+			activity.secondTypeItems.removeAllElements();
+			activity.listLayout.setVisibility(View.GONE);
+			activity.detailLayout.setVisibility(View.VISIBLE);
+			activity.titleText.setText("生成新预约");
+			activity.cancelText.setVisibility(View.GONE);
+			activity.submitText.setVisibility(View.GONE);
+			activity.backIcon.setVisibility(View.VISIBLE);
+			activity.gridLayout.setVisibility(View.GONE);
+			PrecontractRefreshActivity.buildSecondTypeSlots(activity);
+			activity.secondTypeAdapter.notifyDataSetChanged();
+			ListViewUtil.setListViewHeight(activity.secondTypeGrid, 2, DensityUtil2.dipToPx(10.0F));
 		}
 	}
 }

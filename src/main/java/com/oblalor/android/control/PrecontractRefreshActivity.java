@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.AnimConstants;
-import com.oblalor.android.DimenIds;
+import com.oblalor.android.Dimen;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
@@ -25,8 +25,8 @@ import com.oblalor.android.StyleIds;
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.ui.BaseListAdapter;
-import com.oblalor.android.lib.util.DisplayUtils;
-import com.oblalor.android.lib.util.GridViewUtils;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.ui.CustomSpinner;
 import com.oblalor.android.ui.TimeSlot;
 import com.oblalor.android.ui.TimeSlotAdapter;
@@ -101,6 +101,8 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
      */
     int repeatMode = 1;
     Vector selectedItems = new Vector();
+    /** The times sent by the last submit, as hhmm strings. */
+    Vector submitTimes = new Vector();
     View.OnClickListener addSelectedListener = new PrecontractAddSelectedClickListener(this);
     View.OnClickListener clearListListener = new PrecontractClearListClickListener(this);
     View.OnClickListener newOrderListener = new PrecontractNewOrderClickListener(this);
@@ -117,8 +119,8 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
                 + String.format("%02d", Integer.valueOf(activity.minute)) + "分");
         activity.resultAdapter.notifyDataSetChanged();
         activity.firstTypeAdapter.notifyDataSetChanged();
-        GridViewUtils.setGridViewHeight(activity.resultGrid, 3, DisplayUtils.dipToPx(10.0F));
-        GridViewUtils.setGridViewHeight(activity.firstTypeGrid, 2, DisplayUtils.dipToPx(10.0F));
+        ListViewUtil.setGridViewHeight(activity.resultGrid, 3, DensityUtil2.dipToPx(10.0F));
+        ListViewUtil.setGridViewHeight(activity.firstTypeGrid, 2, DensityUtil2.dipToPx(10.0F));
         // A section with no slots is hidden (8) rather than shown empty (0).
         if (activity.firstTypeItems.size() > 0) {
             activity.firstTypeLayout.setVisibility(0);
@@ -152,7 +154,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         window.setWindowAnimations(StyleIds.dialog_window_anim);
         // -1 makes the dialog as wide as the screen.
         window.getAttributes().width = -1;
-        int textSize = (int) activity.getResources().getDimension(DimenIds.wheel_text_size);
+        int textSize = (int) activity.getResources().getDimension(Dimen.wheel_text_size);
         activity.dialogTitleText = (TextView) activity.timeDialog.findViewById(IdRes.left_text);
         activity.hourText = (TextView) activity.timeDialog.findViewById(IdRes.hour_text);
         activity.minuteText = (TextView) activity.timeDialog.findViewById(IdRes.minute_text);
@@ -401,6 +403,23 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         this.detailLayout.setVisibility(8);
         this.listLayout.setVisibility(0);
         this.gridLayout.setVisibility(0);
+    }
+
+    /** 新预约选好后并入待刷新时间，回到主界面 */
+    final void loadSlots() {
+        for (int i = 0; i < resultItems.size(); i++) {
+            if (!containsTimeSlot(this, firstTypeItems, (TimeSlot) resultItems.get(i))) {
+                firstTypeItems.add(resultItems.get(i));
+            }
+        }
+        resultItems.removeAllElements();
+        refreshTimeViews(this);
+        showMainView();
+    }
+
+    final void hideKeyboard() {
+        ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(titleText.getWindowToken(), 0);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.widget.CompoundButton;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 final class PrecontractRepeatCheckListener
   implements CompoundButton.OnCheckedChangeListener
@@ -22,14 +22,14 @@ final class PrecontractRepeatCheckListener
     // with the next submit. Every change is logged and tracked.
     if (paramBoolean)
     {
-      this.activity.repeat = 1;
-      DensityUtil.logEvent("refresh_bn_repeat", "category", "" + this.activity.categoryId);
+      this.activity.repeatMode = 1;
+      DensityUtil2.logEvent("refresh_bn_repeat", "category", "" + this.activity.subcategoryId);
       GJApplication.getEventManager().trackEvent(794);
     }
     else
     {
-      this.activity.repeat = 0;
-      DensityUtil.logEvent("refresh_bn_cancelrepeat", "category", "" + this.activity.categoryId);
+      this.activity.repeatMode = 0;
+      DensityUtil2.logEvent("refresh_bn_cancelrepeat", "category", "" + this.activity.subcategoryId);
       GJApplication.getEventManager().trackEvent(795);
     }
   }

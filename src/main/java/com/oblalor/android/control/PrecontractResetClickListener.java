@@ -16,6 +16,6 @@ final class PrecontractResetClickListener
   public final void onClick(View paramView)
   {
     // Opens the time picker through showTimePicker with both int arguments set to 0.
-    PrecontractRefreshActivity.showTimePicker(this.activity, 0, 0);
+    PrecontractRefreshActivity.showTimePickerDialog(this.activity, 0, 0);
   }
 }

@@ -19,6 +19,6 @@ final class PrecontractSecondTypeItemClickListener implements
 	 * Passes 2 with the tapped position; the large-category listener passes 1 to the same call.
 	 */
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		com.oblalor.android.control.PrecontractRefreshActivity.access$2900(activity, 2, position);
+		PrecontractRefreshActivity.showTimePickerDialog(activity, 2, position);
 	}
 }

@@ -46,7 +46,7 @@ final class PrecontractSubmitResponseHandler
           {
             ApiRequestSender.getInstance();
             // This handler does not dismiss the progress dialog on success.
-            ApiRequestSender.queryRefreshTimes(this.activity.queryListener, 1, this.activity.userId, this.activity.postId, this.activity.majorCategoryId, this.activity.categoryId);
+            ApiRequestSender.queryRefreshTimes(this.activity.timeResponseListener, 1, this.activity.subcategoryId, this.activity.postId, this.activity.pi, this.activity.bizScope);
           }
           else
           {

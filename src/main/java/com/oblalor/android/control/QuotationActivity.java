@@ -18,7 +18,7 @@ import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.response.MinorCategory;
 import com.oblalor.android.response.MinorCategoryResult;
-import com.oblalor.android.response.QuotationDetailResult;
+import com.oblalor.android.response.PriceGroupResult;
 import com.oblalor.android.ui.FilterPopup2;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class QuotationActivity extends GJLifeActivity implements
         paramTask.putParam("major_category_script_index", activity.majorCategoryIndex);
         paramTask.putParam("minor_category_id", category.id);
         paramTask.putParam("city_id", activity.cityId);
-        paramTask.listener = new QuotationDetailCallback(activity, QuotationDetailResult.class);
+        paramTask.listener = new QuotationDetailCallback(activity, PriceGroupResult.class);
         RequestQueue.getInstance().enqueue(paramTask);
     }
 

@@ -34,6 +34,6 @@ final class QuotationDetailCallback extends RequestHandler
 			return;
 		}
 		// 成功, 显示报价单信息
-		QuotationActivity.access$1400(activity, priceGroupResult.groups);
+		QuotationActivity.setQuotationAdapter(activity, priceGroupResult.groups);
 	}
 }

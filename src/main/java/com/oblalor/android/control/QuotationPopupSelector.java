@@ -77,7 +77,7 @@ final class QuotationPopupSelector implements OnSelectListener
 		
 		// 切换展示的分类
 		MinorCategory minorCategory = (MinorCategory) item.getData();
-		activity.showCategoryName(minorCategory.name);
-		QuotationActivity.access$1100(activity, minorCategory);
+		activity.setTitleText(minorCategory.name);
+		QuotationActivity.loadQuotationDetail(activity, minorCategory);
 	}
 }

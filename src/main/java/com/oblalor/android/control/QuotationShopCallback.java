@@ -49,8 +49,8 @@ final class QuotationShopCallback extends RequestHandler
 		// 保存商品分类队形, 并显示第1个分类的内容
 		activity.minorCategories = minorCategoryResult.categories;
 		
-		QuotationActivity.access$1000(activity);
+		QuotationActivity.showMinorCategories(activity);
 		// get(0) cannot fail here, because null and empty lists returned above.
-		QuotationActivity.access$1100(activity, (MinorCategory) activity.minorCategories.get(0));
+		QuotationActivity.loadQuotationDetail(activity, (MinorCategory) activity.minorCategories.get(0));
 	}
 }

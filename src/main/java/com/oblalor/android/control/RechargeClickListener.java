@@ -31,7 +31,7 @@ final class RechargeClickListener
     // "must be a valid number above 0" hint, and nothing is started.
     if ((str != null) && (!str.equals("")))
     {
-      if (!PayActivity.access$1000(this.activity, str))
+      if (!this.activity.isAmountValid(str))
       {
         this.hint.setText("充值金额必须为大于0的有效数字");
         this.hint.setVisibility(0);

@@ -20,9 +20,9 @@ final class RegisterFocusChangeListener implements View.OnFocusChangeListener
 		{
 			activity.codeInput.setCursorVisible(true);
 
-			// When access$4700 returns false, an invalid phone shows the tip instead of running
+			// When isPhoneEmpty() returns false, an invalid phone shows the tip instead of running
 			// the steps below.
-			if (!com.oblalor.android.control.RegisterActivity.access$4700(activity))
+			if (!activity.isPhoneEmpty())
 			{
 
 				if (activity.isPhoneInvalid())
@@ -30,8 +30,8 @@ final class RegisterFocusChangeListener implements View.OnFocusChangeListener
 					activity.phoneTipView.setVisibility(View.VISIBLE);
 				} else
 				{
-					com.oblalor.android.control.RegisterActivity.access$5100(activity);
-					com.oblalor.android.control.RegisterActivity.access$5200(activity);
+					activity.hidePhoneHint();
+					activity.phoneClearButton.setVisibility(View.GONE);
 					// Event 870 is logged only on the valid-phone branch.
 					GJApplication.getEventManager().onEvent(870);
 				}

@@ -12,7 +12,7 @@ final class RegisterLoginCallback2 implements LoginCallback
 	}
 
 	@Override
-	public final void onLoginResult(boolean loginSuccessful)
+	public final void onLoginFinished(boolean loginSuccessful)
 	{
 		// Either outcome posts a RegisterResultTask to the UI thread, so the result is handled
 		// there.

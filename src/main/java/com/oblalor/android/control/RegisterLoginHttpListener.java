@@ -34,9 +34,9 @@ final class RegisterLoginHttpListener extends RequestHandler {
 		// from requestSeq, so a stale request cannot change the form.
 		if ((!this.activity.isFinishing()) && (task.tag == null || task.tag.equals(this.activity.requestSeq))) {
 			if (task.resultCode != 0) {
-				GJLifeRegisterActivity.showRegisterError(this.activity, 671);
+				this.activity.preDismissDialog(671);
 				if (task.body != null) {
-					errorContent = StreamUtils.readStream((InputStream) task.body);
+					errorContent = StreamUtils.readString((InputStream) task.body);
 					try {
 						errorJson = new JSONArray(errorContent);
 						// The error body is a JSON array and only its first object is read. A
@@ -48,7 +48,7 @@ final class RegisterLoginHttpListener extends RequestHandler {
 						// Code 6 marks the captcha as required, so a captcha is loaded after the
 						// error is shown.
 						if (code == 6) {
-							GJLifeRegisterActivity.markCaptchaRequired(this.activity, true);
+							this.activity.captchaRequired = true;
 						}
 						if ((task.resultCode == 1) || task.resultCode == 3) {
 							this.activity.toast(this.activity.getString(StringRes.networkError));

@@ -31,8 +31,8 @@ final class RegisterLoginHttpListener2 implements HttpCompleteListener
 		// 登陆失败, 提示登录失败.
 		if (task.resultCode != 0)
 		{
-			// access$2700 is called with 671 on every failure, before the body is read.
-			com.oblalor.android.control.RegisterActivity.access$2700(activity, 671);
+			// preDismissDialog(671) is called on every failure, before the body is read.
+			activity.preDismissDialog(671);
 			// 登陆异常, 提示失败信息
 			if (task.body != null && task.body instanceof InputStream)
 			{

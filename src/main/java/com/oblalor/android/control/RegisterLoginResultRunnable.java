@@ -20,10 +20,10 @@ final class RegisterLoginResultRunnable implements Runnable {
 	public final void run() {
 		if (this.loginResult) {
 			GJApplication.getEventManager().sendEvent(175, DeviceUtil.getDeviceId());
-			GJLifeRegisterActivity.showRegisterSuccess(this.parent.parent.activity, 671);
+			this.parent.parent.activity.preDismissDialog(671);
 			this.parent.parent.activity.finishWithResult();
 		} else {
-			GJLifeRegisterActivity.showRegisterFailure(this.parent.parent.activity, 671);
+			this.parent.parent.activity.preDismissDialog(671);
 			this.parent.parent.activity.toast("注册失败");
 			if (this.parent.parent.activity.captchaRequired) {
 				this.parent.parent.activity.loadCaptcha();

@@ -35,13 +35,13 @@ final class RegisterMessageHandler extends Handler
 
 			case 3:
 				status = (Integer) msg.obj;
-				RegisterActivity.access$2900(activity, status);
+				activity.showRequestError(status);
 				break;
 
 			case 4:
 				activity.onRequestFailed();
 				status = (Integer) msg.obj;
-				RegisterActivity.access$2900(activity, status);
+				activity.showRequestError(status);
 				break;
 
 			case 5:

@@ -29,7 +29,7 @@ final class RegisterPhoneTouchListener implements View.OnTouchListener
 					&& activity.phoneVerifiedView.getVisibility() == View.GONE
 					&& activity.isPhoneInvalid())
 			{
-				com.oblalor.android.control.RegisterActivity.access$2800(activity, 
+				activity.showFieldError(
 					activity.phoneInput, "您的手机号码输入错误，非11位");
 				activity.phoneTipView.setVisibility(View.GONE);
 			}

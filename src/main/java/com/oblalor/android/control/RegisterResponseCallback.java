@@ -39,7 +39,7 @@ final class RegisterResponseCallback extends RequestHandler {
 		if (task.resultCode == 0) {
 			LoginManager.handleLogin(task, null, false, new LoginCheckCallback(this));
 		} else {
-			RegisterActivity.access$3800(activity, 671);
+			activity.preDismissDialog(671);
 			if (task.body != null) {
 				String returnResult = StreamUtils.readString((InputStream)task.body);
 				try {
@@ -53,7 +53,7 @@ final class RegisterResponseCallback extends RequestHandler {
 					String detail = json.getJSONObject(0).getString("Detail");
 					
 					if(code == 6){
-						RegisterActivity.access$3900(activity, true);
+						activity.showCaptcha(true);
 					}
 					
 					if ((task.resultCode == 1 ||
@@ -69,7 +69,7 @@ final class RegisterResponseCallback extends RequestHandler {
 							}
 							// Code 7 shows the message inline on codeEdit instead of as a toast.
 							if (code == 7) {
-								RegisterActivity.access$2800(activity, activity.codeEdit, msg);
+								activity.showFieldError(activity.codeEdit, msg);
 							} else {
 								activity.toast(msg);
 							}
@@ -87,7 +87,7 @@ final class RegisterResponseCallback extends RequestHandler {
 			}	
 			// This runs after every failure branch, including parse errors.
 			if (activity.refreshOnFail) {
-				RegisterActivity.access$1800(activity);
+				activity.loadCaptcha();
 			}
 		}
 	}

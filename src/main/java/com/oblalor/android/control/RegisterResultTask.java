@@ -23,10 +23,10 @@ final class RegisterResultTask implements Runnable {
 			// On success the event is tracked with the device id before onRegisterSuccess runs.
 			GJApplication.getEventManager().trackEvent(175,
 					DeviceUtil.getDeviceId());
-			RegisterActivity.access$3200(outer.listener.activity, 671);
+			outer.listener.activity.preDismissDialog(671);
 			outer.listener.activity.onRegisterSuccess();
 		} else {
-			RegisterActivity.access$3500(outer.listener.activity, 671);
+			outer.listener.activity.preDismissDialog(671);
 			DataUtils
 					.showMessage(outer.listener.activity, "注册失败");
 		}

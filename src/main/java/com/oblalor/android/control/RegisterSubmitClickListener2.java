@@ -20,18 +20,18 @@ final class RegisterSubmitClickListener2 implements View.OnClickListener
 		activity.phoneErrorView.setVisibility(View.GONE);
 		activity.codeErrorView.setVisibility(View.GONE);
 		// While the verify section is open and the phone is not yet verified, submission goes
-		// through access$6100 first.
+		// through checkStepOne first.
 		if (activity.phoneVerifyLayout.getVisibility() == View.VISIBLE
 				&& activity.phoneVerifiedView.getVisibility() == View.GONE)
 		{
-			if (com.oblalor.android.control.RegisterActivity.access$6100(activity))
+			if (activity.checkStepOne())
 			{
-				com.oblalor.android.control.RegisterActivity.access$6200(activity);
+				activity.showNextStep();
 				GJApplication.getEventManager().onEvent(869);
 			}
 		} else
 		{
-			com.oblalor.android.control.RegisterActivity.access$3100(activity);
+			activity.register();
 		}
 	}
 }

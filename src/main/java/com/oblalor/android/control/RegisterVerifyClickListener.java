@@ -18,15 +18,15 @@ final class RegisterVerifyClickListener implements View.OnClickListener
 	{
 		// When true, the tip hides and event 868 is logged; otherwise the 11-digit error is shown
 		// on the phone field.
-		if (com.oblalor.android.control.RegisterActivity.access$4700(activity))
+		if (activity.checkPhoneInput(false))
 		{
 			activity.phoneTipView.setVisibility(View.GONE);
-			com.oblalor.android.control.RegisterActivity.access$5800(activity);
+			activity.requestCode();
 			GJApplication.getEventManager().onEvent(868);
 		} else
 		{
 			activity.phoneTipView.setVisibility(View.VISIBLE);
-			com.oblalor.android.control.RegisterActivity.access$2800(activity, 
+			activity.showFieldError(
 				activity.phoneInput, "您的手机号码输入错误，非11位");
 		}
 	}

@@ -111,7 +111,7 @@ public class ReportActivity extends GJLifeActivity {
                     new ReportAlertListener(activity));
         } else {
             activity.showConfirmDialog(activity.getString(StringIds.dialog_title), message,
-                    new ReportConfirmListener(activity), new ReportDeclineListener(activity));
+                    new ReportConfirmListener(activity), new ReportAlertListener(activity));
             // Set after showConfirmDialog so these labels replace whatever it put on the buttons.
             activity.setDialogRightButtonText("重试");
             activity.setDialogLeftButtonText("取消");
@@ -129,7 +129,7 @@ public class ReportActivity extends GJLifeActivity {
     }
 
     static void logFeedbackEvent(ReportActivity activity) {
-        AppDataCache.logEvent("", "", "feedback");
+        AppDataCache.saveReportInfo("", "", "feedback");
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ReportCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Cancelling the progress dialog tracks event 38 before access$1200 is called with true.
+		// Cancelling the progress dialog tracks event 38 before setSubmitting is called with true.
 		ClientApplication.getEventManager().trackEvent(38, "36");
-		ReportActivity.access$1200(outer.activity, true);
+		ReportActivity.setSubmitting(outer.activity, true);
 	}
 
 }

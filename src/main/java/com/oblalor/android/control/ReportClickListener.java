@@ -14,6 +14,6 @@ final class ReportClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.activity.submitReport();
+        ReportActivity.submitReport(this.activity);
     }
 }

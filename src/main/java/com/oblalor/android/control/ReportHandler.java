@@ -23,7 +23,7 @@ final class ReportHandler extends Handler {
 		switch (msg.what) {
 		case 4:
 			activity.reportType = msg.arg1;
-			ReportActivity.access$1500(activity);
+			ReportActivity.showReportFailedDialog(activity);
 			break;
 		case 3:
 			// arg1 0 shows progress. The dialog is built once, made cancelable, and reused on
@@ -42,7 +42,7 @@ final class ReportHandler extends Handler {
 					// It is nulled after dismiss, so the next show builds a fresh dialog.
 					activity.progressDialog = null;
 				}
-				ReportActivity.access$1700(activity);
+				ReportActivity.hideSoftInput(activity);
 				activity.finish();
 			}
 			break;

@@ -109,7 +109,7 @@ public class RssPostListActivity extends PostListBaseActivity {
         if (postItem != null) {
             GJMessagePost post = postItem.getMessage();
             if (post != null) {
-                AppDataCache.markViewed(post.getPuid());
+                AppDataCache.markFlag(post.getPuid());
 
                 // 打开详情页
                 final int cateId = post.getCategoryId();

@@ -154,7 +154,7 @@ public class SearchActivity extends CategoryPostListActivity {
         task.setListener(callback);
         RequestQueue.getInstance().enqueue(task);
 
-        filterContainer.setVisibility(8);
+        filterBar.setVisibility(8);
         hasLoadedPosts = true;
         if (firstPage) {
             setViewState(11);
@@ -164,12 +164,12 @@ public class SearchActivity extends CategoryPostListActivity {
             } else {
                 categoryDescription = "乐享网，啥都有";
             }
-            loadingTip.setText(categoryDescription);
+            loadingTipText.setText(categoryDescription);
         }
     }
 
     @Override
-    protected final void createDividerView() {
+    protected final void resetSubCategory() {
         // Resets to the "nothing chosen" state: category -1, subcategory -1000, no filters.
         categoryId = -1;
         subCategoryId = -1000;
@@ -177,7 +177,7 @@ public class SearchActivity extends CategoryPostListActivity {
         selectedFilters.clear();
     }
 
-    private void applyCategories(Vector<CategorySummary> result) {
+    void applyCategories(Vector<CategorySummary> result) {
         if ((result == null) || (result.isEmpty())) {
             setViewState(22);
             return;
@@ -227,7 +227,7 @@ public class SearchActivity extends CategoryPostListActivity {
                 return null;
             }
 
-            if (AppDataCache.isSupportedCategory(majorCount.categoryId, majorCount.scriptIndex)) {
+            if (AppDataCache.isCategoryEnabled(majorCount.categoryId, majorCount.scriptIndex)) {
                 return majorCount;
             }
         }
@@ -254,7 +254,7 @@ public class SearchActivity extends CategoryPostListActivity {
         if ((requestCode == 100)
                 && (resultCode == RESULT_OK)
                 && (data.getIntExtra("extra_category_id", -1) != categoryId)) {
-            filterContainer.setVisibility(8);
+            filterBar.setVisibility(8);
             final String summaryJson = data.getStringExtra("extra_picked_summary");
             final CategorySummary summary = (CategorySummary) ((summaryJson == null) ? null : AppDataCache.getData(summaryJson, true));
             if (summary != null) {

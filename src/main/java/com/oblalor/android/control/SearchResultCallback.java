@@ -18,12 +18,12 @@ final class SearchResultCallback extends RequestHandler {
     @Override
     public final void onTaskResult(HttpTask httpTask) {
         // A nonzero resultCode, a null body, or a null parse result all leave the vector null.
-        Vector parseDataFromStream = (httpTask.resultCode != 0 || httpTask.body == null) ? null : ApiResponseParser.parseDataFromStream(StreamUtils.readString((InputStream) httpTask.body));
-        // Every failure shows error 22; only a non-null vector reaches onSearchResult.
+        Vector parseDataFromStream = (httpTask.resultCode != 0 || httpTask.body == null) ? null : ApiResponseParser.parseDataFromStream((InputStream) httpTask.body);
+        // Every failure shows error 22; only a non-null vector reaches applyCategories.
         if (parseDataFromStream != null) {
-            SearchActivity.onSearchResult(this.activity, parseDataFromStream);
+            this.activity.applyCategories(parseDataFromStream);
         } else {
-            this.activity.showError(22);
+            this.activity.setViewState(22);
         }
     }
 }

@@ -36,9 +36,9 @@ final class SpecialSubjectResponseListener
                 String s = StreamUtils.readString((InputStream)httptask.body);
                 if (!TextUtils.isEmpty(s))
                 {
-                    HelloNewYearActivity.access$1200(activity, s);
-                    // activity.data is read after access$1200 has been called with the body.
-                    int i = activity.data.getCode();
+                    HelloNewYearActivity.parseData(activity, s);
+                    // activity.data is read after parseData has been called with the body.
+                    int i = activity.data.getStatus();
                     if (i == 0)
                     {
                         // The success message is posted before the file write, so the screen
@@ -50,7 +50,7 @@ final class SpecialSubjectResponseListener
                         DensityUtil2.saveObject(activity.data, file.getAbsolutePath());
                     } else
                     {
-                        String s1 = activity.data.getMessage();
+                        String s1 = activity.data.errMessage;
                         // The server's code and message are forwarded with the error message.
                         activity.postMessage(1, i, 0, s1);
                     }

@@ -18,13 +18,13 @@ final class StepClickListener implements android.view.View.OnClickListener {
         // Only steps 1 to 3 are handled. Any other value makes the click do nothing.
         switch (activity.step) {
             case 1:
-                ForgotPasswordActivity.access$3100(activity);
+                activity.submitPhoneStep();
                 break;
             case 2:
-                ForgotPasswordActivity.access$3200(activity);
+                activity.submitSmsStep();
                 break;
             case 3:
-                ForgotPasswordActivity.access$3300(activity);
+                activity.submitPasswordStep();
                 break;
         }
     }

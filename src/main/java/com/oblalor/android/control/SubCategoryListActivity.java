@@ -118,7 +118,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         listView.setDivider(null);
         listView.setOnItemClickListener(new SubCategoryClickListener(this));
 
-        rootCategories = AppDataCache.getCategories();
+        rootCategories = AppDataCache.loadCategories();
         if (rootCategories == null || rootCategories.size() <= 0) {
             showAlertDialog("页面传递数据有误，请返回上一级重新选择类别哦！");
             return;

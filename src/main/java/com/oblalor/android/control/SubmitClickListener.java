@@ -13,7 +13,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// This is the same call NextStepClickListener makes when it is not on step one.
-		RegisterActivity.access$3100(activity);
+		activity.register();
 	}
 
 }

@@ -13,7 +13,7 @@ final class SubmitRetryListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// This is the same call made after a failed request when refreshOnFail is set.
-		RegisterActivity.access$1800(activity);
+		activity.loadCaptcha();
 	}
 
 }

@@ -16,6 +16,6 @@ final class SuggestionDeliverRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.thread.activity.showSuggestions(this.keyword, (List) this.thread.activity.suggestionCache.get(this.keyword));
+        this.thread.activity.showSuggestions(this.keyword, (List) this.thread.activity.wordResults.get(this.keyword));
     }
 }

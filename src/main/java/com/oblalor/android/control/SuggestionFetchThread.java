@@ -48,7 +48,7 @@ final class SuggestionFetchThread extends Thread {
                 this.keyword = null;
             }
             // Cached keywords are delivered on the UI thread without a new request
-            if (this.activity.suggestionCache.containsKey(str)) {
+            if (this.activity.wordResults.containsKey(str)) {
                 this.activity.runOnUiThread(new SuggestionDeliverRunnable(this, str));
             } else {
                 this.activity.onQueryChanged(str);

@@ -25,6 +25,6 @@ final class SuggestionTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         this.activity.clearButton.setVisibility(editable.length() > 0 ? 0 : 8);
-        this.activity.mGetSugThread.setKeyword(editable.toString());
+        this.activity.loadThread.setKeyword(editable.toString());
     }
 }

@@ -19,6 +19,6 @@ final class TagClickListener
     public final void onClick(View view)
     {
     	// The tag must be an Integer. Any other type throws ClassCastException.
-    	HomePageActivity.access$1200(activity, (Integer)view.getTag());
+    	activity.onTagClick((Integer)view.getTag());
     }
 }

@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 /**
- * Runs on the UI thread. It calls showProgressDialog(671), then shows the login-failure toast.
+ * Runs on the UI thread. It calls preDismissDialog(671), then shows the login-failure toast.
  */
 final class ThirdPartyLoginFailRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class ThirdPartyLoginFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.activity.showProgressDialog(671);
+        listener.activity.preDismissDialog(671);
         listener.activity.toast("登录失败");
     }
 

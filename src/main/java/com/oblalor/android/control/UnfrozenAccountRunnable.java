@@ -9,9 +9,9 @@ import com.oblalor.android.lib.login.LoginManager;
  */
 final class UnfrozenAccountRunnable implements Runnable {
 
-    final VersionCheckListener versionCheck;
+    final ApplicationVersionCheckListener versionCheck;
 
-    UnfrozenAccountRunnable(VersionCheckListener versionCheck) {
+    UnfrozenAccountRunnable(ApplicationVersionCheckListener versionCheck) {
         this.versionCheck = versionCheck;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.post.UserPostListSource;
 
 public class UserPostListActivity extends PostListBaseActivity {
@@ -51,11 +51,11 @@ public class UserPostListActivity extends PostListBaseActivity {
         final UserPostListSource source = new UserPostListSource();
         source.phoneNumber = phoneNumber;
         source.categoryId = categoryId;
-        setDataSource(source);
+        setDataLoader(source);
         source.prepare();
 
-        final PostCacheManager cacheMgr = PostCacheManager.getInstance();
-        cacheMgr.clear(source.getCacheKey());
+        final PostCache cacheMgr = PostCache.getInstance();
+        cacheMgr.deletePostByCacheKey(source.getCacheKey());
 
         // Only a fresh start changes the view state. Other reloads leave the current screen as it
         // is.

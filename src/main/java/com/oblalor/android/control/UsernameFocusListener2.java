@@ -23,7 +23,7 @@ final class UsernameFocusListener2 implements View.OnFocusChangeListener {
                     && activity.usernameInput.getText().toString().trim().length() == 0) {
                 // Swaps the inline error for a popup while the field is blank.
                 activity.usernameErrorView.setVisibility(View.GONE);
-                GJLifeLoginActivity.showErrorPopup(activity, activity.usernameInput, "请输入用户名");
+                activity.showErrorPopup(activity.usernameInput, "请输入用户名");
             }
         } else {
             activity.clearUsernameButton.setVisibility(View.GONE);

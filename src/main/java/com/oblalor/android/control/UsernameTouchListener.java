@@ -19,7 +19,7 @@ final class UsernameTouchListener implements View.OnTouchListener {
                 && activity.usernameInput.getText().toString().trim().length() == 0) {
             // Replaces the inline error with a popup while the trimmed username is empty.
             activity.usernameErrorView.setVisibility(View.GONE);
-            GJLifeLoginActivity.showErrorPopup(activity, activity.usernameInput, "请输入用户名");
+            activity.showErrorPopup(activity.usernameInput, "请输入用户名");
         }
         return false;
 	}

@@ -27,9 +27,9 @@ final class VerifyCodeTextWatcher implements TextWatcher {
 		if (!TextUtils.isEmpty(s)) {
 			activity.phoneClearButton.setVisibility(View.VISIBLE);
 		} else {		
-			// When emptied, access$3700 runs first. The clear button is then hidden and
+			// When emptied, resetCodeTimer runs first. The clear button is then hidden and
 			// passwordEdit is wiped as well.
-			RegisterActivity.access$3700(activity);
+			activity.resetCodeTimer();
 			activity.phoneClearButton.setVisibility(View.GONE);
 			activity.passwordEdit.setText("");
 		}

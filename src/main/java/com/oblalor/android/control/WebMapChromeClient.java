@@ -12,16 +12,16 @@ final class WebMapChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webView, int i) {
-        WebMapActivity.updateProgress(this.activity, i);
+        WebMapActivity.showLoadingProgress(this.activity, i);
         // At 100 percent, mapUrl is loaded and the progress text is hidden.
         if (i == 100) {
-            this.activity.webView.loadUrl(this.activity.mapUrl.toString());
+            this.activity.webView.loadUrl(this.activity.script.toString());
             this.activity.progressText.setVisibility(8);
             // The title appears only when titleStr is non-empty, but the blue background and white
             // text are set every time.
-            if (this.activity.titleStr.length() > 0) {
+            if (this.activity.content.length() > 0) {
                 this.activity.titleView.setVisibility(0);
-                this.activity.titleView.setText(this.activity.titleStr);
+                this.activity.titleView.setText(this.activity.content);
             }
             this.activity.titleView.setBackgroundColor(-16776961);
             this.activity.titleView.setTextColor(-1);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.lib.login.WeiboLogin;
-import com.oblalor.android.lib.util.StatTracker;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 final class WeiboLoginClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class WeiboLoginClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GJApplication.getEventManager().sendEvent(735);
 
-        StatTracker.trackClick(activity.mContext,
+        DensityUtil2.trackClick(activity.mContext,
                 "bn_login_weibo");
 
         // Unlike the QQ path, every click builds a new WeiboLogin and replaces loginHelper.

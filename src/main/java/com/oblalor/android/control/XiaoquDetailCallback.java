@@ -8,8 +8,8 @@ final class XiaoquDetailCallback extends RequestHandler {
     final XiaoquDetailActivity activity;
 
     XiaoquDetailCallback(XiaoquDetailActivity xiaoquDetailActivity, Class cls) {
-        this.activity = xiaoquDetailActivity;
         super(cls);
+        this.activity = xiaoquDetailActivity;
     }
 
     @Override
@@ -20,8 +20,8 @@ final class XiaoquDetailCallback extends RequestHandler {
         if (xiaoquDetailResult.isValid()) {
             this.activity.houseInfo = xiaoquDetailResult.house_info;
             this.activity.houseInfo.put("xiaoqu_qushi", this.activity.qushiUrl);
-            this.activity.initFromIntent(this.activity.getIntent());
-            this.activity.showDetail(xiaoquDetailResult);
+            this.activity.readIntent(this.activity.getIntent());
+            XiaoquDetailActivity.showXiaoquDetail(this.activity, xiaoquDetailResult);
             return;
         }
         // An invalid result hides the content and loading views and leaves only the empty view

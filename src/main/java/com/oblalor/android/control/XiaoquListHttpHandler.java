@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Parses the xiaoqu list, caches it, and hands it to access$1500.
+ * Parses the xiaoqu list, caches it, and hands it to showBiotopes.
  */
 final class XiaoquListHttpHandler extends RequestHandler
 {
@@ -35,7 +35,7 @@ final class XiaoquListHttpHandler extends RequestHandler
 				// A missing errCode reads as -1 and is treated as failure.
 				if (jsonobject.optInt("errCode", -1) == 0)
 				{
-					ArrayList arraylist = HouseAgentPostListActivity.access$1300(activity, jsonobject);
+					ArrayList arraylist = HouseAgentPostListActivity.parseBiotopes(jsonobject);
 					if (arraylist != null)
 					{
 						// An entry with id 0 is inserted at index 0, so it always comes first in
@@ -59,11 +59,11 @@ final class XiaoquListHttpHandler extends RequestHandler
 
 	public final void onTaskResult(HttpTask httptask)
 	{
-		// Only a body replaced by onHttpComplete reaches access$1500. Failed responses are
+		// Only a body replaced by onHttpComplete reaches showBiotopes. Failed responses are
 		// ignored.
 		if (httptask.body instanceof ArrayList)
 		{
-			HouseAgentPostListActivity.access$1500(activity, (ArrayList) httptask.body);
+			activity.showBiotopes((ArrayList) httptask.body);
 		}
 	}
 }

@@ -35,7 +35,7 @@ import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.location.MapManager;
-import com.oblalor.android.ui.FilterItemsListener;
+import com.oblalor.android.ui.FilterDataListener;
 import com.oblalor.android.ui.QuickFilterView;
 
 import java.net.URLEncoder;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Map of residential compounds: shows up to 30 markers inside a box around the passed-in point,
  * filtered by price, huxing_shi and area.
  */
-public final class XiaoquMapFragment extends BaseFragment implements FilterItemsListener {
+public final class XiaoquMapFragment extends BaseFragment implements FilterDataListener {
     String roomFilter; // 户型过滤器值
     String priceFilter; // 价格过滤器值
     String areaFilter; // 面积过滤器值
@@ -117,8 +117,8 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterItems
                     LocationInfo xiaoqu = (LocationInfo) xiaoquList.get(i);
                     // GeoPoint takes integer microdegrees, e.g. 39.9 becomes 39900000; the cast
                     // truncates. The snippet joins houseCount and id, e.g. "12,345".
-                    OverlayItem item = new OverlayItem(new GeoPoint((int) (xiaoqu.lat * 1E06),
-                            (int) (xiaoqu.lng * 1E06)), xiaoqu.name, xiaoqu.houseCount + "," + xiaoqu.id);
+                    OverlayItem item = new OverlayItem(new GeoPoint((int) (xiaoqu.latitude * 1E06),
+                            (int) (xiaoqu.longitude * 1E06)), xiaoqu.name, xiaoqu.houseCount + "," + xiaoqu.id);
                     BitmapDrawable markerDrawable = createMarkerDrawable(xiaoqu.houseCount + "套", false);
                     if (markerDrawable != null) {
                         item.setMarker(markerDrawable);
@@ -128,7 +128,7 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterItems
                     Logger.d("app", e.getMessage());
                 }
             }
-            overlay.setXiaoquList(xiaoquList);
+            overlay.setItems(xiaoquList);
             // Redraw so the removed and the new markers change together.
             mapView.refresh();
         }
@@ -175,7 +175,7 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterItems
         // The map lives in a child fragment; its MapView is read only in onResume.
         mapFragment = (SupportMapFragment) SupportMapFragment.newInstance();
 
-        getChildFragmentManager().a().a(IdRes.map_container, mapFragment).a();
+        getFragmentManager().beginTransaction().add(IdRes.map_container, mapFragment).commit();
     }
 
     @Override
@@ -460,7 +460,7 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterItems
         RequestQueue.getInstance().enqueue(task);
     }
 
-    private BitmapDrawable createMarkerDrawable(String text, boolean focused) {
+    BitmapDrawable createMarkerDrawable(String text, boolean focused) {
         // One shared text view renders every marker, so the old cache is dropped before the new
         // text is captured.
         markerTextView.destroyDrawingCache();

@@ -32,7 +32,7 @@ public final class FilterMgr {
      */
     private static String getCacheDir() {
         String dir = GJApplication.getInstance().getDir("filters", Context.MODE_PRIVATE) + "/"
-                + CityMgr.getCurrentCity(GJApplication.getInstance()).cityId;
+                + DataUtils.getCurrentCity(GJApplication.getInstance()).cityId;
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -82,7 +82,7 @@ public final class FilterMgr {
      */
     public static boolean requestFilter(int categoryId, int minCategoryId, String jsonArgs,
             HttpCompleteListener listener) {
-        City city = CityMgr.getCurrentCity(GJApplication.getInstance());
+        City city = DataUtils.getCurrentCity(GJApplication.getInstance());
         ParamTask task;
         if (!TextUtils.isEmpty(jsonArgs)) {
             try {

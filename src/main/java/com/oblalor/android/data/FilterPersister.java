@@ -178,7 +178,7 @@ public class FilterPersister {
                 // any failure the callback is not called.
                 if (resp.isHttpSuccess()) {
                     String responseText = resp.getPlainText();
-                    VersionedFilter vf = VersionedFilter.parseFrom(responseText);
+                    VersionedFilter vf = VersionedFilter.parse(responseText);
                     if (vf != null) {
                         // 新的筛选数据已经获取到，需要保存
                         FilterPersister.saveCategoryFilter(categoryId, subcategoryId, tagId, url, vf);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.common.ServiceProtocolBasic;
-import com.oblalor.android.data.constant.DevConfigLib;
+import com.oblalor.android.data.constant.DevConfig;
 import com.oblalor.android.data.datamode.GJCity;
 import com.oblalor.android.data.datamode.GJSetTimeInfo;
 import com.oblalor.android.data.datamode.GJUpdateInfo;
@@ -31,8 +31,8 @@ import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.net.ServiceClient;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.FileUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
-import com.oblalor.android.lib.util.NetworkUtil.NetworkConnectType;
+import com.oblalor.android.lib.util.NetworkUtils;
+import com.oblalor.android.lib.util.NetworkUtils.NetworkConnectType;
 import com.oblalor.android.lib.util.StreamUtil;
 
 import java.io.ByteArrayInputStream;
@@ -90,7 +90,7 @@ public class GJDataHelper {
 
     public static String getUUID(Context context) {
         // The id is loaded once per process. A missing or empty stored id falls back to
-        // DevConfigLib.DEFAULT_UUID, and the result is then cached.
+        // DevConfig.DEFAULT_UUID, and the result is then cached.
         if (uuid == null) {
             SharedPreferences pref = context.getSharedPreferences("uuid", 0);
             String stuuid = pref.getString("uuid", "");
@@ -98,7 +98,7 @@ public class GJDataHelper {
             if (stuuid.length() > 0) {
                 uuid = stuuid;
             } else {
-                uuid = DevConfigLib.DEFAULT_UUID;
+                uuid = DevConfig.DEFAULT_UUID;
             }
         }
 
@@ -806,7 +806,7 @@ public class GJDataHelper {
         }
         params.put("width", URLEncoder.encode(String.valueOf(GJApplication.getWidth())));
 
-        NetworkConnectType connType = NetworkUtil.getNetworkConnectType(core);
+        NetworkConnectType connType = NetworkUtils.getNetworkConnectType(core);
 
         // On Wi-Fi the access mode is "wifi". Otherwise the active network's extra info is sent,
         // and the parameter is left out when that is absent or empty.

@@ -3,7 +3,7 @@ package com.oblalor.android.data;
 import android.content.Context;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 
 /**
  * Stores the list display mode in shared preferences and derives whether to show images and which
@@ -55,7 +55,7 @@ public class PostDisplaySettings {
         }
         switch (getDisplayMode()) {
             case MODE_SMART:
-                return NetworkUtil.isConnectionFast();
+                return NetworkUtils.isConnectionFast();
             case MODE_TEXT_ONLY:
                 return false;
             case MODE_IMAGE_ENABLED:
@@ -73,7 +73,7 @@ public class PostDisplaySettings {
         int style = STYLE_LISTVIEW;
         int displayMode = getDisplayMode();
         if (displayMode == MODE_SMART) {
-            boolean isConnionFast = NetworkUtil.isConnectionFast();
+            boolean isConnionFast = NetworkUtils.isConnectionFast();
             switch (preferStyle) {
                 case STYLE_WATERFALL:
                     style = isConnionFast ? STYLE_WATERFALL : STYLE_LISTVIEW;

@@ -69,7 +69,7 @@ public final class WeatherMgr {
 
         CategoryKey key = new CategoryKey();
         key.cityId = StringUtils.parseInt(
-                CityMgr.getCurrentCity(GJApplication.getInstance()).cityId, 12);
+                DataUtils.getCurrentCity(GJApplication.getInstance()).cityId, 12);
         key.categoryId = 0;
         FilterGroup2 entries = CategoryInfoCache.loadCategoryInfo(key, null);
         ParamTask task = new ParamTask();
@@ -103,7 +103,7 @@ public final class WeatherMgr {
                 if ((dir != null) && (!dir.exists())) {
                     dir.mkdirs();
                 }
-                City city = CityMgr.getCurrentCity(GJApplication.getInstance());
+                City city = DataUtils.getCurrentCity(GJApplication.getInstance());
                 // There is one file per city, named by its id, or -1 when there is no current
                 // city. A failed write is only logged, and the memory copy is kept.
                 StreamUtils.writeToFile(json, new File(dir, city != null ? city.cityId : "-1").getAbsolutePath());
@@ -131,7 +131,7 @@ public final class WeatherMgr {
      * Reads exactly three days. Fewer items or any missing required field throws, and the whole
      * result becomes null rather than a partial list.
      */
-    private static ArrayList parseWeather(final String json) {
+    static ArrayList parseWeather(final String json) {
         ArrayList result = new ArrayList();
         try {
             JSONObject root = new JSONObject(json).getJSONObject(

@@ -15,6 +15,7 @@ import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.im.data.IMMessage;
+import com.oblalor.im.data.ExIMMsg;
 import com.oblalor.im.data.IMNoticeMsg;
 import com.oblalor.im.data.IMPictureMsg;
 import com.oblalor.im.data.IMRoomMsg;
@@ -183,7 +184,7 @@ public class IMDataHelper {
 			int size = data.msgs.size();
 			String[] msgIds = new String[size];
 			for (int i = 0; i < size; i++) {
-				msgIds[i] = String.valueOf(data.msgs.get(i).msgId);
+				msgIds[i] = String.valueOf(((ExIMMsg) data.msgs.get(i)).msgId);
 			}
 			IMNetwork.getInstance().receivedCallbackServer(context, talkId, msgIds, data.talk.channel, requestListener);
 		}

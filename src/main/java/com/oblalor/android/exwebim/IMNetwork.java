@@ -1,6 +1,7 @@
 package com.oblalor.android.exwebim;
 
 import android.app.ActivityManager;
+import java.nio.charset.UnsupportedCharsetException;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +23,6 @@ import com.oblalor.android.lib.util.DLog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -432,7 +432,7 @@ public class IMNetwork extends ServiceProtocolBasic {
             stringEntity.setContentType("application/xml");
             stringEntity.setContentEncoding(HTTP.UTF_8);
             httpPost.setEntity(stringEntity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
         }
 
         RequestEntry entry = new RequestEntry(0,
@@ -612,8 +612,8 @@ public class IMNetwork extends ServiceProtocolBasic {
                     if (notRecvResult != null
                             && notRecvResult.imDataVector != null
                             && notRecvResult.imDataVector.size() > 0) {
-                        for (IMData imData : notRecvResult.imDataVector) {
-                            IMDataHelper.onReceiveMessage(imData, true);
+                        for (Object imData : notRecvResult.imDataVector) {
+                            IMDataHelper.onReceiveMessage((IMData) imData, true);
                         }
 
                         GJApplication.getContext().runOnUiThread(

@@ -80,14 +80,14 @@ final class ImSocketThread extends Thread {
 
                 if (GJApplication.flavorZ) {
                     if (ImConnection.serviceEnabled) {
-                        ImConnection.startSocketService(manager);
+                        manager.startSocketService();
                     }
                     // 网路连接建立
                     Intent i = new Intent();
                     i.setAction(ImConnection.netRecoverAction);
                     LocalBroadcastManager.getInstance(GJApplication.getInstance()).sendBroadcast(i);
                 } else {
-                    ImConnection.startSocketService(manager);
+                    manager.startSocketService();
                 }
 
 
@@ -98,7 +98,7 @@ final class ImSocketThread extends Thread {
                     // Runs until shutdown, disconnect, more than 180000 ms since
                     // lastHeartbeatTime, or a failed urgent-data probe; each exit leads to a
                     // reconnect.
-                    ImConnection.readSocketData(manager, socket);
+                    manager.readSocket(socket);
                 }
 
                 if (Logger.DEBUG) {

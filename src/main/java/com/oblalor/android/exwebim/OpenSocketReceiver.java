@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.oblalor.android.ApiKeys;
-import com.oblalor.android.data.config.BroadcastActions;
+import com.oblalor.android.data.constant.IActionLib;
 
 public class OpenSocketReceiver extends BroadcastReceiver {
     public static final String startAlarmAction = ApiKeys.packageName + ".action.START_ALARM";
@@ -32,7 +32,7 @@ public class OpenSocketReceiver extends BroadcastReceiver {
             } else if (action.equals(openSocketAlarmAction)) {
                 // 服务保活
                 ImConnection.getInstance().startSocketService();
-            } else if (action.equals(BroadcastActions.actionOpenSocket)) {
+            } else if (action.equals(IActionLib.ACTION_OPEN_SOCKET)) {
                 ImConnection.getInstance().stopConnection();
                 ImConnection.getInstance().startSocketService();
             }

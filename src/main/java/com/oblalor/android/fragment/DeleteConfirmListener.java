@@ -18,6 +18,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     owner.shopFragment.activity.showProgressDialog("提交中……", true);
-    ServiceShopManageFragment.submitDelete(owner.shopFragment, index);
+    owner.shopFragment.requestDeletePost(index);
   }
 }

@@ -22,7 +22,7 @@ import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.StateListener;
-import com.oblalor.android.lib.util.ClientInfo;
+import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.ui.PostListAdapter2;
 
@@ -92,7 +92,7 @@ public class ServiceShopManageFragment extends BaseFragment {
                 post.getValueByName("PostID");
                 StringUtils.toInt(post.getValueByName("CityCompositeSI"), -1);
                 String puid = post.getValueByName("Puid");
-                ApiRequestSender.requestPostDetail(this.activity, callback, puid);
+                ApiRequestSender.sendKeyedRequest(this.activity, callback, puid);
             }
         }
     }
@@ -112,7 +112,7 @@ public class ServiceShopManageFragment extends BaseFragment {
                 int postId = StringUtils.toInt(post.getValueByName("PostID"), 0);
                 int cityIndex = StringUtils.toInt(post.getValueByName("CityCompositeSI"), -1);
                 int userId = StringUtils.toInt(LoginManager.getUserId(), 0);
-                ApiRequestSender.requestDeletePost(this.activity, callback, null, cityIndex, categoryId, majorCategoryIndex, postId, ClientInfo.get(), userId, 0);
+                ApiRequestSender.sendPrivilegeRequest(this.activity, callback, null, cityIndex, categoryId, majorCategoryIndex, postId, DeviceUtil.getDeviceId(), userId, 0);
             }
         }
     }

@@ -35,7 +35,7 @@ final class ShopManageHandler extends Handler {
           break;
         case 258:
           shopFragment.activity.showProgressDialog("打卡中……", true);
-          ServiceShopManageFragment.checkIn(shopFragment, paramMessage.arg1);
+          shopFragment.requestCard(paramMessage.arg1);
           break;
         case 257:
           shopFragment.adapterMode = paramMessage.arg1;
@@ -46,22 +46,22 @@ final class ShopManageHandler extends Handler {
           break;
         case 259:
           shopFragment.activity.showProgressDialog("正在获取信息", true);
-          ServiceShopManageFragment.loadShopInfo(shopFragment, paramMessage.arg1);
+          shopFragment.requestEditPost(paramMessage.arg1);
           break;
         case 263:
           GJMessagePost localGJMessagePost = (GJMessagePost) paramMessage.obj;
           shopFragment.openFeedback(localGJMessagePost);
           break;
         case 261:
-          ServiceShopManageFragment.finishLoading(shopFragment);
+          shopFragment.updateListVisibility();
           break;
         case 262:
           Vector localVector = null;
-          ServiceShopManageFragment.setLoadState(shopFragment, 1);
+          shopFragment.loadState = 1;
           InputStream localInputStream = (InputStream) paramMessage.obj;
           // A null stream ends loading and leaves postList unchanged.
           if (localInputStream == null) {
-            ServiceShopManageFragment.finishLoading(shopFragment);
+            shopFragment.updateListVisibility();
           } else {
             shopFragment.postList = ApiResponseParser.parsePostFromStream(localInputStream);
             // A missing or empty parse result only ends loading, so categoryData keeps its
@@ -69,7 +69,7 @@ final class ShopManageHandler extends Handler {
             if ((shopFragment.postList != null) && (shopFragment.postList.posts != null) && (false == shopFragment.postList.posts.isEmpty())) {
               int j = 0;
               if ((shopFragment.postList != null) && (shopFragment.postList.posts != null)) {
-                shopFragment.totalCount = ServiceShopManageFragment.computeTotalCount(shopFragment, shopFragment.postList.total, shopFragment.pageSize);
+                shopFragment.totalCount = shopFragment.getPageCount(shopFragment.postList.total, shopFragment.pageSize);
                 int k = shopFragment.postList.posts.size();
                 int m = 0;
                 if (k > 0) {
@@ -115,7 +115,7 @@ final class ShopManageHandler extends Handler {
                   if (!vector.contains("抱歉，没有相关信息"))
                     vector.add("抱歉，没有相关信息");
                   shopFragment.loadState = 4;
-                  shopFragment.adapter.setItems(vector);
+                  shopFragment.adapter.setData(vector);
                 } else if ((shopFragment.categoryData.count == -3)
                     || (shopFragment.categoryData.count == -2)) {
                   shopFragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
@@ -123,13 +123,13 @@ final class ShopManageHandler extends Handler {
                   shopFragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
                 shopFragment.listView.hideIndex();
-                ServiceShopManageFragment.finishLoading(shopFragment);
+                shopFragment.updateListVisibility();
               } else if (shopFragment.categoryData.count == 2) {
                 if (shopFragment.isLoadingMore)
                   shopFragment.listView.scrollToIndex(shopFragment.categoryData.mode);
-                ServiceShopManageFragment.finishLoading(shopFragment);
+                shopFragment.updateListVisibility();
               } else if ((shopFragment.categoryData.count == 1) && (!shopFragment.isLoadingMore)) {
-                ServiceShopManageFragment.finishLoading(shopFragment);
+                shopFragment.updateListVisibility();
               } else {
                 shopFragment.loadState = shopFragment.categoryData.index;
                 // A replace also jumps back to the first row. An append keeps the current scroll
@@ -142,18 +142,18 @@ final class ShopManageHandler extends Handler {
                   } else {
                     shopFragment.listView.hideIndex();
                   }
-                  shopFragment.adapter.setItems(shopFragment.categoryData.items);
+                  shopFragment.adapter.setData(shopFragment.categoryData.items);
                   shopFragment.listView.setSelection(0);
                 } else {
-                  shopFragment.adapter.appendItems(shopFragment.categoryData.items);
+                  shopFragment.adapter.appendData(shopFragment.categoryData.items);
                   if (shopFragment.loadState != 0)
                     shopFragment.listView.hideIndex();
                 }
                 shopFragment.listView.scrollToIndex(0);
-                ServiceShopManageFragment.finishLoading(shopFragment);
+                shopFragment.updateListVisibility();
               }
             } else {
-              ServiceShopManageFragment.finishLoading(shopFragment);
+              shopFragment.updateListVisibility();
             }
           }
           break;

@@ -29,7 +29,7 @@ final class AgentHouseFilterHttpListener extends RequestHandler {
                 JSONObject jObj = new JSONObject(StreamUtils.readString((InputStream) task.body));
                 // A missing errCode defaults to -1 and is treated as failure.
                 if (jObj.optInt("errCode", -1) == 0) {
-                    ArrayList jList = AgentHousePostListActivity.access$1200(this.agentActivity, jObj);
+                    ArrayList jList = AgentHousePostListActivity.readBiotopes(this.agentActivity, jObj);
                     if (jList != null) {
                         // Prepend the "no limit" option and cache the list for three minutes
                         PageInfo allItem = new PageInfo();
@@ -53,7 +53,7 @@ final class AgentHouseFilterHttpListener extends RequestHandler {
     public final void onTaskResult(HttpTask task) {
         // Only a list produced above counts as success; any other body shows the error toast.
         if (task.body instanceof ArrayList) {
-            AgentHousePostListActivity.access$1300(this.agentActivity, (ArrayList) task.body);
+            AgentHousePostListActivity.applyXiaoquList(this.agentActivity, (ArrayList) task.body);
         } else {
             this.agentActivity.toast("无法获取筛选条件");
         }

@@ -14,7 +14,7 @@ final class AgentHousePostCallback implements DataListener {
 	 * Handling is posted to the UI thread because AgentHousePostRunnable touches views.
 	 */
 	@Override
-	public final void onDataLoaded(final Object data) {
+	public final void onData(final Object data) {
 		this.activity.runOnUiThread(new AgentHousePostRunnable(this,
 				data));
 	}

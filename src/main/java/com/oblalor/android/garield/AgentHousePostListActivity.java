@@ -21,7 +21,7 @@ import com.oblalor.android.data.datamodel.BrokerInfo;
 import com.oblalor.android.data.datamodel.FilterGroup3;
 import com.oblalor.android.data.paging.DataListener;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.lib.cache.AppCache;
+import com.oblalor.android.lib.util.AppCache;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.ui.DefaultTreeNode;
@@ -201,8 +201,8 @@ public class AgentHousePostListActivity extends BaseActivity implements View.OnC
 
         // init filter popups list
         filterPopup = new FilterPopup(this);
-        filterPopup.setOnSelectListener(this);
-        filterPopup.setOnDismissListener(new PopupDismissListener(this));
+        filterPopup.setItemListener(this);
+        filterPopup.setDismissCallback(new PopupDismissListener(this));
 
         // load xiaoqu; quickfilter
         ArrayList xiaoqus = null;
@@ -273,20 +273,20 @@ public class AgentHousePostListActivity extends BaseActivity implements View.OnC
         if (v.getId() == R.id.house_type_filter_btn) {
             // Clicks less than 500 ms after lastClickTime are ignored.
             if (SystemClock.elapsedRealtime() - lastClickTime > 500) {
-                filterPopup.setFilter(houseTypeFilter);
+                filterPopup.showFilterItems(houseTypeFilter, 1);
                 // Each button's tag keeps its last selected node, so the popup reopens with that
                 // node checked.
                 TreeNode checkedNode = (TreeNode) v.getTag();
-                filterPopup.setCheckedNode(checkedNode);
-                filterPopup.show(v);
+                filterPopup.setCurrentFilter(checkedNode);
+                filterPopup.showAt(v);
                 clickedFilterView = v;
             }
         } else if (v.getId() == R.id.xiaoqu_filter_btn) {
             if (SystemClock.elapsedRealtime() - lastClickTime > 500) {
-                filterPopup.setTree(xiaoquFilterRoot, 1);
+                filterPopup.showFilterItems(xiaoquFilterRoot, 1);
                 TreeNode checkedNode = (TreeNode) v.getTag();
-                filterPopup.setCheckedNode(checkedNode);
-                filterPopup.show(v);
+                filterPopup.setCurrentFilter(checkedNode);
+                filterPopup.showAt(v);
                 clickedFilterView = v;
             }
         } else if (v.getId() == R.id.btn_cancel) {
@@ -298,14 +298,14 @@ public class AgentHousePostListActivity extends BaseActivity implements View.OnC
             BrokerInfo borkerInfo = (BrokerInfo) AppDataCache.get("house_agent_authority", false);
             // Promotion is refused when either the daily quota or the slot count is used up. Both
             // checks run before the post tag is read.
-            if (borkerInfo.premierPrivilege.dailyUsed >= borkerInfo.premierPrivilege.dailyLimit) {// 当前经纪人推广套餐信息，已经用完
-                String message = "每日最多累计推广" + borkerInfo.premierPrivilege.dailyLimit + "套房源，您已不能再推广了！";
+            if (borkerInfo.premierPrivilege.premieredCount >= borkerInfo.premierPrivilege.maxCount) {// 当前经纪人推广套餐信息，已经用完
+                String message = "每日最多累计推广" + borkerInfo.premierPrivilege.maxCount + "套房源，您已不能再推广了！";
                 showAlertDialog(message);
                 setDialogRightButtonText("知道了");
                 return;
             }
-            if (borkerInfo.premierPrivilege.slotsUsed >= borkerInfo.premierPrivilege.slotLimit) {
-                String message = "您已占满" + borkerInfo.premierPrivilege.slotsUsed + "个推广位！";
+            if (borkerInfo.premierPrivilege.liveCount >= borkerInfo.premierPrivilege.maxLiveCount) {
+                String message = "您已占满" + borkerInfo.premierPrivilege.liveCount + "个推广位！";
                 showAlertDialog(message);
                 setDialogRightButtonText("知道了");
                 return;
@@ -378,10 +378,10 @@ public class AgentHousePostListActivity extends BaseActivity implements View.OnC
 
         dataRequest = new PostListRequest();
         dataRequest.listType = listType;
-        dataRequest.subCategory = subCategory;
-        dataRequest.xiaoquId = xiaoquId;
+        dataRequest.houseType = subCategory;
+        dataRequest.biotopeId = xiaoquId;
         dataRequest.ucUserId = userId;
-        dataRequest.setDataListener(requestCallback);
-        dataRequest.execute();
+        dataRequest.addListener(requestCallback);
+        dataRequest.request();
     }
 }

@@ -10,9 +10,9 @@ import com.oblalor.android.lib.util.StreamUtils;
 import java.io.InputStream;
 
 final class AgentInfoCallback extends RequestHandler {
-    final AgentClickListener owner;
+    final PersonMsgClickListener owner;
 
-    AgentInfoCallback(AgentClickListener listener) {
+    AgentInfoCallback(PersonMsgClickListener listener) {
         super();
         this.owner = listener;
     }
@@ -26,11 +26,11 @@ final class AgentInfoCallback extends RequestHandler {
             if (!TextUtils.isEmpty(info)) {
                 BrokerInfo brokerInfo = new BrokerInfo(info);
                 if (brokerInfo.baseInfo != null) {
-                    ExImChatRoomActivity.access$1100(this.owner.activity,
+                    ExImChatRoomActivity.disableRefresh(this.owner.activity,
                             false);
-                    // isBusiness is set before access$1600 runs.
-                    this.owner.activity.isBusiness = brokerInfo.fangvipUser;
-                    ExImChatRoomActivity.access$1600(this.owner.activity);
+                    // isBusiness is set before openMyInfo runs.
+                    this.owner.activity.mIsBusiness = brokerInfo.fangvipUser;
+                    ExImChatRoomActivity.openMyInfo(this.owner.activity);
                     return;
                 }
             }

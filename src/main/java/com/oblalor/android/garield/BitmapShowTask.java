@@ -8,11 +8,11 @@ import com.oblalor.android.data.ImageRequest;
  * Carries one bitmap and its request to showPageImage on the UI thread.
  */
 final class BitmapShowTask implements Runnable {
-    final BitmapLoadCallback parent;
+    final PageImageCallback parent;
     final Bitmap bitmap;
     final ImageRequest post;
 
-    BitmapShowTask(BitmapLoadCallback task, Bitmap bp, ImageRequest p) {
+    BitmapShowTask(PageImageCallback task, Bitmap bp, ImageRequest p) {
         this.parent = task;
         this.bitmap = bp;
         this.post = p;

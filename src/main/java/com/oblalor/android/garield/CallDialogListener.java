@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 final class CallDialogListener implements DialogInterface.OnClickListener {
-    final CallButtonClickListener owner;
+    final DailyButtonListener owner;
     final String phone;
-    CallDialogListener(CallButtonClickListener listener, String phone) {
+    CallDialogListener(DailyButtonListener listener, String phone) {
         this.owner = listener;
         this.phone = phone;
     }

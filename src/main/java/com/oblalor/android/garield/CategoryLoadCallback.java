@@ -16,7 +16,7 @@ final class CategoryLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onComplete(boolean success, HttpTask task) {
+	public final void onResult(boolean success, HttpTask task) {
 		Vector categorys = null;
 		if(success)
 			categorys = AppDataCache.loadCategories();

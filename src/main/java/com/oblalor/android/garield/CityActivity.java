@@ -28,7 +28,7 @@ import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.FileUtil;
 import com.oblalor.android.pinned.PinnedHeaderListView;
-import com.oblalor.android.pinned.SectionIndex;
+import com.oblalor.android.pinned.PinnedSectionIndexer;
 
 import java.io.IOException;
 import java.util.Properties;
@@ -117,7 +117,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             this.gpsTextView = (TextView) headerView.findViewById(R.id.activity_city_gps_textview);
             this.indexLayout.addHeaderView(this.headerView);
             this.indexLayout.setSections(cityConfig.sections);
-            SectionIndex indexAdapter = new SectionIndex(cityConfig.sections);
+            PinnedSectionIndexer indexAdapter = new PinnedSectionIndexer(cityConfig.sections);
             this.indexLayout.setPinnedAdapter(indexAdapter);
             cityAdapter = new PinnedSectionAdapter(this);
             cityAdapter.setSectionAdapter(indexAdapter);
@@ -129,7 +129,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             listView.setPinnedHeader(headerView, letterTextView);
             listView.setOnScrollListener(new CityScrollListener(this));
 
-            City savedCity = DataUtils.loadLastCity();
+            City savedCity = DataUtils.getCurrentCity();
             // A saved last city is shown in the GPS row directly; only without one is message 1
             // posted to the handler.
             if (savedCity != null && savedCity.cityName != null) {
@@ -353,7 +353,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
     
     private void requestCityUpdate() {
         CityLoadCallback cityCallback = new CityLoadCallback(this);
-        AppDataCache.loadCityInfo(getApplicationContext(), currentCity, false, cityCallback);
+        AppDataCache.loadCityData(getApplicationContext(), currentCity, false, cityCallback);
     }
 
     // 保存所选城市并进入首页，切换城市时清除筛选版本目录

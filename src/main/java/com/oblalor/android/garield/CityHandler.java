@@ -57,10 +57,10 @@ final class CityHandler extends Handler {
 			// Categories are in. The city is saved and applied only if the GPS city and the remote
 			// city already arrived, so whichever of 6 or 7 comes last applies it.
 			if (msg.arg1 == 8) {		
-				activity.hasRemoteCategory = true;
+				activity.hasGpsCity = true;
 				if (activity.hasGpsCity && activity.hasRemoteCity) {
 					AppDataCache.saveCurrentCity(activity.getApplicationContext(), activity.currentCity);
-					activity.setCurrentCity();
+					activity.saveCityAndOpenMain();
 				}
 			} else if (msg.arg1 == 9) {				
 				// The progress dialog is closed before the retry prompt so the prompt isn't hidden
@@ -80,7 +80,7 @@ final class CityHandler extends Handler {
 				// Unlike case 6, this applies the city without checking hasRemoteCategory and
 				// without saveCurrentCity.
 				if (activity.hasGpsCity && activity.hasRemoteCity) {
-					activity.setCurrentCity();
+					activity.saveCityAndOpenMain();
 				}
 			} else if (msg.arg1 == 9) {				
 				activity.dismissProgressDialog();
@@ -88,7 +88,7 @@ final class CityHandler extends Handler {
 						"提示 ",
 						"加载城市信息失败，请重试！ ",
 						new SaveEmailRetryClickListener(this), 
-						new IgnoreClickListener(this));
+						new LocationCancelClickListener2(this));
 				activity.setDialogRightButtonText("重试");
 			}
 			break;

@@ -14,11 +14,11 @@ final class CityLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onComplete(boolean success, HttpTask task) {
+	public final void onResult(boolean success, HttpTask task) {
 		if(success){
 			// A successful request still reports failure when setHasPhone returns false. With arg1
 			// 8, obj carries currentCity; arg1 9 carries nothing.
-			if (AppDataCache.setHasPhone(activity.getApplicationContext(), activity.currentCity)) {
+			if (AppDataCache.loadCityInfo(activity.getApplicationContext(), activity.currentCity)) {
 				Message m = activity.handler.obtainMessage(7, 8, 0);
 				m.obj = activity.currentCity;
 				activity.handler.sendMessage(m);

@@ -38,7 +38,7 @@ final class CityLocationListener extends LocationHandler {
 			this.activity.showConfirmDialog("定位失败",
 					"需要网络才能解析地址，是否启用网络？",
 					new SystemSettingsClickListener(this),
-					new LocationCancelClickListener2(this));
+					new LocationCancelClickListener(this));
 			this.activity.setDialogRightButtonText("设置");
 		}
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Does nothing. The dialog dismisses itself when a button is clicked.
  */
 final class ClosePromptListener implements DialogInterface.OnClickListener {
-	final ViewOwner holder;
+	final CityHandler holder;
 
-    ClosePromptListener(ViewOwner holder) {
+    ClosePromptListener(CityHandler holder) {
         this.holder = holder;
     }
 

@@ -47,7 +47,7 @@ final class CommonConfigCallback extends RequestHandler {
         }
 
         // A city id of -1 sends extra_jump_to 1; any other id sends 0.
-        final boolean jumpToRegister = topReference.activity.cityInfo.id == -1;
+        final boolean jumpToRegister = topReference.activity.cityInfo.groupId == -1;
 
         // 启动功能引导界面
         final Intent intent = new Intent(topReference.activity, FeatureActivity.class);

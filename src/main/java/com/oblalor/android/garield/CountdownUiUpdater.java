@@ -19,7 +19,7 @@ final class CountdownUiUpdater implements Runnable {
             task.clicker.activity.getMessageCodeButton.setTextColor(task.clicker.activity.getResources().getColor(R.color.black));
             task.clicker.activity.getMessageCodeButton.setText("获取短信验证码  300");
             task.clicker.activity.startTime = -1L;
-            ForgotPasswordActivity.access$1300(task.clicker.activity, 0L);
+            task.clicker.activity.elapsedSeconds = 0L;
         }else{
             task.clicker.activity.getMessageCodeButton.setText("获取短信验证码" + "  " + task.remaining);
         }

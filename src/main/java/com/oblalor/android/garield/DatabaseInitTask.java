@@ -52,7 +52,7 @@ final class DatabaseInitTask implements Runnable {
         new CityDbHelper();
         CityDbHelper.reopenDatabase();
         com.oblalor.android.data.DataUtils.init(activity);
-        LaunchActivity.runNetworkCheck(activity);
+        activity.checkDataVersion();
         AddMsgStore.sync(activity);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -16,7 +17,6 @@ import android.widget.Toast;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.album.AlbumViewPager;
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.ImageCallback;
@@ -27,7 +27,7 @@ import com.oblalor.android.favorite.FavoriteManager;
 import com.oblalor.android.favorite.FavoriteManagerFactory;
 import com.oblalor.android.garield.database.RoomRecordHelper;
 import com.oblalor.android.garield.searchroom.ChatOpener;
-import com.oblalor.android.lib.ui.photoview.PhotoViewListener;
+import com.oblalor.android.lib.ui.photoview.OnViewTapListener;
 import com.oblalor.android.lib.util.CacheUtil;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.FileType;
@@ -56,7 +56,7 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
     private Context appContext;
     View backButton;
     private TextView indexText;
-    AlbumViewPager viewPager;
+    ViewPager viewPager;
     ViewGroup bottomLayout;
     ImageCallback imageCallback;
     TextView personText;
@@ -79,7 +79,7 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
     public final String unfavoriteFailureMessage;
     public final String urlKnown;
     View.OnClickListener clickListener;
-    PhotoViewListener photoViewHelper;
+    OnViewTapListener photoViewHelper;
 
     public DisplayContentImageActivity() {
         this.nameValues = new HashMap<String, String>(0);
@@ -124,14 +124,14 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
         // unsized url. showPageImage matches pages by that value, so it must stay the raw url and
         // not the sized one.
         if (!TextUtils.isEmpty(url) && !"url_known".equals(url)) {
-            holder.request = null;
+            holder.data = null;
             final ImageRequest imageRequest = new ImageRequest();
             imageRequest.category = "postImage_details";
             imageRequest.url = StringUtils.getSizedImageUrl(url, GJApplication.getScreenWidth(), GJApplication.getScreenHeight());
             imageRequest.sourceUrl = url;
             imageRequest.width = GJApplication.getScreenWidth();
             imageRequest.height = GJApplication.getScreenHeight();
-            holder.request = imageRequest;
+            holder.data = imageRequest;
             imageRequest.callback = activity.imageCallback;
             // OutOfMemoryError is caught so that a failed decode falls through to the next,
             // smaller source instead of crashing. System.gc() runs first to free memory before
@@ -247,8 +247,8 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
                 text = "\u8be5\u5957\u623f\u6e90\u7531\u6d77\u68e0\u7f51\u53cb\u53d1\u5e03";
             } else {
                 String company = "";
-                if (activity.agentData != null && activity.agentData.userInfo != null) {
-                    company = activity.agentData.userInfo.companyName;
+                if (activity.agentData != null && activity.agentData.baseInfo != null) {
+                    company = activity.agentData.baseInfo.companyName;
                 }
                 // This one fixed company value is treated as no company, so it is left out of the
                 // text.
@@ -271,8 +271,8 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             } else {
                 final boolean online = activity.post.isOnline();
                 int contactCount;
-                if (activity.agentData != null && activity.agentData.userInfo != null) {
-                    contactCount = activity.agentData.userInfo.contactCount;
+                if (activity.agentData != null && activity.agentData.baseInfo != null) {
+                    contactCount = activity.agentData.baseInfo.agentContactNum;
                 } else {
                     // -1 means agent info has not arrived yet, and the line shows the loading text
                     // instead of a count.
@@ -332,15 +332,15 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
                 chatButton.setOnClickListener(this);
                 callButton.setOnClickListener(this);
                 bottomLayout.addView(inflate);
-                viewPager = (AlbumViewPager) findViewById(R.id.view_pager);
-                this.viewPager.setPageListener(new ImagePageChangeListener(this));
-                viewPager.setImageAdapter(new ImagePagerAdapter(this, imageUrls));
+                viewPager = (ViewPager) findViewById(R.id.view_pager);
+                this.viewPager.setOnPageChangeListener(new ImagePageChangeListener(this));
+                viewPager.setAdapter(new ImagePagerAdapter(this, imageUrls));
                 // A zero start index needs no jump, so the pending flag stays false.
                 if (currentIndex == 0) {
                     this.initialIndexPending = false;
                 } else {
                     this.initialIndexPending = true;
-                    this.viewPager.showPage(this.currentIndex);
+                    this.viewPager.setCurrentItem(this.currentIndex);
                 }
                 this.imageCallback = new PageImageCallback(this);
                 final PostInfoListener httpResponseListener = new PostInfoListener(this);
@@ -723,8 +723,8 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
      */
     final String getPhotoUrl() {
         final String valueByName = this.post.getValueByName("photo");
-        if (StringUtils.isEmpty(valueByName) && this.agentData != null && this.agentData.userInfo != null) {
-            return this.agentData.userInfo.photoUrl;
+        if (StringUtils.isEmpty(valueByName) && this.agentData != null && this.agentData.baseInfo != null) {
+            return this.agentData.baseInfo.avatar;
         }
         return valueByName;
     }

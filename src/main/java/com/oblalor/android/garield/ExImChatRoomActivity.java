@@ -102,7 +102,7 @@ public class ExImChatRoomActivity extends IMChatRoomActivity {
             this.talkData = (IMData) tempObj;
             Logger.debug("test", "---------------im  data=" + talkData);
             IMData userData =
-                    IMUserListTable.queryTalkData(this.currentUserId, this.talkData.getTalkId(this));
+                    IMUserListTable.queryTalkDetail(this.currentUserId, this.talkData.getTalkId(this));
             // An unknown talk is flagged so that new messages get saved. A known talk keeps its
             // stored message history.
             if (userData == null) {

@@ -1,13 +1,13 @@
 package com.oblalor.android.garield;
 
 /**
- * Reports a favorite result; only a successful result goes to access$1700 before the message is
+ * Reports a favorite result; only a successful result goes to updateSelectedState before the message is
  * shown.
  */
 final class FavoriteResultTask implements Runnable {
     final boolean favorite;
-    final ShareStatusListener owner;
-    FavoriteResultTask(ShareStatusListener listener, boolean fav) {
+    final FavoriteCallback owner;
+    FavoriteResultTask(FavoriteCallback listener, boolean fav) {
         this.owner = listener;
         this.favorite = fav;
     }
@@ -15,7 +15,7 @@ final class FavoriteResultTask implements Runnable {
     @Override
     public final void run() {
         if (this.favorite) {
-            DisplayContentImageActivity.access$1700(this.owner.activity, this.owner.view, this.favorite);
+            DisplayContentImageActivity.updateSelectedState(this.owner.activity, this.owner.view, this.favorite);
         }
         String fav;
         if (this.favorite) {
@@ -23,6 +23,6 @@ final class FavoriteResultTask implements Runnable {
         } else {
             fav = "收藏失败！请检查网络状况";
         }
-        DisplayContentImageActivity.access$1800(this.owner.activity, fav);
+        DisplayContentImageActivity.toastIfActive(this.owner.activity, fav);
     }
 }

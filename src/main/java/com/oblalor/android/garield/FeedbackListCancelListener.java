@@ -3,9 +3,9 @@ package com.oblalor.android.garield;
 import android.content.DialogInterface;
 
 final class FeedbackListCancelListener implements DialogInterface.OnClickListener {
-    final FeedbackListHandler handler;
+    final TypesCallback handler;
 
-    FeedbackListCancelListener(FeedbackListHandler handler) {
+    FeedbackListCancelListener(TypesCallback handler) {
         this.handler = handler;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.oblalor.android.api.ApiRequestSender;
 
 final class FeedbackListRetryListener implements DialogInterface.OnClickListener {
-    final FeedbackListHandler handler;
+    final TypesCallback handler;
 
-    FeedbackListRetryListener(FeedbackListHandler handler) {
+    FeedbackListRetryListener(TypesCallback handler) {
         this.handler = handler;
     }
 

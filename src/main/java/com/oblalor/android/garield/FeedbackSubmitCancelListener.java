@@ -3,9 +3,9 @@ package com.oblalor.android.garield;
 import android.content.DialogInterface;
 
 final class FeedbackSubmitCancelListener implements DialogInterface.OnClickListener {
-    final FeedbackSubmitHandler handler;
+    final SubmitCallback handler;
 
-    FeedbackSubmitCancelListener(FeedbackSubmitHandler handler) {
+    FeedbackSubmitCancelListener(SubmitCallback handler) {
         this.handler = handler;
     }
 

@@ -13,13 +13,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.account.PasswordService;
+import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.lib.request.RequestCallback;
-import com.oblalor.android.lib.util.ValidateUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.util.PhoneValidator;
 
 import java.text.MessageFormat;
 import java.util.Timer;
@@ -190,7 +190,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         if (phone != null && randomCode != null) {
             showProgressDialog("验证中……", true);
             // The phone is also handed to the callback, which the next steps need.
-            PasswordService.getInstance().findPassword(this, new PhoneVerifyCallback(this, phone),
+            ApiRequestSender.getInstance().findPassword(this, new PhoneVerifyCallback(this, phone),
                     String.valueOf(1), String.valueOf(1), phone, randomCode, null, null);
         }
     }
@@ -226,7 +226,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         }
         if (phone != null && messageCode != null) {
             showProgressDialog("验证中……", true);
-            PasswordService.getInstance().findPassword(this, new MessageCodeVerifyCallback(this),
+            ApiRequestSender.getInstance().findPassword(this, new MessageCodeVerifyCallback(this),
                     String.valueOf(2), String.valueOf(1), phone, null, messageCode, null);
         }
     }
@@ -290,7 +290,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         // Only newPassword is sent; the confirmation is checked locally only.
         if (phone != null && newPassword != null && confirmPassword != null) {
             showProgressDialog("验证中……", true);
-            PasswordService.getInstance().findPassword(this, new ResetPasswordCallback(this),
+            ApiRequestSender.getInstance().findPassword(this, new ResetPasswordCallback(this),
                     String.valueOf(3), String.valueOf(1), phone, null, null, newPassword);
         }
     }
@@ -371,7 +371,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             request.type = "postImage";
             request.width = width;
             request.height = height;
-            request.listener = new ForgotPasswordCaptchaCallback(this);
+            request.callback = new ForgotPasswordCaptchaCallback(this);
             ImageLoader.getInstance().load(request);
         } else {
             toast("无法获取验证码");
@@ -388,7 +388,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         if (phone != null) {
             String finalString = phone.trim();
             if (finalString.length() > 0) {
-                if (!ValidateUtils.isPhoneNumber(finalString)) {
+                if (!PhoneValidator.isValidPhone(finalString)) {
                     phoneErrorHint.setText("手机号错误");
                     phoneErrorHint.setVisibility(View.VISIBLE);
                 } else {
@@ -451,6 +451,6 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         }
     }
 
-    RequestCallback callback = new SmsCodeRequestCallback(this);
+    RequestHandler callback = new SmsCodeRequestCallback(this);
 
 }

@@ -15,13 +15,13 @@ final class ForgotPasswordStepClickListener implements View.OnClickListener {
         // makes the click do nothing.
         switch (activity.currentStep) {
             case 1:
-                ForgotPasswordActivity.access$3000(activity);
+                activity.verifyPhoneAndCaptcha();
                 break;
             case 2:
-                ForgotPasswordActivity.access$3100(activity);
+                activity.verifyMessageCode();
                 break;
             case 3:
-                ForgotPasswordActivity.access$3200(activity);
+                activity.resetPassword();
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ final class GetCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // validatePhone returns null to abort; nothing is disabled or sent then.
-        String phoneNum = activity.validatePhone();
+        String phoneNum = activity.getValidPhoneNumber();
         if (phoneNum != null) {
             activity.getMessageCodeButton.setTextColor(activity.getResources().getColor(R.color.gray));
             // The button is disabled before the countdown starts, so further taps cannot schedule

@@ -84,7 +84,7 @@ final class ImagePagerAdapter extends PagerAdapter {
         }
         String credits = this.activity.post.getValueByName("creditScore");
         // -1 means no score. A missing or unparsable creditScore leaves it, and then
-        // mCommentPost.r is tried.
+        // mCommentPost.creditRate is tried.
         int score = -1;
         try {
             score = Integer.parseInt(credits);
@@ -93,14 +93,14 @@ final class ImagePagerAdapter extends PagerAdapter {
 
         if (score == -1) {
             if (this.activity.post.mCommentPost != null) {
-                score = this.activity.post.mCommentPost.r;
+                score = this.activity.post.mCommentPost.creditRate;
             }
         }
 
         DisplayContentImageActivity.setTextOrDefault(nameText, per, "示例网友");
         // Still -1 when neither source has a score; setRating receives it unchanged.
         bar.setRating(score);
-        DisplayContentImageActivity.access$2900(this.activity);
+        DisplayContentImageActivity.updatePosterInfo(this.activity);
         DisplayContentImageActivity.setTextOrDefault(titleText, this.activity.post.getBaiduMapAddress(), "");
         // 配置标题
         if (StringUtils.isEmpty(titleText.getText().toString())) {
@@ -112,10 +112,10 @@ final class ImagePagerAdapter extends PagerAdapter {
         // last argument.
         if (StringUtils.isEmpty(houseAttr)) {
             // 小区+户型+面积+朝向
-            builder = new StringBuilder().append(DisplayContentImageActivity.access$1500(this.activity, "xiaoqu", " "));
+            builder = new StringBuilder().append(DisplayContentImageActivity.fieldWithSuffix(this.activity, "xiaoqu", " "));
             builder = builder.append(this.activity.getRoomLayout(" "));
-            builder = builder.append(DisplayContentImageActivity.access$1500(this.activity, "area", " "));
-            houseAttr = builder.append(DisplayContentImageActivity.access$1500(this.activity, "chaoxiang", "")).toString();
+            builder = builder.append(DisplayContentImageActivity.fieldWithSuffix(this.activity, "area", " "));
+            houseAttr = builder.append(DisplayContentImageActivity.fieldWithSuffix(this.activity, "chaoxiang", "")).toString();
         }
 
         DisplayContentImageActivity.setTextOrDefault(attrText, houseAttr, "");
@@ -202,7 +202,7 @@ final class ImagePagerAdapter extends PagerAdapter {
                 imagePost.url = (String) this.items.get(position);
             }
 
-            DisplayContentImageActivity.access$1600(this.activity, view, imagePost.url);
+            DisplayContentImageActivity.bindPageImage(this.activity, view, imagePost.url);
             container.addView(view, -1, -1);
             imagePost.photoView.setPhotoViewHelper(this.activity.photoViewHelper);
             // Taps on the progress view or on the load image go to the activity's shared click

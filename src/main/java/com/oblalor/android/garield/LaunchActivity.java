@@ -69,7 +69,7 @@ public class LaunchActivity extends GJLifeActivity {
     /**
      * 检测网络连接是否可用
      */
-    private void checkNetwork() {
+    void checkNetwork() {
         if (!NetworkUtils.isNetworkAvailable(LaunchActivity.this)) {
             networkAvailable = false;
             Dialog dialog = showConfirmDialog("联网失败", "本应用需要联网才能正常使用，是否开启网络？", new OpenSettingsDialogListener(

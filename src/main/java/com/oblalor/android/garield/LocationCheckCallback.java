@@ -14,7 +14,7 @@ final class LocationCheckCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onLocationResult(final boolean result,
+	public final void onResult(final boolean result,
 			final HttpTask httpTask) {
 		// Sends what 2 to the handler. arg1 is 3, with selectedCity as obj, when city info loads.
 		// arg1 is 4 otherwise, including a false result.

@@ -19,8 +19,7 @@ final class LocationSettingsClickListener implements DialogInterface.OnClickList
 							"android.settings.LOCATION_SOURCE_SETTINGS"));
 			// The refresh flag is set only if the settings screen opened.
 			// ActivityNotFoundException shows a toast instead.
-			CityActivity.setNeedRefresh(this.owner.activity,
-					true);
+			this.owner.activity.needRefresh = true;
 		} catch (ActivityNotFoundException e) {
 			this.owner.activity.toast("抱歉，您的设备不支持定位");
 		}

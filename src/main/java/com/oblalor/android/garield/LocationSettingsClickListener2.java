@@ -23,7 +23,7 @@ final class LocationSettingsClickListener2 implements DialogInterface.OnClickLis
 			// gpslocateBolean is set only after startActivity returns, so it stays false when no
 			// settings screen exists.
 			handler.activity.startActivity(intent);
-			handler.activity.gpslocateBolean=true;
+			handler.activity.needRefresh = true;
 		} catch(ActivityNotFoundException ex) { 
 			//不能支持GPS定位处理逻辑
 			handler.activity.toast("抱歉，您的设备不支持定位");

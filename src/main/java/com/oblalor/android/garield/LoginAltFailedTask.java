@@ -12,7 +12,7 @@ final class LoginAltFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        LoginActivity.access$2400(this.listener.loginActivity, 671);
+        this.listener.loginActivity.finishRequest(671);
         this.listener.loginActivity.toast("登录失败");
     }
 }

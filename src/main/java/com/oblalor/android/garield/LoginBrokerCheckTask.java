@@ -19,7 +19,7 @@ final class LoginBrokerCheckTask implements Runnable {
     public final void run() {
         // Broker accounts (type 1) are not allowed to use this app
         if (LoginManager.isLoggedIn(this.loginActivity) && LoginManager.getAccountType(this.loginActivity) == 1) {
-            LoginActivity.access$1800(this.loginActivity, 671);
+            this.loginActivity.finishRequest(671);
             // The saved account is cleared and the session ended. The return below keeps the
             // activity open so another account can be entered.
             LoginManager.clearSavedAccount();
@@ -34,7 +34,7 @@ final class LoginBrokerCheckTask implements Runnable {
         } else {
             LoginManager.clearSavedAccount();
         }
-        LoginActivity.access$2000(this.loginActivity, 671);
+        this.loginActivity.finishRequest(671);
         this.loginActivity.toast(this.loginActivity.getResources().getString(R.string.login_msg));
         Intent intent = new Intent();
         // -1 is RESULT_OK, so the caller receives success with an empty intent.

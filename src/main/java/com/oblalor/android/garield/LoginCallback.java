@@ -1,8 +1,7 @@
 package com.oblalor.android.garield;
 
-import com.oblalor.android.lib.login.LoginResultListener;
 
-final class LoginCallback implements LoginResultListener {
+final class LoginCallback implements com.oblalor.android.lib.login.LoginCallback {
 	final RegisterResponseListener owner;
 
 	LoginCallback(final RegisterResponseListener listener) {
@@ -13,7 +12,7 @@ final class LoginCallback implements LoginResultListener {
 	 * The result is posted to the UI thread because the runnable updates views.
 	 */
 	@Override
-	public final void onLoginResult(final boolean success) {
+	public final void onLoginFinished(final boolean success) {
 		this.owner.activity.runOnUiThread(new LoginResultRunnable2(this,
 				success));
 	}

@@ -12,7 +12,7 @@ final class LoginFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        LoginActivity.access$2200(this.listener.loginActivity, 671);
+        this.listener.loginActivity.finishRequest(671);
         this.listener.loginActivity.toast("登录失败");
     }
 }

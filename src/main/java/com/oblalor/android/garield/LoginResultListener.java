@@ -1,8 +1,8 @@
 package com.oblalor.android.garield;
 
-import com.oblalor.android.lib.login.OnLoginFinishedListener;
+import com.oblalor.android.lib.login.LoginCallback;
 
-final class LoginResultListener implements OnLoginFinishedListener {
+final class LoginResultListener implements LoginCallback {
     final LoginRequestCallback owner;
 
     LoginResultListener(final LoginRequestCallback owner) {

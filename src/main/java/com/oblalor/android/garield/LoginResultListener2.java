@@ -1,12 +1,12 @@
 package com.oblalor.android.garield;
 
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.login.LoginResultListener;
+import com.oblalor.android.lib.login.AltLoginResultListener;
 
 /**
  * Handles the outcome of one login attempt and passes success on to LoginManager.login.
  */
-final class LoginResultListener2 implements LoginResultListener {
+final class LoginResultListener2 implements AltLoginResultListener {
     final LoginActivity loginActivity;
 
     LoginResultListener2(LoginActivity loginActivity) {

@@ -23,7 +23,7 @@ final class LoginResultRunnable implements Runnable {
 
         } else {
             // The operation failed, bail out
-            owner.owner.activity.finishLoginRequest(671);
+            owner.owner.activity.finishRequest(671);
             owner.owner.activity.toast("登录失败");
         }
 

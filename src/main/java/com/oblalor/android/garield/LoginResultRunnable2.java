@@ -23,13 +23,11 @@ final class LoginResultRunnable2 implements Runnable {
 			GJApplication.getEventManager().dispatchEvent(175,
 					DeviceUtil.getDeviceId());
 
-			RegisterActivity.closeDialogAfterLoginSuccess(this.owner.owner.activity,
-					671);
+			this.owner.owner.activity.dismissProgressDialog();
 
 			this.owner.owner.activity.finishWithResult();
 		} else {
-			RegisterActivity.closeDialogAfterLoginFailure(this.owner.owner.activity,
-					671);
+			this.owner.owner.activity.dismissProgressDialog();
 
 			this.owner.owner.activity.toast("注册失败");
 

@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TabHost;
 
 import com.oblalor.android.garield.communicate.CommunicateFragment;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.HashMap;
@@ -31,15 +31,15 @@ public final class MainTabManager implements TabHost.OnTabChangeListener {
         this.tabs = new HashMap();
         this.fragmentActivity = fragmentActivity;
         this.tabHost = tabHost;
-        this.themeAttr = android.R.attr.theme;
+        this.themeAttr = containerId;
         this.tabHost.setOnTabChangedListener(this);
         // Both slides move 54 dp vertically over 500 ms. Fill-after keeps the end position, so
         // slide-in rests at 0 and slide-out rests 54 dp down.
-        this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil.dpToPx(54.0F), 0.0F);
+        this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil2.dpToPx(54.0F), 0.0F);
         this.slideInAnimation.setFillEnabled(true);
         this.slideInAnimation.setFillAfter(true);
         this.slideInAnimation.setDuration(500L);
-        this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil.dpToPx(54.0F));
+        this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil2.dpToPx(54.0F));
         this.slideOutAnimation.setFillEnabled(true);
         this.slideOutAnimation.setFillAfter(true);
         this.slideOutAnimation.setDuration(500L);
@@ -52,12 +52,12 @@ public final class MainTabManager implements TabHost.OnTabChangeListener {
         tabspec.setContent(new DummyTabContentFactory(this, this.fragmentActivity));
         String tabId = tabspec.getTag();
         TabInfo tabInfo = new TabInfo(this, tabId, fragmentClass, index, tabFlags);
-        tabInfo.fragment = this.fragmentActivity.getSupportFragmentManager().a(tabId);
+        tabInfo.fragment = this.fragmentActivity.getSupportFragmentManager().findFragmentByTag(tabId);
         // A fragment restored from saved state is detached until its tab is selected
         if (tabInfo.fragment != null && !tabInfo.fragment.isDetached()) {
-            android.support.v4.app.q fragmentTransaction = this.fragmentActivity.getSupportFragmentManager().a();
-            fragmentTransaction.d(tabInfo.fragment);
-            fragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = this.fragmentActivity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.detach(tabInfo.fragment);
+            fragmentTransaction.commit();
         }
         // Registered before tabHost.addTab so onTabChanged can find this tab if adding it fires a
         // change.
@@ -81,13 +81,13 @@ public final class MainTabManager implements TabHost.OnTabChangeListener {
         // Fragments change only when the tab actually changes; reselecting the same tab does
         // nothing more.
         if (this.currentTab != newTab) {
-            android.support.v4.app.q ft = this.fragmentActivity.getSupportFragmentManager().a();
+            android.support.v4.app.FragmentTransaction ft = this.fragmentActivity.getSupportFragmentManager().beginTransaction();
             if (this.currentTab != null) {
                 int currentIndex = this.currentTab.index;
                 int newIndex = newTab.index;
             }
             if (!(this.currentTab == null || this.currentTab.fragment == null)) {
-                ft.b(this.currentTab.fragment);
+                ft.hide(this.currentTab.fragment);
             }
             if (newTab != null) {
                 // A fragment that has no view is replaced by a new instance rather than reused.
@@ -100,15 +100,15 @@ public final class MainTabManager implements TabHost.OnTabChangeListener {
                         this.mainActivity.communicateHelper.setExternalListener(this.mainActivity);
                         this.mainActivity.updateUnreadCount();
                     }
-                    ft.a(this.themeAttr, newTab.fragment, newTab.tag);
+                    ft.add(this.themeAttr, newTab.fragment, newTab.tag);
                 } else {
-                    ft.c(newTab.fragment);
+                    ft.show(newTab.fragment);
                 }
             }
             // Updated before the commit, so currentTab names the tab being shown.
             this.currentTab = newTab;
-            ft.b();
-            this.fragmentActivity.getSupportFragmentManager().b();
+            ft.commit();
+            this.fragmentActivity.getSupportFragmentManager().executePendingTransactions();
             if (this.currentTab.fragment instanceof TabFragmentMarker) {
                 Fragment fragment = this.currentTab.fragment;
             }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Does nothing. The dialog dismisses itself when a button is clicked.
  */
 final class NeutralClickListener implements DialogInterface.OnClickListener {
-	final ViewOwner holder;
+	final CityHandler holder;
 
-    NeutralClickListener(ViewOwner holder) {
+    NeutralClickListener(CityHandler holder) {
         this.holder = holder;
     }
 

@@ -2,13 +2,13 @@ package com.oblalor.android.garield;
 
 import android.view.View;
 
-import com.oblalor.android.lib.ui.photoview.OnTapListener;
+import com.oblalor.android.lib.ui.photoview.OnViewTapListener;
 
 /**
- * Same toggle as ToggleBarClickListener, triggered by a tap on the photo. ready follows the
+ * Same toggle as ImageClickListener, triggered by a tap on the photo. ready follows the
  * visibility of the bars.
  */
-final class PhotoTapListener implements OnTapListener {
+final class PhotoTapListener implements OnViewTapListener {
 	final DisplayContentImageActivity activity;
 
 	PhotoTapListener(DisplayContentImageActivity activity) {
@@ -16,7 +16,7 @@ final class PhotoTapListener implements OnTapListener {
 	}
 
 	@Override
-	public void onTap() {
+	public void onViewTap() {
 		if (activity.bottomLayout.getVisibility() == View.VISIBLE) {
 			activity.ready = false;
 			activity.bottomLayout.setVisibility(View.GONE);

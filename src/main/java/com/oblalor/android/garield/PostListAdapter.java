@@ -89,6 +89,10 @@ public final class PostListAdapter extends BaseAdapter {
 		return -2;
 	}
 
+	final List getContents() {
+		return this.items;
+	}
+
 	public final void addItems(final List list) {
 		this.items.addAll(list);
 	}
@@ -143,7 +147,7 @@ public final class PostListAdapter extends BaseAdapter {
 								post.getValueByName("post_at"));
 					}
 				PostItemRenderer renderer = this.viewHelper
-						.createHandler(post);
+						.createRenderer(post);
 
 				// convertView is reused only when the renderer accepts it; otherwise a new view is
 				// inflated.

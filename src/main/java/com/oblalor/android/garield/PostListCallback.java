@@ -1,6 +1,6 @@
 package com.oblalor.android.garield;
 
-import com.oblalor.android.data.paging.PageUtils;
+import com.oblalor.android.data.paging.AbstractDataLoader;
 import com.oblalor.android.data.post.PostActionResult;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
@@ -51,7 +51,7 @@ final class PostListCallback implements HttpCompleteListener {
             // list always ends paging.
             if (result.posts != null && result.posts.size() != 0) {
                 // 有内容
-                int pageCount = PageUtils.pageCount(result.totalCount,
+                int pageCount = AbstractDataLoader.pageCount(result.totalCount,
                         this.request.pageSize);
                 if (result.pageIndex < pageCount) {
                     result.hasMore = true;

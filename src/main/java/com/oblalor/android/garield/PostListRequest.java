@@ -25,10 +25,10 @@ public final class PostListRequest extends HouseAgentLoader {
         // loadedPage only advances when PostListCallback sees an HTTP success, so a failed page is
         // requested again on the next load.
         this.requestPage = this.loadedPage + 1;
-        this.request();
+        this.sendRequest();
     }
 
-    private void request() {
+    private void sendRequest() {
         int listType = this.listType;
         int houseType = this.houseType;
         int biotopeId = this.biotopeId;

@@ -253,7 +253,7 @@ public class RegisterActivity extends GJLifeActivity {
             request.width = w;
             request.height = h;
             request.callback = new CaptchaLoadCallback2(this);
-            com.oblalor.android.data.ImageLoader.getInstance().loadImage(request);
+            com.oblalor.android.data.ImageLoader.getInstance().load(request);
         } else {
             toast("无法获取验证码");
         }

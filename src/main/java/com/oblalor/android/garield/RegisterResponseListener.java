@@ -44,12 +44,11 @@ final class RegisterResponseListener extends RequestHandler {
 			return;
 		}
 
-		RegisterActivity
-				.hideLoadingDialog(this.activity, 671);
+		this.activity.dismissProgressDialog();
 
 		if (taskResult.body != null) {
 			String receiveString = StreamUtils
-					.readStream((InputStream) taskResult.body);
+					.readString((InputStream) taskResult.body);
 
 			try {
 				JSONArray jsonArray = new JSONArray(receiveString);
@@ -61,9 +60,9 @@ final class RegisterResponseListener extends RequestHandler {
 				String message = jsonArray.getJSONObject(0).getString("Message");
 				String detail = jsonArray.getJSONObject(0).getString("Detail");
 
-				// Code 6 sets the logged-out flag whatever the resultCode is.
+				// Code 6 requires the captcha whatever the resultCode is.
 				if (code == 6) {
-					RegisterActivity.setLoggedOut(this.activity, true);
+					this.activity.hasRandomCode = true;
 				}
 				if ((taskResult.resultCode == 1)
 						|| (taskResult.resultCode == 3)) {

@@ -19,7 +19,7 @@ final class RetryDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Rerun check
-        LaunchActivity.runNetworkCheck(reference.activity);
+        reference.activity.checkNetwork();
     }
 
 }

@@ -9,13 +9,13 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.exwebim.IMDataHelper;
-import com.oblalor.android.garield.db.DBWrapper;
-import com.oblalor.android.garield.db.SeeingHouseDB;
+import com.oblalor.android.garield.database.DatabaseHelper;
+import com.oblalor.android.garield.database.RoomRecordHelper;
+import com.oblalor.android.garield.database.RoomRecordTable;
 import com.oblalor.android.garield.searchrecord.RemarkActivity;
-import com.oblalor.android.garield.searchrecord.RoomPostData;
+import com.oblalor.android.garield.searchrecord.CollectRecord;
 import com.oblalor.android.lib.util.Utils;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
-import com.oblalor.im.db.DBHelper;
 
 import java.util.Date;
 
@@ -57,7 +57,7 @@ public class RoomPostContentActivity extends MemberCenterPostContentActivity imp
 
             case R.id.right_text_btn: {
                 if (isMarkAsFavorite(mGJMessagePost)) {
-                    String remark = DBWrapper.getRemarks(mGJMessagePost.getPuid(), this);
+                    String remark = RoomRecordHelper.getRemarks(mGJMessagePost.getPuid(), this);
                     // A stored remark that is the literal text "null" counts as no remark.
                     if (!TextUtils.isEmpty(remark) && !"null".equalsIgnoreCase(remark)) {
                         mRemarkKey = GJDataHelper.creatKey();
@@ -65,30 +65,30 @@ public class RoomPostContentActivity extends MemberCenterPostContentActivity imp
                         // itself.
                         GJDataHelper.put(mRemarkKey, remark);// 把备注信息放到全局中去
                     }
-                    RemarkActivity.toRemark(mGJMessagePost.getPuid(), mRemarkKey, this);
+                    RemarkActivity.start(mGJMessagePost.getPuid(), mRemarkKey, this);
                 } else {
                     Utils.addUmengEventForLazyHouse("house_bn_collect");
                     if (!isMarkAsFavorite(mGJMessagePost)) {
 
-                        RoomPostData post = new RoomPostData();
+                        CollectRecord post = new CollectRecord();
                         post.isStick = 0;
-                        post.postImageFileSrc = mGJMessagePost.getValueByName("thumb_img");
-                        post.postTitle = mGJMessagePost.getValueByName("title");
-                        post.roomAddress = mGJMessagePost.getValueByName("xiaoqu_address");
-                        post.roomArea = mGJMessagePost.getValueByName("area");
+                        post.imageSrc = mGJMessagePost.getValueByName("thumb_img");
+                        post.roomPostTitle = mGJMessagePost.getValueByName("title");
+                        post.address = mGJMessagePost.getValueByName("xiaoqu_address");
+                        post.area = mGJMessagePost.getValueByName("area");
                         // Layout values "2", "1" and "1" give "2-11", with the dash only between
                         // the first two.
                         post.roomHuxing = mGJMessagePost.getValueByName("huxing_shi") + "-"
                                 + mGJMessagePost.getValueByName("huxing_ting")
                                 + mGJMessagePost.getValueByName("huxing_wei");
-                        post.roomPrice = mGJMessagePost.getPrice();
-                        post.post = mGJMessagePost;
+                        post.price = mGJMessagePost.getPrice();
+                        post.postData = mGJMessagePost;
                         post.puid = mGJMessagePost.getPuid();
                         String userId = IMDataHelper.getUserID(this);
                         // The row is stored with the current time in milliseconds and the IM user
                         // id.
-                        DBHelper.getInstance(GJApplication.getContext()).insert("room_record",
-                                SeeingHouseDB.convertDataToValues(post, new Date().getTime(), userId));
+                        DatabaseHelper.getInstance(GJApplication.getContext()).insert("room_record",
+                                RoomRecordTable.toContentValues(post, new Date().getTime(), userId));
                         // The label changes to "备注" right away, so the next tap opens the remark
                         // instead of saving the post again.
                         mTitleBtn.setText("备注");
@@ -105,6 +105,6 @@ public class RoomPostContentActivity extends MemberCenterPostContentActivity imp
      * again on each call rather than cached.
      */
     private boolean isMarkAsFavorite(GJMessagePost post) {
-        return DBWrapper.isContainPost(post.getPuid(), this);
+        return RoomRecordHelper.hasRoomRecord(post.getPuid(), this);
     }
 }

@@ -9,17 +9,17 @@ import com.oblalor.android.AppDataCache;
  * it is null.
  */
 final class SaveEmailRetryClickListener implements DialogInterface.OnClickListener {
-	final ViewOwner holder;
+	final CityHandler holder;
 
-    SaveEmailRetryClickListener(ViewOwner holder) {
+    SaveEmailRetryClickListener(CityHandler holder) {
         this.holder = holder;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-	    if (holder.activity.mCachedCity != null) {
+	    if (holder.activity.currentCity != null) {
 		    final String idString = AppDataCache.newCacheKey();
-		    AppDataCache.putCachedData(idString, holder.activity.mCachedCity);
+		    AppDataCache.putCachedData(idString, holder.activity.currentCity);
 		    holder.activity.selectCity(idString);
 	    }
     }

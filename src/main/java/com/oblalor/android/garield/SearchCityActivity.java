@@ -21,7 +21,7 @@ import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.city.CityDao;
 import com.oblalor.android.data.datamode.CityIndex;
 import com.oblalor.android.data.datamode.CityItem;
-import com.oblalor.android.lib.io.FileUtils;
+import com.oblalor.android.lib.util.FileUtil;
 
 import java.util.Vector;
 
@@ -52,7 +52,7 @@ public class SearchCityActivity extends GJLifeActivity {
 
 	private ListView filterListView;
 
-	com.oblalor.android.lib.ui.ContentListAdapter filterAdapter;
+	com.oblalor.android.lib.ui.SearchCityAdapter filterAdapter;
 
 	TextView filterWarning;
 
@@ -128,7 +128,7 @@ public class SearchCityActivity extends GJLifeActivity {
 		// 城市列表
 		filterWarning = (TextView) findViewById(R.id.activity_city_filter_warning);
 		filterListView = (ListView) findViewById(R.id.activity_city_filter_listview);
-		filterAdapter = new com.oblalor.android.lib.ui.ContentListAdapter(this);
+		filterAdapter = new com.oblalor.android.lib.ui.SearchCityAdapter(this);
 		filterListView.setAdapter(filterAdapter);
 		filterAdapter.setContents(displayList);
 		filterListView
@@ -270,7 +270,7 @@ public class SearchCityActivity extends GJLifeActivity {
 		}
 	}
 
-	private void loadCityInfo() {
+	void loadCityInfo() {
 		LocationCheckCallback callback = new LocationCheckCallback(this);
 		AppDataCache.loadCityData(
 				getApplicationContext(), selectedCity, false, callback);
@@ -286,7 +286,7 @@ public class SearchCityActivity extends GJLifeActivity {
 		if (!selectedCity.cityCode.equals(current.cityCode)) {
 			// 城市变更时清除筛选版本目录
 			try {
-				FileUtils.clearDirectory(getDir("filterVersion", 0).getAbsolutePath());
+				FileUtil.deletePath(getDir("filterVersion", 0).getAbsolutePath());
 			} catch (Exception ignored) {
 			}
 		}

@@ -28,7 +28,7 @@ final class SearchCityItemClickListener implements AdapterView.OnItemClickListen
 			SearchCityActivity.saveHistory(this.activity.history);
 			this.activity.historyList.removeAllElements();
 			this.activity.displayList.removeAllElements();
-			this.activity.displayList = this.activity.cities.defaultList;
+			this.activity.displayList = this.activity.cityIndex.nonHotCities;
 			this.activity.filterAdapter
 					.setContents(this.activity.displayList);
 		} else {

@@ -8,9 +8,9 @@ import android.provider.Settings;
  * Opens the system settings screen, then finishes the city activity with true.
  */
 final class SettingsOpenClickListener implements DialogInterface.OnClickListener  {
-	final ViewOwner holder;
+	final CityHandler holder;
 
-    SettingsOpenClickListener(ViewOwner holder) {
+    SettingsOpenClickListener(CityHandler holder) {
         this.holder = holder;
     }
 
@@ -18,6 +18,6 @@ final class SettingsOpenClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int i) {
 	    // 打开系统设置
 	    holder.activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
-	    holder.activity.finishCityActivity(true);
+	    holder.activity.needRefresh = true;
     }
 }

@@ -76,7 +76,7 @@ final class SmsCodeRequestCallback extends RequestHandler {
             activity.getMessageCodeButton.setTextColor(activity.getResources().getColor(
                     R.color.black));
             activity.startTime = -1L;
-            activity.resetCountdown(0L);
+            activity.elapsedSeconds = 0L;
         } else {
             // A success hides any earlier failure hint.
             activity.messageCodeFailedHint.setVisibility(View.GONE);

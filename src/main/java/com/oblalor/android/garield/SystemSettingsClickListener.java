@@ -18,7 +18,6 @@ final class SystemSettingsClickListener implements DialogInterface.OnClickListen
 	public final void onClick(final DialogInterface dialog, final int which) {
 		this.owner.activity.startActivity(new Intent(
 				"android.settings.SETTINGS"));
-		CityActivity.setNeedRefresh(this.owner.activity,
-				true);
+		this.owner.activity.needRefresh = true;
 	}
 }

@@ -16,7 +16,7 @@ final class BrowseTabClickListener implements View.OnClickListener {
         // TabPageChangeListener.
         ClientApplication.getStatistics().addEvent(66);
         DensityUtil2.logEvent(activity, "bn_usercenter_history_browse");
-        activity.pager.a(0);
+        activity.pager.setCurrentItem(0);
     }
 
     final HistoryActivity activity;

@@ -11,7 +11,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.data.status.UserStatusManager;
+import com.oblalor.android.data.status.UserStatusHelper;
 import com.oblalor.android.lib.ui.ContentAdapter;
 import com.oblalor.android.lib.util.DateFormatUtils;
 
@@ -115,7 +115,7 @@ public final class BrowsedListAdapter extends ContentAdapter {
                     holder.clickLayout.setOnClickListener(clickListener);
                     holder.clickLayout.setTag(Integer.valueOf(position));
                     // 初始化聊天图标
-                    if (entry.post.isSupportChat() && UserStatusManager.isChatEnabled(entry.post.getUserId())) {
+                    if (entry.post.isSupportChat() && UserStatusHelper.isUserOnLine(entry.post.getUserId())) {
                         holder.chatIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.chatIcon.setVisibility(View.GONE);

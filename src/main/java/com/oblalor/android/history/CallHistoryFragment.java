@@ -13,7 +13,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.status.StatusListener;
+import com.oblalor.android.data.status.OnGetUserStatusListener;
 
 import java.io.File;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public final class CallHistoryFragment extends BaseFragment {
 	Vector postList;
 	BrowsedListAdapter adapter;
 	public GJMessagePost currentPost;
-	StatusListener statusListener = new StatusChangeListener(this);
+	OnGetUserStatusListener statusListener = new StatusChangeListener(this);
 	private View rootView;
 	private ListView listView;
 	private TextView emptyView;

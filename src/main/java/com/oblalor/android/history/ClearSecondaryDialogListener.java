@@ -11,7 +11,7 @@ final class ClearSecondaryDialogListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Clears the filter history, then hides the clear button because nothing is left to clear.
-        activity.filterFragment.clearHistory();
+        activity.filterFragment.clearRecords();
         activity.clearButton.setVisibility(View.GONE);
     }
 

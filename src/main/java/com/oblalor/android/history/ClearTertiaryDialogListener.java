@@ -11,7 +11,7 @@ final class ClearTertiaryDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Clears the search history, then hides the clear button because nothing is left to clear.
-        activity.searchFragment.clearHistory();
+        activity.searchFragment.clearRecords();
         activity.clearButton.setVisibility(View.GONE);
     }
 

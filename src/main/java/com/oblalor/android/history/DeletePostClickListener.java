@@ -17,7 +17,7 @@ final class DeletePostClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog,int whichButton) {
-        activity.handlePostAction(category, post);
+        HistoryActivity.dialPhone(activity, category, post);
     }
 
     final HistoryActivity activity;

@@ -16,7 +16,7 @@ final class FilterTabClickListener implements View.OnClickListener {
         // TabPageChangeListener.
         ClientApplication.getStatistics().addEvent(65);
         DensityUtil2.logEvent(activity, "bn_usercenter_history_filter");
-        activity.pager.a(1);
+        activity.pager.setCurrentItem(1);
     }
 
     final HistoryActivity activity;

@@ -18,7 +18,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.PostStorage;
+import com.oblalor.android.data.post.GJMessageTools;
 import com.oblalor.android.ui.TextListAdapter;
 
 import java.util.Arrays;
@@ -59,16 +59,16 @@ public class HistoryActivity extends GJLifeActivity {
     static void showClearDialog(HistoryActivity activity) {
         if (activity.currentTab == 0) {
             activity.showConfirmDialog("确认清除浏览历史信息？",
-                    new ClearBrowseHistoryListener(activity));
+                    new ClearPrimaryDialogListener(activity));
         } else if (activity.currentTab == 1) {
             activity.showConfirmDialog("确认清除筛选历史信息？",
-                    new ClearFilterHistoryListener(activity));
+                    new ClearSecondaryDialogListener(activity));
         } else if (activity.currentTab == 2) {
             activity.showConfirmDialog("确认清除搜索历史信息？",
-                    new ClearSearchHistoryListener(activity));
+                    new ClearTertiaryDialogListener(activity));
         } else if (activity.currentTab == 3) {
             activity.showConfirmDialog("确认清除拨打历史信息？",
-                    new ClearCallHistoryListener(activity));
+                    new ClearQuaternaryDialogListener(activity));
         }
     }
 
@@ -77,7 +77,7 @@ public class HistoryActivity extends GJLifeActivity {
      * recorded.
      */
     static void dialPhone(HistoryActivity activity, String phone, GJMessagePost post) {
-        HistoryEntry.save(ClientApplication.getInstance(), post);
+        HistoryEntry.saveEntry(ClientApplication.getInstance(), post);
         String extensionMark = activity.getString(StringRes.phone_extension_mark);
         boolean hasExtension = phone.contains(extensionMark);
         // A number containing the extension mark has the mark replaced and skips the pattern check
@@ -256,7 +256,7 @@ public class HistoryActivity extends GJLifeActivity {
             for (int i = fileNames.length - 1; i >= 0; i--) {
                 String filename = fileNames[i];
                 if (filename != null && filename.length() > 0) {
-                    GJMessagePost post = PostStorage.loadPost(context, dir, filename);
+                    GJMessagePost post = GJMessageTools.read(context, dir, filename);
                     if (post != null) {
                         browseRecords.add(post);
                     }

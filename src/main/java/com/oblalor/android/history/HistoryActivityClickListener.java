@@ -10,7 +10,7 @@ final class HistoryActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hands off to showClearDialog; the clicked view is not used.
-        activity.showClearDialog();
+        HistoryActivity.showClearDialog(activity);
     }
 
     final HistoryActivity activity;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * The page order here fixes the tab indices HistoryActivity relies on: 0 browse, 1 filter, 2
  * search, 3 call.
  */
-final class HistoryPagerAdapter extends android.support.v4.app.n {
+final class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private ArrayList fragments = new ArrayList();
     final HistoryActivity activity;

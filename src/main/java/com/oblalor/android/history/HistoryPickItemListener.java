@@ -25,7 +25,7 @@ final class HistoryPickItemListener implements AdapterView.OnItemClickListener {
         // position indexes entryKeys, so the rows shown must follow entryKeys order. The dialog is
         // dismissed only after the action has run.
         String key = this.entryKeys[position];
-        activity.handlePostAction(key, post);
+        HistoryActivity.dialPhone(activity, key, post);
         dialog.dismiss();
     }
 

@@ -16,7 +16,7 @@ final class SearchTabClickListener implements View.OnClickListener {
         // TabPageChangeListener.
         ClientApplication.getStatistics().addEvent(595);
         DensityUtil2.logEvent(activity, "bn_usercenter_history_search");
-        activity.pager.a(2);
+        activity.pager.setCurrentItem(2);
     }
 
     final HistoryActivity activity;

@@ -1,18 +1,18 @@
 package com.oblalor.android.history;
 
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager;
 
-final class TabPageChangeListener implements bc {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     TabPageChangeListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void a(int position, float arg2) {
+    public final void onPageScrolled(int position, float arg2, int arg3) {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Positions 0 to 3 pass straight to selectTab, and any other position is ignored. A new
         // tab needs its own case here.
         switch (position) {
@@ -36,7 +36,7 @@ final class TabPageChangeListener implements bc {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     final HistoryActivity activity;

@@ -16,7 +16,7 @@ final class TelTabClickListener implements View.OnClickListener {
         // TabPageChangeListener.
         ClientApplication.getStatistics().addEvent(206);
         DensityUtil2.logEvent(activity, "bn_usercenter_history_tel");
-        activity.pager.a(3);
+        activity.pager.setCurrentItem(3);
     }
 
     final HistoryActivity activity;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.status.UserStatus;
-import com.oblalor.android.data.status.UserStatusManager;
+import com.oblalor.android.data.status.UserStatusHelper;
 
 import java.util.Vector;
 
 /**
  * Collects user id and status pairs from the given posts off the main thread, then hands them to
- * UserStatusManager with the owner's statusListener.
+ * UserStatusHelper with the owner's statusListener.
  */
 final class UserStatusSyncThread extends Thread {
     final CallHistoryFragment owner;
@@ -43,7 +43,7 @@ final class UserStatusSyncThread extends Thread {
                 }
             }
             // Runs even if every post was filtered out, in which case it passes an empty Vector.
-            UserStatusManager.query(ClientApplication.getInstance(), users, owner.statusListener);
+            UserStatusHelper.getUserStatus(ClientApplication.getInstance(), users, owner.statusListener);
         }
     }
 }

@@ -28,69 +28,68 @@ final class AreaItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (owner.searchMode == false) {
-			if (owner.level == 0) {
+		if (owner.searching == false) {
+			if (owner.tabIndex == 0) {
 				// Stale or out-of-range positions are ignored.
-				if (owner.districts == null || position >= owner.districts.size()) {
+				if (owner.rootItems == null || position >= owner.rootItems.size()) {
 					return;
 				}
-				owner.selectedDistrict = (District) owner.districts.get(position);
-				owner.titleText.setText(owner.selectedDistrict.name);
-				owner.districtId = owner.selectedDistrict.districtId;
-				owner.areas = owner.selectedDistrict.areas;
+				owner.district = (District) owner.rootItems.get(position);
+				owner.titleText.setText(owner.district.name);
+				owner.areaCode = owner.district.districtId;
+				owner.districtItems = new java.util.Vector(owner.district.areas);
 				// The level stays at 0 when the district has no areas.
-				if (owner.areas == null || owner.areas.size() == 0) {
+				if (owner.districtItems == null || owner.districtItems.size() == 0) {
 					owner.toast("该地方还没有小区信息，小驴正在驴不停蹄赶往那边开通中");
 					return;
 				}
-				owner.level = 1;
+				owner.tabIndex = 1;
 				owner.loadTab(false, 1);
 				owner.clearButton.setVisibility(View.VISIBLE);
 				owner.cancelButton.setVisibility(View.GONE);
-			} else if (owner.level == 1) {
-				if (owner.areas == null || position >= owner.areas.size()) {
+			} else if (owner.tabIndex == 1) {
+				if (owner.districtItems == null || position >= owner.districtItems.size()) {
 					return;
 				}
-				owner.selectedArea = (Area) owner.areas.get(position);
-				owner.titleText.setText(owner.selectedArea.key);
-				owner.areaId = owner.selectedArea.areaId;
-				owner.areas = owner.selectedDistrict.areas;
+				owner.area = (Area) owner.districtItems.get(position);
+				owner.titleText.setText(owner.area.key);
+				owner.pageNum = owner.area.areaId;
+				owner.districtItems = new java.util.Vector(owner.district.areas);
 				
 				// One cache file per city, district and area; for example, district 5 and area 12
 				// give "<cityKey>-5-12".
 				owner.cacheFile = new File(owner.getDir("xiaoqu",
-						Context.MODE_PRIVATE), owner.cityKey + "-" + owner.districtId + "-" + owner.areaId);
+						Context.MODE_PRIVATE), owner.cityCode + "-" + owner.areaCode + "-" + owner.pageNum);
 				// 尝试使用缓存
 				CommunityList localCommunity = owner.loadCachedCommunity();
 				// A cached list skips the network. An empty cached list shows the toast and stays
 				// at level 1.
 				if (localCommunity != null) {
-					owner.communities = localCommunity.items;
-					if (owner.communities != null && owner.communities.size() > 0) {
-						owner.level = 2;
+					owner.areaItems = localCommunity.items;
+					if (owner.areaItems != null && owner.areaItems.size() > 0) {
+						owner.tabIndex = 2;
 						owner.loadTab(false, 2);
 					} else {
 						owner.toast("该地方还没有小区信息，小驴正在驴不停蹄赶往那边开通中");
 					}
 				} else {
 					// No cache yet, so the list is fetched.
-					owner.searchCommunity(true, true, null, false);
+					XiaoQuListActivity.loadCommunities(owner, true, true, null, false);
 				}
 
 				owner.clearButton.setVisibility(View.VISIBLE);
 				owner.cancelButton.setVisibility(View.GONE);
-			} else if (owner.level == 2) {
+			} else if (owner.tabIndex == 2) {
 				// 选中小区列表中的一项
-				if (owner.communities == null || position >= owner.communities.size()) {
+				if (owner.areaItems == null || position >= owner.areaItems.size()) {
 					return;
 				}
-				owner.selectedCommunity = (CommunityItem) owner.communities.get(position);
+				owner.community = (CommunityItem) owner.areaItems.get(position);
 				// rank stores the city area code from cityInfo, not from the community: cityId 12
 				// and areaSeq 3 give 1203.
-				owner.selectedCommunity.rank = owner.cityInfo.cityId
-		                * 100 + owner.cityInfo.areaSeq;// 这个值为城市id*100 + 区域序号
+				owner.community.rank = owner.cityCode;// 这个值为城市id*100 + 区域序号
 				AppDataCache.saveMyXiaoqu(
-		    			GJApplication.getInstance(), owner.selectedCommunity);
+		    			GJApplication.getInstance(), owner.community);
 				owner.inputMethodManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
 				
 				// RESULT_OK is set only after the choice has been saved.
@@ -99,13 +98,12 @@ final class AreaItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else {// search mode selected
 
-			if (owner.communityItems != null && position < owner.communityItems.size()) {
-				owner.selectedCommunity = (CommunityItem) owner.communityItems.get(
+			if (owner.searchItems != null && position < owner.searchItems.size()) {
+				owner.community = (CommunityItem) owner.searchItems.get(
 						position);
-				owner.selectedCommunity.rank = owner.cityInfo.cityId
-		                * 100 + owner.cityInfo.areaSeq;// 这个值为城市id*100 + 区域序号
+				owner.community.rank = owner.cityCode;// 这个值为城市id*100 + 区域序号
 				AppDataCache.saveMyXiaoqu(
-		    			GJApplication.getInstance(), owner.selectedCommunity);
+		    			GJApplication.getInstance(), owner.community);
 
 				owner.inputMethodManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
 				owner.setResult(Activity.RESULT_OK);

@@ -16,7 +16,7 @@ final class AudioToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The area is loaded only when missing, so the logged event can carry a city name.
         if (owner.area == null) {
-            owner.area = AppDataCache.getArea(GJApplication.getInstance());
+            owner.area = AppDataCache.getLocalCity(GJApplication.getInstance());
         }
         // collapseButton visibility doubles as play state. GONE restarts the sound from the
         // beginning; visible pauses it.

@@ -46,14 +46,14 @@ final class CommentActionListener implements View.OnClickListener {
 
         Map param = new HashMap();
         param.put("大类名", "生活服务");
-        param.put("类目名", adapter.activity.categoryName);
-        param.put("地区名", adapter.activity.cityName);
-        GJApplication.getEventManager().logEvent(750, new StringBuilder().append("生活服务,").append(adapter.activity.categoryName).append(",").append(adapter.activity.cityName).toString());
+        param.put("类目名", adapter.activity.mCategoryName);
+        param.put("地区名", adapter.activity.mCityName);
+        GJApplication.getEventManager().logEvent(750, new StringBuilder().append("生活服务,").append(adapter.activity.mCategoryName).append(",").append(adapter.activity.mCityName).toString());
         DensityUtil2.trackEvent(GJApplication.getInstance(), "lv_tel", param);
 
         // Non-empty here, since the adapter attaches this listener only when phone has text; each
         // comma-separated number becomes one dialog entry.
         String[] phoneList = item.phone.split(",");
-        adapter.activity.showPhoneDialog(phoneList, item.phoneChecked);
+        adapter.activity.requestCall(phoneList, item.phoneChecked);
     }
 }

@@ -34,7 +34,7 @@ final class DetailSuccessRunnable
       this.parent.fragment.activity.dismissProgressDialog();
       // A null result or an empty item list shows the no-details toast instead of opening a
       // screen.
-      if ((this.result != null) && (this.result.items != null) && (this.result.items.size() != 0))
+      if ((this.result != null) && (this.result.posts != null) && (this.result.posts.size() != 0))
       {
         if ((this.response.tag != null) && ((this.response.tag instanceof RequestTag)))
         {
@@ -45,7 +45,7 @@ final class DetailSuccessRunnable
           {
             // If the first item is not a GJMessagePost, the cast throws and ends in the catch's
             // retry toast.
-            GJMessagePost localGJMessagePost = (GJMessagePost)this.result.items.get(0);
+            GJMessagePost localGJMessagePost = (GJMessagePost)this.result.posts.get(0);
             Intent localIntent = new Intent(this.parent.fragment.activity, PostDetailActivity.class);
             localIntent.putExtra("extra_post", AppDataCache.serializePost(localGJMessagePost));
             // A missing category or city is passed as the literal string "null".

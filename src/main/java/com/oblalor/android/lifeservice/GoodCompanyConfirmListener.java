@@ -3,7 +3,7 @@ package com.oblalor.android.lifeservice;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.oblalor.android.api.ApiRequestSender;
+import com.oblalor.android.serviceclient.ServiceClientLife;
 
 final class GoodCompanyConfirmListener implements DialogInterface.OnClickListener {
     final GoodCompanyActivity activity;
@@ -20,6 +20,6 @@ final class GoodCompanyConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.progressView.setVisibility(View.VISIBLE);
         this.activity.retrying = true;
-        ApiRequestSender.getInstance().sendTextRequest(this.activity.requestCallback, this.activity.requestParams, null);
+        ServiceClientLife.getInstance().issueSearchLifePostListRequest(this.activity.requestCallback, this.activity.requestParams);
     }
 }

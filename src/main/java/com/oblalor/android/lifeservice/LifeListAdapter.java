@@ -27,17 +27,17 @@ import java.util.Vector;
  * The context must be a GJLifeActivity, or the cast in the constructor fails.
  */
 public final class LifeListAdapter extends ContentAdapter {
-    RequestTag loadTag;
+    RequestTag thirdpartTag;
 
-    RequestTag pendingTag;
+    RequestTag commentTag;
 
     HttpCompleteListener detailListener;
 
-    HttpCompleteListener ownerListener;
+    HttpCompleteListener thirdpartListener;
 
     RequestHandler commentHandler;
 
-    RequestTag actionTag;
+    RequestTag detailTag;
 
     GJLifeActivity activity;
 
@@ -48,12 +48,12 @@ public final class LifeListAdapter extends ContentAdapter {
     int sourceType;
     String sourceName;
 
-    City city;
+    City cityInfo;
 
     public LifeListAdapter(Context context, Vector items, LifeFragment fragment, Fragment host, int sourcetype,String sourcename) {
         super(context, items);
         detailListener = new DetailResponseListener(this);
-        ownerListener = new OwnerInfoResponseListener(this);
+        thirdpartListener = new OwnerInfoResponseListener(this);
         commentHandler = new CommentInfoResponseListener(this);
         activity = (GJLifeActivity)context;
         this.fragment = fragment;
@@ -65,10 +65,10 @@ public final class LifeListAdapter extends ContentAdapter {
         // The city source depends on the host: the current city for LifeServiceFragment, the local
         // city for NeighborhoodFragment. Any other host leaves city null.
         if (this.host instanceof LifeServiceFragment) {
-            city = AppDataCache.getCurrentCity();
+            cityInfo = AppDataCache.getCurrentCity();
         }
         else if ((this.host instanceof NeighborhoodFragment)) {
-            city = AppDataCache.getLocalCity(mContext);
+            cityInfo = AppDataCache.getLocalCity(mContext);
         }
     }
 

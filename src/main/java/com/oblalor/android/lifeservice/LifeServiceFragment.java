@@ -144,7 +144,7 @@ public class LifeServiceFragment extends BaseFragment {
 			return;
 		}
 
-		lifeFragment = (LifeFragment) this.getParentFragment();
+		lifeFragment = (LifeFragment) this.getTargetFragment();
 		if (lifeFragment == null) {
 			return;
 		}
@@ -455,7 +455,7 @@ public class LifeServiceFragment extends BaseFragment {
 				GJCustomListView list = (GJCustomListView) itemView
 						.findViewById(IdRes.serviceList);
 				if (lifeFragment == null)
-					lifeFragment = (LifeFragment) this.getParentFragment();
+					lifeFragment = (LifeFragment) this.getTargetFragment();
 				list.setAdapter(new LifeListAdapter(activity,
 						((LifeInfoPost) info.get(i)).lifeInfos, lifeFragment,
 						this, areaCode, areaKey));
@@ -616,7 +616,7 @@ public class LifeServiceFragment extends BaseFragment {
 					.showConfirmDialog(
 							"定位失败",
 							"需要网络才能解析地址，是否启用网络？",
-							new NetworkSettingsClickListener(this),
+							new SettingsClickListener(this),
 							null);
 			activity.setDialogRightButtonText("设置");
 			break;

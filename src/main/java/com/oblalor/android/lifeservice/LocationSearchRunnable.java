@@ -19,7 +19,7 @@ final class LocationSearchRunnable implements Runnable {
         if (owner.owner.owner.area != null && owner.owner.owner.location != null) {
         	// Falls back to the parent fragment when lifeFragment is not set yet.
         	if(owner.owner.owner.lifeFragment == null) {
-				owner.owner.owner.lifeFragment = (LifeFragment) owner.owner.owner.getParentFragment();
+				owner.owner.owner.lifeFragment = (LifeFragment) owner.owner.owner.getTargetFragment();
 			}
 			// Stops if the screen went away between posting and running.
 			if (owner.owner.owner.lifeFragment == null || owner.owner.owner.activity == null
@@ -28,15 +28,14 @@ final class LocationSearchRunnable implements Runnable {
 			}
         	// Area code is cityId * 100 + areaSeq; for example, city 12 and area 3 give 1203. The
         	// same value goes into the request below.
-        	owner.owner.owner.areaCode = owner.owner.owner.area.cityId * 100 + owner.owner.owner.area.areaSeq;
+        	owner.owner.owner.areaCode = owner.owner.owner.area.getScriptIndex();
         	// Longitude comes first, e.g. "116.4,39.9".
         	owner.owner.owner.areaKey = owner.owner.owner.location.getLongitude() + "," + owner.owner.owner.location.getLatitude();
         	
 			LifeInfoPost post = new LifeInfoPost();
             // 0 means search by coordinates.
             post.searchType = 0;
-            post.cityScriptIndex = owner.owner.owner.area.cityId
-                    * 100 + owner.owner.owner.area.areaSeq;
+            post.cityScriptIndex = owner.owner.owner.area.getScriptIndex();
             post.latlng = owner.owner.owner.location.getLongitude() + "," + owner.owner.owner.location.getLatitude();
             // First page, ten items.
             post.pageIndex = 0;

@@ -24,7 +24,7 @@ import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.util.DLog;
-import com.oblalor.android.lib.util.ListUtils;
+import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.serviceclient.ServiceClientLife;
 
@@ -127,7 +127,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mActivity = (GJActivity) this.getActivity();
-        mParentFragment = (LifeFragment) this.getParentFragment();
+        mParentFragment = (LifeFragment) this.getTargetFragment();
         // Listeners and scroll hookup are set only when hosted under a LifeFragment with a live
         // activity. Otherwise the view stays inert.
         if(mParentFragment != null && mActivity != null && !mActivity.isFinishing())
@@ -210,7 +210,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
 	            	    listView.setSelected(false);
                         // Each list is sized explicitly from the per-item height dimension because
                         // it sits inside the scroll view.
-                        ListUtils.setListViewHeight(listView,(int) GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));
+                        ListViewUtil.setListViewHeight(listView,(int) GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));
 	            	}
 	            }
 	      }
@@ -277,7 +277,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
                     // Reached only once the first item has scrolled out of view; scrollState
                     // itself is ignored. The parent is looked up again if it is still unset.
                     if ( null == mParentFragment ) {
-                        mParentFragment = (LifeFragment) getParentFragment();
+                        mParentFragment = (LifeFragment) getTargetFragment();
                     }
                     
                     if (null != mParentFragment) {
@@ -331,7 +331,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
             mXiaoqu = myXiaoqu;
             mTVLocation.setText("当前小区：" + mXiaoqu.name);
     		if(mParentFragment == null){
-    			mParentFragment = (LifeFragment) this.getParentFragment();
+    			mParentFragment = (LifeFragment) this.getTargetFragment();
     		}
             
             // Returning here also skips hiding the district picker at the end of this method.
@@ -360,7 +360,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
             mXiaoqu = myXiaoqu;
             mTVLocation.setText("当前小区：" + mXiaoqu.name);
     		if(mParentFragment == null){
-    			mParentFragment = (LifeFragment) this.getParentFragment();
+    			mParentFragment = (LifeFragment) this.getTargetFragment();
     		}
 
                 
@@ -524,7 +524,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
 								                    mColumnNameVector.add(post.columnName);
 								                    GJCustomListView listView = (GJCustomListView)header.findViewById(R.id.lifeInfoListView);
 	        							            if(mParentFragment == null){
-	        							                mParentFragment = (LifeFragment)getParentFragment();
+	        							                mParentFragment = (LifeFragment)getTargetFragment();
 	        							            }
 	        
 	        							            // If the parent or activity is gone, the header is
@@ -543,7 +543,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
 	        								        mLifeInfoListVector.add(post.lifeInfos);
 	        								        listView.setAdapter(adapter);	
 	    							    	        listView.setSelected(false);
-	    							    	        ListUtils.setListViewHeight(listView,(int)GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));  
+	    							    	        ListViewUtil.setListViewHeight(listView,(int)GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));  
                                                 }
                                            });
                            

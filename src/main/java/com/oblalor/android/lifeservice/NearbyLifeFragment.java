@@ -19,13 +19,13 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.common.GJFragment;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.data.db.DBManagerBasic;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocManager;
 import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.util.DLog;
-import com.oblalor.android.lib.util.ListUtils;
+import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.serviceclient.ServiceClientLife;
 
@@ -64,7 +64,7 @@ public class NearbyLifeFragment extends GJFragment {
      */
     private static final int LOCATING_GAP = 1000 * 60 * 5;
     private LifeFragment mParentFragment;
-    private GJLocationInfo mLocationInfo;
+    private LocationInfo mLocationInfo;
     /**
      * One entry per displayed section, in display order; the entry at index i is the list shown
      * under mColumnNameVector at index i when the view is rebuilt.
@@ -115,7 +115,7 @@ public class NearbyLifeFragment extends GJFragment {
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
-        mParentFragment = (LifeFragment) getParentFragment();
+        mParentFragment = (LifeFragment) getTargetFragment();
         if (mParentFragment != null) {
             // Scroll events are forwarded to the parent fragment's listener; without a parent,
             // none of the listeners below are set.
@@ -171,7 +171,7 @@ public class NearbyLifeFragment extends GJFragment {
                         GJCustomListView listView = (GJCustomListView) view.findViewById(R.id.lifeInfoListView);
                         listView.setAdapter(adapter);
                         listView.setSelected(false);
-                        ListUtils.setListViewHeight(listView, (int) GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));
+                        ListViewUtil.setListViewHeight(listView, (int) GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));
                     }
                     mCustomScrollView.scrollBy(0, 5);
                 }
@@ -267,7 +267,7 @@ public class NearbyLifeFragment extends GJFragment {
                     }
 
                     @Override
-                    public void onLocationObtained(GJLocationInfo locationInfo) {
+                    public void onLocationObtained(LocationInfo locationInfo) {
                         // UI changes in these callbacks are posted through runOnUiThread rather
                         // than applied directly.
                         if (locationInfo == null || mParentFragment == null || mActivity == null || mActivity.isFinishing()) {
@@ -298,7 +298,7 @@ public class NearbyLifeFragment extends GJFragment {
                                         // mParentFragment may still be null if locating finished
                                         // before it was assigned, so it is looked up again.
                                         if (mParentFragment == null) {
-                                            mParentFragment = (LifeFragment) getParentFragment();
+                                            mParentFragment = (LifeFragment) getTargetFragment();
                                         }
                                         if (mParentFragment == null || mActivity == null || mActivity.isFinishing()) {
                                             return;
@@ -508,7 +508,7 @@ public class NearbyLifeFragment extends GJFragment {
                                                     mColumnNameVector.add(lifeinfoList.columnName);
                                                     GJCustomListView listView = (GJCustomListView) view.findViewById(R.id.lifeInfoListView);
                                                     if (mParentFragment == null) {
-                                                        mParentFragment = (LifeFragment) getParentFragment();
+                                                        mParentFragment = (LifeFragment) getTargetFragment();
                                                     }
                                                     // Returning here leaves the section header added
                                                     // with its column name but with no list attached.
@@ -522,7 +522,7 @@ public class NearbyLifeFragment extends GJFragment {
                                                     mLifeInfoListVector.add(lifeinfoList.lifeInfos);
                                                     listView.setAdapter(adapter);
                                                     listView.setSelected(false);
-                                                    ListUtils.setListViewHeight(listView, (int) GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));
+                                                    ListViewUtil.setListViewHeight(listView, (int) GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));
                                                 }
                                             });
                                         }

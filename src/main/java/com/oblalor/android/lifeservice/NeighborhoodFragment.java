@@ -138,7 +138,7 @@ public class NeighborhoodFragment extends BaseFragment {
         // finishing.
         activity = (GJActivity) getActivity();
 
-        lifeFragment = (LifeFragment) getParentFragment();
+        lifeFragment = (LifeFragment) getTargetFragment();
         // Without a parent LifeFragment nothing is wired up, because showState and the adapters
         // depend on it.
         if (lifeFragment == null || activity == null || activity.isFinishing()) {
@@ -172,9 +172,9 @@ public class NeighborhoodFragment extends BaseFragment {
         // response no longer matches.
         if (resultItems.size() == 0) {
             LifeInfoPost dataPost = new LifeInfoPost();
-            dataPost.requestType = 0;
-            dataPost.cityId = community.cityId;
-            dataPost.cityDomain = community.cityDomain;
+            dataPost.searchType = 0;
+            dataPost.cityScriptIndex = community.cityId;
+            dataPost.latlng = community.latlng;
             dataPost.pageIndex = 0;
             dataPost.pageSize = 10;
 
@@ -211,7 +211,7 @@ public class NeighborhoodFragment extends BaseFragment {
             communityLabel.setText("" + community.name);
 
             if (lifeFragment == null) {
-                lifeFragment = (LifeFragment) getParentFragment();
+                lifeFragment = (LifeFragment) getTargetFragment();
             }
             // The label is already updated at this point. If the parent or activity is missing, no
             // request is sent and the old state stays visible.
@@ -223,9 +223,9 @@ public class NeighborhoodFragment extends BaseFragment {
             cityDomain = community.cityDomain;
 
             LifeInfoPost dataPost = new LifeInfoPost();
-            dataPost.requestType = 0;
-            dataPost.cityId = community.cityId;
-            dataPost.cityDomain = community.cityDomain;
+            dataPost.searchType = 0;
+            dataPost.cityScriptIndex = community.cityId;
+            dataPost.latlng = community.latlng;
             dataPost.pageIndex = 0;
             dataPost.pageSize = 10;
 
@@ -242,7 +242,7 @@ public class NeighborhoodFragment extends BaseFragment {
             communityLabel.setText("" + community.name);
 
             if (lifeFragment == null) {
-                lifeFragment = (LifeFragment) getParentFragment();
+                lifeFragment = (LifeFragment) getTargetFragment();
             }
             if (lifeFragment == null || activity == null || activity.isFinishing()) {
                 return;
@@ -252,9 +252,9 @@ public class NeighborhoodFragment extends BaseFragment {
             cityDomain = community.cityDomain;
 
             LifeInfoPost dataPost = new LifeInfoPost();
-            dataPost.requestType = 0;
-            dataPost.cityId = community.cityId;
-            dataPost.cityDomain = community.cityDomain;
+            dataPost.searchType = 0;
+            dataPost.cityScriptIndex = community.cityId;
+            dataPost.latlng = community.latlng;
             dataPost.pageIndex = 0;
             dataPost.pageSize = 10;
 
@@ -321,7 +321,7 @@ public class NeighborhoodFragment extends BaseFragment {
 
             lifeFragment.getClass();
             statusText.setText("您所在的地区还没有开通此服务\n小驴正赶往那里洽谈！");
-            Drawable img = lifeFragment.loadDrawable(DrawableIds.no_service_icon);
+            Drawable img = lifeFragment.getDrawable(DrawableIds.no_service_icon);
             // The no-service icon sits above the text. States 1 and 4 clear it again.
             statusText.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
 
@@ -414,21 +414,21 @@ public class NeighborhoodFragment extends BaseFragment {
                 // common-group icon, and any other title gets the plain group icon.
                 if (((LifeInfoPost) v.get(i)).columnName.contains("常")
                         && ((LifeInfoPost) v.get(i)).columnName.contains("用")) {
-                    if (lifeFragment.loadDrawable(DrawableIds.common_group_icon) != null) {
+                    if (lifeFragment.getDrawable(DrawableIds.common_group_icon) != null) {
                         text.setCompoundDrawablesWithIntrinsicBounds(
-                                lifeFragment.loadDrawable(DrawableIds.common_group_icon), null, null, null);
+                                lifeFragment.getDrawable(DrawableIds.common_group_icon), null, null, null);
                     }
                 } else {
-                    if (lifeFragment.loadDrawable(DrawableIds.group_icon) != null) {
+                    if (lifeFragment.getDrawable(DrawableIds.group_icon) != null) {
                         text.setCompoundDrawablesWithIntrinsicBounds(
-                                lifeFragment.loadDrawable(DrawableIds.group_icon), null, null, null);
+                                lifeFragment.getDrawable(DrawableIds.group_icon), null, null, null);
                     }
                 }
 
                 GJCustomListView lv = (GJCustomListView) view3.findViewById(IdRes.group_list);
 
                 if (lifeFragment == null) {
-                    lifeFragment = (LifeFragment) getParentFragment();
+                    lifeFragment = (LifeFragment) getTargetFragment();
                 }
 
                 // Each call builds a fresh adapter, so a reused row never keeps the old list.

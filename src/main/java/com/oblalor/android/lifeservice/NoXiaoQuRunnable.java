@@ -26,7 +26,7 @@ final class NoXiaoQuRunnable implements Runnable {
 			key = response.tag.toString();
 		}
 		// expectedKey must be non-null; key is null when the response has no tag.
-		if (holder.owner.searchMode && holder.owner.expectedKey.equals(key)) {
+		if (holder.owner.searching && holder.owner.searchKey.equals(key)) {
 			holder.owner.listContainer.setVisibility(View.VISIBLE);
 		} else {
 			holder.owner.toast("此区域没有小区信息");

@@ -3,7 +3,7 @@ package com.oblalor.android.lifeservice;
 import android.view.View;
 
 /**
- * Reloads the activity's data on click.
+ * Steps the picker back (search, then tab 2 to 1 to 0) on click.
  */
 final class RefreshClickListener2 implements View.OnClickListener {
 	final XiaoQuListActivity owner;
@@ -14,7 +14,7 @@ final class RefreshClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.reloadData();
+		XiaoQuListActivity.navigateBack(owner);
 	}
 
 }

@@ -25,9 +25,9 @@ final class RequestClickListener implements android.view.View.OnClickListener {
             }
         } else {
             LifeInfoPost dataPost = new LifeInfoPost();
-            dataPost.requestType = 0;
-            dataPost.cityId = owner.community.cityId;
-            dataPost.cityDomain = owner.community.cityDomain;
+            dataPost.searchType = 0;
+            dataPost.cityScriptIndex = owner.community.cityId;
+            dataPost.latlng = owner.community.latlng;
             dataPost.pageIndex = 0;
             dataPost.pageSize = 10;
 

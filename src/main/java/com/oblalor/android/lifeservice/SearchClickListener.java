@@ -24,8 +24,8 @@ final class SearchClickListener implements View.OnClickListener {
 		} else {
 			owner.inputMethodManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
 			owner.cacheFile = new File(owner.getDir("xiaoqu",
-					Context.MODE_PRIVATE), owner.cityKey + "-XiaoquSearch");
-			owner.searchCommunity(false, false, name, true);				
+					Context.MODE_PRIVATE), owner.cityCode + "-XiaoquSearch");
+			XiaoQuListActivity.loadCommunities(owner, false, false, name, true);				
 		}
 	}
 

@@ -30,8 +30,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				// One cache file per city, shared by all search terms: "<cityKey>-XiaoquSearch" in
 				// the private "xiaoqu" directory.
 				owner.cacheFile = new File(owner.getDir("xiaoqu",
-						Context.MODE_PRIVATE), owner.cityKey + "-XiaoquSearch");
-				owner.searchCommunity(false, false, name, true);				
+						Context.MODE_PRIVATE), owner.cityCode + "-XiaoquSearch");
+				XiaoQuListActivity.loadCommunities(owner, false, false, name, true);				
 			}
 			return true;
 		}

@@ -13,7 +13,7 @@ final class ViewHolder
   TextView titleView;
   TextView priceView;
 
-  private ViewHolder(LifeListAdapter paramLifeListAdapter)
+  ViewHolder(LifeListAdapter paramLifeListAdapter)
   {
     this.adapter = paramLifeListAdapter;
   }

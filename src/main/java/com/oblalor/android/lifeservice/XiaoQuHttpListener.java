@@ -60,8 +60,8 @@ final class XiaoQuHttpListener extends RequestHandler {
 						String key = null;
 						if (response.tag != null) key = response.tag.toString();
 						// 只显示当前请求对应的小区信息
-						if (owner.searchMode && owner.expectedKey.equals(key)) {
-							if (owner.communityContainer.getVisibility() == View.VISIBLE) {
+						if (owner.searching && owner.searchKey.equals(key)) {
+							if (owner.listContainer.getVisibility() == View.VISIBLE) {
 								// 重新加载列表
 								owner.loadTab(false, 2);
 							} else {
@@ -86,7 +86,7 @@ final class XiaoQuHttpListener extends RequestHandler {
 					// Feedback depends on what is showing: a toast over the community list, a
 					// toast over an existing refresh layout, or else the refresh layout with its
 					// button and the spinner hidden.
-					if (owner.communityContainer.getVisibility() == View.VISIBLE) {
+					if (owner.listContainer.getVisibility() == View.VISIBLE) {
 						// 在小区框显示的时候，才显示失败提示
 						owner.toast("网络有问题，请点击刷新按钮获取小区列表");
 					} else {

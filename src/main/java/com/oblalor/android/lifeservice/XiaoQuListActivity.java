@@ -4,10 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblalor.android.AppDataCache;
@@ -81,12 +84,21 @@ public class XiaoQuListActivity extends GJLifeActivity {
 
     InputMethodManager inputMethodManager;
 
+    /** Shown when the community list could not be loaded: a retry button and a spinner. */
+    LinearLayout refreshLayout;
+    Button refreshButton;
+    private ProgressBar progressBar;
+
+    final ProgressBar getProgressBar() {
+        return progressBar;
+    }
+
     static void showSearchPanel(XiaoQuListActivity activity, boolean show) {
         activity.setSearchMode(true);
     }
 
     /**
-     * Hides the list and shows a progress dialog until CommunityResponseListener answers.
+     * Hides the list and shows a progress dialog until XiaoQuHttpListener answers.
      * cityCode, areaCode and pageNum are read from fields, so callers set them first. The search
      * key is sent only in search mode, otherwise null.
      */
@@ -95,7 +107,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
         activity.showProgressDialog("加载中...");
         activity.searching = searchMode;
         ApiRequestSender.getInstance().requestCommunityList(activity.cityCode, activity.areaCode, reset, activity.pageNum, withLocation, -1, keyword,
-                searchMode ? activity.searchKey : null, new CommunityResponseListener(activity));
+                searchMode ? activity.searchKey : null, new XiaoQuHttpListener(activity));
     }
 
     /**
@@ -179,6 +191,15 @@ public class XiaoQuListActivity extends GJLifeActivity {
 
         listContainer = (LinearLayout)findViewById(IdRes.list_container);
         listView = (GJCustomListView)findViewById(IdRes.list_view);
+        refreshLayout = new LinearLayout(this);
+        refreshButton = new Button(this);
+        refreshButton.setText("刷新");
+        refreshButton.setOnClickListener(new CommunityReloadClickListener(this));
+        progressBar = new ProgressBar(this);
+        refreshLayout.addView(refreshButton);
+        refreshLayout.addView(progressBar);
+        refreshLayout.setVisibility(View.GONE);
+        ((ViewGroup) listContainer.getParent()).addView(refreshLayout);
 
         // Must run after listView, titleText and both title buttons are bound, since loadTab uses
         // them all.

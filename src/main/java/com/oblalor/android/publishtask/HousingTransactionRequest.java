@@ -12,7 +12,7 @@ public final class HousingTransactionRequest extends ParamTask {
 
     public String userId;
     public String postId;
-    public String params;
+    public String transactionNote;
 
     public HousingTransactionRequest() {
     }
@@ -31,9 +31,9 @@ public final class HousingTransactionRequest extends ParamTask {
             JSONArray insertArray = new JSONArray();
             insertArray.put(this.userId);
             insertArray.put(this.postId);
-            // params is dropped when null or empty; the order is userId, postId, params.
-            if (!TextUtils.isEmpty(this.params)) {
-                insertArray.put(this.params);
+            // transactionNote is dropped when null or empty; the order is userId, postId, transactionNote.
+            if (!TextUtils.isEmpty(this.transactionNote)) {
+                insertArray.put(this.transactionNote);
             }
             JSONObject agentUser = new JSONObject();
             agentUser.put("insertAgentUserTransaction", insertArray);

@@ -3,7 +3,7 @@ package com.oblalor.android.publishtask;
 import android.text.TextUtils;
 
 import com.oblalor.android.AppDataCache;
-import com.oblalor.android.config.ServerConfig;
+import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.post.GJMessagePost;
@@ -43,11 +43,11 @@ public final class PublishPostRequest extends ParamTask {
         // Template slots, in order: user id, city code, category, session, major index. With no
         // post it is a new post; category 7 updates by house_id, others by post id.
         if(this.post == null) {
-            baseUrl = ServerConfig.apiRoot + "%s/posts/%s/%s/NewPost?post_session_id=%s&major_category_script_index=%s";
+            baseUrl = ApiRequests.usersUrl + "%s/posts/%s/%s/NewPost?post_session_id=%s&major_category_script_index=%s";
         }else if(categoryId == 7) {
-            baseUrl = ServerConfig.apiRoot + "%s/posts/%s/%s/" + this.post.getValueByName("house_id") + "/update?post_session_id=%s&major_category_script_index=%s";
+            baseUrl = ApiRequests.usersUrl + "%s/posts/%s/%s/" + this.post.getValueByName("house_id") + "/update?post_session_id=%s&major_category_script_index=%s";
         }else {
-            baseUrl = ServerConfig.apiRoot + "%s/posts/%s/%s/" + this.post.getId() + "/update?post_session_id=%s&major_category_script_index=%s";
+            baseUrl = ApiRequests.usersUrl + "%s/posts/%s/%s/" + this.post.getId() + "/update?post_session_id=%s&major_category_script_index=%s";
         }
 
         City city = AppDataCache.getCity(this.activity);

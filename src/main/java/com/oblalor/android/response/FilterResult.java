@@ -60,8 +60,8 @@ public class FilterResult extends ApiResponse {
                     group2.name = "租金";
                     // Values 5 and 12 relabel the price group as 售价 and also add the area group
                     // below.
-                    if (request.priceRangeHigh == 5
-                            || request.priceRangeHigh == 12) {
+                    if (request.priceType == 5
+                            || request.priceType == 12) {
                         group2.name = "售价";
                     }
                     // A missing section passes null to buildOptions, which throws and discards all
@@ -80,8 +80,8 @@ public class FilterResult extends ApiResponse {
                     filters.add(group2);
 
                     // 面积
-                    if (request.priceRangeHigh == 5
-                            || request.priceRangeHigh == 12) {
+                    if (request.priceType == 5
+                            || request.priceType == 12) {
                         JSONObject jArea = (JSONObject) getValue(json,
                                 "data.HousingVars.AREA_TYPE_IN_URL",
                                 JSONObject.class, null);

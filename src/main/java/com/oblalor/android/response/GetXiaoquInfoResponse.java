@@ -1,6 +1,6 @@
 package com.oblalor.android.response;
 
-import com.oblalor.android.data.datamodel.XiaoquPeitaoEntity;
+import com.oblalor.android.data.datamodel.SurroundingInfo;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.net.SimpleResponse;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GetXiaoquInfoResponse extends SimpleResponse {
     public boolean mSuccess;
     public GJMessagePost mGjMessagePost;
-    public XiaoquPeitaoEntity mXiaoquPeitaoEntity;
+    public SurroundingInfo mXiaoquPeitaoEntity;
     public Vector<String> mImages;
 
     @Override
@@ -44,7 +44,7 @@ public class GetXiaoquInfoResponse extends SimpleResponse {
                         if (peitaoArray != null && peitaoArray.length() > 0) {
                             // Created only when the array has entries; fields with no matching
                             // equip_id are not set here.
-                            mXiaoquPeitaoEntity = new XiaoquPeitaoEntity();
+                            mXiaoquPeitaoEntity = new SurroundingInfo();
                             for (int i = 0; i < peitaoArray.length(); i++) {
                                 JSONObject tempJsonObject = peitaoArray.optJSONObject(i);
                                 if (tempJsonObject != null) {
@@ -54,23 +54,23 @@ public class GetXiaoquInfoResponse extends SimpleResponse {
                                     int equip_id = tempJsonObject.optInt("equip_id");
                                     String content = tempJsonObject.optString("content");
                                     if (equip_id == 9) {
-                                        mXiaoquPeitaoEntity.mDiningContent = content;
+                                        mXiaoquPeitaoEntity.dining = content;
                                     } else if (equip_id == 10) {
-                                        mXiaoquPeitaoEntity.mSupermarketContent = content;
+                                        mXiaoquPeitaoEntity.supermarket = content;
                                     } else if (equip_id == 8) {
-                                        mXiaoquPeitaoEntity.mHospitalContent = content;
+                                        mXiaoquPeitaoEntity.hospital = content;
                                     } else if (equip_id == 4) {
-                                        mXiaoquPeitaoEntity.mBankContent = content;
+                                        mXiaoquPeitaoEntity.bank = content;
                                     } else if (equip_id == 13) {
-                                        mXiaoquPeitaoEntity.mTransitContent = content;
+                                        mXiaoquPeitaoEntity.transit = content;
                                     } else if (equip_id == 14) {
-                                        mXiaoquPeitaoEntity.mSubwayContent = content;
+                                        mXiaoquPeitaoEntity.subway = content;
                                     } else if (equip_id == 2) {
-                                        mXiaoquPeitaoEntity.mNurserySchoolContent = content;
+                                        mXiaoquPeitaoEntity.nurserySchool = content;
                                     } else if (equip_id == 1) {
-                                        mXiaoquPeitaoEntity.mMiddleSchoolContent = content;
+                                        mXiaoquPeitaoEntity.middleSchool = content;
                                     } else if (equip_id == 6) {
-                                        mXiaoquPeitaoEntity.mUniversityContent = content;
+                                        mXiaoquPeitaoEntity.university = content;
                                     }
                                 }
                             }

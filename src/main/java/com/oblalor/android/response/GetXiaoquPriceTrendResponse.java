@@ -1,6 +1,6 @@
 package com.oblalor.android.response;
 
-import com.oblalor.android.data.datamodel.XiaoquPriceEntity;
+import com.oblalor.android.data.datamodel.CacheEntry;
 import com.oblalor.android.lib.net.SimpleResponse;
 import com.oblalor.android.lib.util.TimeUtil;
 
@@ -16,7 +16,7 @@ public class GetXiaoquPriceTrendResponse extends SimpleResponse {
     private String testJson = "{\"success\": 1,\"data\": {\"XiaoquPriceModel\": {\"getDistrictPrice\": [{\"avg_price\": \"6758\",\"record_time\": \"1341072000\"}, {\"avg_price\": \"6709\",\"record_time\": \"1343750400\"}, {\"avg_price\": \"6460\",\"record_time\": \"1346428800\"}, {\"avg_price\": \"7233\",\"record_time\": \"1349020800\"}, {\"avg_price\": \"7538\",\"record_time\": \"1351699200\"}, {\"avg_price\": \"7559\",\"record_time\": \"1354291200\"}, {\"avg_price\": \"7628\",\"record_time\": \"1356969600\"}, {\"avg_price\": \"7921\",\"record_time\": \"1359648000\"}, {\"avg_price\": \"7978\",\"record_time\": \"1362067200\"}, {\"avg_price\": \"6709\",\"record_time\": \"1343750400\"}, {\"avg_price\": \"6709\",\"record_time\": \"1343750400\"},{\"avg_price\": \"6709\",\"record_time\": \"1343750400\"}]}},\"msg\": null}";
 
     public boolean mSuccess;
-    public ArrayList<XiaoquPriceEntity> mPriceEntities;
+    public ArrayList<CacheEntry> mPriceEntities;
     private ArrayList<Integer> price;
     private ArrayList<String> time;
     private int maxPrice;
@@ -40,22 +40,22 @@ public class GetXiaoquPriceTrendResponse extends SimpleResponse {
                     price = new ArrayList<Integer>();
                     time = new ArrayList<String>();
                     if (priceModelArray != null && priceModelArray.length() > 0) {
-                        mPriceEntities = new ArrayList<XiaoquPriceEntity>(priceModelArray.length());
+                        mPriceEntities = new ArrayList<CacheEntry>(priceModelArray.length());
                         for (int i = 0; i < priceModelArray.length(); i++) {
                             JSONObject valueJsonObject = priceModelArray.optJSONObject(i);
                             if (valueJsonObject != null) {
-                                XiaoquPriceEntity entity = new XiaoquPriceEntity();
-                                entity.avgPrive = valueJsonObject.optInt("avg_price");
-                                entity.recordTime = valueJsonObject.optLong("record_time");
+                                CacheEntry entity = new CacheEntry();
+                                entity.count = valueJsonObject.optInt("avg_price");
+                                entity.timestamp = valueJsonObject.optLong("record_time");
                                 // record_time arrives in seconds and is turned into milliseconds,
                                 // e.g. 1000 becomes 1000000.
-                                entity.recordTime *= 1000;
+                                entity.timestamp *= 1000;
                                 // yyMM gives four characters, which getTreadTime splits into a
                                 // two-digit year and month.
-                                entity.formatTime = TimeUtil.formatTime(entity.recordTime, "yyMM");
+                                entity.content = TimeUtil.formatTime(entity.timestamp, "yyMM");
                                 // price and time stay parallel to mPriceEntities by index.
-                                price.add(entity.avgPrive);
-                                time.add(entity.formatTime);
+                                price.add(entity.count);
+                                time.add(entity.content);
                                 mPriceEntities.add(entity);
                             }
                         }

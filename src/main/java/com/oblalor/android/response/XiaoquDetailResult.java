@@ -53,23 +53,23 @@ public class XiaoquDetailResult extends ApiResponse {
                                     // number; other ids are ignored, and a repeated id overwrites
                                     // the earlier content.
                                     if (equipId == 9) {
-                                        facilities.equipment9 = equipContent;
+                                        facilities.dining = equipContent;
                                     } else if (equipId == 10) {
-                                        facilities.equipment10 = equipContent;
+                                        facilities.supermarket = equipContent;
                                     } else if (equipId == 8) {
-                                        facilities.equipment8 = equipContent;
+                                        facilities.hospital = equipContent;
                                     } else if (equipId == 4) {
-                                        facilities.equipment4 = equipContent;
+                                        facilities.bank = equipContent;
                                     } else if (equipId == 13) {
-                                        facilities.equipment13 = equipContent;
+                                        facilities.transit = equipContent;
                                     } else if (equipId == 14) {
-                                        facilities.equipment14 = equipContent;
+                                        facilities.subway = equipContent;
                                     } else if (equipId == 2) {
-                                        facilities.equipment2 = equipContent;
+                                        facilities.nurserySchool = equipContent;
                                     } else if (equipId == 1) {
-                                        facilities.equipment1 = equipContent;
+                                        facilities.middleSchool = equipContent;
                                     } else if (equipId == 6) {
-                                        facilities.equipment6 = equipContent;
+                                        facilities.university = equipContent;
                                     }
                                 }
                             }

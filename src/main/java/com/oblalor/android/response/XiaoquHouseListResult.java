@@ -25,10 +25,10 @@ public final class XiaoquHouseListResult extends ApiResponse {
             String queryKey = "getXiaoquSellHouse";
             // sellType 5 or 12 reads the sell list, 1 the rent list, and any other value the share
             // list.
-            if (request.sellType != 5
-                    && request.sellType != 12) {
+            if (request.houseType != 5
+                    && request.houseType != 12) {
                 // 房屋出租
-                if (request.sellType == 1) {
+                if (request.houseType == 1) {
                     queryKey = "getXiaoquRentHouse";
                 } else {
                     queryKey = "getXiaoquShareHouse";
@@ -36,9 +36,9 @@ public final class XiaoquHouseListResult extends ApiResponse {
             }
             // The array key follows the same split, e.g. sellType 1 reads
             // data.XiaoquDetailPageModelForMobile.getXiaoquRentHouse.rent.
-            String arrayKey = request.sellType != 5
-                    && request.sellType != 12 ?
-                    (request.sellType != 1 ?
+            String arrayKey = request.houseType != 5
+                    && request.houseType != 12 ?
+                    (request.houseType != 1 ?
                             "share" : "rent") : "sell";
             String response = getResponseBody();
             try {

@@ -1,6 +1,7 @@
 package com.oblalor.android.serviceclient;
 
 import android.app.Activity;
+import java.nio.charset.UnsupportedCharsetException;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -840,7 +841,7 @@ public class ServiceClientLife {
             StringEntity reqEntity = new StringEntity("jsonArgs=" + jRss, "UTF-8");
             reqEntity.setContentType("application/x-www-form-urlencoded");
             request.setEntity(reqEntity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             // This is reachable only if UTF-8 were unsupported. The request is then returned with
             // no body.
             e.printStackTrace();
@@ -1425,7 +1426,7 @@ public class ServiceClientLife {
                     reqEntity = new StringEntity(temBuf.toString(), "UTF-8");
                     reqEntity.setContentType("application/x-www-form-urlencoded");
                     ((HttpPost) request).setEntity(reqEntity);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedCharsetException e) {
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class WeiboShareHelper {
 
     public String url;
 
-    public static Bundle bundleExtra;
+    public static Bundle extraBundle;
 
     private Activity activity = null;
 
@@ -81,10 +81,10 @@ public final class WeiboShareHelper {
 
         message.a = wo;
         i request = new i();
-        // bundleExtra is static, so a value left by an earlier share is reused by later shares
+        // extraBundle is static, so a value left by an earlier share is reused by later shares
         // until it is set back to null.
-        if (null != bundleExtra) {
-            h authInfo = new h(bundleExtra);
+        if (null != extraBundle) {
+            h authInfo = new h(extraBundle);
             request.a = authInfo.a;
         } else {
             // 用transaction唯一标识一个请求

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.DrawableRes;
+import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
@@ -62,7 +62,7 @@ public final class ActionListAdapter extends ContentAdapter {
 
         if (this.mode == 1) {
             this.placeholder = BitmapFactory.decodeResource(mContext
-                    .getResources(), DrawableRes.action_image_default);
+                    .getResources(), DrawableIds.action_image_default);
 
             // Width is half the short side minus 20dp, and height keeps the placeholder's aspect.
             // Example: short side 720, 20dp = 40px gives width 340; a 300x200 placeholder gives
@@ -118,7 +118,7 @@ public final class ActionListAdapter extends ContentAdapter {
                 // Recomputes the same size from the placeholder if it has not been decoded yet.
                 if (this.placeholder == null) {
                     this.placeholder = BitmapFactory.decodeResource(mContext
-                            .getResources(), DrawableRes.action_image_default);
+                            .getResources(), DrawableIds.action_image_default);
 
                     imageHeight = (int) ((int) ((GJApplication
                             .getScreenShortSide() - DensityUtil2.dipToPx(20)) / 2) * (placeholder

@@ -6,15 +6,15 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 /**
  * Shows the share dialog and records the click before and after it.
  */
 final class ApplyPrizeClickListener implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    ApplyPrizeClickListener(final PostDetailViewHelper helper) {
+    ApplyPrizeClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
@@ -26,7 +26,7 @@ final class ApplyPrizeClickListener implements View.OnClickListener {
         // "null".
         final String eventLabel = new StringBuffer().append(valueByName).append(",").append(puid).append(",").append(this.context.pageType).append(",").append(this.context.subType).append(",").append(DataUtils.getCityId(this.context.activity)).toString();
         GJApplication.getEventManager().trackEvent(552, ArrayJoiner.join(new String[] {
-            String.valueOf(this.context.pageType), String.valueOf(this.context.subType), this.context.post.getPuid(), this.context.post.getValueByName("biz_post_type"), DataUtils.getCityId(this.context.activity), CategoryPostListActivity.getFromLabel(this.context.activity.listMode), NetworkUtils.getNetworkType()
+            String.valueOf(this.context.pageType), String.valueOf(this.context.subType), this.context.post.getPuid(), this.context.post.getValueByName("biz_post_type"), DataUtils.getCityId(this.context.activity), CategoryPostListActivity.getFromName(this.context.activity.source), NetworkUtils.getNetworkType()
         }));
         new ShareHelper(this.context.activity, this.context.post, this.context.pageType, this.context.subType).showShareDialog();
         // Sent after showShareDialog returns. That marks the dialog being shown, not a completed

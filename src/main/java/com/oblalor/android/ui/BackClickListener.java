@@ -3,17 +3,17 @@ package com.oblalor.android.ui;
 import android.view.View;
 
 /**
- * Delegates the click to the activity's onRetry.
+ * Delegates the click to the activity's openCommentDetail.
  */
 final class BackClickListener implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    BackClickListener(final PostDetailViewHelper helper) {
+    BackClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
     @Override
     public final void onClick(final View view) {
-        this.context.activity.onRetry();
+        this.context.activity.openCommentDetail();
     }
 }

@@ -9,7 +9,7 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.post.PostShareInfo;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 final class BannerClickListener implements View.OnClickListener {
     final PostDetailView parent;
@@ -25,7 +25,7 @@ final class BannerClickListener implements View.OnClickListener {
         // Same parameter order as the image click listener, recorded under a different event.
         String[] params = {String.valueOf(parent.pageType), String.valueOf(parent.subType),
                 parent.post.getPuid(), parent.post.getValueByName("biz_post_type"),
-                DataUtils.getChannelName(parent.activity), CategoryPostListActivity.getFromLabel(parent.activity.source),
+                DataUtils.getChannelName(parent.activity), CategoryPostListActivity.getFromName(parent.activity.source),
                 NetworkUtils.getNetworkType()};
         String strParams = ArrayJoiner.join(params);
         GJApplication.getEventManager().recordEvent(552, strParams);

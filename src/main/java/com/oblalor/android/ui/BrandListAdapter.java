@@ -61,7 +61,7 @@ public final class BrandListAdapter extends BaseAdapter
         if(view == null)
         {
             view = LayoutInflater.from(context).inflate(LayoutIds.grid_app_item, null);
-            viewholder = new ViewHolder(this, (byte)0);
+            viewholder = new ViewHolder(this);
             viewholder.textView = (TextView)view.findViewById(IdRes.app_name);
             viewholder.imageView = (ImageView)view.findViewById(IdRes.app_icon);
             viewholder.secondImageView = (ImageView)view.findViewById(IdRes.bottom_divider);

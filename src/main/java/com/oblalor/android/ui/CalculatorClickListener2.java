@@ -12,9 +12,9 @@ import com.oblalor.android.calculator.CalculateActivity;
 final class CalculatorClickListener2 implements View.OnClickListener {
     final float housePrice;
 
-    final PostDetailViewHelper holder;
+    final PostDetailView holder;
 
-    CalculatorClickListener2(final PostDetailViewHelper holder, final float housePrice) {
+    CalculatorClickListener2(final PostDetailView holder, final float housePrice) {
         this.holder = holder;
         this.housePrice = housePrice;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Places a call for the post with no analytics.
  */
 final class CallClickListener implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    CallClickListener(final PostDetailViewHelper helper) {
+    CallClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 

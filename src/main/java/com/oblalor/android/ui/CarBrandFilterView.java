@@ -44,7 +44,7 @@ public class CarBrandFilterView extends TreeListFilterView {
 	@Override
 	public void onClick(View v) {
 		CarCatalogView view = new CarCatalogView(context);
-		view.setFilterData(this.group.data);
+		view.setFilterData(this.group);
 		view.setOnFilterSelectedListener(this);
 		view.show();
 	}
@@ -55,12 +55,12 @@ public class CarBrandFilterView extends TreeListFilterView {
 		// Once a tree selection exists, getSelectedItems uses it and ignores selectedOption.
 		selectedItem = selection;
 
-		String name = selectedItem.getName();
+		String name = selectedItem.reopenDatabase();
 		if (name.startsWith("全部")) {
 			name = name.substring(2);
 		}
 
-		button.setText(selectedItem.getName());
+		button.setText(selectedItem.reopenDatabase());
 	}
 
     @Override
@@ -80,7 +80,7 @@ public class CarBrandFilterView extends TreeListFilterView {
                 brand = (CarModel) selectedItem.getData();
                 // An entry whose name starts with 全部 stands for its whole category, so it is
                 // reported as that category with tag unrestricted.
-                if (brand.getName().startsWith("全部")) {
+                if (brand.name.startsWith("全部")) {
                     category = brand.category;
                     brand = null;
                 }

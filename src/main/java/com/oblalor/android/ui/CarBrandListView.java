@@ -71,7 +71,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 		if (DataUtils.hasCache(cacheKey)) {
 			brandData = (GroupedCategories) DataUtils.getCache(cacheKey, false);
 			if (brandData != null) {
-				brandList = brandData.sections;
+				brandList = brandData.groups;
 			}
 		} else {
 			loadBrandData();
@@ -85,8 +85,8 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 		bindAdapter(brandListAdapter);
 
 		if (brandData != null) {
-			if (brandData.entries != null) {
-				brandListAdapter.setContents(brandData.entries);
+			if (brandData.items != null) {
+				brandListAdapter.setContents(brandData.items);
 			}
 
 			setSections(brandList);
@@ -122,7 +122,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 					getContext().getAssets().open("secondHandCarBrandListData"),
 					listType);
             if (null != brandData) {
-                brandList = brandData.sections;
+                brandList = brandData.groups;
     			if (forFilter) {
                     int offset = 0;
                     // Entries of the leading 热门品牌 section are the first count items, so they are
@@ -130,28 +130,28 @@ public class CarBrandListView extends AlphabetIndexLayout implements
                     if (brandList != null && brandList.size() > 0 &&
                        ((PinnedSection) brandList.get(0)).title.equals("热门品牌")) {
                         PinnedSection headSection = (PinnedSection) brandList.remove(0);
-                        for (int index = (headSection).count - 1; index >= 0; index--) {
-                            brandData.entries.remove(index);
+                        for (int index = (headSection).itemCount - 1; index >= 0; index--) {
+                            brandData.items.remove(index);
                         }
-                        offset -= headSection.count;
+                        offset -= headSection.itemCount;
                     }
                     
                     PinnedSection hotsection = new PinnedSection();
-                    hotsection.position = 0;
+                    hotsection.startPosition = 0;
                     hotsection.title = "热门品牌";
                     hotsection.shortTitle = "热门";
-                    hotsection.fullTitle = "热门";
-                    hotsection.count = 1;
+                    hotsection.indexLabel = "热门";
+                    hotsection.itemCount = 1;
 
                     // If brandList is null, this throws and nothing is cached.
                     brandList.add(0, hotsection);
                     
                     PinnedSection fullmodelSection = new PinnedSection();
-                    fullmodelSection.position = 1;
+                    fullmodelSection.startPosition = 1;
                     fullmodelSection.title = "全部品牌";
                     fullmodelSection.shortTitle = "全部";
-                    fullmodelSection.fullTitle = "全部";
-                    fullmodelSection.count = 1;
+                    fullmodelSection.indexLabel = "全部";
+                    fullmodelSection.itemCount = 1;
                     brandList.add(1, fullmodelSection);
 
 
@@ -159,7 +159,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
                     CategoryEntry entry = new CategoryEntry(-1, "全部");
                     entry.category = "全部品牌";
                     entry.visible = false;
-                    brandData.entries.add(0, entry);
+                    brandData.items.add(0, entry);
                     
                     // Example: a removed head section of 10 entries gives offset -10 + 2 = -8, so
                     // a section at position 10 moves to 2. Without a head section the offset is
@@ -171,7 +171,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
             			// are fixed at 0 and 1.
             			for (int i = 2; i < brandList.size(); i++) {
             				PinnedSection section = (PinnedSection) brandList.get(i);
-            				section.position += offset;
+            				section.startPosition += offset;
             			}
             		}
     			}

@@ -10,7 +10,7 @@ import com.oblalor.android.data.datamodel.CarCatalogLoader;
 import com.oblalor.android.data.datamodel.CarCategory;
 import com.oblalor.android.data.datamodel.CarModel;
 import com.oblalor.android.data.datamodel.FilterOption2;
-import com.oblalor.android.lib.cache.AppCache;
+import com.oblalor.android.lib.util.AppCache;
 import com.oblalor.android.lib.ui.TreeNode;
 
 import java.util.ArrayList;
@@ -26,9 +26,9 @@ public class CarBrandQuickFilterView extends QuickFilterView {
 	}
 	
     @Override
-    protected final FilterPopup createAdapter(Context context) {
+    protected final FilterPopup createPopup(Context context) {
         popup = new SuggestionAdapter(this.getContext());
-        popup.setItemSelectListener((ItemSelectListener) this);
+        popup.setItemListener((ItemSelectListener) this);
         return popup;
     }
 
@@ -109,7 +109,7 @@ public class CarBrandQuickFilterView extends QuickFilterView {
             category = (CarCategory) selection.getData();
         } else if (selection.getData() instanceof CarModel) {
             brand = (CarModel) selection.getData();
-            if (brand.getName().startsWith("全部")) {
+            if (brand.name.startsWith("全部")) {
                 category = brand.category;
                 brand = null;
             }
@@ -135,8 +135,8 @@ public class CarBrandQuickFilterView extends QuickFilterView {
 
         long clickTime = SystemClock.elapsedRealtime();
         // 同一个控件上，500ms的忽略
-		if (itemView != popup.getAnchor()
-                    || (clickTime - popup.getShowTime()) > 500) {
+		if (itemView != popup.getAnchorView()
+                    || (clickTime - popup.getDismissTime()) > 500) {
             popup.showAt(itemView);
 
 			setSelectedState();
@@ -154,14 +154,14 @@ public class CarBrandQuickFilterView extends QuickFilterView {
         }
 	}
 
-	private void applyCatalog(CarCatalog catalog) {
+	void applyCatalog(CarCatalog catalog) {
 		// Pending filters are applied before setSelected so currentFilter reflects them. They are
 		// cleared so they apply only once.
 		if (null != pendingTags) {
 			setFilters(pendingTags);
 			pendingTags = null;
 		}
-        popup.setCategories(catalog.root, depth);
-        popup.setSelected(currentFilter); 
+        popup.showFilterItems(catalog.root, depth);
+        popup.setCurrentFilter(currentFilter); 
 	}
 }

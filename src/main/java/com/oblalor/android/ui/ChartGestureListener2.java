@@ -43,14 +43,14 @@ final class ChartGestureListener2
 
     public final boolean onSingleTapUp(MotionEvent motionevent)
     {
-        Intent intent = new Intent(owner.context, LargeChartActivity.class);
-        intent.putExtra("data", owner.chartData.getData());
-        intent.putExtra("time", owner.chartData.getTime());
-        intent.putExtra("max", owner.chartData.getMax());
-        intent.putExtra("min", owner.chartData.getMin());
+        Intent intent = new Intent(owner.activity, LargeChartActivity.class);
+        intent.putExtra("data", owner.chartData.getPriceMap());
+        intent.putExtra("time", owner.chartData.getDateMap());
+        intent.putExtra("max", owner.chartData.getMaxPrice());
+        intent.putExtra("min", owner.chartData.getMinPrice());
         // Range split into six steps; for max 120 and min 60 this is 10.
-        intent.putExtra("scalespace", (owner.chartData.getMax() - owner.chartData.getMin()) / 6);
-        owner.context.startActivity(intent);
+        intent.putExtra("scalespace", (owner.chartData.getMaxPrice() - owner.chartData.getMinPrice()) / 6);
+        owner.activity.startActivity(intent);
         // The return value does not affect the launch, which has already been started.
         return false;
     }

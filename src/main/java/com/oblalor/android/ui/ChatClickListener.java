@@ -9,7 +9,7 @@ import com.oblalor.android.StringRes;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.webim.IMChatRoomActivity;
-import com.oblalor.android.webim.IMUserHelper;
+import com.oblalor.android.webim.IMDataHelper;
 
 import java.util.HashMap;
 
@@ -17,27 +17,27 @@ import java.util.HashMap;
  * Starts an IM chat with the post's owner, or shows a toast when that is not possible.
  */
 final class ChatClickListener implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    ChatClickListener(final PostDetailViewHelper helper) {
+    ChatClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
     @Override
     public final void onClick(final View view) {
         ClientApplication.getEventManager().trackEvent(259);
-        // Extra analytics with category names are sent only when listMode is 1.
-        if (this.context.activity.listMode == 1) {
+        // Extra analytics with category names are sent only when source is 1.
+        if (this.context.activity.source == 1) {
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("大类名称", this.context.activity.categoryName);
-            hashMap.put("小类名称", this.context.activity.subCategoryName);
+            hashMap.put("小类名称", this.context.activity.smallCategoryName);
             DensityUtil2.onEvent(this.context.activity, "bn_classify_details_im", hashMap);
         }
         final String userId = this.context.post.getUserId();
         // An empty user id or "0" means the post has no chat partner.
         if (!TextUtils.isEmpty(userId) && !userId.equals("0")) {
             // Users cannot chat with their own posts.
-            if (userId.equals(IMUserHelper.getUserId(this.context.activity))) {
+            if (userId.equals(IMDataHelper.getUserID(this.context.activity))) {
                 this.context.activity.toast(this.context.activity.getString(StringRes.chatWithSelfNotAllowed));
                 return;
             }

@@ -15,6 +15,6 @@ final class ClientStatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Records event 12, then does the same as the dismiss listener.
         ClientApplication.getEventManager().recordEvent(12);
-        parent.activity.onScrollDirectionChanged();
+        parent.activity.showMap();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.oblalor.android.R;
 import com.oblalor.android.control.CollectActivity;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostListItem;
 import com.oblalor.android.lib.ui.AbsAdapter;
 import com.oblalor.android.lib.util.StringUtil;
 
@@ -62,7 +63,7 @@ public class CollectAdapter extends AbsAdapter implements View.OnClickListener {
         if (mContent.get(position) instanceof GJMessagePost) {
             GJMessagePost gjmp = (GJMessagePost) mContent.elementAt(position);
             if (gjmp != null) {
-                GJMessagePost.ListData[] listData = gjmp.getShowListData(false);
+                PostListItem[] listData = gjmp.getShowListData(false);
                 try {
                     // Status 1 shows only the title, greyed, with an expired label in slot 2.
                     if (gjmp.getFavoriteStatus() == 1) {

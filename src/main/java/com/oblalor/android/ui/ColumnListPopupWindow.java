@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.oblalor.android.R;
 import com.oblalor.android.data.datamodel.GJFilter;
 import com.oblalor.android.data.datamodel.GJFilterItem;
-import com.oblalor.android.lib.ui.ListPopupWindow.DropDownListView;
+import com.oblalor.android.jobs.ui.JobsListPopupWindow.DropDownListView;
 import com.oblalor.android.lib.ui.TreeListAdapter.SimpleNode;
 import com.oblalor.android.lib.ui.TreeListAdapter.TreeNode;
 

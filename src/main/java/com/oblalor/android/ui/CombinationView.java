@@ -12,7 +12,7 @@ import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,10 +92,10 @@ public class CombinationView extends LinearLayout
             // A missing attribute stays at -1 and is stored unconverted, so a negative heightPx or
             // widthPx means no size was declared.
             if (!(height < 0.0F))
-                height = DensityUtil.dipToPx(height);
+                height = DensityUtil2.dipToPx(height);
             this.heightPx = height;
             if (!(width < 0.0F))
-                width = DensityUtil.dipToPx(width);
+                width = DensityUtil2.dipToPx(width);
             this.widthPx = width;
         }
     }
@@ -116,7 +116,7 @@ public class CombinationView extends LinearLayout
             Iterator iterator = items.iterator();
             while (iterator.hasNext())
             {
-                ImageItem item = (ImageItem)iterator.next();
+                BaseItem item = (BaseItem)iterator.next();
                 if (item == null)
                     continue;
                 ImageView imageView = new ImageView(this.context);
@@ -167,7 +167,7 @@ public class CombinationView extends LinearLayout
             Iterator iterator = items.iterator();
             while (iterator.hasNext())
             {
-                ImageTagItem item = (ImageTagItem)iterator.next();
+                ExtendedItem item = (ExtendedItem)iterator.next();
                 if (item != null)
                 {
                     ImageView imageView = new ImageView(this.context);
@@ -203,7 +203,7 @@ public class CombinationView extends LinearLayout
                     // text is set.
                     textView.setTextColor(item.rank);
                     ImageRequest request = new ImageRequest();
-                    request.url = item.imageUrl;
+                    request.url = item.title;
                     ImageLoader.getInstance().load(request, imageView, null, null);
                     imageViews.add(imageView);
                     textViews.add(textView);
@@ -227,7 +227,7 @@ public class CombinationView extends LinearLayout
             int i = items.size();
             for (int j = 0; j < i; j++)
             {
-                TagItem item = (TagItem)items.get(j);
+                SimpleItem item = (SimpleItem)items.get(j);
                 if (item == null)
                     return;
                 TextView textView = new TextView(this.context);

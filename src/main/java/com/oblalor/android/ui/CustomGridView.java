@@ -17,7 +17,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.lib.ui.ScrollLayout;
-import com.oblalor.android.lib.util.ListUtils;
+import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.lib.util.Utils;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class CustomGridView extends LinearLayout implements ScrollLayout.OnScrol
 
 		// top catalog
 		mGVTop.setAdapter(new CatalogAdapter(getActivity(),mCatalog));
-		ListUtils.setGridViewHeight(mGVTop, COL);
+		ListViewUtil.setGridViewHeight(mGVTop, COL);
 		
 		mGVTop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View viewitem, int position, long id) {
@@ -176,7 +176,7 @@ public class CustomGridView extends LinearLayout implements ScrollLayout.OnScrol
 			}
 			
 			mGVTop.setAdapter(new CatalogAdapter(getActivity(),cloneData(0, mRowTop*3, mCatalog)));
-			ListUtils.setGridViewHeight(mGVTop, COL);
+			ListViewUtil.setGridViewHeight(mGVTop, COL);
 			
 			mIVArrow.setVisibility(View.VISIBLE);
 			TranslateAnimation ta = null;
@@ -204,7 +204,7 @@ public class CustomGridView extends LinearLayout implements ScrollLayout.OnScrol
 			if(mRowTop*3 < mCatalog.size()){
 					
 				mGVBottom.setAdapter(new CatalogAdapter(getActivity(),cloneData(mRowTop*3, mCatalog.size(),mCatalog)));
-				ListUtils.setGridViewHeight(mGVBottom, COL);
+				ListViewUtil.setGridViewHeight(mGVBottom, COL);
 				mGVBottom.setVisibility(View.VISIBLE);
 			
 				TranslateAnimation ani_translate = new TranslateAnimation(0, 0, -150, 0);
@@ -263,7 +263,7 @@ public class CustomGridView extends LinearLayout implements ScrollLayout.OnScrol
 			});
 			
 			mSLMiddle.addView(v);
-			ListUtils.setGridViewHeight(gv, COL);
+			ListViewUtil.setGridViewHeight(gv, COL);
 		}
 		
 		// Page dots are added only for more than one page, with the first dot selected to match

@@ -20,7 +20,7 @@ final class DescriptionExpandListener implements View.OnClickListener {
         // Hides the expand row and shows the full trimmed description; getValueByName must return
         // non-null here.
         layout.setVisibility(View.GONE);
-        parent.activity.canPublish = true;
+        parent.activity.collectFlag = true;
         String description = parent.post.getValueByName("description");
         descriptionView.setText(description.trim());
     }

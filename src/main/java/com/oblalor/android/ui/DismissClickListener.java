@@ -12,6 +12,6 @@ final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Dismissal goes through the same activity call as the retry listener.
-        parent.activity.onScrollDirectionChanged();
+        parent.activity.showMap();
     }
 }

@@ -73,7 +73,7 @@ public class DistrictQuickFilterView extends QuickFilterView
                         }
                     }
                     // Only the first district with a matching id is applied.
-                    super.onSelect(this.currentFilter.reopenDatabase());
+                    updateTitle(this.currentFilter.reopenDatabase());
                     break;
                 }
                 if (!found)
@@ -83,7 +83,7 @@ public class DistrictQuickFilterView extends QuickFilterView
         else
         {
             // An absent district_id or a value of "-1" selects this view's own label.
-            onSelect(this.item.label);
+            updateTitle(this.item.name);
             return;
         }
     }

@@ -289,9 +289,9 @@ public final class EstateDetailView extends PostDetailView
                     LabelTextView subwayLabel = (LabelTextView)this.rootView.findViewById(IdRes.subwayLabel);
                     LabelTextView kindergartenLabel = (LabelTextView)this.rootView.findViewById(IdRes.kindergartenLabel);
                     LabelTextView schoolLabel = (LabelTextView)this.rootView.findViewById(IdRes.schoolLabel);
-                    if (!TextUtils.isEmpty(facilities.food))
+                    if (!TextUtils.isEmpty(facilities.dining))
                     {
-                        foodLabel.setLabelAndValue("美　　食　", facilities.food, -8355712);
+                        foodLabel.setLabelAndValue("美　　食　", facilities.dining, -8355712);
                         foodLabel.setVisibility(View.VISIBLE);
                         // Each non-empty facility reveals the surroundings block. Empty ones only
                         // hide their own row.
@@ -301,9 +301,9 @@ public final class EstateDetailView extends PostDetailView
                     {
                         foodLabel.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(facilities.shopping))
+                    if (!TextUtils.isEmpty(facilities.supermarket))
                     {
-                        shoppingLabel.setLabelAndValue("商场超市　", facilities.shopping, -8355712);
+                        shoppingLabel.setLabelAndValue("商场超市　", facilities.supermarket, -8355712);
                         shoppingLabel.setVisibility(View.VISIBLE);
                         surroundingsLayout.setVisibility(View.VISIBLE);
                     }
@@ -331,9 +331,9 @@ public final class EstateDetailView extends PostDetailView
                     {
                         bankLabel.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(facilities.bus))
+                    if (!TextUtils.isEmpty(facilities.transit))
                     {
-                        busLabel.setLabelAndValue("公　　交　", facilities.bus, -8355712);
+                        busLabel.setLabelAndValue("公　　交　", facilities.transit, -8355712);
                         busLabel.setVisibility(View.VISIBLE);
                         surroundingsLayout.setVisibility(View.VISIBLE);
                     }
@@ -351,9 +351,9 @@ public final class EstateDetailView extends PostDetailView
                     {
                         subwayLabel.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(facilities.kindergarten))
+                    if (!TextUtils.isEmpty(facilities.nurserySchool))
                     {
-                        kindergartenLabel.setLabelAndValue("幼  儿  园　", facilities.kindergarten, -8355712);
+                        kindergartenLabel.setLabelAndValue("幼  儿  园　", facilities.nurserySchool, -8355712);
                         kindergartenLabel.setVisibility(View.VISIBLE);
                         surroundingsLayout.setVisibility(View.VISIBLE);
                     }
@@ -361,9 +361,9 @@ public final class EstateDetailView extends PostDetailView
                     {
                         kindergartenLabel.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(facilities.school))
+                    if (!TextUtils.isEmpty(facilities.middleSchool))
                     {
-                        schoolLabel.setLabelAndValue("中  小  学　", facilities.school, -8355712);
+                        schoolLabel.setLabelAndValue("中  小  学　", facilities.middleSchool, -8355712);
                         schoolLabel.setVisibility(View.VISIBLE);
                         surroundingsLayout.setVisibility(View.VISIBLE);
                     }
@@ -473,9 +473,9 @@ public final class EstateDetailView extends PostDetailView
                 if (this.chartData == null)
                 {
                     XiaoquPriceRequest priceRequest = new XiaoquPriceRequest();
-                    priceRequest.cityId = this.post.getValueByName("city");
+                    priceRequest.city = this.post.getValueByName("city");
                     priceRequest.pinyin = this.post.getValueByName("pinyin");
-                    priceRequest.handler = new PropertyCallback(this, XiaoquPriceResult.class, trendChart);
+                    priceRequest.listener = new PropertyCallback(this, XiaoquPriceResult.class, trendChart);
                     RequestQueue.getInstance().enqueue(priceRequest);
                 }
                 else
@@ -530,7 +530,7 @@ public final class EstateDetailView extends PostDetailView
      */
     void setupTrendChart(WebView webView)
     {
-        if (this.chartData.hasPrices())
+        if (this.chartData.isValid())
         {
             webView.setVisibility(View.VISIBLE);
             float density = this.activity.getResources().getDisplayMetrics().density;

@@ -21,7 +21,7 @@ final class ExpandContentClickListener implements View.OnClickListener {
         if (this.holder.tagDividerView.getVisibility() == View.VISIBLE) {
             this.holder.titleView.setMaxLines(10000);
             this.holder.tagDividerView.setVisibility(View.GONE);
-            this.view.setExpanded(true);
+            this.view.expanded = true;
             this.view.render();
             GJApplication.getEventManager().track(551);
         }

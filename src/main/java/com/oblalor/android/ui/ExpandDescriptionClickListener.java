@@ -11,9 +11,9 @@ final class ExpandDescriptionClickListener implements View.OnClickListener {
     final LinearLayout layout;
     final TextView descriptionView;
 
-    final PostDetailViewHelper holder;
+    final PostDetailView holder;
 
-    ExpandDescriptionClickListener(final PostDetailViewHelper holder, final LinearLayout layout, final TextView descriptionView) {
+    ExpandDescriptionClickListener(final PostDetailView holder, final LinearLayout layout, final TextView descriptionView) {
         this.holder = holder;
         this.layout = layout;
         this.descriptionView = descriptionView;
@@ -24,7 +24,7 @@ final class ExpandDescriptionClickListener implements View.OnClickListener {
         // 8 is View.GONE, so the control also gives up its layout space.
         this.layout.setVisibility(8);
         // Recorded on the activity so the expanded state outlives this view binding.
-        this.holder.activity.descriptionExpanded = true;
+        this.holder.activity.collectFlag = true;
         final String valueByName = this.holder.post.getValueByName("description");
         this.descriptionView.setText(valueByName.trim());
     }

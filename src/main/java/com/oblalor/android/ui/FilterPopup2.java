@@ -23,7 +23,7 @@ public final class FilterPopup2 extends FilterPopup implements AdapterView.OnIte
     }
 
     @Override
-	protected final void initView() {
+	protected final void initViews() {
         setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(true);
@@ -32,16 +32,16 @@ public final class FilterPopup2 extends FilterPopup implements AdapterView.OnIte
         setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.AnimationRight);
         View v = LayoutInflater.from(context).inflate(R.layout.filter_popup, null);
-        v.setOnClickListener(new FilterOutsideClickListener(this));
+        v.setOnClickListener(new DismissClickListener3(this));
         container = v.findViewById(R.id.filter_content);
         mask = v.findViewById(R.id.filter_mask);
-        panel = (ViewGroup) v.findViewById(R.id.filter_panel);
+        listContainer = (ViewGroup) v.findViewById(R.id.filter_panel);
         setContentView(v);
         setOnDismissListener(new FilterDismissListener(this));
     }
 
     @Override
-	public final void show(View v) {
+	public final void showAt(View v) {
         // The panel width follows the view it drops from.
         showWithWidth(v, v.getWidth());
     }

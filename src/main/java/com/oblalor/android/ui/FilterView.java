@@ -37,7 +37,7 @@ public class FilterView extends LinearLayout implements SelectionHost {
 
     private boolean useButtons;
     private Spinner spinner; // used when the options don't fit as buttons
-    private ArrayList buttons; // buttons for fewer than 4 short options
+    ArrayList buttons; // buttons for fewer than 4 short options
 
     public FilterView(final Context context) {
         super(context);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblalor.android.AppDataCache;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 
 final class GalleryClickListener implements View.OnClickListener {
     final PostContentScrollView view;
@@ -15,9 +15,9 @@ final class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // A null or empty relatedItems opens nothing.
-        if ((this.view.relatedItems == null)
-                || (this.view.relatedItems.size() <= 0)) {
+        // A null or empty subsidiaryInfo opens nothing.
+        if ((this.view.subsidiaryInfo == null)
+                || (this.view.subsidiaryInfo.size() <= 0)) {
             return;
         }
         Intent localIntent = new Intent(this.view.activity,
@@ -25,7 +25,7 @@ final class GalleryClickListener implements View.OnClickListener {
         // This is the same hand-off as for a single image. The items are cached under a new key,
         // and the viewer opens at index 0 with request code 1.
         String str = AppDataCache.generateKey();
-        AppDataCache.put(str, this.view.relatedItems);
+        AppDataCache.put(str, this.view.subsidiaryInfo);
         localIntent.putExtra("key", str);
         localIntent.putExtra("imageIndex", 0);
         this.view.activity.startActivityForResult(localIntent, 1);

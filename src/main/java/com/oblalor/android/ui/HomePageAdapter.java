@@ -24,7 +24,7 @@ import com.oblalor.android.data.datamodel.GJCategorySection;
 import com.oblalor.android.data.datamodel.GJCategorySectionItem;
 import com.oblalor.android.lib.ui.AbsAdapter;
 import com.oblalor.android.lib.util.DLog;
-import com.oblalor.android.lib.util.ListUtils;
+import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.lib.util.Utils;
 
 import java.util.ArrayList;
@@ -139,11 +139,11 @@ public class HomePageAdapter extends AbsAdapter {
                         if (mode== 1) {
                         	holder.gridview.setNumColumns(2);
                         	holder.gridview.setHorizontalSpacing(Utils.dipToPixel(8));
-                            ListUtils.setGridViewHeight(holder.gridview, 2);
+                            ListViewUtil.setGridViewHeight(holder.gridview, 2);
                         }else if(mode== 3){
                         	holder.gridview.setNumColumns(3);
                         	holder.gridview.setHorizontalSpacing(Utils.dipToPixel(4));
-                        	ListUtils.setGridViewHeight(holder.gridview, 3);
+                        	ListViewUtil.setGridViewHeight(holder.gridview, 3);
                         }
                         holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -185,7 +185,7 @@ public class HomePageAdapter extends AbsAdapter {
                         holder.secondGridview.setVerticalSpacing(Utils.dipToPixel(8));
                         // The height helper gets the same 8dp spacing that was set as vertical
                         // spacing above.
-                        ListUtils.setGridViewHeight(holder.secondGridview, 4, Utils.dipToPixel(8));
+                        ListViewUtil.setGridViewHeight(holder.secondGridview, 4, Utils.dipToPixel(8));
                         mViewLists.add(convertView);
                     }
                 } else if (mode == 4) {

@@ -9,7 +9,7 @@ import com.oblalor.android.data.datamodel.PostShareHelper;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
- * Opens the house list for one subcategory of the community, titled with info.name.
+ * Opens the house list for one subcategory of the community, titled with info.label.
  */
 final class HouseListClickListener implements View.OnClickListener {
     final PostContentScrollView view;
@@ -46,7 +46,7 @@ final class HouseListClickListener implements View.OnClickListener {
         }
         Intent localIntent = new Intent(this.view.activity,
                 HouseListActivity.class);
-        localIntent.putExtra("extra_title", this.info.name);
+        localIntent.putExtra("extra_title", this.info.label);
         localIntent.putExtra("extra_from", 6);
         localIntent.putExtra("extra_citydomain", this.city);
         localIntent.putExtra("extra_xiaoqu_pinyin", this.pinyin);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblalor.android.AppDataCache;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ final class ImageClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // The tapped index is recorded on the scroll view before the viewer opens.
-        this.view.pendingScrollIndex = this.index;
+        this.view.pendingImageIndex = this.index;
         Intent localIntent = new Intent(this.view.activity,
                 DisplayContentImageActivity.class);
         // Only the key goes into the intent, so the image vector travels through AppDataCache

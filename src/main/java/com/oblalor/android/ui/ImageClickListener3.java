@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblalor.android.AppDataCache;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 
 import java.util.Vector;
 
@@ -16,9 +16,9 @@ final class ImageClickListener3 implements View.OnClickListener {
 
     final int imageIndex;
 
-    final PostDetailViewHelper holder;
+    final PostDetailView holder;
 
-    ImageClickListener3(final PostDetailViewHelper holder, final Vector images, final int imageIndex) {
+    ImageClickListener3(final PostDetailView holder, final Vector images, final int imageIndex) {
         this.holder = holder;
         this.images = images;
         this.imageIndex = imageIndex;

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.util.Vector;
 
@@ -36,7 +36,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
         // channel, source label, network type.
         String[] params = {String.valueOf(parent.pageType), String.valueOf(parent.subType),
                 parent.post.getPuid(), parent.post.getValueByName("biz_post_type"),
-                DataUtils.getChannelName(parent.activity), CategoryPostListActivity.getFromLabel(parent.activity.source),
+                DataUtils.getChannelName(parent.activity), CategoryPostListActivity.getFromName(parent.activity.source),
                 NetworkUtils.getNetworkType()};
         String strParams = ArrayJoiner.join(params);
         GJApplication.getEventManager().recordEvent(16, strParams);

@@ -18,6 +18,7 @@ import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.datamodel.CarCatalog;
 import com.oblalor.android.data.datamodel.CarCategory;
 import com.oblalor.android.lib.ui.TreeNode;
+import com.oblalor.android.ui.BaseListView.BaseListAdapter;
 
 /**
  * Adapter for the car catalog tree. Rows are category items, or, outside a CarCategory parent,
@@ -57,7 +58,7 @@ public final class ItemListAdapter extends BaseListAdapter
         paramView.setTag(localHolder);
       }
       TreeNode localTreeNode = (TreeNode)getItem(paramInt);
-      localHolder.nameView.setText(localTreeNode.getName());
+      localHolder.nameView.setText(localTreeNode.reopenDatabase());
       localHolder.iconView.setVisibility(8);
       localHolder.indicatorView.setVisibility(8);
     }
@@ -74,7 +75,7 @@ public final class ItemListAdapter extends BaseListAdapter
           localHeaderView = paramView;
         else
           localHeaderView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.sectionHeader, paramViewGroup, false);
-        ((TextView)localHeaderView).setText(localTreeNode.getName());
+        ((TextView)localHeaderView).setText(localTreeNode.reopenDatabase());
         paramView = localHeaderView;
         return paramView;
       }
@@ -96,7 +97,7 @@ public final class ItemListAdapter extends BaseListAdapter
       // Catalog entries always use the last-item background.
       if (localTreeNode.getData() instanceof CarCatalog)
       {
-        localHolder.nameView.setText(localTreeNode.getName());
+        localHolder.nameView.setText(localTreeNode.reopenDatabase());
         localHolder.iconView.setVisibility(8);
         localHolder.indicatorView.setVisibility(8);
         paramView.setBackgroundResource(DrawableIds.listItemBgLast);

@@ -34,7 +34,7 @@ final class MajorCategoryClickListener implements View.OnClickListener {
             GJApplication.getEventManager().track(787);
         Intent localIntent = new Intent(this.view.activity,
                 HouseListActivity.class);
-        localIntent.putExtra("extra_title", this.info.name);
+        localIntent.putExtra("extra_title", this.info.label);
         // Only the title from info is passed; no city or community filter.
         localIntent.putExtra("extra_from", 7);
         this.view.activity.startActivity(localIntent);

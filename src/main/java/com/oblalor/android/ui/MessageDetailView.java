@@ -95,11 +95,11 @@ public final class MessageDetailView extends PostDetailView {
             ImageView arrowRight = (ImageView) this.rootView
                     .findViewById(IdRes.comment_arrow);
 
-            String appraise = this.post.mCommentPost.goodRate;
+            String appraise = this.post.mCommentPost.praiseRate;
             // An empty good rate is shown as "0%".
             appraiseRate.setText(TextUtils.isEmpty(appraise) ? "0%" : appraise);
-            appraiseDetail.setText("(好评 " + post.mCommentPost.goodCount + "人;  中评"
-                    + post.mCommentPost.neutralCount + "人;  差评 " + post.mCommentPost.badCount + "人)");
+            appraiseDetail.setText("(好评 " + post.mCommentPost.good + "人;  中评"
+                    + post.mCommentPost.secondary + "人;  差评 " + post.mCommentPost.bad + "人)");
             arrowRight.setVisibility(View.VISIBLE);
 
             commentLayout.setOnClickListener(new CommentClickListener(this));

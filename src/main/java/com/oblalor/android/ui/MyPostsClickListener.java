@@ -10,11 +10,11 @@ import com.oblalor.android.control.UserPostListActivity;
  * Opens the list of posts published under the given phone number.
  */
 final class MyPostsClickListener implements View.OnClickListener {
-    final PostDetailViewHelper holder;
+    final PostDetailView holder;
 
     final String phoneNumber;
 
-    MyPostsClickListener(final PostDetailViewHelper holder, final String phoneNumber) {
+    MyPostsClickListener(final PostDetailView holder, final String phoneNumber) {
         this.holder = holder;
         this.phoneNumber = phoneNumber;
     }

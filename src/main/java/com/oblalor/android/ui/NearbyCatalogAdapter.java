@@ -17,7 +17,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.lib.ui.AbsAdapter;
 import com.oblalor.android.lib.util.DLog;
-import com.oblalor.android.lib.util.DisplayUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -144,9 +144,9 @@ public class NearbyCatalogAdapter extends AbsAdapter {
             // 1.计算title的长度
             float len = viewHolder.titlename.getPaint().measureText("生活/商务");
             // 2.得出actionLayout的宽度，等于屏幕的长度-title的长度-title旁边的空
-            int actionWidth = (int) (GJApplication.getWidth() - len - DisplayUtil.dipToPixel(55.0f));
+            int actionWidth = (int) (GJApplication.getWidth() - len - DensityUtil2.dipToPixel(55.0f));
             // 3.根据两张图并排的宽高比例，按宽度等比例算出高度
-            int actionHeight = (int) (actionWidth * ((float) mActionBitmapHeight / (mActionBitmapWidth * 2 + DisplayUtil
+            int actionHeight = (int) (actionWidth * ((float) mActionBitmapHeight / (mActionBitmapWidth * 2 + DensityUtil2
                     .dipToPixel(2.0f))));
             // 4.设置宽高
             viewHolder.titleActionLayout.getLayoutParams().width = actionWidth;

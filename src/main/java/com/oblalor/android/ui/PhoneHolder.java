@@ -24,7 +24,7 @@ final class PhoneHolder extends ItemViewHolder {
 	final PostListHelper owner;
 
 	private PhoneHolder(PostListHelper postListHelper) {
-		super((byte) 0);
+		super();
 		owner = postListHelper;
 	}
 

@@ -108,7 +108,7 @@ public final class PostAdapter extends PostListAdapter
 	protected final PostItemRenderer createItemRenderer(GJMessagePost post) {
 		// The helper gets the first chance to render a post; this adapter renders whatever it
 		// declines.
-		PostItemRenderer renderer = subAdapter.createHandler(post);
+		PostItemRenderer renderer = subAdapter.createRenderer(post);
 		if (renderer != null) {
 			return renderer;
 		}
@@ -526,7 +526,7 @@ public final class PostAdapter extends PostListAdapter
 
 			// Entry 5 carries the thumbnail. With no image, or thumbnails turned off, a small flag
 			// marks posts whose image_count is above 0.
-			if ((!cacheListData[5].hasImage) || (!this.hasImages)) {
+			if ((!cacheListData[5].visible) || (!this.hasImages)) {
 				holder.thumbImage.setVisibility(View.GONE);
 				holder.thumbLoading.setVisibility(View.GONE);
 				int count = StringUtils.parseIntOrDefault(message.getValueByName("image_count"), 0);

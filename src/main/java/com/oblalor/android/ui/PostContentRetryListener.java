@@ -12,6 +12,6 @@ final class PostContentRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Same activity call as the dismiss listener, without recording an event.
-        parent.activity.onScrollDirectionChanged();
+        parent.activity.showMap();
     }
 }

@@ -30,10 +30,11 @@ final class PostContentViewHolder {
     TextView countView;
     TextView statusView;
     WebView webView;
+    TextView chartTitleView;
     LinearLayout bottomLayout;
     View bottomDividerView;
 
-    private PostContentViewHolder(PostContentScrollView scrollView) {
+    PostContentViewHolder(PostContentScrollView scrollView) {
         this.scrollView = scrollView;
     }
 

@@ -37,14 +37,14 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.action.ActionEntity;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.control.HouseListActivity;
 import com.oblalor.android.control.LargeChartActivity;
 import com.oblalor.android.control.PostContentActivity;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
-import com.oblalor.android.data.constant.DevConfigLib;
+import com.oblalor.android.data.constant.DevConfig;
 import com.oblalor.android.data.datamodel.GJMessagePostItem;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
@@ -939,7 +939,7 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 							try {
 								is = assets.open("icon_share.png");
 								String copyPath = Environment.getExternalStorageDirectory().getPath()
-										+ File.separator + DevConfigLib.DIR_GANJI + File.separator + "postImage"
+										+ File.separator + DevConfig.DIR_GANJI + File.separator + "postImage"
 										+ File.separator + "icon_share";
 								File file = new File(copyPath);
 								// The bundled icon is copied to external storage only once and
@@ -1189,7 +1189,7 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 					currentView.setTag(dishDolder);
 				}
 				final ViewHolder dishDolder = (ViewHolder) currentView.getTag();
-				final Vector<GJGuaziWaimaiDetailPost.Dish> dishsVector = GJMessagePost.parseDishes(item.content);
+				final Vector<GJGuaziWaimaiDetailPost.Dish> dishsVector = GJGuaziWaimaiDetailPost.parseDishes(item.content);
 				// Both a null parse result and an empty dish list show the "暂时没有数据" placeholder.
 				if (dishsVector == null) {
 					String screenNotice3 = "<font color='#7f7f7f'>" + item.prefix + ":</FONT>" + "&nbsp;&nbsp;"

@@ -36,7 +36,7 @@ import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostBannerTag;
 import com.oblalor.android.data.post.PostShareInfo;
-import com.oblalor.android.data.post.SpecialTypeField;
+import com.oblalor.android.data.post.PostData;
 import com.oblalor.android.lib.ui.LabelTextView;
 import com.oblalor.android.lib.ui.TextViewWithImage;
 import com.oblalor.android.lib.util.DateFormatUtils;
@@ -206,8 +206,8 @@ public class PostDetailView {
             } else {
                 this.rootView.findViewById(IdRes.lv).setVisibility(View.GONE);
 
-                SpecialTypeField priceField = new SpecialTypeField();
-                priceField.type = 4;
+                PostData priceField = new PostData();
+                priceField.dataType = 4;
                 priceField.key = "msrp";
                 String priceText = this.post.getStringForSpecialType(priceField);
                 // An empty price or "面议" drops the factory price suffix.
@@ -1339,7 +1339,7 @@ public class PostDetailView {
             View quoteDividerLine = rootView.findViewById(IdRes.x);
             // The quotation row needs all three: hasQuotation, a comment post, and a non-empty
             // quotation text.
-            if (post.hasQuotation() && post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.quotation)) {
+            if (post.hasQuotation() && post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.quotationUrl)) {
                 quoteLayout.setVisibility(View.VISIBLE);
                 quoteDividerLine.setVisibility(View.VISIBLE);
 
@@ -1880,7 +1880,7 @@ public class PostDetailView {
         bannerLinearLayout.setVisibility(View.GONE);
         bannerArrow.setVisibility(View.GONE);
 
-        promLinearLayout.setOnClickListener(new ApplyPrizeClickListener(this, (byte) 0));
+        promLinearLayout.setOnClickListener(new ApplyPrizeClickListener(this));
 
         PostShareInfo info = (PostShareInfo) post.getTag(4, false);
 
@@ -1906,7 +1906,7 @@ public class PostDetailView {
             bannerLinearLayout.setVisibility(View.VISIBLE);
 
             // text
-            bannerLinearLayout.setOnClickListener(new PrizeClickListener(this, (byte) 0));
+            bannerLinearLayout.setOnClickListener(new PrizeClickListener(this));
             final TextView tip = (TextView) bannerLinearLayout.findViewById(IdRes.pr);
             tip.setText(info.text);
 
@@ -2160,13 +2160,13 @@ public class PostDetailView {
             return;
         }
 
-        switch (extra.style) {
+        switch (extra.bannerType) {
             case 1: { // show a banner picture
                 ImageView extraView = (ImageView) rootView.findViewById(IdRes.vY);
                 if (extraView != null) {
                     extraView.setVisibility(View.VISIBLE);
-                    loadImageInto(extraView, extra.imageUrl);
-                    bindContactClick(extra.phone, extraView);
+                    loadImageInto(extraView, extra.imgUrl);
+                    bindContactClick(extra.jumpUrl, extraView);
                 }
             }
                 break;
@@ -2177,12 +2177,12 @@ public class PostDetailView {
                 if (stub != null) {
                     View stubView = stub.inflate();
                     ImageView extraView = (ImageView) stubView.findViewById(IdRes.vY);
-                    loadImageInto(extraView, extra.imageUrl);
+                    loadImageInto(extraView, extra.imgUrl);
 
                     TextView descView = (TextView)stubView.findViewById(IdRes.ic);
-                    descView.setText(extra.description);
+                    descView.setText(extra.content);
 
-                    bindContactClick(extra.phone, stubView);
+                    bindContactClick(extra.jumpUrl, stubView);
                 }
             }
                 break;
@@ -2193,8 +2193,8 @@ public class PostDetailView {
 
                     TextView titleView = (TextView) stubView.findViewById(IdRes.xr);
                     titleView.setText(extra.title);
-                    loadCoverImage(stubView, extra.coverUrl, extra.phone);
-                    bindContactClick(extra.phone, stubView);
+                    loadCoverImage(stubView, extra.icon, extra.jumpUrl);
+                    bindContactClick(extra.jumpUrl, stubView);
                 }
             }
                 break;
@@ -2205,11 +2205,11 @@ public class PostDetailView {
 
                     TextView titleView = (TextView) stubView.findViewById(IdRes.xr);
                     titleView.setText(extra.title);
-                    loadCoverImage(stubView, extra.coverUrl, extra.phone);
+                    loadCoverImage(stubView, extra.icon, extra.jumpUrl);
 
                     TextView descView = (TextView) stubView.findViewById(IdRes.wR);
-                    descView.setText(extra.description);
-                    bindContactClick(extra.phone, stubView);
+                    descView.setText(extra.content);
+                    bindContactClick(extra.jumpUrl, stubView);
                 }
             }
                 break;
@@ -2221,9 +2221,9 @@ public class PostDetailView {
     /**
      * Static so it touches only the given container.
      */
-    private static void loadCoverImage(View container, String url, String phoneNumbers) {
-        // The cover image is loaded only when both a phone number and a URL are present.
-        if (TextUtils.isEmpty(phoneNumbers) || TextUtils.isEmpty(url)) {
+    private static void loadCoverImage(View container, String url, String link) {
+        // The cover image is loaded only when both a link and a URL are present.
+        if (TextUtils.isEmpty(link) || TextUtils.isEmpty(url)) {
             return;
         }
         ImageView coverView = (ImageView) container.findViewById(IdRes.rt);
@@ -2233,14 +2233,14 @@ public class PostDetailView {
         ImageLoader.getInstance().loadImage(request, coverView, null, null);
     }
 
-    private void bindContactClick(String phoneNumbers, View container) {
-        if (!TextUtils.isEmpty(phoneNumbers)) {
+    private void bindContactClick(String link, View container) {
+        if (!TextUtils.isEmpty(link)) {
             ImageView callButton = (ImageView) container.findViewById(IdRes.oZ);
             if (callButton != null) {
                 callButton.setVisibility(View.VISIBLE);
             }
-            // The whole module container becomes the call target, not just the call button.
-            container.setOnClickListener(new CallServiceClickListener(this, phoneNumbers));
+            // The whole module container opens the link, not just the arrow button.
+            container.setOnClickListener(new ShareClickListener(this, link));
         }
     }
 
@@ -2342,7 +2342,7 @@ public class PostDetailView {
         chatLayout.setOnClickListener(new ChatClickListener(this));
         if (sellerPhones != null && sellerPhones.length > 0) {
             callLayout.setEnabled(true);
-            callLayout.setOnClickListener(new CallSellerClickListener(this));
+            callLayout.setOnClickListener(new CallServiceClickListener(this));
         } else {
             callLayout.setEnabled(false);
         }
@@ -2420,10 +2420,10 @@ public class PostDetailView {
             }
             chatParent.setLayoutParams(param1);
 
-            chatParent.setOnClickListener(new CommentEntryClickListener(this));
+            chatParent.setOnClickListener(new PostCommentClickListener(this));
 
-            commentScore.setRating(activity.post.mCommentPost.rating);
-            commentCount.setText(activity.post.mCommentPost.commentCount + "人评价");
+            commentScore.setRating(activity.post.mCommentPost.creditRate);
+            commentCount.setText(activity.post.mCommentPost.total + "人评价");
 
             callText.setVisibility(View.GONE);
             scoreLayout.setVisibility(View.VISIBLE);

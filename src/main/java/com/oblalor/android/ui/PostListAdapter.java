@@ -12,7 +12,7 @@ import android.widget.CursorAdapter;
 
 import com.oblalor.android.IdRes;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.lib.ui.ItemViewListener;
 import com.oblalor.android.rss.db.PostRecord;
 
@@ -131,11 +131,11 @@ public abstract class PostListAdapter extends CursorAdapter implements ItemViewL
     protected abstract PostItemRenderer createItemRenderer(GJMessagePost pst);
 
     public Cursor changeQuery(String filter) {
-        Cursor cursor = PostCacheManager.getInstance().query(filter);
+        Cursor cursor = PostCache.getInstance().getPostsByCacheKey(filter);
         changeCursor(cursor);
         // The prefetch thread gets its own cursor from a second query; setCursor closes the one it
         // held before.
-        prefetchThread.setCursor(PostCacheManager.getInstance().query(filter));
+        prefetchThread.setCursor(PostCache.getInstance().getPostsByCacheKey(filter));
         return cursor;
     }
 
@@ -178,7 +178,7 @@ public abstract class PostListAdapter extends CursorAdapter implements ItemViewL
             post = prefetchThread.getCachedPost(dataPos);
             if (post == null) {
                 cursor.moveToPosition(dataPos);
-                post = PostCacheManager.parsePost(cursor);
+                post = PostCache.readPost(cursor);
                 if (post != null) {
                     createItemRenderer((GJMessagePost) post).prefetch((GJMessagePost) post);
                 }

@@ -89,7 +89,7 @@ public final class PostListAdapter2 extends ContentAdapter {
         // are inflated.
         if (view == null || view.getId() != IdRes.post_title) {
             view = mInflater.inflate(LayoutIds.post_manage_item, null);
-            ShareItemHolder shareItemHolder = new ShareItemHolder(this);
+            ShareItemHolder shareItemHolder = new ShareItemHolder();
 
             shareItemHolder.titleText = (TextView) view.findViewById(IdRes.post_title);
             shareItemHolder.priceText = (TextView) view.findViewById(IdRes.post_scope_items);

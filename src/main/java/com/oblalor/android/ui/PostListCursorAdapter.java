@@ -20,7 +20,8 @@ import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.PostDisplaySettings;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.data.post.PostListItem;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.lib.util.Utils;
 
@@ -207,7 +208,7 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
         if (catId != 2 && catId != 3) {
             final ViewHolder viewHolder = (ViewHolder) view.getTag();
             // 填充内容
-            GJMessagePost.ListData[] listDatas = post.cacheListData;
+            PostListItem[] listDatas = post.cacheListData;
             // The display data is computed once per post and cached on it. doExpensiveJobForPost
             // fills the same cache ahead of binding.
             if (listDatas == null) {
@@ -272,7 +273,7 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
                 }
             }
             // 设置缩略图或者图片指示器显示控制
-            boolean isShowThumb = listDatas[5].showable && mCanShowThumb;
+            boolean isShowThumb = listDatas[5].visible && mCanShowThumb;
             // A thumbnail needs both the post's flag and the global display setting. Otherwise
             // only an indicator for attached images can appear.
             if (isShowThumb) {
@@ -501,7 +502,7 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
                 String[] arr = mp.getValueByName("latlng").split(",");
                 double lat = Double.valueOf(arr[0]);
                 double lng = Double.valueOf(arr[1]);
-                GJLocationInfo gjLocationInfo = DataCore.getGJLocationInfo();
+                LocationInfo gjLocationInfo = DataCore.getGJLocationInfo();
                 if (gjLocationInfo != null) {
                     float[] results = new float[1];
                     Location.distanceBetween(gjLocationInfo.getLatitude(),

@@ -3,11 +3,18 @@ package com.oblalor.android.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.ColorRes;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.control.GJLifeActivity;
+import com.oblalor.android.data.ImageLoader;
+import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -208,5 +215,115 @@ public final class PostListHelper
             builder.append(part);
         }
         return builder.toString();
+    }
+
+    /** Title and price grey for flagged (already read) posts, normal colors otherwise. */
+    final void prepareHolder(ItemViewHolder holder, GJMessagePost post)
+    {
+        boolean flagged = AppDataCache.isFlagged(post.getPuid());
+        holder.titleView.setTextColor(activity.getResources().getColor(flagged ? ColorRes.flaggedText : ColorRes.titleText));
+        if (holder.priceView != null)
+            holder.priceView.setTextColor(activity.getResources().getColor(flagged ? ColorRes.flaggedText : ColorRes.priceText));
+    }
+
+    /** District and street joined by " - "; the streets 不限 and 其他 are left out. */
+    static String toDisplayAddress(GJMessagePost post)
+    {
+        String street = post.getRawValueByName("street_name");
+        if (street.equals("不限") || street.equals("其他"))
+            street = "";
+        return joinNonEmpty(" - ", post.getRawValueByName("district_name"), street);
+    }
+
+    /** Loads the thumbnail when thumbnails are on; otherwise shows only the image-count flag. */
+    final void updateThumbnail(ItemViewHolder holder, GJMessagePost post)
+    {
+        if (!showThumbs)
+        {
+            hideThumbnail(holder);
+            holder.countImage.setVisibility(StringUtils.parseInt(post.getValueByName("image_count"), 0) > 0 ? View.VISIBLE : View.GONE);
+            return;
+        }
+        ViewGroup.LayoutParams params = holder.thumbImage.getLayoutParams();
+        int width = params.width;
+        int height = params.height;
+        if (width <= 0 || height <= 0)
+        {
+            width = GJMessagePost.thumbWidth;
+            height = GJMessagePost.thumbHeight;
+        }
+        String url = post.getThumbUrl(width, height);
+        holder.thumbImage.setVisibility(View.VISIBLE);
+        holder.badgeImage.setVisibility(View.GONE);
+        holder.countImage.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(url))
+        {
+            ImageRequest request = new ImageRequest();
+            request.url = url;
+            request.group = "postImage";
+            request.width = width;
+            request.height = height;
+            request.resize = true;
+            ImageLoader.getInstance().loadImage(request, holder.thumbImage, holder.badgeImage, loadingBitmap, null);
+        }
+        else
+        {
+            holder.thumbImage.setImageBitmap(emptyBitmap);
+            holder.thumbImage.setTag(null);
+        }
+    }
+
+    final void hideThumbnail(ItemViewHolder holder)
+    {
+        holder.thumbImage.setVisibility(View.GONE);
+        holder.badgeImage.setVisibility(View.GONE);
+        holder.countImage.setVisibility(View.GONE);
+    }
+
+    /** Normal icons from tag slot 2. */
+    final void updateIcons(ItemViewHolder holder, GJMessagePost post)
+    {
+        showItems(holder.normalIconsView, (ArrayList) post.getTag(2, false), 0);
+    }
+
+    /** Stars for the post's credibility; none hides the bar. */
+    final void updateRating(RatingBar ratingBar, GJMessagePost post)
+    {
+        int rating = StringUtils.parseInt(post.getValueByName("credibility"), 0);
+        if (rating > 0)
+        {
+            ratingBar.setNumStars(rating);
+            ratingBar.setRating(rating);
+        }
+        ratingBar.setVisibility(rating > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Operate icons from tag slot 3. */
+    final void showOperateIcons(ItemViewHolder holder, GJMessagePost post)
+    {
+        showItems(holder.operateIconsView, (ArrayList) post.getTag(3, false), 1);
+    }
+
+    /** No operate icons: the shared view shows the labels from tag slot 1 instead. */
+    final void hideOperateIcons(ItemViewHolder holder, GJMessagePost post)
+    {
+        showItems(holder.labelsView, (ArrayList) post.getTag(1, false), 2);
+    }
+
+    /** kind 0 images, 1 images with text, 2 text labels; an empty list hides the view. */
+    private static void showItems(CombinationView view, ArrayList items, int kind)
+    {
+        if (items == null || items.size() == 0)
+        {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        if (kind == 0)
+            view.addImageItems(items);
+        else if (kind == 1)
+            view.addMixedItems(items);
+        else
+            view.addTextItems(items);
     }
 }

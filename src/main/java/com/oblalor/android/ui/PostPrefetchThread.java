@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.PostCacheManager;
+import com.oblalor.android.data.post.PostCache;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -117,7 +117,7 @@ class PostPrefetchThread extends Thread {
                 }
                 if (!cache.containsKey(i)) {
                     if (cursor.moveToPosition(i)) {
-                        GJMessagePost post = PostCacheManager.parsePost(cursor);
+                        GJMessagePost post = PostCache.readPost(cursor);
                         // Rows that fail to parse are not cached and are tried again after the
                         // next position change.
                         if (post == null) {

@@ -187,7 +187,7 @@ public final class PriceFilterPopup extends BasePopupWindow implements
 							selectedCategory.key);
 					tag.extraA = minText;
 					tag.extraB = maxText;
-					listener.onFilterSelected(tag);
+					listener.onSelect(tag);
 				}
 				hideKeyboard();
 				dismiss();
@@ -214,7 +214,7 @@ public final class PriceFilterPopup extends BasePopupWindow implements
 		FilterOption2 tag = (FilterOption2) adapterView
 				.getAdapter().getItem(position);
 		if (listener != null) {
-			listener.onFilterSelected(tag);
+			listener.onSelect(tag);
 		}
 		hideKeyboard();
 		dismiss();

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.oblalor.android.data.datamodel.FilterOption2;
-import com.oblalor.android.lib.ui.ListItem;
+import com.oblalor.android.lib.ui.TreeNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class PriceQuickFilterView extends QuickFilterView {
     public PriceQuickFilterView(final Context context) {
         super(context, 2);
         popup2 = new PriceFilterPopup(getContext());
-        popup2.setListener(this);
+        popup2.setItemListener(this);
         popup2.setDismissCallback(new PriceQuickFilterDismissListener(this));
     }
 
@@ -59,15 +59,15 @@ public class PriceQuickFilterView extends QuickFilterView {
         long currentTime = SystemClock.elapsedRealtime();
         // A click on the anchor that dismissed the popup within the last 500 ms is ignored, so the
         // dismissing tap does not reopen it.
-        if (itemView != popup2.getAnchor() || currentTime - popup2.getLastDismissTime() > 500) {
+        if (itemView != popup2.getAnchorView() || currentTime - popup2.getDismissTime() > 500) {
             popup2.setPriceRange(selected);
-            popup2.show(itemView);
+            popup2.showAt(itemView);
             setSelectedState();
         }
     }
 
     @Override
-    public final void onSelect(final ListItem selection) {
+    public final void onSelect(final TreeNode selection) {
         FilterOption2 selectedTo = (FilterOption2) selection;
         FilterOption2 selectedFrom = selected;
         // Nothing is reported for a null selection, for an unlimited choice when no filter is set,
@@ -79,7 +79,7 @@ public class PriceQuickFilterView extends QuickFilterView {
             if (listener != null) {
                 ArrayList list = new ArrayList();
                 list.add(selectedTo);
-                listener.onFilterSelected(list);
+                listener.onItemsChanged(list);
             }
             setSelected(selectedTo);
         }

@@ -14,9 +14,9 @@ import com.oblalor.android.lib.login.LoginManager;
  * Prize share entry. It shares directly, or asks for login or phone binding first.
  */
 final class PrizeClickListener implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    PrizeClickListener(final PostDetailViewHelper helper) {
+    PrizeClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
@@ -27,7 +27,7 @@ final class PrizeClickListener implements View.OnClickListener {
         // StringBuffer writes a null biz_post_type or puid as the text "null".
         GJApplication.getEventManager().trackEvent(8003, new StringBuffer().append(valueByName).append(",").append(puid).append(",").append(this.context.pageType).append(",").append(this.context.subType).append(",").append(DataUtils.getCityId(this.context.activity)).toString());
         // Share-info status 0 skips the login and phone checks entirely.
-        if (((PostShareInfo)this.context.post.getTag(4, false)).status == 0) {
+        if (((PostShareInfo)this.context.post.getTag(4, false)).needPhone == 0) {
             new ShareHelper(this.context.activity, this.context.post, this.context.pageType, this.context.subType).showShareDialog();
         }
         else if (LoginManager.isLoggedIn(this.context.activity)) {

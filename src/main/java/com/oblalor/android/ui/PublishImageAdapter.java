@@ -22,14 +22,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.oblalor.android.DrawableRes;
+import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.lib.ui.ContentAdapter;
-import com.oblalor.android.lib.util.BitmapUtils;
+import com.oblalor.android.lib.util.ThumbnailUtil;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.publish.model.PhotoAttachment;
 
@@ -120,7 +120,7 @@ public final class PublishImageAdapter extends ContentAdapter {
             try {
                 System.gc();
                 InputStream is = mContext.getResources().openRawResource(
-                        DrawableRes.image_add_bg);
+                        DrawableIds.image_add_bg);
                 Bitmap image = BitmapFactory.decodeStream(is);
                 try {  
                     if (is != null) {
@@ -133,7 +133,7 @@ public final class PublishImageAdapter extends ContentAdapter {
                 // Only scales up when the image is narrower than the cell; larger images are kept
                 // as they are.
                 if (image.getWidth() < imageSize) {
-                    image = BitmapUtils.scaleBitmap(image, imageSize, imageSize, 0);
+                    image = ThumbnailUtil.scaleBitmap(image, imageSize, imageSize, 0);
                 }
                 // roundBitmap recycles its input, so only the returned bitmap may be used after
                 // this.
@@ -171,12 +171,12 @@ public final class PublishImageAdapter extends ContentAdapter {
                         .intValue() == 100) {
                     // At 100 the delete icon appears next to the full progress bar.
                     holder.deleteView.setVisibility(View.VISIBLE);
-                    holder.deleteView.setImageResource(DrawableRes.delete_photo);
+                    holder.deleteView.setImageResource(DrawableIds.delete_photo);
                 }
             } else if (checkedStates != null
                     && !(Boolean) checkedStates.get(Integer.valueOf(position))) {
                 holder.deleteView.setVisibility(View.VISIBLE);
-                holder.deleteView.setImageResource(DrawableRes.delete);
+                holder.deleteView.setImageResource(DrawableIds.delete);
                 holder.progressBar.setVisibility(View.GONE);
 
                 // Resetting the map to 0 keeps setProgress from counting a failed photo as done.
@@ -195,7 +195,7 @@ public final class PublishImageAdapter extends ContentAdapter {
                 String displayName = resolvePath(attachment.imageUri);
                 attachment.displayName = displayName;
                 ImageRequest request = new ImageRequest();
-                request.setUrl(displayName);
+                request.url = displayName;
                 System.gc();
                 request.width = imageSize;
                 request.height = imageSize;
@@ -211,7 +211,7 @@ public final class PublishImageAdapter extends ContentAdapter {
                     holder.photoView.setImageBitmap(image);
                 } else {
                     try {
-                        image = BitmapFactory.decodeStream(mContext.getResources().openRawResource(DrawableRes.image_noimg_bg));
+                        image = BitmapFactory.decodeStream(mContext.getResources().openRawResource(DrawableIds.image_noimg_bg));
                         holder.photoView.setImageBitmap(image);
                     } catch (OutOfMemoryError e) {
                         Logger.log("appLog", e.getMessage());
@@ -223,7 +223,7 @@ public final class PublishImageAdapter extends ContentAdapter {
                 e.printStackTrace();
                 System.gc();
                 try {
-                    Bitmap image = BitmapFactory.decodeStream(mContext.getResources().openRawResource(DrawableRes.image_noimg_bg));
+                    Bitmap image = BitmapFactory.decodeStream(mContext.getResources().openRawResource(DrawableIds.image_noimg_bg));
                     holder.photoView.setImageBitmap(image);
                 } catch (OutOfMemoryError ex2) {
                     Logger.log("appLog", ex2.getMessage());

@@ -26,7 +26,7 @@ import java.util.Iterator;
  * the given depth.
  */
 public class QuickFilterView extends LinearLayout implements View.OnClickListener,
-        FilterViewListener, FilterSelectListener {
+        FilterViewListener, ItemSelectListener {
 
     protected FilterGroup3 item;
 
@@ -44,7 +44,7 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
         super(context);
         this.depth = depth;
         popup = createPopup(context);
-        popup.setDismissCallback(new PopupCallback(this));
+        popup.setDismissCallback(new QuickFilterDismissListener(this));
     }
 
     protected FilterPopup createPopup(Context context) {

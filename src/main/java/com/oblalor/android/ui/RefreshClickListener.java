@@ -3,17 +3,17 @@ package com.oblalor.android.ui;
 import android.view.View;
 
 /**
- * Delegates the click to the activity's createAdapter.
+ * Delegates the click to the activity's onSendSmsClick.
  */
 final class RefreshClickListener implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    RefreshClickListener(final PostDetailViewHelper helper) {
+    RefreshClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
     @Override
     public final void onClick(final View view) {
-        this.context.activity.createAdapter();
+        this.context.activity.onSendSmsClick();
     }
 }

@@ -12,6 +12,6 @@ final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reload is done by having the activity create its adapter again.
-        parent.activity.createAdapter();
+        parent.activity.onSendSmsClick();
     }
 }

@@ -3,17 +3,17 @@ package com.oblalor.android.ui;
 import android.view.View;
 
 /**
- * Delegates the click to the activity's onScrollDirectionChanged.
+ * Delegates the click to the activity's showMap.
  */
 final class ReloadClickListener2 implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    ReloadClickListener2(final PostDetailViewHelper helper) {
+    ReloadClickListener2(final PostDetailView helper) {
         this.context = helper;
     }
 
     @Override
     public final void onClick(final View view) {
-        this.context.activity.onScrollDirectionChanged();
+        this.context.activity.showMap();
     }
 }

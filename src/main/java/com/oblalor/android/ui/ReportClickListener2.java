@@ -11,9 +11,9 @@ import com.oblalor.android.control.ReportActivity;
  * Opens the report screen for the current post after recording the click.
  */
 final class ReportClickListener2 implements View.OnClickListener {
-    final PostDetailViewHelper context;
+    final PostDetailView context;
 
-    ReportClickListener2(final PostDetailViewHelper helper) {
+    ReportClickListener2(final PostDetailView helper) {
         this.context = helper;
     }
 

@@ -19,11 +19,11 @@ final class ResultHandlerRunnable implements Runnable {
         // Anything other than a CarCatalog, including null, takes the fallback scroll at the end.
         if (this.result instanceof CarCatalog) {
             final CarCatalog carCatalog = (CarCatalog)this.result;
-            this.target.owner.rootView = carCatalog.root;
-            this.target.owner.scrollThumbnailTo(2);
-            this.target.owner.bindContact();
+            this.target.owner.root = carCatalog.root;
+            this.target.owner.setViewState(2);
+            this.target.owner.loadCatalog();
             return;
         }
-        this.target.owner.scrollThumbnailTo(3);
+        this.target.owner.setViewState(3);
     }
 }

@@ -29,7 +29,7 @@ final class ScaledImageGetter implements Html.ImageGetter
         // The source must be a decimal resource id; any other text throws NumberFormatException
         // here.
         int i = Integer.parseInt(s);
-        Resources resources = owner.context.getResources();
+        Resources resources = owner.activity.getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(resources, i);
         // The target bitmap is 5dp taller than the resource image
         Bitmap padded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + DensityUtil2.dipToPx(5F), Bitmap.Config.ARGB_8888);

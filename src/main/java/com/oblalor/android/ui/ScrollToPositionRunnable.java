@@ -12,19 +12,19 @@ final class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.view.imageContainer.getChildCount() <= 0) {
+        if (this.view.galleryContainer.getChildCount() <= 0) {
             return;
         }
         // Every child is taken to be as wide as the first.
-        int childWidth = this.view.imageContainer.getChildAt(0).getWidth();
+        int childWidth = this.view.galleryContainer.getChildAt(0).getWidth();
         if ((this.position < 0)
-                || (this.position >= this.view.imageContainer
+                || (this.position >= this.view.galleryContainer
                         .getChildCount())) {
             return;
         }
         // The offset is position × (childWidth + imageMargin). Width 200, margin 10 and position 3
         // give 630.
-        this.view.imageScroller.scrollTo(childWidth
+        this.view.galleryScrollView.scrollTo(childWidth
                 * this.position
                 + this.position
                 * this.view.imageMargin, 0);

@@ -14,6 +14,6 @@ final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes the stored query to the activity's keyword handler.
-        parent.activity.onKeywordSelected(query);
+        parent.activity.confirmCall(query);
     }
 }

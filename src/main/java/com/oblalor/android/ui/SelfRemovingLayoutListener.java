@@ -20,6 +20,6 @@ final class SelfRemovingLayoutListener implements
 
     public final void onGlobalLayout() {
         // Only the first layout pass is of interest.
-        this.holder.observedView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.holder.webView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the given text in a web view with a single-space title.
  */
 final class ShareClickListener implements View.OnClickListener {
-    final PostDetailViewHelper holder;
+    final PostDetailView holder;
     final String text;
 
-    ShareClickListener(final PostDetailViewHelper holder, final String text) {
+    ShareClickListener(final PostDetailView holder, final String text) {
         this.holder = holder;
         this.text = text;
     }

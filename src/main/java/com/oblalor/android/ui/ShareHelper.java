@@ -211,9 +211,9 @@ public final class ShareHelper {
                             sp.append(post.getContentByName("address_r"));
                             sp.append("\n");
                         }
-                        if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.contactName)) {
+                        if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.userName)) {
                             sp.append("联系人:");
-                            sp.append(post.mCommentPost.contactName);
+                            sp.append(post.mCommentPost.userName);
                             sp.append("\n");
                         }
                         if (!TextUtils.isEmpty(post.getContentByName("phone"))) {
@@ -340,9 +340,9 @@ public final class ShareHelper {
                     sp.append(post.getContentByName("address_r"));
                     sp.append("\n");
                 }
-                if (null != post.mCommentPost && !TextUtils.isEmpty(post.mCommentPost.contactName)) {
+                if (null != post.mCommentPost && !TextUtils.isEmpty(post.mCommentPost.userName)) {
                     sp.append("联系人:");
-                    sp.append(post.mCommentPost.contactName);
+                    sp.append(post.mCommentPost.userName);
                 }
                 if (!TextUtils.isEmpty(post.getContentByName("phone"))) {
                     sp.append(",电话:" + post.getContentByName("phone"));
@@ -414,13 +414,13 @@ public final class ShareHelper {
         }
         // A sharePost URL wins over shareUrl even in the branch that did not copy it above.
         if (sharePost != null && !TextUtils.isEmpty(sharePost.shareUrl)) {
-            weibo.shareUrl = sharePost.shareUrl;
+            weibo.url = sharePost.shareUrl;
         } else {
-            weibo.shareUrl = shareUrl;
+            weibo.url = shareUrl;
         }
         weibo.description = description;
-        weibo.pic = shareImage;
-        weibo.shareTitle = shareTitle;
+        weibo.thumbnail = shareImage;
+        weibo.title = shareTitle;
         weibo.share();
     }
 
@@ -439,8 +439,8 @@ public final class ShareHelper {
             if (!TextUtils.isEmpty(post.getContentByName("address_r"))) {
                 sp.append("区域:" + post.getContentByName("address_r"));
             }
-            if (null != post.mCommentPost && !TextUtils.isEmpty(post.mCommentPost.contactName)) {
-                sp.append("，联系人:" + post.mCommentPost.contactName);
+            if (null != post.mCommentPost && !TextUtils.isEmpty(post.mCommentPost.userName)) {
+                sp.append("，联系人:" + post.mCommentPost.userName);
             }
             if (!TextUtils.isEmpty(post.getContentByName("phone"))) {
                 sp.append("，电话:" + post.getContentByName("phone"));

@@ -29,7 +29,7 @@ final class SpinnerAdapter2 extends BaseAdapter
     private Pattern pattern;
     final CustomSpinner spinner;
 
-    private SpinnerAdapter2(CustomSpinner customspinner)
+    SpinnerAdapter2(CustomSpinner customspinner)
     {
         spinner = customspinner;
         // Example: "12Red_3" shows "Red". The lazy group stops only at the last underscore-digits

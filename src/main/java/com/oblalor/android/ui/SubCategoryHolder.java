@@ -7,7 +7,7 @@ import android.widget.TextView;
  */
 final class SubCategoryHolder extends ItemViewHolder {
 	private SubCategoryHolder(PostListHelper postListHelper) {
-		super((byte) 0);
+		super();
 		owner = postListHelper;
 	}
 

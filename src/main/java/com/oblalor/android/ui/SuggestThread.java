@@ -112,9 +112,9 @@ final class SuggestThread extends Thread {
 					} catch (Exception e) {
 					}
 					HttpPost post = (HttpPost) ApiRequests
-							.createRequest(
+							.createHttpRequest(
 									application,
-									ApiRequests.API_URL,
+									ApiRequests.datashareUrl,
 									"jsonArgs=" + args.toString(),
 									"json2",
 									"ajaxSuggestion",

@@ -106,7 +106,7 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 		DLog.d("wuqiang", "from:" + from);
 		this.mFromActivity = from;
 		setAnimationStyle(R.style.PopupWindow);
-		setDismissWhenTouchOutside(false);
+		setDismissEnabled(false);
 		mListView = getListView();
 		mListView.setOnItemClickListener(this);
 		mListView.setOnTouchListener(this);
@@ -134,7 +134,7 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 		mGetSuggetionThread = new GetSuggetionThread("GetSuggestion");
 		mGetSuggetionThread.start();
 
-		mGridView = getGridView();
+		mGridView = getHeaderGridView();
 
 		mGridView.setNumColumns(4);
 		mGridView.setVerticalSpacing(Utils.dipToPixel(4));

@@ -61,7 +61,7 @@ public final class ThumbnailItemBinder extends PostListAdapter implements
 	 * Nothing to prepare; bindView reads the post fields directly.
 	 */
 	@Override
-	public final void preparePost(GJMessagePost post) {
+	public final void prefetch(GJMessagePost post) {
 
 	}
 
@@ -82,14 +82,14 @@ public final class ThumbnailItemBinder extends PostListAdapter implements
 	}
 
 	@Override
-	public final boolean isReusable(GJMessagePost post, View view) {
+	public final boolean canReuseView(GJMessagePost post, View view) {
 		// Any non-null view is reused, since this binder inflates only one layout.
 		return view != null;
 	}
 
 	// 绑定数据
 	@Override
-	public final void bindView(final View view, GJMessagePost post) {
+	public final void bindView2(final View view, GJMessagePost post) {
 		ThumbnailHolder holder = (ThumbnailHolder) view
 				.getTag();
 		StringBuilder title = new StringBuilder();

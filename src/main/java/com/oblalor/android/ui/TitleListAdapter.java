@@ -16,6 +16,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostListItem;
 import com.oblalor.android.lib.ui.AbsAdapter;
 import com.oblalor.android.lib.util.StringUtil;
 
@@ -96,7 +97,7 @@ public final class TitleListAdapter extends AbsAdapter {
      		ViewHolder holder = (ViewHolder) currentView.getTag();
      	    // Slots 0-4 of showArray feed the five text views and slot 5 holds the thumbnail; any
      	    // slot may be null.
-     	    GJMessagePost.ListData[] showArray = gjm.getShowListData(mIsShowLocation);
+     	    PostListItem[] showArray = gjm.getShowListData(mIsShowLocation);
      	    // The blue price colour applies only when slot 3 has colour type 1. The read-state
      	    // block below also sets textViews[3] in both its branches.
      	    if(mStyle == STYLE_PRICE_BLUE&&showArray[3]!=null) {

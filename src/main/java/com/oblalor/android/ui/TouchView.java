@@ -1,8 +1,12 @@
 package com.oblalor.android.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +42,7 @@ public class TouchView extends ImageView {
 
     private float maxHeight;
 
-    private SwipeListener gestureListener;
+    private OnScrollListener gestureListener;
 
     int mode = NONE;
 
@@ -57,6 +61,35 @@ public class TouchView extends ImageView {
 
     protected TouchView() {
         super(null);
+    }
+
+    public TouchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    /** 拖过图片边缘时询问能否翻到上一张/下一张，返回false表示那边没有图片 */
+    public interface OnScrollListener {
+        boolean previous();
+
+        boolean next();
+    }
+
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.gestureListener = listener;
+    }
+
+    /** 控件尺寸取屏幕大小，最大尺寸取其两倍；已有图片恢复到初始缩放 */
+    public void initView() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        viewWidth = metrics.widthPixels;
+        viewHeight = metrics.heightPixels;
+        maxWidth = viewWidth * 2;
+        maxHeight = viewHeight * 2;
+        mode = NONE;
+        if (getDrawable() instanceof BitmapDrawable) {
+            setImageBitmap(((BitmapDrawable) getDrawable()).getBitmap());
+        }
     }
 
     @Override
@@ -242,14 +275,14 @@ public class TouchView extends ImageView {
                             //滑动的时候按下去和松开的距离
                             if (event.getX() - startPoint.x > 20) {
                                 //手往右滑
-                                if (gestureListener != null && gestureListener.canGoPrevious()) {
+                                if (gestureListener != null && gestureListener.previous()) {
                                     matrix.set(savedMatrix);
                                     break;
                                 }
                             } else if (event.getX() - startPoint.x < -20) {
                                 //负的，为往左走
                                 //判断右边
-                                if (gestureListener != null && gestureListener.canGoNext()) {
+                                if (gestureListener != null && gestureListener.next()) {
                                     matrix.set(savedMatrix);
                                     break;
                                 }
@@ -260,12 +293,12 @@ public class TouchView extends ImageView {
                             // When the image is wider than the view, the same happens once an edge
                             // is dragged more than 20 px inward.
                             if (v[Matrix.MTRANS_X] > 20) {
-                                if (gestureListener != null && gestureListener.canGoPrevious()) {
+                                if (gestureListener != null && gestureListener.previous()) {
                                     matrix.set(savedMatrix);
                                     break;
                                 }
                             } else if (v[Matrix.MTRANS_X] < viewWidth - width - 20) {
-                                if (gestureListener != null && gestureListener.canGoNext()) {
+                                if (gestureListener != null && gestureListener.next()) {
                                     matrix.set(savedMatrix);
                                     break;
                                 }

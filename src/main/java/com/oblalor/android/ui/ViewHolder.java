@@ -30,7 +30,7 @@ final class ViewHolder {
 	/**
 	 * 格子持有者
 	 */
-	final ViewOwner owner;
+	final BrandListAdapter owner;
 
 	/**
 	 * 构造函数
@@ -38,7 +38,7 @@ final class ViewHolder {
 	 * @param owner
 	 *            格子持有者
 	 */
-	private ViewHolder(ViewOwner owner) {
+	ViewHolder(BrandListAdapter owner) {
 		// The constructor is private, so only ViewHolder itself can create instances. owner stays
 		// fixed for the holder's lifetime.
 		this.owner = owner;

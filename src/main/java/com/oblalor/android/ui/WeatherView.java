@@ -120,8 +120,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
         WeatherInfo todayWeather = (WeatherInfo)weatherList.get(0);
         // Today's entry needs a title, subtitle and aqi. If any is empty, the forecast header with
         // a retry button is shown instead of the normal header.
-        if (TextUtils.isEmpty(todayWeather.title)
-                || TextUtils.isEmpty(todayWeather.subtitle)
+        if (TextUtils.isEmpty(todayWeather.pmNum)
+                || TextUtils.isEmpty(todayWeather.pmDesc)
                 || TextUtils.isEmpty(todayWeather.aqi)) {
             headerView.setVisibility(GONE);
             forecastHeader.setVisibility(VISIBLE);
@@ -132,8 +132,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
         } else {
             headerView.setVisibility(VISIBLE);
             forecastHeader.setVisibility(GONE);
-            titleView.setText(todayWeather.title);
-            subtitleView.setText(todayWeather.subtitle);
+            titleView.setText(todayWeather.pmNum);
+            subtitleView.setText(todayWeather.pmDesc);
             updateTimeView.setText("更新于"
                     + DateFormatUtils.format(ClientApplication.a(), "MM-dd HH:mm"));
             refreshButton.setVisibility(VISIBLE);
@@ -170,8 +170,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             // background is kept.
             if (weatherList != null && weatherList.size() > 0) {
                 WeatherInfo info = (WeatherInfo)weatherList.get(0);
-                if (!TextUtils.isEmpty(info.title)
-                        && !TextUtils.isEmpty(info.subtitle)
+                if (!TextUtils.isEmpty(info.pmNum)
+                        && !TextUtils.isEmpty(info.pmDesc)
                         && !TextUtils.isEmpty(info.aqi)) {
                     // An aqi that cannot be parsed becomes -1 and keeps the low background.
                     // Example: "150" gives medium, "200" gives medium and "201" gives high.
@@ -207,7 +207,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             }else{
                 weatherIcon = forecastIcon3;
             }
-            weatherIcon.setImageResource(info.iconResId);
+            weatherIcon.setImageResource(info.iconRes);
 
             TextView weatherNameView = null;
             if(i == 0){
@@ -217,7 +217,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             }else{
                 weatherNameView = forecastDesc3;
             }
-            weatherNameView.setText(info.description);
+            weatherNameView.setText(info.desc);
 
             TextView weatherTempView = null;
             if(i == 0){
@@ -228,7 +228,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                 weatherTempView = forecastTemp3;
             }
             // Example: minTemp 3 and maxTemp 12 show "3°~12°".
-            weatherTempView.setText(info.minTemp + "°~" + info.maxTemp
+            weatherTempView.setText(info.lowTemp + "°~" + info.highTemp
                     + "°");
         }
     }

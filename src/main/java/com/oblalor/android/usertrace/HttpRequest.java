@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.data.GJDataHelper;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -57,7 +57,7 @@ public class HttpRequest {
 		// Stays -1 when the request throws or gets no response.
 		int status = -1;
 		HttpClient httpClient = new DefaultHttpClient();
-		NetworkUtil.setupNetwork(context, httpClient);
+		NetworkUtils.setupNetwork(context, httpClient);
 		// 30000 ms, that is 30 seconds to connect.
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
 

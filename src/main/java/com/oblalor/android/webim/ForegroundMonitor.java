@@ -20,12 +20,12 @@ final class ForegroundMonitor extends Thread {
 	public final void run() {
 		while (true) {
 			try {
-				boolean isForeground = IMConnectionManager.access$1700(network);
+				boolean isForeground = network.isAppOnForeground();
 				if ((isForeground != this.wasForeground) && (isForeground)) {
 					Logger.info("IMNetwork", "App on foreground");
 					if ((LoginManager.isLoggedIn(GJApplication.getInstance()))
 							&& (!this.network.isConnected())) {
-						IMConnectionManager.access$1400(this.network, true);
+						this.network.setAllowed(true);
 						this.network.reconnect();
 					}
 				}

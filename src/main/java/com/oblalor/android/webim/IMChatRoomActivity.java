@@ -36,14 +36,14 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.ImageCallback;
-import com.oblalor.android.data.ImageTask;
-import com.oblalor.android.data.ImageTaskManager;
-import com.oblalor.android.data.config.BroadcastActions;
+import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageLoader;
+import com.oblalor.android.data.constant.IActionLib;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.status.UserStatusManager;
+import com.oblalor.android.data.status.UserStatusHelper;
 import com.oblalor.android.data.status.UserStatusService;
-import com.oblalor.android.data.status.UserStatusTag;
+import com.oblalor.android.data.status.UserStatus;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.ui.LayoutChangeListener;
 import com.oblalor.android.lib.ui.ResizeLayout;
@@ -151,7 +151,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 		}
 		
 		appContext = getApplicationContext();
-		currentUserId = FilterSelectListener.getLoginUserId(appContext);
+		currentUserId = IMDataHelper.getUserID(appContext);
 		setContentView(LayoutIds.chatRoom);
 
 		// 通过im_data传入的ChatSession对象
@@ -193,7 +193,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 		// bound, no receiver is registered and no 4097 message is posted.
 		if (chatSession != null) {
 			lastUserId = chatSession.getTalkId(appContext);
-			FilterSelectListener.activeTalkId = lastUserId;		
+			IMDataHelper.currentPostTalkId = lastUserId;		
 			isOwnPost = "0".equals(chatSession.getPeerId(appContext));
 						
 			// 绑定好友状态Service
@@ -202,7 +202,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 			// 注册好友状态变化广播接收器
 			statusReceiver = new StatusReceiver(this);
 			IntentFilter filter = new IntentFilter();
-			filter.addAction(BroadcastActions.actionWebImRecvMsg);
+			filter.addAction(IActionLib.ACTION_WEB_IM_MSG_TO_POST_CHAT_ROOM);
 			filter.addAction("com.oblalor.android.webim.ACTION_WEB_IM_USER_STATUS_CHANGE");
 			registerReceiver(statusReceiver, filter);
 			
@@ -222,8 +222,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
 	/**
 	 * 显示对方头像，取不到图片时隐藏
 	 */
-	void showAvatar(ImageTask task) {
-		Bitmap bitmap = ImageTaskManager.getInstance().getBitmap(task);
+	void showAvatar(ImageRequest task) {
+		Bitmap bitmap = ImageLoader.getInstance().getBitmap(task);
 		if (bitmap != null) {
 			avatarView.setImageBitmap(bitmap);
 			avatarView.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 			pendingSession = null;
 			
 			lastUserId = chatSession.getTalkId(appContext);
-			FilterSelectListener.activeTalkId = lastUserId;
+			IMDataHelper.currentPostTalkId = lastUserId;
 					
 			initViews();
 			loadMessages();
@@ -347,7 +347,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 		// 重新开启连接
 		if (!IMConnectionManager.getInstance().isConnected()) {
 			// IMOpenSocketReceiver handles this by disconnecting and reopening.
-			Intent intent = new Intent(BroadcastActions.actionOpenSocket);
+			Intent intent = new Intent(IActionLib.ACTION_OPEN_SOCKET);
 			appContext.sendBroadcast(intent);
 		}
 	}
@@ -405,11 +405,11 @@ public class IMChatRoomActivity extends GJLifeActivity {
 		this.chatSession = imData;
 
 		// The status cache is refreshed from the post even when a stored session exists.
-		UserStatusTag userStatus = new UserStatusTag();
+		UserStatus userStatus = new UserStatus();
 		userStatus.userId = imData.getPeerId(appContext);
 		userStatus.status = post.getUserStatus();
 		// 保存状态缓存
-		UserStatusManager.putStatus(appContext, userStatus);
+		UserStatusHelper.insertUser(appContext, userStatus);
 	}
 	
 	final void initViews() {
@@ -461,7 +461,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 				// The post's own online flag is preferred, and the status cache is used only
 				// without a post.
 				if (currentPost == null) {
-					isOnline = UserStatusManager.isOnline(chatSession.getPeerId(appContext));
+					isOnline = UserStatusHelper.isUserOnLine(chatSession.getPeerId(appContext));
 				} else {
 					isOnline = currentPost.isOnline();
 				}
@@ -539,7 +539,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 	}
 	
 	final void updateStatusIcon() {
-		boolean isOnline = UserStatusManager.isOnline(chatSession.getPeerId(appContext));
+		boolean isOnline = UserStatusHelper.isUserOnLine(chatSession.getPeerId(appContext));
 		if (isOnline) {
 			statusIcon.setBackgroundResource(DrawableIds.statusOnline);
 		} else {
@@ -583,10 +583,10 @@ public class IMChatRoomActivity extends GJLifeActivity {
 		// category code. For "x_5_7_9", code 7 is looked up below.
 		String ids[] = postId.split("_");
 		int cid = StringUtils.parseInt(ids[2], 0);
-		Vector<CategoryNode> vec = AppDataCache.getCategories();
+		Vector<CategoryNode> vec = AppDataCache.loadCategories();
 		if (vec != null) {
 			for (CategoryNode node : vec) {
-				if (node.getCode() == cid) {
+				if (node.getId() == cid) {
 					categoryId = node.getId();
 					break;
 				}
@@ -843,7 +843,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 		if (statusReceiver != null) unregisterReceiver(statusReceiver);
 				
 		// 清空 Views
-		FilterSelectListener.activeTalkId = "";
+		IMDataHelper.currentPostTalkId = "";
 		messageList = null;
 		messageAdapter = null;
 		menuAdapter = null;

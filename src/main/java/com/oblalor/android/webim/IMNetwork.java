@@ -1,6 +1,7 @@
 package com.oblalor.android.webim;
 
 import android.app.ActivityManager;
+import java.nio.charset.UnsupportedCharsetException;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -21,7 +22,6 @@ import com.oblalor.android.webim.data.database.IMProvider;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -468,7 +468,7 @@ public class IMNetwork extends ServiceProtocolBasic {
             stringEntity.setContentType("application/xml");
             stringEntity.setContentEncoding("UTF-8");
             httpPost.setEntity(stringEntity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             
         }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.oblalor.android.ApiKeys;
-import com.oblalor.android.data.config.BroadcastActions;
+import com.oblalor.android.data.constant.IActionLib;
 import com.oblalor.android.lib.util.Logger;
 
 /**
@@ -38,7 +38,7 @@ public class IMOpenSocketReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (!TextUtils.isEmpty(action)) {
 			Logger.debug("IMNetwork","IMOpenSocketReceiver action: "+ action);
-			if (action.equals(BroadcastActions.actionOpenSocket)) {
+			if (action.equals(IActionLib.ACTION_OPEN_SOCKET)) {
 				// 断开后明确开启新连接
 				IMConnectionManager.getInstance().disconnect();
 				IMConnectionManager.getInstance().openSocket();

@@ -10,13 +10,13 @@ import android.graphics.BitmapFactory;
 
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.config.BroadcastActions;
+import com.oblalor.android.data.constant.IActionLib;
 import com.oblalor.android.data.datamode.GJNotificationSetting;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.webim.chat.ChatMessage;
 import com.oblalor.android.webim.chat.ChatSession;
 import com.oblalor.android.webim.talkdb.ChatMessageStore;
-import com.oblalor.android.webim.talkdb.TalkProvider;
+import com.oblalor.android.webim.data.database.IMProvider;
 
 public class IMPostDataReceiver extends BroadcastReceiver {
 	private Context context;
@@ -30,7 +30,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		if (action.equals(BroadcastActions.actionWebImMsgToPostNotification)) {
+		if (action.equals(IActionLib.ACTION_WEB_IM_MSG_TO_POST_NOTIFICATION)) {
 			boolean isCancelNotification = intent.getBooleanExtra(
 					"isCancelNotification", false);
 			if (isCancelNotification) {
@@ -49,8 +49,8 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			String userId = LoginHelper
-					.getUserId(this.context);
+			String userId = IMDataHelper
+					.getUserID(this.context);
 			ChatMessageStore.getInstance().saveSession(this.context, userId,
 					chatSession);
 
@@ -62,7 +62,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 
 			this.context.sendBroadcast(wenbIntent);
 
-			TalkProvider.getInstance().notifyChanged();
+			IMProvider.getInstance().notifyDataSetChanged();
 
 			if (!IMUserListActivity.isForeground) {
 				if (this.notificationManager == null) {
@@ -121,13 +121,13 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 					PendingIntent ci = PendingIntent.getActivity(this.context, 0,
 							intent2, PendingIntent.FLAG_CANCEL_CURRENT);
 
-					Notification mNotification = new android.support.v4.app.aa(context)
-							.c(tickerText)
-							.a(contentTitle)
-							.b(contentText)
-							.a(DrawableIds.notificationIcon)
-							.a(BitmapFactory.decodeResource(context.getResources(),
-									DrawableIds.notificationIcon)).b(true).a(ci).a();
+					Notification mNotification = new android.support.v4.app.NotificationCompat.Builder(context)
+							.setTicker(tickerText)
+							.setContentTitle(contentTitle)
+							.setContentText(contentText)
+							.setSmallIcon(DrawableIds.notificationIcon)
+							.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+									DrawableIds.notificationIcon)).setAutoCancel(true).setContentIntent(ci).getNotification();
 
 					Notification note = DensityUtil2.applySetting(chatSession.user.userType==0?("0".equals(chatUserId)?3:1):2, mNotification, GJNotificationSetting.getNotifactionSetting());
 

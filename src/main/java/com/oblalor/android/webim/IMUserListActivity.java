@@ -24,10 +24,9 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.config.BroadcastActions;
-import com.oblalor.android.data.config.CameraActions;
-import com.oblalor.android.data.status.UserStatusItem;
-import com.oblalor.android.data.status.UserStatusManager;
+import com.oblalor.android.data.constant.IActionLib;
+import com.oblalor.android.data.status.UserStatus;
+import com.oblalor.android.data.status.UserStatusHelper;
 import com.oblalor.android.data.status.UserStatusService;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.webim.chat.ChatSession;
@@ -35,7 +34,7 @@ import com.oblalor.android.webim.chat.ChatUserStatus;
 import com.oblalor.android.webim.chat.IMMessageBatch;
 import com.oblalor.android.webim.talkdb.ChatMessageStore;
 import com.oblalor.android.webim.talkdb.TalkDetailDb;
-import com.oblalor.android.webim.talkdb.TalkProvider;
+import com.oblalor.android.webim.data.database.IMProvider;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -97,7 +96,7 @@ public class IMUserListActivity extends GJLifeActivity {
 		return false;
 	}
 
-	static void access$1700(IMUserListActivity activity) {
+	static void initViews(IMUserListActivity activity) {
 		((TextView) activity.findViewById(IdRes.titleText)).setText("私信");
 		activity.editButton = (TextView) activity.findViewById(IdRes.rightButton);
 		activity.editButton.setText("编辑");
@@ -127,7 +126,7 @@ public class IMUserListActivity extends GJLifeActivity {
 
 	static void access$1900(IMUserListActivity activity) {}
 
-	static void access$2800(IMUserListActivity activity) {
+	static void deletePendingSession(IMUserListActivity activity) {
 		ClientApplication.getEventManager().logEvent(263);
 		ChatSession session = activity.pendingResult;
 		if (session != null && session.user != null) {
@@ -166,7 +165,7 @@ public class IMUserListActivity extends GJLifeActivity {
 			GJApplication.getEventManager().logEvent(707);
 		}
 		context = getApplicationContext();
-		this.userId = LoginHelper.getUserId(context);
+		this.userId = IMDataHelper.getUserID(context);
 
 		initialLoad = true;
 		Intent intent = new Intent(this, UserStatusService.class);
@@ -217,7 +216,7 @@ public class IMUserListActivity extends GJLifeActivity {
 				chatSession.unreadCount = ChatMessageStore.getUnreadCount(
 						this.context, userId,
 						chatSession.getChatKey(this.context));
-				UserStatusItem statusItem = new UserStatusItem();
+				UserStatus statusItem = new UserStatus();
 				ChatUserStatus userStatus = chatSession.getUserStatus(this.context);
 				statusItem.userId = userStatus.userId;
 				statusItem.secondaryId = userStatus.secondaryId;
@@ -225,7 +224,7 @@ public class IMUserListActivity extends GJLifeActivity {
 			}
 			Collections.sort(vectors);
 			showConversations(vectors);
-			if (UserStatusManager.updateStatuses(this.context, statusItems)) {
+			if (UserStatusHelper.insertUser(this.context, statusItems)) {
 				updateStatus();
 			}
 		} else {
@@ -250,7 +249,7 @@ public class IMUserListActivity extends GJLifeActivity {
 		int j = sessions.size();
 		while (i < j) {
 			ChatSession session = (ChatSession) sessions.get(i);
-			LoginHelper.sendMessage(this.context, session.user.key, session,
+			IMConnectionManager.sendMessage(this.context, session, session.user.key,
 					new MessageSendListener(this));
 			++i;
 		}
@@ -267,14 +266,14 @@ public class IMUserListActivity extends GJLifeActivity {
 			ChatMessageStore.getInstance().saveSession(this.context, str,
 					localChatSession);
 		}
-		TalkProvider.getInstance().notifyChanged();
+		IMProvider.getInstance().notifyDataSetChanged();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (!IMConnectionManager.getInstance().isConnected()) {
-			Intent intent = new Intent(BroadcastActions.actionOpenSocket);
+			Intent intent = new Intent(IActionLib.ACTION_OPEN_SOCKET);
 			context.sendBroadcast(intent);
 		}
 		isForeground = true;
@@ -284,7 +283,7 @@ public class IMUserListActivity extends GJLifeActivity {
 			initialLoad = false;
 		}
 
-		Intent i=new Intent(CameraActions.actionCancelNotification);
+		Intent i=new Intent(IActionLib.ACTION_WEB_IM_MSG_TO_POST_NOTIFICATION);
 		i.putExtra("isCancelNotification",true);
 		sendBroadcast(i);
 	}
@@ -299,7 +298,7 @@ public class IMUserListActivity extends GJLifeActivity {
 	protected void onDestroy() {
 		this.destroyed = true;
 		if (unreadListener != null) {
-			TalkProvider.getInstance().unregister(unreadListener);
+			IMProvider.getInstance().unregisterDataSetObserver(unreadListener);
 		}
 		if (this.statusReceiver != null) {
 			unregisterReceiver(this.statusReceiver);

@@ -37,7 +37,7 @@ public class PollingAlarm extends BroadcastReceiver {
 				"jsonArgs=" + buildPollPayload(),
 				"json2", "AndroidInterFace", true);
 		HttpTask task = new HttpTask(0, httpPost);
-		task.setListener(new ButtonFactory(app));
+		task.setListener(new com.oblalor.android.exwebim.PollingCallback(null, app));
 
 		RequestQueue.getInstance().enqueue(task);
 	}

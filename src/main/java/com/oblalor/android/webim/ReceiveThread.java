@@ -35,7 +35,7 @@ final class ReceiveThread extends Thread {
 					this.socket.setSoTimeout(210000);
 					this.outputStream = this.socket.getOutputStream();
 
-					String userName = LoginHelper.getUserId(GJApplication
+					String userName = IMDataHelper.getUserID(GJApplication
 							.getInstance());
 					StringBuffer header = new StringBuffer();
 					header.append("GET /recvmsg?userid=").append(userName)
@@ -59,8 +59,8 @@ final class ReceiveThread extends Thread {
 					}
 
 					if (!this.network.receiving) {
-						IMConnectionManager.access$1200(this.network, true);
-						IMConnectionManager.access$1500(this.network);
+						this.network.receiving = true;
+						this.network.fetchOfflineMessages();
 					}
 
 					while ((this.running)
@@ -68,7 +68,7 @@ final class ReceiveThread extends Thread {
 							&& (SystemClock.elapsedRealtime()
 									- this.network.lastReceiveTime <= 210000L)
 							&& (!isSocketDead(this.socket).booleanValue())) {
-						IMConnectionManager.access$1000(this.network, this.socket);
+						this.network.readSocket(this.socket);
 					}
 
 					Logger.warn("IMNetwork", "connection closed");

@@ -116,7 +116,7 @@ public class MiPush extends PushMessageReceiver {
 			// already connected.
 			if (type == 7) { // 运营消息
 				Logger.debug("MiPush", "doPolling...");
-				PollingAlarm.doPolling();
+				PollingAlarm.sendPollRequest();
 			} else { // im消息
 				if (!IMConnectionManager.getInstance().isConnected()) {
 					Logger.debug("MiPush", "open persistent connection...");

@@ -56,7 +56,7 @@ public class ActivityManager {
 			if (activity != null) {
 				// The app counts as in the background when the front activity is stopped, or when
 				// no activity is tracked.
-				return activity.isStop;
+				return activity.isStopped;
 			}
 		}
 		return true;

@@ -12,7 +12,7 @@ final class CacheWebViewBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Go back through web history unless closeOnBack is set or there is no history left.
-        if (this.activity.closeOnBack || !this.activity.webView.canGoBack()) {
+        if (this.activity.backImmediate || !this.activity.webView.canGoBack()) {
             this.activity.onBackPressed();
         } else {
             this.activity.webView.goBack();

@@ -15,9 +15,9 @@ final class ChatDataUpdateTask implements Runnable {
     public final void run() {
         // Runs only while talkStarted is false: marks replied and records the talk with source
         // "user".
-        if (!this.handler.activity.talkStarted) {
-            IMChatRoomActivity.setHasReplied(this.handler.activity, true);
-            IMChatRoomActivity.recordTalk(this.handler.activity, this.data, "user");
+        if (!this.handler.activity.hasVoiceSent) {
+            this.handler.activity.hasVoiceSent = true;
+            this.handler.activity.submitTransaction(this.data, "user");
         }
     }
 }

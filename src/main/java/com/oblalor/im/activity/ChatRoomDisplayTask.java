@@ -15,7 +15,7 @@ final class ChatRoomDisplayTask implements Runnable {
     public final void run() {
         // Skips display once the activity is finishing, since the data can arrive after leaving.
         if (!this.activity.isFinishing() && this.data != null) {
-            this.activity.displayData(this.data);
+            this.activity.appendIncomingData(this.data);
         }
     }
 }

@@ -16,14 +16,14 @@ final class ChatRoomMessageHandler extends Handler {
         // any other code is dropped.
         switch (message.what) {
             case 4103:
-                if (this.activity.adapter != null) {
-                    this.activity.adapter.notifyDataSetChanged();
+                if (this.activity.messageAdapter != null) {
+                    this.activity.messageAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 4104:
-                if (this.activity.adapter != null) {
-                    this.activity.adapter.notifyDataSetChanged();
+                if (this.activity.messageAdapter != null) {
+                    this.activity.messageAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;

@@ -14,9 +14,9 @@ final class ChatRoomPanelListener implements LayoutChangeListener {
 
     @Override
     public final void onPanelShown() {
-        this.activity.switchButton.setImageDrawable(this.activity.getResources().getDrawable(DrawableIds.chatPanelIcon));
+        this.activity.moreButton.setImageDrawable(this.activity.getResources().getDrawable(DrawableIds.chatPanelIcon));
         // 8 is View.GONE, so the extra panel takes no layout space.
-        this.activity.extraPanel.setVisibility(8);
+        this.activity.morePanel.setVisibility(8);
         if (this.activity.keepPosition) {
         }
     }
@@ -28,10 +28,10 @@ final class ChatRoomPanelListener implements LayoutChangeListener {
             if (configuration.orientation != 2) {
                 int hardKeyboardHidden = configuration.hardKeyboardHidden;
             }
-            if (this.activity.adapter != null) {
+            if (this.activity.messageAdapter != null) {
                 // Unless keepPosition is set, hiding the panel scrolls to the last message; on an
                 // empty list count - 1 is -1.
-                this.activity.listView.setSelection(this.activity.adapter.getCount() - 1);
+                this.activity.messageListView.setSelection(this.activity.messageAdapter.getCount() - 1);
             }
         }
     }

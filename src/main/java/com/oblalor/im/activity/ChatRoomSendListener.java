@@ -6,11 +6,11 @@ import android.view.View;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.StringRes;
-import com.oblalor.android.lib.util.EventLogger;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.im.data.ExIMMsg;
 import com.oblalor.im.data.IMTextMsg;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 final class ChatRoomSendListener implements View.OnClickListener {
     final IMChatRoomActivity activity;
@@ -26,15 +26,15 @@ final class ChatRoomSendListener implements View.OnClickListener {
             ToastUtil.showToast(this.activity.getResources().getString(StringRes.noNetwork));
             return;
         }
-        EventLogger.logEvent("chat_bn_sendvoice");
+        DensityUtil2.logEvent("chat_bn_sendvoice");
         ClientApplication.getEventManager().recordEvent(269);
-        String content = this.activity.messageInput.getText().toString();
+        String content = this.activity.inputEditText.getText().toString();
         // -1 means the sender id was missing or unparsable; only exactly 0 blocks replying, so -1
         // still allows sending.
         int i = -1;
         try {
-            if (this.activity.sessionData.talk.fromUserId.length() > 0) {
-                i = Integer.valueOf(this.activity.sessionData.talk.fromUserId).intValue();
+            if (this.activity.talkData.talk.fromUserId.length() > 0) {
+                i = Integer.valueOf(this.activity.talkData.talk.fromUserId).intValue();
             }
         } catch (Exception e) {
             // a missing or non-numeric sender id leaves -1
@@ -43,7 +43,7 @@ final class ChatRoomSendListener implements View.OnClickListener {
         if (i == 0) {
             this.activity.toast("系统消息不可回复");
         } else if (TextUtils.isEmpty(content)) {
-            AppDataCache.showToast(this.activity.context, "发送内容不能为空。");
+            AppDataCache.showToast(this.activity.appContext, "发送内容不能为空。");
         } else {
             IMTextMsg iMTextMsg = new IMTextMsg();
             iMTextMsg.mMsgContent = content;
@@ -51,7 +51,7 @@ final class ChatRoomSendListener implements View.OnClickListener {
             this.activity.addAndSendMessage(iMTextMsg);
             // Input is cleared only after the message is handed off, so a blocked or empty send
             // keeps the draft.
-            this.activity.messageInput.setText("");
+            this.activity.inputEditText.setText("");
         }
     }
 }

@@ -12,7 +12,7 @@ final class ChatRoomTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.activity.hideInputPanel();
+        this.activity.hideMorePanel();
         // Returning false lets the view still handle the touch after the panel hides.
         return false;
     }

@@ -31,38 +31,38 @@ final class ChatSendResponseHandler implements HttpCompleteListener {
             if (httpTask.resultCode == 0) {
                 IMData parseSendMsgResult = IMParser.parseSendMsgResult(IMParser.getStringFromInputStream((InputStream) httpTask.body));
                 if (parseSendMsgResult != null) {
-                    if (!(parseSendMsgResult.talk == null || this.activity.roomData == null)) {
+                    if (!(parseSendMsgResult.talk == null || this.activity.talkData == null)) {
                         // When no talk exists yet, one new IMTalk is shared by roomData and
                         // sessionData.
-                        if (this.activity.roomData.talk == null) {
+                        if (this.activity.talkData.talk == null) {
                             IMTalk iMTalk = new IMTalk();
-                            this.activity.roomData.talk = iMTalk;
-                            this.activity.sessionData.talk = iMTalk;
+                            this.activity.talkData.talk = iMTalk;
+                            this.activity.pendingData.talk = iMTalk;
                         }
                         // Empty ids in the reply keep the ids already held.
                         if (!TextUtils.isEmpty(parseSendMsgResult.talk.fromTalkId)) {
-                            this.activity.roomData.talk.fromTalkId = parseSendMsgResult.talk.fromTalkId;
-                            this.activity.sessionData.talk.fromTalkId = parseSendMsgResult.talk.fromTalkId;
+                            this.activity.talkData.talk.fromTalkId = parseSendMsgResult.talk.fromTalkId;
+                            this.activity.pendingData.talk.fromTalkId = parseSendMsgResult.talk.fromTalkId;
                         }
                         if (!TextUtils.isEmpty(parseSendMsgResult.talk.toTaklId)) {
-                            this.activity.roomData.talk.toTaklId = parseSendMsgResult.talk.toTaklId;
-                            this.activity.sessionData.talk.toTaklId = parseSendMsgResult.talk.toTaklId;
+                            this.activity.talkData.talk.toTaklId = parseSendMsgResult.talk.toTaklId;
+                            this.activity.pendingData.talk.toTaklId = parseSendMsgResult.talk.toTaklId;
                         }
                     }
                     // Called whenever a result parses, even without talk data or a message.
-                    this.activity.onTalkUpdated();
+                    this.activity.saveNewPersonMessages();
                     if (parseSendMsgResult.msg != null) {
-                        IMChatRoomActivity.onMessageSent(this.activity, parseSendMsgResult, exIMMsg);
+                        this.activity.onMessageSendSuccess(parseSendMsgResult, exIMMsg);
                     } else {
-                        IMChatRoomActivity.markSendFailed(this.activity, iMData.msg);
+                        this.activity.onMessageSendFailed(iMData.msg);
                     }
                 } else {
-                    IMChatRoomActivity.markSendFailed(this.activity, iMData.msg);
+                    this.activity.onMessageSendFailed(iMData.msg);
                 }
             } else {
                 // A non-zero result code, an unparsable body or a reply without a message all mark
                 // the send failed.
-                IMChatRoomActivity.markSendFailed(this.activity, iMData.msg);
+                this.activity.onMessageSendFailed(iMData.msg);
             }
         }
     }

@@ -10,6 +10,6 @@ final class ChatShowTradeTask implements Runnable {
     @Override
     public final void run() {
         // 0 is View.VISIBLE; as a Runnable it can be posted to the UI thread.
-        this.activity.tradeRecordView.setVisibility(0);
+        this.activity.rightButtonView.setVisibility(0);
     }
 }

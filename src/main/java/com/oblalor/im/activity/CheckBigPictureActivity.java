@@ -31,10 +31,11 @@ import com.oblalor.android.data.constant.ITransKey;
 import com.oblalor.android.lib.ui.IFlipListener;
 import com.oblalor.android.lib.util.DLog;
 import com.oblalor.android.lib.util.FileUtil;
-import com.oblalor.android.lib.util.ResourceUtil;
+import com.oblalor.android.lib.util.FileType;
+import com.oblalor.android.lib.util.StorageType;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.lib.util.Utils;
-import com.oblalor.android.ui.GJFlipImageLayout;
+import com.oblalor.android.lib.ui.GJFlipImageLayout;
 import com.oblalor.android.ui.TouchView;
 
 import java.io.BufferedOutputStream;
@@ -903,7 +904,7 @@ public class CheckBigPictureActivity extends GJLifeActivity implements ITransKey
 		            return;
 		        }
             
-				File captureFile = FileUtil.createTempFile(FileUtil.createSavePath(mContext, FileUtil.PathType.SDCARD), ResourceUtil.ResourceType.image, "jpg", fileName);
+				File captureFile = FileUtil.createTempFile(FileUtil.createSavePath(mContext, StorageType.SDCARD), FileType.image, "jpg", fileName);
 				DLog.i("createTempFile", "createTempFile captureFile.exists = "+captureFile.exists());
 				boss = new BufferedOutputStream(new FileOutputStream(captureFile));
 				// JPEG at quality 100, whatever the source format was.
@@ -934,7 +935,7 @@ public class CheckBigPictureActivity extends GJLifeActivity implements ITransKey
 
         // Any file in the image directory whose absolute path contains the MD5 name counts as
         // already saved.
-        File files = FileUtil.createDir(FileUtil.createSavePath(mContext, FileUtil.PathType.SDCARD)+File.separator+ResourceUtil.ResourceType.image.name());
+        File files = FileUtil.createDir(FileUtil.createSavePath(mContext, StorageType.SDCARD)+File.separator+FileType.image.name());
         if (files != null && files.exists()) {
             File file[] = files.listFiles();
             if(file!=null){

@@ -127,6 +127,8 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
 
     private ResizeLayout resizeLayout;
 
+    boolean keepPosition;
+
     // ResizeLayoutListener
     LayoutChangeListener layoutChangeListener = new ChatRoomPanelListener(this);
 
@@ -290,7 +292,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
         ImageUploader.upload(aFilePath, imgcb, "image/jpeg");
     }
 
-    private void sendVoiceMessage(String voiceFilePath, int duration) {
+    void sendVoiceMessage(String voiceFilePath, int duration) {
         IMVoiceMsg imVoiceMsg = new IMVoiceMsg();
         imVoiceMsg.mVoiceFilePath = voiceFilePath;
         imVoiceMsg.mDuration = duration;
@@ -361,7 +363,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
         messageListView.setSelection(messageAdapter.getCount() - 1);
     }
 
-    private void sendTalkData(ExIMMsg msg) {
+    void sendTalkData(ExIMMsg msg) {
         IMData talk = null;
         if (talkData != null) {
             // A fresh IMData carrying only ids is sent, never talkData itself. It is kept in
@@ -492,7 +494,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
     }
 
     // 发送成功后更新列表和数据库中的消息
-    private void onMessageSendSuccess(IMData data, ExIMMsg msg) {
+    void onMessageSendSuccess(IMData data, ExIMMsg msg) {
         if (msg == null || messageAdapter == null) {
             return;
         }
@@ -522,7 +524,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
         if (msg.msgId < 0 && message.imChatTableId != 0) {
             long oldMsgId = msg.msgId;
             msg.msgId = msgId;
-            Uri uri = ImDataManager.getInstance().updateMsg(appContext,
+            Uri uri = ImDataManager.getInstance().upsertMsg(appContext,
                     currentUserId, talkId, oldMsgId, msg);
             if (uri != null && message != null) {
                 message.imChatTableId = (int) ContentUris.parseId(uri);
@@ -553,7 +555,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
         }
     }
 
-    private void submitTransaction(IMData data, String note) {
+    void submitTransaction(IMData data, String note) {
         try {
             UpdateTransactionRequest request = new UpdateTransactionRequest();
             // On a broker client, sender and receiver are swapped and no note or post id is sent.
@@ -575,7 +577,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
     }
 
     // 发送失败后标记消息并保存
-    private void onMessageSendFailed(ExIMMsg msg) {
+    void onMessageSendFailed(ExIMMsg msg) {
         // This runs before the null checks, so a first-contact talk is saved even when the message
         // is missing.
         saveNewPersonMessages();
@@ -610,7 +612,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
             if (msg.getDetailMsg(0) != null) {
                 msg.getDetailMsg(0).isSendFailed = true;
             }
-            ImDataManager.getInstance().updateMsg(appContext, currentUserId,
+            ImDataManager.getInstance().upsertMsg(appContext, currentUserId,
                     talkId, msgId, msg);
             if (messageAdapter != null) {
                 message.isSendFailed = msg.isSendFailed;

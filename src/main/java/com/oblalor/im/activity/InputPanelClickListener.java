@@ -8,7 +8,7 @@ import com.oblalor.android.DrawableIds;
 import com.oblalor.android.StringRes;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * 输入面板切换事件

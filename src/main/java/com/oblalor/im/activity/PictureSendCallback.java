@@ -3,7 +3,7 @@ package com.oblalor.im.activity;
 import com.oblalor.im.data.ExIMMsg;
 import com.oblalor.im.data.IMPictureMsg;
 import com.oblalor.im.net.UploadListener;
-import com.oblalor.upload.UploadHelper;
+import com.oblalor.net.UploadHelper;
 
 /**
  * Upload callback for a picture; the chat message goes out only once the image upload succeeds.
@@ -22,7 +22,7 @@ final class PictureSendCallback implements UploadListener {
     @Override
     public final void onSuccess(String str) {
         // Stored before posting the success task, which then sends the message.
-        this.pictureMsg.mPicNetSrc = UploadHelper.upload(str);
+        this.pictureMsg.mPicNetSrc = UploadHelper.resolveUrl(str);
         this.activity.runOnUiThread(new PictureSendSuccessTask(this));
     }
 
@@ -35,6 +35,6 @@ final class PictureSendCallback implements UploadListener {
         this.pictureMsg.isSendFailed = true;
         this.pictureMsg.isStartSend = false;
         this.activity.runOnUiThread(new PictureSendFailTask(this));
-        IMChatRoomActivity.markSendFailed(this.activity, this.message);
+        this.activity.onMessageSendFailed(this.message);
     }
 }

@@ -10,8 +10,8 @@ final class PictureSendFailTask implements Runnable {
     @Override
     public final void run() {
         // Redraw only if the list exists, so the row shows the failed flag.
-        if (this.callback.activity.adapter != null) {
-            this.callback.activity.adapter.notifyDataSetChanged();
+        if (this.callback.activity.messageAdapter != null) {
+            this.callback.activity.messageAdapter.notifyDataSetChanged();
         }
     }
 }

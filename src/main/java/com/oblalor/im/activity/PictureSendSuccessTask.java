@@ -10,10 +10,10 @@ final class PictureSendSuccessTask implements Runnable {
     @Override
     public final void run() {
         this.callback.pictureMsg.isStartSend = false;
-        if (this.callback.activity.adapter != null) {
-            this.callback.activity.adapter.notifyDataSetChanged();
+        if (this.callback.activity.messageAdapter != null) {
+            this.callback.activity.messageAdapter.notifyDataSetChanged();
         }
         // Unlike the redraw, sending does not depend on the adapter and always happens.
-        IMChatRoomActivity.sendMessage(this.callback.activity, this.callback.message);
+        this.callback.activity.sendTalkData(this.callback.message);
     }
 }

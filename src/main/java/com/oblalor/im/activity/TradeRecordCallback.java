@@ -20,11 +20,11 @@ final class TradeRecordCallback extends RequestHandler {
         // A success without transaction text is ignored, leaving the view as it was.
         if (insertTransactionResult.isSuccess() && !TextUtils.isEmpty(insertTransactionResult.transactionResult)) {
             // Clears the quote before storing the result; setPadding takes pixels, so 8 is 8 px.
-            IMChatRoomActivity.setTradeQuote(this.activity, null);
-            this.activity.tradeResult = insertTransactionResult;
-            this.activity.tradeRecordView.setText("成交记录");
-            this.activity.tradeRecordView.setPadding(8, 0, 8, 0);
-            this.activity.tradeRecordView.setVisibility(0);
+            this.activity.pendingTask = null;
+            this.activity.pendingContactRequest = insertTransactionResult;
+            this.activity.rightButtonView.setText("成交记录");
+            this.activity.rightButtonView.setPadding(8, 0, 8, 0);
+            this.activity.rightButtonView.setVisibility(0);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.oblalor.im.activity;
 import com.oblalor.im.data.ExIMMsg;
 import com.oblalor.im.data.IMVoiceMsg;
 import com.oblalor.im.net.UploadListener;
-import com.oblalor.upload.UploadHelper;
+import com.oblalor.net.UploadHelper;
 
 /**
  * Upload callback for a voice clip; the chat message is sent only after the audio upload succeeds.
@@ -21,7 +21,7 @@ final class VoiceSendCallback implements UploadListener {
 
     @Override
     public final void onSuccess(String str) {
-        this.voiceMsg.mSrc = UploadHelper.upload(str);
+        this.voiceMsg.mSrc = UploadHelper.resolveUrl(str);
         this.activity.runOnUiThread(new VoiceSendSuccessTask(this));
     }
 
@@ -35,6 +35,6 @@ final class VoiceSendCallback implements UploadListener {
         this.voiceMsg.isSendFailed = true;
         this.voiceMsg.isStartSend = false;
         this.activity.runOnUiThread(new VoiceSendFailTask(this));
-        IMChatRoomActivity.markSendFailed(this.activity, this.message);
+        this.activity.onMessageSendFailed(this.message);
     }
 }

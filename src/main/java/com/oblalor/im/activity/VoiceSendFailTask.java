@@ -10,6 +10,6 @@ final class VoiceSendFailTask implements Runnable {
     @Override
     public final void run() {
         // Redraw so the row picks up the failed flag set beforehand.
-        this.callback.activity.adapter.notifyDataSetChanged();
+        this.callback.activity.messageAdapter.notifyDataSetChanged();
     }
 }

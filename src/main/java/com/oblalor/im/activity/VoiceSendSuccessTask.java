@@ -13,9 +13,9 @@ final class VoiceSendSuccessTask implements Runnable {
         // exists.
         if (this.callback.voiceMsg != null) {
             this.callback.voiceMsg.isStartSend = false;
-            if (this.callback.activity.adapter != null) {
-                this.callback.activity.adapter.notifyDataSetChanged();
-                IMChatRoomActivity.sendMessage(this.callback.activity, this.callback.message);
+            if (this.callback.activity.messageAdapter != null) {
+                this.callback.activity.messageAdapter.notifyDataSetChanged();
+                this.callback.activity.sendTalkData(this.callback.message);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.oblalor.android.exwebim.IMDataHelper;
 import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.im.data.IMMessage;
 import com.oblalor.im.data.LastTalkMessage;
-import com.oblalor.lib.FileUtil;
+import com.oblalor.android.lib.util.FileUtil;
 import com.oblalor.util.LoadImage;
 
 import java.util.ArrayList;

@@ -204,7 +204,7 @@ public final class LastTalkAdapter extends BaseAdapter {
         return null;
     }
 
-    public final void setMessages(List newMessages) {
+    public final void setTalks(List newMessages) {
         messages = newMessages;
         notifyDataSetChanged();
     }

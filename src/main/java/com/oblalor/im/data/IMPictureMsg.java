@@ -18,7 +18,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.ImageCallback;
 import com.oblalor.android.data.ImageLoader;
@@ -31,7 +31,7 @@ import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.ui.PublishImageAdapter;
 import com.oblalor.im.activity.IMChatRoomActivity;
 import com.oblalor.im.net.FileDownloader;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 import java.io.Serializable;
 import java.util.Vector;

@@ -31,7 +31,7 @@ import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.im.activity.IMChatRoomActivity;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 import java.io.InputStream;
 import java.io.Serializable;

@@ -24,7 +24,7 @@ import com.oblalor.android.StringRes;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.im.activity.CacheWebViewActivity;
 import com.oblalor.im.activity.IMChatRoomActivity;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 import java.io.Serializable;
 import java.util.regex.Matcher;

@@ -29,7 +29,7 @@ import com.oblalor.im.activity.IMChatRoomActivity;
 import com.oblalor.im.net.DownloadListener;
 import com.oblalor.im.net.FileDownloader;
 import com.oblalor.im.net.StorageUtil;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 import com.oblalor.voice.AudioPlayer;
 
 import java.io.Serializable;

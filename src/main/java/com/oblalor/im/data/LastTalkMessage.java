@@ -25,6 +25,11 @@ public class LastTalkMessage {
 	public IMData mImData;
 
 	/**
+	 * 最后一条消息的内容
+	 */
+	public IMMessage mLastContent;
+
+	/**
 	 * 返回最近聊天对话列表
 	 * @param userId 当前聊天对话用户
 	 * @param context 调取该方法的Activity
@@ -98,7 +103,7 @@ public class LastTalkMessage {
 				if (entityId == null) {
 					continue;
 				}
-				IMData temp = IMUserListTable.queryTalk(userId, entityId);
+				IMData temp = IMUserListTable.queryTalkDetail(userId, entityId);
 				if (temp != null) {
 					imDatas.add(temp);
 				}

@@ -210,7 +210,7 @@ public class MsgReceiver extends BroadcastReceiver {
          */
         void init() {
             String userId = IMDataHelper.getUserID(mContext);
-            Vector<IMData> detailedLists = IMUserListTable.getIMUserList(mContext, userId);
+            Vector<IMData> detailedLists = IMUserListTable.queryAllTalks(mContext, userId);
             if (detailedLists != null) {
                 for (int i = 0; i < detailedLists.size(); i++) {
                     IMData data = detailedLists.elementAt(i);
@@ -279,7 +279,7 @@ public class MsgReceiver extends BroadcastReceiver {
             if (data.msgs != null) {
                 newMsgCount = data.msgs.size();
                 for (int i = 0; i < newMsgCount; i++) {
-                    ExIMMsg msg = data.msgs.elementAt(i);
+                    ExIMMsg msg = (ExIMMsg) data.msgs.elementAt(i);
                     if (msg != null) {
                         Uri uri = IMSQLHelper.getInstance().saveMsg(mContext, userId, talkId, msg);
                         if (uri != null) {

@@ -40,7 +40,7 @@ final class CategoryLoadTask extends RequestHandler
 		{
 			cache = (CategoryCache) result.data;
 
-			InputStream is = result.getResponseStream();
+			InputStream is = result.getStream();
 			String key = String.valueOf(this.categoryId);
 			if (!TextUtils.isEmpty(categoryName))
 				key += "-" + categoryName;

@@ -42,7 +42,7 @@ final class CategoryPreloadTask extends RequestHandler
 			// replaces stored data. Failures are dropped silently.
 			if (cache.getCategories() != null)
 			{
-				InputStream is = result.getResponseStream();
+				InputStream is = result.getStream();
 				String key = String.valueOf(this.categoryId);
 				if (!TextUtils.isEmpty(categoryName))
 					key += "-" + categoryName;

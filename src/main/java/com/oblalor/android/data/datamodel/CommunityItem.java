@@ -6,6 +6,9 @@ package com.oblalor.android.data.datamodel;
 public final class CommunityItem implements Comparable {
 	public String id, name, district, pinyin, latlng;
 	public int rank;
+	/** 小区所在城市 */
+	public int cityId;
+	public String cityDomain;
 	/**
 	 * Stays true unless CommunityList clears it while cutting sections.
 	 */

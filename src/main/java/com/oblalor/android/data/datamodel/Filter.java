@@ -120,7 +120,7 @@ public class Filter implements Serializable, TreeListAdapter.TreeNode {
             }
             // For category 6, sub-category 1, the first "minor_category" item with value "-1" is
             // dropped. The loop stops after one removal, so shifted indexes never matter.
-            if (vf != null && vf.categoryId == 6 && vf.subCategoryId == 1) {
+            if (vf != null && vf.categoryId == 6 && vf.scriptIndex == 1) {
                 if (filter.fieldName.equals("minor_category") && filter.filterItems != null) {
                     int len = filter.filterItems.size();
                     for (int i = 0; i < len; i++) {

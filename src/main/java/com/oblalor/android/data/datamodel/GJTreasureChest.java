@@ -17,9 +17,9 @@ public class GJTreasureChest implements Serializable {
 
 	public String errDetail;
 
-	public Vector<GJTreasureChestTools> toolsConfig;
+	public Vector<TreasureChestToolConfig> toolsConfig;
 
-	public Vector<GJTreasureChestRecommendApps> recommendApps;
+	public Vector<TreasureChestAppInfo> recommendApps;
 
 	public String getDataVersion() {
 		return dataVersion;
@@ -53,19 +53,19 @@ public class GJTreasureChest implements Serializable {
 		this.errDetail = errDetail;
 	}
 
-	public Vector<GJTreasureChestTools> getToolsConfig() {
+	public Vector<TreasureChestToolConfig> getToolsConfig() {
 		return toolsConfig;
 	}
 
-	public void setToolsConfig(Vector<GJTreasureChestTools> toolsConfig) {
+	public void setToolsConfig(Vector<TreasureChestToolConfig> toolsConfig) {
 		this.toolsConfig = toolsConfig;
 	}
 
-	public Vector<GJTreasureChestRecommendApps> getRecommendApps() {
+	public Vector<TreasureChestAppInfo> getRecommendApps() {
 		return recommendApps;
 	}
 
-	public void setRecommendApps(Vector<GJTreasureChestRecommendApps> recommendApps) {
+	public void setRecommendApps(Vector<TreasureChestAppInfo> recommendApps) {
 		this.recommendApps = recommendApps;
 	}
 

@@ -20,6 +20,6 @@ final class VectorItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapterview, View view, int nIndex,
 			long nRowID) {
 		// Passes the Vector captured at construction, not whatever the owner holds now.
-		owner.handleOptionClick(option, nIndex);
+		ViewOwner.openImageViewer(owner, option, nIndex);
 	}
 }

@@ -96,13 +96,21 @@ public final class VersionedFilter implements Serializable {
      * @return the versioned filter
      */
     public static VersionedFilter parse(String jsonString) {
+        try {
+            return parse(new JSONObject(jsonString));
+        } catch (Exception e) {
+            Logger.error("VersionedFilter", e);
+            return null;
+        }
+    }
+
+    public static VersionedFilter parse(JSONObject root) {
         // Returns null on malformed JSON or any other failure. A missing or empty "v" returns an
         // instance with null version and empty filters.
         VersionedFilter result = null;
         try {
             result = new VersionedFilter();
 
-            JSONObject root = new JSONObject(jsonString);
             String version = root.optString("v");
             if (!TextUtils.isEmpty(version)) {
                 result.version = version;

@@ -30,14 +30,14 @@ import com.oblalor.android.Dimen;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.SharedDataCache;
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.data.config.AppConfig;
+import com.oblalor.android.data.constant.DevConfig;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.util.StringUtils;
@@ -130,8 +130,8 @@ public final class ViewOwner {
 		Intent intent = new Intent(owner.context, DisplayContentImageActivity.class);
 		// Only the key and the index go in the intent; the image list itself is passed through
 		// SharedDataCache under a fresh key.
-		String key = SharedDataCache.newKey();
-		SharedDataCache.put(key, images);
+		String key = AppDataCache.newKey();
+		AppDataCache.put(key, images);
 		intent.putExtra("key", key);
 		intent.putExtra("imageIndex", index);
 		owner.context.startActivity(intent);
@@ -292,9 +292,9 @@ public final class ViewOwner {
 				descriptionBuffer.append("\n");
 			}
 			// 联系人
-			if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.contactName)) {
+			if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.userName)) {
 				descriptionBuffer.append("联系人:");
-				descriptionBuffer.append(post.mCommentPost.contactName);
+				descriptionBuffer.append(post.mCommentPost.userName);
 				descriptionBuffer.append("\n");
 			}
 
@@ -366,9 +366,9 @@ public final class ViewOwner {
 				descriptionBuffer.append("\n");
 			}
 			// 联系人
-			if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.contactName)) {
+			if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.userName)) {
 				descriptionBuffer.append("联系人:");
-				descriptionBuffer.append(post.mCommentPost.contactName);
+				descriptionBuffer.append(post.mCommentPost.userName);
 			}
 			// 电话
 			if (!TextUtils.isEmpty(post.getContentByName("phone"))) {
@@ -418,7 +418,7 @@ public final class ViewOwner {
 		shareHelper.title = title;
 		shareHelper.description = description;
 		shareHelper.thumbnail = bitmap;
-		shareHelper.webpageUrl = webpageUrl;
+		shareHelper.url = webpageUrl;
 		shareHelper.share();
 	}
 
@@ -437,8 +437,8 @@ public final class ViewOwner {
 				descriptionBuffer.append("区域:" + post.getContentByName("address_r"));
 			}
 			// 联系人
-			if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.contactName)) {
-				descriptionBuffer.append("，联系人:" + post.mCommentPost.contactName);
+			if (post.mCommentPost != null && !TextUtils.isEmpty(post.mCommentPost.userName)) {
+				descriptionBuffer.append("，联系人:" + post.mCommentPost.userName);
 			}
 			// 电话
 			if (!TextUtils.isEmpty(post.getContentByName("phone"))) {
@@ -480,7 +480,7 @@ public final class ViewOwner {
 			imageReq.url = imgUrl;
 			// The local cache path is taken first. It is attached only if the loader returns a
 			// bitmap, and the bitmap itself is not sent.
-			String localUrl = imageReq.getLocalPath();
+			String localUrl = imageReq.getFilePath();
 			bitmap = ImageLoader.getInstance().getBitmap(imageReq);
 			if (null != bitmap) {
 				Uri uri = Uri.fromFile(new File(localUrl));
@@ -496,7 +496,7 @@ public final class ViewOwner {
 				// later shares. If any step throws, the intent goes out with text only.
 				InputStream inputStream = assetManager.open("icon_share.png");
 				String path = Environment.getExternalStorageDirectory().getPath() + File.separator
-				        + AppConfig.appName + File.separator + "postImage"
+				        + DevConfig.DIR_GANJI + File.separator + "postImage"
 				        + File.separator + "icon_share";
 				File file = new File(path);
 				if (!file.exists()) {

@@ -1,6 +1,6 @@
 package com.oblalor.android.data.db;
 
-import com.oblalor.android.data.constant.DevConfigLib;
+import com.oblalor.android.data.constant.DevConfig;
 import com.oblalor.android.data.datamode.GJCity;
 import com.oblalor.android.data.datamode.GJDistrict;
 import com.oblalor.android.data.datamode.GJStreet;
@@ -141,7 +141,7 @@ public class Cityinfor implements TreeListAdapter.TreeNode {
     @Override
     public ArrayList<TreeListAdapter.TreeNode> getChildren() {
         // 添加"全XX"
-        if (DevConfigLib.isAddFirstItem) {
+        if (DevConfig.isAddFirstItem) {
             if (null == mChildren) {
                 mChildren = new ArrayList<TreeListAdapter.TreeNode>();
                 if (null != districtList) {

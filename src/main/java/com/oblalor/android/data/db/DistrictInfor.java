@@ -1,6 +1,6 @@
 package com.oblalor.android.data.db;
 
-import com.oblalor.android.data.constant.DevConfigLib;
+import com.oblalor.android.data.constant.DevConfig;
 import com.oblalor.android.lib.ui.TreeListAdapter.SimpleNode;
 import com.oblalor.android.lib.ui.TreeListAdapter.TreeNode;
 
@@ -59,7 +59,7 @@ public class DistrictInfor implements TreeNode {
 	public ArrayList<TreeNode> getChildren() {
 		// In this mode the first child is a "全" + districtName node whose data is this district.
 		// If streetList is null, the list stays empty.
-		if (DevConfigLib.isAddFirstItem) {
+		if (DevConfig.isAddFirstItem) {
 			if (mChildren == null) {
 				mChildren = new ArrayList<TreeNode>();
 				if (streetList != null) {
@@ -78,7 +78,7 @@ public class DistrictInfor implements TreeNode {
 							null, this));
 				}
 			}
-		} else if (DevConfigLib.isJianli) {
+		} else if (DevConfig.isJianli) {
 			if (mChildren == null) {
 				mChildren = new ArrayList<TreeNode>();
 				StreetInfor bx = new StreetInfor();

@@ -66,7 +66,9 @@ final class HouseAgentHttpListener implements HttpCompleteListener {
 		}
 		// Page 1 marks a refresh.
 		result.refreshing = owner.requestPage == 1;
-		result.owner = owner;
+		result.owner = result.loader = owner;
+		result.succeeded = result.success;
+		result.refresh = result.isRefresh = result.isFirstPage = result.refreshing;
 		// setData delivers or holds the result and may start the next load.
 		owner.setData(result);
 	}

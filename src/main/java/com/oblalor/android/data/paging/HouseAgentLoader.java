@@ -120,6 +120,12 @@ public class HouseAgentLoader extends AbstractDataLoader {
 		hasMore = true;
 	}
 
+	/** 清掉已有结果，从头重新加载 */
+	public final void reload() {
+		reset();
+		request();
+	}
+
 	@Override
 	public final String getCacheKey() {
 		return "house_agent_" + toString();

@@ -16,7 +16,7 @@ import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.city.CityDao;
 import com.oblalor.android.data.datamodel.PostShareHelper;
 import com.oblalor.android.data.datamodel.SurroundingInfo;
-import com.oblalor.android.data.status.UserStatusManager;
+import com.oblalor.android.data.status.UserStatusHelper;
 import com.oblalor.android.lib.util.DateFormatUtils;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
@@ -271,22 +271,22 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		return StringUtils.toInt(getValueByName("major_category"), 0);
 	}
 
-	private PostFieldList getPostDatasByCateID(int categoryId, int subCateId,
+	private PostDatas getPostDatasByCateID(int categoryId, int subCateId,
 			boolean isSummaryField){
-		String filePath = PostDataLoader.getFilePath(categoryId, subCateId, 
+		String filePath = XmlPostsUtil.getTemplateAssetsFile(categoryId, subCateId, 
 				isSummaryField, jobsType);
 		return getPostDatasByFilePath(filePath);
 	}
 
-	private PostFieldList getPostDatasByFilePath(String filePath){
-		PostFieldList ppl;
+	private PostDatas getPostDatasByFilePath(String filePath){
+		PostDatas ppl;
 		// The cache is a static LinkedHashMap in insertion order, and a hit does not reorder it.
 		// Eviction therefore drops the entry loaded earliest, not the least recently used one. It
 		// is shared by every post and keyed by the field-definition file path.
 		if (postDatasCache1.containsKey(filePath)) {
-			ppl = (PostFieldList) postDatasCache1.get(filePath);
+			ppl = (PostDatas) postDatasCache1.get(filePath);
 		} else {
-			ppl = (PostFieldList) PostDataLoader.loadPostDatas(filePath);
+			ppl = (PostDatas) XmlPostsUtil.getTemplate(filePath);
 			if (ppl != null) {
 				postDatasCache1.put(filePath, ppl);
 				// Only successful loads are cached; a null result is loaded again on every call.
@@ -309,10 +309,10 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	}
 
 	/**
-	 * Like getValueByName but driven by the field definition: a value equal to field.emptyValue is
-	 * replaced by field.defaultValue, and a missing area_title shows the field title instead.
+	 * Like getValueByName but driven by the field definition: a value equal to field.special is
+	 * replaced by field.value, and a missing area_title shows the field title instead.
 	 */
-	public String getValueByPostData(PostField field) {
+	public String getValueByPostData(PostData field) {
 		String name = field.key;
 		String value = (String) nameValues.get(name);
 		if (!TextUtils.isEmpty(value)) {
@@ -327,8 +327,8 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 						// 如果存在"u"， 价格结构
 						// 如果v为空值，则显示默认值
 						String v = jsonObject.optString("v");
-						if (v.equals(field.emptyValue)) {
-							v = field.defaultValue;
+						if (v.equals(field.special)) {
+							v = field.value;
 						}
 						if (!TextUtils.isEmpty(v)
 								&& !v.toLowerCase().equals("null")) {
@@ -338,24 +338,24 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 						}
 					} else if (jsonObject.has("t")) {
 						value = jsonObject.optString("t");
-						if (value.equals(field.emptyValue)
+						if (value.equals(field.special)
 								|| value.equals("null")) {
-							value = field.defaultValue;
+							value = field.value;
 						}
 					}
 				} catch (Exception e) {
 				}
-			} else if (value.equals(field.emptyValue)) {
+			} else if (value.equals(field.special)) {
 				// A house age of "0" becomes "1" rather than the field default.
 				if ("fangling".equals(name) && "0".equals(value)) {
 					value = "1";
 				} else {
-					value = field.defaultValue;
+					value = field.value;
 				}
 			}
 		} else {
 			if (!TextUtils.isEmpty(field.key) && field.key.equals("area_title")) {
-				value = field.title;
+				value = field.label;
 			} else {
 				value = "";
 			}
@@ -500,24 +500,24 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		// jobsType is part of the file-path lookup, so the list always looks up the definition
 		// with -1.
 		jobsType = -1;
-		PostFieldList pl = getPostDatasByCateID(categoryId, subCategoryId, true);
-		if (pl != null && pl.fields != null) {
-			pl.fields.trimToSize();
-			int detail_field_count = pl.fields.size();
+		PostDatas pl = getPostDatasByCateID(categoryId, subCategoryId, true);
+		if (pl != null && pl.comPostDatas != null) {
+			pl.comPostDatas.trimToSize();
+			int detail_field_count = pl.comPostDatas.size();
 			// 列表最多取5个字段
 			if (detail_field_count > 5) {
 				detail_field_count = 5;
 			}
 
 			String listStr = "";
-			PostField field = null;
+			PostData field = null;
 
 			for (int i = 0; i < detail_field_count; i++) {
-				field = (PostField) pl.fields.get(i);
+				field = (PostData) pl.comPostDatas.get(i);
 				if (field == null) {
 					continue;
 				}
-				switch (field.type) {
+				switch (field.dataType) {
 				case 0:
 					listStr = getValueByPostData(field);
 					break;
@@ -593,7 +593,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			}
 
 			// If the definition has no thumb_img field, slot 5 is empty and hidden.
-			if (pl.findField("thumb_img") != null) {
+			if (pl.findPostDataByKey("thumb_img") != null) {
 				String url = (String) nameValues.get("thumb_img");
 				if (url == null) {
 					url = "";
@@ -617,10 +617,10 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 
 			// 若为房产二手房则添加标签
 			if (categoryId== MAJORCATEID_HOUSE && subCategoryId == 5) {
-				if (pl.fields.size() > 5) {
-					field = (PostField) pl.fields.get(5);
+				if (pl.comPostDatas.size() > 5) {
+					field = (PostData) pl.comPostDatas.get(5);
 					listStr = getStringForSpecialType(field);
-					showListDatas[6] = new PostListItem(listStr, field.type);
+					showListDatas[6] = new PostListItem(listStr, field.dataType);
 					showListDatas[6].visible = true;
 				}
 			}
@@ -669,9 +669,9 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		// 优先匹配是否含有标题列，如果含有标题列，则显示
 		String title = getValueByName("title");
 		if (!TextUtils.isEmpty(title)) {
-			PostField field = new PostField();
+			PostData field = new PostData();
 			field.key = "postunixtime";
-			field.type = 8;
+			field.dataType = 8;
 			String updateTime1 = getStringForSpecialType(field);
 			title = title
 					+ (TextUtils.isEmpty(updateTime1) ? "" : ("/发布时间 : " + updateTime1));
@@ -680,9 +680,9 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		} else {// 没有title时显示名称
 		   String name = getValueByName("name");
 		   if (!TextUtils.isEmpty(name)) {
-        	   PostField field = new PostField();
+        	   PostData field = new PostData();
 		       field.key = "postunixtime";
-		       field.type = 8;
+		       field.dataType = 8;
 		       String startDate = (TextUtils.isEmpty(getValueByName("finish_at")) ? "未知": getValueByName("finish_at"));// 没有竣工时间时显示未知
    		       String updateTime1 = "/竣工时间 : " + startDate;
 		       name = name + updateTime1;
@@ -691,7 +691,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		   }
 		}
 
-		PostFieldList ppl = null;
+		PostDatas ppl = null;
 		String category_id_str = getValueByName("CategoryId");
 		String subCategory_id_str = getValueByName("major_category");
 		// -100 marks a missing category. The definition then comes from mFrom 13 (the xiaoqu file)
@@ -712,9 +712,9 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		if (ppl != null) {
 			boolean owner_shown = false;
 			
-			if (ppl != null && ppl.fields != null) {
-				ppl.fields.trimToSize();
-				int detail_field_count = ppl.fields.size();
+			if (ppl != null && ppl.comPostDatas != null) {
+				ppl.comPostDatas.trimToSize();
+				int detail_field_count = ppl.comPostDatas.size();
 
 				String listStr = "";
 				String isInvisibleMultistep =  (String) nameValues.get("isInvisibleMultistep");
@@ -722,28 +722,28 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 				String districtName = "";
 				
 				for (int i = 0; i < detail_field_count; i++) {
-					PostField detailField = (PostField) ppl.fields.get(i);
+					PostData detailField = (PostData) ppl.comPostDatas.get(i);
 					if (detailField == null) {
 						continue;
 					}
-					int viewType = detailField.viewType;
-					String title1 = detailField.title;
+					int viewType = detailField.uiType;
+					String title1 = detailField.label;
 					String key = detailField.key;
 					LinkedHashMap welMap = null;
-					switch (detailField.type) {
+					switch (detailField.dataType) {
 					case 0:
 						if (isInvisibleMultistep != null && isInvisibleMultistep.equals("1") && (key.equals("xiaoqu")||key.equals("xiaoqu_address"))) {
 							listStr = "";
 						} else {
 							listStr = getValueByPostData(detailField);
 							if (listStr == null || listStr.length() == 0) {
-								listStr = detailField.defaultValue;
+								listStr = detailField.value;
 							}
 							// The district prefix needs the type-1 district combo field to come
 							// before xiaoqu_address in the definition. Otherwise districtName is
 							// still empty and the address shows alone. Example: "District -
 							// Address".
-							if (GJApplication.flavorX && categoryId == MAJORCATEID_HOUSE && detailField.viewType == 2 && "xiaoqu_address".equals(key)) {
+							if (GJApplication.flavorX && categoryId == MAJORCATEID_HOUSE && detailField.uiType == 2 && "xiaoqu_address".equals(key)) {
 								if (!TextUtils.isEmpty(districtName)) { //xiaoqu_address前有地区
 									if (listStr != null && !TextUtils.isEmpty(listStr)) { //xiaoqu_address字段有值
 										listStr = districtName + " - "+listStr;
@@ -757,8 +757,8 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 					case 1:
 						// In this flavor, a house combo whose second sub-field is district_name is
 						// not shown. Its district text is kept for the xiaoqu_address row.
-						if (GJApplication.flavorX && categoryId == MAJORCATEID_HOUSE && detailField != null && detailField.subFields != null && detailField.subFields.size() >= 2 && "district_name".equals(((PostField) detailField.subFields.get(1)).key)) {
-							districtName = getValueByPostData((PostField) detailField.subFields.get(1));
+						if (GJApplication.flavorX && categoryId == MAJORCATEID_HOUSE && detailField != null && detailField.comDatas != null && detailField.comDatas.size() >= 2 && "district_name".equals(((PostData) detailField.comDatas.get(1)).key)) {
+							districtName = getValueByPostData((PostData) detailField.comDatas.get(1));
 							listStr = "";
 						} else {
 							listStr = getStringForCom(detailField);
@@ -831,7 +831,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 						}
 						break;
 					case 23:
-						detailShowDatas.add(new PostShareHelper(16, detailField.title, ""));
+						detailShowDatas.add(new PostShareHelper(16, detailField.label, ""));
 						listStr = "";
 						break;
 					case 24:
@@ -844,39 +844,39 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 							content1 = getValueByName("share_num");
 						} 
 						PostShareHelper hp2 = new PostShareHelper(
-								17, detailField.title, content1);
+								17, detailField.label, content1);
 						hp2.label = key;
 						detailShowDatas.add(hp2);
 
 						listStr = "";
 						break;
 					case 25:
-						detailShowDatas.add(new PostShareHelper(18, detailField.title, ""));
+						detailShowDatas.add(new PostShareHelper(18, detailField.label, ""));
 						owner_shown = true;
 						listStr = "";
 						break;
 					case 26:
-						detailShowDatas.add(new PostShareHelper(22, detailField.title, ""));
+						detailShowDatas.add(new PostShareHelper(22, detailField.label, ""));
 						listStr = "";
 						break;	
 					case 27:
-						detailShowDatas.add(new PostShareHelper(23, detailField.title, ""));
+						detailShowDatas.add(new PostShareHelper(23, detailField.label, ""));
 						listStr = "";
 						break;	
 					case 28:
-						detailShowDatas.add(new PostShareHelper(7, detailField.title, ""));
+						detailShowDatas.add(new PostShareHelper(7, detailField.label, ""));
 						listStr = "";
 						break;	
 					case 29: // 小区周边配套
 						if (mXiaoquPeitaoEntity != null && detailField.key != null) {
-							addPeripheralSupport(detailField.key, detailShowDatas, detailField.title);
+							addPeripheralSupport(detailField.key, detailShowDatas, detailField.label);
 						}
 						listStr = "";
 						break;	
 					case 30: 
 						try {
 							if(hasQuotation()){
-								detailShowDatas.add(new PostShareHelper(26, detailField.title, ""));
+								detailShowDatas.add(new PostShareHelper(26, detailField.label, ""));
 							}
 						} catch (Exception e) {
 						}
@@ -897,7 +897,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 							listStr = "";
 						} else {
 							PostShareHelper item2 = new PostShareHelper(
-							28, detailField.title, "");
+							28, detailField.label, "");
 					        item2.label = key;
 					        detailShowDatas.add(item2);
 							listStr = "";
@@ -908,7 +908,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 					}
 					// Type 12 rows are kept even when empty.
 					if (TextUtils.isEmpty(listStr) && 
-							detailField.type != 12) {//如果数值为空就不显示
+							detailField.dataType != 12) {//如果数值为空就不显示
 						if(welMap != null && !welMap.isEmpty()){
 							for(String mKey : (Set<String>)welMap.keySet()){
 								if (mKey.equals("岗位福利")) {
@@ -1073,7 +1073,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		try {
 			int categoryId = Integer.parseInt(getValueByName("CategoryId"));
 			int sub_category_id = Integer.parseInt(getValueByName("major_category"));
-			cataTitle = "[" + AppDataCache.getCategory(categoryId).getSubCategory(sub_category_id).getTitle() + "]";
+			cataTitle = "[" + AppDataCache.getCategory(categoryId).findChildById(sub_category_id).getName() + "]";
 		} catch (Exception e) {
 		}
 		historyCallDatas.add(cataTitle);
@@ -1127,14 +1127,14 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 * @param com
 	 * @return
 	 */
-	private String getStringForCom(PostField com) {
+	private String getStringForCom(PostData com) {
 		StringBuilder displayText = new StringBuilder();
 
-		if (com.type != 1) {
+		if (com.dataType != 1) {
 			return "";
 		}
 
-		Vector subFields = com.subFields;
+		Vector subFields = com.comDatas;
 		if (subFields == null || subFields.isEmpty()) {
 			return "";
 		}
@@ -1143,10 +1143,10 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		ArrayList formatParams = new ArrayList();
 
 		for (int i = 0; i < count; i++) {
-			PostField subField = (PostField) subFields.elementAt(i);
+			PostData subField = (PostData) subFields.elementAt(i);
 			String tmpText = "";
 			if (subField != null) {
-				switch(subField.type) {
+				switch(subField.dataType) {
 				case 0 :
 					tmpText = getValueByPostData(subField);
 					break;
@@ -1177,7 +1177,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 				}
 			}
 
-			if (!TextUtils.isEmpty(tmpText) && TextUtils.isEmpty(com.pattern)) {
+			if (!TextUtils.isEmpty(tmpText) && TextUtils.isEmpty(com.format)) {
 				displayText.append(tmpText);
 				if ("age_max".equals(subField.key)) {
 				   displayText.append("岁");
@@ -1186,23 +1186,23 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 				if (i == 0 && (("begindate".equals(subField.key) || "enddate".equals(subField.key)))) {
 					displayText.append(" ");
 				} else {
-					displayText.append(com.separator);
+					displayText.append(com.sepelator);
 				}
 			}
 
 			// 按子字段自身的格式模板格式化
-			if (!TextUtils.isEmpty(tmpText) && !TextUtils.isEmpty(subField.pattern)) {
+			if (!TextUtils.isEmpty(tmpText) && !TextUtils.isEmpty(subField.format)) {
 				// The sub-field pattern only changes its positional argument; text already
 				// appended by the join above is not affected.
-				tmpText = MessageFormat.format(subField.pattern, tmpText);
+				tmpText = MessageFormat.format(subField.format, tmpText);
 			}
 			
 			formatParams.add(tmpText);
 		}
 
-		if (!TextUtils.isEmpty(com.pattern)) {
+		if (!TextUtils.isEmpty(com.format)) {
 			String[] params = (String[])formatParams.toArray(new String[0]);
-			String pattern = MessageFormat.format(com.pattern, (Object[]) params);
+			String pattern = MessageFormat.format(com.format, (Object[]) params);
 			
 			// format pattern like: / VALUE -> VALUE
 			// -  VALUE  -> VALUE
@@ -1216,9 +1216,9 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		}
 
 		String result = displayText.toString();
-		if (!TextUtils.isEmpty(result) && result.endsWith(com.separator)) {
+		if (!TextUtils.isEmpty(result) && result.endsWith(com.sepelator)) {
 			result = result.substring(0, result.length()
-					- com.separator.length());
+					- com.sepelator.length());
 		}
 		return result;
 	}
@@ -1241,9 +1241,9 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 * @param field
 	 * @return
 	 */
-	public String getStringForSpecialType(PostField field) {
+	public String getStringForSpecialType(PostData field) {
 		StringBuilder msg = new StringBuilder();
-		switch (field.type) {
+		switch (field.dataType) {
 		case 3: {
 			String value = getValueByPostData(field);
 			if (!TextUtils.isEmpty(value)) {
@@ -1383,7 +1383,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		{
 			String content = getValueByPostData(field);
 			if (!TextUtils.isEmpty(content)) {
-				msg.append(field.title).append(":").append(content);
+				msg.append(field.label).append(":").append(content);
 			}
 			break;
 		}
@@ -1406,7 +1406,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 						}
 					}
 
-					msg.append(field.title).append(":").append(years).append("年");
+					msg.append(field.label).append(":").append(years).append("年");
 
 				}
 			} catch (Exception e) {
@@ -1653,7 +1653,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 */
 	public boolean isOnline(){
 		// An explicit UserStatus decides: "1" is online, anything else offline. Only when it is
-		// absent is UserStatusManager asked.
+		// absent is UserStatusHelper asked.
 		boolean isOnline = true;
 		String userStatusStr = getValueByName("UserStatus");
 		if (!TextUtils.isEmpty(userStatusStr)) {
@@ -1661,7 +1661,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			isOnline = t ==1;
 		} else {
 			String userId = this.getUserId();
-			isOnline = UserStatusManager.isOnline(userId);
+			isOnline = UserStatusHelper.isUserOnLine(userId);
 		}
 		return isOnline;
 	}
@@ -1895,7 +1895,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			String xiaoqu_house_num, int nearby_recommend) {
 		// These keys are overwritten even with null arguments, except avg_price. avg_price only
 		// replaces the stored value when it is non-empty and not "null". The post is then handed
-		// to PostCacheManager.
+		// to PostCache.
 		nameValues.put("ThumbImageUrls", thumbImgUrls);
 		nameValues.put("UserStatus", userStatus);
 		nameValues.put("view_times", view_times);
@@ -1908,7 +1908,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		if (avg_price != null &&  avg_price.length() > 0 && !avg_price.equals("null")) {
 			nameValues.put("avg_price", avg_price);
 		}
-		PostCacheManager.getInstance().cache(GJMessagePost.this);
+		PostCache.getInstance().updatePost(GJMessagePost.this);
 	}
 
 	public HashMap getNameValues() {
@@ -2092,8 +2092,8 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 */
 	public String getPrice(String key, String value){
 		// Side effect: stores value under key before formatting it as a type-4 price.
-		PostField priceField = new PostField();
-		priceField.type = 4;
+		PostData priceField = new PostData();
+		priceField.dataType = 4;
 		priceField.key = key;
 		nameValues.put(key, value);
 		return getStringForSpecialType(priceField);

@@ -51,6 +51,9 @@ public class PostDetailActivity extends BaseDetailActivity {
      */
     public static boolean fromChat = false;
 
+    /** Post id ("postid" extra) the post is fetched by, with puidOverride. */
+    static String subCategoryTag;
+
 
     LinearLayout contentLayout;
     LinearLayout errorLayout;
@@ -101,7 +104,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                     updateBottomFooter();
                     pullRefresh.setOnPullEventListener(new PullEndListener(this));
                     pullRefresh.setOnRefreshListener(new PostNavigationListener(this));
-                    postNavigator.setListener(new PostLoadListener(this));
+                    postNavigator.setSelectionListener(new PostLoadListener(this));
                 } else {
                     pullRefresh.setMode(PullMode.DISABLED);
                 }
@@ -332,7 +335,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (postNavigator != null) {
             // Detaches PostLoadListener so results arriving after destroy do not reach this
             // activity.
-            postNavigator.setListener(null);
+            postNavigator.setSelectionListener(null);
         }
     }
 
@@ -362,11 +365,11 @@ public class PostDetailActivity extends BaseDetailActivity {
                     imuser.name = userName;
                     imuser.status = post.getUserStatus();
                     if (post.mCommentPost != null) {
-                        String score = post.mCommentPost.creditScore;
+                        int score = post.mCommentPost.creditRate;
                         imuser.creditScore = score;
-                        String picUrl = post.mCommentPost.picUrl;
+                        String picUrl = post.mCommentPost.userHeadUrl;
                         imuser.picUrl = picUrl;
-                        String company = post.mCommentPost.company;
+                        String company = post.mCommentPost.companyName;
                         imuser.company = company;
                     }
                     String[] phones = post.getPhone();

@@ -17,7 +17,7 @@ final class PostLoadListener implements PostSelectionListener {
     }
 
     @Override
-    public final void onPostSelected(PostActionResult result) {
+    public final void onResult(PostActionResult result) {
         if (!result.success) {
             activity.toast("加载数据失败");
             activity.pullRefresh.onRefreshComplete();

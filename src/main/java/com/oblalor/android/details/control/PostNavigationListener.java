@@ -17,7 +17,7 @@ final class PostNavigationListener implements PullActionListener {
     }
 
     @Override
-    public final void onPullDownToRefresh() {
+    public final void onPullDown() {
         GJApplication.getEventManager().logEvent(805);
         GJMessagePost previous = activity.postNavigator.previous();
 
@@ -38,14 +38,14 @@ final class PostNavigationListener implements PullActionListener {
     }
 
     @Override
-    public final void onPullUpToRefresh() {
+    public final void onPullUp() {
         GJApplication.getEventManager().logEvent(804);
         GJMessagePost next = activity.postNavigator.next();
 
         // With no next post, more posts are requested. PostLoadListener continues once they
         // arrive.
         if (next == null) {
-            activity.postNavigator.requestRefresh();
+            activity.postNavigator.requestMore();
             activity.pullRefresh.onRefreshComplete();
         } else {
             activity.pullRefresh.onRefreshComplete();

@@ -7,7 +7,7 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.ui.ShareHelper;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 final class ApplyPostClickListener implements View.OnClickListener {
     final PostDetailRenderer host;

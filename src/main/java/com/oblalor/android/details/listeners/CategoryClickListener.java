@@ -53,7 +53,7 @@ final class CategoryClickListener implements View.OnClickListener {
 
         // Only source 3 adds a preset location filter, and only when a location is cached.
         if (this.host.activity.source == 3) {
-            final LocationInfo location = AppDataCache.getLocation();
+            final LocationInfo location = AppDataCache.getLocationInfo();
             if (location != null) {
                 final String latLng = location.getLatitude() + "," + location.getLongitude();
                 if (!TextUtils.isEmpty(latLng)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.XiaoquDetailActivity;
-import com.oblalor.android.lib.util.StatsAgent;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ final class CommunityDetailClickListener implements View.OnClickListener {
         final HashMap eventParams = new HashMap<Object, Object>();
         eventParams.put("大类名称", categoryNames[0]);
         eventParams.put("小类名称", categoryNames[1]);
-        StatsAgent.onEvent(this.host.activity, "bn_classify_details_community", eventParams);
+        DensityUtil2.onEvent(this.host.activity, "bn_classify_details_community", eventParams);
 
         final Intent intent = new Intent(this.host.activity, XiaoquDetailActivity.class);
         intent.putExtra("extra_xiaoqu_city", this.city);

@@ -10,7 +10,7 @@ import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.jobs.control.JobsActivityCompanyCommentList;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StringUtils;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ final class CompanyCommentClickListener implements View.OnClickListener {
         // Categories 2 and 3 open the company comment list; all other categories use the
         // activity's own comment screen.
         if (this.host.category != 2 && this.host.category != 3) {
-            this.host.activity.openComments();
+            this.host.activity.openCommentDetail();
         } else {
             Intent intent = new Intent(this.host.activity, JobsActivityCompanyCommentList.class);
             // company_id is sent as an int, parsed from the post's string field with 0 as the

@@ -14,7 +14,7 @@ import com.oblalor.android.ui.ShareHelper;
 final class ConfirmPhoneClickListener implements View.OnClickListener {
     final PostDetailRenderer host;
 
-    private ConfirmPhoneClickListener(PostDetailRenderer host) {
+    ConfirmPhoneClickListener(PostDetailRenderer host) {
         this.host = host;
     }
 
@@ -38,7 +38,7 @@ final class ConfirmPhoneClickListener implements View.OnClickListener {
         GJApplication.getEventManager().trackEvent(8003, statParams);
         // Tag 4 must hold a PostShareInfo; needLogin 0 skips both the login check and the phone
         // check.
-        if (((PostShareInfo) this.host.post.getTag(4, false)).needLogin == 0) {
+        if (((PostShareInfo) this.host.post.getTag(4, false)).needPhone == 0) {
             new ShareHelper(this.host.activity, this.host.post, this.host.category, this.host.subCategory).showShareDialog();
         } else if (LoginManager.isLoggedIn(this.host.activity)) {
             String phone = AppDataCache.getHasPhone(this.host.activity);

@@ -22,20 +22,20 @@ final class DetailImageGetter implements Html.ImageGetter {
         // NumberFormatException.
         final int drawableId = Integer.parseInt(source);
         if (drawableId == DrawableIds.HIGHLIGHT_ICON) {
-            if (this.host.highlightIconDrawable == null) {
-                this.host.highlightIconDrawable = this.host.createIconDrawable(drawableId);
+            if (this.host.iconDrawable == null) {
+                this.host.iconDrawable = this.host.createPaddedDrawable(drawableId);
             }
 
-            drawable = this.host.highlightIconDrawable;
+            drawable = this.host.iconDrawable;
         } else {
             // every other id shares one cached drawable
-            if (this.host.defaultIconDrawable == null) {
+            if (this.host.defaultDrawable == null) {
                 // The first non-highlight id seen builds the cached drawable, and later different
                 // ids reuse it.
-                this.host.defaultIconDrawable = this.host.createIconDrawable(drawableId);
+                this.host.defaultDrawable = this.host.createPaddedDrawable(drawableId);
             }
 
-            drawable = this.host.defaultIconDrawable;
+            drawable = this.host.defaultDrawable;
         }
 
         return drawable;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblalor.android.AppDataCache;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 
 import java.util.Vector;
 

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.module.ImageViewerModule;
 import com.oblalor.android.module.ModuleManager;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.util.Vector;
 

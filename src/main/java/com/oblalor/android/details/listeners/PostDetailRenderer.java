@@ -35,13 +35,13 @@ import com.oblalor.android.control.KeyValuePair;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.IdValueField;
+import com.oblalor.android.data.post.PostData;
 import com.oblalor.android.data.post.PostBannerTag;
 import com.oblalor.android.data.post.PostShareInfo;
 import com.oblalor.android.lib.ui.LabelTextView;
 import com.oblalor.android.lib.ui.TextViewWithImage;
-import com.oblalor.android.lib.util.AppUtil;
-import com.oblalor.android.lib.util.DateUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.DateFormatUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.ui.ImageGalleryAdapter;
@@ -201,10 +201,10 @@ public final class PostDetailRenderer {
                 String time = this.post.getValueByName("postunixtime");
                 if (!TextUtils.isEmpty(time)) {
                     // postunixtime holds seconds and must be numeric; multiplying by 1000 gives
-                    // milliseconds for DateUtil. A non-numeric value makes parseLong throw out of
+                    // milliseconds for DateFormatUtils. A non-numeric value makes parseLong throw out of
                     // bindPost.
                     long timeMillis = Long.parseLong(time) * 1000;
-                    String timeStr = DateUtil.format(timeMillis, "yyyy-MM-dd");
+                    String timeStr = DateFormatUtils.format(timeMillis, "yyyy-MM-dd");
                     dateTextView.setText("发布时间  " + timeStr);
                     dateTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -320,9 +320,9 @@ public final class PostDetailRenderer {
             } else {
                 this.rootView.findViewById(R.id.price_row).setVisibility(View.GONE);
                 // 价格
-                IdValueField idValueField = new IdValueField();
+                PostData idValueField = new PostData();
                 idValueField.dataType = 4;
-                idValueField.name = "msrp";
+                idValueField.key = "msrp";
                 String msrp = post.getStringForSpecialType(idValueField);
                 // "面议" counts as no list price. The note goes through showPrice as HTML, hence the
                 // &nbsp; entities.
@@ -1047,7 +1047,7 @@ public final class PostDetailRenderer {
                     } else if (this.category == 2 || this.category == 3) {
                         textViewTip.setText("凡是扣押证件原件，未标明收费却收取各种费用，要求购买烟酒礼品或者充值卡的，都有骗子嫌疑！");
                     }
-                    arrowTip.setOnClickListener(new AntiFraudTipClickListener(this));
+                    arrowTip.setOnClickListener(new ReportClickListener(this));
                 } else {
                     antiFraudTip.setVisibility(View.GONE);
                 }
@@ -1842,7 +1842,7 @@ public final class PostDetailRenderer {
                     !TextUtils.isEmpty(this.post.mCommentPost.quotationUrl)) {
                 includeCompanyInfoQuotation.setVisibility(View.VISIBLE);
                 quotationBottomLine.setVisibility(View.VISIBLE);
-                includeCompanyInfoQuotation.setOnClickListener(new ApplyPostClickListener(this));
+                includeCompanyInfoQuotation.setOnClickListener(new PriceListClickListener(this));
                 visibleState = 1;
             } else {
                 includeCompanyInfoQuotation.setVisibility(View.GONE);
@@ -1904,7 +1904,7 @@ public final class PostDetailRenderer {
                 phoneMsg.setVisibility(View.VISIBLE);
                 itemPhone.showLabel("电　　话　", telphones[0] + "", Color.rgb(0x80, 0x80, 0x80));
                 phoneImage.setOnClickListener(new DialPhoneClickListener(this));
-                phoneMsg.setOnClickListener(new SendSmsClickListener(this));
+                phoneMsg.setOnClickListener(new InvokeGClickListener(this));
             } else {
                 companyInfoContact.setVisibility(View.GONE);
             }
@@ -1930,7 +1930,7 @@ public final class PostDetailRenderer {
                     gpsImage.setVisibility(View.VISIBLE);
                     gpsText.setVisibility(View.VISIBLE);
                     companyInfoapitude.setEnabled(true);
-                    companyInfoapitude.setOnClickListener(new CompanyMapClickListener(this));
+                    companyInfoapitude.setOnClickListener(new InvokeFClickListener(this));
                 } else {
                     companyInfoapitude.setEnabled(false);
                     gpsImage.setVisibility(View.GONE);
@@ -2215,7 +2215,7 @@ public final class PostDetailRenderer {
                         if (!TextUtils.isEmpty(gpsData)) {
                             googleMapImageView.setVisibility(View.VISIBLE);
                             layoutDescriptionAndGetCarAddress
-                                    .setOnClickListener(new CopyTextClickListener(this));
+                                    .setOnClickListener(new ReturnClickListener(this));
                         } else {
 
                             googleMapImageView.setVisibility(View.GONE);
@@ -2260,7 +2260,7 @@ public final class PostDetailRenderer {
             marketInfoText.showLabel("行情　", "小区成交行情", Color.rgb(0x80, 0x80, 0x80));
             marketInfoLayout.setVisibility(View.VISIBLE);
 
-            marketInfoLayout.setOnClickListener(new RecommendClickListener(this, hangqing));
+            marketInfoLayout.setOnClickListener(new NeighborhoodWebClickListener(this, hangqing));
         } else {
             marketInfoLayout.setVisibility(View.GONE);
         }
@@ -2351,7 +2351,7 @@ public final class PostDetailRenderer {
         Resources resources = this.activity.getResources();
         Bitmap bmpOrg = BitmapFactory.decodeResource(resources, resId);
         // 增加的高度
-        int newHeight = bmpOrg.getHeight() + AppUtil.dipToPx(5);
+        int newHeight = bmpOrg.getHeight() + DensityUtil2.dipToPx(5);
         Bitmap bmpRet = Bitmap.createBitmap(bmpOrg.getWidth(), newHeight,
                 Bitmap.Config.ARGB_8888);
         // 原图画在顶部，底部留白
@@ -2438,7 +2438,7 @@ public final class PostDetailRenderer {
 
                 mContactCall.setOnClickListener(new CallPhoneClickListener(this));
 
-                mContactSMS.setOnClickListener(new ConfirmPhoneClickListener(this));
+                mContactSMS.setOnClickListener(new InvokeGClickListener(this));
             } else {
                 contactPhonesLayout.setVisibility(View.GONE);
             }
@@ -2492,7 +2492,7 @@ public final class PostDetailRenderer {
                         mickmap.setVisibility(View.VISIBLE);
                         mickmap1.setVisibility(View.VISIBLE);
                         mContactAddress.setEnabled(true);
-                        mContactAddress.setOnClickListener(new DispatchTextClickListener(this));
+                        mContactAddress.setOnClickListener(new InvokeFClickListener(this));
                     } else {
                         mContactAddress.setEnabled(false);
                         mickmap.setVisibility(View.GONE);
@@ -2515,7 +2515,7 @@ public final class PostDetailRenderer {
         phoneText.setVisibility(View.VISIBLE);
         // With source 24 numbers are shown but do not react to taps.
         if (this.activity.source != 24) {
-            phoneText.setOnClickListener(new PhoneNumberClickListener(this, phone));
+            phoneText.setOnClickListener(new DispatchTextClickListener(this, phone));
         }
     }
 
@@ -2548,7 +2548,7 @@ public final class PostDetailRenderer {
                 if (shareInfo != null) {
                     configLayout.setVisibility(View.GONE);
                     loadedLayout.setVisibility(View.VISIBLE);
-                    loadedLayout.setOnClickListener(new ShareTextClickListener(this));
+                    loadedLayout.setOnClickListener(new ConfirmPhoneClickListener(this));
 
                     TextView stickerText = (TextView) loadedLayout.findViewById(R.id.ownercard_sticker_text);
                     stickerText.setText(shareInfo.text);
@@ -2598,13 +2598,13 @@ public final class PostDetailRenderer {
             // moreSimilarPosts.
             if (this.category == 7 && jsonArray != null && jsonArray.length() >= 3) {
                 ClientApplication.getApplication().recordStat(852);
-                AppUtil.logEvent(this.activity, "house_detail_recommend_show");
+                DensityUtil2.logEvent(this.activity, "house_detail_recommend_show");
 
                 String title = "看过此房的客户还看过";
                 textViewSuggestion.setText(title);
 
                 moreresource_demo.setVisibility(View.VISIBLE);
-                sameAds.setOnClickListener(new RecommendItemClickListener(this));
+                sameAds.setOnClickListener(new RecommendClickListener(this));
             } else {
                 JSONObject object = null;
                 try {
@@ -2674,7 +2674,7 @@ public final class PostDetailRenderer {
                     // screen at density 2: (720 - 96) / 3 = 208px wide and 208 * 3 / 4 = 156px
                     // high. The view is set to 206 wide, and the thumbnail is requested at 206 by
                     // 154.
-                    int width = (AppUtil.getScreenWidth(this.activity) - AppUtil.dipToPx(48)) / 3;
+                    int width = (DensityUtil2.getScreenWidth(this.activity) - DensityUtil2.dipToPx(48)) / 3;
                     int height = width * 3 / 4;
                     imageViewSame.getLayoutParams().width = width - 2;
                     imageViewSame.getLayoutParams().height = height;
@@ -2703,7 +2703,7 @@ public final class PostDetailRenderer {
                         textViewSameDate.setVisibility(View.VISIBLE);
                     }
 
-                    layoutSame.setOnClickListener(new ReturnClickListener(this, i, puid));
+                    layoutSame.setOnClickListener(new RecommendItemClickListener(this, i, puid));
                 }
             }
         }
@@ -2764,7 +2764,7 @@ public final class PostDetailRenderer {
 
         if (bannerTag != null) {
             // Banner types 1 to 4 each use their own view; any other type shows nothing.
-            switch (bannerTag.type) {
+            switch (bannerTag.bannerType) {
                 case 1: {
                     ImageView imageView = (ImageView) this.rootView.findViewById(R.id.single_image);
                     if (imageView != null) {
@@ -2857,7 +2857,7 @@ public final class PostDetailRenderer {
             if (arrowView != null) {
                 arrowView.setVisibility(View.VISIBLE);
             }
-            containerView.setOnClickListener(new BannerClickListener(this, bannerLink));
+            containerView.setOnClickListener(new ShareTextClickListener(this, bannerLink));
         }
     }
 
@@ -2955,8 +2955,8 @@ public final class PostDetailRenderer {
 
             linearLayoutPostRating.setOnClickListener(new RefreshDetailClickListener(this));
 
-            ratingBar.setRating(this.activity.post.mCommentPost.rating);
-            int commentCount = this.activity.post.mCommentPost.commentCount; // 评论数
+            ratingBar.setRating(this.activity.post.mCommentPost.creditRate);
+            int commentCount = this.activity.post.mCommentPost.total; // 评论数
             String commentStr = commentCount + "人评价";
             textViewCommentCount.setText(commentStr);
 
@@ -3014,7 +3014,7 @@ public final class PostDetailRenderer {
                             .findViewById(R.id.sellerNotice);
                     textView.setText("该用户在" + category + "类别发布了" + count + "条信息");
 
-                    layout_personal_company_listing.setOnClickListener(new PersonalPostsClickListener(this, phone));
+                    layout_personal_company_listing.setOnClickListener(new PublishedPostsListener(this, phone));
                 }
             }
 

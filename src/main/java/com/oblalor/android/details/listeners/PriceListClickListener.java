@@ -8,8 +8,8 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.QuotationActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.lib.util.StatsAgent;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.common.ArrayJoiner;
 
 // 点击价目表
 final class PriceListClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ final class PriceListClickListener implements View.OnClickListener {
                 .getValueByName("biz_post_type"), DataUtils.getStatTag(this.host.activity), CategoryPostListActivity.sourceToString
                 (this.host.activity.source), NetworkUtils.getNetworkType());
         GJApplication.getEventManager().trackEvent(814, statParams);
-        StatsAgent.onEvent(this.host.activity, "Service_pricelist_Click");
+        DensityUtil2.onEvent(this.host.activity, "Service_pricelist_Click");
         Intent intent = new Intent(this.host.activity, QuotationActivity.class);
         intent.putExtra("GJMessagePost", this.host.post);
         // The post id, category id and sub-category id all go out as strings, so the quotation
@@ -40,7 +40,7 @@ final class PriceListClickListener implements View.OnClickListener {
         intent.putExtra("extra_category_id", String.valueOf(this.host.post.getCategoryId()));
         intent.putExtra("extra_major_category_script_index", String.valueOf(this.host.post.getSubCategoryId()));
         // cityId is read from the nested comment post, so mCommentPost must be non-null here.
-        intent.putExtra("extra_cityid", this.host.post.mCommentPost.cityId);
+        intent.putExtra("extra_cityid", this.host.post.mCommentPost.tieziCityId);
         this.host.activity.startActivity(intent);
     }
 }

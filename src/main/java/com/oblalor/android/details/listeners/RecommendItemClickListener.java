@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.details.control.PostDetailActivity;
-import com.oblalor.android.lib.util.StatsAgent;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 // 点击推荐房源
 final class RecommendItemClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
             // logs 855.
             ClientApplication.getEventManager().trackEvent(this.position + 853);
             // The label counts from 1, so position 0 reads "推荐房源1".
-            StatsAgent.onEvent(this.host.activity, "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (this.position + 1));
+            DensityUtil2.onEvent(this.host.activity, "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (this.position + 1));
         }
 
         // When a cached detail class is set, it replaces PostDetailActivity as the target.

@@ -9,8 +9,8 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.post.PostShareInfo;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.lib.util.StatsAgent;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.common.ArrayJoiner;
 
 // 点击分享广告
 final class ShareBannerClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ final class ShareBannerClickListener implements View.OnClickListener {
         GJApplication.getEventManager().trackEvent(552, statParams);
         // "banner" is prepended with no separator, so the word runs straight into the stat tag.
         GJApplication.getEventManager().trackEvent(8006, "banner" + DataUtils.getStatTag(this.host.activity));
-        StatsAgent.recordAction("share");
+        DensityUtil2.recordAction("share");
         // The web view gets a single-space title, and the URL comes from the share info, not from
         // the post.
         ActionLauncher.openWebView(this.host.activity, " ", this.post.url, AnimConstants.DEFAULT_WEB_ANIM, false);

@@ -67,6 +67,8 @@ public class IMMsg implements Serializable {
      */
     public boolean isReSended = false;
 
+    public boolean isNew;
+
     public IMMsg() {
 
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.action.ActionConfig;
-import com.oblalor.android.action.ActionLoadCallback;
+import com.oblalor.android.action.ActionData;
+import com.oblalor.android.action.ActionLoadListener;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StreamUtils;
@@ -13,15 +13,15 @@ import com.oblalor.android.lib.util.StreamUtils;
 import java.io.InputStream;
 
 final class ActionConfigCallback implements HttpCompleteListener {
-    final ActionLoadCallback callback;
+    final ActionLoadListener callback;
 
-    ActionConfigCallback(ActionLoadCallback cb) {
+    ActionConfigCallback(ActionLoadListener cb) {
         this.callback = cb;
     }
 
     @Override
     public final void onHttpComplete(HttpTask task) {
-        ActionConfig actionConfig = null;
+        ActionData actionConfig = null;
         SharedPreferences preferences = GJApplication.getInstance().getSharedPreferences("action", Context.MODE_PRIVATE);
         // resultCode 0 is success. The body is cached before parsing, so an unparseable reply
         // still replaces the previous cache.
@@ -35,15 +35,15 @@ final class ActionConfigCallback implements HttpCompleteListener {
             // commit writes synchronously, so the cache is on disk before the callback runs.
             editor.commit();
             // 解析数据
-            actionConfig = ActionConfig.parse(actionJson);
-            callback.onLoaded(actionConfig);
+            actionConfig = ActionData.parse(actionJson);
+            callback.onActionsLoaded(actionConfig);
         } else {
             // 请求网接口失败
             // 取出缓存数据
             String actionJson = preferences.getString("actionJson", null);
             // 解析数据
-            actionConfig = ActionConfig.parse(actionJson);
-            callback.onLoaded(actionConfig);
+            actionConfig = ActionData.parse(actionJson);
+            callback.onActionsLoaded(actionConfig);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.action;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.action.ActionItem;
-import com.oblalor.android.action.ActionLoadCallback;
+import com.oblalor.android.action.ActionLoadListener;
 import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.DataUtils;
@@ -27,7 +28,7 @@ public final class ActionDispatcher {
      * Any exception while building or queueing the request reports null to the callback at once.
      * Otherwise ActionConfigCallback reports later.
      */
-    public static void loadCommonOperateList(int type, int start, int count, ActionLoadCallback callback) {
+    public static void loadCommonOperateList(int type, int start, int count, ActionLoadListener callback) {
         HttpCompleteListener listener = new ActionConfigCallback(callback);
         try {
             GJApplication application = GJApplication.getInstance();
@@ -51,7 +52,7 @@ public final class ActionDispatcher {
         } catch (Exception e) {
             // Also reached when the current city lookup throws, so the callback always gets an
             // answer.
-            callback.onLoaded(null);
+            callback.onActionsLoaded(null);
         }
     }
 
@@ -76,9 +77,9 @@ public final class ActionDispatcher {
                 // GoodHouseActivity gets only the key. Two taps within one millisecond share a
                 // key.
                 String reqId = t + "";
-                SendUserRequestRequest.SendUserRequestParams params = new SendUserRequestRequest.SendUserRequestParams();
+                SendUserRequestParams params = new SendUserRequestParams();
                 params.majorCategory = (categoryId);
-                DataUtils.saveUserRequestParams(reqId, params);
+                DataUtils.put(reqId, params);
                 intent.putExtra("extra_user_request_params", reqId);
                 activity.startActivity(intent);
                 break;

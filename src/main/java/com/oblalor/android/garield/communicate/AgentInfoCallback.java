@@ -15,9 +15,9 @@ final class AgentInfoCallback implements DataCallback {
 		if (!activity.isFinishing()) {
 			activity.agentInfo = result.baseInfo;
 			if (result.premierPrivilege != null) {
-				activity.ershouCount = result.premierPrivilege.ershouCount;
-				activity.hezuCount = result.premierPrivilege.hezuCount;
-				activity.rentCount = result.premierPrivilege.rentCount;
+				activity.ershouCount = result.premierPrivilege.postNumType5;
+				activity.hezuCount = result.premierPrivilege.postNumType3;
+				activity.rentCount = result.premierPrivilege.postNumType1;
 			}
 			if (activity.agentInfo != null) {
 				activity.name = activity.agentInfo.name;

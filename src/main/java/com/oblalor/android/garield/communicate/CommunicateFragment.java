@@ -14,7 +14,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.exwebim.MsgUtils;
 import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.exwebim.data.database.ImDataManager;
-import com.oblalor.android.garield.BaseFragment;
+import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.ToggleFlagHolder;
 import com.oblalor.im.chatlist.LastTalkAdapter;

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.communicate;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -13,11 +14,12 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.datamodel.UserProfile;
+import com.oblalor.android.garield.AgentHousePostListActivity;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.common.ImageLoader;
 import com.oblalor.im.activity.BaseActivity;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 public class MyinfoActivity extends BaseActivity {
 	boolean identityVerified;
@@ -105,6 +107,14 @@ public class MyinfoActivity extends BaseActivity {
 		} else {
 			ToastUtil.showToast("电话号码为空");
 		}
+	}
+
+	// Opens the agent's post list of one sub category (1 rent, 3 rent share, 5 sold)
+	void openPostList(int subCategory) {
+		Intent intent = new Intent(this, AgentHousePostListActivity.class);
+		intent.putExtra("extra_sub_categry", subCategory);
+		intent.putExtra("extra_userid", userId);
+		startActivity(intent);
 	}
 
 	void dismissLoadingDialog(int dialogId) {

@@ -17,7 +17,7 @@ final class RentClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-		MyinfoActivity.access$2300(activity, 1);
+		activity.openPostList(1);
 		DensityUtil2.trackEvent("agentdetail_bn_rent");
 		
 	}

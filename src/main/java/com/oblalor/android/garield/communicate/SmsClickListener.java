@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.oblalor.android.garield.R;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 final class SmsClickListener implements View.OnClickListener {
 	final MyinfoActivity activity;

@@ -18,7 +18,7 @@ final class SoldClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyinfoActivity.access$2300(activity, 5);
+		activity.openPostList(5);
 		DensityUtil2.trackEvent("agentdetail_bn_sold");
 	}
 }

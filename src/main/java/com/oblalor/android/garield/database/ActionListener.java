@@ -17,6 +17,6 @@ final class ActionListener extends RequestHandler {
     @Override
     public final void onProcessed(ApiResponse response) {
         ContactResult result = (ContactResult) response;
-        result.handleResult();
+        result.process();
     }
 }

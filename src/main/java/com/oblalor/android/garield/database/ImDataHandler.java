@@ -19,7 +19,7 @@ import com.oblalor.android.exwebim.data.database.IMUserListTable;
 import com.oblalor.android.exwebim.data.database.ImDataManager;
 import com.oblalor.android.garield.MainActivity;
 import com.oblalor.android.garield.R;
-import com.oblalor.android.garield.request.SendUserRequestRequest.SendUserRequestParams;
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import com.oblalor.android.garield.searchroom.model.HistoryRequest;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.http.RequestQueue;
@@ -328,8 +328,8 @@ public final class ImDataHandler extends MessageStorer {
             final HousingContactRequest request = new HousingContactRequest();
             request.postId = MsgUtils.getUserId(context);
             request.userId = data.getPairUserId(context);
-            request.contactInfo = "agent";
-            request.extraInfo = data.post.postId;
+            request.contact = "agent";
+            request.params = data.post.postId;
             request.listener = new ActionListener(ContactResult.class);
             RequestQueue.getInstance().enqueue(request);
         } catch (final Exception e) {
@@ -371,7 +371,7 @@ public final class ImDataHandler extends MessageStorer {
                     pendingIntent);
             NotificationManager mNM = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            String notificationType = GJNotificationSetting.getNotifactionSetting();
+            GJNotificationSetting notificationType = GJNotificationSetting.getNotifactionSetting();
             // A null result means no notification is shown.
             notification = DensityUtil2.applyNotificationSetting(1, notification, notificationType);
 

@@ -41,4 +41,20 @@ public final class RoomRecordHelper {
         }
         return numberOfRecord;
     }
+
+    /**
+     * Remarks of the current user's saved room with this puid, or null when there is none.
+     */
+    public static String getRemarks(String puid, Context context) {
+        String remarks = null;
+        Cursor cursor = DatabaseHelper.getInstance(context).query("room_record", new String[] { "remarks" },
+                RoomRecordTable.puidAndUseridWhere(puid, MsgUtils.getUserId(context)).toString(), null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                remarks = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return remarks;
+    }
 }

@@ -76,7 +76,7 @@ public class RoomRequestTable extends Table {
             
             // A null filter reads every stored message. Each content of type 3 is linked to the
             // talk_request rows of its talk.
-            Vector<ExIMMsg> exIMMsgs = MsgsTable.queryContentsList(null);
+            Vector<ExIMMsg> exIMMsgs = MsgsTable.queryMsgList(null);
             int exIMMsgNum = exIMMsgs.size();
             ImDataHandler handler = new ImDataHandler(context);
             for(int i = 0 ; i < exIMMsgNum ; i++) {

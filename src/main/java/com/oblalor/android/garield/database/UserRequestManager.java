@@ -135,9 +135,9 @@ public final class UserRequestManager {
             query.moveToFirst();
             while (!query.isAfterLast()) {
                 HistoryRequest historyRequest = new HistoryRequest();
-                historyRequest.id = query.getString(query.getColumnIndex("id"));
-                historyRequest.subscribeId = query.getInt(query.getColumnIndex("subscribe_id"));
-                historyRequest.subscribeNew = query.getInt(query.getColumnIndex("subscribe_new"));
+                historyRequest.requestId = query.getString(query.getColumnIndex("id"));
+                historyRequest.infoId = query.getInt(query.getColumnIndex("subscribe_id"));
+                historyRequest.subscribed = query.getInt(query.getColumnIndex("subscribe_new"));
                 arrayList2.add(historyRequest);
                 query.moveToNext();
             }

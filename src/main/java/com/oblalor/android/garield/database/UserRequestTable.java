@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.oblalor.android.garield.request.SendUserRequestRequest.SendUserRequestParams;
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import com.oblalor.android.garield.searchroom.model.HistoryRequest;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
@@ -57,19 +57,19 @@ public class UserRequestTable extends Table {
         ContentValues values = null;
         if (historyRequest != null) {
             values = new ContentValues();
-            values.put("id", historyRequest.id);
-            values.put("area", historyRequest.area);
+            values.put("id", historyRequest.requestId);
+            values.put("area", historyRequest.location);
             values.put("price", historyRequest.price);
-            values.put("huxing", historyRequest.huxing);
-            values.put("voice_local_src", historyRequest.voiceLocalSrc);
-            values.put("time", Long.valueOf(historyRequest.time));
+            values.put("huxing", historyRequest.houseType);
+            values.put("voice_local_src", historyRequest.district);
+            values.put("time", Long.valueOf(historyRequest.timestamp));
             values.put("params", DensityUtil2.serialize(historyRequest.params));
             values.put("userid", userId);
-            values.put("category", Integer.valueOf(historyRequest.category));
-            values.put("add_msgs", historyRequest.addMsgs);
-            values.put("subscribe_id", Integer.valueOf(historyRequest.subscribeId));
-            values.put("subscribe_new", Integer.valueOf(historyRequest.subscribeNew));
-            values.put("matched_broker_count", Integer.valueOf(historyRequest.matchedBrokerCount));
+            values.put("category", Integer.valueOf(historyRequest.requestType));
+            values.put("add_msgs", historyRequest.extraRequirement);
+            values.put("subscribe_id", Integer.valueOf(historyRequest.infoId));
+            values.put("subscribe_new", Integer.valueOf(historyRequest.subscribed));
+            values.put("matched_broker_count", Integer.valueOf(historyRequest.status));
         }
         return values;
     }
@@ -152,15 +152,15 @@ public class UserRequestTable extends Table {
                 while (!query.isAfterLast()) {
                     UserRequestRow userRequestRow = new UserRequestRow(this, (byte) 0);
                     HistoryRequest historyRequest = new HistoryRequest();
-                    historyRequest.id = query.getString(columnIndex);
-                    historyRequest.area = query.getString(columnIndex2);
-                    historyRequest.huxing = query.getString(columnIndex3);
+                    historyRequest.requestId = query.getString(columnIndex);
+                    historyRequest.location = query.getString(columnIndex2);
+                    historyRequest.houseType = query.getString(columnIndex3);
                     historyRequest.price = query.getString(columnIndex5);
-                    historyRequest.voiceLocalSrc = query.getString(columnIndex4);
-                    historyRequest.time = query.getLong(columnIndex6);
+                    historyRequest.district = query.getString(columnIndex4);
+                    historyRequest.timestamp = query.getLong(columnIndex6);
                     historyRequest.params = (SendUserRequestParams) deserialize(query.getBlob(columnIndex7));
                     historyRequest.params.copyOldData();
-                    historyRequest.category = query.getInt(columnIndex9);
+                    historyRequest.requestType = query.getInt(columnIndex9);
                     userRequestRow.request = historyRequest;
                     userRequestRow.userid = query.getString(columnIndex8);
                     arrayList.add(userRequestRow);

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.db;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -68,7 +69,7 @@ public class DBWrapper {
                         UserRequest.requestVoicePath = c.getString(voiceFileSrcIndex);
                         UserRequest.requestUpdateTime = c.getLong(updateTimeIndex);
                         UserRequest.category = c.getInt(categoryIndex);
-                        UserRequest.sendParams = (SendUserRequestRequest.SendUserRequestParams)
+                        UserRequest.sendParams = (SendUserRequestParams)
                                 UserRequestColumn.deserializeObject(c.getBlob(paramsIndex));
                         // Closed here because the method returns from inside the loop and skips
                         // the close below.

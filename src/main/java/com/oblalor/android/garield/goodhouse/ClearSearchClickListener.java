@@ -16,7 +16,7 @@ final class ClearSearchClickListener implements
      */
     @Override
     public final void onClick(View v) {
-        this.fragment.searchBar.clear();
+        this.fragment.searchBar.dismiss();
         this.fragment.searchEdit.setText("");
         // Runs on the calling thread; it is not posted.
         this.fragment.showSearchRunnable.run();

@@ -20,6 +20,6 @@ final class DelayedPostRunnable implements Runnable {
     public final void run() {
         // The listener is read when this runs, not when it was posted, so a listener set during
         // the delay gets the result.
-        this.navigator.selectionListener.onPostSelected(this.result);
+        this.navigator.selectionListener.onResult(this.result);
     }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.goodhouse;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -19,7 +20,7 @@ public class GoodHouseActivity extends BaseActivity {
         setContentView(R.layout.activity_good_house);
 
         if (getIntent() != null) {
-            SendUserRequestRequest.SendUserRequestParams requestParams = (SendUserRequestRequest.SendUserRequestParams) DataUtils
+            SendUserRequestParams requestParams = (SendUserRequestParams) DataUtils
                     .getCachedObject(getIntent().getStringExtra("extra_user_request_params"), true);
             // The fragment is declared in the layout set above, so this lookup only works after
             // setContentView.

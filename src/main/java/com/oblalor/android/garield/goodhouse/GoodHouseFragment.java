@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.goodhouse;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -30,22 +31,21 @@ import com.oblalor.android.data.datamodel.FilterGroup3;
 import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.datamodel.VersionedFilter;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.PostCacheManager;
-import com.oblalor.android.data.post.PostLoadResult;
+import com.oblalor.android.data.post.PostCache;
+import com.oblalor.android.data.post.PostActionResult;
 import com.oblalor.android.data.post.PostLoader;
-import com.oblalor.android.garield.BaseFragment;
+import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.TabFragmentMarker;
 import com.oblalor.android.garield.details.control.PostDetailActivity;
 import com.oblalor.android.garield.request.SendUserRequestRequest;
 import com.oblalor.android.history.HistoryDatabase;
-import com.oblalor.android.lib.utils.DateFormatUtils;
-import com.oblalor.android.lib.utils.DensityUtil2;
-import com.oblalor.android.lib.utils.Logger;
-import com.oblalor.android.lib.utils.StringUtils;
+import com.oblalor.android.lib.util.DateFormatUtils;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.HeaderListView;
-import com.oblalor.android.lib.ui.LoadMoreList;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshBase;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.publishtask.SearchPostsRequest;
@@ -162,7 +162,7 @@ public class GoodHouseFragment extends BaseFragment
 	}
 
 	static void onPostsLoaded(GoodHouseFragment fragment, Object data) {
-		PostLoadResult result = (PostLoadResult) data;
+		PostActionResult result = (PostActionResult) data;
 		// Results from a loader that requestData has since replaced are dropped here, since every
 		// new request installs a new postLoader. Results that arrive after the activity has
 		// started finishing are dropped too.
@@ -175,7 +175,7 @@ public class GoodHouseFragment extends BaseFragment
 				} else {
 					fragment.adapterContainer.setVisibility(0);
 				}
-				((LoadMoreList) fragment.listView.getRefreshableView()).setLoadState(2);
+				((GJCustomListView) fragment.listView.getRefreshableView()).setLoadState(2);
 			} else if (result.posts != null && result.posts.size() != 0) {
 				if (result.posts != null && result.posts.size() > 0) {
 					fragment.adapterContainer.setVisibility(0);
@@ -183,14 +183,14 @@ public class GoodHouseFragment extends BaseFragment
 					// A refresh hands the adapter the loader's whole post list and jumps to the
 					// top. A load-more only asks the adapter to refresh.
 					if (result.refresh) {
-						fragment.adapter.setPosts(result.loader.getPosts());
+						fragment.adapter.changeQuery(((PostLoader) result.loader).getCacheKey());
 						list.bindAdapter(fragment.adapter);
 						list.selectPosition(0);
 					} else {
 						fragment.adapter.refresh();
 					}
 					PullToRefreshBase pullView = fragment.listView;
-					LoadMoreList loadMoreList = (LoadMoreList) fragment.listView.getRefreshableView();
+					GJCustomListView loadMoreList = (GJCustomListView) fragment.listView.getRefreshableView();
 					pullView.onRefreshComplete();
 					if (result.refresh) {
 						pullView.setLastUpdatedLabel("上次更新：" + DateFormatUtils.formatNow("MM-dd HH:mm"));
@@ -251,11 +251,11 @@ public class GoodHouseFragment extends BaseFragment
 						fragment.activity.toast("没有更多数据了");
 					}
 				}
-				((LoadMoreList) fragment.listView.getRefreshableView()).disableLoadMore();
+				((GJCustomListView) fragment.listView.getRefreshableView()).disableLoadMore();
 			}
 			// The navigator's callback is told only after the list has been updated.
-			if (fragment.fetcher.getCallback() != null) {
-				fragment.fetcher.getCallback().onLoaded(result);
+			if (fragment.fetcher.getCursor() != null) {
+				fragment.fetcher.getCursor().onResult(result);
 			}
 		}
 	}
@@ -281,14 +281,14 @@ public class GoodHouseFragment extends BaseFragment
 	}
 
 	static void showLoadMoreLoading(GoodHouseFragment fragment) {
-		((LoadMoreList) fragment.listView.getRefreshableView()).setLoadState(1);
+		((GJCustomListView) fragment.listView.getRefreshableView()).setLoadState(1);
 	}
 
 	@Override
 	public void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		this.activity = ((BaseActivity) this.getActivity());
-		this.fetcher = new PostCursorNavigator(this, ((byte) 0));
+		this.fetcher = new PostCursorNavigator(this);
 		this.inputMethodManager = ((InputMethodManager) this.activity
 				.getSystemService("input_method"));
 		this.searchBar = new SearchSuggestPopup(this.rootView
@@ -539,7 +539,7 @@ public class GoodHouseFragment extends BaseFragment
 		this.searchActive = true;
 		this.searchEdit.setText(selectedKeyword);
 		this.searchEdit.setSelection(selectedKeyword.length());
-		this.searchBar.hidePopup();
+		this.searchBar.dismiss();
 		HistoryDatabase.getInstance().saveSearch(this.categoryId, this.keyword);
 	}
 
@@ -599,15 +599,15 @@ public class GoodHouseFragment extends BaseFragment
 		SearchPostsRequest request = new SearchPostsRequest();
 		request.keyword = this.keyword;
 		request.categoryId = this.categoryId;
-		request.majorCategoryIndex = this.subCategoryId;
+		request.majorScriptIndex = this.subCategoryId;
 		request.filters = this.appliedFilters;
-		request.extraArgs = this.extraParam;
+		request.extraJson = this.extraParam;
 		request.showType = 0;
 		this.postLoader = new PostLoader(request);
 		this.postLoader.setListener(new UiThreadCallback(this));
 		this.postLoader.start();
 		// Entries prefixed "generic_" are cleared on every new request.
-		PostCacheManager.getInstance().removeByPrefix("generic_");
+		PostCache.getInstance().deletePostByType("generic_");
 		if (showLoading) {
 			this.hideStatusViews();
 			this.loadingView.setVisibility(0);
@@ -694,7 +694,7 @@ public class GoodHouseFragment extends BaseFragment
 					this.inputMethodManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
 					this.keyword = query;
 					this.requestData(true);
-					this.searchBar.hidePopup();
+					this.searchBar.dismiss();
 					HistoryDatabase.getInstance().saveSearch(this.categoryId, this.keyword);
 					this.searchBar.historyChanged = true;
 				}
@@ -740,7 +740,7 @@ public class GoodHouseFragment extends BaseFragment
 			this.activity.finish();
 		} else {
 			if (this.searchBar.isShowing()) {
-				this.searchBar.hidePopup();
+				this.searchBar.dismiss();
 			}
 
 			this.searchContainer.setVisibility(8);
@@ -824,7 +824,7 @@ public class GoodHouseFragment extends BaseFragment
 	}
 
 	@Override
-	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
+	public final boolean handleKeyEvent(final int keyCode, final KeyEvent event) {
 		// Back is always consumed. goBack either finishes the activity or leaves search mode.
 		boolean handled = true;
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
@@ -837,7 +837,7 @@ public class GoodHouseFragment extends BaseFragment
 	}
 
 	public final void applyRequestParams(
-			final SendUserRequestRequest.SendUserRequestParams params) {
+			final SendUserRequestParams params) {
 		this.appliedFilters.clear();
 		if (params != null) {
 			// majorCategory 3 picks the share-rent tab, 5 the second-hand tab, and anything else
@@ -867,7 +867,7 @@ public class GoodHouseFragment extends BaseFragment
 	public void onDestroy() {
 		// Cached "generic_" posts, the search popup and prefetching are all released before the
 		// fragment is destroyed.
-		PostCacheManager.getInstance().removeByPrefix("generic_");
+		PostCache.getInstance().deletePostByType("generic_");
 		if (this.searchBar != null) {
 			this.searchBar.stop();
 		}
@@ -882,7 +882,7 @@ public class GoodHouseFragment extends BaseFragment
 		// For request 102 with RESULT_OK, the navigator's callback is cleared and the list reloads
 		// after 100 ms.
 		if ((requestCode == 102) && (resultCode == -1)) {
-			this.fetcher.setCallback(null);
+			this.fetcher.setSelectionListener(null);
 			this.adapterContainer.postDelayed(new GoodHouseReloadRunnable(this),
 					100L);
 		} else if ((requestCode == 101) && (resultCode == -1)) {

@@ -14,6 +14,6 @@ final class GoodHouseReloadRunnable
 
     @Override
     public final void run() {
-        this.fragment.refreshList();
+        GoodHouseFragment.scrollToViewedPost(this.fragment);
     }
 }

@@ -10,12 +10,12 @@ import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.exwebim.IMDataHelper;
 import com.oblalor.android.garield.R;
-import com.oblalor.android.garield.db.DBWrapper;
-import com.oblalor.android.garield.db.SeeingHouseDB;
+import com.oblalor.android.garield.database.DatabaseHelper;
+import com.oblalor.android.garield.database.RoomRecordHelper;
+import com.oblalor.android.garield.database.RoomRecordTable;
 import com.oblalor.android.garield.searchrecord.RemarkActivity;
-import com.oblalor.android.garield.searchrecord.RoomPostData;
+import com.oblalor.android.garield.searchrecord.CollectRecord;
 import com.oblalor.android.lib.util.Utils;
-import com.oblalor.im.db.DBHelper;
 
 import java.util.Date;
 
@@ -30,7 +30,7 @@ public class PostContentActivity extends com.oblalor.android.control.PostContent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Skipped after an unexpected stop. showData calls initFavoriteButton again once data is
+        // Skipped after an unexpected stop. renderPost calls initFavoriteButton again once data is
         // shown.
         if (!mApplicationStopedUnexpectedly) {
             initFavoriteButton();
@@ -45,28 +45,27 @@ public class PostContentActivity extends com.oblalor.android.control.PostContent
         mTitleBtn.setOnClickListener(this);
         // "备注" (remark) when the post is already saved, otherwise "收藏" (collect). The label
         // decides which branch onClick takes.
-        mTitleBtn.setText(isMarkAsFavorite(mMessagePost) ? "备注" : "收藏");
+        mTitleBtn.setText(isMarkAsFavorite(post) ? "备注" : "收藏");
     }
 
     /**
      * Left empty so that the parent's credit layout is not shown.
      */
-    @Override
     protected void setupCreditLayout() {
 
     }
 
     @Override
-    protected void showData() {
-        super.showData();
+    protected void renderPost() {
+        super.renderPost();
         initFavoriteButton();
     }
 
     @Override
-    protected void updateFooterBar() {
-        super.updateFooterBar();
+    protected void updateContactButtons() {
+        super.updateContactButtons();
         // 隐藏掉IM按钮
-        mFooterImBtn.setVisibility(View.GONE);
+        chatButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -74,7 +73,7 @@ public class PostContentActivity extends com.oblalor.android.control.PostContent
         super.onResume();
         // Re-reads the DB each time the screen comes to the front, so the label matches the saved
         // state.
-        mTitleBtn.setText(isMarkAsFavorite(mMessagePost) ? "备注" : "收藏");
+        mTitleBtn.setText(isMarkAsFavorite(post) ? "备注" : "收藏");
         if (backBtn != null) {
             backBtn.setVisibility(View.GONE);
         }
@@ -95,40 +94,40 @@ public class PostContentActivity extends com.oblalor.android.control.PostContent
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.right_text_btn) {
-            if (isMarkAsFavorite(mMessagePost)) {
+            if (isMarkAsFavorite(post)) {
                 // Remarks reach RemarkActivity through a GJDataHelper key. An empty value or the
                 // text "null" counts as no remarks, and mRemarkKey then keeps its previous value,
                 // which may be null.
-                String remarks = DBWrapper.getRemarks(mMessagePost.getPuid(),
+                String remarks = RoomRecordHelper.getRemarks(post.getPuid(),
                         this);
                 if (!TextUtils.isEmpty(remarks)
                         && !"null".equalsIgnoreCase(remarks)) {
                     mRemarkKey = GJDataHelper.creatKey();
                     GJDataHelper.put(mRemarkKey, remarks);
                 }
-                RemarkActivity.toRemark(mMessagePost.getPuid(), mRemarkKey,
+                RemarkActivity.start(post.getPuid(), mRemarkKey,
                         this);
             } else {
                 Utils.addUmengEventForLazyHouse("house_bn_collect");
-                if (!isMarkAsFavorite(mMessagePost)) {
+                if (!isMarkAsFavorite(post)) {
                     // put当前帖子一些关键字段到DB
-                    RoomPostData postData = new RoomPostData();
+                    CollectRecord postData = new CollectRecord();
                     // A new favorite is saved unpinned and stamped with the current time in
                     // milliseconds.
                     postData.isStick = 0;
-                    postData.postImageFileSrc = mMessagePost.getValueByName("thumb_img"); // 帖子缩略图
-                    postData.postTitle = mMessagePost.getValueByName("title");// 帖子标题
-                    postData.roomAddress = mMessagePost.getValueByName("xiaoqu_address");// 住房地址/描述
-                    postData.roomArea = mMessagePost.getValueByName("area");
-                    postData.roomHuxing = mMessagePost.getValueByName("huxing_shi");
-                    postData.roomPrice = mMessagePost.getPrice();
-                    postData.post = mMessagePost;
-                    postData.puid = mMessagePost.getPuid();
+                    postData.imageSrc = post.getValueByName("thumb_img"); // 帖子缩略图
+                    postData.roomPostTitle = post.getValueByName("title");// 帖子标题
+                    postData.address = post.getValueByName("xiaoqu_address");// 住房地址/描述
+                    postData.area = post.getValueByName("area");
+                    postData.roomHuxing = post.getValueByName("huxing_shi");
+                    postData.price = post.getPrice();
+                    postData.postData = post;
+                    postData.puid = post.getPuid();
                     // The row belongs to the current IM user ID.
                     String userId = IMDataHelper.getUserID(this);
-                    DBHelper.getInstance(mContext).insert(
+                    DatabaseHelper.getInstance(mContext).insert(
                             "room_record",
-                            SeeingHouseDB.convertDataToValues(postData,
+                            RoomRecordTable.toContentValues(postData,
                                     new Date().getTime(), userId));
                     mTitleBtn.setText("备注");
                     toast("收藏成功");
@@ -140,7 +139,7 @@ public class PostContentActivity extends com.oblalor.android.control.PostContent
     }
 
     private boolean isMarkAsFavorite(GJMessagePost post) {
-        return DBWrapper.isContainPost(post.getPuid(), this);
+        return RoomRecordHelper.hasRoomRecord(post.getPuid(), this);
     }
 
     @Override

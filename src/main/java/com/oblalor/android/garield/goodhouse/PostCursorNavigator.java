@@ -14,6 +14,8 @@ final class PostCursorNavigator implements PostNavigator {
      * The offset added to getCurrentPosition(); it starts at 0.
      */
     int cursor;
+    /** Adapter index of the post opened from the list; set by GoodHouseFragment.openPostDetail. */
+    int position;
     PostSelectionListener selectionListener;
     final GoodHouseFragment fragment;
 
@@ -30,7 +32,7 @@ final class PostCursorNavigator implements PostNavigator {
             if (this.cursor < this.fragment.adapter.getCursor().getCount() - 1) {
                 this.cursor += 1;
                 gjMessagePost = (GJMessagePost) this.fragment.adapter
-                        .getItem(this.fragment.adapter.getCurrentPosition()
+                        .getItem(this.position
                                 + this.cursor);
             }
         }
@@ -44,7 +46,7 @@ final class PostCursorNavigator implements PostNavigator {
             // At offset 0 this returns null and the cursor stays at 0.
             if (cursor > 0) {
                 cursor -= 1;
-                gjMessagePost = (GJMessagePost) fragment.adapter.getItem(fragment.adapter.getCurrentPosition() + cursor);
+                gjMessagePost = (GJMessagePost) fragment.adapter.getItem(this.position + cursor);
             }
         }
         return gjMessagePost;
@@ -77,7 +79,7 @@ final class PostCursorNavigator implements PostNavigator {
      * success to the listener after 300 ms.
      */
     @Override
-    public final void requestRefresh() {
+    public final void requestMore() {
         if (this.fragment.postLoader != null) {
             if (this.fragment.postLoader.hasMore()) {
                 this.fragment.postLoader.cancel();
@@ -95,7 +97,7 @@ final class PostCursorNavigator implements PostNavigator {
     }
 
     @Override
-    public final void setListener(PostSelectionListener listener) {
+    public final void setSelectionListener(PostSelectionListener listener) {
         this.selectionListener = listener;
     }
 

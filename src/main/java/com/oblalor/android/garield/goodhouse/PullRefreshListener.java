@@ -1,9 +1,9 @@
 package com.oblalor.android.garield.goodhouse;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.ui.pullrefresh.OnRefreshListener;
+import com.oblalor.android.lib.ui.pullrefresh.RefreshListener;
 
-final class PullRefreshListener implements OnRefreshListener {
+final class PullRefreshListener implements RefreshListener {
 
     final GoodHouseFragment fragment;
 

@@ -34,9 +34,9 @@ final class SearchTextWatcher implements TextWatcher {
 
         // While a search is active, an edit ends that state instead of starting a new search.
         if (fragment.searchActive) {
-            fragment.updateSearchState(false);
+            GoodHouseFragment.clearSearchActive(fragment, false);
         } else {
-            fragment.searchBar.search(s.toString());
+            fragment.searchBar.submitKeyword(s.toString());
         }
     }
 

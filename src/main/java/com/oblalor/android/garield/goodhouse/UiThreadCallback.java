@@ -14,7 +14,7 @@ final class UiThreadCallback implements DataListener {
     }
 
     @Override
-    public final void onDataChanged(Object result) {
+    public final void onData(Object result) {
         // With no activity there is no UI thread to post to, so the change is dropped.
         if (this.fragment.activity != null) {
             this.fragment.activity.runOnUiThread(new UiUpdateRunnable(this, result));

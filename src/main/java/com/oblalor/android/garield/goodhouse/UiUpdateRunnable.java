@@ -14,6 +14,6 @@ final class UiUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.fragment.updateData(this.data);
+        GoodHouseFragment.onPostsLoaded(this.callback.fragment, this.data);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.oblalor.android.garield.housenews.HouseNews;
-import com.oblalor.android.garield.housenews2.HouseNewsPrefs;
+import com.oblalor.android.garield.housenews.HouseNewsPrefs;
 import com.oblalor.android.garield.response.NewsListTask;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.http.ApiResponse;

@@ -94,7 +94,7 @@ public class HouseNewsActivity extends BaseActivity implements AdapterView.OnIte
         ConsultListRequest request = new ConsultListRequest();
         // The response class given here must match the cast in
         // HouseNewsRequestListener.onProcessed.
-        request.handler = new HouseNewsRequestListener(this, NewsListTask.class);
+        request.listener = new HouseNewsRequestListener(this, NewsListTask.class);
         RequestQueue.getInstance().enqueue(request);
     }
 

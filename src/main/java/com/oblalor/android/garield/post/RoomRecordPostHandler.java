@@ -24,17 +24,17 @@ public class RoomRecordPostHandler extends PostRecordHandler {
         if (post != null) {
             CollectRecord info = new CollectRecord();
             // Category 0 and a null location are fixed for every record saved here.
-            info.category = 0;
-            info.thumbUrl = post.getValueByName("thumb_img");
-            info.title = post.getValueByName("title");
+            info.isStick = 0;
+            info.imageSrc = post.getValueByName("thumb_img");
+            info.roomPostTitle = post.getValueByName("title");
 
             // 小区地址
             info.address = post.getValueByName("xiaoqu_address");
 
             info.area = post.getValueByName("area");
-            info.roomType = post.getValueByName("huxing_shi");
+            info.roomHuxing = post.getValueByName("huxing_shi");
             info.price = post.getPrice();
-            info.location = null; // 暂无位置信息
+            info.remarks = null; // 暂无位置信息
             info.puid = post.getPuid();
 
             String userId = MsgUtils.getUserId(GJApplication.getInstance());

@@ -98,7 +98,7 @@ public class GetNearbyAgentsRequest extends SimpleRequest {
     /**
      * Copies every search field, so the same criteria can be sent again to ask for nearby agents.
      */
-    public void copyDataFrom(SendUserRequestRequest.SendUserRequestParams params) {
+    public void copyDataFrom(SendUserRequestParams params) {
         beginPrice = params.beginPrice;
         cityScriptIndex = params.cityScriptIndex;
         districtId = params.districtId;

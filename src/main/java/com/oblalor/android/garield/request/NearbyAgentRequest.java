@@ -92,7 +92,7 @@ public final class NearbyAgentRequest extends ParamTask {
 	 * Copies only the search fields. Voice, text and phone are not copied. huxings refers to the
 	 * same array, not a copy.
 	 */
-	public final void fillFrom(SendUserRequestRequest$SendUserRequestParams p) {
+	public final void fillFrom(SendUserRequestParams p) {
 
 		this.beginPrice = p.beginPrice;
 		this.cityScriptIndex = p.cityScriptIndex;

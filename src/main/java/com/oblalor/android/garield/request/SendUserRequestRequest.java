@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class SendUserRequestRequest extends ParamTask {
     public boolean withValidation; // 是否需要走验证码验证流程
-    public SendUserRequestRequest$SendUserRequestParams params = new SendUserRequestRequest$SendUserRequestParams();
+    public SendUserRequestParams params = new SendUserRequestParams();
 
     @Override
     protected final HttpUriRequest buildRequest() {

@@ -26,7 +26,7 @@ public class BrokerListTask extends ApiResponse {
 	@Override
 	public final void parseResponse() {
 		
-		if (!isResponseValid())
+		if (!hasResponse())
 			return;
 
 		String body = getResponseBody();

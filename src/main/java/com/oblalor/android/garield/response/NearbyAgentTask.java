@@ -20,7 +20,7 @@ public class NearbyAgentTask extends ApiResponse {
 
 	@Override
 	public final void parseResponse() {
-		if (!isResponseValid())
+		if (!hasResponse())
 			return;
 
 		String body = getResponseBody();

@@ -19,7 +19,7 @@ public class NearbyCustomerTask extends ApiResponse {
 
 	@Override
 	public final void parseResponse() {
-		if (!isResponseValid())
+		if (!hasResponse())
 			return;
 
 		String body = getResponseBody();

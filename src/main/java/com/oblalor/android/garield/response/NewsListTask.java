@@ -18,7 +18,7 @@ public class NewsListTask extends ApiResponse {
 
 	@Override
 	public final void parseResponse() {
-		if (!isResponseValid()) {
+		if (!hasResponse()) {
 			return;
 		}
 
@@ -43,7 +43,7 @@ public class NewsListTask extends ApiResponse {
 
 	@Override
 	public final String getDisplayMessage() {
-		if (!isResponseValid()) {
+		if (!hasResponse()) {
 			return getErrorMessage();
 		}
 		// Returned whenever the HTTP response was valid, whether or not parsing succeeded.
@@ -52,6 +52,6 @@ public class NewsListTask extends ApiResponse {
 
 	@Override
 	public final boolean isDataReady() {
-		return isResponseValid() && ok;
+		return hasResponse() && ok;
 	}
 }

@@ -18,7 +18,7 @@ public class PostRequestTask extends ApiResponse {
 
 	@Override
 	public final void parseResponse() {
-		if (!isResponseValid())
+		if (!hasResponse())
 			return;
 
 		String body = getResponseBody();

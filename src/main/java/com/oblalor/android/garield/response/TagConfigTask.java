@@ -17,7 +17,7 @@ public class TagConfigTask extends ApiResponse{
 
 	@Override
 	public final void parseResponse() {
-		if (!isResponseValid())
+		if (!hasResponse())
 			return;
 
 		String body = getResponseBody();

@@ -13,7 +13,7 @@ public class VerifyPhoneTask extends ApiResponse {
 
 	@Override
 	public final void parseResponse() {
-		if (!isResponseValid())
+		if (!hasResponse())
 			return;
 
 		String body = getResponseBody();

@@ -7,7 +7,7 @@ import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.response.BrokerListTask;
 import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.http.RequestHandler;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * Handles one page of the agent list for the selected shop, appending it to what earlier pages
@@ -32,7 +32,7 @@ final class AgentListCallback extends RequestHandler {
 
         // The loading state and the progress dialog are reset before the success check, so both
         // success and failure leave them cleared.
-        activity.setLoading(false);
+        HouseShopMapActivity.clearRecenterOnLoad(activity, false);
         activity.noAgentView.setVisibility(View.GONE);
 
         activity.dismissProgressDialog();

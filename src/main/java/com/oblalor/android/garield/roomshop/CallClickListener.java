@@ -2,7 +2,7 @@ package com.oblalor.android.garield.roomshop;
 
 import android.view.View;
 
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * searchKeyword holds the selected shop's phone number, which ShopMarkerOverlay sets when a marker

@@ -20,7 +20,7 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
         activity.scrollState = 0;
         // Closing clears the agent overlays, turns the arrow up, hides the list and redraws the
         // map.
-        activity.clearAgentOverlays();
+        HouseShopMapActivity.closeInfoDrawer(activity);
         activity.boltUpView
                 .setImageResource(R.drawable.icon_slidingdrawer_up);
         activity.agentListView.setVisibility(View.GONE);

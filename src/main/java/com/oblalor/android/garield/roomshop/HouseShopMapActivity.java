@@ -123,7 +123,7 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 	List agentList = new ArrayList();
 	private boolean firstLoad = true;
 	int selectedMarkerIndex = -1;
-	List agentInfos = new ArrayList();
+	List<CustomerInfo> agentInfos = new ArrayList<CustomerInfo>();
 	List markerViews = new ArrayList();
 	List cachedAgents = new ArrayList();
 	GeoPoint mapCenter;
@@ -206,10 +206,10 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 				MarkerView markerView = (MarkerView) activity.markerViews.get(index);
 				// GeoPoint takes microdegrees: 39.9 becomes 39900000, truncated by the cast.
 				GeoPoint point = new GeoPoint((int) (info.latitude * 1E06), (int) (info.longitude * 1E06));
-				OverlayItem item = new OverlayItem(point, info.name, info.name);
-				markerView.setText(info.name);
+				OverlayItem item = new OverlayItem(point, info.customerName, info.customerName);
+				markerView.setText(info.customerName);
 				activity.agentOverlay.addItem(item);
-				if (info.goldFlag.equals("1")) {
+				if (info.isExcellentShop.equals("1")) {
 					item.setMarker(markerView.buildGoldShopMarker());
 				} else {
 					item.setMarker(markerView.buildMarker());
@@ -465,7 +465,7 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 			if (title != null) {
 				markerView.setText(title);
 			}
-			if (info.goldFlag.equals("1")) {
+			if (info.isExcellentShop.equals("1")) {
 				item.setMarker(markerView.buildGoldShopMarker());
 			} else {
 				item.setMarker(markerView.buildMarker());

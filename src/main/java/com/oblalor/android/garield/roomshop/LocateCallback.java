@@ -16,17 +16,17 @@ final class LocateCallback implements LocationCallback {
 
     @Override
     public final void onGpsDisabled(final boolean disable) {
-        parent.activity.handleLocateFailure();
+        parent.activity.runOnUiThread(new LocateFailRunnable(parent.activity));
     }
 
     @Override
     public final void onNoProvider() {
-        parent.activity.handleLocateFailure();
+        parent.activity.runOnUiThread(new LocateFailRunnable(parent.activity));
     }
 
     @Override
     public final void onStopped() {
-        parent.activity.handleLocateFailure();
+        parent.activity.runOnUiThread(new LocateFailRunnable(parent.activity));
     }
 
     @Override

@@ -16,7 +16,7 @@ final class LocateFailRunnable implements Runnable {
         if (activity.locationDialog != null) {
             activity.locationDialog.dismiss();
         }
-        activity.setLocating(false);
+        HouseShopMapActivity.stopRequestingLocation(activity, false);
         if (activity.pendingDialog != null) {
             activity.pendingDialog.dismiss();
         }

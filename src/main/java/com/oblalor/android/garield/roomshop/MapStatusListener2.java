@@ -22,12 +22,12 @@ final class MapStatusListener2 implements MKMapStatusChangeListener {
             // 8 is View.GONE and 0 is View.VISIBLE in these calls.
             this.activity.nowLocationView.setVisibility(8);
             this.activity.addressView.setVisibility(0);
-            this.activity.progressBar.setVisibility(8);
+            this.activity.pg1.setVisibility(8);
             this.activity.addressView.setText(R.string.map_no_address);
             this.activity.showNoNetworkDialog();
             return;
         }
-        this.activity.loadAddress(true);
+        this.activity.networkAvailable = true;
         this.activity.currentPoint = mkMapStatus.targetGeo;
         this.activity.failedView.setVisibility(8);
         this.activity.addressView.setVisibility(8);
@@ -36,7 +36,7 @@ final class MapStatusListener2 implements MKMapStatusChangeListener {
         this.activity.addressView.setText((CharSequence) "");
         this.activity.nowLocationView.setVisibility(0);
         this.activity.locationIcon.clearAnimation();
-        this.activity.progressBar.setVisibility(0);
+        this.activity.pg1.setVisibility(0);
         this.activity.finishButton.setTextColor(this.activity.finishButton.getResources().getColor(R.color.map_finish_btn_bg));
     }
 }

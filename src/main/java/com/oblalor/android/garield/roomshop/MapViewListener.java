@@ -1,6 +1,7 @@
 package com.oblalor.android.garield.roomshop;
 
 import android.graphics.Bitmap;
+import java.nio.charset.UnsupportedCharsetException;
 import android.location.Location;
 import android.text.TextUtils;
 
@@ -11,7 +12,6 @@ import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestQueue;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
@@ -79,7 +79,7 @@ final class MapViewListener implements MKMapViewListener {
 				stringEntity
 						.setContentType("application/x-www-form-urlencoded");
 				request.setEntity(stringEntity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 			}
 			HttpTask task = new HttpTask(0, request);
 			// The callback keeps this Location so its provider name is copied into the result.
@@ -130,7 +130,7 @@ final class MapViewListener implements MKMapViewListener {
 				stringEntity
 						.setContentType("application/x-www-form-urlencoded");
 				request.setEntity(stringEntity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 			}
 			HttpTask task = new HttpTask(0, request);
 			task.setListener(new LocatingCallback(activity, location));

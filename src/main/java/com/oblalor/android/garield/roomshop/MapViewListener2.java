@@ -27,11 +27,11 @@ final class MapViewListener2 implements MKMapViewListener {
     public final void onMapAnimationFinish() {
         // A null center, before any status change, skips the search.
         if (activity.mapCenter != null) {
-            activity.clearAgentOverlays();
+            HouseShopMapActivity.closeInfoDrawer(activity);
             // E6 integers become degrees in "lat,lon" form. For example, 39904200 becomes 39.9042.
             String mapLoc = activity.mapCenter.getLatitudeE6() / 1e6 + ","
                     + activity.mapCenter.getLongitudeE6() / 1e6;
-            activity.searchAt(mapLoc);
+            HouseShopMapActivity.postQueryUpdate(activity, mapLoc);
         }
     }
 
@@ -44,10 +44,10 @@ final class MapViewListener2 implements MKMapViewListener {
         // Applies the same rule as after an animation: clear the agent overlays, then search at
         // the new center.
         if (activity.mapCenter != null) {
-            activity.clearAgentOverlays();
+            HouseShopMapActivity.closeInfoDrawer(activity);
             String mapLoc = activity.mapCenter.getLatitudeE6() / 1e6 + ","
                     + activity.mapCenter.getLongitudeE6() / 1e6;
-            activity.searchAt(mapLoc);
+            HouseShopMapActivity.postQueryUpdate(activity, mapLoc);
         }
 
     }

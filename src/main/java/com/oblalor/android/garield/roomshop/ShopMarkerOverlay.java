@@ -41,11 +41,11 @@ final class ShopMarkerOverlay extends ItemizedOverlay {
         CustomerInfo temp = activity.agentInfos.remove(index);
         activity.agentInfos.add(temp);
         index = getAllItem().size() - 1;
-        activity.markSelected(index, true);
+        HouseShopMapActivity.applyMarkerSelection(activity, index, true);
         DensityUtil2.trackEvent("agentshop_pin");
 
         if (activity.selectedMarkerIndex != -1) {
-            activity.markSelected(activity.selectedMarkerIndex, false);
+            HouseShopMapActivity.applyMarkerSelection(activity, activity.selectedMarkerIndex, false);
         }
         activity.selectedMarkerIndex = index;
         activity.mapView.refresh();
@@ -53,18 +53,18 @@ final class ShopMarkerOverlay extends ItemizedOverlay {
             CustomerInfo customer = activity.agentInfos.get(index);
             activity.mapView.setBuiltInZoomControls(false);
             activity.infoDrawer.setVisibility(View.VISIBLE);
-            activity.moveMapTo(getItem(index).getPoint());
+            HouseShopMapActivity.centerOnPoint(activity, getItem(index).getPoint());
             // goldFlag "1" shows the gold icon. goldFlag must not be null.
-            if (customer.goldFlag.equals("1")) {
+            if (customer.isExcellentShop.equals("1")) {
                 activity.goldIcon.setVisibility(View.VISIBLE);
             } else {
                 activity.goldIcon.setVisibility(View.GONE);
             }
-            activity.agentNameView.setText(customer.name);
-            activity.agentAddressView.setText(customer.address);
+            activity.agentNameView.setText(customer.customerName);
+            activity.agentAddressView.setText(customer.postAddress);
             // The phone number is kept for CallClickListener. An empty or null number hides the
             // call row.
-            activity.searchKeyword = customer.phone;
+            activity.searchKeyword = customer.officePhone;
             if (activity.searchKeyword == null
                     || activity.searchKeyword.equals("")) {
                 activity.phoneLayout.setVisibility(View.GONE);
@@ -73,8 +73,8 @@ final class ShopMarkerOverlay extends ItemizedOverlay {
             }
 
             // The shop id must be an integer string, or NumberFormatException is thrown.
-            activity.categoryId = Integer.parseInt(customer.id);
-            activity.updateMarkerInfo();
+            activity.customerId = Integer.parseInt(customer.id);
+            HouseShopMapActivity.resetAgentList(activity);
             // The bottom margin is the drawer height plus the location margin, so the location
             // control clears the opened drawer.
             int margB = activity.getResources().getDimensionPixelSize(
@@ -83,7 +83,7 @@ final class ShopMarkerOverlay extends ItemizedOverlay {
                     .getResources()
                     .getDimensionPixelSize(
                             R.dimen.dimen_house_shop_map_location_margin_bottom);
-            activity.setLocationBottomMargin(margB);
+            HouseShopMapActivity.updateLocationMargin(activity, margB);
         }
         return true;
     }
@@ -93,7 +93,7 @@ final class ShopMarkerOverlay extends ItemizedOverlay {
         // A tap anywhere on the map clears the agent overlays. Returning false leaves the tap to
         // the map.
         super.onTap(point, view);
-        activity.clearAgentOverlays();
+        HouseShopMapActivity.closeInfoDrawer(activity);
         return false;
     }
 }

@@ -5,7 +5,7 @@ import com.oblalor.android.garield.response.NearbyCustomerTask;
 import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.util.DensityUtil2;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * Handles the nearby-shop search response and draws the shops found.
@@ -51,7 +51,7 @@ final class ShopQueryCallback extends RequestHandler {
             } else if (res.customers != null
                     && res.customers.length > 0) {
                 // A valid response whose shop list is null shows nothing.
-                activity.showShops(res.customers);
+                HouseShopMapActivity.showAgentMarkers(activity, res.customers);
             } else if (res.customers != null
                     && res.customers.length <= 0) {
                 ToastUtil.showToast("附近没有找到房产中介门店哦！");

@@ -3,7 +3,7 @@ package com.oblalor.android.garield.searchrecord;
 import android.view.View;
 
 import com.oblalor.android.garield.R;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * Toggles edit mode on the record list and swaps the button label between edit and complete.

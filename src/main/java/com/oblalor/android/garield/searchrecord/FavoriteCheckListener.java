@@ -37,14 +37,14 @@ final class FavoriteCheckListener implements View.OnClickListener {
 
             view.setTag(R.id.tc_add_status, false);
 
-            ((CollectRecord) this.adapter.items.get(this.position)).status = 0;
+            ((CollectRecord) this.adapter.items.get(this.position)).isStick = 0;
         } else {
             values = RoomRecordTable.stickValues(1);
             DatabaseHelper.getInstance(this.adapter.context).update("room_record", values, whereStr, null);
             checkView.setSelected(true);
             view.setTag(R.id.tc_add_status, true);
 
-            ((CollectRecord) this.adapter.items.get(this.position)).status = 1;
+            ((CollectRecord) this.adapter.items.get(this.position)).isStick = 1;
 
             DensityUtil2.trackEvent("house_list_remark");
         }

@@ -77,22 +77,21 @@ public class FavoritePostContentActivity extends PostContentActivity {
 				GJDataHelper.deleteObjectByKey(mRemarkKey);
 		}
 	}
-	@Override
 	protected void setupCreditLayout() {
 		//此处不显示信用
 	}
 	@Override
-	protected void updateFooterBar() {
-		super.updateFooterBar();
+	protected void updateContactButtons() {
+		super.updateContactButtons();
 		//收藏夹中的房源不添加im咨询
-		mFooterImBtn.setVisibility(View.GONE);
+		chatButton.setVisibility(View.GONE);
 	}
 	@Override
 	public void onClick(View v) {
 		// Only the remark button is handled here. It passes the same key on, and every other view
 		// goes to the superclass handler.
 		if (v.getId() == R.id.right_text_btn) {
-			RemarkActivity.toRemark(mMessagePost.getPuid(), mRemarkKey, this);
+			RemarkActivity.start(post.getPuid(), mRemarkKey, this);
 			/** 房源详情添加备注按钮，友盟统计 */
 			Utils.addUmengEventForLazyHouse("house_detail_remark");
 		} else {

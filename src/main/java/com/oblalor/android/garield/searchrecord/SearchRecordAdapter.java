@@ -74,8 +74,8 @@ public final class SearchRecordAdapter extends BaseAdapter {
         CollectRecord item = (CollectRecord) this.items.get(position);
         if (item != null) {
             // 初始化
-            if (item.title != null) {
-                holder.titleView.setText(item.title);
+            if (item.roomPostTitle != null) {
+                holder.titleView.setText(item.roomPostTitle);
             }
             if (item.address != null) {
                 holder.addressView.setText(item.address);
@@ -83,10 +83,10 @@ public final class SearchRecordAdapter extends BaseAdapter {
             if (item.price != null) {
                 holder.priceView.setText(item.price);
             }
-            if (!TextUtils.isEmpty(item.roomType)) {
+            if (!TextUtils.isEmpty(item.roomHuxing)) {
                 // A dash is appended so the room type reads as a prefix to the area shown next to
                 // it.
-                holder.roomTypeView.setText(item.roomType+"-");
+                holder.roomTypeView.setText(item.roomHuxing+"-");
             }
             if (item.area != null) {
                 holder.areaView.setText(item.area);
@@ -105,9 +105,9 @@ public final class SearchRecordAdapter extends BaseAdapter {
             // A new listener is bound each time, so it carries this row's current position.
             holder.checkLayout.setOnClickListener(new FavoriteCheckListener(this, position));
 
-            if (item.imageUrl != null) {
+            if (item.imageSrc != null) {
                 ImageLoader.getInstance();
-                ImageLoader.loadImage(item.imageUrl, holder.icon, 200, 200, 2, true, "garield_postimage");
+                ImageLoader.loadImage(item.imageSrc, holder.icon, 200, 200, 2, true, "garield_postimage");
             } else {
                 holder.icon.setImageResource(R.drawable.post_list_noimg);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.garield.R;
-import com.oblalor.android.garield.BaseFragment;
+import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.database.RoomRecordTable;
 import com.oblalor.android.garield.details.control.PostDetailActivity;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -112,11 +112,11 @@ public class SearchRecordFragment extends BaseFragment implements AdapterView.On
 
         // A record without a loaded post is opened by puid. Otherwise the post object goes through
         // a DataUtils key.
-        if (item.post == null) {
+        if (item.postData == null) {
             intent.putExtra("puid", item.puid);
         } else {
             remarkKey = DataUtils.createKey();
-            DataUtils.putData(remarkKey, item.post);
+            DataUtils.putData(remarkKey, item.postData);
             intent.putExtra("extra_post", remarkKey);
         }
 

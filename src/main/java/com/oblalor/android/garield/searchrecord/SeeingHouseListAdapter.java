@@ -18,7 +18,7 @@ import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.db.SeeingHouseDB;
 import com.oblalor.android.lib.util.Utils;
 import com.oblalor.im.db.DBHelper;
-import com.oblalor.lib.FileUtil;
+import com.oblalor.android.lib.util.FileUtil;
 import com.oblalor.util.LoadImage;
 
 import java.util.ArrayList;

@@ -16,6 +16,6 @@ final class ActionClickListener
   public final void onClick(View paramView)
   {
     // All handling is left to the activity's handleActionClick.
-    this.activity.handleActionClick();
+    ResponseActivity21.onSubscribeButtonClick(this.activity);
   }
 }

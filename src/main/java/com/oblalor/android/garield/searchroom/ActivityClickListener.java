@@ -3,7 +3,7 @@ package com.oblalor.android.garield.searchroom;
 import android.view.View;
 
 /**
- * Forwards every click, with the clicked view, to the activity's access$2500.
+ * Forwards every click, with the clicked view, to the activity's showOptionListDialog.
  */
 final class ActivityClickListener implements View.OnClickListener {
 	final PublicRequestActivity activity;
@@ -14,6 +14,6 @@ final class ActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PublicRequestActivity.access$2500(activity, v);
+		activity.showOptionListDialog(v);
 	}
 }

@@ -38,7 +38,7 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
      * every view in this list and then shows one, so any panel that must hide when another shows
      * belongs here.
      */
-    ArrayList loadingViews = new ArrayList();
+    ArrayList<View> loadingViews = new ArrayList<View>();
     View closeButton;
     private View dataContainer;
     private View noResponseLayout;
@@ -96,7 +96,7 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
      * earlier messages in place, so the grid keeps showing the last results. With 3 messages the
      * title reads "已有3位经纪人应答".
      */
-    private void bindTalkList(ArrayList talks)
+    void bindTalkList(ArrayList talks)
     {
         if ((talks != null) && (talks.size() > 0))
         {
@@ -149,7 +149,7 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
      * The scale animation runs from 0 to 1 around the view centre (pivot 0.5, relative to self).
      * It is handed to ScaleAnimationListener instead of being started here.
      */
-    private void animateIn(View animView)
+    void animateIn(View animView)
     {
         ScaleAnimation fadeIn = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
         fadeIn.setDuration(300L);
@@ -180,7 +180,7 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
      * requestId is empty or no rows match. Talk ids with no stored IMData for the current user are
      * dropped.
      */
-    private ArrayList loadIMDataList(String requestId)
+    ArrayList loadIMDataList(String requestId)
     {
         ArrayList talks = new ArrayList();
         if (!StringUtils.isEmpty(requestId))

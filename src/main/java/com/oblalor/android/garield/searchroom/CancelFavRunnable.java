@@ -2,6 +2,8 @@ package com.oblalor.android.garield.searchroom;
 
 import android.widget.TextView;
 
+import com.oblalor.android.garield.R;
+
 /**
  * 取消收藏
  */
@@ -21,7 +23,7 @@ class CancelFavRunnable implements Runnable {
      */
     public final void run() {
         activity.setCollectIcon(favView, false);
-        activity.showSuccessHint("取消收藏成功");
+        activity.showSuccessHint("取消收藏成功", R.color.g_green);
     }
 
 }

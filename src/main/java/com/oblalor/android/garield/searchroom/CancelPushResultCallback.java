@@ -3,9 +3,9 @@ package com.oblalor.android.garield.searchroom;
 final class CancelPushResultCallback
   implements SubscribeResultListener
 {
-  final CancelPushClickListener listener;
+  final CancelPushConfirmListener listener;
 
-  CancelPushResultCallback(CancelPushClickListener paramCancelPushClickListener)
+  CancelPushResultCallback(CancelPushConfirmListener paramCancelPushClickListener)
   {
     this.listener = paramCancelPushClickListener;
   }

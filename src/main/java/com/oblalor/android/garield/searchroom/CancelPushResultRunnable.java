@@ -19,7 +19,7 @@ final class CancelPushResultRunnable
     if (this.success)
       this.callback.listener.activity.request.infoId = -1;
     String str = this.success ? "取消推送成功" : "操作失败！请检查网络状况";
-    this.callback.listener.activity.showToast(str);
+    ResponseActivity21.showToast(this.callback.listener.activity, str);
     this.callback.listener.activity.updateFooterText();
   }
 }

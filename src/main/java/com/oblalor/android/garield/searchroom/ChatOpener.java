@@ -94,7 +94,7 @@ public final class ChatOpener extends IntentLauncher {
             e.printStackTrace();
         }
         if (creditScore == -1 && post.mCommentPost != null) {
-            creditScore = post.mCommentPost.creditScore;
+            creditScore = post.mCommentPost.creditRate;
         }
         toUser.creditScore = creditScore;
         IMUser fromUser = new IMUser();

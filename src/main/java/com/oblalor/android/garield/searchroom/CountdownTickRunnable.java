@@ -17,8 +17,8 @@ final class CountdownTickRunnable implements Runnable {
             task.owner.countdownTask.cancel();
             task.owner.getCodeButton.setEnabled(true);
             task.owner.getCodeButton.setText(task.owner.getResources().getString(R.string.register_get_validatecode));
-            task.owner.setStartTime(-1L);
-            task.owner.setElapsedMillis(0L);
+            task.owner.startTime = -1L;
+            task.owner.elapsedMillis = 0L;
             task.owner.codeSent = false;
         } else {
             // For example, 42 shows "(42)重新获取".

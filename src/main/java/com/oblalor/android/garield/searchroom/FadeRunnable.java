@@ -4,9 +4,9 @@ import android.view.animation.AlphaAnimation;
 
 class FadeRunnable implements Runnable {
 
-    final AlertFadeTask holder;
+    final AlertAnimationListener holder;
 
-    FadeRunnable(AlertFadeTask holder) {
+    FadeRunnable(AlertAnimationListener holder) {
         this.holder = holder;
     }
 

@@ -2,6 +2,8 @@ package com.oblalor.android.garield.searchroom;
 
 import android.widget.TextView;
 
+import com.oblalor.android.garield.R;
+
 /**
  * 收藏成功
  */
@@ -22,7 +24,7 @@ class FavSuccessRunnable implements Runnable {
      */
     public final void run() {
         activity.setCollectIcon(favView, true);
-        activity.showSuccessHint("收藏成功，您可以在“看房记”中查看、备注房源哦");
+        activity.showSuccessHint("收藏成功，您可以在“看房记”中查看、备注房源哦", R.color.g_green);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.oblalor.android.garield.searchroom;
 
 /**
- * Posted with a delay by FinishAnimationListener to finish the broker list.
+ * Posted with a delay by PushDownAnimationListener to finish the broker list.
  */
 final class FinishActivityRunnable implements Runnable {
-	final FinishAnimationListener callback;
+	final PushDownAnimationListener callback;
 
-	FinishActivityRunnable(FinishAnimationListener finishAnimationListener) {
+	FinishActivityRunnable(PushDownAnimationListener finishAnimationListener) {
 		callback = finishAnimationListener;
 	}
 

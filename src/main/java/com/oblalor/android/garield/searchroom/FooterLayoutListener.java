@@ -23,14 +23,14 @@ final class FooterLayoutListener
   @Override
   public final void onGlobalLayout()
   {
-    if (this.activity.shouldShowFooter())
+    if (ResponseActivity21.checkListLayout(this.activity))
     {
       // A footer still inside postLayout is detached and cleared, because a view with a parent
       // cannot be added to bottomContainer.
       if ((this.activity.footerView != null) && (this.activity.footerView.getParent() == this.activity.postLayout))
       {
         this.activity.postLayout.removeView(this.activity.footerView);
-        this.activity.setFooterView(null);
+        ResponseActivity21.clearFooterView(this.activity, null);
       }
       this.activity.bottomContainer.setVisibility(0);
       this.activity.bottomContainer.addView(this.activity.getFooterView());
@@ -42,7 +42,7 @@ final class FooterLayoutListener
       }
       // Stops listening once the footer is shown and no animation runs; before API 16 only
       // removeGlobalOnLayoutListener exists.
-      if ((this.activity.postLayout.getViewTreeObserver() != null) && (this.activity.postLayout.getViewTreeObserver().isAlive()) && (!this.activity.hasMore))
+      if ((this.activity.postLayout.getViewTreeObserver() != null) && (this.activity.postLayout.getViewTreeObserver().isAlive()) && (!this.activity.listLayoutChecked))
         if (Build.VERSION.SDK_INT < 16)
           this.activity.postLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         else

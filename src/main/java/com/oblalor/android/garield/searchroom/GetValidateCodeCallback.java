@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 final class GetValidateCodeCallback extends RequestHandler {
 	final ValidateMsmCodeActivity owner;
@@ -37,7 +37,7 @@ final class GetValidateCodeCallback extends RequestHandler {
 					int status = jsonObject.optInt("status");
 					String tip = jsonObject.optString("errDetail");
 					if (status == 0) {
-						// Set before posting so MsmCodeTextWatcher keeps the button disabled
+						// Set before posting so PhoneTextWatcher keeps the button disabled
 						// during the countdown.
 						owner.codeSent = true;
 						owner.runOnUiThread(new ValidateCodeSentRunnable(this));

@@ -3,9 +3,9 @@ package com.oblalor.android.garield.searchroom;
 final class HideLoadingRunnable
   implements Runnable
 {
-  final RotatingTextRunnable parentTask;
+  final AgentRevealRunnable parentTask;
 
-  HideLoadingRunnable(RotatingTextRunnable paramRotatingTextRunnable)
+  HideLoadingRunnable(AgentRevealRunnable paramRotatingTextRunnable)
   {
     this.parentTask = paramRotatingTextRunnable;
   }
@@ -17,6 +17,6 @@ final class HideLoadingRunnable
     this.parentTask.activity.thirdRow.setVisibility(0);
     this.parentTask.activity.secondLayout.setVisibility(0);
     // index - 1 is the last element shown, which must be an Integer.
-    this.parentTask.activity.startAnimation(((Integer)this.parentTask.messages.get(this.parentTask.index - 1)).intValue());
+    this.parentTask.activity.updateCountText(((Integer)this.parentTask.messages.get(this.parentTask.index - 1)).intValue());
   }
 }

@@ -18,7 +18,7 @@ final class HouseTypeGridHelper {
     private TextView[] columnViews;
     private int visibleCount;
 
-    private HouseTypeGridHelper(PublicRequestActivity activity) {
+    HouseTypeGridHelper(PublicRequestActivity activity) {
         this.visibleCount = 4;
         this.activity = activity;
         this.columnIds = new int[]{R.id.col1, R.id.col2, R.id.col3, R.id.col4};
@@ -60,7 +60,7 @@ final class HouseTypeGridHelper {
             while (i2 < visibleCount) {
                 FilterOption2 filterOption2 = (FilterOption2) filterOption2s.get(i);
                 i++;
-                if (!PublicRequestActivity.access$2000(activity, filterOption2)) {
+                if (!activity.isUnlimitedOption(filterOption2)) {
                     columnViews[i2].setTag(filterOption2);
                     // Renames the list's own FilterOption2, so the new name stays on that option
                     // wherever else it is used.

@@ -22,7 +22,7 @@ class ImMessageRunnable implements Runnable {
         // request recount the talk badge.
         boolean isThisSubscription = activity.request != null ? data.post.postId.equals(activity.request.requestId) : false;
         if (isThisSubscription) {
-            activity.updateTalkCount(activity.countTalkRequests());
+            ResponseActivity21.updateBrokerCount(activity, activity.countTalkRequests());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.searchroom;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -159,7 +160,7 @@ public class IntentHistoryActivity extends BaseActivity
                     request.price = cursor.getString(price);
                     request.district = cursor.getString(district);
                     request.timestamp = cursor.getLong(time);
-                    request.params = (SendUserRequestRequest.SendUserRequestParams)UserRequestTable.deserialize(cursor.getBlob(params));
+                    request.params = (SendUserRequestParams)UserRequestTable.deserialize(cursor.getBlob(params));
                     request.params.copyOldData();
                     request.requestType = cursor.getInt(category);
                     request.infoId = cursor.getInt(subscribeId);

@@ -1,12 +1,12 @@
 package com.oblalor.android.garield.searchroom;
 
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 class LoadFailRunnable implements Runnable {
 
-    final PostLoadCallback parent;
+    final DetailRequestHandler parent;
 
-    LoadFailRunnable(PostLoadCallback parent) {
+    LoadFailRunnable(DetailRequestHandler parent) {
         this.parent = parent;
     }
 

@@ -7,7 +7,7 @@ import com.oblalor.android.lib.location.LocationCallback;
 import com.oblalor.android.lib.location.LocationInfo;
 
 /**
- * Every failure path (no provider, stopped, GPS disabled) goes to the same access$2900 handler
+ * Every failure path (no provider, stopped, GPS disabled) goes to the same onLocateFailed handler
  * with the view.
  */
 final class LocateResultCallback implements LocationCallback {
@@ -19,22 +19,22 @@ final class LocateResultCallback implements LocationCallback {
 
     @Override
     public final void onNoProvider() {
-        PublicRequestActivity.access$2900(locateTask.activity, locateTask.view);
+        locateTask.activity.onLocateFailed(locateTask.view);
     }
 
     @Override
     public final void onStopped() {
-        PublicRequestActivity.access$2900(locateTask.activity, locateTask.view);
+        locateTask.activity.onLocateFailed(locateTask.view);
     }
 
     @Override
     public final void onSuccess(LocationInfo locationInfo) {
         locateTask.activity.locationInfo = locationInfo;
-        PublicRequestActivity.access$2100(locateTask.activity, false);
+        locateTask.activity.locating = false;
         locateTask.activity.currentAddress = locationInfo.getAddress();
         locateTask.activity.latitude = locationInfo.getLongitude() + "";
         locateTask.activity.longitude = locationInfo.getLatitude() + "";
-        PublicRequestActivity.access$4200(locateTask.activity);
+        locateTask.activity.saveLocation();
         if (locateTask.activity.locationInfo != null) {
             AppDataCache.setLocationInfo(locateTask.activity.locationInfo);
         }
@@ -53,6 +53,6 @@ final class LocateResultCallback implements LocationCallback {
 
     @Override
     public final void onGpsDisabled(boolean disabled) {
-        PublicRequestActivity.access$2900(locateTask.activity, locateTask.view);
+        locateTask.activity.onLocateFailed(locateTask.view);
     }
 }

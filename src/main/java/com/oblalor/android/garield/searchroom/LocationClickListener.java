@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblalor.android.AppUtils;
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.ui.ListPopup;
 
@@ -26,19 +26,19 @@ final class LocationClickListener implements View.OnClickListener {
         if (activity.currentAddress != null) {
             textView.setText("当前位置:" + activity.currentAddress);
         } else {
-            PublicRequestActivity.refreshLocation(activity, view2);
+            activity.startLocating(view2);
         }
         view2.findViewById(R.id.refresh_layout).setOnClickListener(new RefreshClickListener(this, view2));
 
         // The popup is kept on the activity so the pick listener and other handlers can reach it.
-        activity.progressDialog = new ListPopup(activity, AppUtils.getCurrentCity(activity.mContext));
+        activity.progressDialog = new ListPopup(activity, AppDataCache.getCurrentCity(activity.mContext));
         activity.progressDialog.setListener(new LocationPickListener(this, view2, view1));
         view1.findViewById(R.id.location_nearby_btn).setOnClickListener(new LocationConfirmClickListener(this));
         view1.findViewById(R.id.location_map_btn).setOnClickListener(new MapOpenClickListener(this));
         activity.progressDialog.show();
         // Headers are added after show(), refresh row first, so it sits above the nearby and map
         // buttons.
-        activity.progressDialog.list.addHeader(view2);
-        activity.progressDialog.list.addHeader(view1);
+        activity.progressDialog.container.addView(view2);
+        activity.progressDialog.container.addView(view1);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.oblalor.android.garield.R;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 final class LocationConfirmClickListener implements View.OnClickListener {
     final LocationClickListener owner;

@@ -79,6 +79,6 @@ final class LocationPickListener implements ValueSelectListener {
 
     @Override
     public final void resetLocationState() {
-        PublicRequestActivity.access$2100(owner.activity, false);
+        owner.activity.locating = false;
     }
 }

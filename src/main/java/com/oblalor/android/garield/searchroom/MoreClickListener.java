@@ -19,6 +19,6 @@ final class MoreClickListener
   {
     // The click is tracked before the extra content is shown.
     DensityUtil2.trackEvent("subscribe_detail_more_clk");
-    this.activity.showMore();
+    ResponseActivity21.nextPage(this.activity);
   }
 }

@@ -1,6 +1,6 @@
 package com.oblalor.android.garield.searchroom;
 
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 final class NetworkErrorToastRunnable
   implements Runnable

@@ -8,7 +8,7 @@ import com.oblalor.android.garield.R;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.im.data.PersonMessage;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 final class PersonClickListener
   implements View.OnClickListener

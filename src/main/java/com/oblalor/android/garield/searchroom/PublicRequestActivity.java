@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.searchroom;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,12 +31,12 @@ import com.oblalor.android.garield.ui.DialogHolder;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.util.DensityUtils;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.android.ui.FilterItemsListener;
+import com.oblalor.android.ui.FilterDataListener;
 import com.oblalor.im.activity.BaseActivity;
 import com.oblalor.im.net.StorageUtil;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 import com.oblalor.voice.AudioPlayer;
 import com.oblalor.voice.VoiceRecorder;
 import com.oblalor.voice.VoiceTouchHelper;
@@ -53,7 +54,7 @@ import java.util.Vector;
  * the place returned for request code 2, and any other value uses the district and street filter
  * options.
  */
-public class PublicRequestActivity extends BaseActivity implements View.OnClickListener, FilterItemsListener {
+public class PublicRequestActivity extends BaseActivity implements View.OnClickListener, FilterDataListener {
     int cityIndex;
     int areaIndex;
     int categoryIndex;
@@ -111,7 +112,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
      * The attempt is posted to the view with a one-second delay, and any earlier result is cleared
      * first.
      */
-    private void startLocating(View locationView) {
+    void startLocating(View locationView) {
         if (!locating) {
             locating = true;
             locationInfo = null;
@@ -121,19 +122,19 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
     }
 
     // an option value of -1 stands for no restriction
-    private boolean isUnlimitedOption(FilterOption2 option) {
+    boolean isUnlimitedOption(FilterOption2 option) {
         // Integer.parseInt throws NumberFormatException if the value is null or not numeric.
         return -1 == Integer.parseInt(option.value);
     }
 
-    private void showOptionListDialog(View view) {
+    void showOptionListDialog(View view) {
         // Views that open the option list carry their FilterGroup3 as a tag (see
         // applyFilterItems). A view without one gets a toast instead.
         selectedItem = (FilterGroup3) view.getTag();
         if (selectedItem == null) {
             toast("没有相关信息");
         } else {
-            ArrayList optionList = selectedItem.options;
+            ArrayList optionList = selectedItem.children;
             // The adapter gets a Vector copy while the item listener gets the original list; both
             // keep the same order, so positions match.
             Vector options = new Vector();
@@ -143,13 +144,13 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
             if (customListDialog == null) {
                 customListDialog = GJLifeActivity.getCustomListDialog(this);
                 leftTextButton = (TextView) customListDialog.findViewById(R.id.left_text_btn);
-                leftTextButton.getLayoutParams().width = DensityUtils.dipToPx(50.0F);
+                leftTextButton.getLayoutParams().width = DensityUtil2.dipToPx(50.0F);
                 leftTextButton.setText("取消");
                 leftTextButton.setVisibility(View.VISIBLE);
                 leftTextButton.setOnClickListener(new DialogCancelClickListener(this));
             }
             ListView listView = (ListView) customListDialog.findViewById(R.id.listView);
-            ((TextView) customListDialog.findViewById(R.id.center_text)).setText(selectedItem.title);
+            ((TextView) customListDialog.findViewById(R.id.center_text)).setText(selectedItem.name);
             OptionListAdapter adapter = new OptionListAdapter(this, mContext, options);
             listView.setOnItemClickListener(new OptionItemClickListener(this, optionList));
             listView.setAdapter(adapter);
@@ -157,7 +158,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void onLocateFailed(View locationView) {
+    void onLocateFailed(View locationView) {
         locating = false;
         currentAddress = null;
         // The view change is posted with runOnUiThread, so this can be called from a worker
@@ -165,7 +166,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
         runOnUiThread(new LocateFailedRunnable(this, locationView));
     }
 
-    private void saveLocation() {
+    void saveLocation() {
         // The keys and mode 0 must match the reads in onCreate. The time is written as a
         // millisecond string that onCreate parses with Long.parseLong.
         getSharedPreferences("location_share", 0).edit().putString("location_address", currentAddress)
@@ -173,16 +174,16 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
                 .putString("location_time", "" + System.currentTimeMillis()).commit();
     }
 
-    private void publishRequest() {
+    void publishRequest() {
         // Order matters: hand the request to ResponseSender, stop playback, then build the room
         // request from the current requestMode before sending it.
-        ResponseSender.getInstance().send(this, requestData, sendRequest);
+        ResponseSender.getInstance().start(this, requestData, sendRequest);
         AudioPlayer.getInstance().stop();
         buildRoomRequest();
         sendRoomRequest();
     }
 
-    private void showRepublishDialog() {
+    void showRepublishDialog() {
         showConfirmDialog("重新发布", "发布失败，请重新发布",
                 new RepublishClickListener(this), new CancelRepublishClickListener(this));
     }
@@ -227,7 +228,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
             // initialze the grids
             filterListener.bindColumns();
             msgButtonsHelper
-                    .bindColumns((ViewGroup) findViewById(R.id.add_msg_buttons), ButtonFactory.getMessageButtons(category, this));
+                    .bindColumns((ViewGroup) findViewById(R.id.add_msg_buttons), AddMsgStore.load(category, this));
 
             String majorRequestName = getString(R.string.string_hezu);
             // Category 5 is buy and 1 is rent; any other code gets the hezu title. These codes
@@ -320,7 +321,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
      * Only district, price and layout/share-mode groups are used; other keys are ignored. Each
      * layout group goes to fillOptions in its own one-element list.
      */
-    private void applyFilterItems(List filters) {
+    void applyFilterItems(List filters) {
         if (filters == null || filters.size() <= 0) {
             return;
         }
@@ -452,7 +453,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
                 }
                 if (ret == true) {
                     requestData = new HistoryRequest();
-                    requestData.params = new SendUserRequestRequest.SendUserRequestParams();
+                    requestData.params = new SendUserRequestParams();
                     requestData.requestType = category; // 求租求购类别
                     if (category == 3) {
                         requestData.params.shareMode = 1;

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.oblalor.android.data.FilterMgr;
 import com.oblalor.android.data.datamodel.VersionedFilter;
-import com.oblalor.android.garield.BaseFragment;
+import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * Entry screen for picking a category: 5 buy, 1 rent, 3 hezu. PublicRequestActivity reads the same
@@ -78,7 +78,7 @@ public class PublicRequestMainFragment extends BaseFragment implements View.OnCl
             return;
         }
         // Null message buttons are treated as a network problem and stop the flow.
-        if (ButtonFactory.getMessageButtons(category, getActivity()) == null) {
+        if (AddMsgStore.load(category, getActivity()) == null) {
             ToastUtil.showToast("网络似乎有问题，联网后才能帮你找房，请您检查网络设置");
             return;
         }

@@ -24,6 +24,6 @@ final class PublishConfirmClickListener implements DialogInterface.OnClickListen
         }
         hashMap.put("categroy", activity.category + "");
         DensityUtil2.trackEventWithParams("bn_confirm_publish", hashMap);
-        PublicRequestActivity.access$4600(activity);
+        activity.publishRequest();
     }
 }

@@ -16,6 +16,6 @@ final class RefreshClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Refreshes into the header that is already in the popup, so the new address appears
         // there.
-        PublicRequestActivity.refreshLocation(locationclicklistener.activity, refreshLocationHeader);
+        locationclicklistener.activity.startLocating(refreshLocationHeader);
     }
 }

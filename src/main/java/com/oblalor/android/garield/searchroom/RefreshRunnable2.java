@@ -9,8 +9,8 @@ class RefreshRunnable2 implements Runnable {
     }
 
     public final void run() {
-        // Wraps loadListData(true) so a reload can be posted like any other Runnable.
-        activity.loadListData(true);
+        // Wraps loadList(true, null) so a reload can be posted like any other Runnable.
+        activity.loadList(true, null);
     }
 
 }

@@ -17,7 +17,7 @@ final class RefreshSectionBRunnable
   {
     // Shows the scroll layout in place of the loading views, hides loading, then runs the optional
     // callback.
-    this.activity.switchToSection(this.activity.scrollLayout, this.activity.loadingViews);
+    ResponseActivity21.switchToView(this.activity, this.activity.scrollLayout, this.activity.loadingViews);
     this.activity.hideLoading();
     if (this.callback != null)
       this.callback.run();

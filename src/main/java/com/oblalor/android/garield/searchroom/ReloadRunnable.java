@@ -14,6 +14,6 @@ final class ReloadRunnable
   public final void run()
   {
     // Only marks the result as hidden; no data is reloaded here.
-    this.handler.activity.setResultShown(false);
+    ResponseActivity21.showWaitingHint(this.handler.activity, false);
   }
 }

@@ -31,7 +31,7 @@ final class RequestResultCallback extends RequestHandler
       this.activity.toast(localNearbyAgentTask.getErrorMessage());
     }
     // Runs on success and failure alike, so loading always ends and the dialog is dismissed.
-    this.activity.onAgentsLoaded();
+    ResponseActivity.showAgentResult(this.activity);
     if (this.activity.progressDialog != null)
       this.activity.progressDialog.dismiss();
   }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oblalor.android.data.DataHolder;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.exwebim.MsgUtils;
 import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.garield.R;
@@ -80,7 +80,7 @@ public class ResponseActivity extends BaseActivity implements StoreListener {
         Intent intent = new Intent(activity, GoodHouseActivity.class);
         // The request params go through DataHolder, so the extra carries only the key that put
         // returns.
-        intent.putExtra("extra_user_request_params", DataHolder.put(activity.request.params));
+        intent.putExtra("extra_user_request_params", DataUtils.putTempData(activity.request.params));
         activity.startActivity(intent);
     }
 
@@ -174,19 +174,24 @@ public class ResponseActivity extends BaseActivity implements StoreListener {
         } else {
             // load data
             firstLayout.setVisibility(View.GONE);
-            progressDialog = showProgressDialog("正在加载数据");
-            // Without request params nothing is enqueued, but the progress dialog is still shown.
-            if (request != null && request.params != null) {
-                NearbyAgentRequest nearbyAgentRequest = new NearbyAgentRequest();
-                nearbyAgentRequest.fillFrom(request.params);
-                nearbyAgentRequest.listener = new RequestResultCallback(this, NearbyAgentTask.class);
-                RequestQueue.getInstance().enqueue(nearbyAgentRequest);
-            }
+            retryRequest();
         }
 
         // Registered on every start path and removed in onDestroy, so the two calls belong
         // together.
         ChatDataManager.getInstance(this).addListener(this);
+    }
+
+    /** Loads the nearby agents of the request (also the retry button). */
+    final void retryRequest() {
+        progressDialog = showProgressDialog("正在加载数据");
+        // Without request params nothing is enqueued, but the progress dialog is still shown.
+        if (request != null && request.params != null) {
+            NearbyAgentRequest nearbyAgentRequest = new NearbyAgentRequest();
+            nearbyAgentRequest.fillFrom(request.params);
+            nearbyAgentRequest.listener = new RequestResultCallback(this, NearbyAgentTask.class);
+            RequestQueue.getInstance().enqueue(nearbyAgentRequest);
+        }
     }
 
     @Override
@@ -260,7 +265,7 @@ public class ResponseActivity extends BaseActivity implements StoreListener {
         }
     }
 
-    private void updateCountText(int brokerCount) {
+    void updateCountText(int brokerCount) {
         // "".trim() is empty, so this is just the count as text; 12 becomes "12".
         String countNum = brokerCount + "".trim();
         String countNumtrim = countNum + getResources().getString(R.string.response_second_text_content1);

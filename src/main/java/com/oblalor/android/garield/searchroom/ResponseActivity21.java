@@ -235,7 +235,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
             activity.runAfterMinDelay(new ListAnimationRunnable(activity, outAnimation));
         } else {
             RenderListRunnable renderRunnable = new RenderListRunnable(activity);
-            activity.runAfterMinDelay(new ShowListRunnable(activity, renderRunnable));
+            activity.runAfterMinDelay(new RefreshSectionBRunnable(activity, renderRunnable));
         }
         // Set after scheduling, so later pages skip the entry animation and take the plain path.
         activity.listAnimated = true;
@@ -256,7 +256,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
      */
     static void onListResponse(ResponseActivity21 activity, HttpTask task) {
         if (task != null && task.resultCode == 0) {
-            String body = StreamUtils.readString((InputStream) task.content);
+            String body = StreamUtils.readString((InputStream) task.body);
             try {
                 activity.pageResult = parseResponse(new JSONObject(body));
                 if (activity.pageResult != null && activity.pageResult.posts != null) {
@@ -518,7 +518,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
         ChatDataManager.getInstance(this).removeListener(this);
     }
 
-    private void showBrokerCount(final int count) {
+    void showBrokerCount(final int count) {
         if (count >= 0) {
             // The first count is set directly. After that, a new count is posted only when it
             // differs from lastBrokerCount, and negative counts are ignored. runOnUiThread lets
@@ -610,7 +610,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
         req.userId = request.requestId;
         req.page = pageNo;
 
-        req.listener = new HttpCompleteListener(this);
+        req.listener = new ResponseHttpListener(this);
 
         RequestQueue.getInstance().enqueue(req);
     }
@@ -738,7 +738,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.to_good_house:
                 intent = new Intent(this, GoodHouseActivity.class);
-                intent.putExtra("extra_user_request_params", DataUtils.serialize(request.params));
+                intent.putExtra("extra_user_request_params", DataUtils.putTempData(request.params));
                 startActivity(intent);
                 break;
 
@@ -749,8 +749,8 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
             case R.id.response_broker_count_layout:
                 DensityUtil2.trackEvent("subscribe_detail_respond_clk");
                 stopBrokerAnimation();
-                ((RoomIntentBuilder) new RoomIntentBuilder().withRequestCode(requestBrokerRespond)).
-                        launch(this, request.requestId);
+                ((RoomIntentBuilder) new RoomIntentBuilder().setRequestCode(requestBrokerRespond)).
+                        startBrokerList(this, request.requestId);
                 break;
             default:
                 break;
@@ -766,7 +766,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
 
 
 
-    private void loadList(final boolean flipForward, final Runnable refreshSection) {
+    void loadList(final boolean flipForward, final Runnable refreshSection) {
         SubscribeManager.subscribe(this, request, new ResultCallbackWrapper(this, refreshSection, flipForward));
     }
 
@@ -991,14 +991,14 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
                 toast("收藏的房源数已经达到极限，请删除一些房源再进行收藏!");
             } else {
                 CollectRecord collectPost = new CollectRecord();
-                collectPost.type = 0;
-                collectPost.thumbUrl = post.getValueByName("thumb_img");
-                collectPost.title = post.getValueByName("title");
+                collectPost.isStick = 0;
+                collectPost.imageSrc = post.getValueByName("thumb_img");
+                collectPost.roomPostTitle = post.getValueByName("title");
                 collectPost.address = post.getValueByName("xiaoqu_address");
                 collectPost.area = post.getValueByName("area");
-                collectPost.roomType = post.getValueByName("huxing_shi");
+                collectPost.roomHuxing = post.getValueByName("huxing_shi");
                 collectPost.price = post.getPrice();
-                collectPost.remark = null;
+                collectPost.remarks = null;
                 collectPost.puid = post.getPuid();
                 // The current user id is stored with the record alongside its save time.
                 String parameters = MsgUtils.getUserId(this);
@@ -1011,7 +1011,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setCollectIcon(final TextView tv, boolean isCollected) {
+    void setCollectIcon(final TextView tv, boolean isCollected) {
         if (tv != null) {
             if (isCollected) {
 

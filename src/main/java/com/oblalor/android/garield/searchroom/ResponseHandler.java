@@ -24,7 +24,7 @@ final class ResponseHandler extends Handler
       this.activity.runDelayedAlt(new ReloadRunnable(this));
       break;
     case 0:
-      this.activity.onLoadComplete();
+      ResponseActivity21.showList(this.activity);
       break;
     case -2:
       this.activity.runDelayed(new ShowMatchResultRunnable(this));

@@ -15,7 +15,7 @@ class ResponseHttpListener implements com.oblalor.android.lib.http.HttpCompleteL
         // Results arriving after the activity is finishing or stopped unexpectedly are dropped,
         // not delivered.
         if (!activity.mApplicationStopedUnexpectedly && !activity.isFinishing()) {
-            activity.onRequestComplete(task);
+            ResponseActivity21.onListResponse(activity, task);
         }
     }
 

@@ -6,7 +6,7 @@ import com.oblalor.android.garield.searchroom.model.HistoryRequest;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.im.activity.BaseActivity;
 import com.oblalor.im.net.ImageUploader;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 public final class ResponseSender {
 
@@ -24,7 +24,7 @@ public final class ResponseSender {
      * 打开应答页面
      */
     final void openResponse(String id, String extra) {
-        ((ResponseLauncher) ((ResponseLauncher) new ResponseLauncher().setType(1)).setSource(1)).setExtra(extra).launch(activity, id);
+        ((RoomIntentBuilder) ((RoomIntentBuilder) new RoomIntentBuilder().setRequestCode(1)).setFromSource(1)).setAgentKey(extra).startResponse(activity, id);
     }
 
     /**

@@ -19,7 +19,7 @@ final class ResultCallbackWrapper
   {
     // Marked changed for every result, even while finishing; UI updates are posted only while the
     // activity is alive.
-    this.activity.setSubscribeChanged(true);
+    ResponseActivity21.markBrokerResponded(this.activity, true);
     if ((!this.activity.mApplicationStopedUnexpectedly) && (!this.activity.isFinishing()))
       this.activity.handler.post(new ResultMessageRunnable(this, paramBoolean));
   }

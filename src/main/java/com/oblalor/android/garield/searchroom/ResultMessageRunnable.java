@@ -23,7 +23,7 @@ final class ResultMessageRunnable
     {
       String str = this.success ? "操作成功" : "操作失败！请检查网络状况";
 
-      this.wrapper.activity.showToast(str);
+      ResponseActivity21.showToast(this.wrapper.activity, str);
     }
     this.wrapper.activity.updateFooterText();
   }

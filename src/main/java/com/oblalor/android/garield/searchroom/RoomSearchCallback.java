@@ -30,7 +30,7 @@ final class RoomSearchCallback extends RequestHandler {
         // progress.
         owner.dismissProgress();
         if ((task != null) && (task.success)) {
-			if ((this.owner.request != null) && (this.owner.request.needVerify)) {
+			if ((this.owner.request != null) && (this.owner.request.withValidation)) {
 				DensityUtil2.logEvent("verification_send_success");
 			}
 			owner.voiceRecord.requestId = task.postId;

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.searchroom;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -14,15 +15,15 @@ import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
 import com.oblalor.android.exwebim.IMDataHelper;
-import com.oblalor.android.garield.BaseFragment;
+import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.CityActivity;
 import com.oblalor.android.garield.MainActivity;
 import com.oblalor.android.garield.R;
-import com.oblalor.android.garield.db.UserRequestColumn;
+import com.oblalor.android.garield.database.DatabaseHelper;
+import com.oblalor.android.garield.database.UserRequestTable;
 import com.oblalor.android.garield.request.SendUserRequestRequest;
 import com.oblalor.android.garield.searchroom.data.UserRequest;
 import com.oblalor.android.lib.util.Utils;
-import com.oblalor.im.db.DBHelper;
 import com.oblalor.im.widget.OperateDialog;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.List;
  * Lists the current user's saved search requests from the local "user_request" table, or shows the
  * guide layout in place of the list when there are none.
  */
-public class SearchRommFragment extends BaseFragment implements View.OnClickListener {
+public class SearchRommFragment extends BaseFragment implements View.OnClickListener, SearchRoomBase {
     private View mGuideLayout;
 
     private TextView mTitleTextView;
@@ -87,9 +88,9 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
 	 * the list is not cleared and only the page visibility is refreshed.
 	 */
 	private void loadDataFromDB() {
-		StringBuilder selection = UserRequestColumn.buildUseridSelection(IMDataHelper.getUserID(getActivity()));
+		StringBuilder selection = UserRequestTable.useridWhere(IMDataHelper.getUserID(getActivity()));
 		if (selection != null) {
-			Cursor cursor = DBHelper.getInstance(getActivity()).query("user_request",
+			Cursor cursor = DatabaseHelper.getInstance(getActivity()).query("user_request",
 					new String[] { "id", "area", "huxing",
 					"voice_local_src", "price", "time", "params" }, selection.toString(), null);
 			// The list is cleared before the count check, so an empty result leaves no rows and
@@ -115,7 +116,7 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
 					userRequest.requestUpdateTime = cursor.getLong(cUpdateTime);
 					// The params blob holds a serialized SendUserRequestParams; a stored object of
 					// another type makes this cast throw.
-					userRequest.sendParams = (SendUserRequestRequest.SendUserRequestParams) UserRequestColumn.deserializeObject(cursor.getBlob(cExParams));
+					userRequest.sendParams = (SendUserRequestParams) UserRequestTable.deserialize(cursor.getBlob(cExParams));
 					// Inserting at index 0 reverses cursor order: rows A, B, C are shown as C, B,
 					// A.
 					mAdapter.userRequests.add(0, userRequest);
@@ -189,8 +190,8 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
                         if (msg != null){
                             String requestId = msg.id;
                             String userid = IMDataHelper.getUserID(getActivity());
-                            DBHelper.getInstance(getActivity()).delete("user_request",
-                                    UserRequestColumn.buildSelection(requestId, userid).toString());
+                            DatabaseHelper.getInstance(getActivity()).delete("user_request",
+                                    UserRequestTable.idAndUseridWhere(requestId, userid).toString());
                             mAdapter.notifyDataSetChanged();
                             notifyPageChanged();
                         }

@@ -3,5 +3,10 @@ package com.oblalor.android.garield.searchroom;
 /**
  * 搜索找房基类
  */
-public abstract class SearchRoomBase {
+public interface SearchRoomBase {
+    void initViews();
+
+    void setListenerForView();
+
+    void initDatas();
 }

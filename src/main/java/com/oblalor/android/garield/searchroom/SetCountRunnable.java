@@ -19,7 +19,7 @@ class SetCountRunnable implements Runnable {
         activity.brokerNumText.setText(""+count);
         // Keeps lastBrokerCount equal to the number shown before the broker section refreshes.
         activity.lastBrokerCount = count;
-        activity.refreshBrokerSection(false);
+        ResponseActivity21.clearFirstCountPending(activity, false);
     }
 
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 class ShowAnimRunnable implements Runnable {
 
-    final BrokerCountTask holder;
+    final BrokerNumAnimationListener holder;
 
-    ShowAnimRunnable(BrokerCountTask holder) {
+    ShowAnimRunnable(BrokerNumAnimationListener holder) {
         this.holder = holder;
     }
 

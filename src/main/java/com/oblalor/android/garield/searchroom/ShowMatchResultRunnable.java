@@ -13,7 +13,7 @@ final class ShowMatchResultRunnable
   @Override
   public final void run()
   {
-    this.handler.activity.setResultShown(false);
+    ResponseActivity21.showWaitingHint(this.handler.activity, false);
     // Wording depends on hasBrokerRequest: wait for agents, or change the search because no agent
     // matched.
     if (this.handler.activity.hasBrokerRequest)

@@ -1,6 +1,6 @@
 package com.oblalor.android.garield.searchroom;
 
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * Runs on the UI thread after a failed request. It resubmits when validate was set, or else toasts

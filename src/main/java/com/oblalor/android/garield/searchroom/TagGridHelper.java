@@ -12,7 +12,7 @@ final class TagGridHelper {
     final PublicRequestActivity activity;
     int[] tagIds;
 
-    private TagGridHelper(PublicRequestActivity activity) {
+    TagGridHelper(PublicRequestActivity activity) {
         this.activity = activity;
         this.tagIds = new int[]{R.id.col1, R.id.col2, R.id.col3, R.id.col4, R.id.col5, R.id.col6, R.id.col7, R.id.col8};
     }
@@ -22,18 +22,18 @@ final class TagGridHelper {
     }
 
     // Fills each tag cell of the group with the matching tag text and makes it selectable
-    static void access$800(TagGridHelper helper, ViewGroup group, RoomTagList tagList) {
-        if (group != null && tagList != null && tagList.tags != null) {
-            int length = helper.tagIds.length;
+    void bindColumns(ViewGroup group, RoomTagList tagList) {
+        if (group != null && tagList != null && tagList.values != null) {
+            int length = this.tagIds.length;
             for (int i = 0; i < length; i++) {
-                TextView view = (TextView) group.findViewById(helper.tagIds[i]);
-                // tagList.tags must hold at least eight entries, one per cell; a null entry leaves
+                TextView view = (TextView) group.findViewById(this.tagIds[i]);
+                // tagList.values must hold at least eight entries, one per cell; a null entry leaves
                 // its cell untouched.
-                String tag = tagList.tags[i];
+                String tag = tagList.values[i];
                 if (view != null && tag != null) {
                     view.setTag(tag);
                     view.setText(tag);
-                    view.setOnClickListener(new TagClickListener(helper));
+                    view.setOnClickListener(new TagClickListener(this));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.oblalor.android.garield.searchroom;
 
 import com.oblalor.android.garield.R;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 /**
  * Used when the HTTP call fails or the body is missing. It stops the countdown, re-enables the

@@ -22,6 +22,6 @@ final class ValidateCodeSentRunnable implements Runnable {
 			callback.owner.mLeftBtn.setVisibility(View.GONE);
 		}
 		callback.owner.getCodeButton.setEnabled(false);
-		callback.owner.onSendComplete();
+		callback.owner.onDone();
 	}
 }

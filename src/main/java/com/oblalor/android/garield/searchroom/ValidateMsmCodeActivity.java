@@ -171,7 +171,7 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
                 }
 
                 if (acceptable) {
-                    // sending suppresses confirmExit until onSendComplete clears it, and the
+                    // sending suppresses confirmExit until onDone clears it, and the
                     // inputs stay locked meanwhile.
                     sending = true;
                     startButton.setText(R.string.validate_sending);
@@ -209,7 +209,7 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void onSendComplete() {
+    public final void onDone() {
         startButton.setText(R.string.validate_send);
         setInputEnabled(true);
         sending = false;

@@ -32,7 +32,7 @@ final class ValidatePhoneCallback extends RequestHandler {
                 }
             } else {
                 ResponseSender.getInstance().dismissProgress();
-                activity.onSendRequestFailed();
+                activity.showRepublishDialog();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.NetworkUtils;
-import com.oblalor.im.net.ToastUtil;
+import com.oblalor.im.util.ToastUtil;
 
 final class VoiceRecordTouchListener implements View.OnTouchListener {
     final VoiceRecordDialog dialog;
@@ -27,7 +27,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 // A recording still running is cancelled and released first, so only one recording
                 // runs at a time.
                 if (dialog.activity.voiceRecorder.isRecording()) {
-                    dialog.activity.voiceRecorder.cancelRequested = true;
+                    dialog.activity.voiceRecorder.cancelled = true;
                     dialog.activity.voiceRecorder.release();
                 }
                 if (dialog.activity.voiceRecorder.startRecording(dialog.activity, false, new VoiceRecordCallback(this))) {

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.garield.BaseFragment;
+import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.LoginActivity;
 import com.oblalor.android.garield.MainActivity;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.lib.util.StatUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.common.ServerUrls;
-import com.oblalor.im.activity.ActivityStackManager;
+import com.oblalor.im.activity.ActivityStack;
 
 /**
  * Shows the user center. Which controls are active depends on the login state, which is read once
@@ -60,7 +60,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			if (resultCode == Activity.RESULT_OK) {
 				// Every tracked activity is finished before MainActivity starts, so the fresh main
 				// screen replaces the whole existing stack.
-				ActivityStackManager.getInstance().finishAll();
+				ActivityStack.getInstance().finishAll();
 				Intent intent = new Intent(activity,
 						MainActivity.class);
 				intent.putExtra("extra_is_nees_auto_login_key", false);
@@ -79,7 +79,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			// Only reacts when logged out. When logged in, the layout is also made non-clickable.
 			// Request code 1 must match the case in onActivityResult.
 			if (!loggedIn) {
-				StatUtil.onEvent("bn_usercenter_login");
+				DensityUtil2.onEvent("bn_usercenter_login");
 				Intent intent = new Intent(activity,
 						LoginActivity.class);
 				startActivityForResult(intent,

@@ -20,11 +20,11 @@ final class AllPostClickListener implements View.OnClickListener {
         if (GJApplication.flavorW) {
 			com.umeng.a.a_2.a(activity, "FullTime_bn_allPost");
 		}
-        activity.viewPager.a(0);
+        activity.viewPager.setCurrentItem(0);
         // mainAdapter can be null here; the refresh runs only when it exists. Tracking always
         // comes first.
         if (activity.mainAdapter != null) {
-            activity.mainAdapter.refresh();
+            activity.mainAdapter.focusHotArea();
         }
     }
 }

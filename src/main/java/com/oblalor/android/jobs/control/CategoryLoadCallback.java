@@ -53,9 +53,9 @@ final class CategoryLoadCallback extends RequestHandler {
             // reloaded.
             SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).edit();
             editor.putBoolean("isBack", true);
-            // commit writes synchronously, so the flag is stored before reloadCategory runs.
+            // commit writes synchronously, so the flag is stored before applyLoadedCategory runs.
             editor.commit();
-            this.fragment.reloadCategory();
+            JobsListFragment.applyLoadedCategory(this.fragment);
         }
     }
 }

@@ -21,10 +21,10 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         final GJMessagePost msg = (GJMessagePost) activity.listAdapter.getItem(position);
         Intent in = new Intent(activity, JobsPostDetailActivity.class);
         // The post travels through AppDataCache under a fresh key; only that key goes in the
-        // Intent as "key". The result returns with request code 1.
+        // Intent as "extra_post". The result returns with request code 1.
         String dataKey = AppDataCache.newKey();
         AppDataCache.put(dataKey, msg);
-        in.putExtra("key", dataKey);
+        in.putExtra("extra_post", dataKey);
         activity.startActivityForResult(in, 1);
     }
 }

@@ -29,7 +29,7 @@ final class CommentOptionOneClickListener implements android.view.View.OnClickLi
             activity.leftLine.setLayoutParams(layoutparams);
             activity.rightLine.setLayoutParams(layoutparams1);
             activity.selectedOption = 1;
-            JobsActivitySubmitCompanyComment.access$1300(activity, 1);
+            activity.showReasons(1);
         }
     }
 }

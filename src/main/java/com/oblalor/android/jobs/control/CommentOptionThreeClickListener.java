@@ -29,7 +29,7 @@ final class CommentOptionThreeClickListener implements android.view.View.OnClick
             activity.leftLine.setLayoutParams(layoutparams);
             activity.rightLine.setLayoutParams(layoutparams1);
             activity.selectedOption = 3;
-            JobsActivitySubmitCompanyComment.access$1300(activity, 3);
+            activity.showReasons(3);
         }
     }
 }

@@ -29,7 +29,7 @@ final class CommentOptionTwoClickListener implements android.view.View.OnClickLi
             activity.leftLine.setLayoutParams(layoutparams);
             activity.rightLine.setLayoutParams(layoutparams1);
             activity.selectedOption = 2;
-            JobsActivitySubmitCompanyComment.access$1300(activity, 2);
+            activity.showReasons(2);
         }
     }
 }

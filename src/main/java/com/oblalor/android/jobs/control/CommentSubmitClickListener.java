@@ -15,6 +15,6 @@ final class CommentSubmitClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        JobsActivitySubmitCompanyComment.access$2000(activity);
+        activity.submitComment();
     }
 }

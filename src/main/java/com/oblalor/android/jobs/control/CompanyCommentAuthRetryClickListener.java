@@ -3,8 +3,8 @@ package com.oblalor.android.jobs.control;
 import android.content.DialogInterface;
 
 /**
- * The dialog may be null, so it is cancelled only when present. The activity's authInfo is then
- * handed to onAuthConfirmed.
+ * The dialog may be null, so it is cancelled only when present. The authority check for the same
+ * company is then sent again.
  */
 final class CompanyCommentAuthRetryClickListener implements DialogInterface.OnClickListener {
     final CompanyCommentAuthCallback callback;
@@ -18,6 +18,6 @@ final class CompanyCommentAuthRetryClickListener implements DialogInterface.OnCl
         if (dialog != null) {
             dialog.cancel();
         }
-        this.callback.activity.onAuthConfirmed(callback.activity.authInfo);
+        this.callback.activity.requestCommentAuth(callback.activity.companyId);
     }
 }

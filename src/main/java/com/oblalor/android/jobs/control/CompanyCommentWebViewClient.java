@@ -60,6 +60,6 @@ final class CompanyCommentWebViewClient extends WebViewClient {
         }
         // The duration is reported for failed loads too. It is measured from the start time set in
         // onPageStarted.
-        StringUtils.reportDuration(861, 1, activity.pageStartTime, System.currentTimeMillis());
+        StringUtils.addWebViewLog(861, 1, activity.pageStartTime, System.currentTimeMillis());
     }
 }

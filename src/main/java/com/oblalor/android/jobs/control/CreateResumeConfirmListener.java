@@ -12,6 +12,6 @@ final class CreateResumeConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Confirming the create-resume prompt opens the submit dialog with argument 4.
-        this.parent.activity.showSubmitDialog(4);
+        this.parent.activity.startQuickResume(4);
     }
 }

@@ -12,6 +12,6 @@ final class DialogCloseClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Reopens the submit dialog with argument 8, unlike the 4 used by the other listeners.
-        this.activity.showSubmitDialog(8);
+        this.activity.startQuickResume(8);
     }
 }

@@ -19,7 +19,7 @@ final class DialogDismissAndApplyListener implements View.OnClickListener {
         // With no selected job, only the sheet closes. State 1 is set before setSelectedJob, and
         // ResumeSubmitCallback treats state 1 as a plain application.
         if (this.activity.selectedJob != null) {
-            this.activity.setSubmitState(1);
+            this.activity.submitState = 1;
             this.activity.setSelectedJob(this.activity.selectedJob);
         }
     }

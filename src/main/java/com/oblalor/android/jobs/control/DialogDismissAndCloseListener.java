@@ -18,6 +18,6 @@ final class DialogDismissAndCloseListener implements View.OnClickListener {
         // The action sheet is dismissed first, so it is closed before the submit dialog with
         // argument 4 is shown.
         this.dialog.dismiss();
-        this.activity.showSubmitDialog(4);
+        this.activity.startQuickResume(4);
     }
 }

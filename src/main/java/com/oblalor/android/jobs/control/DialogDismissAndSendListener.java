@@ -19,7 +19,7 @@ final class DialogDismissAndSendListener implements View.OnClickListener {
         // With no selected job, only the sheet closes. State 1 is set before setSelectedJob, and
         // ResumeSubmitCallback reports state 1 with a short toast.
         if (this.activity.selectedJob != null) {
-            this.activity.setSubmitState(1);
+            this.activity.submitState = 1;
             this.activity.setSelectedJob(this.activity.selectedJob);
         }
     }

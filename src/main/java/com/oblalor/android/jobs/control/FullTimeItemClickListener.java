@@ -56,7 +56,7 @@ final class FullTimeItemClickListener implements AdapterView.OnItemClickListener
                         params.put("小类名称", cate.getName());
                         params.put("来源", name);
                         DensityUtil2.logEvent("FullTime_sort", params);
-                        CategoryHistoryDb.getInstance().save(cate.getName(), cate);
+                        CategoryHistoryDb.getInstance().saveCategory(cate.getName(), cate);
                         Intent intent = new Intent(this.fragment.activity, CategoryPostListActivity.class);
                         intent.putExtra("extra_category_id", 2);
                         intent.putExtra("extra_subcategory_id", cate.scriptIndex);
@@ -65,11 +65,11 @@ final class FullTimeItemClickListener implements AdapterView.OnItemClickListener
                         if (this.fragment.currentIndex == 1) {
                             BrowsedHistoryRecord historyRecord = new BrowsedHistoryRecord();
                             historyRecord.setCategoryId(2);
-                            historyRecord.setSubcategoryId(Integer.valueOf(cate.scriptIndex).intValue());
-                            historyRecord.setName(cate.getName());
-                            historyRecord.setCurrentIndex(this.fragment.currentIndex);
-                            historyRecord.setActivityName("CategoryPostListActivity");
-                            HistoryDatabase.getInstance().addRecord(this.fragment.activity, historyRecord);
+                            historyRecord.setSubCategoryId(Integer.valueOf(cate.scriptIndex).intValue());
+                            historyRecord.setSubCategoryName(cate.getName());
+                            historyRecord.setFromActivity(this.fragment.currentIndex);
+                            historyRecord.setClassName("CategoryPostListActivity");
+                            HistoryDatabase.getInstance().saveBrowsed(this.fragment.activity, historyRecord);
                         }
                         this.fragment.startActivity(intent);
                         return;

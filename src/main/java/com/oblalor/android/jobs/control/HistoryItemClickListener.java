@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.history.BrowsedHistoryRecord;
 import com.oblalor.android.history.HistoryDatabase;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
  * Reopens the post list for a history row, reading the record at the index stored in the row's
@@ -24,7 +24,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        DensityUtil.trackClick("bn_fulltimejob_jobHistory");
+        DensityUtil2.trackClick("bn_fulltimejob_jobHistory");
 
         // Returns on an empty or null list before the tag is read, so no index lookup happens
         // without records.

@@ -22,6 +22,6 @@ final class HotPostClickListener implements View.OnClickListener {
         if (GJApplication.flavorW) {
 			com.umeng.a.a_2.a(activity, "FullTime_bn_hotPost");
 		}
-        activity.viewPager.a(1);
+        activity.viewPager.setCurrentItem(1);
     }
 }

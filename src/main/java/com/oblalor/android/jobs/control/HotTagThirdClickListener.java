@@ -8,7 +8,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.datamodel.FilterOption2;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ final class HotTagThirdClickListener implements View.OnClickListener {
 
             Map event = new HashMap();
             event.put("标签名称", tagOption.name);
-            DensityUtil.trackEvent("FullTime_hotTag", event);
+            DensityUtil2.trackEvent("FullTime_hotTag", event);
 
             Intent intent = new Intent(host.activity, CategoryPostListActivity.class);
             intent.putExtra("extra_from", 1);

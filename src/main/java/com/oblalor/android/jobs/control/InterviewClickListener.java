@@ -18,6 +18,6 @@ final class InterviewClickListener implements View.OnClickListener {
         if (GJApplication.eventTrackingEnabled) {
             GJApplication.getEventManager().trackEvent(581);
         }
-        this.job.pager.a(2);
+        this.job.pager.setCurrentItem(2);
     }
 }

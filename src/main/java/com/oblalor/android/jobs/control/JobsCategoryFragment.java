@@ -23,7 +23,7 @@ import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.history.BrowsedHistoryRecord;
 import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.jobs.JobCategoryLoader;
-import com.oblalor.android.jobs.data.HotJobItem;
+import com.oblalor.android.jobs.data.JobsTopCategory;
 import com.oblalor.android.jobs.data.JobSearchInfo;
 import com.oblalor.android.jobs.ui.JobsHotAdapter;
 import com.oblalor.android.lib.util.ListViewUtil;
@@ -245,9 +245,9 @@ public final class JobsCategoryFragment extends BaseFragment {
             }
         }
 
-        HotJobItem hotTopJob = hotCategory.getTop();
-        if (hotTopJob != null && hotTopJob.getItems() != null) {
-            Vector hotJobs = hotTopJob.getItems();
+        JobsTopCategory hotTopJob = hotCategory.getTop();
+        if (hotTopJob != null && hotTopJob.getJobsTopCategoryItemList() != null) {
+            Vector hotJobs = hotTopJob.getJobsTopCategoryItemList();
             hotJobsAdapter.setContents(hotJobs);
 
             ListViewUtil.setColumnCount(hotJobsGrid, 3);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.oblalor.android.R;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.jobs.fragment.FragmentDeliverRecord;
-import com.oblalor.android.jobs.fragment.FragmentResume;
+import com.oblalor.android.jobs.fragment.JobsResumeHasDownloadedFragment;
+import com.oblalor.android.jobs.fragment.JobsResumeHasReceivedFragment;
 
 public class JobsEmploymentActivity extends GJLifeActivity {
 
@@ -72,18 +72,18 @@ public class JobsEmploymentActivity extends GJLifeActivity {
     private void showCurrentSelectedFragment(int currentSelectTag) {
         switch (currentSelectTag) {
             case receivedResumeTag:
-                FragmentDeliverRecord mFragmentDeliverRecord = new FragmentDeliverRecord();
+                JobsResumeHasReceivedFragment receivedFragment = new JobsResumeHasReceivedFragment();
                 FragmentTransaction ftDeliver = getSupportFragmentManager().beginTransaction();
-                ftDeliver.replace(R.id.jobs_employment_content_layout, mFragmentDeliverRecord);
+                ftDeliver.replace(R.id.jobs_employment_content_layout, receivedFragment);
                 ftDeliver.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ftDeliver.commitAllowingStateLoss();
                 break;
             case downloadedResumeTag:
             // Any unknown tag falls back to the downloaded-resume tab.
             default:
-                FragmentResume mFragmentResume = new FragmentResume();
+                JobsResumeHasDownloadedFragment downloadedFragment = new JobsResumeHasDownloadedFragment();
                 FragmentTransaction ftResume = getSupportFragmentManager().beginTransaction();
-                ftResume.replace(R.id.jobs_employment_content_layout, mFragmentResume);
+                ftResume.replace(R.id.jobs_employment_content_layout, downloadedFragment);
                 ftResume.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ftResume.commitAllowingStateLoss();
                 break;

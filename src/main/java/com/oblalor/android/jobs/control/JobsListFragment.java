@@ -36,8 +36,8 @@ public final class JobsListFragment extends BaseFragment {
 	SectionedListAdapter adapter;
 	private View rootView;
 	private LayoutInflater inflater;
-	public CategoryController category;
-	private LinearLayout loadingLayout;
+	public OnJobSelectedListener category;
+	LinearLayout loadingLayout;
 	RequestHandler dataCallback = new CategoryLoadCallback(this);
 
 	// Called once the category data has been loaded: stores its version and shows it.
@@ -50,7 +50,7 @@ public final class JobsListFragment extends BaseFragment {
 			final SharedPreferences.Editor editor = fragment.activity
 					.getSharedPreferences("jobs_version", Context.MODE_PRIVATE).edit();
 			// This stored version is sent as "Version" on the next refresh request.
-			editor.putString("jobs_version_id", dir.versionId);
+			editor.putString("jobs_version_id", dir.version);
 			editor.commit();
 			fragment.showData(dir);
 			fragment.loadingLayout.setVisibility(View.GONE);

@@ -1,21 +1,21 @@
 package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Holds two fixed pages: index 0 is the category fragment and index 1 is the list fragment.
  */
-final class JobsMainPagerAdapter extends n {
+final class JobsMainPagerAdapter extends FragmentPagerAdapter {
 
     final JobsMainActivity activity;
 
     private ArrayList fragments = new ArrayList();
 
-    public JobsMainPagerAdapter(final JobsMainActivity activity2, j fm) {
+    public JobsMainPagerAdapter(final JobsMainActivity activity2, FragmentManager fm) {
 
         super(fm);
 
@@ -34,14 +34,14 @@ final class JobsMainPagerAdapter extends n {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         // Always 2.
         return fragments.size();
     }
 
     @Override
-    public Fragment a(final int index) {
+    public Fragment getItem(final int index) {
 
         return (Fragment) fragments.get(index);
     }

@@ -3,18 +3,18 @@ package com.oblalor.android.jobs.control;
 /**
  * 职位页滑动监听器
  */
-final class JobsPageChangeListener implements android.support.v4.view.bc {
+final class JobsPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final JobsMainActivity activity;
     JobsPageChangeListener(final JobsMainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(final int position, final float positionOffset) {
+    public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         // Only position 1 selects the second tab; 0 and every other position fall back to the
         // first tab.
         switch (position) {
@@ -30,6 +30,6 @@ final class JobsPageChangeListener implements android.support.v4.view.bc {
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
     }
 }

@@ -28,7 +28,7 @@ import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.history.BrowsedHistoryRecord;
 import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.jobs.JobCategoryLoader;
-import com.oblalor.android.jobs.data.HotJobItem;
+import com.oblalor.android.jobs.data.JobsTopCategory;
 import com.oblalor.android.jobs.data.JobSearchInfo;
 import com.oblalor.android.jobs.ui.JobsHotAdapter;
 import com.oblalor.android.lib.util.ListViewUtil;
@@ -121,7 +121,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements View.OnClick
 	}
 
 	final void loadData() {
-		JobCategoryLoader.requestPartTimeCategories(appContext, loadListener, true);
+		JobCategoryLoader.updateCategory(appContext, loadListener, true);
 	}
 
 	final void showGrid(boolean shouldShow) {
@@ -144,22 +144,22 @@ public class JobsPartTimeActivity extends GJLifeActivity implements View.OnClick
 		// is sent instead.
 		boolean isBack = sp.getBoolean("isBack", false);
 		if (isBack) {
-			JobSearchInfo partTimeCategory = JobCategoryLoader.readPartTimeCategories(appContext);
+			JobSearchInfo partTimeCategory = JobCategoryLoader.loadPartHotCategory(appContext);
 			if (partTimeCategory == null) {
 				// No cached data: the loading layout is hidden too, so both layouts end up gone.
 				gridLayout.setVisibility(View.GONE);
 				return;
 			}
-			FilterGroup3 category = partTimeCategory.getCategoryGroup();
-			if (category != null && category.options != null && category.options.size() > 0) {
+			FilterGroup3 category = partTimeCategory.getKeyword();
+			if (category != null && category.children != null && category.children.size() > 0) {
 				// Only options 0 and 1 are bound, to icons 1 and 2. Later options are ignored. An
 				// icon becomes visible only when an option is bound to it.
-				for (int i = 0; i < category.options.size(); i++) {
-					FilterOption2 option = (FilterOption2) category.options.get(i);
+				for (int i = 0; i < category.children.size(); i++) {
+					FilterOption2 option = (FilterOption2) category.children.get(i);
 					if (option != null) {
 						if (i == 0) {
 							HashMap<String, FilterOption2> appliedFilter1 = new HashMap<String, FilterOption2>(1);
-							appliedFilter1.put(option.key, option);
+							appliedFilter1.put(option.groupKey, option);
 							bindCategoryIcon(categoryIcon1, option);
 							// The name sits under the category_icon_1 key and a one-entry filter
 							// map under category_icon_2. onClick reads back the same two keys.
@@ -168,7 +168,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements View.OnClick
 							categoryIcon1.setVisibility(View.VISIBLE);
 						} else if (i == 1) {
 							HashMap<String, FilterOption2> appliedFilter2 = new HashMap<String, FilterOption2>(1);
-							appliedFilter2.put(option.key, option);
+							appliedFilter2.put(option.groupKey, option);
 							bindCategoryIcon(categoryIcon2, option);
 							categoryIcon2.setTag(IdRes.category_icon_1, option.name);
 							categoryIcon2.setTag(IdRes.category_icon_2, appliedFilter2);
@@ -179,9 +179,9 @@ public class JobsPartTimeActivity extends GJLifeActivity implements View.OnClick
 			} else {
 				categoryLayout.setVisibility(View.GONE);
 			}
-			HotJobItem hotJob = partTimeCategory.getHotJobs();
-			if (hotJob != null && hotJob.getItems() != null && !hotJob.getItems().isEmpty()) {
-				Vector jobs = hotJob.getItems();
+			JobsTopCategory hotJob = partTimeCategory.getTop();
+			if (hotJob != null && hotJob.getJobsTopCategoryItemList() != null && !hotJob.getJobsTopCategoryItemList().isEmpty()) {
+				Vector jobs = hotJob.getJobsTopCategoryItemList();
 				jobAdapter.setContents(jobs);
 				ListViewUtil.setGridViewHeight(jobGridView, 3); // 设置GridView高度
 			}
@@ -237,16 +237,16 @@ public class JobsPartTimeActivity extends GJLifeActivity implements View.OnClick
 				history.setCategoryId(3);
 				history.setSubCategoryId(-2);
 				history.setSubCategoryName(subCategoryName);
-				history.setFrom(fromSource);
-				history.setActivityName("CategoryPostListActivity");
+				history.setFromActivity(fromSource);
+				history.setClassName("CategoryPostListActivity");
 				Iterator<String> keys = searchFilter.keySet().iterator();
 				if (keys != null && keys.hasNext()) {
 					String key = keys.next();
-					history.setFilterName(searchFilter.get(key).name);
-					history.setFilterValue(searchFilter.get(key).value);
-					history.setFilterKey(searchFilter.get(key).key);
+					history.setTagName(searchFilter.get(key).name);
+					history.setTagId(searchFilter.get(key).value);
+					history.setFieldName(searchFilter.get(key).groupKey);
 				}
-				HistoryDatabase.getInstance().addRecord(appContext, history);
+				HistoryDatabase.getInstance().saveBrowsed(appContext, history);
 			}
 			startActivity(intent);
 			GJApplication.getTracker().trackEvent(559, subCategoryName);

@@ -42,6 +42,7 @@ import com.oblalor.android.comment.CalledCommentActivity;
 import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.comment.GJCommentPost;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.comment.PhoneStateBinder;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.GJDataHelper;
@@ -131,7 +132,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
     private LayoutInflater mLayoutInflater;
     private JobsResumeInfo mJobsResumeInfo;
     private GJCategroyVersion mGJCategroyVersion;
-    private GJPhoneService.GJPhoneBinder mGJPhoneBinder;
+    private PhoneStateBinder mGJPhoneBinder;
     private ProgressDialog mProcessDialog;
     private View mReportAbuseDialogView;
     private String mPhone;
@@ -451,11 +452,11 @@ public class JobsPostContentActivity extends GJLifeActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mGJPhoneBinder = (GJPhoneService.GJPhoneBinder) service;
+            mGJPhoneBinder = (PhoneStateBinder) service;
             // The handler is set before the receiver is registered, so events from the receiver
             // have a target.
             mGJPhoneBinder.setHandler(mHandler);
-            mGJPhoneBinder.registerReceiver();// 注册广播接收者
+            mGJPhoneBinder.register();// 注册广播接收者
         }
     };
 
@@ -963,7 +964,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 if (null != mGJPhoneBinder) {
                     // The start time is stored after the dial intent is sent. onActivityResult
                     // measures the call length from this value.
-                    mGJPhoneBinder.setStartOutCallTime();
+                    mGJPhoneBinder.updateLastActivityTime();
                 }
             }
         } catch (Exception e) {
@@ -1002,7 +1003,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 if (null == mGJPhoneBinder) {
                     return;
                 }
-                boolean flag = mGJPhoneBinder.isInterceptable();
+                boolean flag = mGJPhoneBinder.isCallActive();
                 if (!flag) {
                     if (mGJCommentPost != null) {
                         // Elapsed call time is in whole seconds. For example, a start 45,000 ms
@@ -1010,7 +1011,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
                         // GJCommentPost.POP_COMMENT_WINDOW_TIME. The comment page opens only when
                         // the binder reports the call as not interceptable.
                         long comentTime = (System.currentTimeMillis() - mGJPhoneBinder
-                                .getStartOutCallTime()) / 1000;
+                                .getLastActivityTime()) / 1000;
                         if (comentTime >= GJCommentPost.POP_COMMENT_WINDOW_TIME) {
                             gotoCommentActivity();
                         }

@@ -33,7 +33,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.common.ServiceProtocolBasic;
 import com.oblalor.android.control.CategoryPostListActivity;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.cache.MapData;
@@ -47,7 +47,7 @@ import com.oblalor.android.jobs.html5.LocalFileContentProvider;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.serviceclient.GJParser4Json;
 import com.oblalor.android.serviceclient.ServiceClientLife;
@@ -117,7 +117,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 
 	private void initData() {
 		mClientAgent = GJApplication.getWidth() + "_" + GJApplication.getHeight();
-		mNetwork = NetworkUtil.getNetworkType();
+		mNetwork = NetworkUtils.getNetworkType();
 		Intent intent = getIntent();
 		String key = intent.getStringExtra("key"); // 加载数据传递的key
 		if (!DataCore.isContainsKey(key)) {

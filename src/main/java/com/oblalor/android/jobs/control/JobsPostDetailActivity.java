@@ -20,7 +20,7 @@ import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.jobs.data.ResumeItem;
-import com.oblalor.android.jobs.data.ResumeListResult;
+import com.oblalor.android.jobs.data.ResumeQuota;
 import com.oblalor.android.jobs.data.JobApiClient;
 import com.oblalor.android.jobs.delivery.JobDetailFragment;
 import com.oblalor.android.jobs.delivery.JobDetailInfoFragment;
@@ -28,7 +28,7 @@ import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.publish.control.PubPublishLauncher;
-import com.oblalor.android.ui.ResumeSelectDialog;
+import com.oblalor.android.ui.ActionSheetDialog;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -58,23 +58,23 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	/**
 	 * 显示简历选择对话框
 	 */
-	void showResumeDialog(ResumeListResult result) {
-		Vector resumes = result.resumes;
+	void showResumeDialog(ResumeQuota result) {
+		Vector resumes = result.items;
 		// No dialog when the list is null or empty.
 		if (resumes != null && resumes.size() != 0) {
-			ResumeSelectDialog dialog = new ResumeSelectDialog(this);
+			ActionSheetDialog dialog = new ActionSheetDialog(this);
 			dialog.setup(this, "请选择您的简历", "投递",
 					"创建新简历", resumes);
-			// The create button appears only when allowCreate is 1. Otherwise a single submit
+			// The create button appears only when newResume is 1. Otherwise a single submit
 			// button replaces both.
-			if (result.allowCreate == 1) {
-				dialog.leftButton.setOnClickListener(new ResumeDialogLeftClickListener(this, dialog));
-				dialog.rightButton.setOnClickListener(new ResumeDialogRightClickListener(this, dialog));
+			if (result.newResume == 1) {
+				dialog.positiveButton.setOnClickListener(new DialogDismissAndApplyListener(this, dialog));
+				dialog.negativeButton.setOnClickListener(new DialogDismissAndCloseListener(this, dialog));
 			} else {
-				dialog.doubleButtonLayout.setVisibility(View.GONE);
-				dialog.singleButtonLayout.setVisibility(View.VISIBLE);
-				dialog.singleButton.setText("投递");
-				dialog.singleButton.setOnClickListener(new ResumeDialogSubmitClickListener(this, dialog));
+				dialog.topButtonLayout.setVisibility(View.GONE);
+				dialog.bottomButtonLayout.setVisibility(View.VISIBLE);
+				dialog.neutralButton.setText("投递");
+				dialog.neutralButton.setOnClickListener(new DialogDismissAndSendListener(this, dialog));
 			}
 			dialog.show();
 		}
@@ -86,9 +86,9 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	void submitResume(ResumeItem resume) {
 		GJApplication.getTracker()
 				.trackEvent(450, smallCategoryName + "," + post.getPuid() + "," + post.getRawValueByName("company_id"));
-		String postId = resume.postId;
-		String resumeFlag = resume.resumeFlag;
-		int cityIndex = resume.cityIndex;
+		String postId = resume.puid;
+		String resumeFlag = resume.postType;
+		int cityIndex = resume.cityCode;
 		String id = post.getId();
 		int cityId = post.getCityId();
 		// Category 2 maps to type 4 and everything else to 12. The same mapping is used for quick
@@ -109,13 +109,13 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		// request code 5.
 		int publishType = categoryId == 2 ? 11 : 8;
 		publishDialog = new PubPublishLauncher(this, -5, -1, fromType);
-		publishDialog.setPublishType(publishType);
+		publishDialog.setJobContentId(publishType);
 		publishDialog.setRequestCode(5);
-		publishDialog.launch();
+		publishDialog.startPublish();
 	}
 
 	void showDetail() {
-		headerActionText.setVisibility(View.VISIBLE);
+		collectButton.setVisibility(View.VISIBLE);
 		detailContainer.setVisibility(View.VISIBLE);
 		viewPager.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	}
 
 	void showLoadFailed() {
-		headerActionText.setVisibility(View.GONE);
+		collectButton.setVisibility(View.GONE);
 		detailContainer.setVisibility(View.GONE);
 		viewPager.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		setContentView(LayoutIds.activity_jobs_post_detail);
 		((TextView)findViewById(IdRes.title_text)).setText("职位详情");
 		detailContainer = (LinearLayout)findViewById(IdRes.tab_bar);
-		headerActionText = (TextView)findViewById(IdRes.title_right_btn);
+		collectButton = (TextView)findViewById(IdRes.title_right_btn);
 		updateCollectButton();
-		headerActionText.setOnClickListener(new PostDetailClickListener(this));
+		collectButton.setOnClickListener(new PostDetailClickListener(this));
 		jobTab = (RelativeLayout) findViewById(IdRes.tab_left);
 		jobTabText = (TextView) findViewById(IdRes.tab_left_text);
 		jobTabText.setText("职位信息");
@@ -199,7 +199,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		resumeButton.setOnClickListener(new ContactClickListener(this));
 	}
 
-	private void selectTab(int selectTab) {
+	void selectTab(int selectTab) {
 		currentTab = selectTab;
 		if (selectTab == 0) {
 			String extra = ""+categoryId;
@@ -222,7 +222,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	}
 
 	public final void buildConditionList() {
-		headerActionText.setVisibility(View.GONE); // 隐藏收藏按钮
+		collectButton.setVisibility(View.GONE); // 隐藏收藏按钮
 		detailContainer.setVisibility(View.GONE); // 隐藏详情
 		viewPager.setVisibility(View.GONE); // 隐藏viewPager
 		emptyLayout.setVisibility(View.GONE); // 隐藏空数据展位图
@@ -275,7 +275,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 						// -1 when the index extra is missing.
 						int img_index = data.getIntExtra("extra_last_shown_image_index", -1);
 						if ((imageViewer != null) && (imageViewer.adapter != null)) {
-							imageViewer.adapter.setCurrentImage(img_index);
+							imageViewer.adapter.scrollThumbnailTo(img_index);
 						}
 					}
 				}
@@ -296,7 +296,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 							}
 							// Encodes the city as majorIndex*100+minorIndex, for example 2 and 5
 							// become 205. It stays distinct only while minorIndex is 0..99.
-							int c_idx = city.majorIndex * 100 + city.minorIndex;
+							int c_idx = city.getScriptIndex();
 							JobApiClient.getInstance().requestSendResume(
 									mContext, postIdSelected, "0",
 									c_idx, post.getId(), post.getCityId(), (categoryId == 2)?4:12, submitListener);

@@ -1,6 +1,6 @@
 package com.oblalor.android.jobs.control;
 
-final class MyJobPageChangeListener implements android.support.v4.view.bc {
+final class MyJobPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final MyWantedJob job;
 
     MyJobPageChangeListener(MyWantedJob myWantedJob) {
@@ -8,17 +8,17 @@ final class MyJobPageChangeListener implements android.support.v4.view.bc {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // For every position, the tab is selected before the edit visibility is updated.
         this.job.selectTab(position);
         this.job.updateEditVisibility();
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -8,7 +8,7 @@ import com.oblalor.android.jobs.delivery.DeliveredResumeFragment;
 import com.oblalor.android.jobs.delivery.MyWantedJobFragment;
 import com.oblalor.android.jobs.delivery.MyWantedJobFragment2;
 
-final class MyJobPagerAdapter extends android.support.v4.app.n {
+final class MyJobPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MyWantedJob job;
     private ArrayList fragments = new ArrayList();
 
@@ -16,7 +16,7 @@ final class MyJobPagerAdapter extends android.support.v4.app.n {
      * Stores the three fragments on MyWantedJob; ResumeEditToggleListener reads secondFragment
      * from there.
      */
-    public MyJobPagerAdapter(MyWantedJob myWantedJob, android.support.v4.app.j supportFragmentManager) {
+    public MyJobPagerAdapter(MyWantedJob myWantedJob, android.support.v4.app.FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
         this.job = myWantedJob;
         myWantedJob.firstFragment = new MyWantedJobFragment();
@@ -29,13 +29,13 @@ final class MyJobPagerAdapter extends android.support.v4.app.n {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // A position outside 0..2 throws IndexOutOfBoundsException.
         return (Fragment) this.fragments.get(position);
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.fragments.size();
     }
 }

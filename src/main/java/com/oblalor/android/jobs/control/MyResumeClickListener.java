@@ -20,6 +20,6 @@ final class MyResumeClickListener implements View.OnClickListener {
         // The analytics call above depends on umengEnabled; this event is tracked on every click.
         // Index 0 is MyWantedJobFragment.
         ClientApplication.getEventManager().trackEvent(453);
-        this.job.pager.a(0);
+        this.job.pager.setCurrentItem(0);
     }
 }

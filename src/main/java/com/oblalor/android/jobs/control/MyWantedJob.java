@@ -73,11 +73,11 @@ public class MyWantedJob extends GJLifeActivity {
                 this));
         tabThird.setOnClickListener(new InterviewClickListener(this));
         pager = (ViewPager) findViewById(IdRes.view_pager);
-        pager.a(
+        pager.setAdapter(
                 new MyJobPagerAdapter(this,
                         getSupportFragmentManager()));
-        pager.a(new MyJobPageChangeListener(this));
-        pager.a(0);
+        pager.setOnPageChangeListener(new MyJobPageChangeListener(this));
+        pager.setCurrentItem(0);
         // selectTab also moves currentPage from -1 to pageFirst, which onResume switches on.
         selectTab(0);
         final int defaultPage = getIntent().getIntExtra("extra_default_page",
@@ -146,17 +146,17 @@ public class MyWantedJob extends GJLifeActivity {
         // moves to the first tab only when resultCode is 900. Other codes change no tab.
         switch (requestCode) {
             case 0:
-                pager.a(0);
+                pager.setCurrentItem(0);
                 selectTab(0);
                 break;
             case 1:
                 MyWantedJobFragment.itemCount++;
-                pager.a(1);
+                pager.setCurrentItem(1);
                 selectTab(1);
                 // falls through
             case 900:
                 if (requestCode == resultCode) {
-                    pager.a(pageFirst);
+                    pager.setCurrentItem(pageFirst);
                     selectTab(pageFirst);
                 }
                 break;
@@ -176,7 +176,7 @@ public class MyWantedJob extends GJLifeActivity {
      * Any position other than 1 or 2, negatives included, selects the first tab. Only the second
      * tab triggers a reload, and only when its fragment is already resumed.
      */
-    private void selectTab(final int position) {
+    void selectTab(final int position) {
         switch (position) {
             case pageSecond:
                 tabFirst.setSelected(false);
@@ -212,7 +212,7 @@ public class MyWantedJob extends GJLifeActivity {
      * change. The button shows only on pageSecond with editing enabled.
      */
     public final void updateEditVisibility() {
-        if (pager.b() == pageSecond && editEnabled) {
+        if (pager.getCurrentItem() == pageSecond && editEnabled) {
             editButton.setVisibility(View.VISIBLE);
         } else {
             editButton.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.history.BrowsedHistoryRecord;
 import com.oblalor.android.history.HistoryDatabase;
-import com.oblalor.android.jobs.data.HotJobItem;
+import com.oblalor.android.jobs.data.JobsTopCategoryItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,14 +30,14 @@ final class PartTimeItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 
-        HotJobItem hotJob = (HotJobItem) activity.jobAdapter.getItem(position);
+        JobsTopCategoryItem hotJob = (JobsTopCategoryItem) activity.jobAdapter.getItem(position);
         if (hotJob == null) {
             return;
         }
 
         Intent intent = new Intent(activity.appContext, CategoryPostListActivity.class);
         intent.putExtra("extra_category_id", 3);
-        intent.putExtra("extra_subcategory_id", Integer.valueOf(hotJob.subCategoryId));
+        intent.putExtra("extra_subcategory_id", Integer.valueOf(hotJob.scriptIndex));
         intent.putExtra("extra_subcategory_name", hotJob.getName());
 
         // The nearby filter is added only when coming from source 3 with a non-empty latLng. Only
@@ -59,7 +59,7 @@ final class PartTimeItemClickListener implements AdapterView.OnItemClickListener
         if (activity.fromSource == 1) {
             BrowsedHistoryRecord record = new BrowsedHistoryRecord();
             record.setCategoryId(3);
-            record.setSubCategoryId(Integer.valueOf(hotJob.subCategoryId).intValue());
+            record.setSubCategoryId(Integer.valueOf(hotJob.scriptIndex).intValue());
             record.setSubCategoryName(hotJob.getName());
             record.setFromActivity(activity.fromSource);
             record.setClassName("CategoryPostListActivity");

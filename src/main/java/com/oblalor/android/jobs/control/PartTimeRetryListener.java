@@ -17,7 +17,7 @@ final class PartTimeRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
 
-        handler.activity.showLoadingDialog(true);
+        handler.activity.showGrid(true);
         handler.activity.loadData();
     }
 }

@@ -14,6 +14,6 @@ final class PostDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        activity.onHeaderClick();
+        activity.onCollectClick();
     }
 }

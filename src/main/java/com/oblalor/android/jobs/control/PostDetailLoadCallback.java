@@ -23,7 +23,7 @@ final class PostDetailLoadCallback extends RequestHandler {
                 // A null result, a null list or an empty list is handled the same as a failed
                 // request.
                 if (postListResult == null || postListResult.posts == null || postListResult.posts.size() <= 0) {
-                    this.activity.onPostLoadFailed();
+                    this.activity.showLoadFailed();
                     return;
                 }
                 // Only the first post is used. It is stored before the calls below run, in this
@@ -36,7 +36,7 @@ final class PostDetailLoadCallback extends RequestHandler {
                 if (!(this.activity.source == 24 || this.activity.source == 22)) {
                     this.activity.post.saveToBrowseHistory(this.activity.mContext, "browsehistory");
                 }
-                this.activity.onPostLoaded();
+                this.activity.showDetail();
                 this.activity.updateCollectButton();
                 // Tab 0 is selected only after the post is bound and the collect button is
                 // updated; openCalledComment runs last.
@@ -44,7 +44,7 @@ final class PostDetailLoadCallback extends RequestHandler {
                 this.activity.openCalledComment();
                 return;
             }
-            this.activity.onPostLoadFailed();
+            this.activity.showLoadFailed();
         }
     }
 }

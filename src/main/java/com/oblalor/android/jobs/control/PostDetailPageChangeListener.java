@@ -1,6 +1,6 @@
 package com.oblalor.android.jobs.control;
 
-final class PostDetailPageChangeListener implements android.support.v4.view.bc {
+final class PostDetailPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final JobsPostDetailActivity activity;
 
     PostDetailPageChangeListener(JobsPostDetailActivity activity) {
@@ -8,11 +8,11 @@ final class PostDetailPageChangeListener implements android.support.v4.view.bc {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Position 1 selects tab 1; any other position, including an out-of-range one, selects tab
         // 0.
         switch (position) {
@@ -26,6 +26,6 @@ final class PostDetailPageChangeListener implements android.support.v4.view.bc {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

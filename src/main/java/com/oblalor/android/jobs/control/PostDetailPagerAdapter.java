@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import com.oblalor.android.jobs.delivery.JobDetailFragment;
 import com.oblalor.android.jobs.delivery.JobDetailInfoFragment;
 
-final class PostDetailPagerAdapter extends android.support.v4.app.n {
+final class PostDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final JobsPostDetailActivity activity;
     private ArrayList fragments = new ArrayList(2);
 
@@ -15,7 +15,7 @@ final class PostDetailPagerAdapter extends android.support.v4.app.n {
      * Creates both fragments and stores them on the activity, so JobDetailLoadCallback can push
      * the post into them.
      */
-    public PostDetailPagerAdapter(JobsPostDetailActivity activity, android.support.v4.app.j fm) {
+    public PostDetailPagerAdapter(JobsPostDetailActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
         activity.jobDetailHolder = new JobDetailInfoFragment();
@@ -27,12 +27,12 @@ final class PostDetailPagerAdapter extends android.support.v4.app.n {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // A position outside 0..1 throws IndexOutOfBoundsException.
         return (Fragment) this.fragments.get(position);
     }

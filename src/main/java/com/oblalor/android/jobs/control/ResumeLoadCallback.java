@@ -33,7 +33,7 @@ final class ResumeLoadCallback extends RequestHandler {
                     this.activity.showConfirmDialog("免费创建简历", "您还没有任何简历，快去创建吧！", new CreateResumeConfirmListener(this), new CreateResumeCancelListener(this));
                     return;
                 } else {
-                    this.activity.handleResumeQuota(resumeQuota);
+                    this.activity.showResumeDialog(resumeQuota);
                     return;
                 }
             }

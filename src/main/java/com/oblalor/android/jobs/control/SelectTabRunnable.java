@@ -14,6 +14,6 @@ final class SelectTabRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.job.pager.a(this.index);
+        this.job.pager.setCurrentItem(this.index);
     }
 }

@@ -21,6 +21,6 @@ final class SubmitRecordClickListener implements View.OnClickListener {
         // A new ResumeEditToggleListener replaces the edit button's listener on every click. Index
         // 1 is DeliveredResumeFragment.
         this.job.editButton.setOnClickListener(new ResumeEditToggleListener(this));
-        this.job.pager.a(1);
+        this.job.pager.setCurrentItem(1);
     }
 }

@@ -12,6 +12,6 @@ final class TabOneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes index 1, the JobDetailFragment page in PostDetailPagerAdapter.
-        this.activity.viewPager.a(1);
+        this.activity.viewPager.setCurrentItem(1);
     }
 }

@@ -12,6 +12,6 @@ final class TabZeroClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes index 0, the JobDetailInfoFragment page in PostDetailPagerAdapter.
-        this.activity.viewPager.a(0);
+        this.activity.viewPager.setCurrentItem(0);
     }
 }

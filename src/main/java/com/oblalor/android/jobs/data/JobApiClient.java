@@ -11,8 +11,8 @@ import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.login.LoginManager;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -140,6 +140,18 @@ public final class JobApiClient extends ApiRequests {
         paras.put("jsonArgs", URLEncoder.encode(sb.toString()));
         HttpPost post = (HttpPost) buildRequest(context, paras, "json2",
                 resumeDownloadedRecordsMethod, true);
+        post.setHeader("Accept-Encoding", "gzip");
+        HttpTask task = new HttpTask(0, post);
+        task.setListener(listener);
+        RequestQueue.getInstance().enqueue(task);
+    }
+
+    /**
+     * POST 获取公司评论选项
+     */
+    public final void requestCommentReasons(Context context, HttpCompleteListener listener) {
+        HttpPost post = (HttpPost) buildRequest(context, null, "json2",
+                commentReasonsMethod, true);
         post.setHeader("Accept-Encoding", "gzip");
         HttpTask task = new HttpTask(0, post);
         task.setListener(listener);
@@ -353,7 +365,7 @@ public final class JobApiClient extends ApiRequests {
                 se = new StringEntity(dataStr.toString(), "UTF-8");
                 se.setContentType("application/x-www-form-urlencoded");
                 request.setEntity(se);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
             }
         }
         request.addHeader("customerId", customerId);

@@ -3,6 +3,7 @@ package com.oblalor.android.jobs.data;
 import com.oblalor.android.data.datamodel.FilterGroup3;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +24,7 @@ public final class JobSearchInfo {
 
     private KeywordList keywordList;
 
-    private HotJobItem top;
+    private JobsTopCategory top;
 
     /**
      * 热门标签
@@ -35,14 +36,14 @@ public final class JobSearchInfo {
     /**
      * 热门职位
      */
-    public HotJobItem getTop() {
+    public JobsTopCategory getTop() {
         return top;
     }
 
     /**
      * A part absent from jo, or a null jo, leaves its field null, so the getters can return null.
      */
-    public JobSearchInfo(JSONObject jo) {
+    public JobSearchInfo(JSONObject jo) throws JSONException {
         if (jo != null) {
             //热门标签
             keywordArray = jo.optJSONArray("keyword");
@@ -58,7 +59,7 @@ public final class JobSearchInfo {
                 keyword = FilterGroup3.fromJson(keywordObject, null);
             }
             if (topArray != null) {
-                top = new HotJobItem(topArray);
+                top = new JobsTopCategory(topArray);
             }
         }
     }

@@ -12,8 +12,8 @@ import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.net.ServiceClient;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -656,7 +656,7 @@ public class JobsServersClient {
 
 					entity.setContentType("application/x-www-form-urlencoded");
 					httpPost.setEntity(entity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 
 				}
 			}

@@ -59,7 +59,7 @@ public final class PinyinCategory extends BaseItem {
 					// stays null when "data" is missing.
 					JSONObject joo = (JSONObject) ja.get(i);
 					if (joo != null) {
-						FilterItem filterItem = new FilterItem(joo);
+						JobsThreeCategoryItem filterItem = new JobsThreeCategoryItem(joo);
 						entries.add(filterItem);
 					}
 				}

@@ -108,7 +108,7 @@ public final class TopCategory extends BaseItem {
      * The label is the name, which is an empty string when the JSON has none.
      */
     @Override
-    public final String getLabel() {
+    public final String getName() {
         return name;
     }
 }

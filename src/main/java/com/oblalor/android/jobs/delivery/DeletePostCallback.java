@@ -56,19 +56,19 @@ final class DeletePostCallback
             } catch (Exception e) {
             }
         } else {
-            // On failure the loading view is hidden and onLogin runs before the alert; no 25 is
-            // sent.
+            // On failure the loading view is hidden and updateListView runs before the alert; no
+            // 25 is sent.
             if (task.resultCode == -2
                     || task.resultCode == -3) {
                 if (!owner.activity.isFinishing()) {
                     owner.hideLoading();
-                    owner.onLogin();
+                    owner.updateListView();
                     owner.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                 }
             } else {
                 if (!owner.activity.isFinishing()) {
                     owner.hideLoading();
-                    owner.onLogin();
+                    owner.updateListView();
                     owner.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
             }

@@ -50,14 +50,14 @@ final class DeliveredListCallback extends RequestHandler {
             if (task.resultCode == -2 || task.resultCode == -3) {
                 // 网络连接异常
                 if (!fragment.activity.isFinishing()) {
-                    MyWantedJobFragment2.hideLoading(fragment);
+                    fragment.updateEmptyView();
                     fragment.showLoading();
                     fragment.activity.showAlertDialog(
                             "抱歉，您的网络无法连通，请检查网络设置后重试！");
                 }
             } else {
                 if (!fragment.activity.isFinishing()) {
-                    MyWantedJobFragment2.hideLoading(fragment);
+                    fragment.updateEmptyView();
                     fragment.showLoading();
                     fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
@@ -76,7 +76,7 @@ final class DeliveredListCallback extends RequestHandler {
             // parsed.
             if (!jsonObj.isNull("Code")) {
                 jsonObj.getString("Message");
-                MyWantedJobFragment2.hideLoading(fragment);
+                fragment.updateEmptyView();
                 fragment.showLoading();
                 return;
             }
@@ -89,15 +89,15 @@ final class DeliveredListCallback extends RequestHandler {
             fragment.postResult = ApiResponseParser.parsePostFromStream(resultData);
             fragment.showLoading();
             if (fragment.postResult == null || fragment.postResult.posts == null || fragment.postResult.posts.isEmpty()) {
-                MyWantedJobFragment2.hideLoading(fragment);
+                fragment.updateEmptyView();
                 return;
             }
             Vector contents = null;
             int itemCount = 0;
             if (fragment.postResult != null && fragment.postResult.posts != null) {
-                fragment.totalCount = fragment.postResult.totalCount;
+                fragment.totalCount = fragment.postResult.total;
                 // Example: totalCount 25 with pageSize 10 gives pendingCount 3.
-                fragment.pendingCount = MyWantedJobFragment2.computePageCount(fragment, fragment.totalCount,
+                fragment.pendingCount = fragment.getPageCount(fragment.totalCount,
                         fragment.pageSize);
                 itemCount = fragment.postResult.posts.size();
                 if (itemCount > 0) {
@@ -112,40 +112,40 @@ final class DeliveredListCallback extends RequestHandler {
                     parsed = true;
                 }
             }
-            fragment.pageResult = new PagedResult();
-            fragment.pageResult.count = task.resultCode; // 请求结果码
+            fragment.searchParams = new PagedResult();
+            fragment.searchParams.count = task.resultCode; // 请求结果码
             if (this.requestPage > 1) {
-                fragment.pageResult.checked = false; // 是否为第一页
+                fragment.searchParams.checked = false; // 是否为第一页
             } else {
-                fragment.pageResult.checked = true; // 是否为第一页
+                fragment.searchParams.checked = true; // 是否为第一页
             }
             // With 3 pages, pages 1 and 2 get index 0 (load-more indicator) and page 3 gets 3.
             if (fragment.currentPage < fragment.pendingCount) {
-                fragment.pageResult.index = 0; // 显示持续加载的菊花
+                fragment.searchParams.index = 0; // 显示持续加载的菊花
             } else {
-                fragment.pageResult.index = 3; // 已经加载到最后一页，不显示菊花
+                fragment.searchParams.index = 3; // 已经加载到最后一页，不显示菊花
             }
-            fragment.pageResult.items = contents; // 数据项
+            fragment.searchParams.items = contents; // 数据项
             if (parsed) {
                 // mode 0 when items were kept, 2 when none. For result code 2 it is used as the
                 // scroll index.
-                fragment.pageResult.mode = 0;
+                fragment.searchParams.mode = 0;
             } else {
-                fragment.pageResult.mode = 2;
+                fragment.searchParams.mode = 2;
             }
-            if (fragment.pageResult.count == -1
-                    || fragment.pageResult.count == -2
-                    || fragment.pageResult.count == -3) {
-                if (fragment.pageResult.count == -1) { // 没有相关信息
+            if (fragment.searchParams.count == -1
+                    || fragment.searchParams.count == -2
+                    || fragment.searchParams.count == -3) {
+                if (fragment.searchParams.count == -1) { // 没有相关信息
                     Vector emptyHint = new Vector(0);
                     if (!emptyHint.contains("抱歉，没有相关信息")) {
                         emptyHint.add("抱歉，没有相关信息");
                     }
                     fragment.pageMode = 4;
                     // pageMode 4 takes the list out of the load-more state.
-                    fragment.adapter.replaceContents(emptyHint);
-                } else if (fragment.pageResult.count != -3
-                        && fragment.pageResult.count != -2) {
+                    fragment.adapter.setPosts(emptyHint);
+                } else if (fragment.searchParams.count != -3
+                        && fragment.searchParams.count != -2) {
                     fragment.activity
                             .showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 } else { // 网络连接异常
@@ -153,22 +153,22 @@ final class DeliveredListCallback extends RequestHandler {
                             .showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                 }
                 fragment.listView.hideIndex();
-                MyWantedJobFragment2.hideLoading(fragment);
+                fragment.updateEmptyView();
                 return;
-            } else if (fragment.pageResult.count == 2) {
+            } else if (fragment.searchParams.count == 2) {
                 if (fragment.loading) {
-                    fragment.listView.scrollToIndex(fragment.pageResult.mode);
+                    fragment.listView.scrollToIndex(fragment.searchParams.mode);
                 }
-                MyWantedJobFragment2.hideLoading(fragment);
+                fragment.updateEmptyView();
                 return;
-            } else if (fragment.pageResult.count == 1 && !fragment.loading) {
-                MyWantedJobFragment2.hideLoading(fragment);
+            } else if (fragment.searchParams.count == 1 && !fragment.loading) {
+                fragment.updateEmptyView();
                 return;
             }
             // 状态更新（转菊花）
-            fragment.pageMode = fragment.pageResult.index;
+            fragment.pageMode = fragment.searchParams.index;
             // 分两种情况：加载第一页(index==1)和加载其他页
-            if (fragment.pageResult.checked) {
+            if (fragment.searchParams.checked) {
                 // 第一页，替换所有数据项
                 if (fragment.pageMode == 0) {
                     // First page with more pages to come: the adapter is bound again before its
@@ -179,11 +179,11 @@ final class DeliveredListCallback extends RequestHandler {
                 } else {
                     fragment.listView.hideIndex();
                 }
-                fragment.adapter.replaceContents(fragment.pageResult.items);
+                fragment.adapter.setPosts(fragment.searchParams.items);
                 fragment.listView.setSelection(0);
             } else {
                 // 非第一页，追加数据项
-                fragment.adapter.appendContents(fragment.pageResult.items);
+                fragment.adapter.appendPosts(fragment.searchParams.items);
                 // When an appended page is the last, the load-more indicator is hidden.
                 if (fragment.pageMode != 0) {
                     fragment.listView.hideIndex();
@@ -191,7 +191,7 @@ final class DeliveredListCallback extends RequestHandler {
             }
             fragment.listView.scrollToIndex(0);
             fragment.showLoading(); // 刷新加载状态
-            MyWantedJobFragment2.hideLoading(fragment);
+            fragment.updateEmptyView();
         } catch (Exception e) {
         }
     }

@@ -116,7 +116,7 @@ final class DeliveredListHandler extends Handler {
                         fragment.wantedJobActivity.updateEditVisibility();
 
                     } else {
-                        fragment.deliveredCount = fragment.resumeData.totalCount; // 已投递简历数
+                        fragment.deliveredCount = fragment.resumeData.total; // 已投递简历数
 
                         fragment.wantedJobActivity.setEditEnabled(true);
                         fragment.wantedJobActivity.updateEditVisibility();
@@ -124,7 +124,7 @@ final class DeliveredListHandler extends Handler {
                     
                     // Example: totalCount 25 with pageSize 10 gives 3 pages.
                     fragment.totalPages = DeliveredResumeFragment.calcPageCount(
-                            fragment.resumeData.totalCount, fragment.pageSize);
+                            fragment.resumeData.total, fragment.pageSize);
                     
                     itemCount = fragment.resumeData.posts.size();
                     if (itemCount > 0) {

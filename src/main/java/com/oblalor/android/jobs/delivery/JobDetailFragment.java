@@ -57,9 +57,7 @@ public final class JobDetailFragment extends BaseFragment {
             JobsPostDetailRenderer renderer = adapter;
             if (requestPost != null) {
                 renderer.post = requestPost;
-                // initViews has to run before refreshViews.
-                renderer.initViews();
-                renderer.refreshViews();
+                renderer.refreshCompanyPost(requestPost);
             }
         }
     }

@@ -54,7 +54,7 @@ public final class JobDetailInfoFragment extends BaseFragment {
             return;
         }
         if (adapter != null) {
-            adapter.rebindPost(requestPost);
+            adapter.bindPostRebind(requestPost);
         }
     }
 

@@ -186,7 +186,7 @@ public final class MyWantedJobFragment extends BaseFragment {
             boolean canPayToRefresh = current.payToRefresh;
             if (canRefresh) {
                 ClientApplication.getStatistics().addEvent(896);
-                apiClient.refreshResume(activity, current.id, userId, current.cityCode, current.category, current.majorCategory, callback);
+                apiClient.requestRefreshPost(activity, current.id, userId, current.cityCode, current.category, current.majorCategory, callback);
             } else if (canPayToRefresh) {
                 ClientApplication.getStatistics().addEvent(897);
                 String puid = current.puid;

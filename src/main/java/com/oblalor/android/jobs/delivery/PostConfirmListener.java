@@ -19,7 +19,7 @@ final class PostConfirmListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        DeliveredResumeFragment.handlePostConfirmed(owner.fragment, post);
+        owner.fragment.deleteRecord(post);
     }
 
 }

@@ -64,7 +64,7 @@ final class PostDetailCallback extends RequestHandler {
                                     post.getCategoryId(), post.getSubCategoryId(),
                                     1, post, false);
                             // The launcher is handed to the activity before startPublish runs.
-                            owner.activity.setPublishLauncher(details);
+                            owner.activity.setPublishHelper(details);
                             details.startPublish();
                         } else {
                             Message message = owner.handler

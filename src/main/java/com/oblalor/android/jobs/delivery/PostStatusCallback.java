@@ -20,7 +20,7 @@ final class PostStatusCallback implements com.oblalor.android.lib.http.HttpCompl
     @Override
     public final void onHttpComplete(com.oblalor.android.lib.http.HttpTask task) {
         if (task.resultCode != 0) {
-            owner.handler.obtainMessage(51, 1, 0, post).sendToTarget();
+            owner.publishHandler.obtainMessage(51, 1, 0, post).sendToTarget();
             return;
         }
         // If the body is null or not an InputStream, no message is sent at all.
@@ -33,9 +33,9 @@ final class PostStatusCallback implements com.oblalor.android.lib.http.HttpCompl
                 // only logged.
                 Integer Code = Integer.valueOf(jObject.getInt("Code"));
                 if (Code.intValue() == 0) {
-                    owner.handler.obtainMessage(51, 0, 0, post).sendToTarget();
+                    owner.publishHandler.obtainMessage(51, 0, 0, post).sendToTarget();
                 } else {
-                    owner.handler.obtainMessage(51, 1, 0, post).sendToTarget();
+                    owner.publishHandler.obtainMessage(51, 1, 0, post).sendToTarget();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ final class ToggleCallback implements com.oblalor.android.lib.ui.StateListener {
 
     @Override
     public final void onStateChanged(boolean state) {
-        DeliveredResumeFragment.handleStateChanged(owner, state);
+        owner.loadNextPage(state);
     }
 
 }

@@ -232,12 +232,12 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                         // and the activity's edit button state is updated to match.
                         if (isSearchInterest == 1) {
                             deliverCount = 0;
-                            myWantedJobActivity.setHasDeliverRecord(false);
-                            myWantedJobActivity.updateEditButtonState();
+                            myWantedJobActivity.setEditEnabled(false);
+                            myWantedJobActivity.updateEditVisibility();
                         } else {
                             deliverCount = postResult.count;
-                            myWantedJobActivity.setHasDeliverRecord(true);
-                            myWantedJobActivity.updateEditButtonState();
+                            myWantedJobActivity.setEditEnabled(true);
+                            myWantedJobActivity.updateEditVisibility();
                         }
                         mTotalPage = getPageCount(postResult.count, mPageSize);
                         int dataSize = postResult.datas.size();

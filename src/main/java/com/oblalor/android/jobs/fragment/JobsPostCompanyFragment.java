@@ -264,7 +264,7 @@ public class JobsPostCompanyFragment extends GJFragment {
                                 }
                                 String otherJobFlag = jsonObject.optString("otherJobFlag");
                                 mGJMessagePost.getNameValues().put("otherJobFlag", otherJobFlag);
-                                mGJMessagePost.saveExtraInfo(thumbImageUrls, userStatus, viewTimes, description, null);
+                                mGJMessagePost.saveExtraInfo(thumbImageUrls, userStatus, viewTimes, description, null, null, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -409,7 +409,7 @@ public class JobsPostContentFragment extends GJFragment {
                                 }
                                 String otherJobFlag = jsonObjectData.optString("otherJobFlag");
                                 mGJMessagePost.getNameValues().put("otherJobFlag", otherJobFlag);//其他招聘
-                                mGJMessagePost.saveExtraInfo(thumbImageUrls, userStatus, view_times, description, null);
+                                mGJMessagePost.saveExtraInfo(thumbImageUrls, userStatus, view_times, description, null, null, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

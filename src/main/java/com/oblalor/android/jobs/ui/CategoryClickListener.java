@@ -35,21 +35,21 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 			Intent postListPageIntent = new Intent(grid.activity, CategoryPostListActivity.class);
 			postListPageIntent.putExtra("extra_from", 3);
 			postListPageIntent.putExtra("extra_category_id", 2);
-			postListPageIntent.putExtra("extra_subcategory_id", subcategory.id);
+			postListPageIntent.putExtra("extra_subcategory_id", subcategory.majorScriptIndex);
 			postListPageIntent.putExtra("extra_subcategory_name",
 					subcategory.name);
 			HashMap filterOptionMap = new HashMap();
 			// A tagId of 0 means no tag filter is added.
-			if (subcategory.tagId != 0) {
+			if (subcategory.tag != 0) {
 				FilterOption2 option = new FilterOption2(subcategory.name, ""
-						+ subcategory.tagId, "tag");
-				filterOptionMap.put(option.key, option);
+						+ subcategory.tag, "tag");
+				filterOptionMap.put(option.groupKey, option);
 			}
 			// The location filter is added, and the preferred search mode set, only when the
 			// activity has coordinates.
-			if (!TextUtils.isEmpty(grid.activity.latlng)) {
+			if (!TextUtils.isEmpty(grid.activity.latLng)) {
 				FilterOption2 option = new FilterOption2("附近工作",
-						grid.activity.latlng, "latlng");
+						grid.activity.latLng, "latlng");
 				filterOptionMap.put("latlng", option);
 				postListPageIntent.putExtra("extra_preffered_search_mode", 1);
 			}

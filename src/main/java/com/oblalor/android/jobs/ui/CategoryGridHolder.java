@@ -11,14 +11,14 @@ import android.widget.TextView;
 final class CategoryGridHolder {
     final SectionedListAdapter owner;
 
-    TextView titleView;
-    TextView countView;
-    View footerView;
-    View dividerView;
-    View arrowView;
-    View moreView;
-    View headerView;
-    GridView gridView;
+    TextView sectionTitle;
+    TextView nameText;
+    View sectionTopDivider;
+    View sectionDivider;
+    View subLayout;
+    View subDivider;
+    View bottomDivider;
+    GridView subGrid;
 
     CategoryGridHolder(SectionedListAdapter parent) {
         owner = parent;

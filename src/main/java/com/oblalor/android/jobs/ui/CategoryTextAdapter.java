@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.R;
-import com.oblalor.android.jobs.data.FilterItem;
+import com.oblalor.android.jobs.data.JobsThreeCategoryItem;
 import com.oblalor.android.lib.ui.ContentAdapter;
 
 public final class CategoryTextAdapter extends ContentAdapter {
@@ -29,9 +29,9 @@ public final class CategoryTextAdapter extends ContentAdapter {
 			convertView.setTag(holder);
 		}
 		CategoryTextHolder holder = (CategoryTextHolder) convertView.getTag();
-		FilterItem filterItem = (FilterItem) mContent.elementAt(position);
+		JobsThreeCategoryItem filterItem = (JobsThreeCategoryItem) mContent.elementAt(position);
 		if (filterItem != null) {
-			holder.text.setText(filterItem.name);
+			holder.text.setText(filterItem.getTagName());
 		}
 		// The divider is hidden when position % 3 == 2, which is the third cell of each group of
 		// three (positions 2, 5, 8 and so on).

@@ -22,7 +22,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 		// The tag is the MajorCategory that GridLabelAdapter stores as the view's plain tag.
 		MajorCategory majorcategory = (MajorCategory) view.getTag();
 		// Categories without subcategories are chosen directly. The others expand in place.
-		if (majorcategory.subCategories == null || majorcategory.subCategories.size() <= 0)
+		if (majorcategory.subClasses == null || majorcategory.subClasses.size() <= 0)
 			FulltimeCustomGridView.onCategorySelected(grid, majorcategory);
 		else {
 			if (grid.activity.gridViews != null && grid.activity.gridViews.size() > 0) {

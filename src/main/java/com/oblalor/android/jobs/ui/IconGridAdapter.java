@@ -35,7 +35,7 @@ public final class IconGridAdapter extends ContentAdapter {
 			// A missing or bad icon resource is ignored, so the name is still bound.
 			try {
 				Drawable drawable = mContext.getResources().getDrawable(
-						category.iconResId);
+						category.resId);
 				if (drawable != null)
 					holder.icon.setImageDrawable(drawable);
 			} catch (Exception e) {

@@ -23,7 +23,7 @@ import com.oblalor.android.jobs.data.JobsThreeCategoryItem;
 import com.oblalor.android.jobs.data.JobsTopCategoryItem;
 import com.oblalor.android.jobs.database.CategoryHistoryHelper;
 import com.oblalor.android.lib.ui.AbsAdapter;
-import com.oblalor.android.lib.util.ListUtils;
+import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.lib.util.TimeUtil;
 import com.oblalor.android.lib.util.Utils;
 import com.oblalor.android.pinned.MySectionIndexer;
@@ -241,7 +241,7 @@ public class JobsAllCategoryListViewAdapter extends AbsAdapter {
                             });
                     // The grid height is set explicitly from its content, with 3 and 4 dp passed
                     // to ListUtils, so the whole grid is laid out inside the row.
-                    ListUtils.setGridViewHeight(vh.mGridView, 3, Utils.dipToPixel(4));
+                    ListViewUtil.setGridViewHeight(vh.mGridView, 3, Utils.dipToPixel(4));
                     vh.scrollLayout.setVisibility(View.VISIBLE);
                 } else {
                     convertView.setEnabled(true);

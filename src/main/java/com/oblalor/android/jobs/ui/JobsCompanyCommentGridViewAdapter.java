@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblalor.android.R;
-import com.oblalor.android.jobs.control.JobsActivitySubmitCompanyComment;
+import com.oblalor.android.jobs.control.CommentImageItem;
 import com.oblalor.android.lib.ui.AbsAdapter;
 
 /**
@@ -39,18 +39,18 @@ public class JobsCompanyCommentGridViewAdapter extends AbsAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Only JobsCompanyCommentReasonData items with non-null text are bound. Any other item
+        // Only CommentImageItem items with non-null text are bound. Any other item
         // returns convertView as it was passed in.
-        JobsActivitySubmitCompanyComment.JobsCompanyCommentReasonData commentReasonData = null;
+        CommentImageItem commentReasonData = null;
         if (mContent != null) {
             Object obj = mContent.elementAt(position);
             if (obj != null
-                    && obj instanceof JobsActivitySubmitCompanyComment.JobsCompanyCommentReasonData) {
-                commentReasonData = (JobsActivitySubmitCompanyComment.JobsCompanyCommentReasonData) obj;
+                    && obj instanceof CommentImageItem) {
+                commentReasonData = (CommentImageItem) obj;
             }
         }
 
-        if (commentReasonData != null && commentReasonData.mReasonText != null) {
+        if (commentReasonData != null && commentReasonData.label != null) {
 
             if (convertView == null || convertView.getId() != R.id.company_comment_checkbox) {
                 convertView = mInflater.inflate(
@@ -74,7 +74,7 @@ public class JobsCompanyCommentGridViewAdapter extends AbsAdapter {
             if (position == 0) {
                 mViewHolder.mCheckButton.setSelected(true);
             }
-            mViewHolder.mItemCommentContent.setText(commentReasonData.mReasonText);
+            mViewHolder.mItemCommentContent.setText(commentReasonData.label);
         }
 
         return convertView;

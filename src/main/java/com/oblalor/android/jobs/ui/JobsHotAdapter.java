@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.jobs.data.HotJobItem;
+import com.oblalor.android.jobs.data.JobsTopCategoryItem;
 import com.oblalor.android.lib.ui.ContentAdapter;
-import com.oblalor.android.lib.util.LogUtils;
+import com.oblalor.android.lib.util.Logger;
 
 /**
- * Adapter for HotJobItem entries, each shown as an icon and a label.
+ * Adapter for JobsTopCategoryItem entries, each shown as an icon and a label.
  */
 public final class JobsHotAdapter extends ContentAdapter {
     private Context context;
@@ -36,17 +36,17 @@ public final class JobsHotAdapter extends ContentAdapter {
             holder.dividerView = convertView.findViewById(IdRes.hotJobDivider);
             convertView.setTag(holder);
         }
-        if ((this.mContent.elementAt(position) instanceof HotJobItem)) {
+        if ((this.mContent.elementAt(position) instanceof JobsTopCategoryItem)) {
             JobsHotViewHolder holder = (JobsHotViewHolder) convertView.getTag();
-            HotJobItem hotItem = (HotJobItem) this.mContent.elementAt(position);
+            JobsTopCategoryItem hotItem = (JobsTopCategoryItem) this.mContent.elementAt(position);
             if (hotItem != null) {
                 Drawable icon = null;
                 // A missing icon resource is logged and leaves the icon view unchanged instead of
                 // failing the row.
                 try {
-                    icon = this.context.getResources().getDrawable(hotItem.iconResId);
+                    icon = this.context.getResources().getDrawable(hotItem.getResImage());
                 } catch (Resources.NotFoundException e) {
-                    LogUtils.error("JobsHotAdapter", e.getMessage());
+                    Logger.error("JobsHotAdapter", e.getMessage());
                 }
                 if (icon != null) {
                     holder.iconView.setImageDrawable(icon);

@@ -25,11 +25,11 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.control.CompanyJobListActivity;
-import com.oblalor.android.control.DisplayContentImageActivity;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
-import com.oblalor.android.data.constant.DevConfigLib;
+import com.oblalor.android.data.constant.DevConfig;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.data.datamodel.GJMessagePostItem;
 import com.oblalor.android.data.post.GJMessagePost;
@@ -972,7 +972,7 @@ public class JobsPostContentAdapter extends AbsAdapter {
                                 try {
                                     InputStream inputStream = assetManager.open("icon_share.png");
                                     String savePath = Environment.getExternalStorageDirectory().getPath()
-                                            + File.separator + DevConfigLib.DIR_GANJI + File.separator + "postImage"
+                                            + File.separator + DevConfig.DIR_GANJI + File.separator + "postImage"
                                             + File.separator + "icon_share";
                                     File file = new File(savePath);
                                     if (!file.exists()) {

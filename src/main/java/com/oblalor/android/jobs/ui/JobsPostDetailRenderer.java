@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Renders a job post into rootView. The same view tree serves the job view (bindPost, rebindPost)
+ * Renders a job post into rootView. The same view tree serves the job view (bindPost, bindPostRebind)
  * and the company view (showCompanyPost, refreshCompanyPost), so each path sets the visibility of
  * every section it uses instead of relying on what an earlier bind left behind.
  */
@@ -200,7 +200,7 @@ public final class JobsPostDetailRenderer extends PostDetailView {
 	 * the view count, description, recommendations and extra view are redone.
 	 */
 	@Override
-	public final void rebindPost(GJMessagePost post) {
+	public final void bindPostRebind(GJMessagePost post) {
 		if (post != null) {
 			this.post = post;
 			this.bindViewCount();
@@ -470,7 +470,7 @@ public final class JobsPostDetailRenderer extends PostDetailView {
 
 	/**
 	 * Writes into the same descriptionText view as bindTags. An empty description shows the
-	 * empty-state layout instead. onDescriptionBound runs in both cases.
+	 * empty-state layout instead. bindComments runs in both cases.
 	 */
 	public final void fillCompanyDescription() {
 		final LinearLayout layout = (LinearLayout) rootView.findViewById(ViewIds.companyDescriptionEmptyLayout);
@@ -487,7 +487,7 @@ public final class JobsPostDetailRenderer extends PostDetailView {
 			textView.setVisibility(View.GONE);
 			layout.setVisibility(View.VISIBLE);
 		}
-		this.onDescriptionBound();
+		this.bindComments();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.jobs.control.JobsCollectActivity;
 import com.oblalor.android.jobs.fragment.FragmentDeliverRecord;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.ui.AbsAdapter;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.lib.util.Utils;
@@ -361,7 +361,7 @@ public class JobsPostListAdapter extends AbsAdapter implements View.OnClickListe
             double latitude = Double.valueOf(latlng[0]);
             double longitude = Double.valueOf(latlng[1]);
 
-            GJLocationInfo locationInfo = DataCore.getGJLocationInfo();
+            LocationInfo locationInfo = DataCore.getGJLocationInfo();
             if (locationInfo != null) {
                 float[] results = new float[1];
                 // results[0] receives the distance in meters.

@@ -24,7 +24,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.jobs.control.JobsCollectActivity;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.lib.util.Utils;
 import com.oblalor.android.rss.data.Post;
@@ -771,7 +771,7 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 				String[] latlngs = temp_str.split(",");
 				double latitude = Double.valueOf(latlngs[0]);
 				double longitude = Double.valueOf(latlngs[1]);
-				GJLocationInfo locationInfo = DataCore.getGJLocationInfo();
+				LocationInfo locationInfo = DataCore.getGJLocationInfo();
 				if (locationInfo != null) {
 					float[] distances = new float[1];
 					Location.distanceBetween(locationInfo.getLatitude(),

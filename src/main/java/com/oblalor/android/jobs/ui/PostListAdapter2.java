@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.data.post.PostField;
+import com.oblalor.android.data.post.PostData;
 import com.oblalor.android.lib.ui.ContentAdapter;
-import com.oblalor.android.lib.util.CommonUtils;
-import com.oblalor.android.lib.util.NumberUtils;
+import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.lib.util.StringUtils;
 
 import java.util.Vector;
 
@@ -118,13 +118,13 @@ public final class PostListAdapter2 extends ContentAdapter implements View.OnCli
             }
             // Both badges are set visible or gone on every bind so a recycled row does not keep
             // the previous post's badges.
-            if(CommonUtils.getFirstBadgeFlag(post.getNameValues()) == 1) {
+            if(DensityUtil2.getFirstBadgeFlag(post.getNameValues()) == 1) {
                 holder.badgeOneView.setVisibility(View.VISIBLE);
             }else {
                 holder.badgeOneView.setVisibility(View.GONE);
             }
 
-            if(CommonUtils.getSecondBadgeFlag(post.getNameValues()) == 1) {
+            if(DensityUtil2.getSecondBadgeFlag(post.getNameValues()) == 1) {
                 holder.badgeTwoView.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeTwoView.setVisibility(View.GONE);
@@ -132,12 +132,12 @@ public final class PostListAdapter2 extends ContentAdapter implements View.OnCli
 
             // Missing or unparsable credibility gives 0. The value sets both the star count and
             // the rating, so "3" shows three filled stars.
-            int stars = NumberUtils.parseInt(post.getValueByName("credibility"),0);
+            int stars = StringUtils.parseInt(post.getValueByName("credibility"),0);
             holder.ratingBar.setNumStars(stars);
             holder.ratingBar.setRating(stars);
-            PostField pt = new PostField();
-            pt.name = "downloadTime";
-            pt.type = 8;
+            PostData pt = new PostData();
+            pt.key = "downloadTime";
+            pt.dataType = 8;
             String timeStamp = post.getStringForSpecialType(pt);
             // An empty time or the text "null" hides the time view.
             if (timeStamp != null && timeStamp.length() > 0 && !timeStamp.equals("null")) {

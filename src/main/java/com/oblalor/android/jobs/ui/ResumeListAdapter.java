@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.jobs.common.JobsConfig;
+import com.oblalor.android.jobs.delivery.MyWantedJobFragment;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.android.jobs.data.ResumeItem2;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.ContentAdapter;
-import com.oblalor.android.lib.util.LogUtils;
+import com.oblalor.android.lib.util.Logger;
 
 /**
  * Resume list adapter. Row taps do not act directly: each listener posts a message with the row
@@ -39,10 +39,10 @@ public final class ResumeListAdapter extends ContentAdapter {
         this.handler = handler;
         this.expandState = expandState;
 
-        // Falls back to JobsConfig.userId when no login name is available.
+        // Falls back to MyWantedJobFragment.userId when no login name is available.
         this.loginName = LoginManager.getLoginName();
         if (this.loginName == null) {
-            this.loginName = JobsConfig.userId;
+            this.loginName = MyWantedJobFragment.userId;
         }
     }
 
@@ -131,18 +131,18 @@ public final class ResumeListAdapter extends ContentAdapter {
             // Any status other than 5 shows the review label. Status 5 shows the view count, or
             // hides the status when there are no views.
             if (resume.listingStatus != 5) {
-                LogUtils.debug("qlw__----resume listingStatus = ", resume.listingStatus + "");
+                Logger.debug("qlw__----resume listingStatus = ", resume.listingStatus + "");
                 holder.statusView.setText("审核中");
                 holder.statusView.setVisibility(View.VISIBLE);
             } else {
-                LogUtils.debug("qlw__----resume listingStatus = ", resume.listingStatus + "");
+                Logger.debug("qlw__----resume listingStatus = ", resume.listingStatus + "");
                 if (resume.watchTimes > 0) {
                     holder.statusView.setText("已被浏览" + resume.watchTimes + "次");
                     holder.statusView.setVisibility(View.VISIBLE);
                 } else {
                     holder.statusView.setVisibility(View.GONE);
                 }
-                LogUtils.debug("qlw__----resume watchTimes = ", resume.watchTimes + "");
+                Logger.debug("qlw__----resume watchTimes = ", resume.watchTimes + "");
             }
 
             // Listeners are recreated on every bind so they capture this row's current position

@@ -104,8 +104,8 @@ public final class SectionedListAdapter extends ContentAdapter {
 						holder.sectionTopDivider.setVisibility(View.GONE);
 						holder.sectionDivider.setVisibility(View.INVISIBLE);
 					} else {
-						if (pinyinCategory.sectionLetter != null) {
-							holder.sectionTitle.setText(pinyinCategory.sectionLetter);
+						if (pinyinCategory.initial != null) {
+							holder.sectionTitle.setText(pinyinCategory.initial);
 						}
 						holder.sectionTitle.setVisibility(View.VISIBLE);
 						if (position != 0) {
@@ -121,7 +121,7 @@ public final class SectionedListAdapter extends ContentAdapter {
 
 				if (pinyinCategory.getName() != null)
 					holder.nameText.setText(pinyinCategory.getName());
-				if (pinyinCategory.lastInSection) {
+				if (pinyinCategory.last) {
 					holder.bottomDivider.setVisibility(View.GONE);
 				} else {
 					holder.bottomDivider.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public final class SectionedListAdapter extends ContentAdapter {
 				// highlight.
 				holder.nameText.setTextColor(mContext.getResources().getColor(
 						R.color.category_text_normal));
-				if (pinyinCategory.subItems != null) {
+				if (pinyinCategory.entries != null) {
 					holder.nameText.setTextColor(mContext.getResources().getColor(
 							R.color.category_text_highlight));
 					holder.subLayout.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public final class SectionedListAdapter extends ContentAdapter {
 					// Rows with sub-items are disabled so taps go to the inner grid. A new
 					// CategoryTextAdapter and click listener are built on every bind.
 					convertView.setEnabled(false);
-					Vector subCategories = pinyinCategory.subItems;
+					Vector subCategories = pinyinCategory.entries;
 					CategoryTextAdapter adapter = new CategoryTextAdapter(
 							mContext);
 					adapter.setContents(subCategories);

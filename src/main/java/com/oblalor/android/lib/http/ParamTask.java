@@ -32,6 +32,10 @@ public class ParamTask extends HttpTask {
         this.params.put(key, val);
     }
 
+    public final void addParam(String key, String val) {
+        putParam(key, val);
+    }
+
     public final void putHeader(String key, String val) {
         this.headers.put(key, val);
     }

@@ -113,6 +113,10 @@ public final class RequestQueue {
 		notifyAll();
 	}
 	
+	public final void add(HttpTask task) {
+		enqueue(task);
+	}
+
 	private synchronized boolean isRunning() {
 		return running;
 	}

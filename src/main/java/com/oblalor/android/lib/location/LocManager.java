@@ -24,7 +24,7 @@ public class LocManager {
     private ArrayList<RequestLocationListener> mListeners = new ArrayList<RequestLocationListener>();
     private LocatingTask mLocatingTask;
 
-    private GJLocationInfo mLastKnownLocation;
+    private LocationInfo mLastKnownLocation;
 
     protected static final long LOC_MIN_TIME = 1000;
     protected static final float LOC_MIN_DISTANCE = 0;
@@ -43,7 +43,7 @@ public class LocManager {
     public interface RequestLocationListener {
         public void onProviderUnavailable();
 
-        public void onLocationObtained(GJLocationInfo loc);
+        public void onLocationObtained(LocationInfo loc);
 
         public void onFail();
 
@@ -124,7 +124,7 @@ public class LocManager {
         mListeners.remove(listener);
     }
 
-    public GJLocationInfo getLastKnownLocation() {
+    public LocationInfo getLastKnownLocation() {
         return mLastKnownLocation;
     }
 
@@ -132,7 +132,7 @@ public class LocManager {
      * A null result is reported as onFail, otherwise as success. Either way the task is stopped
      * and the timer cancelled, but listeners stay queued.
      */
-    protected synchronized void onLocatingTaskComplete(GJLocationInfo result) {
+    protected synchronized void onLocatingTaskComplete(LocationInfo result) {
         callbackListeners(result == null ? LOC_RESULT_FAIL : LOC_RESULT_SUCCESS, result);
 
         destroyLocatingTask();
@@ -140,7 +140,7 @@ public class LocManager {
         destroyTimer();
     }
 
-    private void callbackListeners(int result, GJLocationInfo result1) {
+    private void callbackListeners(int result, LocationInfo result1) {
         // Listeners are not removed after the callback. The next requestLocation that starts a
         // task clears them.
         for (RequestLocationListener l : mListeners) {

@@ -13,6 +13,7 @@ public final class LocatingTask implements Runnable
 {
     LocationClient client;
     LocationHelper helper;
+    LocManager manager;
     /**
      * Set by stop(); LocationResponseHandler checks it to drop HTTP results that arrive after a
      * timeout or finish.
@@ -24,6 +25,25 @@ public final class LocatingTask implements Runnable
         this.helper = helper;
         client = new LocationClient(GJApplication.getInstance());
         client.setAK(ApiKeys.apiKey);
+    }
+
+    public LocatingTask(LocManager manager)
+    {
+        this((LocationHelper) null);
+        this.manager = manager;
+    }
+
+    /** Hands the result (null: none) to the helper or manager that started this task. */
+    final void finish(LocationInfo result)
+    {
+        if (helper != null)
+        {
+            helper.finishLocating(result);
+        }
+        else
+        {
+            manager.onLocatingTaskComplete(result);
+        }
     }
 
     @Override

@@ -115,6 +115,12 @@ public final class LocationHelper
 		}
 	}
 
+	/** 定位到的位置（所在城市），同 getLastLocation */
+	public LocationInfo getLocatedCity()
+	{
+		return getLastLocation();
+	}
+
 	public LocationInfo getLastLocation()
 	{
 		return lastLocation;

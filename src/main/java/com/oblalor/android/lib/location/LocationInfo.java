@@ -75,4 +75,14 @@ public final class LocationInfo implements Serializable
     {
         return address;
     }
+
+    public String getLocation()
+    {
+        return address;
+    }
+
+    public int getCityID()
+    {
+        return cityScriptIndex;
+    }
 }

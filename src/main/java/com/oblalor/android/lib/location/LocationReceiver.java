@@ -1,6 +1,7 @@
 package com.oblalor.android.lib.location;
 
 import android.location.Location;
+import java.nio.charset.UnsupportedCharsetException;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -10,7 +11,6 @@ import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.util.Logger;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
@@ -77,7 +77,7 @@ final class LocationReceiver implements BDLocationListener
                     sentity.setContentType(URLEncodedUtils.CONTENT_TYPE);
                     request.setEntity(sentity);
                 }
-                catch (final UnsupportedEncodingException e)
+                catch (final UnsupportedCharsetException e)
                 {
                 }
                 final HttpTask httpTask = new HttpTask(0,
@@ -89,7 +89,7 @@ final class LocationReceiver implements BDLocationListener
             }
             else
             {
-                task.helper.finishLocating(null);
+                task.finish(null);
             }
             // Unregistered after the first non-null result, so each task makes at most one city
             // lookup even with a 100 ms scan span.

@@ -75,7 +75,7 @@ final class LocationResponseHandler implements HttpCompleteListener
                     }
                 }
             }
-            task.helper.finishLocating(position);
+            task.finish(position);
         }
     }
 }

@@ -121,4 +121,9 @@ public final class MapManager
 			mapManager.stop();
 		}
 	}
+
+	public boolean isInitialized()
+	{
+		return initialized;
+	}
 }

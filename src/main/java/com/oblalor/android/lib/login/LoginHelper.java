@@ -9,11 +9,15 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.ServiceProtocolBasic;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.constant.IActionLib;
+import com.oblalor.android.exwebim.WebImAccount;
+import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.net.ServiceClient;
 import com.oblalor.android.lib.util.DLog;
-import com.oblalor.android.lib.util.ExpirableCache;
+import com.oblalor.android.lib.util.AppCache;
 import com.oblalor.android.lib.util.StreamUtil;
 
 import java.io.InputStream;
@@ -147,6 +151,7 @@ public class LoginHelper {
 							fuwuDian = bizInfo.optInt("fuwuDian");
 						}
 						saveLoginUserInfo(GJApplication.getContext(), loginId, loginName, isPhone, postNum, favoriteNum, remainResumeNum, account, payUrl, housingBack, fuwuDian, interviewUnreadCount);
+						GJApplication.getContext().getSharedPreferences(PREF_USER_INFO, Context.MODE_PRIVATE).edit().putInt("accountType", jObject.optInt("accountType")).commit();
 						Intent it = new Intent("com.oblalor.android.action.ACTION_USER_INFO_FETCHED");
 						GJApplication.getContext().sendBroadcast(it);
 
@@ -186,6 +191,13 @@ public class LoginHelper {
 	}
 
 	public static void sendUserLoginRequest(Context context, String loginName, String password, String randomCode, int requestCode, RequestListener requestListener) {
+		RequestEntry requestEntry = new RequestEntry(1, loginRequest(loginName, password, randomCode));
+		requestEntry.tag = requestCode;
+		requestEntry.setRequestListener(requestListener);
+		ServiceClient.getInstance().issueRequestEntry(requestEntry);
+	}
+
+	private static HttpUriRequest loginRequest(String loginName, String password, String randomCode) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("loginName", URLEncoder.encode(loginName));
 		params.put("password", URLEncoder.encode(password));
@@ -194,10 +206,7 @@ public class LoginHelper {
 		}
 		HttpUriRequest httpRequest = ServiceProtocolBasic.getHttpRequestWithHeader(GJApplication.getContext(), ServiceProtocolBasic.LOGIN_URL, params, null, "userLogin", false);
 		httpRequest.addHeader("GjData-Version", "1.0");
-		RequestEntry requestEntry = new RequestEntry(1, httpRequest);
-		requestEntry.tag = requestCode;
-		requestEntry.setRequestListener(requestListener);
-		ServiceClient.getInstance().issueRequestEntry(requestEntry);
+		return httpRequest;
 	}
 
 	public static void saveThridNickName(Context context, String nickName) {
@@ -220,6 +229,12 @@ public class LoginHelper {
 	}
 
 	public static void sendThirdUserLoginRequest(Context core, String fromLogin, String nickname, String accessToken, String openId, RequestListener downloadListener) {
+		RequestEntry requestEntry = new RequestEntry(0, thirdLoginRequest(core, fromLogin, nickname, accessToken, openId));
+		requestEntry.setRequestListener(downloadListener);
+		ServiceClient.getInstance().issueRequestEntry(requestEntry);
+	}
+
+	private static HttpUriRequest thirdLoginRequest(Context core, String fromLogin, String nickname, String accessToken, String openId) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append('{');
 		buffer.append("\"thirdpartType\":" + JSONObject.quote(fromLogin) + ",");
@@ -234,9 +249,7 @@ public class LoginHelper {
 				core, map, "json2",
 				"ThirdpartUserLogin", true);
 		request.setHeader("Accept-Encoding", "gzip");
-		RequestEntry requestEntry = new RequestEntry(0, request);
-		requestEntry.setRequestListener(downloadListener);
-		ServiceClient.getInstance().issueRequestEntry(requestEntry);
+		return request;
 	}
 
 	public static void saveLoginValue(Context context, String loginId, String loginName, String sessionId, String Token, String wapSessionId) {
@@ -413,7 +426,7 @@ public class LoginHelper {
 		context.sendBroadcast(it);
 		openAnonymousSocket(context);
 		GJDataHelper.deleteObjectByKey("house_agent_authority");
-		ExpirableCache.getInstance().remove("house_agent_xiaoqu");
+		AppCache.getInstance().remove("house_agent_xiaoqu");
 	}
 
 	public static void openAnonymousSocket(Context context) {
@@ -423,6 +436,13 @@ public class LoginHelper {
 	}
 
 	public static void sendUserRegisterRequest(String loginName, String loginPassword, String anonymousUserId, String email, String randomCode, int requestCode, RequestListener requestListener) {
+		RequestEntry requestEntry = new RequestEntry(1, registerRequest(loginName, loginPassword, anonymousUserId, email, randomCode));
+		requestEntry.tag = requestCode;
+		requestEntry.setRequestListener(requestListener);
+		ServiceClient.getInstance().issueRequestEntry(requestEntry);
+	}
+
+	private static HttpUriRequest registerRequest(String loginName, String loginPassword, String anonymousUserId, String email, String randomCode) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (loginName != null) {
 			params.put("loginName", URLEncoder.encode(loginName));
@@ -441,10 +461,192 @@ public class LoginHelper {
 		}
 		HttpUriRequest httpRequest = ServiceProtocolBasic.getHttpRequestWithHeader(GJApplication.getContext(), ServiceProtocolBasic.LOGIN_URL, params, null, "register", true);
 		httpRequest.addHeader("GjData-Version", "1.0");
-		RequestEntry requestEntry = new RequestEntry(1, httpRequest);
-		requestEntry.tag = requestCode;
-		requestEntry.setRequestListener(requestListener);
-		ServiceClient.getInstance().issueRequestEntry(requestEntry);
+		return httpRequest;
 	}
 
+	// ---- 同一登录状态的另一组名字（LoginManager），以及经 lib.http 请求队列发出的请求 ----
+
+	private static Context ctx() {
+		return GJApplication.getContext();
+	}
+
+	public static String getUserId() {
+		return getLoginId(ctx());
+	}
+
+	public static String getUserId(Context context) {
+		return getLoginId(context);
+	}
+
+	public static String getLoginId() {
+		return getLoginId(ctx());
+	}
+
+	/** 登录id */
+	public static String getLoginToken() {
+		return getLoginId(ctx());
+	}
+
+	public static String getLoginName() {
+		return getLoginName(ctx());
+	}
+
+	public static String getUserName(Context context) {
+		return getLoginName(context);
+	}
+
+	public static String getUsername(Context context) {
+		return getLoginName(context);
+	}
+
+	public static String getToken() {
+		return getToken(ctx());
+	}
+
+	public static String getAuthToken() {
+		return getToken(ctx());
+	}
+
+	public static String getUserToken(Context context) {
+		return getToken(context);
+	}
+
+	public static boolean isLoggedIn(Context context) {
+		return isLogin(context);
+	}
+
+	/** 已登录时为登录id，否则为null */
+	public static String getLoginUser(Context context) {
+		return isLogin(context) ? getLoginId(context) : null;
+	}
+
+	/** 追加到网页地址后的登录参数（以&开头）；未登录时为空串 */
+	public static String getLoginQuery(Context context) {
+		if (!isLogin(context)) {
+			return "";
+		}
+		return "&loginId=" + URLEncoder.encode(getLoginId(context)) + "&wapSessionId=" + URLEncoder.encode(getWapSessionId(context));
+	}
+
+	public static void saveLoginInfo(Context context, String loginId, String loginName, String sessionId, String token, String wapSessionId, boolean unused) {
+		saveLoginValue(context, loginId, loginName, sessionId, token, wapSessionId);
+	}
+
+	public static void saveSession(Context context, String loginId, String loginName, String sessionId, String token, String wapSessionId, boolean unused) {
+		saveLoginValue(context, loginId, loginName, sessionId, token, wapSessionId);
+	}
+
+	/** 保存用户信息，收藏数保持不变 */
+	public static void saveUserInfo(Context context, String loginId, String loginName, String isPhone, int postNum, int remainResumeNum, float account, String payUrl, int housingBack, int fuwuDian, int interviewUnreadCount) {
+		saveLoginUserInfo(context, loginId, loginName, isPhone, postNum, getFavoriteNum(context), remainResumeNum, account, payUrl, housingBack, fuwuDian, interviewUnreadCount);
+	}
+
+	public static void logout(Context context) {
+		clearUserInfo(context);
+	}
+
+	/** 通知服务器注销该账号的会话 */
+	public static void logout(WebImAccount account, HttpCompleteListener listener) {
+		HttpUriRequest request = ServiceProtocolBasic.getHttpRequestWithHeader(GJApplication.getContext(), ServiceProtocolBasic.LOGIN_URL, "", null, "userLogout", false);
+		request.addHeader("GjData-Version", "1.0");
+		request.addHeader("loginid", URLEncoder.encode(account.loginId));
+		request.addHeader("sessionid", URLEncoder.encode(account.sessionId));
+		enqueue(request, null, listener);
+	}
+
+	public static void clearUser(Context context) {
+		clearUserInfo(context);
+	}
+
+	public static void clearLoginRecord(Context context) {
+		clearLoginInfo();
+	}
+
+	/** 账号类型，1为经纪人 */
+	public static int getAccountType(Context context) {
+		return context.getSharedPreferences(PREF_USER_INFO, Context.MODE_PRIVATE).getInt("accountType", 0);
+	}
+
+	public static void saveAccount(String username, String password, String thirdNickName) {
+		saveLoginInfo(username, password, thirdNickName);
+	}
+
+	public static void clearSavedAccount() {
+		clearLoginInfo();
+	}
+
+	/** 保存过的登录用户名；没有时为空数组 */
+	public static String[] getSavedUsernames() {
+		String name = getLoginInfo()[0];
+		return TextUtils.isEmpty(name) ? new String[0] : new String[] { name };
+	}
+
+	private static void enqueue(HttpUriRequest request, Object tag, HttpCompleteListener listener) {
+		HttpTask task = new HttpTask(1, request);
+		task.tag = tag;
+		task.setListener(listener);
+		RequestQueue.getInstance().enqueue(task);
+	}
+
+	public static void requestLogin(String loginName, String password, String randomCode, int requestCode, HttpCompleteListener listener) {
+		enqueue(loginRequest(loginName, password, randomCode), requestCode, listener);
+	}
+
+	public static void requestRegister(String loginName, String password, String anonymousUserId, String email, String randomCode, int requestCode, HttpCompleteListener listener) {
+		enqueue(registerRequest(loginName, password, anonymousUserId, email, randomCode), requestCode, listener);
+	}
+
+	public static void register(String loginName, String password, String anonymousUserId, String email, String randomCode, int requestCode, HttpCompleteListener listener) {
+		requestRegister(loginName, password, anonymousUserId, email, randomCode, requestCode, listener);
+	}
+
+	/** 第三方账号登录：loginType 为 qq 或 sina */
+	public static void loginWithThirdParty(Context context, String loginType, String accessToken, String openId, String nickname, HttpCompleteListener listener) {
+		enqueue(thirdLoginRequest(context, loginType, nickname, accessToken, openId), null, listener);
+	}
+
+	public static void login(Context context, String accessToken, String loginType, String openId, String nickname, HttpCompleteListener listener) {
+		loginWithThirdParty(context, loginType, accessToken, openId, nickname, listener);
+	}
+
+	/**
+	 * 处理登录（或注册后登录）请求的结果：取得用户信息后保存登录状态，再回调。第三个参数各调用处都传false，未用。
+	 */
+	public static void handleLoginResult(HttpTask task, String thirdNickName, boolean unused, LoginCallback callback) {
+		RequestEntry entry = new RequestEntry(0, task.request);
+		entry.userData = task.body;
+		entry.response = task.response;
+		entry.statusCode = task.resultCode;
+		parseLoginResponse(entry, thirdNickName, new LoginCallbackRelay(callback));
+	}
+
+	public static void handleLoginResponse(HttpTask task, String thirdNickName, boolean unused, LoginCallback callback) {
+		handleLoginResult(task, thirdNickName, unused, callback);
+	}
+
+	public static void handleLogin(HttpTask task, String thirdNickName, boolean unused, LoginCallback callback) {
+		handleLoginResult(task, thirdNickName, unused, callback);
+	}
+
+	public static void login(HttpTask task, String thirdNickName, boolean unused, LoginCallback callback) {
+		handleLoginResult(task, thirdNickName, unused, callback);
+	}
+
+	public static void retryLogin(HttpTask task, String thirdNickName, boolean unused, LoginCallback callback) {
+		handleLoginResult(task, thirdNickName, unused, callback);
+	}
+
+	// ---- 第三方登录（WeiboLogin 重写） ----
+
+	/** 开始登录 */
+	public void login() {
+	}
+
+	/** 处理登录页面返回结果的对象；没有时为null */
+	public LoginHelper getManager() {
+		return null;
+	}
+
+	public void handleResult(int requestCode, int resultCode, Intent data) {
+	}
 }

@@ -5,11 +5,11 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocManager;
 import com.oblalor.android.lib.util.DLog;
 import com.oblalor.android.lib.util.DeviceUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.lib.util.StringUtil;
 
@@ -105,7 +105,7 @@ public class ServiceClient {
 	 * 创建http客户端，移动网络下使用更长的超时时间。
 	 */
 	private static DefaultHttpClient createHttpClient() {
-		boolean isUsingMobile = NetworkUtil.isUsingMobileNetwork();
+		boolean isUsingMobile = NetworkUtils.isUsingMobileNetwork();
 
 		BasicHttpParams params = new BasicHttpParams();
 		// Stale checking is off. A dead pooled connection then surfaces as an IOException, which
@@ -129,7 +129,7 @@ public class ServiceClient {
 		DefaultHttpClient httpClient = new DefaultHttpClient(manager, params);
 
 		// 为client设置网络（代理）
-		NetworkUtil.setupNetwork(GJApplication.getContext(), httpClient);
+		NetworkUtils.setupNetwork(GJApplication.getContext(), httpClient);
 		
 		return httpClient;
 	}
@@ -512,9 +512,9 @@ public class ServiceClient {
 
 					// Unlike the success path, a failure trace is recorded only while a network is
 					// available.
-					if (GJApplication.ENABLE_PROFILING && NetworkUtil.isNetworkAvailable(GJApplication.getContext())
+					if (GJApplication.ENABLE_PROFILING && NetworkUtils.isNetworkAvailable(GJApplication.getContext())
 							&& (!re.isImage || GJApplication.ENABLE_PROFILING_IMAGE_REQUEST)) {
-						GJLocationInfo loc = LocManager.getInstance().getLastKnownLocation();
+						LocationInfo loc = LocManager.getInstance().getLastKnownLocation();
 
 						// This is a comma-separated trace record. Commas and pipes in the carrier
 						// name are replaced so the field count stays fixed. The download length is
@@ -525,7 +525,7 @@ public class ServiceClient {
 								+ ","
 								+ GJApplication.IMEI
 								+ ","
-								+ NetworkUtil.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|", " ")
+								+ NetworkUtils.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|", " ")
 								+ ","
 								+ (((re.request.getURI().toString())
 										.toLowerCase().endsWith(".jpg")) ? 1
@@ -545,7 +545,7 @@ public class ServiceClient {
 								+ ","
 								+ (loc == null ? -1 : loc.cityCode)
 								+ ","
-								+ NetworkUtil.getNetworkType2()
+								+ NetworkUtils.getNetworkType2()
 								+ ","
 								+ LocManager.getMNC();
 
@@ -771,7 +771,7 @@ public class ServiceClient {
 							// No network-availability check here, unlike the failure trace.
 							if (GJApplication.ENABLE_PROFILING
 									&& (!re.isImage || GJApplication.ENABLE_PROFILING_IMAGE_REQUEST)) {
-								GJLocationInfo loc = LocManager.getInstance()
+								LocationInfo loc = LocManager.getInstance()
 										.getLastKnownLocation();
 		
 								String userTraceInfo = seqid
@@ -780,7 +780,7 @@ public class ServiceClient {
 										+ ","
 										+ GJApplication.IMEI
 										+ ","
-										+ NetworkUtil.getNetworkCarrier(
+										+ NetworkUtils.getNetworkCarrier(
 												GJApplication.getContext()).replace(",", " ").replace("|", " ")
 										+ ","
 										+ (((re.request.getURI().toString())
@@ -794,7 +794,7 @@ public class ServiceClient {
 										+ mDownloadDataLen + ","
 										+ mResponseTime + "," + mTransactionTime + ","
 										+ (loc == null ? -1 : loc.cityCode) + ","
-										+ NetworkUtil.getNetworkType2() + ","
+										+ NetworkUtils.getNetworkType2() + ","
 										+ LocManager.getMNC();
 		
 		

@@ -13,11 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.pinned.PinnedEntity;
 import com.oblalor.android.pinned.PinnedHeaderListView;
 import com.oblalor.android.pinned.PinnedSection;
 import com.oblalor.android.pinned.PinnedSectionIndexer;
@@ -121,6 +123,43 @@ public class AlphabetIndexLayout extends RelativeLayout {
     public final void setMode(int mode) {
         this.mode = 1;
 
+    }
+
+    public final void setActivityType(int type) {
+        setMode(type);
+    }
+
+    public final void initView(Activity activity, View container, ListView listView) {
+        attach(activity, container, listView);
+    }
+
+    public final void setAdapter(ListAdapter adapter) {
+        bindAdapter(adapter);
+    }
+
+    /**
+     * 由分组列表生成索引：每组以 mLeftName 为索引文字，起始行为前面各组行数之和
+     */
+    public final void setPinnedEntitis(ArrayList<PinnedEntity> entities) {
+        ArrayList<PinnedSection> list = new ArrayList<PinnedSection>();
+        int position = 0;
+        for (PinnedEntity entity : entities) {
+            PinnedSection section = null;
+            if (entity != null) {
+                section = new PinnedSection();
+                section.indexText = section.name = entity.mLeftName;
+                section.position = position;
+                position += entity.mCount;
+            }
+            list.add(section);
+        }
+        setSections(list);
+    }
+
+    public final void setMySectionIndexer(SectionIndexer indexer) {
+        if (this.listView instanceof PinnedHeaderListView) {
+            ((PinnedHeaderListView) this.listView).setSectionIndexer(indexer);
+        }
     }
 
 

@@ -18,7 +18,7 @@ final class AlphabetTouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_DOWN: {
         // 触摸到"字母索引"区域时，索引栏变色
         if (!layout.indexing) {
-          layout.setIndexing(true);
+          layout.indexing = true;
           layout.indexBar.setBackgroundDrawable(layout.indexBackground);
           return true;
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,7 +46,7 @@ public class BaseListAdapter extends BaseAdapter {
      */
     protected ListItemCreator mListItemCreater;
     protected Context mContext;
-    private LayoutInflater mInflater;
+    protected LayoutInflater mInflater;
     protected ArrayList<View> mHeaderViews = new ArrayList<View>();
     protected ArrayList<View> mFooterViews = new ArrayList<View>();
     private List mData;
@@ -59,6 +60,15 @@ public class BaseListAdapter extends BaseAdapter {
      * @param itemViewCreater
      *            view creator
      */
+    /** Each item shown as its text in a plain one-line row. */
+    public BaseListAdapter(Context context, List data) {
+        this(context, data, new TextItemCreator());
+    }
+
+    public BaseListAdapter(Context context, Object[] data) {
+        this(context, Arrays.asList(data));
+    }
+
     public BaseListAdapter(Context context, List data,
             ListItemCreator itemViewCreater) {
         super();

@@ -20,7 +20,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	private AbsListView.OnScrollListener scrollListener;
 
 	// 触摸事件
-	private LoadMoreHelper loadMoreHelper;
+	private LoadMorerImpl loadMoreHelper;
 
 	/**
 	 * 构造器
@@ -65,7 +65,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	private void init() {
 
-		loadMoreHelper = new LoadMoreHelper(this);
+		loadMoreHelper = new LoadMorerImpl(this);
 		// Registered on super because the overridden setOnScrollListener only stores the caller's
 		// listener. This keeps bottom detection working whatever listener callers set.
 		super.setOnScrollListener(this);
@@ -102,11 +102,11 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Recreated if missing, so the bottom check never runs on a null helper.
-		if(loadMoreHelper == null) loadMoreHelper = new LoadMoreHelper(this);
+		if(loadMoreHelper == null) loadMoreHelper = new LoadMorerImpl(this);
 		// True when the last visible item is the last item, e.g. first 10 plus 5 visible equals
 		// total 15. An empty list (0 + 0 == 0) also counts as at bottom.
 		boolean currStatus = (firstVisibleItem + visibleItemCount == totalItemCount);
-		loadMoreHelper.setAtBottom(currStatus);
+		loadMoreHelper.setIsScrollToBottom(currStatus);
 
 		if (scrollListener != null) {
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
@@ -133,7 +133,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 
 		// Every touch goes through the helper. The stock ListView handling is reachable only
 		// through onInterceptTouch.
-		return loadMoreHelper.handleTouchEvent(e);
+		return loadMoreHelper.onTouchEvent(e);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public final int getHeaderCount() {
-		return super.getBottom();
+		return super.getHeaderViewsCount();
 	}
 
 	@Override
@@ -183,12 +183,12 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public final int getFirstVisible() {
-		return super.getHeaderViewsCount();
+		return super.getFirstVisiblePosition();
 	}
 
 	@Override
 	public final int getLastVisible() {
-		return super.getFirstVisiblePosition();
+		return super.getLastVisiblePosition();
 	}
 
 	@Override
@@ -197,39 +197,129 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	public final void setFooterVisibility(int visibility) {
-		loadMoreHelper.setFooterVisibility(View.GONE);
+		loadMoreHelper.setMoreViewDividerVisibility(View.GONE);
 	}
 
 	public final void setLoadMoreListener(StateListener l) {
-		loadMoreHelper.setStateListener(l);
+		loadMoreHelper.setOnMoreViewClickListener(new StateClickRelay(l));
+	}
+
+	public final void setOnLoadMoreListener(StateListener l) {
+		setLoadMoreListener(l);
 	}
 
 	public final void setLoadMoreEnabled(boolean enabled) {
-		loadMoreHelper.setLoadMoreEnabled(false);
+		loadMoreHelper.setAddBlankView(false);
 	}
 
 	@Override
 	public final boolean isIndexing() {
-		return loadMoreHelper.isIndexing();
+		return loadMoreHelper.addMoreView();
 	}
 
 	@Override
 	public final void hideIndex() {
-		loadMoreHelper.hideIndex();
+		loadMoreHelper.removeMoreView();
 	}
 
 	@Override
 	public final void scrollToIndex(int position) {
-		loadMoreHelper.scrollToIndex(position);
+		loadMoreHelper.setMoreViewDisplayType(position);
 	}
 
 	@Override
 	public final int getIndexCount() {
-		return loadMoreHelper.getIndexCount();
+		return loadMoreHelper.getMoreViewDisplayType();
 	}
 
 	public final void setFooterTexts(String defaultText, String moreText, String errorText, String noMoreText) {
-		loadMoreHelper.setFooterTexts(defaultText, moreText, errorText, noMoreText);
+		loadMoreHelper.setMoreViewStrings(defaultText, moreText, errorText, noMoreText);
 	}
 
+	/** 点击或上拉“更多”时的回调，pulled 为上拉触发 */
+	public interface OnMoreViewClickListener {
+		void onClick(View v, boolean pulled);
+	}
+
+	/** 由适配器自己管理头尾视图 */
+	public interface HeaderFooterSupport {
+		void addHeaderView(View v);
+
+		boolean removeHeaderView(View v);
+
+		void addFooterView(View v);
+
+		boolean removeFooterView(View v);
+	}
+
+	public final void setOnMoreViewClickListener(OnMoreViewClickListener l) {
+		loadMoreHelper.setOnMoreViewClickListener(l);
+	}
+
+	public final void setMoreViewDividerVisibility(int visibility) {
+		loadMoreHelper.setMoreViewDividerVisibility(visibility);
+	}
+
+	public final void setMoreViewStrings(String notInit, String loading, String error, String noMore) {
+		loadMoreHelper.setMoreViewStrings(notInit, loading, error, noMore);
+	}
+
+	// 添加“更多”视图
+	public final boolean addMoreView() {
+		return loadMoreHelper.addMoreView();
+	}
+
+	public final void enableLoadMore() {
+		addMoreView();
+	}
+
+	public final void resetLoadMore() {
+		addMoreView();
+	}
+
+	public final void stopLoadMore() {
+		addMoreView();
+	}
+
+	// 移除“更多”视图
+	public final void removeMoreView() {
+		loadMoreHelper.removeMoreView();
+	}
+
+	public final void removeFooter() {
+		removeMoreView();
+	}
+
+	public final void onLoadFinished() {
+		removeMoreView();
+	}
+
+	public final void stopRefresh() {
+		removeMoreView();
+	}
+
+	// “更多”视图的显示状态：0 默认、1 加载中、2 出错、3 没有更多
+	public final void setMoreViewDisplayType(int type) {
+		loadMoreHelper.setMoreViewDisplayType(type);
+	}
+
+	public final void setLoadState(int type) {
+		setMoreViewDisplayType(type);
+	}
+
+	public final void setLoadingState(int type) {
+		setMoreViewDisplayType(type);
+	}
+
+	public final void setState(int type) {
+		setMoreViewDisplayType(type);
+	}
+
+	public final int getMoreViewDisplayType() {
+		return loadMoreHelper.getMoreViewDisplayType();
+	}
+
+	public final int getIndexState() {
+		return getMoreViewDisplayType();
+	}
 }

@@ -18,7 +18,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	private AbsListView.OnScrollListener scrollListener;
 
 	// 触摸事件
-	private LoadMoreHelper loadMoreHelper;
+	private LoadMorerImpl loadMoreHelper;
 
 	/**
 	 * 构造器
@@ -58,7 +58,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	 */
 	private void init() {
 
-		loadMoreHelper = new LoadMoreHelper(this);
+		loadMoreHelper = new LoadMorerImpl(this);
 		// Registered on super because the overridden setOnScrollListener only stores the caller's
 		// listener, so bottom detection runs whatever listener callers set.
 		super.setOnScrollListener(this);
@@ -90,11 +90,11 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	 */
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Recreated if missing, so the bottom check never runs on a null helper.
-		if(loadMoreHelper == null) loadMoreHelper = new LoadMoreHelper(this);
+		if(loadMoreHelper == null) loadMoreHelper = new LoadMorerImpl(this);
 		// At bottom when the last visible cell is the last item, e.g. 12 + 8 == 20. An empty grid
 		// also counts as at bottom.
 		boolean currStatus = (firstVisibleItem + visibleItemCount == totalItemCount);
-		loadMoreHelper.setAtBottom(currStatus);
+		loadMoreHelper.setIsScrollToBottom(currStatus);
 		if (scrollListener != null) {
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
@@ -120,7 +120,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 
 		// All touches go through the helper. Stock GridView touch handling is reached only via
 		// onInterceptTouch.
-		return loadMoreHelper.handleTouchEvent(e);
+		return loadMoreHelper.onTouchEvent(e);
 	}
 
 	@Override
@@ -152,9 +152,19 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 		return false;
 	}
 
+	// GridView没有头视图
+	@Override
+	public final void addHeaderView(View v) {
+	}
+
+	@Override
+	public final boolean removeHeaderView(View v) {
+		return false;
+	}
+
 	@Override
 	public final int getHeaderCount() {
-		return super.getBottom();
+		return 0;
 	}
 
 	@Override
@@ -164,12 +174,12 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 
 	@Override
 	public final int getFirstVisible() {
-		return 0;
+		return super.getFirstVisiblePosition();
 	}
 
 	@Override
 	public final int getLastVisible() {
-		return super.getFirstVisiblePosition();
+		return super.getLastVisiblePosition();
 	}
 
 	@Override
@@ -178,30 +188,34 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 
 	public final void setFooterVisibility(int visibility) {
-		loadMoreHelper.setFooterVisibility(View.GONE);
+		loadMoreHelper.setMoreViewDividerVisibility(View.GONE);
 	}
 
 	public final void setLoadMoreListener(StateListener l) {
-		loadMoreHelper.setStateListener(l);
+		loadMoreHelper.setOnMoreViewClickListener(new StateClickRelay(l));
+	}
+
+	public final void setOnLoadMoreListener(StateListener l) {
+		setLoadMoreListener(l);
 	}
 
 	@Override
 	public final boolean isIndexing() {
-		return loadMoreHelper.isIndexing();
+		return loadMoreHelper.addMoreView();
 	}
 
 	@Override
 	public final void hideIndex() {
-		loadMoreHelper.hideIndex();
+		loadMoreHelper.removeMoreView();
 	}
 
 	@Override
 	public final void scrollToIndex(int position) {
-		loadMoreHelper.scrollToIndex(position);
+		loadMoreHelper.setMoreViewDisplayType(position);
 	}
 
 	@Override
 	public final int getIndexCount() {
-		return loadMoreHelper.getIndexCount();
+		return loadMoreHelper.getMoreViewDisplayType();
 	}
 }

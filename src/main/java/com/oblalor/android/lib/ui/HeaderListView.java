@@ -11,15 +11,21 @@ public interface HeaderListView {
 
   void setPinnedPosition(int pos);
 
-  void setAdapter(Adapter adapter);
+  void bindAdapter(Adapter adapter);
 
-  Adapter getAdapter();
+  Adapter getBoundAdapter();
 
   boolean onInterceptTouch(MotionEvent ev);
 
   void addHeaderView(View v);
 
   boolean removeHeaderView(View v);
+
+  void addFooter(View v);
+
+  boolean removeFooter(View v);
+
+  int getBottom();
 
   int getFirstVisible();
 
@@ -28,4 +34,32 @@ public interface HeaderListView {
   int getHeaderCount();
 
   int getSectionCount();
+
+  default void setAdapter(Adapter adapter) {
+    bindAdapter(adapter);
+  }
+
+  default void scrollToItem(int pos) {
+    setPinnedPosition(pos);
+  }
+
+  default void selectPosition(int pos) {
+    setPinnedPosition(pos);
+  }
+
+  default int getFirstVisibleItem() {
+    return getFirstVisible();
+  }
+
+  default int getFirstVisibleIndex() {
+    return getFirstVisible();
+  }
+
+  default int getLastVisibleItem() {
+    return getLastVisible();
+  }
+
+  default int getLastVisibleIndex() {
+    return getLastVisible();
+  }
 }

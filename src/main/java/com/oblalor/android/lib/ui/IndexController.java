@@ -17,4 +17,16 @@ public interface IndexController {
   public void hideIndex();
 
   public int getIndexCount();
+
+  public default void setLoadMoreState(int state) {
+    scrollToIndex(state);
+  }
+
+  public default void enableLoadMore() {
+    isIndexing();
+  }
+
+  public default void disableLoadMore() {
+    hideIndex();
+  }
 }

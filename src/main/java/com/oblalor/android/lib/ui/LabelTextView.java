@@ -23,4 +23,8 @@ public class LabelTextView extends TextView {
 		// call. The label color is fixed gray.
 		this.post(new TextWrapRunnable(this, key, text, 0xFF808080));
 	}
+
+	public final void setLabelAndValue(final String label, final String value, final int color) {
+		showLabel(label, value, color);
+	}
 }

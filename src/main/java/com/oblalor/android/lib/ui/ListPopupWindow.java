@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.oblalor.android.R;
+import com.oblalor.android.jobs.ui.JobsListPopupWindow.DropDownListView;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
@@ -18,7 +19,7 @@ public class ListPopupWindow extends PopupWindow {
 
 	private DropDownListView listView;
 
-	private ListPopupWindow$HeaderGridView headerGrid;
+	private HeaderGridView headerGrid;
 
 	private LinearLayout headerContainer;
 
@@ -57,7 +58,7 @@ public class ListPopupWindow extends PopupWindow {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		// The header grid is 104dp tall with 4dp padding and stays hidden until a caller shows it
 		// through getHeaderGridView.
-		headerGrid = new ListPopupWindow$HeaderGridView(context, true);
+		headerGrid = new HeaderGridView(context, true);
 		headerGrid.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dipToPx(104f)));
 		int padding = DensityUtil2.dipToPx(4f);

@@ -28,12 +28,12 @@ public class LoadMorerImpl implements LoadMoreable {
     private boolean mIsBottom = false;
     private boolean mIsAddBlankView = false;
 
-    private AdapterViewWrapper mAdapterView;
+    private HeaderListView mAdapterView;
     private GJCustomListView.OnMoreViewClickListener mListener;
 
     private float mLastPositionY = 0;
 
-    public LoadMorerImpl(AdapterViewWrapper adapterview) {
+    public LoadMorerImpl(HeaderListView adapterview) {
         mAdapterView = adapterview;
         // The wrapper must itself be a View, or this cast fails.
         init(((View) adapterview).getContext());
@@ -96,12 +96,12 @@ public class LoadMorerImpl implements LoadMoreable {
             case MotionEvent.ACTION_MOVE:
                 // 上拉超过20像素且更多视图已到达底部
                 if (!mIsSelected && mIsBottom && mIsAddFooter
-                        && mNextView.getBottom() <= mAdapterView.getBottomW() + 3
+                        && mNextView.getBottom() <= mAdapterView.getBottom() + 3
                         && mLastPositionY - mGetY > 20) {
                     // 并为已经到达底部需要更改状态
 
-                    if (mMoreView.getDisplayType() == 3
-                            || mMoreView.getDisplayType() == 1) {
+                    if (mMoreView.getState() == 3
+                            || mMoreView.getState() == 1) {
                         break;
                     }
                     mIsSelected = true;
@@ -111,17 +111,17 @@ public class LoadMorerImpl implements LoadMoreable {
                     mMoreView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mMoreView.setDisplayType(3);
+                            mMoreView.setState(3);
                         }
                     });
                 } else if (mIsAddFooter
-                        && mNextView.getBottom() >= mAdapterView.getBottomW() + 3) {
+                        && mNextView.getBottom() >= mAdapterView.getBottom() + 3) {
 
                     mIsSelected = false;
                     mMoreView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mMoreView.reSetDisplayType();
+                            mMoreView.reapplyState();
                         }
                     });
                 }
@@ -132,7 +132,7 @@ public class LoadMorerImpl implements LoadMoreable {
         }
 
         // Every event is forwarded to the wrapped view, so scrolling still works.
-        return mAdapterView.onTouchEventW(ev);
+        return mAdapterView.onInterceptTouch(ev);
     }
 
     @Override
@@ -205,20 +205,20 @@ public class LoadMorerImpl implements LoadMoreable {
     @Override
     public void setMoreViewDisplayType(int displayType) {
         if (mMoreView != null) {
-            mMoreView.setDisplayType(displayType);
+            mMoreView.setState(displayType);
         }
     }
 
     @Override
     public int getMoreViewDisplayType() {
         // -1 when there is no MoreView.
-        return mMoreView != null ? mMoreView.getDisplayType() : -1;
+        return mMoreView != null ? mMoreView.getState() : -1;
     }
 
     @Override
     public void setMoreViewStrings(String notInit, String loading, String error) {
         if (mMoreView != null) {
-            mMoreView.setString(notInit, loading, error);
+            mMoreView.setTexts(notInit, loading, error, null);
         }
     }
 
@@ -226,7 +226,7 @@ public class LoadMorerImpl implements LoadMoreable {
     public void setMoreViewStrings(String notInit, String loading,
             String error, String noMore) {
         if (mMoreView != null) {
-            mMoreView.setString(notInit, loading, error, noMore);
+            mMoreView.setTexts(notInit, loading, error, noMore);
         }
     }
 
@@ -235,7 +235,8 @@ public class LoadMorerImpl implements LoadMoreable {
             int errorStrId) {
         if (mMoreView != null) {
 
-            mMoreView.setString(notInitStrId, loadingStrId, errorStrId);
+            setMoreViewStrings(mMoreView.getContext().getString(notInitStrId),
+                    mMoreView.getContext().getString(loadingStrId), mMoreView.getContext().getString(errorStrId));
         }
     }
 
@@ -248,38 +249,38 @@ public class LoadMorerImpl implements LoadMoreable {
     public void addHeaderView(View v) {
         // The adapter is read on each call. Header and footer changes go to it when it implements
         // HeaderFooterSupport, and otherwise to the view itself.
-        if (mAdapterView.getAdapterW() instanceof GJCustomListView.HeaderFooterSupport) {
+        if (mAdapterView.getBoundAdapter() instanceof GJCustomListView.HeaderFooterSupport) {
             GJCustomListView.HeaderFooterSupport hf = (GJCustomListView.HeaderFooterSupport) mAdapterView
-                    .getAdapterW();
+                    .getBoundAdapter();
             hf.addHeaderView(v);
         } else {
-            mAdapterView.addHeaderViewW(v);
+            mAdapterView.addHeaderView(v);
         }
     }
 
     @Override
     public boolean removeHeaderView(View v) {
         boolean result = false;
-        if (mAdapterView.getAdapterW() instanceof GJCustomListView.HeaderFooterSupport) {
+        if (mAdapterView.getBoundAdapter() instanceof GJCustomListView.HeaderFooterSupport) {
 
             GJCustomListView.HeaderFooterSupport hf = (GJCustomListView.HeaderFooterSupport) mAdapterView
-                    .getAdapterW();
+                    .getBoundAdapter();
             result = hf.removeHeaderView(v);
         }
         else {
-            result = mAdapterView.removeHeaderViewW(v);
+            result = mAdapterView.removeHeaderView(v);
         }
         return result;
     }
 
     @Override
     public void addFooterView(View v) {
-        if (mAdapterView.getAdapterW() instanceof GJCustomListView.HeaderFooterSupport) {
+        if (mAdapterView.getBoundAdapter() instanceof GJCustomListView.HeaderFooterSupport) {
             GJCustomListView.HeaderFooterSupport hf = (GJCustomListView.HeaderFooterSupport) mAdapterView
-                    .getAdapterW();
+                    .getBoundAdapter();
             hf.addFooterView(v);
         } else {
-            mAdapterView.addFooterViewW(v);
+            mAdapterView.addFooter(v);
         }
 
     }
@@ -287,13 +288,13 @@ public class LoadMorerImpl implements LoadMoreable {
     @Override
     public boolean removeFooterView(View v) {
         boolean result = false;
-        if (mAdapterView.getAdapterW() instanceof GJCustomListView.HeaderFooterSupport) {
+        if (mAdapterView.getBoundAdapter() instanceof GJCustomListView.HeaderFooterSupport) {
             GJCustomListView.HeaderFooterSupport hf = (GJCustomListView.HeaderFooterSupport) mAdapterView
-                    .getAdapterW();
+                    .getBoundAdapter();
             result = hf.removeFooterView(v);
 
         } else {
-            result = mAdapterView.removeFooterViewW(v);
+            result = mAdapterView.removeFooter(v);
         }
         return result;
     }

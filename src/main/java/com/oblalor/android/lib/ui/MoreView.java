@@ -190,6 +190,11 @@ public class MoreView extends LinearLayout {
 		viewHolder = null;
 	}
 
+	/** 设置底栏背景 */
+	public final void setStyle(int style) {
+		setBackgroundResource(style);
+	}
+
 	/**
 	 * Re-runs setState with the stored state, e.g. after setTexts, to show the new strings.
 	 */

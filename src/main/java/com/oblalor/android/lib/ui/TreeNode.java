@@ -29,4 +29,9 @@ public interface TreeNode extends Serializable {
      * @return 携带的数据，每个节点都可以携带任意数据供使用
      */
     public Object getData();
+
+    /** 节点名称 */
+    public default String getName() {
+        return reopenDatabase();
+    }
 }

@@ -3,7 +3,8 @@ package com.oblalor.android.lib.ui;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.aj;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.VelocityTrackerCompat;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -194,7 +195,7 @@ public class VerticalDrawerLayout extends ScrollView {
 
     shadeAlpha = (int) (100F + 155F * fraction);
     // Requests a redraw so the shade follows the new offset.
-    aj.b(this);
+    postInvalidateOnAnimation();
 
   }
 
@@ -203,8 +204,8 @@ public class VerticalDrawerLayout extends ScrollView {
     boolean result = false;
     switch (ev.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
-        activePointerId = android.support.v4.view.w.b(ev, 0);
-        lastMotionY = (int) android.support.v4.view.w.d(ev, 0);
+        activePointerId = MotionEventCompat.getPointerId(ev, 0);
+        lastMotionY = (int) MotionEventCompat.getY(ev, 0);
         // A new gesture clears the lock set once the content has scrolled.
         touchLocked = false;
 
@@ -239,8 +240,8 @@ public class VerticalDrawerLayout extends ScrollView {
       return false;
     }
 
-    final int pointerIndex = android.support.v4.view.w.a(ev, activePointerId);
-    final int pointerY = (int) android.support.v4.view.w.d(ev, pointerIndex);
+    final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+    final int pointerY = (int) MotionEventCompat.getY(ev, pointerIndex);
     final int yDiff = Math.abs(pointerY - lastMotionY);
     // yDiff is measured from the last recorded Y, which stays at the down position until a drag
     // starts.
@@ -259,18 +260,18 @@ public class VerticalDrawerLayout extends ScrollView {
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
     boolean result = false;
-    switch (android.support.v4.view.w.a(ev)) {
+    switch (MotionEventCompat.getActionMasked(ev)) {
       case MotionEvent.ACTION_DOWN:
-        activePointerId = android.support.v4.view.w.b(ev, 0);
-        lastMotionY = (int) android.support.v4.view.w.d(ev, 0);
+        activePointerId = MotionEventCompat.getPointerId(ev, 0);
+        lastMotionY = (int) MotionEventCompat.getY(ev, 0);
         touchLocked = false;
 
         initVelocityTracker();
         velocityTracker.addMovement(ev);
         break;
       case MotionEvent.ACTION_MOVE: {
-        int pointerIndex = android.support.v4.view.w.a(ev, activePointerId);
-        int pointerY = (int) android.support.v4.view.w.d(ev, pointerIndex);
+        int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+        int pointerY = (int) MotionEventCompat.getY(ev, pointerIndex);
         if (state == STATE_DRAGGING) {
           // scroll the drawer based on the delta to last motion Y
           int deltaY = pointerY - lastMotionY;
@@ -291,14 +292,14 @@ public class VerticalDrawerLayout extends ScrollView {
         break;
       }
       case MotionEvent.ACTION_POINTER_UP: {
-        int pointerIndex = android.support.v4.view.w.b(ev);
+        int pointerIndex = MotionEventCompat.getActionIndex(ev);
         // If the lifted pointer was the tracked one, tracking switches to the other pointer. Its Y
         // is recorded so the next delta does not jump.
-        if (android.support.v4.view.w.b(ev, pointerIndex) == activePointerId) {
+        if (MotionEventCompat.getPointerId(ev, pointerIndex) == activePointerId) {
           // pick a new pointer to pick up the slack.
           int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-          lastMotionY = (int) android.support.v4.view.w.d(ev, newPointerIndex);
-          activePointerId = android.support.v4.view.w.b(ev, newPointerIndex);
+          lastMotionY = (int) MotionEventCompat.getY(ev, newPointerIndex);
+          activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
         }
         break;
       }
@@ -308,7 +309,7 @@ public class VerticalDrawerLayout extends ScrollView {
           final VelocityTracker velocityTracker = this.velocityTracker;
           velocityTracker.computeCurrentVelocity(VELOCITY_UNIT_PIXELS_PER_SECOND,
               maxFlingVelocity);
-          int initialVelocity = (int) android.support.v4.view.af.b(velocityTracker, activePointerId);
+          int initialVelocity = (int) VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
           int fgTop = foregroundView.getTop();
           int deltaY;
           // A downward (positive) velocity settles to fully open and anything else, including
@@ -411,7 +412,7 @@ public class VerticalDrawerLayout extends ScrollView {
         // A top within 10px of 0 counts as closed; any other resting position counts as opened.
         setState(Math.abs(foregroundView.getTop()) < 0x000A ? STATE_CLOSED : STATE_OPENED);
       }
-      aj.b(this);
+      postInvalidateOnAnimation();
     } else {
       super.computeScroll();
     }

@@ -65,14 +65,14 @@ public final class PostListAdapter extends ContentAdapter {
                     for (int i = 0; i < 4; ++i) {
                         if (holder.titleViews[i] != null) {
                             if (null != postList[i]) {
-                                holder.titleViews[i].setText(postList[i].text);
+                                holder.titleViews[i].setText(postList[i].value);
                             }
 
                         }
                     }
 
                     // Entry 3 with style 1 switches to the highlight colour list.
-                    if (null != postList[3] && postList[3].style == 1) {
+                    if (null != postList[3] && postList[3].colorType == 1) {
                         ColorStateList colorStateList = mContext.getResources().getColorStateList(
                                 ColorRes.post_highlight_text);
                         holder.titleViews[3].setTextColor(colorStateList);
@@ -92,10 +92,10 @@ public final class PostListAdapter extends ContentAdapter {
                     holder.tagLayout.setVisibility(View.GONE);
                 }
 
-                if (postList[5].hasImage) {
+                if (postList[5].visible) {
                     // 为有图逻辑
                     holder.thumbView.setVisibility(View.GONE);
-                    String tempString = postList[5].text;
+                    String tempString = postList[5].value;
 
                     if (!TextUtils.isEmpty(tempString)) {
                         ImageRequest imageInfo = new ImageRequest();

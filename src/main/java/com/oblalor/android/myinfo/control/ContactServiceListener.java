@@ -6,7 +6,7 @@ import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
  * Contact-service click handler. It logs under the shared button-event key, then hands off to
- * access$2200.
+ * openFeedback.
  */
 final class ContactServiceListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ final class ContactServiceListener implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		DensityUtil2.trackEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "联系客服");
-		MemberCenterPostContentActivity.access$2200(this.activity);
+		MemberCenterPostContentActivity.openFeedback(this.activity);
 	}
 }

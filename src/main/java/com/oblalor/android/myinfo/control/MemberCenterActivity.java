@@ -36,7 +36,7 @@ import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.myinfo.adapter.MemberInfo;
-import com.oblalor.android.publish.control.TopConditionActivity;
+import com.oblalor.android.template.control.TopConditionActivity;
 
 import org.apache.http.client.methods.HttpPost;
 
@@ -78,7 +78,7 @@ public class MemberCenterActivity extends GJLifeActivity
 	int cityIdForTop;
 	String puid;
 	
-	HttpCompleteListener loginCallback = new mCmpL(this);
+	HttpCompleteListener loginCallback = new ManagePostCallback(this);
 	
 	/**
 	 * The CategoryMeta goes through AppDataCache and only its key travels, as "key1". fromSentTab
@@ -355,7 +355,7 @@ public class MemberCenterActivity extends GJLifeActivity
 	 * Tab codes and pager pages differ: callers pair tab 1 with page 2 and tab 2 with page 1. Each
 	 * switch also logs an analytics event.
 	 */
-	private void selectTab(int para)
+	final void selectTab(int para)
 	{
 		switch(para)
 		{
@@ -427,7 +427,7 @@ public class MemberCenterActivity extends GJLifeActivity
 			break;
 		case 547:
 			AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-			 mBuilder.setMessage(selectedPost.isSpecialPost()?this.getString(StringRes.pay_refresh_special_message):mContext.getString(StringRes.pay_refresh_message));
+			 mBuilder.setMessage(selectedPost.isSpecialCategory()?this.getString(StringRes.pay_refresh_special_message):mContext.getString(StringRes.pay_refresh_message));
 	            mBuilder.setTitle(StringRes.dialog_title);
 	            mBuilder.setPositiveButton(StringRes.pay_confirm, new PayConfirmListener(this));
 	            mBuilder.setNegativeButton(StringRes.cancel, new PayCancelListener(this));
@@ -456,7 +456,7 @@ public class MemberCenterActivity extends GJLifeActivity
 	protected void onPrepareDialog(int id, Dialog dialog) {
         switch(id) {
 	        case 547: {
-	        	String text = selectedPost.isSpecialPost()?this.getString(StringRes.pay_refresh_special_message):mContext.getString(StringRes.pay_refresh_message);
+	        	String text = selectedPost.isSpecialCategory()?this.getString(StringRes.pay_refresh_special_message):mContext.getString(StringRes.pay_refresh_message);
 	            ((AlertDialog) dialog).setMessage(text);
 	        }
         }

@@ -12,6 +12,6 @@ final class MemberCenterFirstTabListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Unlike the other two listeners, no stat is reported here.
-        activity.viewPager.a(1);
+        activity.viewPager.setCurrentItem(1);
     }
 }

@@ -1,6 +1,6 @@
 package com.oblalor.android.myinfo.control;
 
-import com.oblalor.android.lib.net.HttpCallback;
+import com.oblalor.android.lib.http.HttpCallback;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.myinfo.adapter.MemberInfo;

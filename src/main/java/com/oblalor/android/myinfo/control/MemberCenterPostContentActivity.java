@@ -41,9 +41,9 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StringUtils;
-import com.oblalor.android.publish.control.TopConditionActivity;
+import com.oblalor.android.template.control.TopConditionActivity;
 import com.oblalor.android.ui.PostContentScrollView;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 
 import java.util.Vector;
 
@@ -162,7 +162,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			// Only a post whose own key is 14 gets index 0. Remapped key-6 posts still pass their
 			// script index.
 			int majorIndex = categoryKey == 14 ? 0 : scriptIndex;
-			intent.putExtra("post_id", String.valueOf(post.getPostId()));
+			intent.putExtra("post_id", String.valueOf(post.getSize()));
 			// The user_id extra is taken from the post's getMode(), not from the login.
 			intent.putExtra("user_id", String.valueOf(post.getMode()));
 			intent.putExtra("city_id", String.valueOf(activity.topCityId));
@@ -194,9 +194,9 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 	 * prefix followed by the post UUID.
 	 */
 	static void sendDeleteSms(MemberCenterPostContentActivity activity) {
-		String number = AppDataCache.getSmsServiceNumber(ClientApplication
+		String number = AppDataCache.getMessagePhone(ClientApplication
 				.getInstance());
-		String content = AppDataCache.getSmsDeletePrefix(ClientApplication
+		String content = AppDataCache.getDeleteSMSPrefix(ClientApplication
 				.getInstance()) + activity.smsPost.getUUId();
 		// Nothing is sent when the service number is null or empty. Both PendingIntents are null,
 		// so the toast means the message was handed off, not delivered.
@@ -843,7 +843,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 
 	}
 
-	private void loadAgentPost(String id) {
+	final void loadAgentPost(String id) {
 		String labelId = id;
 		ApiRequestSender.getInstance();
 		PostDetailLoadListener listener = new PostDetailLoadListener(this);
@@ -857,7 +857,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 	public final void populateDetailView() {
 		try {
 			contentScrollView = (PostContentScrollView) findViewById(IdRes.content_scroll_view);
-			contentScrollView.setPageType(24);
+			contentScrollView.setType(24);
 			if (smsPost != null) {
 
 				Vector<PostShareHelper> result = smsPost.getShowDetailData(); // 列表返回的详情数据
@@ -912,7 +912,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		}
 	}
 
-	private void showLoading() {
+	final void showLoading() {
 		if (loadingLayout != null) {
 			loadingLayout.setVisibility(View.VISIBLE);
 		}

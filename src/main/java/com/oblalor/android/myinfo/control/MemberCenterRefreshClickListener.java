@@ -13,7 +13,7 @@ final class MemberCenterRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.viewPager.a(0);
+        activity.viewPager.setCurrentItem(0);
         // Stat 163 is reported after viewPager.a(0) on every click.
         ClientApplication.getInstance().sendStat(163);
     }

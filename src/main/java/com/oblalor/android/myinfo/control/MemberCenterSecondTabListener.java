@@ -13,7 +13,7 @@ final class MemberCenterSecondTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.viewPager.a(2);
+        activity.viewPager.setCurrentItem(2);
         // Stat 164 is reported after viewPager.a(2) on every click.
         ClientApplication.getInstance().sendStat(164);
     }

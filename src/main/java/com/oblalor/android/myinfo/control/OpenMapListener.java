@@ -29,7 +29,7 @@ final class OpenMapListener implements View.OnClickListener
 				String[] arrayOfString = str.split(",");
 				double d1 = Double.valueOf(arrayOfString[0]).doubleValue();
 				double d2 = Double.valueOf(arrayOfString[1]).doubleValue();
-				if (AppDataCache.isMapAvailable())
+				if (AppDataCache.isUpdateNeeded())
 				{
 					String title = d1 + "," + d2;
 					MapLauncher.openMap(d1, d2, "", title, this.activity);

@@ -21,6 +21,6 @@ final class PayConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         ClientApplication.getInstance().trackEvent(240);
         ApiRequestSender.getInstance();
-        ApiRequestSender.sendKeyedRequest(this.activity.mContext, this.activity.loginCallback, this.activity.selectedPost);
+        ApiRequestSender.sendKeyedRequest(this.activity.mContext, this.activity.loginCallback, String.valueOf(this.activity.selectedPost.getSortOrder()));
     }
 }

@@ -2,10 +2,10 @@ package com.oblalor.android.myinfo.control;
 
 import android.os.Message;
 
-import com.oblalor.android.data.datamodel.PublishedPost;
+import com.oblalor.android.myinfo.adapter.MemberInfo;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
-import com.oblalor.android.lib.util.NumberUtils;
+import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.util.StreamUtils;
 
 import java.io.InputStream;
@@ -38,16 +38,16 @@ final class PostDeleteCallback implements HttpCompleteListener {
         activity.handler.sendMessage(msg);
         if ((task != null) && (task.body != null) && (task.body instanceof InputStream)
                 && (task.resultCode == 0) && (task.tag != null)
-                && (task.tag instanceof PublishedPost)) {
+                && (task.tag instanceof MemberInfo)) {
             try {
                 InputStream in = (InputStream) task.body;
                 String data = StreamUtils.readString(in);
                 JSONObject json = new JSONObject(data);
                 // 0 means deleted and negatives show Message and Detail. An unparsable Code
                 // defaults to 1 and ends in the maintenance alert.
-                int code = NumberUtils.toInt(json.getString("Code"), 1);
+                int code = StringUtils.toInt(json.getString("Code"), 1);
                 if (code == 0) { //删除成功返回0
-                    PublishedPost post = (PublishedPost) task.tag;
+                    MemberInfo post = (MemberInfo) task.tag;
                     Message msg2 = new Message();
                     msg2.what = 11;
                     msg2.obj = post;

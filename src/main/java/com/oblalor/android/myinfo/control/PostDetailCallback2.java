@@ -2,10 +2,10 @@ package com.oblalor.android.myinfo.control;
 
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostListResult;
-import com.oblalor.android.lib.net.HttpCallback;
+import com.oblalor.android.lib.http.HttpCallback;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.myinfo.adapter.MemberInfo;
-import com.oblalor.android.parser.PostParser;
+import com.oblalor.android.api.ApiResponseParser;
 import com.oblalor.android.publish.control.PubPublishLauncher;
 
 import java.io.InputStream;
@@ -31,16 +31,16 @@ final class PostDetailCallback2 extends HttpCallback {
             activity.toast("下载数据失败，请检查网络！");
         } else {
             InputStream in = (InputStream) hr.body;
-            PostListResult result = PostParser.parsePostFromStream(in);
+            PostListResult result = ApiResponseParser.parsePostFromStream(in);
             // A null result, total 0, or no posts all get the same toast. Only the first post is
             // ever used.
             if ((result == null) || (result.total == 0) || (result.posts == null) || (result.posts.isEmpty())) {
                 activity.toast("无法获得帖子详情");
             } else {
-                // selectedPost is stored on the activity before the launch, so it stays set after
+                // currentPost is stored on the activity before the launch, so it stays set after
                 // this callback returns.
-                activity.selectedPost = (GJMessagePost) result.posts.get(0);
-                if (activity.selectedPost != null) {
+                activity.currentPost = (GJMessagePost) result.posts.get(0);
+                if (activity.currentPost != null) {
                     int itemState = item.getStatus(); // 状态
                     boolean enableTop;
 
@@ -52,7 +52,7 @@ final class PostDetailCallback2 extends HttpCallback {
                         enableTop = true;
                     }
 
-                    PubPublishLauncher publishLauncher = new PubPublishLauncher(activity, activity.selectedPost.getCategoryId(), activity.selectedPost.getSubCategoryId(), 5, activity.selectedPost, enableTop);
+                    PubPublishLauncher publishLauncher = new PubPublishLauncher(activity, activity.currentPost.getCategoryId(), activity.currentPost.getSubCategoryId(), 5, activity.currentPost, enableTop);
                     publishLauncher.setRequestCode(2);
                     publishLauncher.startPublish();
                 } else {

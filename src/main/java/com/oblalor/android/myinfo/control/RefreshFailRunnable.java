@@ -3,9 +3,9 @@ package com.oblalor.android.myinfo.control;
 import com.oblalor.android.data.datamodel.RefreshResult;
 
 final class RefreshFailRunnable implements Runnable {
-    final ActivityHolder activity;
+    final ServiceShopCallback activity;
 
-    RefreshFailRunnable(ActivityHolder activity) {
+    RefreshFailRunnable(ServiceShopCallback activity) {
         this.activity = activity;
     }
 

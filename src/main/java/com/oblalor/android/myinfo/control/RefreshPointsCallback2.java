@@ -2,8 +2,8 @@ package com.oblalor.android.myinfo.control;
 
 import android.text.TextUtils;
 
-import com.oblalor.android.lib.net.HttpCallback;
-import com.oblalor.android.lib.net.HttpResult;
+import com.oblalor.android.lib.http.HttpCallback;
+import com.oblalor.android.lib.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ final class RefreshPointsCallback2 extends HttpCallback {
     }
 
     @Override
-    public void onProcessed(HttpResult t) {
+    public void onProcessed(ApiResponse t) {
         // Replies that arrive after finish() has started are dropped.
         if (activity.isFinishing()) {
             return;
@@ -49,7 +49,7 @@ final class RefreshPointsCallback2 extends HttpCallback {
                     // The published page is loaded from page 1 only if it is ready but not yet
                     // loaded.
                     if (activity.publishedFragment.ready && (!activity.publishedFragment.loaded)) {
-                        PublishedPostsFragment.setPage(activity.publishedFragment, 1);
+                        activity.publishedFragment.setPageIndex(1);
                         activity.publishedFragment.loaded = true;
                         activity.publishedFragment.load();
                     }

@@ -7,9 +7,9 @@ import com.oblalor.android.data.datamodel.RefreshResult;
  */
 final class RefreshToastRunnable implements Runnable {
     final RefreshResult result;
-    final ActivityHolder activity;
+    final ServiceShopCallback activity;
 
-    RefreshToastRunnable(ActivityHolder activity, RefreshResult rr) {
+    RefreshToastRunnable(ServiceShopCallback activity, RefreshResult rr) {
         this.activity = activity;
         this.result = rr;
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
-import com.oblalor.android.parser.PostParser;
+import com.oblalor.android.api.ApiResponseParser;
 
 import java.io.InputStream;
 
@@ -32,7 +32,7 @@ final class SmsDeleteListCallback implements HttpCompleteListener {
             final int mode = task.mode;
             activity.dismissProgressDialog();
             InputStream in = (InputStream) task.body;
-            PostListResult result = PostParser.parsePostFromStream(in);
+            PostListResult result = ApiResponseParser.parsePostFromStream(in);
             if (result == null || result.posts == null) {
                 msg = new Message();
                 msg.what = 2;
@@ -50,7 +50,7 @@ final class SmsDeleteListCallback implements HttpCompleteListener {
                 }
                 msg = new Message();
                 msg.what = 1;
-                msg.obj = result.posts;
+                msg.obj = new java.util.Vector(result.posts);
                 msg.arg1 = mode;
                 activity.handler.sendMessage(msg);
             }

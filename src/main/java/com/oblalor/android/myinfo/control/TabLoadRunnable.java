@@ -19,8 +19,8 @@ final class TabLoadRunnable
                 // Loads only when more pages exist and nothing is loading. loading is set before
                 // loadData so a repeat run skips.
                 if ((this.host.activity.publishedFragment.hasMore != false) && (!(this.host.activity.publishedFragment.loading))) {
-                    // The published tab sets its page through access$800 rather than the field.
-                    PublishedPostsFragment.access$800(this.host.activity.publishedFragment, 1);
+                    // The published tab sets its page through setPageIndex rather than the field.
+                    this.host.activity.publishedFragment.setPageIndex(1);
                     this.host.activity.publishedFragment.loading = true;
                     this.host.activity.publishedFragment.loadData();
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.oblalor.android.R;
 import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostListItem;
 import com.oblalor.android.lib.ui.AbsAdapter;
 
 import java.util.Vector;
@@ -57,7 +58,7 @@ public final class SmsDeleteListAdapter extends AbsAdapter {
 		if (mContent.get(position) instanceof GJMessagePost) {
 			GJMessagePost gjm = (GJMessagePost) mContent.elementAt(position);
 			if (gjm != null) {
-				GJMessagePost.ListData[] showArray = gjm.getShowListData(false);
+				PostListItem[] showArray = gjm.getShowListData(false);
 				// Any exception here, such as showArray holding fewer than four entries, silently
 				// skips the rest of this block, including the row tag.
 				try {
@@ -83,7 +84,7 @@ public final class SmsDeleteListAdapter extends AbsAdapter {
 					holder.removeLayout.setVisibility(View.GONE);
 
 				// index 5 holds the big thumbnail
-				if (showArray[5].showable) {
+				if (showArray[5].visible) {
 					holder.thumbImage.setVisibility(View.GONE);
 					if (!TextUtils.isEmpty(showArray[5].value)) {
 						ImageLoadTask task = new ImageLoadTask();

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 import com.oblalor.android.lib.http.HttpCallback;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.response.DetailResult;
 
@@ -25,14 +25,14 @@ final class AgentTemplateDownloadCallback extends HttpCallback {
     }
 
     @Override
-    public final void onResult(final HttpResult result) {
+    public final void onResult(final ApiResponse result) {
         DetailResult res = (DetailResult) result;
 
         if (!activity.isFinishing()) {
             // The form is shown for any result while the activity is live.
             activity.showForm();
             // Only a valid result that has a detail id is cached.
-            if (res.isValid() && (res.detail != null) && (res.detail.getDetailId() != null)) {
+            if (res.isValid() && (res.detail != null) && (res.detail.value != null)) {
                 InputStream ins = res.getStream();
                 if (ins != null) {
                     try {

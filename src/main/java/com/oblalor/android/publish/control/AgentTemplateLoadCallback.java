@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.oblalor.android.lib.http.HttpCallback;
-import com.oblalor.android.lib.http.HttpResult;
+import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.response.DetailResult;
@@ -26,7 +26,7 @@ final class AgentTemplateLoadCallback extends HttpCallback {
     }
 
     @Override
-    public final void onResult(final HttpResult result) {
+    public final void onResult(final ApiResponse result) {
 
         DetailResult res = (DetailResult) result;
 

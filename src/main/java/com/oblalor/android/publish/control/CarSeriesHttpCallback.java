@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import com.oblalor.android.lib.http.HttpCallback;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.parser.PublishParser;
+import com.oblalor.android.api.ApiResponseParser;
 
 /**
  * Handles the series download for OptionActivitySecondhandCarSeriesList. Nothing runs once the
@@ -27,7 +27,7 @@ final class CarSeriesHttpCallback extends HttpCallback {
             if (httpTask != null && httpTask.resultCode == 0) {
                 OptionActivitySecondhandCarSeriesList.hideLoading(activity);
                 JSONObject info;
-                InputStream ins = (InputStream) httpTask.responseData;
+                InputStream ins = (InputStream) httpTask.body;
                 // The body is read as a string and then reset for a second parse, so responseData
                 // must support reset back to its start.
                 String strValue = StreamUtils.readString(ins);
@@ -40,7 +40,7 @@ final class CarSeriesHttpCallback extends HttpCallback {
                         activity.toast(message);
                     } else {
                         ins.reset();
-                        activity.categories = PublishParser.parseCategories(ins, OptionActivitySecondhandCarSeriesList.categoryType);
+                        activity.categories = ApiResponseParser.parseCategoryFromStream(ins, OptionActivitySecondhandCarSeriesList.categoryType);
                         OptionActivitySecondhandCarSeriesList.onSeriesLoaded(activity);
                     }
                 } catch (Exception e) {

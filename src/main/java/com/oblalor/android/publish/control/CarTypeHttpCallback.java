@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import com.oblalor.android.lib.http.HttpCallback;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.parser.PublishParser;
+import com.oblalor.android.api.ApiResponseParser;
 
 /**
  * Handles the type list download for OptionActivitySecondhandCarTypeList. Nothing runs once the
@@ -27,7 +27,7 @@ final class CarTypeHttpCallback extends HttpCallback {
             if (httpTask != null && httpTask.resultCode == 0) {
                 OptionActivitySecondhandCarTypeList.hideLoading(activity);
                 JSONObject info;
-                InputStream ins = (InputStream) httpTask.responseData;
+                InputStream ins = (InputStream) httpTask.body;
                 // The body is read as a string and then reset for a second parse, so responseData
                 // must support reset back to its start.
                 String strValue = StreamUtils.readString(ins);
@@ -41,7 +41,7 @@ final class CarTypeHttpCallback extends HttpCallback {
                         activity.toast(message);
                     } else {
                         ins.reset();
-                        activity.categories = PublishParser.parseCategories(ins, OptionActivitySecondhandCarTypeList.categoryType);
+                        activity.categories = ApiResponseParser.parseCategoryFromStream(ins, OptionActivitySecondhandCarTypeList.categoryType);
                         OptionActivitySecondhandCarTypeList.onTypesLoaded(activity);
                     }
                 } catch (Exception e) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.parser.ResponseParser;
+import com.oblalor.android.api.ApiResponseParser;
 import com.oblalor.android.publish.model.PublishConfig;
 
 /**
@@ -42,7 +42,7 @@ final class ConditionFetchListener implements HttpCompleteListener {
                     } else {
                         // the stream was already read once, rewind it before parsing
                         input.reset();
-                        PublishConfig config = ResponseParser.parsePublishConfig(input);
+                        PublishConfig config = ApiResponseParser.parseDataFromStream(input);
                         Message message = new Message();
                         // 1000 is the what value ResultHandler turns into a loaded config.
                         message.what = 1000;

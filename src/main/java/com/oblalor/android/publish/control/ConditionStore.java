@@ -72,7 +72,7 @@ public final class ConditionStore {
     public final HashMap loadConditions(int puid, int major, int minor) {
         TemplateDatabaseManager db = TemplateDatabaseManager.getInstance(context);
         HashMap selectionMap = new HashMap();
-        Cursor cur = db.query2(
+        Cursor cur = db.query(
                 ConditionTable.ATTR_COLUMNS,
                 "category = " + major + " AND microCategory = " + minor + " AND type = " + puid + ";", null, null);
         int nameIdx = cur.getColumnIndex("attrName");

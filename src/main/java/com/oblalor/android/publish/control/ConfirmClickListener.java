@@ -17,6 +17,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        TopConditionDes.callPhone(des, url);
+        des.callPhone(url);
     }
 }

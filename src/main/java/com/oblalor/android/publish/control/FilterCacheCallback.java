@@ -30,14 +30,14 @@ final class FilterCacheCallback extends RequestHandler {
             return;
         }
         // Saves only when the response is valid and has a detail with data.
-        if ((localDetailResult.isValid()) && (localDetailResult.detail != null) && (localDetailResult.detail.getData() != null)) {
-            InputStream localInputStream = localDetailResult.getInputStream();
+        if ((localDetailResult.isValid()) && (localDetailResult.detail != null) && (localDetailResult.detail.getFields() != null)) {
+            InputStream localInputStream = localDetailResult.getStream();
             if (localInputStream != null) {
                 try {
                     // Uses the same file name as FilterDataCallback, so a later write from either
                     // one replaces the other.
                     StreamUtils.saveToFile(localInputStream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + localDetailResult.detail.getKey() + "_" + filterType + "_post_filter_data");
+                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + localDetailResult.detail.getCategoryId() + "_" + filterType + "_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

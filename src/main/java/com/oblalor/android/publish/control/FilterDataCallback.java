@@ -35,13 +35,13 @@ final class FilterDataCallback extends RequestHandler {
             // the name reads its key.
             activity.templateData = localDetailResult.detail;
             activity.parseTemplate(activity.templateData);
-            InputStream localInputStream = localDetailResult.getInputStream();
+            InputStream localInputStream = localDetailResult.getStream();
             if (localInputStream != null) {
                 try {
                     // The name is key_type_post_filter_data, so key "abc" with type 2 gives
                     // "abc_2_post_filter_data".
                     StreamUtils.saveToFile(localInputStream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.templateData.getKey() + "_" + filterType + "_post_filter_data");
+                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.templateData.getCategoryId() + "_" + filterType + "_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

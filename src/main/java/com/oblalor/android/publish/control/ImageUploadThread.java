@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Strings;
-import com.oblalor.android.data.UserInfo;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.location.LocationHelper;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.util.BitmapUtils;
+import com.oblalor.android.lib.util.ThumbnailUtil;
 import com.oblalor.android.lib.util.CacheUtil;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.Logger;
@@ -71,7 +71,7 @@ final class ImageUploadThread extends Thread {
                 // The boundary here must match the one written before each part and in the closing
                 // line.
                 connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=---------------------------7da2137580612");
-                String userId = UserInfo.getUserId(this.uploader.activity);
+                String userId = DataUtils.getUserId(this.uploader.activity);
                 if (userId != null && userId.length() > 0) {
                     connection.setRequestProperty("userId", userId);
                 }
@@ -158,7 +158,7 @@ final class ImageUploadThread extends Thread {
                                 if (width > 600) {
                                     width = 600;
                                 }
-                                bitmap = BitmapUtils.decodeScaled(uri, resolver, width, height > 600 ? 600 : height, this.uploader.activity.getScreenDensity());
+                                bitmap = ThumbnailUtil.decodeScaled(uri, resolver, width, height > 600 ? 600 : height, this.uploader.activity.getScreenDensity());
                             } else {
                                 ContentResolver resolver = uploadFile.getResolver();
                                 if (width > 600) {
@@ -167,14 +167,14 @@ final class ImageUploadThread extends Thread {
                                 if (height > 600) {
                                     height = 600;
                                 }
-                                bitmap = BitmapUtils.decodeScaled(uri, resolver, width, height, this.uploader.activity.getScreenDensity());
+                                bitmap = ThumbnailUtil.decodeScaled(uri, resolver, width, height, this.uploader.activity.getScreenDensity());
                             }
                         } else {
                             // File Uris are scaled to the screen sides, each capped at 600.
-                            bitmap = BitmapUtils.decodeScaled(uri, uploadFile.getResolver(), this.uploader.activity.getScreenShortSide() > 600 ? 600 : this.uploader.activity.getScreenShortSide(), this.uploader.activity.getScreenLongSide() > 600 ? 600 : this.uploader.activity.getScreenLongSide(), this.uploader.activity.getScreenDensity());
+                            bitmap = ThumbnailUtil.decodeScaled(uri, uploadFile.getResolver(), this.uploader.activity.getScreenShortSide() > 600 ? 600 : this.uploader.activity.getScreenShortSide(), this.uploader.activity.getScreenLongSide() > 600 ? 600 : this.uploader.activity.getScreenLongSide(), this.uploader.activity.getScreenDensity());
                         }
                         try {
-                            openInputStream = BitmapUtils.compress(bitmap, Bitmap.CompressFormat.JPEG, quality);
+                            openInputStream = ThumbnailUtil.compress(bitmap, Bitmap.CompressFormat.JPEG, quality);
                         } catch (Exception e3) {
                             Logger.error("demoapp", e3.getMessage());
                             openInputStream = null;
@@ -182,7 +182,7 @@ final class ImageUploadThread extends Thread {
                     } else if (extension != null && !extension.equalsIgnoreCase("jpg") && fileSize < 30720L && fileSize > 0L) {
                         // Small files whose extension is not "jpg" are converted to JPEG at
                         // quality 70. Extensions are known only for content Uris.
-                        openInputStream = BitmapUtils.compress(BitmapUtils.decodeScaled(uri, uploadFile.getResolver(), this.uploader.activity.getScreenShortSide() > 600 ? 600 : this.uploader.activity.getScreenShortSide(), this.uploader.activity.getScreenLongSide() > 600 ? 600 : this.uploader.activity.getScreenLongSide(), this.uploader.activity.getScreenDensity()), Bitmap.CompressFormat.JPEG, 70);
+                        openInputStream = ThumbnailUtil.compress(ThumbnailUtil.decodeScaled(uri, uploadFile.getResolver(), this.uploader.activity.getScreenShortSide() > 600 ? 600 : this.uploader.activity.getScreenShortSide(), this.uploader.activity.getScreenLongSide() > 600 ? 600 : this.uploader.activity.getScreenLongSide(), this.uploader.activity.getScreenDensity()), Bitmap.CompressFormat.JPEG, 70);
                         quality = 70;
                     } else {
                         // Everything else is sent with its original bytes.

@@ -3,7 +3,7 @@ package com.oblalor.android.publish.control;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.oblalor.android.common.ApiConfig;
+import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.lib.util.Logger;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * ImageUploadThread.
  */
 public final class ImageUploader {
-    static String uploadUrl = ApiConfig.uploadUrl;
+    static String uploadUrl = ApiRequests.datashareUrl;
     /**
      * Static, so it holds the outcome of the most recent batch from any uploader.
      */

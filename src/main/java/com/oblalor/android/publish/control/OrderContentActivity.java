@@ -92,19 +92,19 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 
     static void showOrderInfo(OrderContentActivity activity, OrderInfo info) {
         PayItem payItem = null;
-        int count = info.getCount();
+        int count = info.getId();
         // A count of -1 means no count, so the layout's default text stays.
         if (count != -1) {
             activity.countText.setText("" + count);
         }
-        int status = info.getStatus();
-        String price = info.getPrice();
-        String detail = info.getDetail();
+        int status = info.getPayStatus();
+        String price = info.getPayAmount();
+        String detail = info.getPostTitle();
         if (price != null) {
             Spanned spanned = Html.fromHtml("<font color=#ff8000>" + price + "</font><font color=#FF404040>元</font>");
             activity.priceText.setText(spanned);
         }
-        float amount = info.getAmount();
+        float amount = info.getBalance();
         // A negative amount is shown as 0 yuan rather than as a negative figure.
         if (amount >= 0.0F) {
             Spanned spanned = Html.fromHtml("<font color=#ff8000>" + String.valueOf(amount)
@@ -154,7 +154,7 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
         if (detail != null) {
             activity.detailText.setText(detail);
         }
-        Vector payItems = info.getPayItems();
+        Vector payItems = info.getPayInfos();
         if (payItems != null && payItems.size() > 0) {
             // Only the first pay item is attached to the pay button. With no items, the tag holds
             // null and onClick returns without doing anything.

@@ -24,8 +24,8 @@ final class OrderContentHandler extends Handler {
         case 1000:
             // Stored before drawing so that updateViews sees the new order.
             activity.orderInfo = (OrderInfo) msg.obj;
-            activity.showOrderInfo(activity.orderInfo);
-            activity.updateViews();
+            OrderContentActivity.showOrderInfo(activity, activity.orderInfo);
+            OrderContentActivity.showContent(activity);
             break;
 
         default:

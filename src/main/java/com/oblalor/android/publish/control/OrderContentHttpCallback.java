@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.oblalor.android.lib.http.HttpCallback;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.parser.PublishParser;
+import com.oblalor.android.api.ApiResponseParser;
 import com.oblalor.android.publish.model.OrderInfo;
 
 /**
@@ -31,11 +31,11 @@ final class OrderContentHttpCallback extends HttpCallback {
             return;
         }
         if (httpTask != null && httpTask.resultCode == 0) {
-            InputStream ins = (InputStream) httpTask.responseData;
+            InputStream ins = (InputStream) httpTask.body;
             // A response with no body shows the empty view.
             if (ins == null) {
                 activity.hideAll();
-                activity.showEmptyView();
+                OrderContentActivity.showPayInfoFailedDialog(activity);
             } else {
                 String strValue = StreamUtils.readString(ins);
                 try {
@@ -43,11 +43,11 @@ final class OrderContentHttpCallback extends HttpCallback {
                     JSONObject info = data.getJSONObject("data");
                     if (info == null) {
                         activity.hideAll();
-                        activity.showEmptyView();
+                        OrderContentActivity.showPayInfoFailedDialog(activity);
                     } else {
                         // Reset so the parser reads the same bytes that were checked above.
                         ins.reset();
-                        OrderInfo orderInfo = PublishParser.parseOrderInfo(ins);
+                        OrderInfo orderInfo = ApiResponseParser.parseResultFromStream(ins);
 
                         // Sent as message 1000 so that OrderContentHandler updates the views.
                         Message message = new Message();
@@ -65,10 +65,10 @@ final class OrderContentHttpCallback extends HttpCallback {
             if (httpTask.resultCode == 3
                     || httpTask.resultCode == 1) {
                 activity.hideAll();
-                activity.showRetryDialog();
+                OrderContentActivity.showRequestFailedDialog(activity);
             } else {
                 activity.hideAll();
-                activity.showNetworkError();
+                OrderContentActivity.showLoadFailedDialog(activity);
             }
         }
     }

@@ -186,7 +186,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements ListItemCreato
             }
             holder.priceView.setText(listItem.name);
             // The divider is shown only under the last item of a section.
-            holder.thumbView.setVisibility(listItem.lastInSection ? View.VISIBLE : View.GONE);
+            holder.thumbView.setVisibility(listItem.isLastInSection ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -161,7 +161,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
         // Nothing is restored when no draft is saved.
         if (recoveryParams != null && recoveryParams.size() > 0) {
 
-            Map userParams = PostTemplateStore.loadUserInfo(mContext);
+            Map userParams = ConditionStore.loadUserInfo(mContext);
             // putAll lets the stored user info overwrite draft values that share a key.
             recoveryParams.putAll(userParams);
             // This calls super, not this class's restoreFormFields, which calls loadSavedData
@@ -218,7 +218,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
 
         } else {
 
-            applyTemplateData(templateData);
+            parseTemplate(templateData);
 
             restoreFormFields();
 
@@ -313,7 +313,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
     }
 
     @Override
-    protected final void onSubmitResult(boolean result, String message, String messageDetail,
+    protected final void onPostResult(boolean result, String message, String messageDetail,
             String[] images, String alertTitle, String alertMsg, String alertPay,
             String alertPayUrl, boolean vipRefreshEnable) {
 
@@ -360,7 +360,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
                 // in bizList, and types other than 1 and 2 keep the default right-button text.
                 int changePortType = 1;
                 if (GJApplication.agentMode && categoryTemplates != null) {
-                    changePortType = ((BizInfo) categoryTemplates.bizList.get(agentPortIndex)).portType;
+                    changePortType = ((BizInfo) categoryTemplates.bizList.get(agentPortIndex)).pi;
                 }
 
                 if (changePortType == 1) {

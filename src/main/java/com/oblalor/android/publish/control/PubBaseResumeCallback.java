@@ -27,14 +27,14 @@ final class PubBaseResumeCallback
             return;
         }
         if (localPublishInfoResult.isSuccess()) {
-            activity.publishInfo = localPublishInfoResult.info;
+            activity.categoryInfo = localPublishInfoResult.info;
             InputStream localInputStream = localPublishInfoResult.getStream();
             if (localInputStream != null) {
                 try {
                     // The cache file is "post_resume_data" followed by publishInfo.info, in the
                     // private "post_acategories" dir (mode 0). A failed write is only logged;
                     // loadTemplates still runs.
-                    StreamUtils.saveToFile(localInputStream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + activity.publishInfo.info);
+                    StreamUtils.saveToFile(localInputStream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + activity.categoryInfo.categoryId);
                 } catch (IOException localIOException) {
                     localIOException.printStackTrace();
                 }

@@ -75,16 +75,15 @@ import com.oblalor.android.data.ImageCallback;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.data.config.ConfigFlags;
-import com.oblalor.android.data.datamodel.BrokerBiz;
+import com.oblalor.android.data.datamodel.BizInfo;
 import com.oblalor.android.data.datamodel.BrokerInfo;
 import com.oblalor.android.data.datamodel.FilterConditionInfo;
 import com.oblalor.android.data.datamodel.FilterGroup;
 import com.oblalor.android.data.datamodel.FilterOption;
-import com.oblalor.android.util.ArrayJoiner;
+import com.oblalor.android.common.ArrayJoiner;
 import com.oblalor.android.jobs.data.SubCategory;
 import com.oblalor.android.publish.model.JobPickInfo;
-import com.oblalor.android.publish.model.PhotoAttachment;
+import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.publish.model.PublishCategory;
 
 import java.io.BufferedOutputStream;
@@ -157,7 +156,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	public HashMap postParams = null;
 	public HashMap saveParams = null;
 	public HashMap recoveryParams = null;
-	public List photoUrls = new ArrayList();
+	public List<String> photoUrls = new ArrayList<String>();
 	public Uri cameraUri = null;
 	protected BrokerInfo categoryTemplates;
 	protected PublishCategory categoryInfo;
@@ -196,8 +195,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	protected String uploadError;
 
 	protected boolean pendingFlag;
+	String postId, postName, userId, puid, errorMessage, errorDetail;
+	String[] tags;
+	boolean premiered;
 
-	protected SubCategory subCategory;
+	protected SubCategory jobData;
 
 	ArrayList imagePaths;
 
@@ -222,7 +224,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 		String editPostKey = intent.getStringExtra("extra_editpost_key");
 		agentFactoryRequest = intent.getIntExtra("agent_factory_request", 0);
 		agentPortIndex = intent.getIntExtra("agent_port_index", 0);
-		BrokerInfo brokerInfo = BrokerInfo.getInstance();
+		BrokerInfo brokerInfo = BrokerInfo.load();
 		if (brokerInfo != null) {
 			categoryTemplates = brokerInfo;
 		}
@@ -453,7 +455,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			// agentPortIndex must be a valid index into bizList. Broker businesses with pi 2 allow
 			// 4 photos, everything else 1.
 			if (categoryTemplates != null
-					&& ((BrokerBiz) categoryTemplates.bizList.get(agentPortIndex)).pi == 2) {
+					&& ((BizInfo) categoryTemplates.bizList.get(agentPortIndex)).pi == 2) {
 				photoScrollView.setNum(4);
 			} else {
 				photoScrollView.setNum(1);
@@ -554,7 +556,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	 * Templates are requested per subcategory except for the categories below, which use 0.
 	 * Example: category 1 with subcategory 6 gives 6, with subcategory 3 gives 0.
 	 */
-	protected final int getMajorCategoryScriptIndex() {
+	protected final int getMajorCategoryId() {
 		int majorCategoryScriptIndex = subCategoryId;
 		// 这些类别不按小类请求模板
 		if (categoryId == 14
@@ -579,7 +581,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					categoryInfo == null ? "" : categoryInfo == null ? ""
 							: categoryInfo.value);
 			task.putParam("categoryId", String.valueOf(categoryId));
-			task.listener = new XiaoquHttpCallback(this, PublishInfoResult.class);
+			task.listener = new PubBaseResumeCallback(this, PublishInfoResult.class);
 			RequestQueue.getInstance().enqueue(task);
 		} else if (categoryId == 11) {
 			loadLastPostTemplates();
@@ -587,7 +589,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	}
 
 	protected void loadLastPostTemplates() {
-		int majorCategoryScriptIndex = getMajorCategoryScriptIndex();
+		int majorCategoryScriptIndex = getMajorCategoryId();
 		ParamTask task = new ParamTask();
 		task.apiPath = "GetLastPostTemplates";
 		task.putParam("cityScriptIndex", String.valueOf(cityScriptIndex));
@@ -734,7 +736,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	}
 
 	protected void doSubmit() {
-		// Dialog id 1 is the progress dialog built in onCreateDialog; onSubmitResult and
+		// Dialog id 1 is the progress dialog built in onCreateDialog; onPostResult and
 		// showSubmitError dismiss it.
 		showDialog(1);
 		submitToServer();
@@ -746,7 +748,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 		int publishProperty = 1;
 		// Defaults to 1; the house app takes the value from the chosen broker business.
 		if (GJApplication.isHouseApp && categoryTemplates != null) {
-			publishProperty = ((BrokerBiz) categoryTemplates.bizList.get(agentPortIndex)).pi;
+			publishProperty = ((BizInfo) categoryTemplates.bizList.get(agentPortIndex)).pi;
 		}
 
 		if (notificationManager == null)
@@ -777,10 +779,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 		}
 	}
 
-	protected void onSubmitResult(boolean success, String postId,
+	protected void onPostResult(boolean success, String postId,
 			String message, String[] imageUrls, String puid, String title,
 			String detailUrl, String shareUrl, boolean isTop) {
-		recordPublishSuccess(success);
+		recordSubmitSuccess(success);
 		// dismissDialog throws when dialog 1 was never shown, which is ignored here and in
 		// showSubmitError.
 		try {
@@ -795,7 +797,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 		}
 	}
 
-	protected final void recordPublishSuccess(boolean success) {
+	protected final void recordSubmitSuccess(boolean success) {
 		// Only successful new posts are counted; edits never are.
 		if (editPost == null && success) {
 			HashMap<String, String> published = new HashMap<String, String>();
@@ -809,10 +811,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	 * Drafts are saved only for new posts. The first argument (1 for the house app, 0 otherwise)
 	 * must match loadSavedData.
 	 */
-	protected void saveFormData(boolean overwrite) {
+	protected void submitWithFlag(boolean overwrite) {
 		if (editPost == null) {
 			templateStore.saveConditions(GJApplication.isHouseApp ? 1 : 0,
-					categoryId, subCategoryId, getPostParams(), overwrite);
+					categoryId, subCategoryId, collectPostParams(), overwrite);
 		}
 	}
 
@@ -1014,7 +1016,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 
 		// Categories come from the cache; a fetch happens only when the entry or its children are
 		// missing.
-		this.categoryInfo = AppDataCache.getPublishCategory(this.categoryId);
+		this.categoryInfo = AppDataCache.loadPostResumeData(this.categoryId);
 		if (this.categoryInfo == null || this.categoryInfo.children == null) {
 			ParamTask paramTask = new ParamTask();
 			paramTask.apiPath = "GetNewCategories";
@@ -1026,13 +1028,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					PublishInfoResult.class);
 			RequestQueue.getInstance().enqueue(paramTask);
 		} else {
-			loadCategoryTemplates();
+			loadTemplates();
 		}
 	}
 
-	protected void loadCategoryTemplates() {
-		int majorCategoryScriptIndex = getMajorCategoryScriptIndex();
-		this.templateData = AppDataCache.getFilterConditionInfo(this.categoryId,
+	protected void loadTemplates() {
+		int majorCategoryScriptIndex = getMajorCategoryId();
+		this.templateData = AppDataCache.loadPostFilter(this.categoryId,
 				majorCategoryScriptIndex);
 		// Templates are cached per category and major index. On a hit the form is filled at once;
 		// otherwise the callback continues the load.
@@ -1050,7 +1052,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					DetailResult.class, majorCategoryScriptIndex);
 			RequestQueue.getInstance().enqueue(paramTask);
 		} else {
-			setOptions(this.templateData);
+			parseTemplate(this.templateData);
 			restoreFormFields();
 		}
 	}
@@ -1074,7 +1076,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	/**
 	 * Clears all screen states first; retryable errors get a confirm dialog, others an alert.
 	 */
-	void showLoadError(String msg, boolean canRetry) {
+	void showLoadFailedDialog(String msg, boolean canRetry) {
 		hideAll();
 		if (canRetry) {
 			showConfirmDialog(getResources().getString(R.string.dialog_error),
@@ -1103,7 +1105,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	 * repeated option text keeps its first position with the last value, and a repeated group name
 	 * replaces the earlier group.
 	 */
-	protected final void setOptions(FilterConditionInfo livedata) {
+	protected final void parseTemplate(FilterConditionInfo livedata) {
 		optionsMap = new HashMap();
 		Vector maxFields = livedata.getFields();
 		if (maxFields != null) {
@@ -1245,18 +1247,18 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 								imageList.add(photoUris.get(i));
 							}
 							for (int i = 0; i < imageList.size(); i++) {
-								PhotoAttachment info = new PhotoAttachment();
-								info.imageUri = (Uri) imageList.get(i);
-								String displayName = getImagePath(info.imageUri);
+								GalleryEntity info = new GalleryEntity();
+								info.uri = (Uri) imageList.get(i);
+								String displayName = getImagePath(info.uri);
 								if (displayName == null) {
-									displayName = info.imageUri.getPath();
+									displayName = info.uri.getPath();
 								}
-								info.displayName = displayName;
+								info.path = displayName;
 								newInfos.add(info);
 							}
 							for (String url : (List<String>) photoUrls) {
-								PhotoAttachment info2 = new PhotoAttachment();
-								info2.mimeType = url;
+								GalleryEntity info2 = new GalleryEntity();
+								info2.imageUrl = url;
 								newInfos.add(info2);
 							}
 							// Only the newly picked URIs are uploaded; imagePaths keeps them so a
@@ -1280,14 +1282,14 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					ArrayList uris = new ArrayList();
 					// The editing screen returns both kinds of photo: entries with mimeType become
 					// photoUrls, the rest become photoUris, and both lists are replaced wholesale.
-					for (PhotoAttachment info : (Vector<PhotoAttachment>) savedInfos) {
-						if (info.mimeType != null) {
-							photoUrls.add(info.mimeType);
-							PhotoAttachment info2 = new PhotoAttachment();
-							info2.mimeType = info.mimeType;
+					for (GalleryEntity info : (Vector<GalleryEntity>) savedInfos) {
+						if (info.imageUrl != null) {
+							photoUrls.add(info.imageUrl);
+							GalleryEntity info2 = new GalleryEntity();
+							info2.imageUrl = info.imageUrl;
 							newInfos.add(info2);
-						} else if (info.imageUri != null) {
-							uris.add(info.imageUri);
+						} else if (info.uri != null) {
+							uris.add(info.uri);
 						}
 					}
 					setPhotoUris(uris);
@@ -1306,13 +1308,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					// Unlike 1000 and 1007, local photos here keep their returned order and come
 					// after the remote ones.
 					for (int i = 0; i < photoUris.size(); i++) {
-						PhotoAttachment info = new PhotoAttachment();
-						info.imageUri = (Uri) photoUris.get(i);
-						String displayName = getImagePath(info.imageUri);
+						GalleryEntity info = new GalleryEntity();
+						info.uri = (Uri) photoUris.get(i);
+						String displayName = getImagePath(info.uri);
 						if (displayName == null) {
-							displayName = info.imageUri.getPath();
+							displayName = info.uri.getPath();
 						}
-						info.displayName = displayName;
+						info.path = displayName;
 						newInfos.add(info);
 					}
 					showPhotos(newInfos);
@@ -1321,8 +1323,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			}
 			case 1002:
 				for (String url : (List<String>) photoUrls) {
-					PhotoAttachment info2 = new PhotoAttachment();
-					info2.mimeType = url;
+					GalleryEntity info2 = new GalleryEntity();
+					info2.imageUrl = url;
 					newInfos.add(info2);
 				}
 
@@ -1431,7 +1433,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 							photo.compress(Bitmap.CompressFormat.JPEG, 75,
 									jpegStream);
 
-							showBitmap(photo);
+							updateBitmapInImageView(photo);
 						}
 					}
 				}
@@ -1457,13 +1459,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					imageList.add(photoUris.get(i));
 				}
 				for (int i = 0; i < imageList.size(); i++) {
-					PhotoAttachment info = new PhotoAttachment();
-					info.imageUri = (Uri) imageList.get(i);
-					String displayName = getImagePath(info.imageUri);
+					GalleryEntity info = new GalleryEntity();
+					info.uri = (Uri) imageList.get(i);
+					String displayName = getImagePath(info.uri);
 					if (displayName == null) {
-						displayName = info.imageUri.getPath();
+						displayName = info.uri.getPath();
 					}
-					info.displayName = displayName;
+					info.path = displayName;
 					newInfos.add(info);
 				}
 				// imagePaths aliases photoUris itself, so later changes to photoUris also change
@@ -1486,7 +1488,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 
 	private ImageCallback imageCallback = new BitmapLoadCallback(this);
 
-	private void showBitmap(Bitmap bitmap) {
+	void updateBitmapInImageView(Bitmap bitmap) {
 		if (jobPhotoView != null) {
 			jobPhotoView.initData(bitmap);
 		}
@@ -1597,8 +1599,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	@Override
 	public void onPickData(String key, JobPickInfo pickInfo) {
 		if (pickInfo != null) {
-			pickedJobId = pickInfo.positionId;
-			pickedJobName = pickInfo.positionName;
+			pickedJobId = pickInfo.majorId;
+			pickedJobName = pickInfo.tagId;
 		} else {
 			toast("获取职位信息失败，请重新选择");
 		}
@@ -1617,6 +1619,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			break;
 		}
 		return super.onCreateDialog(id);
+	}
+
+	/** Shows the publish result as a notification once the user has left the form. */
+	void onPublishFinished(String msg) {
+		if (msg != null && isFinishing()) {
+			showPublishingDialog(msg);
+		}
 	}
 
 	private void restoreFromPost(GJMessagePost post) {
@@ -1638,7 +1647,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Resets the global test-mode flag for the whole process, not just this screen.
-		ConfigFlags.testMode = false;
+		GJApplication.testMode = false;
 	}
 
 	@Override
@@ -1687,7 +1696,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	private void onBackRequested(int code) {
 		// While a publish is in flight the user leaves with a notification rather than a prompt.
 		if (publishState == 1) {
-			showNotification("发布中");
+			showPublishingDialog("发布中");
 			finish();
 		} else {
 			String btnText = fromType == 1 ? "是否放弃修改？"
@@ -1731,7 +1740,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	 * Walks the same two levels as validateForm. saveParams is never cleared, so keys written by
 	 * earlier calls stay in the returned map.
 	 */
-	protected final HashMap getPostParams() {
+	protected final HashMap collectPostParams() {
 		int childCount = formLayout.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = formLayout.getChildAt(i);
@@ -1801,20 +1810,20 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				new DialogFinishClickListener(this));
 	}
 
-	private void showNotification(String msg) {
+	void showPublishingDialog(String msg) {
 		Intent intent = new Intent();
 		PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 		Notification notify = new NotificationCompat.Builder(this)
-				.c(msg).a("")
-				.b("")
-				.a(R.drawable.ic_notify_post_complete)
+				.setTicker(msg).setContentTitle("")
+				.setContentText("")
+				.setSmallIcon(R.drawable.ic_notify_post_complete)
 				.setLargeIcon(
 						BitmapFactory.decodeResource(getResources(),
 								R.drawable.ic_notify_post_complete))
-				.b(true)
-				.a(pi)
-				.a();
+				.setAutoCancel(true)
+				.setContentIntent(pi)
+				.getNotification();
 		// defaults = 0 turns off default sound, vibration and lights.
 		notify.defaults = 0;
 		if (notificationManager != null) {

@@ -72,7 +72,7 @@ final class PubBaseTemplateCallback
                     activity.submitWithFlag(activity.pendingFlag);
                 }
                 if (!activity.isFinishing()) {
-                    activity.handlePublishResult(activity.pendingFlag, activity.errorMessage, activity.errorDetail, activity.tags, activity.postId, activity.postName, activity.userId, activity.puid, activity.premiered);
+                    activity.onPostResult(activity.pendingFlag, activity.errorMessage, activity.errorDetail, activity.tags, activity.postId, activity.postName, activity.userId, activity.puid, activity.premiered);
                 }
             } else if (!activity.isFinishing()) {
                 activity.showLeaveConfirm("抱歉，服务器正在维护，请您稍后重试。", false);

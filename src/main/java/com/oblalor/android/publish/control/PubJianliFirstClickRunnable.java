@@ -13,6 +13,6 @@ final class PubJianliFirstClickRunnable
      * the main thread.
      */
     public final void run() {
-        this.activity.firstOptionView.performClick();
+        this.activity.subtitleView.performClick();
     }
 }

@@ -133,7 +133,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
                 subCategoryId = 0;
                 hintView.setTextColor(0xff51be03);
                 subtitleView.setTextColor(0xffa6c9ad);
-                selectTab(v);
+                moveArrowTo(v);
                 leftLayout.setVisibility(View.VISIBLE);
                 rightLayout.setVisibility(View.GONE);
                 formLayout = leftLayout;
@@ -154,7 +154,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
                 subCategoryId = 0;
                 hintView.setTextColor(0xffa6c9ad);
                 subtitleView.setTextColor(0xff51be03);
-                selectTab(v);
+                moveArrowTo(v);
                 leftLayout.setVisibility(View.GONE);
                 rightLayout.setVisibility(View.VISIBLE);
                 formLayout = rightLayout;
@@ -206,7 +206,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
                         || fromType == 3
                         || fromType == 2 || fromType == 8) {
                     if (!LoginManager.isLoggedIn(mContext)) {
-                        loadCategoryTemplates();
+                        loadTemplates();
                     } else { // 用户 已登录
                         loadUserJobList();
                     }

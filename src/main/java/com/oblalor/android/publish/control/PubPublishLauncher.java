@@ -9,7 +9,6 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.jobs.control.FulltimeActivity;
@@ -62,7 +61,7 @@ public final class PubPublishLauncher {
         boolean flag = false;
         // openTemplateActivity sets testMode, so every later startPublish returns here while it
         // stays true.
-        if (ConfigFlags.testMode) {
+        if (GJApplication.testMode) {
             return;
         }
         if (this.editPost != null) {
@@ -92,7 +91,7 @@ public final class PubPublishLauncher {
             } else if (this.categoryId == 14) {
                 this.categoryName = "二手物品";
             } else {
-                CategoryNode localCategoryNode = AppDataCache.findCategory(AppDataCache.getCategories(), this.categoryId);
+                CategoryNode localCategoryNode = AppDataCache.findCategory(AppDataCache.loadCategories(), this.categoryId);
                 if ((localCategoryNode == null) || (!localCategoryNode.isPinned())) {
                     break resolveCategory;
                 }
@@ -167,9 +166,9 @@ public final class PubPublishLauncher {
             PubServiceStoreAuthorityRequest localPubServiceStoreAuthorityRequest = new PubServiceStoreAuthorityRequest();
             localPubServiceStoreAuthorityRequest.userId = LoginManager.getUserId();
             localPubServiceStoreAuthorityRequest.categoryId = String.valueOf(this.categoryId);
-            localPubServiceStoreAuthorityRequest.subCategoryId = String.valueOf(this.subCategoryId);
-            localPubServiceStoreAuthorityRequest.cityId = String.valueOf(i1);
-            localPubServiceStoreAuthorityRequest.handler = new PubLauncherRequestCallback(this, ApiResult.class);
+            localPubServiceStoreAuthorityRequest.majorCategoryScriptIndex = String.valueOf(this.subCategoryId);
+            localPubServiceStoreAuthorityRequest.cityScriptIndex = String.valueOf(i1);
+            localPubServiceStoreAuthorityRequest.listener = new PubLauncherRequestCallback(this, ApiResult.class);
             RequestQueue.getInstance().enqueue(localPubServiceStoreAuthorityRequest);
             return;
         }
@@ -231,7 +230,7 @@ public final class PubPublishLauncher {
         } else {
             this.activity.startActivity(localIntent);
         }
-        ConfigFlags.testMode = true;
+        GJApplication.testMode = true;
     }
 
     public final boolean handleActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {

@@ -31,7 +31,7 @@ final class PubRecruitCompanyFilterSaveCallback
         }
         // An invalid result, missing detail or name, or no stream all return silently and write
         // nothing.
-        if ((!localDetailResult.isValid()) || (localDetailResult.detail == null) || (localDetailResult.detail.getName() == null)) {
+        if ((!localDetailResult.isValid()) || (localDetailResult.detail == null) || (localDetailResult.detail.value == null)) {
             return;
         }
         InputStream localInputStream = localDetailResult.getStream();

@@ -24,7 +24,7 @@ final class PubRecruitInfoCallback
     }
 
     @Override
-    public final void onRequestResult(HttpTask paramHttpTask) {
+    public final void onTaskResult(HttpTask paramHttpTask) {
         if (this.activity.isFinishing()) {
             return;
         }
@@ -32,7 +32,7 @@ final class PubRecruitInfoCallback
         if ((paramHttpTask != null) && (paramHttpTask.resultCode == 0)) {
             InputStream localInputStream = (InputStream) paramHttpTask.body;
             if (localInputStream == null) {
-                this.activity.hideLoading();
+                this.activity.hideAll();
                 this.activity.showAlert(this.activity.getResources().getString(StringRes.load_info_failed));
             } else {
                 String str1 = StreamUtils.readString(localInputStream);
@@ -47,21 +47,21 @@ final class PubRecruitInfoCallback
                         case -1:
                         case -2:
                         case -10:
-                            this.activity.hideLoading();
+                            this.activity.hideAll();
                             this.activity.showAlert(str3);
                             return;
                         case -3:
-                            this.activity.onNeedVerify();
+                            this.activity.showCompanyForm();
                             return;
                         case 0:
                             this.activity.loadTemplates();
                             return;
                     }
-                    this.activity.hideLoading();
+                    this.activity.hideAll();
                     this.activity.showAlert(this.activity.getResources().getString(StringRes.load_info_failed));
                     return;
                 } catch (Exception localException) {
-                    this.activity.hideLoading();
+                    this.activity.hideAll();
                     this.activity.showAlert("获取信息不成功！");
                     localException.printStackTrace();
                     return;
@@ -69,7 +69,7 @@ final class PubRecruitInfoCallback
             }
             return;
         }
-        this.activity.hideLoading();
+        this.activity.hideAll();
         this.activity.showAlert("获取信息不成功！");
     }
 }

@@ -20,7 +20,7 @@ final class PubRecruitPhoneBindRunnable
         if (this.status.equals("0")) {
             this.activity.toast("手机绑定成功正在发送发帖请求!");
             // The phone is saved before submitting, so it stays stored even if the submit fails.
-            AppDataCache.savePhone(this.activity, this.activity.phoneCreditView.phone);
+            AppDataCache.setHasPhone(this.activity, this.activity.phoneCreditView.phone);
             this.activity.submitToServer();
         } else {
             try {

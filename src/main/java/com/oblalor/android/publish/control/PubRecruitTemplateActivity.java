@@ -63,10 +63,10 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         // companyMode.
         companyMode = 1;
         initViews();
-        leftActionView.setVisibility(View.GONE);
-        middleActionView.setVisibility(View.GONE);
-        submitButton.setVisibility(View.VISIBLE);
-        submitButton.setText("下一步");
+        postButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
+        confirmButton.setVisibility(View.VISIBLE);
+        confirmButton.setText("下一步");
         submitTitle.setText("创建公司");
         validateForm();
     }
@@ -445,7 +445,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
     final void getCameraUri() {
         RecruitTemplateCallback callback = new RecruitTemplateCallback(this);
-        ApiRequestSender.getInstance().sendKeyedRequest(mContext, callback,
+        ApiRequestSender.getInstance().sendCreateCompanyRequest(mContext, callback,
                 postParams);
     }
 

@@ -49,7 +49,7 @@ public class PubServiceTemplateActivity extends PubBaseTemplateActivity {
             // The cached category for categoryId must exist; its major index and subCategoryId
             // select the minor categories.
             int majorScriptIndex = AppDataCache.getCategory(
-                    categoryId).getMajorScriptIndex();
+                    categoryId).getIndex();
             ApiRequestSender.getInstance().sendMinorCategoryRequest(
                     mContext,
                     serviceCallback,

@@ -175,10 +175,10 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
   }
 
   @Override
-  protected final void onPublishResult(boolean success, String path,
+  protected final void onPostResult(boolean success, String path,
       String content, String[] result, String error, String errorPrompt,
       String errorUrl, String advertUrl, boolean isUploadFail) {
-    super.onPublishResult(success, path, content, result, error,
+    super.onPostResult(success, path, content, result, error,
         errorPrompt, errorUrl, advertUrl, isUploadFail);
     // Nothing happens here on failure beyond the base handling.
     if (success) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.action.WebViewActivity;
-import com.oblalor.android.lib.util.EventTracker;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
  * Opens the posting readme in a WebViewActivity.
@@ -30,6 +30,6 @@ final class ReadmeClickListener implements View.OnClickListener {
         this.activity.startActivity(intent);
         // One click is reported to both the event logger and the event tracker.
         ClientApplication.getEventLogger().logEvent(856);
-        EventTracker.onEvent(this.activity.mContext, "house_publish_notice_click");
+        DensityUtil2.onEvent(this.activity.mContext, "house_publish_notice_click");
     }
 }

@@ -62,7 +62,7 @@ final class RecruitTemplateCallback extends RequestHandler {
                             this.activity.showAlert(optString2);
                             return;
                         case 0:
-                            PubRecruitTemplateActivity.setStep(this.activity, 0);
+                            this.activity.companyMode = 0;
                             this.activity.submitTitle.setText(this.activity.subCategoryName);
                             // Visibility 0 is View.VISIBLE and 8 is View.GONE. Post and cancel
                             // appear and confirm hides.

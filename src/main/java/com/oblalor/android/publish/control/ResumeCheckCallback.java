@@ -42,7 +42,7 @@ final class ResumeCheckCallback extends RequestHandler {
                         owner.setDialogRightButtonText("取消");
                         owner.setDialogLeftButtonText("去我的简历");
                     } else {
-                        owner.loadCategoryTemplates();
+                        owner.loadTemplates();
                     }
                 } catch (JSONException localJSONException) {
                     localJSONException.printStackTrace();

@@ -28,13 +28,13 @@ final class ResumeDataSaveCallback extends RequestHandler {
             return;
         }
         if ((localPublishInfoResult.isValid()) && (localPublishInfoResult.info != null)) {
-            InputStream localInputStream = localPublishInfoResult.getInputStream();
+            InputStream localInputStream = localPublishInfoResult.getStream();
             if (localInputStream != null) {
                 try {
                     // The file name ends with the info id, so each id keeps its own file in the
                     // post_acategories directory.
                     StreamUtils.saveToFile(localInputStream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + localPublishInfoResult.info.id);
+                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + localPublishInfoResult.info.categoryId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -29,7 +29,7 @@ final class ServiceTemplateCallback extends RequestHandler {
             this.activity.submitToServer();
         } else {
             // Falls back to the default message when the server sent none.
-            this.activity.showAlert(apiResult.message == null ? apiResult.getDefaultMessage() : apiResult.message);
+            this.activity.showAlert(apiResult.message == null ? apiResult.getFailureMessage() : apiResult.message);
         }
     }
 }

@@ -21,7 +21,7 @@ final class TopConditionWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(final WebView webview, final String url, final Bitmap bitmap) {
 		if (!activity.isFinishing()) {
-			TopConditionDes.setLoading(activity, true);
+			activity.updateLoadingOnUiThread(true);
 			super.onPageStarted(webview, url, bitmap);
 		}
 	}
@@ -57,7 +57,7 @@ final class TopConditionWebViewClient extends WebViewClient {
 				// Cleared so that a retried load starts without the old error.
 				loadError = false;
 			} else {
-				TopConditionDes.setLoading(activity, false);
+				activity.updateLoadingOnUiThread(false);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class XiaoquHttpCallback extends HttpCallback {
 
                 // The body is written before super.onHttpComplete is called. A failed write is
                 // ignored.
-                StreamUtils.writeStreamToFile((InputStream) httpTask.responseData,
+                StreamUtils.writeStreamToFile((InputStream) httpTask.body,
                         activity.cacheFile.getAbsolutePath());
             } catch (IOException e) {
             }

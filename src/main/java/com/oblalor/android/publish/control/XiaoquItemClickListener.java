@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.data.datamodel.CommunityItem;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
  * Returns the picked community to the caller and closes this screen.
@@ -32,7 +32,7 @@ final class XiaoquItemClickListener implements AdapterView.OnItemClickListener {
             // -1 is RESULT_OK. The extras carry the community name and id.
             activity.setResult(-1, intent);
             // Both trackers record the pick before finish. A null item leaves the list open.
-            DensityUtil.recordEvent(activity.mContext, "house_publish_recommend_click");
+            DensityUtil2.recordEvent(activity.mContext, "house_publish_recommend_click");
             ClientApplication.getEventManager().trackEvent(851);
             activity.finish();
             return;

@@ -74,9 +74,9 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 						tag = button.getTag().toString();
 
 						// 特殊处理：年龄段
-						if (TextUtils.equals(key, "age") && mActivity.mButtonGroup != null) {
+						if (TextUtils.equals(key, "age") && mActivity.formLayout != null) {
 
-							PubWheelView v2 = (PubWheelView) mActivity.mButtonGroup.findViewWithTag("age_len");
+							PubWheelView v2 = (PubWheelView) mActivity.formLayout.findViewWithTag("age_len");
 
 							if (v2 != null) {
 								if (button.getText().equals("年龄段")) {

@@ -25,13 +25,13 @@ import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.config.CameraActions;
-import com.oblalor.android.lib.util.BitmapUtils;
+import com.oblalor.android.lib.util.ThumbnailUtil;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.StringUtils;
-import com.oblalor.android.publish.control.FullImageActivity;
+import com.oblalor.android.template.control.FullImageActivity;
+import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.publish.control.ImageUploader;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
-import com.oblalor.android.publish.model.PhotoAttachment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,18 +145,18 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 				Bitmap bitmap = null;
 				if (i < galleryEntities.size() && null != galleryEntities.get(i)) {
 					ImageRequest imageRequest = new ImageRequest();
-					if (((PhotoAttachment) galleryEntities.get(i)).imageUrl != null) {
-						imageRequest.url = StringUtils.getSizedImageUrl(((PhotoAttachment) galleryEntities.get(i)).imageUrl,
+					if (((GalleryEntity) galleryEntities.get(i)).imageUrl != null) {
+						imageRequest.url = StringUtils.getSizedImageUrl(((GalleryEntity) galleryEntities.get(i)).imageUrl,
 								GJApplication.getScreenShortSide(), GJApplication.getScreenLongSide());
 						imageRequest.category = "postImage";
 						ImageLoader.getInstance().loadImage(imageRequest, camera, mLoadingImage, mLoadingFailedImage);
 					} else {
-						imageRequest.setLocalPath(((PhotoAttachment) galleryEntities.get(i)).text);
+						imageRequest.setFilePath(((GalleryEntity) galleryEntities.get(i)).path);
 						// A local file is decoded synchronously on this thread, then scaled to an
 						// 80dp square.
 						bitmap = ImageLoader.getInstance().loadBitmap(imageRequest);
 						if (null != bitmap) {
-							bitmap = BitmapUtils.scaleBitmap(bitmap, DensityUtil2.dipToPx(80), DensityUtil2.dipToPx(80), 0);
+							bitmap = ThumbnailUtil.scaleBitmap(bitmap, DensityUtil2.dipToPx(80), DensityUtil2.dipToPx(80), 0);
 							camera.setImageBitmap(bitmap);
 						}
 					}

@@ -198,7 +198,7 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 			// The first option takes a photo (request 1003), the second picks from the gallery
 			// (request 1004).
 			final TwoSeclectDialog builder = new TwoSeclectDialog(mActivity);
-			builder.setListenerFirst(new OnClickListener() {
+			builder.mFirst.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -218,7 +218,7 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 					}
 				}
 			});
-			builder.setListenerSecond(new OnClickListener() {
+			builder.mSecond.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

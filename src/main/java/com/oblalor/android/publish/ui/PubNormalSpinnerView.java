@@ -18,7 +18,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.data.datamode.NamedItem;
 import com.oblalor.android.lib.util.PhoneValidator;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
-import com.oblalor.android.publish.model.CategoryList;
+import com.oblalor.android.publish.model.StoreCategoryList;
 import com.oblalor.android.publish.model.IdNamePair;
 import com.oblalor.android.ui.CustomSpinner;
 
@@ -114,7 +114,7 @@ public class PubNormalSpinnerView extends PubBaseView implements IPubView {
 	// 用缓存的类目列表初始化 spinner
 	public void initServiceData() {
 		if (AppDataCache.getCache("StoreCategoryList", false) != null) {
-			Vector<IdNamePair> checkList = ((CategoryList) AppDataCache.getCache("StoreCategoryList", false)).getList();
+			Vector<IdNamePair> checkList = ((StoreCategoryList) AppDataCache.getCache("StoreCategoryList", false)).getCategories();
 			wrapperAdapter = new ReadableSpinnerAdapter(mContext, checkList);
 			mCustomSpinner.setAdapter(wrapperAdapter);
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -29,10 +29,10 @@ import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.city.District;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.data.SubCategory;
-import com.oblalor.android.lib.log.Logger;
+import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.ui.ContentAdapter;
 import com.oblalor.android.publish.control.OnActivityResultListener;
-import com.oblalor.android.publish.control.OptionActivitySecondhandCarBrandList;
+import com.oblalor.android.template.control.OptionActivitySecondhandCarBrandList;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 import com.oblalor.android.publish.control.PubJianliTemplateActivity;
 import com.oblalor.android.publish.model.JobPickInfo;
@@ -228,7 +228,7 @@ public class PubOnclickView extends PubBaseView implements IPubView,
 				}
     			checkData();
         	}
-        }).show();
+        });
 	}
 
 	@SuppressWarnings("unused")

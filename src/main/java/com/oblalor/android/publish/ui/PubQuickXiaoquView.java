@@ -19,7 +19,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.lib.util.DensityUtil;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.PhoneValidator;
 import com.oblalor.android.publish.control.OnActivityResultListener;
 import com.oblalor.android.publish.control.PickXiaoquActivity;
@@ -212,7 +212,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
             mLableText1.setOnClickListener(new OnPickXiaoQuListener());
             mLableText1.setBackgroundResource(DrawableIds.quick_pick_bg);
             mLableText1.setTextColor(mActivity.getResources().getColor(ColorRes.normal_text));
-            mLableText1.setPadding(DensityUtil.dipToPx(7), 0, DensityUtil.dipToPx(17), 0);
+            mLableText1.setPadding(DensityUtil2.dipToPx(7), 0, DensityUtil2.dipToPx(17), 0);
             
             return;
         }
@@ -237,7 +237,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
         mLableText1.setBackgroundResource(DrawableIds.quick_pick_bg);
         mLableText1.setTextColor(mActivity.getResources().getColor(ColorRes.normal_text));
         mLableText1.setHint("快速选择");
-        mLableText1.setPadding(DensityUtil.dipToPx(7), 0, DensityUtil.dipToPx(17), 0);
+        mLableText1.setPadding(DensityUtil2.dipToPx(7), 0, DensityUtil2.dipToPx(17), 0);
     }
 
     private class OnPickXiaoQuListener implements OnClickListener {

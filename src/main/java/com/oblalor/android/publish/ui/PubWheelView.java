@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * A field filled from a WheelDialog. Keys that produce several attributes store them through
  * loadUserComboData into mUserPostDataVector.
  */
-public class PubWheelView extends PubBaseView implements IPubView, WheelDialog$OnMyOnPickListener {
+public class PubWheelView extends PubBaseView implements IPubView, WheelDialog.OnMyOnPickListener {
     /**
      * ininRecoveryData reads the saved attributes back under these same names, so save and restore
      * have to use identical keys.

@@ -15,6 +15,7 @@ import com.oblalor.android.DrawableIds;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StyleIds;
+import com.oblalor.android.publish.model.JobPickInfo;
 import com.oblalor.android.publish.model.PublishCategory;
 
 /**
@@ -43,13 +44,13 @@ public class ResumePositionDialog extends Dialog {
 
     String mKey;
 
-    ResumePositionDialog$OnResumePositionPickListener mListener;
+    OnResumePositionPickListener mListener;
 
     public ResumePositionDialog(Context context) {
         this(context, StyleIds.dialog_style);
     }
 
-    public void setOnPickListener(ResumePositionDialog$OnResumePositionPickListener listener) {
+    public void setOnPickListener(OnResumePositionPickListener listener) {
         mListener = listener;
     }
 
@@ -122,4 +123,8 @@ public class ResumePositionDialog extends Dialog {
         prepareData();
     }
 
+    /** Receives the picked job category. */
+    public interface OnResumePositionPickListener {
+        void onPickData(String key, JobPickInfo info);
+    }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StyleIds;
-import com.oblalor.android.wheelview.NumberWheelAdapter;
-import com.oblalor.android.wheelview.WheelScrollListener;
+import com.oblalor.android.wheelview.NumericWheelAdapter;
+import com.oblalor.android.wheelview.OnWheelScrollListener;
 import com.oblalor.android.wheelview.WheelView;
 
 import java.text.ParseException;
@@ -111,17 +111,17 @@ public class WheelDialog extends Dialog {
 			public void onClick(View v) {
 				// Each value is the wheel's a() result plus its spec's start, e.g. 13 with
 				// startNum 2000 gives 2013.
-				Integer year = (wv_year.a() + startNum);
+				Integer year = (wv_year.getCurrentItem() + startNum);
 				String result = String.valueOf(year);
 
-				int month = wv_month.a() + secondNum;
+				int month = wv_month.getCurrentItem() + secondNum;
 				// Values below 10 are zero-padded: 3 gives "03", 12 gives "12".
 				String m = "0" + month;
 				if (month > 9) {
 					m = "" + month;
 				}
 
-				int day = wv_day.a() + thirdNum;
+				int day = wv_day.getCurrentItem() + thirdNum;
 				String d = "0" + day;
 				if (day > 9) {
 					d = "" + day;
@@ -182,24 +182,24 @@ public class WheelDialog extends Dialog {
 			// parseInt throws NumberFormatException on a non-numeric field, which aborts the rest
 			// of the setup.
 			startNum = Integer.parseInt(date[1]);
-			NumberWheelAdapter arraywheeladapter = null;
+			NumericWheelAdapter arraywheeladapter = null;
 			if (TextUtils.equals(key, "ping_che_hour_mins")) {
-				arraywheeladapter = new NumberWheelAdapter(startNum, Integer.parseInt(date[2]), "%02d");
-				wv_year.a(arraywheeladapter);
+				arraywheeladapter = new NumericWheelAdapter(startNum, Integer.parseInt(date[2]), "%02d");
+				wv_year.setAdapter(arraywheeladapter);
 			} else if (TextUtils.equals(key, "deliver_at")) {
-				arraywheeladapter = new NumberWheelAdapter(startNum, c.get(Calendar.YEAR));
-				wv_year.a(arraywheeladapter);
+				arraywheeladapter = new NumericWheelAdapter(startNum, c.get(Calendar.YEAR));
+				wv_year.setAdapter(arraywheeladapter);
 			} else {
-				arraywheeladapter = new NumberWheelAdapter(startNum, Integer.parseInt(date[2]));
-				wv_year.a(arraywheeladapter);
+				arraywheeladapter = new NumericWheelAdapter(startNum, Integer.parseInt(date[2]));
+				wv_year.setAdapter(arraywheeladapter);
 			}
-			wv_year.a(Boolean.parseBoolean(date[3]));
-			wv_year.a(new OnMyWheelScrollListener());
+			wv_year.setCyclic(Boolean.parseBoolean(date[3]));
+			wv_year.addScrollingListener(new OnMyWheelScrollListener());
 
 			if (TextUtils.equals(key, "deliver_at")) {
-				wv_year.a(arraywheeladapter.getItemsCount() - 1);
+				wv_year.setCurrentItem(arraywheeladapter.getItemsCount() - 1);
 			} else {
-				wv_year.a(Integer.parseInt(date[4]));
+				wv_year.setCurrentItem(Integer.parseInt(date[4]));
 			}
 		}
 
@@ -213,14 +213,14 @@ public class WheelDialog extends Dialog {
 			secondNum = Integer.parseInt(date[1]);
 			if (TextUtils.equals(key, "ping_che_hour_mins")) {
 				// The hour/minute key shows two digits, e.g. 5 as "05".
-				wv_month.a(new NumberWheelAdapter(Integer.parseInt(date[1]), Integer.parseInt(date[2]), "%02d", 100));
+				wv_month.setAdapter(new NumericWheelAdapter(Integer.parseInt(date[1]), Integer.parseInt(date[2]), "%02d", 100));
 			} else {
-				wv_month.a(new NumberWheelAdapter(Integer.parseInt(date[1]), Integer.parseInt(date[2])));
+				wv_month.setAdapter(new NumericWheelAdapter(Integer.parseInt(date[1]), Integer.parseInt(date[2])));
 			}
 
-			wv_month.a(Boolean.parseBoolean(date[3]));
-			wv_month.a(new OnMyWheelScrollListener());
-			wv_month.a(Integer.parseInt(date[4]));
+			wv_month.setCyclic(Boolean.parseBoolean(date[3]));
+			wv_month.addScrollingListener(new OnMyWheelScrollListener());
+			wv_month.setCurrentItem(Integer.parseInt(date[4]));
 		}
 
 		if (thirddata != null) {
@@ -232,16 +232,16 @@ public class WheelDialog extends Dialog {
 			daytext.setText(date[0]);
 
 			thirdNum = Integer.parseInt(date[1]);
-			wv_day.a(new NumberWheelAdapter(Integer.parseInt(date[1]), Integer.parseInt(date[2])));
+			wv_day.setAdapter(new NumericWheelAdapter(Integer.parseInt(date[1]), Integer.parseInt(date[2])));
 
-			wv_day.a(Boolean.parseBoolean(date[3]));
-			wv_day.a(new OnMyWheelScrollListener());
-			wv_day.a(Integer.parseInt(date[4]));
+			wv_day.setCyclic(Boolean.parseBoolean(date[3]));
+			wv_day.addScrollingListener(new OnMyWheelScrollListener());
+			wv_day.setCurrentItem(Integer.parseInt(date[4]));
 
 		}
 	}
 
-	class OnMyWheelScrollListener implements WheelScrollListener {
+	class OnMyWheelScrollListener implements OnWheelScrollListener {
 
 		@Override
 		public void onScrollingStarted(WheelView wheel) {
@@ -256,7 +256,7 @@ public class WheelDialog extends Dialog {
 		public void onScrollingFinished(WheelView wheel) {
 			// 月份变化，或二月时年份变化，需要重算当月天数
 			if (wheel.getId() == IdRes.wheelMonth && TextUtils.equals(key, "deliver_at") || wheel.getId() == IdRes.wheelYear
-					&& TextUtils.equals(key, "deliver_at") && (wv_month.a()  + secondNum == 2)) {
+					&& TextUtils.equals(key, "deliver_at") && (wv_month.getCurrentItem()  + secondNum == 2)) {
 				updateDayView();
 			}
 		}
@@ -285,15 +285,15 @@ public class WheelDialog extends Dialog {
 			try {
 				// Builds e.g. "2012-2-1". The parse accepts single-digit months, and February 2012
 				// yields 29.
-				daysnum = getDays((wv_year.a() + startNum) + "-" + (wv_month.a() + secondNum) + "-1");
+				daysnum = getDays((wv_year.getCurrentItem() + startNum) + "-" + (wv_month.getCurrentItem() + secondNum) + "-1");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			wv_day.a(new NumberWheelAdapter(Integer.parseInt(date[1]), daysnum));
-			wv_day.a(Boolean.parseBoolean(date[3]));
-			wv_day.a(new OnMyWheelScrollListener());
-			wv_day.a(Integer.parseInt(date[4]));
+			wv_day.setAdapter(new NumericWheelAdapter(Integer.parseInt(date[1]), daysnum));
+			wv_day.setCyclic(Boolean.parseBoolean(date[3]));
+			wv_day.addScrollingListener(new OnMyWheelScrollListener());
+			wv_day.setCurrentItem(Integer.parseInt(date[4]));
 
 		}
 	}

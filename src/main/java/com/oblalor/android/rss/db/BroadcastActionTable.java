@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+
+import com.oblalor.android.rss.data.RssProvider;
 import android.provider.BaseColumns;
 
 /**
@@ -36,9 +38,9 @@ public final class BroadcastActionTable {
 
     /**
      * Content URI for this table under RssDatabase.BASE_URI. Queries go through
-     * RssDatabase.getInstance().
+     * RssProvider.getInstance().
      */
-    public static final Uri     uri                   = Uri.withAppendedPath(RssDatabase.BASE_URI, TABLE_NAME);
+    public static final Uri     uri                   = Uri.withAppendedPath(RssProvider.CONTENT_URI, TABLE_NAME);
 
     /**
      * 以下为数据库操作
@@ -114,7 +116,7 @@ public final class BroadcastActionTable {
         where.append(0);
 
         // No sort order is given, so which unused row comes first is up to SQLite.
-        cursor = RssDatabase.getInstance().query(uri, null, where.toString(), null, null);
+        cursor = RssProvider.getInstance().query(uri, null, where.toString(), null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             int idFieldIndex = cursor.getColumnIndex(FIELD_RECORDID);

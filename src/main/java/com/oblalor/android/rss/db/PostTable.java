@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+
+import com.oblalor.android.rss.data.RssProvider;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
@@ -70,7 +72,7 @@ public final class PostTable {
      */
     public static final int     FIELD_SORT_DESC    = 1;
 
-    public static final Uri     uri                = Uri.withAppendedPath(RssDatabase.BASE_URI, TABLE_NAME);
+    public static final Uri     uri                = Uri.withAppendedPath(RssProvider.CONTENT_URI, TABLE_NAME);
 
     /**
      * Same pattern as BroadcastActionTable: IF NOT EXISTS, _id as the rowid, LONG columns with
@@ -180,7 +182,7 @@ public final class PostTable {
         int count = 0;
         Cursor cursor = null;
 
-        cursor = RssDatabase.getInstance().query(uri, null, condition, null, null);
+        cursor = RssProvider.getInstance().query(uri, null, condition, null, null);
         if (cursor != null) {
             // The count is the cursor's row count.
             count = cursor.getCount();
@@ -230,7 +232,7 @@ public final class PostTable {
 
         String condition = where != null && !TextUtils.isEmpty(where) ? where.toString() : null;
         String orderSQL = orderBy != null && !TextUtils.isEmpty(orderBy) ? orderBy.toString() : null;
-        cursor = RssDatabase.getInstance().query(uri, null, condition, null, orderSQL);
+        cursor = RssProvider.getInstance().query(uri, null, condition, null, orderSQL);
 
         if (cursor != null && cursor.getCount() > 0) {
 

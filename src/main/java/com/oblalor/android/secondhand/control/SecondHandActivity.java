@@ -28,7 +28,7 @@ import com.oblalor.android.data.ImageLoadTask;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.LazyWoker;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.secondhand.data.SecondhandFirstTagItem;
 import com.oblalor.android.secondhand.data.SecondhandTagResult;
 import com.oblalor.android.secondhand.data.SecondhandTagYunying;
@@ -179,7 +179,7 @@ public class SecondHandActivity extends GJLifeActivity {
         // Cached tags are used directly, and the network is queried only when nothing is cached.
         secondhandTagResult = DataCore.getSecondHandTagFromCacheOrFile();
         if (secondhandTagResult == null) {
-            if (NetworkUtil.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 GetSecondHandTagWorker.getWorker().startWork(new LazyWoker.OnCompleteWorkListener() {
                     @Override
                     public void onComplete(final Object result) {

@@ -182,7 +182,7 @@ public class FullImageActivity extends GJLifeActivity {
 		indexTextView = (TextView) findViewById(R.id.center_text);
 
 		tipPointView = (TipPointView) findViewById(R.id.tip_point);
-		tipPointView.setCount(galleryEntities.size(), currentIndex);
+		tipPointView.setPointCount(galleryEntities.size(), currentIndex);
 
 		// 设置返回按钮
 		backImageView = (ImageView) findViewById(R.id.left_image_btn);
@@ -243,7 +243,7 @@ public class FullImageActivity extends GJLifeActivity {
 		indexTextView.setText("第" + (currentIndex + 1) + "张  (共"
 				+ galleryEntities.size() + "张)");
 
-		tipPointView.setArea(currentIndex);
+		tipPointView.setCurrentPoint(currentIndex);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class FullImageActivity extends GJLifeActivity {
 					currentIndex--;
 					flipImageLayout.snapToNext();
 				}
-				tipPointView.setCount(galleryEntities.size(), currentIndex);
+				tipPointView.setPointCount(galleryEntities.size(), currentIndex);
 			}
 		} else if (galleryEntitiesCount == 1) {
 			galleryEntities.clear();
@@ -515,7 +515,7 @@ public class FullImageActivity extends GJLifeActivity {
 
 		indexTextView.setText("第" + (currentIndex + 1) + "张  (共"
 				+ galleryEntities.size() + "张)");
-		tipPointView.setArea(currentIndex);
+		tipPointView.setCurrentPoint(currentIndex);
 
 		if (currentIndex >= 0 && currentIndex < galleryEntities.size()) {
 			if (galleryEntities.get(currentIndex).isLocalImage) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.oblalor.android.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.GJDataHelper;
-import com.oblalor.android.template.data.OptionDataSecondhandCarListItem;
+import com.oblalor.android.publish.model.CategoryEntry;
 import com.oblalor.android.ui.CarBrandListView;
 
 /**
@@ -45,19 +45,19 @@ public class OptionActivitySecondhandCarBrandList extends GJLifeActivity {
 					int position, long id) {
 				// Vector.elementAt throws for a position outside the list. The null check covers
 				// only null elements.
-				OptionDataSecondhandCarListItem iCurItem = listView
-						.getCarBrandData().mCarOptionList.elementAt(position);
+				CategoryEntry iCurItem = (CategoryEntry) listView
+						.getBrandData().items.elementAt(position);
 				// The brand id and name are cached before the series screen opens, so that screen
 				// finds them. Backing out of this list removes them again.
 				if (iCurItem != null) {
 					// 缓存品牌id
-					GJDataHelper.put(KEY_CAR_BRAND_ID, iCurItem.Id);
+					GJDataHelper.put(KEY_CAR_BRAND_ID, iCurItem.id);
 
 					// 缓存品牌名称
-					GJDataHelper.put(KEY_CAR_BRAND_NAME, iCurItem.mName);
+					GJDataHelper.put(KEY_CAR_BRAND_NAME, iCurItem.label);
 
 					// 打开对应车系列表
-					int mBrandId = iCurItem.Id;
+					int mBrandId = iCurItem.id;
 					Intent intent = new Intent(
 							OptionActivitySecondhandCarBrandList.this,
 							OptionActivitySecondhandCarSeriesList.class);

@@ -50,7 +50,7 @@ import com.oblalor.android.lib.net.RequestHandler;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.util.DLog;
 import com.oblalor.android.lib.util.DeviceUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.lib.util.Utils;
@@ -785,7 +785,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                     return;
                 }
                 if (requestEntry == null || requestEntry.statusCode != 0) {
-                    if(NetworkUtil.isNetworkAvailable(mContext)) {
+                    if(NetworkUtils.isNetworkAvailable(mContext)) {
                         if (requestEntry.statusCode == 3
                                 || requestEntry.statusCode == 1) {
                             showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NONET, getResources().getString(R.string.networknoresponse));
@@ -1063,7 +1063,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
         }
         if (gJResumePositionConfigFirst != null && gJResumePositionConfigFirst.getVector().size() > 0) {
             doGetPostTemplates();
-            if(NetworkUtil.isNetworkAvailable(mContext)) { //如果有网络，则更新简历
+            if(NetworkUtils.isNetworkAvailable(mContext)) { //如果有网络，则更新简历
                 isUpdate = true;
                 String versions = ((GJResumePositionConfigSecond) gJResumePositionConfigFirst.getVector().get(0)).geteVersion();
                 getResumeFromNet(isUpdate, versions);
@@ -1327,7 +1327,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
             key = getKey(postFilterVersion);
             if(key !=null && !key.equals("")){
                 mHandler.sendEmptyMessage(MSG_START_GET_TEMPLATE_OVER);
-                if(NetworkUtil.isNetworkAvailable(mContext)) {
+                if(NetworkUtils.isNetworkAvailable(mContext)) {
                     Message msg = new Message();
                     msg.what = MSG_UPDATE_INFO;
                     mHandler.sendMessage(msg);
@@ -1435,7 +1435,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
         // Every publish click checks the network first. Offline, a retry dialog repeats the click
         // through MSG_POST_RETRY.
         if (v.getId() == R.id.ui_component_free_button || v.getId() == R.id.ui_component_one_button) {
-            if (NetworkUtil.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 // Records which button was used. Retry, button disabling and the route after a
                 // successful post all read it.
                 publish_type = 0;
@@ -1480,7 +1480,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                 showConfirmErrorDialog(DIALOG_PUBLISH_BUTTON_POST_NONET, getResources().getString(R.string.networknoresponse));
             }
         } else if (v.getId() == R.id.ui_component_nofree_button) {
-            if (NetworkUtil.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 publish_type = 1;
                 ClientApplication.getUserTracer().add(722);
                 onPublish(v);

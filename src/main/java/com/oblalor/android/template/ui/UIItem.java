@@ -48,9 +48,9 @@ import com.oblalor.android.data.db.DistrictInfor;
 import com.oblalor.android.data.db.StreetInfor;
 import com.oblalor.android.lib.ui.SpinnerListAdapter;
 import com.oblalor.android.lib.ui.SpinnerListAdapterNormal;
-import com.oblalor.android.lib.util.CheckStringUtil;
+import com.oblalor.android.lib.util.PhoneValidator;
 import com.oblalor.android.lib.util.DLog;
-import com.oblalor.android.lib.util.ListUtils;
+import com.oblalor.android.lib.util.ListViewUtil;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.serviceclient.GJParser4Json;
 import com.oblalor.android.template.control.IUserAgent;
@@ -1089,7 +1089,7 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
                                 }
                             }
                         });
-                        ListUtils.setGridViewHeight(peizhiGallery, 3);
+                        ListViewUtil.setGridViewHeight(peizhiGallery, 3);
                         LinearLayout all_selected = (LinearLayout) findNearestView(contentView, R.id.all_selecte_layout);
                         all_selected.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1812,7 +1812,7 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
             if (mCurrentCheckString != null
                     && mCurrentCheckString.length() > 0
                     && !mCurrentCheckString.equals("null")) {
-                result = CheckStringUtil.checkInput(mCurrentCheckString, inputString);
+                result = PhoneValidator.checkInput(mCurrentCheckString, inputString);
                 if (result && (TemplateActivity.isAgentPublish)) {
                     // In agent publish mode the year must parse and must not exceed the year
                     // captured when the item was created.
@@ -2212,8 +2212,8 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
             yearTitleTextView
                     .setText(wv_year.getCurrentItem() + START_YEAR + " 年");
             monthTitleTextView.setText(String.format("%02d", wv_month.getCurrentItem() + 1) + " 月");
-            wv_month.TEXT_SIZE = text_size;
-            wv_year.TEXT_SIZE = text_size;
+            wv_month.textSize = text_size;
+            wv_year.textSize = text_size;
             //户型
         } else if (data != null && data.mKey.equals("shi_ting_wei")) {
             yearTitleTextView.setVisibility(View.VISIBLE);
@@ -2259,9 +2259,9 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
             }
             yearTitleTextView
                     .setText("户型  ");
-            wv_shi.TEXT_SIZE = text_size;
-            wv_ting.TEXT_SIZE = text_size;
-            wv_wei.TEXT_SIZE = text_size;
+            wv_shi.textSize = text_size;
+            wv_ting.textSize = text_size;
+            wv_wei.textSize = text_size;
         } else if (data != null
                 && data.mKey.equals("license_year_math")) {
             yearTitleTextView.setVisibility(View.VISIBLE);
@@ -2298,8 +2298,8 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
             }
             yearTitleTextView
                     .setText("上牌日期");
-            wv_license_year.TEXT_SIZE = text_size;
-            wv_license_month.TEXT_SIZE = text_size;
+            wv_license_year.textSize = text_size;
+            wv_license_month.textSize = text_size;
         }else if (data != null
                 && data.mKey.equals("age_len")) {
             yearTitleTextView.setVisibility(View.VISIBLE);
@@ -2335,8 +2335,8 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
             }
             yearTitleTextView
                     .setText("年龄段");
-            age_min.TEXT_SIZE = text_size;
-            age_max.TEXT_SIZE = text_size;
+            age_min.textSize = text_size;
+            age_max.textSize = text_size;
         }
         Button btn_sure = (Button) dialog.findViewById(R.id.btn_datetime_sure);
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_datetime_cancel);

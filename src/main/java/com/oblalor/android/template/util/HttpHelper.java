@@ -9,7 +9,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.datamode.IData;
 import com.oblalor.android.data.datamodel.ReleaseInformation;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.serviceclient.ServiceProtocol;
 import com.oblalor.android.template.data.PhotoFile;
@@ -348,7 +348,7 @@ public final class HttpHelper {
             ProtocolException {
         // All request properties below must be set before the connection is opened.
         // HttpURLConnection throws IllegalStateException for them once it is connected.
-        HttpURLConnection con = NetworkUtil.setupNetwork(ClientApplication.getContext(), url);
+        HttpURLConnection con = NetworkUtils.setupNetwork(ClientApplication.getContext(), url);
         // The 5000 ms limit covers connecting only; no read timeout is set here.
         con.setConnectTimeout(CONNECT_TIMEOUT);
         con.setRequestMethod(HTTP_POST);

@@ -13,11 +13,11 @@ import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.constant.ITransKey;
 import com.oblalor.android.data.datamode.IData;
 import com.oblalor.android.data.datamodel.ReleaseInformation;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocManager;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.FileUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.lib.util.StringUtil;
 import com.oblalor.android.lib.util.ThumbnailUtil;
@@ -114,7 +114,7 @@ public final class SocketHttpRequester implements ITransKey {
 			}
 		}
 		RESPONSECODE = 0;
-		if (NetworkUtil.isNetworkAvailable(TemplateManager.getContext())) {
+		if (NetworkUtils.isNetworkAvailable(TemplateManager.getContext())) {
 			if (initPostData instanceof PostData) {
 				PostData initPost = (PostData) initPostData;
 				int category_id = StringUtil.parseInt(initPost.get("category_id").toString(), 0);
@@ -255,7 +255,7 @@ public final class SocketHttpRequester implements ITransKey {
 
 				HttpClient httpclient = new DefaultHttpClient();
 
-				NetworkUtil.setupNetwork(ClientApplication.getContext(), httpclient);
+				NetworkUtils.setupNetwork(ClientApplication.getContext(), httpclient);
 
 				// uptimeMillis is monotonic. The first difference measures the time until the
 				// response, and the second also includes reading the body.
@@ -268,7 +268,7 @@ public final class SocketHttpRequester implements ITransKey {
 				result = StreamUtil.readStream(response.getEntity().getContent());
 
 				if (GJApplication.ENABLE_PROFILING) {
-					GJLocationInfo loc = LocManager.getInstance().getLastKnownLocation();
+					LocationInfo loc = LocManager.getInstance().getLastKnownLocation();
 
 					// Comma-separated record. Commas and pipes in the carrier name are replaced so
 					// the columns do not shift.
@@ -276,13 +276,13 @@ public final class SocketHttpRequester implements ITransKey {
 					.append(seqid).append(",")
 					.append(GJApplication.VERSION_NAME).append(",")
 					.append(GJApplication.IMEI).append(",")
-					.append(NetworkUtil.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|",
+					.append(NetworkUtils.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|",
 							" ")).append(",").append(0).append(",") // proxy flag, always 0
 					.append(",").append(entity.getContent().available()).append(",").append(result.length).append(",")
 					.append(responseGotTime - connectionStartTime).append(",").append(
 							SystemClock.uptimeMillis() - connectionStartTime).append(",").append(
 							loc == null ? -1 : loc.cityCode).append(",").append(
-							NetworkUtil.getNetworkType2()).append(",").append(LocManager.getMNC())
+							NetworkUtils.getNetworkType2()).append(",").append(LocManager.getMNC())
 					.toString();
 
 					GJApplication.getUserTracer().add(999998, log);
@@ -301,7 +301,7 @@ public final class SocketHttpRequester implements ITransKey {
 			NullPointerException, FileNotFoundException, ArrayIndexOutOfBoundsException {
 		RESPONSECODE = 0;
 		boolean postSuccess = false;
-		if (NetworkUtil.isNetworkAvailable(TemplateManager.getContext())) {
+		if (NetworkUtils.isNetworkAvailable(TemplateManager.getContext())) {
 			if (initPostData instanceof PostData) {
 				PostData initPost = (PostData) initPostData;
 				URL url = new URL(path);

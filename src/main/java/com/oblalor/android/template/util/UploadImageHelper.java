@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.ServiceProtocolBasic;
 import com.oblalor.android.data.GJDataHelper;
-import com.oblalor.android.lib.location.GJLocationInfo;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocManager;
 import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
@@ -18,7 +18,7 @@ import com.oblalor.android.lib.net.ServiceClient;
 import com.oblalor.android.lib.util.DLog;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.FileUtil;
-import com.oblalor.android.lib.util.NetworkUtil;
+import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.lib.util.ThumbnailUtil;
 import com.oblalor.android.template.control.TemplateManager;
@@ -354,7 +354,7 @@ public class UploadImageHelper {
             retryCount = 0;
         } else {
             try {
-                if (NetworkUtil.isNetworkAvailable(GJApplication.getContext())) {
+                if (NetworkUtils.isNetworkAvailable(GJApplication.getContext())) {
                     PhotoFile photoFile = HttpHelper.createPhotoFile(task.uri);
                     URL url = new URL(basicURL);
                     PostData postData = (PostData) GJDataHelper.get("initPhoneUploadPostData", false);
@@ -568,16 +568,16 @@ public class UploadImageHelper {
                         byte[] result = com.oblalor.android.lib.util.StreamUtil.readStream(conn.getInputStream());
 
                         if (GJApplication.ENABLE_PROFILING) {
-                            GJLocationInfo loc = LocManager.getInstance().getLastKnownLocation();
+                            LocationInfo loc = LocManager.getInstance().getLastKnownLocation();
 
                             // This is one comma-separated trace record. Commas and pipes in the
                             // carrier name become spaces so the fields keep their positions.
                             final String data = seqid + "," + GJApplication.VERSION_NAME + "," + GJApplication.IMEI + ","
-                                    + NetworkUtil.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|", " ") + "," + 0
+                                    + NetworkUtils.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|", " ") + "," + 0
                                     + "," + ATTR_NAME_INTERFACENAME + "," + uploadDataLen + "," + result.length + ","
                                     + (responseGotTime - connectionStartTime) + ","
                                     + (SystemClock.uptimeMillis() - connectionStartTime) + ","
-                                    + (loc == null ? -1 : loc.cityCode) + "," + NetworkUtil.getNetworkType2() + ","
+                                    + (loc == null ? -1 : loc.cityCode) + "," + NetworkUtils.getNetworkType2() + ","
                                     + LocManager.getMNC();
 
                             GJApplication.getUserTracer().add(999998, data);
@@ -698,7 +698,7 @@ public class UploadImageHelper {
         }
         try {
             ArrayList<String> list = new ArrayList<String>();
-            if (!NetworkUtil.isNetworkAvailable(TemplateManager.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(TemplateManager.getContext())) {
 
             } else {
                 URL url = new URL(basicURL);
@@ -870,12 +870,12 @@ public class UploadImageHelper {
                 byte[] result = StreamUtil.readStream(conn.getInputStream());
 
                 if (GJApplication.ENABLE_PROFILING) {
-                    GJLocationInfo loc = LocManager.getInstance().getLastKnownLocation();
+                    LocationInfo loc = LocManager.getInstance().getLastKnownLocation();
                     final String data = seqid + "," + GJApplication.VERSION_NAME + "," + GJApplication.IMEI + ","
-                            + NetworkUtil.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|", " ") + "," + 0 + ","
+                            + NetworkUtils.getNetworkCarrier(GJApplication.getContext()).replace(",", " ").replace("|", " ") + "," + 0 + ","
                             + ATTR_NAME_INTERFACENAME + "," + uploadDataLen + "," + result.length + ","
                             + (responseGotTime - connectionStartTime) + "," + (SystemClock.uptimeMillis() - connectionStartTime) + ","
-                            + (loc == null ? -1 : loc.cityCode) + "," + NetworkUtil.getNetworkType2() + ","
+                            + (loc == null ? -1 : loc.cityCode) + "," + NetworkUtils.getNetworkType2() + ","
                             + LocManager.getMNC();
 
                     GJApplication.getUserTracer().add(999998, data);

@@ -1,5 +1,6 @@
 package com.oblalor.android.webim.data;
 
+import com.oblalor.android.exwebim.data.IMMsg;
 import android.content.Context;
 import android.text.TextUtils;
 

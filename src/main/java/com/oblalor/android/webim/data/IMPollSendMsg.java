@@ -1,5 +1,6 @@
 package com.oblalor.android.webim.data;
 
+import com.oblalor.android.exwebim.data.IMMsg;
 import org.json.JSONObject;
 
 /**

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.webim.chat.ChatSession;
+import com.oblalor.android.webim.data.database.IMProvider;
 
 import java.util.Vector;
 
@@ -21,7 +22,7 @@ import java.util.Vector;
 public final class TalkDetailDb {
 
 	protected static final Uri talkDetailUri = Uri.withAppendedPath(
-			TalkProvider.CONTENT_URI, "talkDetailTable");
+			IMProvider.CONTENT_URI, "talkDetailTable");
 
 	/**
 	 * IF NOT EXISTS makes repeated calls harmless. A failing statement returns false instead of
@@ -67,10 +68,9 @@ public final class TalkDetailDb {
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(talkId)) {
 			return null;
 		}
-		final ContentResolver cr = context.getContentResolver();
 		StringBuilder whereClause = buildWhereClause(userId, talkId);
 		ChatSession session = null;
-		Cursor c = cr.query(talkDetailUri, null, whereClause.toString(), null,
+		Cursor c = IMProvider.getInstance().query(talkDetailUri, null, whereClause.toString(), null,
 				null);
 		if (c != null) {
 			if (c.getCount() > 0) {
@@ -135,8 +135,8 @@ public final class TalkDetailDb {
 		if (whereClause != null && !TextUtils.isEmpty(whereClause)) {
 			selection = whereClause.toString();
 		}
-		final TalkProvider sTalkProvider = TalkProvider.getInstance();
-		Cursor c = sTalkProvider.queryTable(talkDetailUri, null, selection, null, null);
+		final IMProvider sTalkProvider = IMProvider.getInstance();
+		Cursor c = sTalkProvider.query(talkDetailUri, null, selection, null, null);
 		Vector talkDetailVector = null;
 		if (c != null && c.getCount() > 0) {
 			int detailIndex = c.getColumnIndex("talkDetails");

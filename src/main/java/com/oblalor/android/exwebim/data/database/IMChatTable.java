@@ -303,7 +303,7 @@ public class IMChatTable {
                 if (msg.contents != null && msg.contents.size() > 0) {
                     // Only the first deserialized message is tagged with the row's _id, so it can
                     // be traced back to this row.
-                    msg.contents.get(0).imChatTableId = msg.id;
+                    ((IMMessage) msg.contents.get(0)).imChatTableId = msg.id;
                 }
                 vecList.add(handleTypeAndContent(msg));
                 cursor.moveToNext();

@@ -56,7 +56,7 @@ public class IMSQLHelper {
 			// written, with msgNewCount set to 0.
 			if (!TextUtils.isEmpty(talkId)) {
 				// 保存消息到数据库
-				for (ExIMMsg imMsg : imData.msgs) {
+				for (ExIMMsg imMsg : (Vector<ExIMMsg>) imData.msgs) {
 					Uri chatUri = saveMsg(context, userId, talkId, imMsg);
 					// Only inserts that return a Uri are counted. A failed insert is not retried
 					// and is left out of the total.
@@ -69,7 +69,7 @@ public class IMSQLHelper {
 			// buildValues. For example, 3 successful inserts out of 4 messages give 3.
 			imData.msgNewCount = allMsgCount;
 			// 保存聊天记录到数据库
-			ContentValues values = IMUserListTable.buildValues(context, userId,
+			ContentValues values = IMUserListTable.buildTalkValues(context, userId,
 					imData);
 			if (values != null) {
 				IMProvider.getInstance().insert(
@@ -131,9 +131,9 @@ public class IMSQLHelper {
 		// count.
 		if (TextUtils.isEmpty(userId)) {
 		} else {
-			StringBuilder selectiondString = IMUserListTable.buildSelection(userId);
+			StringBuilder selectiondString = IMUserListTable.userIdSelection(userId);
 			if (!TextUtils.isEmpty(selectiondString)) {
-				allNewCount = IMUserListTable.getNewCount(context,selectiondString);
+				allNewCount = IMUserListTable.countNewMessages(selectiondString);
 			}
 		}
 		return allNewCount;
@@ -152,11 +152,10 @@ public class IMSQLHelper {
 		// Only userId is checked here. talkId is passed to buildSelection as given.
 		if (TextUtils.isEmpty(userId)) {
 		} else {
-			StringBuilder selectiondString = IMUserListTable.buildSelection(
+			StringBuilder selectiondString = IMUserListTable.userTalkSelection(
 					userId, talkId);
 			if (!TextUtils.isEmpty(selectiondString)) {
-				allNewCount = IMUserListTable.getNewCount(context,
-						selectiondString);
+				allNewCount = IMUserListTable.countNewMessages(selectiondString);
 			}
 		}
 		return allNewCount;
@@ -177,7 +176,7 @@ public class IMSQLHelper {
 		} else {
 			// talk_details 和 message 表都需要删除
 			// 先删除talk_details
-			StringBuilder selectiondString = IMUserListTable.buildSelection(
+			StringBuilder selectiondString = IMUserListTable.userTalkSelection(
 					userId, talkId);
 			// 删除失败，说明没有该 talk，或是删除异常
 			String selection = null;
@@ -245,7 +244,7 @@ public class IMSQLHelper {
 		} else {
 			// talk_details 和 message 表都需要删除
 			// 先删除talk_details
-			StringBuilder sb = IMUserListTable.buildSelection(userId);
+			StringBuilder sb = IMUserListTable.userIdSelection(userId);
 			// 删除失败，说明没有该 talk，或是删除异常
 			String selection = null;
 			if (!TextUtils.isEmpty(sb)) {
@@ -300,7 +299,7 @@ public class IMSQLHelper {
 		// Returns null when userId is empty or buildValues yields no values.
 		if (TextUtils.isEmpty(userId))
 			return null;
-		ContentValues values = IMUserListTable.buildValues(context, userId,
+		ContentValues values = IMUserListTable.buildTalkValues(context, userId,
 				imTalkDetails);
 		Uri uri = null;
 		if (values != null)
@@ -338,14 +337,14 @@ public class IMSQLHelper {
 		boolean isSuccess = false;
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(talkId)) {
 		} else {
-			StringBuilder selectiondString = IMUserListTable.buildSelection(
+			StringBuilder selectiondString = IMUserListTable.userTalkSelection(
 					userId, talkId);
 			String selection = null;
 			if (!TextUtils.isEmpty(selectiondString)) {
 				selection = selectiondString.toString();
 			}
 			// -1 is stored as 0. Any other value, including other negatives, is stored as given.
-			ContentValues values = IMUserListTable.buildValues(context,
+			ContentValues values = IMUserListTable.buildNewCountValues(
 					msgNewCount == -1 ? 0 : msgNewCount);
 
 			int affetRow = 0;
@@ -373,7 +372,7 @@ public class IMSQLHelper {
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(talkId)) {
 		} else {
 
-			StringBuilder selectiondString = IMUserListTable.buildSelection(
+			StringBuilder selectiondString = IMUserListTable.userTalkSelection(
 					userId, talkId);
 			String selection = null;
 			if (!TextUtils.isEmpty(selectiondString)) {

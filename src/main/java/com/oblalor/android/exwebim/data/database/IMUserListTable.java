@@ -27,6 +27,8 @@ import java.util.Vector;
 public final class IMUserListTable {
 
 	protected static final Uri talkDetailUri = Uri.withAppendedPath(ImDataProvider.baseUri, "talkDetailTable");
+	/** The same table in the older store reached through IMProvider. */
+	protected static final Uri CONTENT_URI = Uri.withAppendedPath(IMProvider.CONTENT_URI, "talkDetailTable");
 	
 	/**
 	 * serialVersionUID is fixed so serialized instances still read back after the class changes.
@@ -112,6 +114,18 @@ public final class IMUserListTable {
 		return selection;
 	}
 	
+	/** Row of one contact: userId and fromUserId, quoted like userIdSelection. */
+	public static StringBuilder buildItemSelection(String userId, String fromUserId) {
+		return userIdSelection(userId).append(" AND fromUserId = '").append(String.valueOf(fromUserId).replace("'", "''")).append("'");
+	}
+
+	/** The values that rename a contact. */
+	public static ContentValues buildValues(Context context, String contractName) {
+		ContentValues values = new ContentValues();
+		values.put("contractName", contractName);
+		return values;
+	}
+
 	/**
 	 * Both values are quoted the same way and joined with AND.
 	 */
@@ -158,14 +172,14 @@ public final class IMUserListTable {
 	/**
 	 * contactType is written as a quoted literal, e.g. contactType = '2'.
 	 */
-	public static Vector queryTalksByContactType(Context context, String userId, int contactType){
+	public static Vector queryTalksByType(Context context, String userId, int contactType){
 		final StringBuilder sb = new StringBuilder();
 		sb.append("userId").append(" = ").append("'").append(String.valueOf(userId).replace("'", "''")).append("'").append(" AND ") .append("contactType").append(" = ").append("'").append(contactType).append("'");
 		return queryTalks(sb);
 	}
 
 
-	public static Vector queryTalksByUser(Context context, String userId) {
+	public static Vector queryAllTalks(Context context, String userId) {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("userId");
 		sb.append(" = ");
@@ -177,7 +191,7 @@ public final class IMUserListTable {
 	 * pageIndex starts at 1. Page 3 with size 20 gives offset 40 and limit 20, both bound through
 	 * args. The limit clause rides on the sort string, and newest rows come first.
 	 */
-	public static Vector queryTalkPage(Context context, String userId, int pageIndex,int pageSize, int contactType){
+	public static Vector queryTalksByPage(Context context, String userId, int pageIndex,int pageSize, int contactType){
 		String sql = "userId = '"+ String.valueOf(userId).replace("'", "''")+ "' AND " + "contactType = '"+contactType+"'";
 		String sort = " time desc limit ?,?";
 		int offSet = (pageIndex-1)*pageSize;

@@ -19,7 +19,7 @@ final class LoadMoreListener implements PostSelectionListener {
   }
 
   @Override
-  public final void onPostSelected(PostActionResult result) {
+  public final void onResult(PostActionResult result) {
     if (!result.success) {
       activity.toast("加载数据失败");
       activity.pullRefreshView.onRefreshComplete();

@@ -41,9 +41,9 @@ final class PostCheckListener extends RequestHandler {
   @Override
   public final void onTaskResult(HttpTask task) {
     // Applied only on result code 0 with a stream body. The renderer refreshes only when
-    // updateExtraFields returns true.
+    // onDetailLoaded returns true.
     if (task.resultCode == 0 && task.body instanceof InputStream) {
-      if (activity.updateExtraFields(task)) {
+      if (activity.onDetailLoaded(task)) {
         if (activity.detailAdapter != null) {
           activity.detailAdapter.refreshPost(activity.post);
         }

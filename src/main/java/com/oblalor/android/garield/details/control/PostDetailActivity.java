@@ -113,8 +113,8 @@ public class PostDetailActivity extends BaseDetailActivity {
       String pairName = toUser.name = currentPost.getContract();
       toUser.status = currentPost.getUserStatus();
       if (currentPost.mCommentPost != null) {
-        toUser.creditScore = currentPost.mCommentPost.creditScore;
-        toUser.picUrl = currentPost.mCommentPost.avatarUrl;
+        toUser.creditScore = currentPost.mCommentPost.creditRate;
+        toUser.picUrl = currentPost.mCommentPost.userHeadUrl;
         toUser.company = currentPost.mCommentPost.companyName;
       }
       if (currentPost.getPhone() != null && currentPost.getPhone().length > 0) {
@@ -128,7 +128,7 @@ public class PostDetailActivity extends BaseDetailActivity {
       String id = currentPost.getId();
       // Falls back to the puid when the post has no id.
       String postId = TextUtils.isEmpty(id) ? currentPost.getPuid() : id;
-      int categoryCode = AppDataCache.convertCategoryId(
+      int categoryCode = AppDataCache.toScriptIndex(
           StringUtils.parseInt(currentPost.getValueByName("CategoryId"), 0));
       String majorCategory = currentPost.getValueByName("major_category");
       String cityIndex = currentPost.getValueByName("city_index");
@@ -235,7 +235,7 @@ public class PostDetailActivity extends BaseDetailActivity {
       updateNextLabels();
       pullRefreshView.setOnPullEventListener(new PullEndListener(this));
       pullRefreshView.setOnRefreshListener(new PullNavListener(this));
-      postPager.setListener(new LoadMoreListener(this));
+      postPager.setSelectionListener(new LoadMoreListener(this));
     } else {
       pullRefreshView.setMode(PullMode.DISABLED);
     }
@@ -363,14 +363,14 @@ public class PostDetailActivity extends BaseDetailActivity {
           return;
         }
         CollectRecord info = new CollectRecord();
-        info.recordType = 0;
-        info.thumbUrl = post.getValueByName("thumb_img");
-        info.title = post.getValueByName("title");
+        info.isStick = 0;
+        info.imageSrc = post.getValueByName("thumb_img");
+        info.roomPostTitle = post.getValueByName("title");
         info.address = post.getValueByName("xiaoqu_address");
         info.area = post.getValueByName("area");
-        info.roomCount = post.getValueByName("huxing_shi");
+        info.roomHuxing = post.getValueByName("huxing_shi");
         info.price = post.getPrice();
-        info.post = post;
+        info.postData = post;
         info.puid = post.getPuid();
         String userId = MsgUtils.getUserId(this);
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(mContext);
@@ -534,7 +534,7 @@ public class PostDetailActivity extends BaseDetailActivity {
   public void onDestroy() {
     super.onDestroy();
     if (postPager != null) {
-      postPager.setListener(null);
+      postPager.setSelectionListener(null);
     }
     if (!TextUtils.isEmpty(remarkCacheKey) && DataUtils.contains(remarkCacheKey)) {
       DataUtils.remove(remarkCacheKey);

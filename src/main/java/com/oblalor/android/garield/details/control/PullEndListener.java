@@ -15,7 +15,7 @@ final class PullEndListener implements PullListener {
   }
 
   @Override
-  public final void onPull(PullMode state) {
+  public final void onPullEvent(PullMode state) {
     if (state == PullMode.PULL_FROM_END) {
       if (activity.postPager.peekNext() == null) {
         activity.updateNextLabels();

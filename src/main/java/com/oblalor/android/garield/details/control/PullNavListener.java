@@ -41,7 +41,7 @@ final class PullNavListener implements PullActionListener {
     // No next post is loaded, so the navigator is asked for more. LoadMoreListener continues once
     // that result arrives.
     if (post == null) {
-      activity.postPager.requestRefresh();
+      activity.postPager.requestMore();
       activity.pullRefreshView.onRefreshComplete();
     } else {
       activity.pullRefreshView.onRefreshComplete();

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.searchroom.data;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import com.oblalor.android.garield.request.SendUserRequestRequest;
 
 /**
@@ -35,7 +36,7 @@ public class UserRequest {
     /**
      * 请求参数
      */
-    public SendUserRequestRequest.SendUserRequestParams sendParams;
+    public SendUserRequestParams sendParams;
 
 
     /**

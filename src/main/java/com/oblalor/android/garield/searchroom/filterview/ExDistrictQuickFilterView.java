@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblalor.android.data.datamodel.FilterGroup3;
 import com.oblalor.android.ui.DistrictQuickFilterView;
+
+import java.util.ArrayList;
 
 public class ExDistrictQuickFilterView extends DistrictQuickFilterView {
 
@@ -12,27 +15,28 @@ public class ExDistrictQuickFilterView extends DistrictQuickFilterView {
 
     public ExDistrictQuickFilterView(Context context, View rootView, TextView lableView) {
         super(context);
-        mAnchor = rootView;
-        mLabelView = lableView;
+        itemView = rootView;
+        titleView = lableView;
     }
 
     @Override
-    protected void inflate() {
+    public void setItems(ArrayList items) {
+        item = (FilterGroup3) items.get(0);
+        defaultFilter = getDefaultFilter();
         removeAllViews();
-        mAnchor.setOnClickListener(this);
-        mLabelView.setText(content);
+        itemView.setOnClickListener(this);
+        titleView.setText(content);
     }
 
-    @Override
     protected void updateLabelView(String source) {
         if (source.startsWith("全部")) {
             source = source.substring(2);
         } else if (source.startsWith("全")) {
             source = source.substring(1);
         } else if (source.equals("不限")) {
-            source = mFilter.label;
+            source = item.name;
         }
-        mLabelView.setText(source);
+        titleView.setText(source);
     }
 
     /**
@@ -40,6 +44,6 @@ public class ExDistrictQuickFilterView extends DistrictQuickFilterView {
      */
     public void setTextContent(String content) {
         this.content = content;
-        mLabelView.setText(content);
+        titleView.setText(content);
     }
 }

@@ -4,22 +4,27 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblalor.android.data.datamodel.FilterGroup3;
 import com.oblalor.android.ui.QuickFilterView;
+
+import java.util.ArrayList;
 
 public class ExQuickFilterView extends QuickFilterView {
     private String content = "";
 
     public ExQuickFilterView(Context context,int columnCount, View rootView, TextView lableView) {
         super(context, columnCount);
-        mAnchor = rootView;
-        mLabelView = lableView;
+        itemView = rootView;
+        titleView = lableView;
     }
 
     @Override
-    protected void inflate() {
+    public void setItems(ArrayList items) {
+        item = (FilterGroup3) items.get(0);
+        defaultFilter = getDefaultFilter();
         removeAllViews();
-        mAnchor.setOnClickListener(this);
-        mLabelView.setText(content);
+        itemView.setOnClickListener(this);
+        titleView.setText(content);
     }
 
     /**
@@ -27,6 +32,6 @@ public class ExQuickFilterView extends QuickFilterView {
      */
     public void setTextContent(String content) {
         this.content = content;
-        mLabelView.setText(content);
+        titleView.setText(content);
     }
 }

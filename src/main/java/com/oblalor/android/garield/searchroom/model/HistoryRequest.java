@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.searchroom.model;
 
+import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.content.res.Resources;
 
 import com.oblalor.android.garield.R;
@@ -18,7 +19,7 @@ public class HistoryRequest implements Serializable {
     public String houseType;
     public int infoId;
     public String location;
-    public SendUserRequestRequest.SendUserRequestParams params;
+    public SendUserRequestParams params;
     public String price;
     public String requestId;
     public int requestType;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.webim.data.IMMsg;
+import com.oblalor.android.exwebim.data.IMMsg;
 
 import java.util.Set;
 import java.util.Vector;

@@ -31,7 +31,7 @@ public class IMProvider {
      */
     private final static String AUTHORITY = AppSettings.PACKAGE_NAME + ".provider.webim";
 
-    protected final static Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
+    public final static Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
 
     private static final int BASE = 0;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oblalor.android.webim.data.IMData;
-import com.oblalor.android.webim.data.IMMsg;
+import com.oblalor.android.exwebim.data.IMMsg;
 
 import java.util.Vector;
 

@@ -1,0 +1,62 @@
+package com.oblalor.android;
+
+import com.oblalor.android.common.ApiRequests;
+import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.usertrace.UserTracer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The client application: the base values of GJApplication plus the business singletons, the
+ * server clock and the list of open screens.
+ */
+public class ClientApplication extends GJApplication {
+    /** Simple names of the open GJLifeActivity screens, in opening order. */
+    public static final List<String> activityList = new ArrayList<String>();
+    private static final LoginManager loginManager = new LoginManager();
+    /** Server time minus device time, in milliseconds. */
+    private static long serverTimeOffset;
+
+    public static boolean isJobsApp;
+    public static boolean isBrokerClient;
+    public static boolean statEnabled;
+    public static boolean hasCustomBackIcon;
+    public static boolean useScrollPhotoView;
+    public static boolean useJobsResume;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initBusiness();
+    }
+
+    /**
+     * 初始化业务单例: the user trace reports go to the client log addresses (set after the server
+     * setting has been applied).
+     */
+    protected void initBusiness() {
+        UserTracer.HTTP_URL = ApiRequests.clientLogUrl;
+        UserTracer.ACTION_HTTP_URL = ApiRequests.commercialLogUrl;
+    }
+
+    public static EventTracker getStatistics() { return getEventManager(); }
+
+    public static EventTracker getStatManager() { return getEventManager(); }
+
+    public static EventTracker getStats() { return getEventManager(); }
+
+    public static EventTracker getApplication() { return getEventManager(); }
+
+    public static LoginManager getLoginManager() { return loginManager; }
+
+    /** Records the server's clock, in milliseconds. */
+    public static void setServerTime(long serverTime) {
+        serverTimeOffset = serverTime - System.currentTimeMillis();
+    }
+
+    /** The current time by the server's clock, in milliseconds. */
+    public static long currentTimeMillis() { return System.currentTimeMillis() + serverTimeOffset; }
+
+    public static long a() { return currentTimeMillis(); }
+}

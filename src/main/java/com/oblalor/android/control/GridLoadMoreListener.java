@@ -1,0 +1,31 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.ui.GridViewLoadMoreable;
+import com.oblalor.android.lib.ui.StateListener;
+
+/**
+ * On a load-more state change, the adapter is readied first, then the grid is scrolled to index 1,
+ * then more data is requested.
+ */
+final class GridLoadMoreListener implements StateListener {
+
+	final GridViewLoadMoreable gridView;
+
+	final PostListBaseActivity activity ;
+
+	GridLoadMoreListener(PostListBaseActivity activity,
+			GridViewLoadMoreable view) {
+		super();
+		this.activity = activity;
+		this.gridView = view;
+	}
+
+	@Override
+	public final void onStateChanged(boolean onLoadMore) {
+		activity.onAdapterReady(gridView, onLoadMore);
+
+		gridView.scrollToIndex(1);
+		activity.dataLoader.request();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.ui.StateListener;
+import com.oblalor.android.lib.ui.waterfall.XListViewWrapper;
+
+/**
+ * Readies the adapter for the wrapper, scrolls to index 1, then requests more data.
+ */
+final class WaterfallLoadMoreListener implements StateListener {
+	final XListViewWrapper wrapper;
+
+	final PostListBaseActivity activity ;
+
+	WaterfallLoadMoreListener(PostListBaseActivity controller,
+			XListViewWrapper wrapper) {
+		super();
+		this.activity = controller;
+		this.wrapper = wrapper;
+	}
+
+	@Override
+	public final void onStateChanged(boolean onLoadMore) {
+		activity.onAdapterReady(wrapper, onLoadMore);
+
+		wrapper.scrollToIndex(1);
+		activity.dataLoader.request();
+	}
+}

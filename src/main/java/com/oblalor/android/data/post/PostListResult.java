@@ -1,0 +1,29 @@
+package com.oblalor.android.data.post;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * A server reply listing posts: "posts" array, "total" and "count" numbers, "code" status.
+ */
+public class PostListResult {
+    public ArrayList<GJMessagePost> posts = new ArrayList<GJMessagePost>();
+    public int total;
+    public int count;
+    public int code;
+
+    public PostListResult(JSONObject json) {
+        code = json.optInt("code");
+        total = json.optInt("total");
+        JSONArray array = json.optJSONArray("posts");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) {
+                posts.add(new GJMessagePost(o));
+            }
+        }
+        count = json.optInt("count", posts.size());
+    }
+}

@@ -1,0 +1,120 @@
+package com.oblalor.android.data.post;
+
+import com.oblalor.android.data.paging.AbstractDataLoader;
+import com.oblalor.android.lib.http.HttpCompleteListener;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestQueue;
+import com.oblalor.android.lib.util.StreamUtils;
+import com.oblalor.android.publishtask.SearchPostsRequest;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Pages through a post search: each load asks the server for the next page of the request and
+ * hands listeners a PostActionResult; the posts loaded so far are kept and cached.
+ */
+public class PostLoader extends AbstractDataLoader implements HttpCompleteListener {
+    private final SearchPostsRequest request;
+    private final ArrayList<GJMessagePost> posts = new ArrayList<GJMessagePost>();
+    private boolean hasMore = true;
+    private boolean cancelled, started;
+
+    public PostLoader(SearchPostsRequest request) {
+        this.request = request;
+    }
+
+    public SearchPostsRequest getRequest() {
+        return request;
+    }
+
+    public SearchPostsRequest getParams() {
+        return request;
+    }
+
+    public ArrayList<GJMessagePost> getPosts() {
+        return posts;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    @Override
+    public boolean canLoad() {
+        return hasMore;
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        posts.clear();
+        hasMore = true;
+        started = false;
+        request.pageIndex = -1;
+    }
+
+    public void setListener(com.oblalor.android.data.paging.DataListener listener) {
+        addListener(listener);
+    }
+
+    public void setCallback(com.oblalor.android.data.paging.DataListener listener) {
+        addListener(listener);
+    }
+
+    public void start() {
+        request();
+    }
+
+    /** 不再交付进行中的请求结果 */
+    public void cancel() {
+        cancelled = true;
+    }
+
+    /** 首次调用经request()进入，使第一页直接交给监听者；之后的调用为预取下一页 */
+    @Override
+    public void load() {
+        if (!started) {
+            started = true;
+            request();
+            return;
+        }
+        cancelled = false;
+        request.pageIndex++;
+        request.setListener(this);
+        RequestQueue.getInstance().enqueue(request);
+    }
+
+    @Override
+    public void onHttpComplete(HttpTask task) {
+        if (cancelled) {
+            return;
+        }
+        PostActionResult result = null;
+        if (task.resultCode == 0 && task.body instanceof InputStream) {
+            result = PostActionResult.parse(StreamUtils.readString((InputStream) task.body));
+        }
+        if (result == null) {
+            result = new PostActionResult();
+            request.pageIndex--;
+        } else {
+            posts.addAll(result.posts);
+            hasMore = result.posts.size() >= request.pageSize;
+            PostCache.getInstance().cachePosts(getCacheKey(), result.posts);
+        }
+        result.loader = this;
+        result.pageIndex = result.index = Math.max(request.pageIndex, 0);
+        result.refresh = result.isRefresh = result.refreshing = result.isFirstPage = result.firstPage = result.pageIndex == 0;
+        result.hasMore = hasMore;
+        setData(result);
+    }
+
+    public String getKey() {
+        return getCacheKey();
+    }
+
+    @Override
+    public String getCacheKey() {
+        return PostCache.CACHE_KEY_PREFIX_GENERIC + request.categoryId + "_" + request.majorScriptIndex;
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblalor.android.garield;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. The dialog dismisses itself when a button is clicked.
+ */
+final class LocationCancelClickListener2 implements DialogInterface.OnClickListener {
+	final CityHandler holder;
+
+    LocationCancelClickListener2(CityHandler holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.garield.searchroom;
+
+final class DelayedAltTaskRunnable
+  implements Runnable
+{
+  final ResponseActivity21 activity;
+  final Runnable callback;
+
+  DelayedAltTaskRunnable(ResponseActivity21 paramResponseActivity, Runnable paramRunnable)
+  {
+    this.activity = paramResponseActivity;
+    this.callback = paramRunnable;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Shows the fail layout in place of the loading views, hides loading, then runs the optional
+    // callback.
+    ResponseActivity21.switchToView(this.activity, this.activity.failLayout, this.activity.loadingViews);
+    this.activity.hideLoading();
+    if (this.callback != null)
+      this.callback.run();
+  }
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.garield.searchroom;
+
+final class DelayedTaskRunnable
+  implements Runnable
+{
+  final ResponseActivity21 activity;
+  final Runnable callback;
+
+  DelayedTaskRunnable(ResponseActivity21 paramResponseActivity, Runnable paramRunnable)
+  {
+    this.activity = paramResponseActivity;
+    this.callback = paramRunnable;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Shows the empty layout in place of the loading views, hides loading, then runs the optional
+    // callback.
+    ResponseActivity21.switchToView(this.activity, this.activity.emptyLayout, this.activity.loadingViews);
+    this.activity.hideLoading();
+    if (this.callback != null)
+      this.callback.run();
+  }
+}

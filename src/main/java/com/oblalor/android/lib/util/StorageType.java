@@ -1,0 +1,6 @@
+package com.oblalor.android.lib.util;
+
+/** Where files are kept: on the SD card or in the app's cache folder. */
+public enum StorageType {
+    SDCARD, CACHE
+}

@@ -1,0 +1,79 @@
+package com.oblalor.android.myinfo.control;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.api.RequestBuilder;
+import com.oblalor.android.control.GJLifeActivity;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestQueue;
+import com.oblalor.android.myinfo.ui.SmsDeleteListAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The posts published with one phone number ("extra_phone_kay"), 20 a page; a post opens for
+ * deletion by SMS.
+ */
+public class SmsDeleteListActivity extends GJLifeActivity {
+    SmsDeleteListAdapter adapter;
+    final Handler handler = new SmsDeleteListHandler(this);
+    boolean destroyed;
+    boolean loading;
+    int page;
+    boolean hasMore;
+    View footer;
+    private String phone;
+
+    /** Appends a loaded page. */
+    static void showPosts(SmsDeleteListActivity activity, Vector posts) {
+        activity.footer.setVisibility(View.GONE);
+        activity.adapter.addContents(posts);
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mApplicationStopedUnexpectedly) {
+            return;
+        }
+        phone = getIntent().getStringExtra("extra_phone_kay");
+        ListView list = new ListView(this);
+        TextView error = new TextView(this);
+        error.setText("没有找到帖子");
+        footer = error;
+        footer.setVisibility(View.GONE);
+        list.addFooterView(footer, null, false);
+        adapter = new SmsDeleteListAdapter(this);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new SmsDeleteItemClickListener(this));
+        list.setOnScrollListener(new SmsDeleteScrollListener(this));
+        setContentView(list);
+        loading = true;
+        showProgressDialog("加载中...");
+        loadMore();
+    }
+
+    /** Asks for page number page of the phone's posts. */
+    final void loadMore() {
+        Map params = new HashMap();
+        params.put("phone", phone);
+        params.put("pageIndex", String.valueOf(page));
+        params.put("pageSize", "20");
+        HttpTask task = new HttpTask(0, RequestBuilder.createRequest(this, params, "bin", "GetPostsByPhone", true));
+        task.setListener(new SmsDeleteListCallback(this));
+        RequestQueue.getInstance().enqueue(task);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+}

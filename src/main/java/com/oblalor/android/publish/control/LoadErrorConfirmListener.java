@@ -1,0 +1,20 @@
+package com.oblalor.android.publish.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Retries the template load from a dialog button, showing the loading state first.
+ */
+final class LoadErrorConfirmListener implements DialogInterface.OnClickListener {
+    final PubBaseTemplateActivity activity;
+
+    LoadErrorConfirmListener(PubBaseTemplateActivity ba) {
+        super();
+        activity = ba;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.showLoading();
+        activity.loadTemplates();
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblalor.android.publish.control;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Finishes on any key event, down or up. It returns false, so the dialog still handles the key.
+ */
+final class LoadErrorKeyListener implements DialogInterface.OnKeyListener {
+    final PubBaseTemplateActivity activity;
+
+    LoadErrorKeyListener(PubBaseTemplateActivity ba) {
+        super();
+        activity = ba;
+    }
+
+    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+        activity.finish();
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblalor.android.publish.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Refresh button: closes the dialog, shows loading and requests the order again.
+ */
+final class RequestFailedDialogListener implements DialogInterface.OnClickListener {
+    final OrderContentActivity activity;
+
+    RequestFailedDialogListener(final OrderContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+        activity.showLoading();
+        activity.loadOrderDetail();
+    }
+}

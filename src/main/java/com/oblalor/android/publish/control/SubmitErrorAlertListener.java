@@ -1,0 +1,19 @@
+package com.oblalor.android.publish.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Finishes the activity whichever button was pressed.
+ */
+final class SubmitErrorAlertListener
+        implements DialogInterface.OnClickListener {
+    final PubBaseTemplateActivity activity;
+
+    SubmitErrorAlertListener(PubBaseTemplateActivity paramPubBaseTemplateActivity) {
+        this.activity = paramPubBaseTemplateActivity;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.publish.control;
+
+import android.content.DialogInterface;
+
+/**
+ * The dialog button submits again, whichever dialog or button index it came from.
+ */
+final class SubmitErrorConfirmListener
+        implements DialogInterface.OnClickListener {
+    final PubBaseTemplateActivity activity;
+
+    SubmitErrorConfirmListener(PubBaseTemplateActivity paramPubBaseTemplateActivity) {
+        this.activity = paramPubBaseTemplateActivity;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.doSubmit();
+    }
+}

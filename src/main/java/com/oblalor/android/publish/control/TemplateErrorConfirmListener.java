@@ -1,0 +1,20 @@
+package com.oblalor.android.publish.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Retries the category load from a dialog button, showing the loading state first.
+ */
+final class TemplateErrorConfirmListener implements DialogInterface.OnClickListener {
+    final PubBaseTemplateActivity activity;
+
+    TemplateErrorConfirmListener(PubBaseTemplateActivity ba) {
+        super();
+        activity = ba;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.showLoading();
+        activity.loadCategories();
+    }
+}

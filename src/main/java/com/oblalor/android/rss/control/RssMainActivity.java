@@ -1,0 +1,94 @@
+package com.oblalor.android.rss.control;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.oblalor.android.control.FilterActivity;
+import com.oblalor.android.control.GJLifeActivity;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.rss.data.RssDataHelper;
+import com.oblalor.android.rss.data.Subscriber;
+import com.oblalor.android.rss.data.SubscriberTable;
+import com.oblalor.android.rss.ui.SubscriberListAdapter;
+
+import java.util.Vector;
+
+/**
+ * "My subscriptions": the saved subscriptions, newest first, each editable or deletable; the
+ * button adds one through RssCategoryActivity.
+ */
+public class RssMainActivity extends GJLifeActivity {
+    private static RssMainActivity instance;
+    private SubscriberListAdapter adapter;
+
+    /** Closes the open subscription list, if any. */
+    public static void close() {
+        if (instance != null) {
+            instance.finish();
+            instance = null;
+        }
+    }
+
+    public static void finishInstance() {
+        close();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Button add = new Button(this);
+        add.setText("添加订阅");
+        add.setOnClickListener(new RssAddClickListener(this));
+        root.addView(add);
+        ListView list = new ListView(this);
+        adapter = new SubscriberListAdapter(this, this);
+        adapter.setListView(list);
+        list.setAdapter(adapter);
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Vector<Subscriber> subscribers = SubscriberTable.getSubscribers(this, 1);
+        adapter.setContent(subscribers != null ? subscribers : new Vector<Subscriber>());
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Opens the filter screen on the subscription (extra_from 6: edit). */
+    public void editSubscriber(Subscriber subscriber) {
+        String key = DataUtils.createKey();
+        DataUtils.putData(key, subscriber);
+        Intent intent = new Intent(this, FilterActivity.class);
+        intent.putExtra("extra_from", 6);
+        intent.putExtra(FilterActivity.EXTRA_SUBSCRIBER, key);
+        startActivity(intent);
+    }
+
+    public void showDeleteDialog(Subscriber subscriber) {
+        showConfirmDialog("确定删除该订阅吗？", new RssDeleteConfirmListener(this, subscriber));
+    }
+
+    final void deleteSubscriber(Subscriber subscriber) {
+        if (RssDataHelper.deleteSubscriber(this, subscriber)) {
+            onResume();
+        } else {
+            toast("删除失败");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+}

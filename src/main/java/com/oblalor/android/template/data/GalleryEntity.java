@@ -1,0 +1,20 @@
+package com.oblalor.android.template.data;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.Serializable;
+
+/**
+ * One photo of a post form: a local file (uri, path) or an uploaded image (imageUrl), or the
+ * add-photo cell (addPhotoBitmap).
+ */
+public class GalleryEntity implements Serializable {
+    public Uri uri;
+    public String path;
+    public String imageUrl;
+    public String url;
+    /** New entries count as local photos, as publish.model.PhotoAttachment.checked does. */
+    public boolean isLocalImage = true;
+    public transient Bitmap addPhotoBitmap;
+}

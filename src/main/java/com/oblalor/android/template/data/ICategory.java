@@ -1,0 +1,7 @@
+package com.oblalor.android.template.data;
+
+/**
+ * Marks a category XML helper.
+ */
+public interface ICategory {
+}

@@ -1,0 +1,8 @@
+package com.oblalor.android.template.data;
+
+/**
+ * Checks one entered text.
+ */
+public interface IDataChecker {
+    boolean checkData(CharSequence input);
+}

@@ -1,0 +1,7 @@
+package com.oblalor.android.template.data;
+
+/**
+ * Marks the template item types.
+ */
+public interface IUIItemType {
+}

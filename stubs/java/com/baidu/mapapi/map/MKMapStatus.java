@@ -1,0 +1,8 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+/** Stand-in for the Baidu map SDK 2.x map state: targetGeo is the map's center. */
+public class MKMapStatus {
+    public GeoPoint targetGeo;
+}

@@ -1,0 +1,32 @@
+// Part of the stand-in for the app's backend.
+package stubserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * GetPostList (ucUserId, categoryId, majorCategoryScriptIndex, biotopeId, page, pageSize): an
+ * agent's own posts, {"errCode":0, "page":{"total", "posts"}} as PostPage is read from "page".
+ */
+final class GetPostList implements Handler {
+    @Override
+    public void handle(Call call, Store store) throws IOException {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> post : store.posts) {
+            if (String.valueOf(call.param("ucUserId")).equals(post.get("user_id"))
+                    && (call.param("categoryId") == null || call.param("categoryId").equals(post.get("CategoryId")))
+                    && (call.param("majorCategoryScriptIndex") == null || call.param("majorCategoryScriptIndex").equals(post.get("major_category")))
+                    && (call.param("biotopeId") == null || call.param("biotopeId").equals(post.get("xiaoqu_id")))) {
+                found.add(post);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("errCode", 0);
+        answer.put("errMessage", "");
+        answer.put("page", SearchPostsByJson2.page(found, call.intParam("page", 0), call.intParam("pageSize", 10), call.baseUrl));
+        call.json(200, answer);
+    }
+}

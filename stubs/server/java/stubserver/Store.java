@@ -1,0 +1,129 @@
+// Part of the stand-in for the app's backend.
+package stubserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The stand-in server's data, held in memory and seeded from seed.json. */
+@SuppressWarnings("unchecked")
+public final class Store {
+    /** The seed file as a file path, used when it is not on the class path. */
+    static final String SEED_FILE = "stubs/server/resources/stubserver/seed.json";
+    final Map<String, Object> app;
+    final Map<String, Object> config;
+    final List<Map<String, Object>> cities;
+    final List<Object> categories;
+    final List<Map<String, Object>> users = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> posts = new CopyOnWriteArrayList<>();
+    /** Session id to login id, and token to login id. */
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    final List<String> devices = new CopyOnWriteArrayList<>();
+    final List<Map<String, String>> traces = new CopyOnWriteArrayList<>();
+    final List<String> calls = new CopyOnWriteArrayList<>();
+    final AtomicInteger counter = new AtomicInteger(1);
+
+    Store() throws IOException {
+        Map<String, Object> seed = (Map<String, Object>) Json.parse(readSeed());
+        app = (Map<String, Object>) seed.get("app");
+        config = (Map<String, Object>) seed.get("config");
+        cities = (List<Map<String, Object>>) (List<?>) seed.get("cities");
+        categories = (List<Object>) seed.get("categories");
+        users.addAll((List<Map<String, Object>>) (List<?>) seed.get("users"));
+        posts.addAll((List<Map<String, Object>>) (List<?>) seed.get("posts"));
+    }
+
+    private static String readSeed() throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {
+            if (in != null) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("stubserver.seed", SEED_FILE))), StandardCharsets.UTF_8);
+    }
+
+    /** A new number for ids, names and sessions. */
+    int next() {
+        return counter.getAndIncrement();
+    }
+
+    public List<Map<String, Object>> users() {
+        return users;
+    }
+
+    public List<Map<String, Object>> posts() {
+        return posts;
+    }
+
+    /** Uploaded images by file name, as served under /images/. */
+    public Map<String, byte[]> images() {
+        return images;
+    }
+
+    /** Uploaded user-trace logs: each holds the path and the form fields. */
+    public List<Map<String, String>> traces() {
+        return traces;
+    }
+
+    /** Every call received, as "interface path", in order. */
+    public List<String> calls() {
+        return calls;
+    }
+
+    Map<String, Object> findUser(String key, String value) {
+        for (Map<String, Object> user : users) {
+            if (value != null && value.equals(String.valueOf(user.get(key)))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    Map<String, Object> findPost(String puid) {
+        for (Map<String, Object> post : posts) {
+            if (puid != null && (puid.equals(post.get("puid")) || puid.equals(post.get("id")))) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** The post as the app receives it: image paths stored as "images/..." become full URLs of this server. */
+    static Map<String, Object> present(Map<String, Object> post, String baseUrl) {
+        Map<String, Object> copy = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : post.entrySet()) {
+            Object v = e.getValue();
+            copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v : v);
+        }
+        return copy;
+    }
+
+    static List<Object> present(List<Map<String, Object>> list, String baseUrl) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> post : list) {
+            out.add(present(post, baseUrl));
+        }
+        return out;
+    }
+
+    /** True when a stored post names this image. */
+    boolean isReferenced(String image) {
+        for (Map<String, Object> post : posts) {
+            if (post.containsValue("images/" + image)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
