@@ -11,9 +11,9 @@ final class AgentPostViewHolder {
 	final HouseAgentPostListActivity activity;
 
 	/**
-	 * Private constructor: only code inside this class can create holders.
+	 * Created by the list activity for each row.
 	 */
-	private AgentPostViewHolder(HouseAgentPostListActivity activity) {
+	AgentPostViewHolder(HouseAgentPostListActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -78,6 +78,8 @@ public class BaseDetailActivity extends GJLifeActivity {
 
     public String joinedValue;
     public String puidOverride;
+    /** Post id ("postid" extra) the post is fetched by, with puidOverride. */
+    public String subCategoryTag;
     public String extraData;
 
     public String categoryName;

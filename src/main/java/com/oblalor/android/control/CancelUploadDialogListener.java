@@ -17,7 +17,7 @@ final class CancelUploadDialogListener
   {
     this.activity.cancelToast();
     // Clears the uploading flag before finishing, so the upload counts as stopped.
-    this.activity.uploadState.uploading = false;
+    this.activity.uploader.active = false;
     this.activity.finish();
   }
 }

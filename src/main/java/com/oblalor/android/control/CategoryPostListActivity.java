@@ -51,7 +51,7 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostActionResult;
 import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.post.PostLoader;
-import com.oblalor.android.history.CallHistory;
+import com.oblalor.android.history.CallHistoryItem;
 import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.history.HistoryFileCache;
 import com.oblalor.android.history.HistoryItem;
@@ -228,7 +228,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                         DataUtils.getCityId(this), getFromName(from), NetworkUtils.getNetworkType()});
                 GJApplication.getEventManager().logEvent(874, serviceParams);
             }
-            CallHistory.add(mContext, post);
+            CallHistoryItem.saveCallHistory(mContext, post);
             // "转" marks an extension. It is replaced with the phone_extension string before the
             // tel: URI is built.
             if (phone.contains("转")) {
@@ -240,7 +240,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                 if (phoneCallHelper != null) {
                     phoneCallHelper.reset();
                     phoneCallHelper.setPhoneNumber(phone);
-                    phoneCallHelper.setPost(post);
+                    phoneCallHelper.setPendingPost(post);
                 }
                 Uri uri = Uri.parse("tel:" + phone);
                 // Any other failure to start the call is ignored without a message.
@@ -274,7 +274,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
 
     @Override
-    protected final boolean readIntentExtras()
+    protected boolean readIntentExtras()
     {
         // Gather data from intent
         if (!super.readIntentExtras()) {
@@ -333,11 +333,11 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         quickFilterView = new SearchSuggestPopup(findViewById(IdRes.search_suggest_panel), searchEditText, this.from);
         quickFilterView.setListener(this);
         quickFilterView.setCategoryId(categoryId);
-        quickFilterView.subCategoryId = subCategoryId;
+        quickFilterView.sourceType = subCategoryId;
         if (categoryId == 14) {
             quickFilterView.url = getBaseTagValue();
         }
-        quickFilterView.from = from;
+        quickFilterView.channelType = from;
         // caculate animation rate
         shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
@@ -476,7 +476,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     }
 
     @Override
-    protected final void initViews()
+    protected void initViews()
     {
         super.initViews();
         searchBar = findViewById(IdRes.search_bar);
@@ -570,7 +570,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                 // that group has no option with the same value, the nameless option stays.
                 if (TextUtils.isEmpty(option.getValue().name)) {
                     for (int i = this.filterData.filters.size() - 1; i >= 0; i--) {
-                        FilterGroup3 filter = this.filterData.filters.get(i);
+                        FilterGroup3 filter = (FilterGroup3) this.filterData.filters.get(i);
                         if (filter.key.equals(option.getKey())) {
                             FilterOption2 real = filter.findItem(option.getValue().value);
                             if (real != null) {
@@ -1011,9 +1011,9 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             SearchPostsRequest requestParams = new SearchPostsRequest();
             requestParams.keyword = keyword;
             requestParams.categoryId = categoryId;
-            requestParams.majorCategoryIndex = subCategoryId;
+            requestParams.majorScriptIndex = subCategoryId;
             requestParams.filters = selectedFilters;
-            requestParams.extraArgs = queryParams;
+            requestParams.extraJson = queryParams;
             requestParams.showType = displayStyle;
             postLoader = new PostLoader(requestParams);
             setDataLoader(postLoader);
@@ -1189,7 +1189,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     {
         // 只在城市模式下存储
         if (filterMode == 0) {
-            HistoryDatabase.getInstance().addKeyword(categoryId, keyword);
+            HistoryDatabase.getInstance().saveSearch(categoryId, keyword);
         }
     }
 
@@ -1290,7 +1290,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     public final void onClearHistoryRequested()
     {
         trackPageEvent("bn_search_clean");
-        HistoryDatabase.getInstance().clear();
+        HistoryDatabase.getInstance().clearSearch();
         quickFilterView.historyChanged = true;
         searchEditText.setText("");
         DataUtils.showToast(GJApplication.getInstance(), getResources().getString(StringRes.search_history_cleared));

@@ -23,7 +23,7 @@ final class CommentServiceConnection
     this.activity.callTracker = ((PhoneStateBinder)paramIBinder);
     // The handler is set before start so that the tracker's events go to it.
     this.activity.callTracker.setHandler(this.activity.handler);
-    this.activity.callTracker.start();
+    this.activity.callTracker.register();
   }
 
   /**

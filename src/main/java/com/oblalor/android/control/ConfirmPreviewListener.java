@@ -27,9 +27,9 @@ final class ConfirmPreviewListener
   {
     this.owner.activity.cancelToast();
     // The flag is checked again because the upload can end while the dialog is shown.
-    if (this.owner.activity.uploadState.uploading)
+    if (this.owner.activity.uploader.active)
     {
-      this.owner.activity.uploadState.uploading = false;
+      this.owner.activity.uploader.active = false;
       this.owner.activity.setButtonState(0);
     }
     Intent localIntent = new Intent(this.owner.activity, FullImageActivity.class);

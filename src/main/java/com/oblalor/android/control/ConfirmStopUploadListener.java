@@ -20,9 +20,9 @@ final class ConfirmStopUploadListener
   {
     this.owner.activity.cancelToast();
     // The flag is checked again because the upload may have ended while the dialog was open.
-    if (this.owner.activity.uploadState.uploading)
+    if (this.owner.activity.uploader.active)
     {
-      this.owner.activity.uploadState.uploading = false;
+      this.owner.activity.uploader.active = false;
       this.owner.activity.setButtonState(0);
     }
     Intent localIntent = new Intent(this.owner.activity, CameraPicker.class);

@@ -79,7 +79,9 @@ final class DeletePostHttpHandler extends RequestHandler
 				// Removing the last post shows the empty view instead of refreshing the list.
 				if (activity.adapter.getCount() == 0)
 				{
-					activity.showEmptyView();
+					activity.hideContentViews();
+					activity.errorView.setVisibility(0);
+					activity.headerText.setText("诶呀！没有相关信息！");
 				} else
 				{
 					activity.adapter.notifyDataSetChanged();

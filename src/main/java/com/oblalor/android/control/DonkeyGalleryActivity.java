@@ -27,7 +27,7 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
 import com.oblalor.android.api.ApiRequestSender;
-import com.oblalor.android.comment.WebPageLauncher;
+import com.oblalor.android.comment.ActionLauncher;
 import com.oblalor.android.data.datamodel.TreasureChestAppInfo;
 import com.oblalor.android.data.datamodel.TreasureChestInfo;
 import com.oblalor.android.data.datamodel.TreasureChestToolConfig;
@@ -225,7 +225,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
         int distance = config.getDistance();
         String url = config.getUrl() + "&lat=" + location.getLatitude() + "&lng=" + location.getLongitude()
                 + "&distance=" + distance;
-        WebPageLauncher.open(mContext, config.getName(), url, commentFrom, false);
+        ActionLauncher.openWebView(mContext, config.getName(), url, commentFrom, false);
     }
 
     /**
@@ -285,7 +285,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
         TreasureChestToolConfig config = (TreasureChestToolConfig) toolsData.getDataConfig().get(position);
         String url = config.getUrl();
         String name = config.getName();
-        WebPageLauncher.open(mContext, name, url, commentFrom, false);
+        ActionLauncher.openWebView(mContext, name, url, commentFrom, false);
     }
 
     /**

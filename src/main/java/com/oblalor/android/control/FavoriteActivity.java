@@ -275,7 +275,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     @Override
     public final View createView(ViewGroup parent, LayoutInflater inflater) {
         View view = inflater.inflate(LayoutIds.favorite_item, parent, false);
-        ViewHolder holder = new ViewHolder();
+        ViewHolder holder = new ViewHolder((byte) 0);
         holder.icon = (ImageView) view.findViewById(IdRes.check_box);
         holder.title = (TextView) view.findViewById(IdRes.item_title);
         holder.subtitle = (TextView) view.findViewById(IdRes.item_subtitle);

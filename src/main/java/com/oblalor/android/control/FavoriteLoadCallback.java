@@ -7,7 +7,7 @@ import com.oblalor.android.data.post.PostActionResult;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.util.StreamUtils;
-import com.oblalor.android.ui.PostListAdapter;
+import com.oblalor.android.ui.SelectableListAdapter;
 
 /**
  * Turns a raw stream body into a PostActionResult before base handling, then fills either the list
@@ -56,7 +56,7 @@ final class FavoriteLoadCallback extends RequestHandler {
                 PostActionResult postactionresult = (PostActionResult) task.body;
                 if (postactionresult.items != null
                         && postactionresult.items.size() > 0) {
-                    activity.favoriteAdapter = new PostListAdapter(
+                    activity.favoriteAdapter = new SelectableListAdapter(
                             activity,
                             postactionresult.items,
                             activity,

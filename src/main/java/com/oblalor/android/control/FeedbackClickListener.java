@@ -14,8 +14,8 @@ final class FeedbackClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Records a page-view stat tagged "feedback" for the current source and post.
-		AppDataCache.postPvStat(activity.source, activity.post, "feedback");
+		// Saves the pending contact and content as the "feedback" draft.
+		AppDataCache.saveReportInfo(activity.pendingExtra, activity.pendingText, "feedback");
 	}
 
 }

@@ -387,7 +387,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 					HashMap<String, String> params = new HashMap<String, String>();
 					// 大类名称
 					int categoryId = mCategoryId;
-					String version = DataCore.getLastCategoriesVersion();
+					Vector<GJCategroyVersion> version = DataCore.getLastCategoriesVersion();
 					GJCategroyVersion mainCategory = DataCore.findCategory(version, categoryId);
 					// A category missing from the latest category version is reported with empty
 					// names.

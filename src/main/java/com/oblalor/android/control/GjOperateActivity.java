@@ -421,12 +421,12 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 					BrowsedHistoryRecord record = new BrowsedHistoryRecord();
 					record.setCategoryId(classId);
 					record.setSubCategoryId(subCategoryId);
-					record.setCategoryName(category.getTitle());
-					record.setDescription("");
-					record.setBaseTag(category.getBaseTag());
-					record.setFromType(fromSource);
-					record.setActivityName("CategoryPostListActivity");
-					record.setShowType(category.getShowType());
+					record.setSubCategoryName(category.getTitle());
+					record.setTagName("");
+					record.setTagId(category.getBaseTag());
+					record.setFromActivity(fromSource);
+					record.setClassName("CategoryPostListActivity");
+					record.setDisplayStyle(category.getShowType());
 					HistoryDatabase database = HistoryDatabase.getInstance();
 					database.saveBrowsed(this, record);
 				}

@@ -24,7 +24,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.api.ApiRequestSender;
-import com.oblalor.android.comment.JumpHelper;
+import com.oblalor.android.comment.ActionLauncher;
 import com.oblalor.android.data.ImageLoader;
 import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.data.datamodel.SpecialSubjectConfig;
@@ -222,7 +222,7 @@ public class HelloNewYearActivity extends GJLifeActivity{
         // Type 2 opens the item's URL in a web page. Type 1 is dispatched by id, and any other
         // type does nothing.
         if (type == 2) {
-            JumpHelper.openWebPage(activity.context, name, thirdPartUrl, activity.categoryId, false);
+            ActionLauncher.openWebView(activity.context, name, thirdPartUrl, activity.categoryId, false);
         } else if (type == 1) {
             if (id == 9) {
                 Context context = activity.context;
@@ -254,7 +254,7 @@ public class HelloNewYearActivity extends GJLifeActivity{
                         int postCategoryId = condition.optInt("categoryId", 6);
                         int majorCategoryScriptIndex = condition.optInt("majorCategoryScriptIndex", -1);
                         int showType = object.optInt("show_type", -1);
-                        JumpHelper.openPostList(activity.context, postCategoryId, majorCategoryScriptIndex, name, filterParam, requestJson, showType);
+                        ActionLauncher.openCategoryPostList(activity.context, postCategoryId, majorCategoryScriptIndex, name, filterParam, requestJson, showType);
                     } catch (JSONException e) {
                         Log.v("ganji", e.getMessage());
                     }
@@ -264,7 +264,7 @@ public class HelloNewYearActivity extends GJLifeActivity{
                         .get(floorIndex)).getSpecialSubjectItems().get(itemIndex)).getExtraInfo();
                 if (extInfo != null) {
                     try {
-                        JumpHelper.openTopic(activity, new JSONObject(extInfo).optString("topic"));
+                        ActionLauncher.openFromJson(activity, new JSONObject(extInfo).optString("topic"));
                     } catch (JSONException e) {
                         Log.v("ganji", e.getMessage());
                     }

@@ -1,5 +1,8 @@
 package com.oblalor.android.control;
 
+import android.text.TextUtils;
+
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.StringRes;
 import com.oblalor.android.response.StatusResult;
 import com.oblalor.android.data.datamodel.CategoryCache;
@@ -26,7 +29,8 @@ final class HomePageDataCallback implements CategoryCallback
 			this.activity.categoryCache = categorycache;
 			// showCategories runs before the save, so the screen updates before the data is written.
 			activity.showCategories();
-			CategoryCache.save(this.activity.categoryId, this.activity.virtualId, this.activity.categoryCache.getData());
+			AppDataCache.saveCategoryDetail("last_category_versions_new" + this.activity.categoryId
+					+ (TextUtils.isEmpty(this.activity.virtualId) ? "" : "-" + this.activity.virtualId), categorycache);
 		} else
 		{
 			// An exception in onLoadFailed is caught so that the dialog below still appears.

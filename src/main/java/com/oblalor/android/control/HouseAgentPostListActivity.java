@@ -138,7 +138,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
         }
 
         filterPopup = new FilterPopup(this);
-        filterPopup.setItemSelectListener(this);
+        filterPopup.setItemListener(this);
         filterPopup.setOnDismissListener(new PopupDismissListener(this));
 
         // The cache key includes listType, so each list keeps its own xiaoqu list. Any exception
@@ -224,20 +224,20 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
         if (pView.getId() == IdRes.iv) {
             // The popup opens only if more than 500 ms have passed since lastClickTime.
             if (SystemClock.elapsedRealtime() - lastClickTime > 500) {
-                filterPopup.setDataSource(houseTypeData);
+                filterPopup.showFilterItems(houseTypeData, 1);
                 // The tag holds the node chosen last time (set in onSelect), so the popup reopens
                 // with it selected. It is null before the first choice.
                 TreeNode node = (TreeNode) pView.getTag();
-                filterPopup.setSelectedNode(node);
+                filterPopup.setCurrentFilter(node);
                 filterPopup.showAsDropDown(pView);
                 clickedView = pView;
             }
         } else if (pView.getId() == IdRes.xD) {
             if (SystemClock.elapsedRealtime() - lastClickTime > 500) {
                 // biotopeFilterGroup is only assigned in showBiotopes.
-                filterPopup.setNodes(biotopeFilterGroup, 1);
+                filterPopup.showFilterItems(biotopeFilterGroup, 1);
                 TreeNode node = (TreeNode) pView.getTag();
-                filterPopup.setSelectedNode(node);
+                filterPopup.setCurrentFilter(node);
                 filterPopup.showAsDropDown(pView);
                 clickedView = pView;
             }
@@ -392,7 +392,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
             scrollOffset = listView.getMeasuredHeight() - view.getMeasuredHeight() * 2;
         }
 
-        AgentPostViewHolder holder = new AgentPostViewHolder();
+        AgentPostViewHolder holder = new AgentPostViewHolder(this);
 
         holder.titleView = (TextView) view.findViewById(IdRes.tV);
         holder.priceView = (TextView) view.findViewById(IdRes.tW);

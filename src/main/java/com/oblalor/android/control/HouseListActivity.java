@@ -92,8 +92,8 @@ public class HouseListActivity extends PostListBaseActivity {
             setFilterGroups(filters);
         } else {
             HousingVarsRequest req = new HousingVarsRequest();
-            req.priceRangeLow = cityDomain;
-            req.priceRangeHigh = subCategoryId;
+            req.priceUrlKey = cityDomain;
+            req.priceType = subCategoryId;
             req.listener = new HouseListResponseCallback(this, FilterResult.class);
             RequestQueue.getInstance().enqueue(req);
         }
@@ -107,9 +107,9 @@ public class HouseListActivity extends PostListBaseActivity {
                 && subCategoryId > 0) {
             PostCache.getInstance().deletePostByCacheKey("xiaoqu_post_");
             XiaoquDetailRequest req = new XiaoquDetailRequest();
-            req.cityCode = cityDomain;
+            req.city = cityDomain;
             req.pinyin = xiaoquPinyin;
-            req.sellType = subCategoryId;
+            req.houseType = subCategoryId;
             // Only filters present in selectedFilters are sent; the others stay unset.
             if (selectedFilters.containsKey("price")) {
                 req.price = ((FilterOption2) selectedFilters.get("price")).value;

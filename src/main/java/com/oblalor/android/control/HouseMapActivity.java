@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
@@ -32,11 +33,14 @@ public class HouseMapActivity extends CategoryPostListActivity {
     /** tab按钮动画上一位置 */
     private int mIndicatorLastX = -1;
 
+    /** 标题栏中的“地图”“列表”按钮及其容器 */
+    private View mTitleButtonContainer;
+    private TextView mTitleCenterButton1;
+    private TextView mTitleCenterButton2;
+
     @Override
     protected void onCreate(Bundle bundle) {
-        // This is set before super.onCreate so the value is already in place while the base class
-        // builds the page.
-        mHardwareAccelerated = false;
+        // Hardware acceleration stays off: enableHardwareAcceleration is not called for the map page.
         super.onCreate(bundle);
 
         if (mApplicationStopedUnexpectedly) {
@@ -51,15 +55,20 @@ public class HouseMapActivity extends CategoryPostListActivity {
      * keeps only one embedded activity running.
      */
     @Override
-    protected boolean preSetupViews() {
+    protected boolean readIntentExtras() {
         mLocalActivityManager = new LocalActivityManager(this, true);
         mLocalActivityManager.dispatchCreate(null);
-        return super.preSetupViews();
+        return super.readIntentExtras();
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
+        mTitleButtonContainer = findViewById(R.id.center_2btn_container);
+        mTitleCenterButton1 = (TextView) findViewById(R.id.center_btn1);
+        mTitleCenterButton1.setOnClickListener(this);
+        mTitleCenterButton2 = (TextView) findViewById(R.id.center_btn2);
+        mTitleCenterButton2.setOnClickListener(this);
 
         mMapViewPanel = (LinearLayout) findViewById(R.id.mapview_panel);
         mTitleTabIndicator = findViewById(R.id.tab_indicator);
@@ -67,9 +76,9 @@ public class HouseMapActivity extends CategoryPostListActivity {
     }
 
     @Override
-    protected void postSetupViews() {
-        super.postSetupViews();
-        mTitleTextContainer.setVisibility(View.GONE);
+    protected void initTitleAndFetcher() {
+        super.initTitleAndFetcher();
+        searchBar.setVisibility(View.GONE);
         mTitleButtonContainer.setVisibility(View.VISIBLE);
         mTitleTabIndicator.setVisibility(View.INVISIBLE);
         // The click is posted so it runs after layout. Otherwise the indicator animation would
@@ -92,8 +101,8 @@ public class HouseMapActivity extends CategoryPostListActivity {
             GJApplication.getUserTracer().add(573);
             mTitleCenterButton1.setTextColor(0xffffffff);
             mTitleCenterButton2.setTextColor(0xffc8e5b5);
-            mTitleBarRightButton1.setVisibility(View.GONE);
-            mTitleBarRightButton2.setVisibility(View.GONE);
+            searchActionIcon.setVisibility(View.GONE);
+            publishButton.setVisibility(View.GONE);
             mMapViewPanel.setVisibility(View.VISIBLE);
             findViewById(R.id.normal_panel).setVisibility(View.GONE);
             playTabIndicatorAnimation(view);
@@ -107,23 +116,23 @@ public class HouseMapActivity extends CategoryPostListActivity {
 
                 mMapActivity = (GJMapActivity) mLocalActivityManager.getActivity(MAP_ACTIVITY_ID);
                 mMapActivity.setHostActivity(this);
-                mMapActivity.myLocation(mLatlng);
+                mMapActivity.myLocation(getIntent().getStringExtra("extra_latlng"));
             }
         } else if (viewId == R.id.center_btn2) {// 列表按钮
             GJApplication.getUserTracer().add(574);
             mTitleCenterButton1.setTextColor(0xffc8e5b5);
             mTitleCenterButton2.setTextColor(0xffffffff);
             mMapViewPanel.setVisibility(View.GONE);
-            mTitleBarRightButton1.setVisibility(View.VISIBLE);
-            mTitleBarRightButton2.setVisibility(View.VISIBLE);
+            searchActionIcon.setVisibility(View.VISIBLE);
+            publishButton.setVisibility(View.VISIBLE);
             findViewById(R.id.normal_panel).setVisibility(View.VISIBLE);
             playTabIndicatorAnimation(view);
 
             // The list search starts lazily, on the first switch to the list, unless it has
             // already started.
-            if (!mSearchStarted) {
-                searchPost(true);
-                prepareFilters();
+            if (!hasLoadedPosts) {
+                reloadData(true);
+                loadFilters();
             }
         }
         super.onClick(view);

@@ -31,7 +31,7 @@ public class MapXiaoquHouseListActivity extends PostListBaseActivity {
         // The xiaoqu id defaults to 0. Missing string extras are sent as null.
         req.locationId = intent.getIntExtra("extra_xiaoqu_id", 0);
         req.price = intent.getStringExtra("extra_price");
-        req.houseType = intent.getStringExtra("extra_huxingshi");
+        req.huxingShi = intent.getStringExtra("extra_huxingshi");
         req.area = intent.getStringExtra("extra_area");
         PostFetcher fetcher = new PostFetcher();
         fetcher.request = req;

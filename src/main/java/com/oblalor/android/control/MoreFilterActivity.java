@@ -39,9 +39,9 @@ import com.oblalor.android.rss.control.RssCategoryActivity;
 import com.oblalor.android.rss.control.RssMainActivity;
 import com.oblalor.android.rss.control.RssReceiver;
 import com.oblalor.android.rss.control.RssSubCategroyActivity;
-import com.oblalor.android.rss.db.Subscriber;
-import com.oblalor.android.rss.db.SubscriptionDao;
-import com.oblalor.android.rss.db.SubscriptionManager;
+import com.oblalor.android.rss.data.Subscriber;
+import com.oblalor.android.rss.data.SubscriberTable;
+import com.oblalor.android.rss.data.RssDataHelper;
 import com.oblalor.android.ui.FilterPanel2;
 import com.oblalor.android.ui.SelectionHost;
 
@@ -92,7 +92,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         this.postLoader.reset();
         PostCache.getInstance().deletePostByCacheKey(this.postLoader.getKey());
         this.postLoader.getParams().keyword = this.keywordEdit.getText().toString().trim();
-        this.postLoader.getParams().filterParams = this.filterPanel.collectParams();
+        this.postLoader.getParams().filters = this.filterPanel.collectParams();
 
         this.postLoader.getParams().pageIndex = -1;
 
@@ -106,7 +106,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
           historyItem.location = city.cityName;
           historyItem.filters = this.appliedFilters;
 
-          HistoryFileCache.save(getBaseContext(), historyItem, city.cityId);
+          HistoryFileCache.cacheHistoryFiles(getBaseContext(), historyItem, city.cityId);
         }
 
         this.postLoader.setCallback(new PostResultBridge(this));
@@ -134,7 +134,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
       this.rssDisabledView.setVisibility(this.rssEnabledView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
       if (this.rssEnabledView.getVisibility() == View.VISIBLE) {
-        Vector subscriptions = SubscriptionDao.queryByType(this.mContext, 1);
+        Vector subscriptions = SubscriberTable.getSubscribers(this.mContext, 1);
         int maxCount = RssReceiver.subscriptionSlots.length;
         if ((subscriptions != null) && (subscriptions.size() >= maxCount))
           view.postDelayed(new SubscribeFullRunnable(this, maxCount), 200L);
@@ -165,7 +165,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
           }
           DensityUtil2.onEvent(this, "bn_classify_list_subscribe", eventParams);
           getApplicationContext();
-          Vector subscriptions = SubscriptionDao.query((String) null);
+          Vector subscriptions = SubscriberTable.getSubscribers(this, (String) null);
           if ((subscriptions == null ? 0 : subscriptions.size()) < RssReceiver.subscriptionSlots.length) {
             if (hasAtMostOneFilter(params))
               showSubscribeDialog();
@@ -205,7 +205,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
   // Subscribes only while the subscription option is shown and checked.
   final void subscribeIfChecked() {
     if ((this.rssLayout.getVisibility() == View.VISIBLE) && (this.rssEnabledView.getVisibility() == View.VISIBLE)) {
-      Vector subscriptions = SubscriptionDao.queryByType(this.mContext, 1);
+      Vector subscriptions = SubscriberTable.getSubscribers(this.mContext, 1);
       int maxCount = RssReceiver.subscriptionSlots.length;
       if ((subscriptions != null) && (subscriptions.size() >= maxCount)) {
         toast("订阅已满！您最多能添加" + maxCount + "条订阅。");
@@ -241,10 +241,10 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
     if (subscriberData != null)
       this.subscriber = ((Subscriber)AppDataCache.decode(subscriberData, true));
     if (this.subscriber != null) {
-      this.categoryId = this.subscriber.categoryId;
-      this.subCategoryId = this.subscriber.subCategoryId;
-      this.categoryName = this.subscriber.categoryName;
-      this.filters = ((ArrayList)DensityUtil2.deserialize(this.subscriber.filters));
+      this.categoryId = this.subscriber.categoryID;
+      this.subCategoryId = this.subscriber.majorCategoryID;
+      this.categoryName = this.subscriber.majorCategoryName;
+      this.filters = ((ArrayList)DensityUtil2.deserialize(this.subscriber.model));
 
       if (this.filters != null) {
         Iterator iterator = this.filters.iterator();
@@ -253,7 +253,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
           FilterGroup3.initPinDates(filterGroup, this.categoryId, this.subCategoryId);
         }
       }
-      this.appliedFilters = ((HashMap)DensityUtil2.deserialize(this.subscriber.appliedFilters));
+      this.appliedFilters = ((HashMap)DensityUtil2.deserialize(this.subscriber.content));
     } else {
       this.categoryId = intent.getIntExtra("extra_category_id", -1);
       this.subCategoryId = intent.getIntExtra("extra_subcategory_id", -1);
@@ -299,11 +299,11 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
     this.rssDisabledView = this.rssToggle.findViewById(IdRes.rss_unchecked);
     this.rssToggle.setOnClickListener(this);
 
-    if ((!GJApplication.rssEnabled) || (this.fromRss) || ((this.fromSource != 1) && (this.fromSource != 5)) || (!SubscriptionManager.isSupported(this.categoryId, this.subCategoryId))) {
+    if ((!GJApplication.rssEnabled) || (this.fromRss) || ((this.fromSource != 1) && (this.fromSource != 5)) || (!RssDataHelper.canRSS(this.categoryId, this.subCategoryId))) {
       this.rssLayout.setVisibility(View.GONE);
     } else {
       this.rssLayout.setVisibility(View.VISIBLE);
-      Vector subscriptions = SubscriptionDao.queryByType(this.mContext, 1);
+      Vector subscriptions = SubscriberTable.getSubscribers(this.mContext, 1);
       if ((subscriptions != null) && (subscriptions.size() > 0)) {
         this.rssEnabledView.setVisibility(View.GONE);
         this.rssDisabledView.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
     }
 
-    this.rssOptionLayout.setVisibility((!GJApplication.rssEnabled) || (!this.fromRss) || (this.fromSource == 3) || (!SubscriptionManager.isSupported(this.categoryId, this.subCategoryId)) ? View.GONE : View.VISIBLE);
+    this.rssOptionLayout.setVisibility((!GJApplication.rssEnabled) || (!this.fromRss) || (this.fromSource == 3) || (!RssDataHelper.canRSS(this.categoryId, this.subCategoryId)) ? View.GONE : View.VISIBLE);
 
     findViewById(IdRes.category_tip).setVisibility((this.categoryId != 6) || (this.subCategoryId != 9) ? View.GONE : View.VISIBLE);
 
@@ -365,14 +365,14 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
       boolean bool = false;
       if (newSubscriber != null) {
-        Uri uri = SubscriptionManager.insert(getBaseContext(), newSubscriber);
+        Uri uri = RssDataHelper.insertOrUpdateSubscriber(getBaseContext(), newSubscriber);
         if (uri != null) {
           ClientApplication.getEventManager().track(109);
           bool = true;
           getBaseContext();
-          Subscriber savedSubscriber = SubscriptionDao.getByUri(uri);
+          Subscriber savedSubscriber = SubscriberTable.getSubscriber(getBaseContext(), uri);
 
-          Intent broadcastIntent = new Intent(savedSubscriber.action);
+          Intent broadcastIntent = new Intent(savedSubscriber.broadcastAction);
           broadcastIntent.putExtra("extra_rss_uri", savedSubscriber.getUri());
           broadcastIntent.putExtra("extra_rss_type", 0);
           sendBroadcast(broadcastIntent);
@@ -398,7 +398,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         paramTask.apiPath = "PostSubscribe";
         paramTask.addParam("act", "1");
         paramTask.addParam("loginId", LoginManager.getLoginId());
-        paramTask.addParam("jsonArgs", SubscriptionManager.toJson(newSubscriber, this.subscriber == null));
+        paramTask.addParam("jsonArgs", RssDataHelper.getRssJsonArgs(newSubscriber, this.subscriber == null));
         RequestQueue.getInstance().add(paramTask);
       }
     }
@@ -417,7 +417,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
       City city = AppDataCache.getCurrentCity(context);
       if (target == null) {
         target = new Subscriber();
-        target.filters = DensityUtil2.serialize(filterList);
+        target.model = DensityUtil2.serialize(filterList);
 
         // A new subscription keeps a copy of the stored city data.
         try {
@@ -427,52 +427,52 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
           ByteArrayOutputStream bos = new ByteArrayOutputStream();
           StreamUtils.copy(inputStream, bos);
           byte[] bytecitysInfor = bos.toByteArray();
-          target.cityData=bytecitysInfor;
+          target.selectDistrict = bytecitysInfor;
           StreamUtils.closeQuietly((Closeable) inputStream);
         } catch (Exception e) {
         }
       }
-      target.categoryId = categoryId;
-      target.subCategoryId = subCategoryId;
-      target.categoryName = categoryName;
+      target.categoryID = categoryId;
+      target.majorCategoryID = subCategoryId;
+      target.majorCategoryName = categoryName;
       target.keyword = keyword;
-      target.appliedFilters = DensityUtil2.serialize((Object) params);
-      target.cityGroupId = city.groupId;
-      target.cityRegionCode = city.regionCode;
-      target.cityAlias = "";
-      target.cityCode = ("" + city.cityCode);
-      target.cityScriptIndex = city.scriptIndex;
+      target.content = DensityUtil2.serialize((Object) params);
+      target.provinceID = city.groupId;
+      target.provinceScriptID = city.regionCode;
+      target.provinceName = "";
+      target.cityID = ("" + city.cityCode);
+      target.cityScriptID = city.scriptIndex;
       target.cityName = city.cityName;
 
       FilterOption2 districtOption = (FilterOption2)params.get("district_id");
       if ((districtOption != null) && (districtOption.value != null) && (!districtOption.value.equals("-1"))) {
         String districtKey = districtOption.value;
         if (districtKey != null) {
-          target.districtId = districtKey;
+          target.districtID = districtKey;
 
           districtKey = city.cityCode + "-" + districtKey;
 
-          target.districtCode = city.getDistrictByKey(districtKey).cityCode;
+          target.districtName = city.getDistrictByKey(districtKey).cityCode;
 
           FilterOption2 streetOption = (FilterOption2)params.get("street_id");
           if ((streetOption != null) && (streetOption.value != null) && (!streetOption.value.equals("-1"))) {
-            target.streetId = streetOption.value;
-            target.streetCode = city.findItem(districtKey, target.streetId).cityId;
+            target.streetID = streetOption.value;
+            target.streetName = city.findItem(districtKey, target.streetID).cityId;
           } else {
-            target.streetId = "";
-            target.streetCode = "";
+            target.streetID = "";
+            target.streetName = "";
           }
         } else {
-          target.districtId = "";
-          target.districtCode = "";
-          target.streetId = "";
-          target.streetCode = "";
+          target.districtID = "";
+          target.districtName = "";
+          target.streetID = "";
+          target.streetName = "";
         }
       } else {
-        target.districtId = "";
-        target.districtCode = "";
-        target.streetId = "";
-        target.streetCode = "";
+        target.districtID = "";
+        target.districtName = "";
+        target.streetID = "";
+        target.streetName = "";
       }
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.oblalor.android.publish.model.PhotoAttachment;
+import com.oblalor.android.template.data.GalleryEntity;
 
 /**
  * Bound to the looper of the thread that creates it. It turns upload, dialog and toast messages
@@ -38,12 +38,12 @@ final class PhoneUploadHandler extends Handler
             {
                 // The uploading flag allows one upload at a time. While it is set, a toast is
                 // shown instead.
-                if (!this.activity.uploader.uploading)
+                if (!this.activity.uploader.active)
                 {
-                    this.activity.photoAdapter.setItemState(this.position, Boolean.valueOf(true), Boolean.valueOf(true));
+                    this.activity.photoAdapter.setChecked(this.position, Boolean.valueOf(true), Boolean.valueOf(true));
                     // The flag is set before the thread starts, so a second message 49 arriving
                     // meanwhile is refused.
-                    this.activity.uploader.uploading = true;
+                    this.activity.uploader.active = true;
                     new PhoneUploadThread(this).start();
                 } else {
                     this.activity.toast("其他图片正在上传");
@@ -56,14 +56,14 @@ final class PhoneUploadHandler extends Handler
             this.position = Integer.valueOf(paramMessage.arg1);
             this.progress = paramMessage.arg2;
             if (!((Boolean)this.activity.photoAdapter.checkedStates.get(this.position)).booleanValue()) {
-                this.activity.photoAdapter.setItemState(this.position, Boolean.valueOf(true), Boolean.valueOf(true));
+                this.activity.photoAdapter.setChecked(this.position, Boolean.valueOf(true), Boolean.valueOf(true));
             }
             this.activity.photoAdapter.setProgress(this.position, this.progress);
             break;
         // End of a batch: clears the uploading flag and sets upload state 2.
         case 53:
-            this.activity.uploader.uploading = false;
-            this.activity.setUploadState(2);
+            this.activity.uploader.active = false;
+            this.activity.setButtonState(2);
             break;
         case 51:
             if (!this.activity.isFinishing())
@@ -74,11 +74,11 @@ final class PhoneUploadHandler extends Handler
         case 52:
             this.position = Integer.valueOf(paramMessage.arg1);
 
-            if (TextUtils.isEmpty(((PhotoAttachment)this.activity.photos.get(this.position)).filePath))
+            if (TextUtils.isEmpty(((GalleryEntity)this.activity.photos.get(this.position)).url))
             {
-                this.activity.photoAdapter.setItemState(this.position, Boolean.valueOf(false), Boolean.valueOf(true));
+                this.activity.photoAdapter.setChecked(this.position, Boolean.valueOf(false), Boolean.valueOf(true));
                 this.activity.photoAdapter.setProgress(this.position, 0);
-            } else if (((Integer)this.activity.photoAdapter.progressStates.get(this.position)).intValue() != 100) {
+            } else if (((Integer)this.activity.photoAdapter.progressMap.get(this.position)).intValue() != 100) {
                 this.activity.photoAdapter.setProgress(this.position, 100);
             }
             break;

@@ -27,7 +27,7 @@ final class PhoneUploadHttpListener implements HttpCompleteListener
         // A missing task or response counts as a generic failure and is reported through message
         // 66, which shows the dialog with retryListener.
         if ((null == httpTask) || (null == httpTask.response)) {
-            this.activity.stopLoading(57);
+            this.activity.preDismissDialog(57);
             this.activity.handler.obtainMessage(66).sendToTarget();
             return;
         }
@@ -51,14 +51,14 @@ final class PhoneUploadHttpListener implements HttpCompleteListener
                 	if (this.activity.photos != null) {
                         this.activity.photos.clear();
                     }
-                    this.activity.remainNums = this.activity.parseIntSafe((String)map.get("remain_nums"));
+                    this.activity.photoLimit = this.activity.parseIntSafe((String)map.get("remain_nums"));
                     // A remaining count of zero gets the same alert as a rejected status.
-                    if (this.activity.remainNums == 0) {
+                    if (this.activity.photoLimit == 0) {
                         this.activity.handler.obtainMessage(64, "验证码错误或失效，请重新输入!").sendToTarget();
                     }else{
-                    	this.activity.photoAdapter.setRemainCount(this.activity.remainNums);
+                    	this.activity.photoAdapter.setMaxCount(this.activity.photoLimit);
                         Intent localIntent = new Intent(this.activity, CameraPicker.class);
-                        localIntent.putExtra("photoRemain", this.activity.remainNums);
+                        localIntent.putExtra("photoRemain", this.activity.photoLimit);
                         this.activity.startActivityForResult(localIntent, 1);
                     }
                 }else{
@@ -76,7 +76,7 @@ final class PhoneUploadHttpListener implements HttpCompleteListener
         }
         
         // This is reached only after a body was read. The early returns above do not reach it.
-        this.activity.finishLoading(57);
+        this.activity.preDismissDialog(57);
         
     }
 

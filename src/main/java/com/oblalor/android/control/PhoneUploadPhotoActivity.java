@@ -31,7 +31,7 @@ import com.oblalor.android.camera.TextStore;
 import com.oblalor.android.camera.UploadImageHelper;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.publish.model.PhotoAttachment;
+import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.ui.PublishImageAdapter;
 import com.oblalor.zxing.client.android.CaptureActivity;
 import com.oblalor.zxing.client.android.CustomerResult;
@@ -96,6 +96,9 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
 
     int counter = 0;
 
+    /** Photos the server still accepts for this code ("remain_nums"). */
+    int photoLimit;
+
     private long lastClickTime = 0L;
 
     boolean clickEnabled = true;
@@ -118,12 +121,12 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
         activity.setButtonState(i);
     }
 
-    static void access$1200(PhoneUploadPhotoActivity activity, DialogInterface.OnClickListener listener) {
-        activity.showConfirmDialog("提示", "抱歉，您的网络无法连通，是否重试？", listener, null);
+    final void showRetryDialog(DialogInterface.OnClickListener listener) {
+        showConfirmDialog("提示", "抱歉，您的网络无法连通，是否重试？", listener, null);
     }
 
-    static void access$1600(PhoneUploadPhotoActivity activity, DialogInterface.OnClickListener listener) {
-        activity.showConfirmDialog("提示", "服务器暂时不可用，是否重试？", listener, null);
+    final void showDialog(DialogInterface.OnClickListener listener) {
+        showConfirmDialog("提示", "服务器暂时不可用，是否重试？", listener, null);
     }
 
     /**
@@ -247,7 +250,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
         if ("完成上传".equals(uploadButton.getText())) {
             if (photos != null) {
                 for (int i = 0; i < photos.size(); i++) {
-                    if (((PhotoAttachment) photos.get(i)).filePath == null) {
+                    if (((GalleryEntity) photos.get(i)).url == null) {
                         photoAdapter.setChecked(Integer.valueOf(i), Boolean.valueOf(false), Boolean.valueOf(true));
                     }
                 }
@@ -255,7 +258,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
         } else if (photos != null) {
             boolean flag = true;
             for (int i = 0; i < photos.size(); i++) {
-                if (((PhotoAttachment) photos.get(i)).filePath == null) {
+                if (((GalleryEntity) photos.get(i)).url == null) {
                     flag = false;
                     break;
                 }
@@ -440,8 +443,8 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
                             Uri uri = (Uri) iterator.next();
-                            PhotoAttachment attachment = new PhotoAttachment();
-                            attachment.imageUri = uri;
+                            GalleryEntity attachment = new GalleryEntity();
+                            attachment.uri = uri;
                             photos.add(attachment);
                         }
                         photoAdapter.setContents(photos);
@@ -466,7 +469,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
                             if ("完成上传".equals(uploadButton.getText())) {
                                 if (photos != null) {
                                     for (int i = 0; i < photos.size(); i++) {
-                                        if (((PhotoAttachment) photos.get(i)).filePath == null) {
+                                        if (((GalleryEntity) photos.get(i)).url == null) {
                                             photoAdapter.setChecked(Integer.valueOf(i), Boolean.valueOf(false),
                                                     Boolean.valueOf(true));
                                         }
@@ -474,7 +477,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
                                 }
                             } else if (photos != null) {
                                 for (int i = 0; i < photos.size(); i++) {
-                                    if (((PhotoAttachment) photos.get(i)).filePath == null) {
+                                    if (((GalleryEntity) photos.get(i)).url == null) {
                                         flag = false;
                                         break;
                                     }

@@ -14,7 +14,7 @@ final class PhoneUploadThread extends Thread
     @Override
     public final void run()
     {
-        this.handler.activity.uploadPhoto(this.handler.position, this.handler.imageUri, this.handler.activity.mUploadKey, false);
+        this.handler.activity.uploadPhoto(this.handler.position, this.handler.imageUri, this.handler.activity.verifyCode, false);
     }
 
     final PhoneUploadHandler handler;

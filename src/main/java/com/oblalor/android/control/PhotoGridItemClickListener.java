@@ -31,7 +31,7 @@ final class PhotoGridItemClickListener
     {
       // During an upload, both adding and previewing first ask to stop it. The confirm listeners
       // then stop it and continue.
-      if (this.activity.uploadState.uploading)
+      if (this.activity.uploader.active)
       {
         this.activity.showConfirmDialog("提示", "确定停止上传吗?", new ConfirmStopUploadListener(this), null);
         return;
@@ -53,7 +53,7 @@ final class PhotoGridItemClickListener
       this.activity.startActivityForResult(localIntent1, 1);
       return;
     }
-    if (this.activity.uploadState.uploading)
+    if (this.activity.uploader.active)
     {
       this.activity.showConfirmDialog("提示", "确定停止上传吗?", new ConfirmPreviewListener(this, paramInt), null);
       return;

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.oblalor.android.publish.model.PhotoAttachment;
+import com.oblalor.android.template.data.GalleryEntity;
 
 final class PhotoUploadThread extends Thread
 {
@@ -21,13 +21,13 @@ final class PhotoUploadThread extends Thread
     Process.setThreadPriority(19);
     // start uploading the first photo that has not been uploaded yet
     for (int i = 0; i < this.activity.photos.size(); i++)
-      if (TextUtils.isEmpty(((PhotoAttachment)this.activity.photos.get(i)).filePath))
+      if (TextUtils.isEmpty(((GalleryEntity)this.activity.photos.get(i)).url))
       {
         // A photo with an empty filePath counts as not uploaded. Only that one photo is started,
         // and nothing happens if every photo has a filePath.
-        this.activity.uploadIndex = i;
-        this.activity.uploadState.uploading = true;
-        this.activity.uploadPhoto(Integer.valueOf(this.activity.uploadIndex), ((PhotoAttachment)this.activity.photos.get(this.activity.uploadIndex)).imageUri, this.activity.verifyCode, true);
+        this.activity.counter = i;
+        this.activity.uploader.active = true;
+        this.activity.uploadPhoto(Integer.valueOf(this.activity.counter), ((GalleryEntity)this.activity.photos.get(this.activity.counter)).uri, this.activity.verifyCode, true);
         break;
       }
   }

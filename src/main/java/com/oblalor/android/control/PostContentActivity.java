@@ -50,7 +50,7 @@ import com.oblalor.android.data.datamodel.PostShareHelper;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.status.UserStatusHelper;
-import com.oblalor.android.history.CallHistoryRecorder;
+import com.oblalor.android.history.CallHistoryItem;
 import com.oblalor.android.lib.http.ParamTask;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.login.LoginManager;
@@ -64,8 +64,8 @@ import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.publishtask.XiaoquModelRequest;
 import com.oblalor.android.response.XiaoquDetailResult;
-import com.oblalor.android.rss.db.PostRecord;
-import com.oblalor.android.rss.db.RssItem;
+import com.oblalor.android.rss.data.Post;
+import com.oblalor.android.rss.data.Subscriber;
 import com.oblalor.android.sina.WeiboShareHelper;
 import com.oblalor.android.ui.NonCancelableDialog;
 import com.oblalor.android.ui.PostContentScrollView;
@@ -197,9 +197,9 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	 */
 	PhoneStateBinder commentCallTracker;
 
-	RssItem rssItem;
+	Subscriber rssItem;
 
-	PostRecord rssChannel;
+	Post rssChannel;
 
 	/**
 	 * <strong>页面类型</strong>
@@ -380,7 +380,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	final void loadCommentList() {
 		showState(LOADING_SHOWING);
 		XiaoquModelRequest param = new XiaoquModelRequest();
-		param.cityId = xiaoquCity;
+		param.city = xiaoquCity;
 		param.pinyin = xiaoquPinyin;
 		param.listener = new PostContentDetailHttpHandler(this, XiaoquDetailResult.class);
 		RequestQueue.getInstance().enqueue(param);
@@ -577,8 +577,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				|| categoryId == 7 && (subCategoryId == 1 || subCategoryId == 3 || subCategoryId == 5)) {
 			ratingLayout.setOnClickListener(new PostContentClickListener(this));
 			ratingBar.setNumStars(5);
-			ratingBar.setRating(commentInfo.rating);
-			ratingCountView.setText(commentInfo.ratingCount + "人评价");
+			ratingBar.setRating(commentInfo.creditRate);
+			ratingCountView.setText(commentInfo.total + "人评价");
 		}
 
 		if (ownerType != 201 && post.isSupportChat()) {
@@ -691,7 +691,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		headerLayout = (LinearLayout) findViewById(IdRes.header_layout);
 
 		contentScrollView = (PostContentScrollView) findViewById(IdRes.content_scroll_view);
-		contentScrollView.setPageType(fromType);
+		contentScrollView.setType(fromType);
 
 		bottomBar = (LinearLayout) findViewById(IdRes.bottom_bar);
 
@@ -956,7 +956,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		ClientApplication.getEventManager().sendEvent(13,
 				categoryId + "," + subCategoryId + "," + post.getValueByName("biz_post_type") + ","
 						+ GJApplication.trackingTag + "," + GJApplication.getTrackingInfo());
-		CallHistoryRecorder.record(mContext, post);
+		CallHistoryItem.saveCallHistory(mContext, post);
 		String separator = getString(StringRes.phone_separator);
 		boolean hasSeparator = phoneNum.contains(separator);
 		if (hasSeparator) {
@@ -978,7 +978,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				// rating page.
 				startActivityForResult(new Intent(Intent.ACTION_CALL, uri), 0);
 				if (commentCallTracker != null) {
-					commentCallTracker.onCallStarted();
+					commentCallTracker.updateLastActivityTime();
 				}
 			}
 		} catch (ActivityNotFoundException e) {
@@ -1133,8 +1133,8 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				toast.show();
 			}
 
-			if (commentInfo != null && (!TextUtils.isEmpty(commentInfo.lastComment))) {
-				if ("null".equalsIgnoreCase(commentInfo.lastComment)) {
+			if (commentInfo != null && (!TextUtils.isEmpty(commentInfo.content))) {
+				if ("null".equalsIgnoreCase(commentInfo.content)) {
 					// 无评论无任何提示
 				}
 			}
@@ -1187,13 +1187,13 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
 		switch (reqCode) {
 		case 0: // Called phone
-			if (commentCallTracker != null && !commentCallTracker.isHandled()) {
-				// Call length in whole seconds since onCallStarted(). A call started 45,300 ms
-				// earlier gives 45. isHandled() keeps one call from opening the rating page twice.
-				long timeLength = (System.currentTimeMillis() - commentCallTracker.getCallStartTime()) / 1000;
+			if (commentCallTracker != null && !commentCallTracker.isCallActive()) {
+				// Call length in whole seconds since updateLastActivityTime(). A call started 45,300 ms
+				// earlier gives 45. A call still active opens no rating page.
+				long timeLength = (System.currentTimeMillis() - commentCallTracker.getLastActivityTime()) / 1000;
 
 				// 通话时长达到阈值时打开评价页面
-				if (timeLength >= CommentPost.MIN_CALL_SECONDS) {
+				if (timeLength >= CommentPost.debugPageSize) {
 					openCalledComments();
 				}
 			}
@@ -1204,7 +1204,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				// -1 means the gallery did not report a last image, so the position is kept.
 				int index = data.getIntExtra("extra_last_shown_image_index", -1);
 				if (index >= 0) {
-					contentScrollView.showImageAt(index);
+					contentScrollView.scrollToIndex(index);
 				}
 			}
 			break;

@@ -29,7 +29,7 @@ final class PostContentDetailHttpHandler extends RequestHandler
       this.activity.post.mXiaoquPeitaoEntity = localXiaoquDetailResult.facilities;
       // setImages is called only when there is at least one image.
       if ((localXiaoquDetailResult.images != null) && (localXiaoquDetailResult.images.size() > 0))
-        this.activity.contentScrollView.setImages(localXiaoquDetailResult.images);
+        this.activity.contentScrollView.setSubsidiaryInfo(localXiaoquDetailResult.images);
       this.activity.showState(0);
       this.activity.renderPost();
       return;

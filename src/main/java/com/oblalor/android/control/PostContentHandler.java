@@ -12,7 +12,7 @@ import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.rss.favor.RssFavorManager;
+import com.oblalor.android.rss.data.RssDataHelper;
 
 import java.util.HashMap;
 
@@ -77,11 +77,11 @@ final class PostContentHandler extends Handler {
 				activity.post = (GJMessagePost) msg.obj;
 				// The channel is marked updated before RssFavorManager.update. The post is saved
 				// to file only when that call returns non-null.
-				activity.rssChannel.updated = true;
+				activity.rssChannel.isDetail = true;
 
-				if (RssFavorManager.update(activity.mContext, activity.rssChannel) != null)
-					activity.post.saveToFile(activity.mContext, "rss", activity.rssChannel.channelName,
-							activity.rssChannel.channelId);
+				if (RssDataHelper.updatePost(activity.mContext, activity.rssChannel) != null)
+					activity.post.saveToFile(activity.mContext, "rss", activity.rssChannel.subscriber,
+							activity.rssChannel.postID);
 
 				activity.renderPost();
 			}
@@ -96,26 +96,26 @@ final class PostContentHandler extends Handler {
 				final String uuid = DeviceUtil.getUuid();
 
 				if (activity.rssItem != null
-						&& activity.rssItem.subCategoryId.intValue() >= 0) {
+						&& activity.rssItem.majorCategoryID.intValue() >= 0) {
 					// Location argument is cityId * 100 + districtId, e.g. city 12, district 5
 					// gives 1205.
-					ApiRequestSender.requestPost(activity.mContext, listener, activity.rssItem.cityId
+					ApiRequestSender.requestPost(activity.mContext, listener, activity.rssItem.cityScriptID
 							.intValue()
-							* 100 + activity.rssItem.districtId.intValue(),
-							(int) (activity.rssItem.categoryId.intValue()),
-							(int) (activity.rssItem.subCategoryId.intValue()),
-							activity.rssChannel.channelId, null, uuid);
+							* 100 + Integer.parseInt(activity.rssItem.districtID),
+							(int) (activity.rssItem.categoryID.intValue()),
+							(int) (activity.rssItem.majorCategoryID.intValue()),
+							activity.rssChannel.postID, null, uuid);
 				} else if (activity.rssItem != null) {
 
 					// A negative subcategory on the rss item falls back to the post's own
 					// subcategory.
 					int subcategory = (int) activity.post.getSubCategoryId() ;
 
-					ApiRequestSender.requestPost(activity.mContext, listener, activity.rssItem.cityId
+					ApiRequestSender.requestPost(activity.mContext, listener, activity.rssItem.cityScriptID
 							.intValue()
-							* 100 + activity.rssItem.districtId.intValue(),
-							(int) (activity.rssItem.categoryId.intValue()), subcategory ,
-							activity.rssChannel.channelId,
+							* 100 + Integer.parseInt(activity.rssItem.districtID),
+							(int) (activity.rssItem.categoryID.intValue()), subcategory ,
+							activity.rssChannel.postID,
 							null, uuid);
 				} else {
 					activity.showState(1);

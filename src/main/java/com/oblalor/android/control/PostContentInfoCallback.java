@@ -108,7 +108,7 @@ final class PostContentInfoCallback extends RequestHandler {
 						activity.commentInfo = CommentPost
 								.fromJson(commentOwnerInfo);
 						activity.commentInfo.puid = activity.post.getPuid();
-						activity.commentInfo.phone = activity.post.getPhone();
+						activity.commentInfo.ownerPhones = activity.post.getPhone();
 					}
 				} else if (activity.categoryId == 5) {
 					JSONObject commentOwnerInfo = jsonObject
@@ -120,7 +120,7 @@ final class PostContentInfoCallback extends RequestHandler {
 						activity.commentInfo = CommentPost
 								.fromJson(commentOwnerInfo);
 						activity.commentInfo.puid = activity.post.getPuid();
-						activity.commentInfo.phone = activity.post.getPhone();
+						activity.commentInfo.ownerPhones = activity.post.getPhone();
 					}
 				} else if (activity.categoryId == 2 || activity.categoryId == 3 ) {
 					JSONObject commentOwnerInfo = jsonObject
@@ -131,7 +131,7 @@ final class PostContentInfoCallback extends RequestHandler {
 						activity.commentInfo = CommentPost
 								.fromJson(commentOwnerInfo);
 						activity.commentInfo.puid = activity.post.getPuid();
-						activity.commentInfo.phone = activity.post.getPhone();
+						activity.commentInfo.ownerPhones = activity.post.getPhone();
 						// Only categories 2 and 3 carry credibility: an empty value gives 0.
 						// Non-numeric text throws into the outer catch, after commentInfo is
 						// already set.

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Any click reloads the detail page.
+ * Forwards clicks on the collect button to the activity.
  */
 final class PostDetailClickListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class PostDetailClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		activity. reload() ;
+		activity.onCollectClick();
 	}
 }

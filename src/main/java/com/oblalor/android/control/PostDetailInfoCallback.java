@@ -45,9 +45,9 @@ final class PostDetailInfoCallback extends RequestHandler {
 	public final void onTaskResult(HttpTask task) {
 		if (task.resultCode == 0 && (task.body instanceof InputStream)) {
 
-			// A click is reported only after onDetailLoaded succeeds and a reporter exists.
-			if (activity.onDetailLoaded(task) && (activity.clickReporter != null)) {
-				activity.clickReporter.report(activity.post);
+			// The view is refreshed only after onDetailLoaded succeeds and the view exists.
+			if (activity.onDetailLoaded(task) && (activity.detailAdapter != null)) {
+				activity.detailAdapter.bindPostRebind(activity.post);
 			}
 		}
 	}

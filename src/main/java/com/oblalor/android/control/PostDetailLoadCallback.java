@@ -36,7 +36,7 @@ final class PostDetailLoadCallback extends RequestHandler {
 						&& result.posts.size() > 0) {
 					activity.post = (GJMessagePost) result.posts.get(0);
 					activity.readIntent(activity.getIntent());
-					activity.renderPost();
+					activity.bindPhoneService();
 					activity.openCalledComment();
 				} else {
 					// An empty result and a failed request both hide the refresh and content views

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * Does nothing when the phone number is null or empty.
+ * Refetches the post only when a puid was supplied.
  */
 final class PostDetailPhoneClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ final class PostDetailPhoneClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		if (!TextUtils.isEmpty(activity.phoneNumber)) {
+		if (!TextUtils.isEmpty(activity.puidOverride)) {
 			activity. buildConditionList();
 		}
 	}

@@ -143,13 +143,13 @@ public class PostListBaseActivity
           if (result.isFirstPage)
           {
             activity.setViewState(1);
-            activity.adapter.addExtraItems(result.posts);
+            activity.adapter.changeQuery(activity.dataLoader.getCacheKey());
             listView.setAdapter(activity.adapter);
             listView.scrollToItem(0);
           }
           else
           {
-            activity.adapter.onPageAppended();
+            activity.adapter.refresh();
           }
           activity.updateRefreshState(result);
         }

@@ -33,8 +33,8 @@ final class PostNavigatorImpl
     if ((isCursorValid()) && (this.position < this.activity.adapter.getCursor().getCount() - 1))
     {
       this.position = (1 + this.position);
-      // The adapter index adds getStartPosition, so position 0 maps to the first row after it.
-      localGJMessagePost = (GJMessagePost)this.activity.adapter.getItem(this.activity.adapter.getStartPosition() + this.position);
+      // The adapter index adds getHeaderCount, so position 0 maps to the first row after it.
+      localGJMessagePost = (GJMessagePost)this.activity.adapter.getItem(this.activity.adapter.getHeaderCount() + this.position);
     }
     return localGJMessagePost;
   }
@@ -57,7 +57,7 @@ final class PostNavigatorImpl
       if (i > 0)
       {
         this.position = (-1 + this.position);
-        localGJMessagePost = (GJMessagePost)this.activity.adapter.getItem(this.activity.adapter.getStartPosition() + this.position);
+        localGJMessagePost = (GJMessagePost)this.activity.adapter.getItem(this.activity.adapter.getHeaderCount() + this.position);
       }
     }
     return localGJMessagePost;

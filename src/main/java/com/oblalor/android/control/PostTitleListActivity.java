@@ -794,7 +794,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                 resetSearch();
                 mSearchWord = searchWord;
                 searchPost(true);
-                mSuggetionWindow.forceDismiss();
+                mSuggetionWindow.dismissNow();
                 // History is saved under mCategoryId as it stands now, which is -1 for home search
                 // because the category lookup has not returned yet.
                 HistoryHelper.getInstance().saveSearchHistoryRecord(
@@ -2864,7 +2864,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             mBlockGetSuggetion = true;
             mSearchBox.setText(suggestion);
             mSearchBox.setSelection(suggestion.length());
-            mSuggetionWindow.forceDismiss();
+            mSuggetionWindow.dismissNow();
             HistoryHelper.getInstance().saveSearchHistoryRecord(mCategoryId,
                     mSearchWord);
         }
@@ -3027,11 +3027,11 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                 if (mSearchBox.getText().length() == 0) {
                     super.onBackPressed();
                 } else if(mSearchStarted){
-                    mSuggetionWindow.forceDismiss();
+                    mSuggetionWindow.dismissNow();
                     return;
                 }
             }else if(mSearchStarted){
-                mSuggetionWindow.forceDismiss();
+                mSuggetionWindow.dismissNow();
                 return;
                 }
             }

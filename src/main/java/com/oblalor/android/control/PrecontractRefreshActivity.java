@@ -78,6 +78,10 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
     WheelView hourWheel;
     WheelView minuteWheel;
     LinearLayout topLayout;
+    /** Loading view, hidden once the first response arrives; content and bottom bar are then shown. */
+    View loadingView;
+    View contentView;
+    View bottomBar;
     LinearLayout listLayout;
     LinearLayout detailLayout;
     TextView timeRangeText;
@@ -322,6 +326,9 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
             this.submitText.setText("提交");
             this.submitText.setOnClickListener(this.submitListener);
             this.topLayout = ((LinearLayout) findViewById(IdRes.top_layout));
+            this.loadingView = findViewById(IdRes.loading_view);
+            this.contentView = findViewById(IdRes.content_layout);
+            this.bottomBar = findViewById(IdRes.bottom_bar);
             this.firstTypeLayout = ((LinearLayout) findViewById(IdRes.first_type_layout));
             this.resultLayout = ((LinearLayout) findViewById(IdRes.result_layout));
             this.listLayout = ((LinearLayout) findViewById(IdRes.list_layout));

@@ -23,13 +23,13 @@ final class PrecontractRepeatCheckListener
     if (paramBoolean)
     {
       this.activity.repeatMode = 1;
-      DensityUtil2.logEvent("refresh_bn_repeat", "category", "" + this.activity.subcategoryId);
+      DensityUtil2.onEvent("refresh_bn_repeat", "category", "" + this.activity.subcategoryId);
       GJApplication.getEventManager().trackEvent(794);
     }
     else
     {
       this.activity.repeatMode = 0;
-      DensityUtil2.logEvent("refresh_bn_cancelrepeat", "category", "" + this.activity.subcategoryId);
+      DensityUtil2.onEvent("refresh_bn_cancelrepeat", "category", "" + this.activity.subcategoryId);
       GJApplication.getEventManager().trackEvent(795);
     }
   }

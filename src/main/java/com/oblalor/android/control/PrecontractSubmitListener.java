@@ -58,7 +58,7 @@ final class PrecontractSubmitListener
           }
         }
       }
-      DensityUtil2.logEvent("refresh_bn_submit", "category", "" + this.activity.subcategoryId);
+      DensityUtil2.onEvent("refresh_bn_submit", "category", "" + this.activity.subcategoryId);
       this.activity.showProgressDialog("请稍候...");
       ApiRequestSender.getInstance();
       ApiRequestSender.submitRefreshTimes(this.activity.submitResponseListener, this.activity.postId, this.activity.subcategoryId, 4, this.activity.repeatMode, this.activity.submitTimes, this.activity.bizScope, this.activity.pi);

@@ -140,7 +140,7 @@ public class QuotationActivity extends GJLifeActivity implements
             FilterPopup2 mFilterPopup = popupSelector.getPopupWindow();
             // Ignores taps within 500 ms of the popup's last click time, so a tap just after
             // closing it does not reopen it.
-            if (SystemClock.elapsedRealtime() - mFilterPopup.getLastClickTime() > 500L) {
+            if (SystemClock.elapsedRealtime() - mFilterPopup.getDismissTime() > 500L) {
                 popupSelector.showPopup();
                 // Event 4203 is sent only for category "5", and only when the post passed in the
                 // Intent exists.

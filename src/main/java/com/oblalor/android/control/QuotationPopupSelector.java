@@ -7,7 +7,7 @@ import com.oblalor.android.lib.ui.DefaultTreeNode;
 import com.oblalor.android.lib.ui.TreeNode;
 import com.oblalor.android.response.MinorCategory;
 import com.oblalor.android.ui.FilterPopup2;
-import com.oblalor.android.ui.OnSelectListener;
+import com.oblalor.android.ui.ItemSelectListener;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * One-level popup of the activity's minor categories; choosing a different one switches the shown
  * quotation.
  */
-final class QuotationPopupSelector implements OnSelectListener
+final class QuotationPopupSelector implements ItemSelectListener
 {
 	final QuotationActivity activity;
 	protected TreeNode selectedItem;
@@ -46,8 +46,8 @@ final class QuotationPopupSelector implements OnSelectListener
 
 		// 创建弹出窗口
 		popupWindow = new FilterPopup2(c, c.findViewById(IdRes.popupAnchor));
-		popupWindow.setOnSelectListener(this);
-		popupWindow.setItems(rootItem, 1);
+		popupWindow.setItemListener(this);
+		popupWindow.showFilterItems(rootItem, 1);
 	}
 
 	public FilterPopup2 getPopupWindow()
@@ -58,7 +58,7 @@ final class QuotationPopupSelector implements OnSelectListener
 	public void showPopup()
 	{
 		// Passes the last choice so the popup can mark it; it stays null until the first pick.
-		popupWindow.setSelectedItem(selectedItem);
+		popupWindow.setCurrentFilter(selectedItem);
 		popupWindow.showWithWidth(dropdownView, anchorView.getWidth());
 	}
 

@@ -13,8 +13,9 @@ import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.pullrefresh.PullMode;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.rss.db.PostRecord;
-import com.oblalor.android.rss.db.RssPostStore;
-import com.oblalor.android.rss.db.Subscriber;
+import com.oblalor.android.rss.data.RssDataHelper;
+import com.oblalor.android.rss.data.Subscriber;
+import com.oblalor.android.rss.db.PostTable;
 import com.oblalor.android.ui.PostAdapter;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class RssPostListActivity extends PostListBaseActivity {
         }
 
         subscriber = (Subscriber) DataUtils.getCachedObject(jsonString, true);
-        final List postList = RssPostStore.loadPosts(mContext, subscriber.id, 1);
+        final List postList = PostTable.queryBySubscriber(mContext, subscriber.identifier, PostTable.buildOrderBy(1).toString());
         if (postList != null && !postList.isEmpty()) {
             setViewState(1);
 
@@ -59,7 +60,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 final PostRecord postItem = (PostRecord) postList.get(i);
 
                 String postId = postItem.postID;
-                String dirName = subscriber.id;
+                String dirName = subscriber.identifier;
                 Context context = mContext;
                 final String rootDirName = "rss";
                 // Each post body is a file named by post id under the subscriber's folder in the
@@ -72,8 +73,8 @@ public class RssPostListActivity extends PostListBaseActivity {
                 // it is not tried again; only loaded posts are listed.
                 if (msg == null || TextUtils.isEmpty(msg.getPuid())) {
                     Context context2 = mContext;
-                    long identifier = postItem.identifier;
-                    RssPostStore.deletePost(identifier);
+                    String identifier = postItem.identifier;
+                    RssDataHelper.deletePost(context2, identifier);
                     continue;
                 }
 
@@ -86,13 +87,13 @@ public class RssPostListActivity extends PostListBaseActivity {
             listView2.setAdapter(adapter2);
             listView2.setSelection(0);
             listView2.hideIndex();
-            listView.setMode(PullMode.DISABLED);
+            pullListView.setMode(PullMode.DISABLED);
 
         } else {
             setViewState(22);
         }
         // Runs for both the filled and the empty list.
-        RssPostStore.markUpdated(subscriber.id, false);
+        RssDataHelper.updatePosts(mContext, subscriber.identifier, false);
     }
 
     @Override

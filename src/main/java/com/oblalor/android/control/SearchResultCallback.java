@@ -18,7 +18,7 @@ final class SearchResultCallback extends RequestHandler {
     @Override
     public final void onTaskResult(HttpTask httpTask) {
         // A nonzero resultCode, a null body, or a null parse result all leave the vector null.
-        Vector parseDataFromStream = (httpTask.resultCode != 0 || httpTask.body == null) ? null : ApiResponseParser.parseDataFromStream((InputStream) httpTask.body);
+        Vector parseDataFromStream = (httpTask.resultCode != 0 || httpTask.body == null) ? null : ApiResponseParser.parseDataModelVector(StreamUtils.readString((InputStream) httpTask.body));
         // Every failure shows error 22; only a non-null vector reaches applyCategories.
         if (parseDataFromStream != null) {
             this.activity.applyCategories(parseDataFromStream);

@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 /**
- * Runs doSearch on whichever thread executes this Runnable.
+ * Runs loadFilters on whichever thread executes this Runnable.
  */
 final class SearchRunner implements Runnable {
     final SearchActivity activity;
@@ -12,6 +12,6 @@ final class SearchRunner implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.doSearch();
+        this.activity.loadFilters();
     }
 }

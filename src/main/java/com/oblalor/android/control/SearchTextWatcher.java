@@ -33,7 +33,7 @@ final class SearchTextWatcher implements TextWatcher
         }
         else
         {
-            activity.quickFilterView.filter(s.toString());
+            activity.quickFilterView.submitKeyword(s.toString());
         }
     }
 

@@ -36,10 +36,10 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
 
     // Shows the loaded detail and hides the loading and empty views.
     static void showXiaoquDetail(XiaoquDetailActivity activity, XiaoquDetailResult result) {
-        activity.detailView = new com.oblalor.android.ui.EstateDetailView(activity, activity.headerContainer,
-                activity.footerContainer, activity.contentView);
-        activity.detailView.setXiaoqu(result);
-        activity.detailView.setDetailData(activity.detailData);
+        activity.detailView = new com.oblalor.android.ui.EstateDetailView(activity, activity.categoryId,
+                activity.subCategoryId, activity.contentView);
+        activity.detailView.setDetailData(result);
+        activity.detailView.bindMessagePost(activity.post);
         activity.loadingView.setVisibility(View.GONE);
         activity.emptyView.setVisibility(View.GONE);
         activity.contentView.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         loadingView.setVisibility(View.VISIBLE);
 
         final XiaoquModelRequest req = new XiaoquModelRequest();
-        req.cityId = city2;
+        req.city = city2;
         req.pinyin = pinyin;
 
         req.listener = new XiaoquDetailCallback(this, XiaoquDetailResult.class);
@@ -105,7 +105,7 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             // Defaults to -1 when the viewer returns no index.
             final int lastImageIndex = data.getIntExtra("extra_last_shown_image_index", -1);
-            detailView.showImageAt(lastImageIndex);
+            detailView.scrollThumbnailTo(lastImageIndex);
         }
         super.onActivityResult(requestCode, resultCode, data);
 

@@ -15,11 +15,11 @@ final class XiaoquDetailCallback extends RequestHandler {
     @Override
     public final void onProcessed(ApiResponse apiResponse) {
         XiaoquDetailResult xiaoquDetailResult = (XiaoquDetailResult) apiResponse;
-        // houseInfo is replaced and qushiUrl is added under "xiaoqu_qushi" before initFromIntent
+        // post is replaced and qushiUrl is added under "xiaoqu_qushi" before initFromIntent
         // and showDetail run.
         if (xiaoquDetailResult.isValid()) {
-            this.activity.houseInfo = xiaoquDetailResult.house_info;
-            this.activity.houseInfo.put("xiaoqu_qushi", this.activity.qushiUrl);
+            this.activity.post = xiaoquDetailResult.house;
+            this.activity.post.put("xiaoqu_qushi", this.activity.qushiUrl);
             this.activity.readIntent(this.activity.getIntent());
             XiaoquDetailActivity.showXiaoquDetail(this.activity, xiaoquDetailResult);
             return;

@@ -116,10 +116,10 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterDataL
                 try {
                     LocationInfo xiaoqu = (LocationInfo) xiaoquList.get(i);
                     // GeoPoint takes integer microdegrees, e.g. 39.9 becomes 39900000; the cast
-                    // truncates. The snippet joins houseCount and id, e.g. "12,345".
+                    // truncates. The snippet joins sortOrder (the house count) and id, e.g. "12,345".
                     OverlayItem item = new OverlayItem(new GeoPoint((int) (xiaoqu.latitude * 1E06),
-                            (int) (xiaoqu.longitude * 1E06)), xiaoqu.name, xiaoqu.houseCount + "," + xiaoqu.id);
-                    BitmapDrawable markerDrawable = createMarkerDrawable(xiaoqu.houseCount + "套", false);
+                            (int) (xiaoqu.longitude * 1E06)), xiaoqu.name, xiaoqu.sortOrder + "," + xiaoqu.id);
+                    BitmapDrawable markerDrawable = createMarkerDrawable(xiaoqu.sortOrder + "套", false);
                     if (markerDrawable != null) {
                         item.setMarker(markerDrawable);
                     }

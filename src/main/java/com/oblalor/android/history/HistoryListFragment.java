@@ -103,7 +103,7 @@ public final class HistoryListFragment extends BaseFragment {
         HistoryActivity.browseRecords = null;
         // With no adapter the list was never filled, so the views are left alone.
         if (this.adapter != null) {
-            this.adapter.clearItems();
+            this.adapter.clearExtraItems();
             this.adapter.notifyDataSetChanged();
             listView.refreshDrawableState();
             if ((HistoryActivity.browseRecords == null)

@@ -2,7 +2,7 @@ package com.oblalor.android.ui;
 
 import android.view.View;
 
-import com.oblalor.android.publish.model.PhotoAttachment;
+import com.oblalor.android.template.data.GalleryEntity;
 
 /**
  * Retry click. Sends message 49 to the adapter's handler with the bind-time position as arg1 and
@@ -11,9 +11,9 @@ import com.oblalor.android.publish.model.PhotoAttachment;
 final class ImageClickListener implements View.OnClickListener {
     final PublishImageAdapter adapter;
     final int position;
-    final PhotoAttachment item;
+    final GalleryEntity item;
 
-    ImageClickListener(PublishImageAdapter adapter, int position, PhotoAttachment item) {
+    ImageClickListener(PublishImageAdapter adapter, int position, GalleryEntity item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
@@ -21,7 +21,7 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.adapter.handler.obtainMessage(49, this.position, 0, this.item.imageUri)
+        this.adapter.handler.obtainMessage(49, this.position, 0, this.item.uri)
                 .sendToTarget();
     }
 }

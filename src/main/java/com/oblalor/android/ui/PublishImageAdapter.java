@@ -31,7 +31,7 @@ import com.oblalor.android.data.ImageRequest;
 import com.oblalor.android.lib.ui.ContentAdapter;
 import com.oblalor.android.lib.util.ThumbnailUtil;
 import com.oblalor.android.lib.util.Logger;
-import com.oblalor.android.publish.model.PhotoAttachment;
+import com.oblalor.android.template.data.GalleryEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -151,7 +151,7 @@ public final class PublishImageAdapter extends ContentAdapter {
             holder.retryButton.setVisibility(View.GONE);
             holder.deleteView.setVisibility(View.GONE);
         } else {
-            final PhotoAttachment attachment = (PhotoAttachment) mContent
+            final GalleryEntity attachment = (GalleryEntity) mContent
                     .get(position);
 
             // Hidden by default; shown only at progress 100 or after a failure.
@@ -192,8 +192,8 @@ public final class PublishImageAdapter extends ContentAdapter {
             
             try {
                 // The resolved path is stored on the attachment and used as the image request URL.
-                String displayName = resolvePath(attachment.imageUri);
-                attachment.displayName = displayName;
+                String displayName = resolvePath(attachment.uri);
+                attachment.path = displayName;
                 ImageRequest request = new ImageRequest();
                 request.url = displayName;
                 System.gc();
@@ -313,10 +313,10 @@ public final class PublishImageAdapter extends ContentAdapter {
             }
 
             for (int i = 0; i < content.size(); i++) {
-                PhotoAttachment attachment = (PhotoAttachment) content.get(i);
+                GalleryEntity attachment = (GalleryEntity) content.get(i);
 
                 this.checkedStates.put(Integer.valueOf(i), Boolean.valueOf(true));
-                this.progressMap.put(Integer.valueOf(i), (attachment.filePath == null ? 0
+                this.progressMap.put(Integer.valueOf(i), (attachment.url == null ? 0
                                 : 100));
             }
         }

@@ -150,6 +150,20 @@ public final class CategoryMeta
         return this.extraId;
     }
 
+    /** Post type (2 carries view times) and view count; no constructor sets them, so both stay 0. */
+    private int postType;
+    private int viewTimes;
+
+    public final int getPostType()
+    {
+        return this.postType;
+    }
+
+    public final int getViewTimes()
+    {
+        return this.viewTimes;
+    }
+
     public final boolean isSpecialCategory()
     {
         return this.categoryId == 11;

@@ -33,7 +33,7 @@ final class ApplyPostClickListener implements View.OnClickListener {
         // A longer form for event 552 that also carries the source name and network type.
         String statParams = ArrayJoiner.join(String.valueOf(this.host.category), String.valueOf(this.host.subCategory), this.host.post
                 .getPuid(), this.host.post.getValueByName("biz_post_type"), DataUtils.getStatTag(this.host.activity),
-                CategoryPostListActivity.sourceToString(this.host.activity.source), NetworkUtils.getNetworkType());
+                CategoryPostListActivity.getFromName(this.host.activity.source), NetworkUtils.getNetworkType());
         GJApplication.getEventManager().trackEvent(552, statParams);
         ShareHelper shareHelper = new ShareHelper(this.host.activity, this.host.post, this.host.category, this.host
                 .subCategory);

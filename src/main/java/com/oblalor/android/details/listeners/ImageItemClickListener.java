@@ -32,7 +32,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
         // network type.
         String statParams = ArrayJoiner.join(String.valueOf(this.host.category), String.valueOf(this.host.subCategory), this.host.post
                 .getPuid(), this.host.post.getValueByName("biz_post_type"), DataUtils.getStatTag(this.host.activity), CategoryPostListActivity
-                .sourceToString(this.host.activity.source), NetworkUtils.getNetworkType());
+                .getFromName(this.host.activity.source), NetworkUtils.getNetworkType());
         GJApplication.getEventManager().trackEvent(16, statParams);
         // This flag picks the viewer: either a dedicated activity or image viewer module 2.
         if (GJApplication.useContentImageActivity) {

@@ -28,7 +28,7 @@ final class PriceListClickListener implements View.OnClickListener {
         // The stat fields start with the sub-category id; unlike the share listeners, the category
         // id is not included.
         String statParams = ArrayJoiner.join(String.valueOf(this.host.subCategory), this.host.post.getPuid(), this.host.post
-                .getValueByName("biz_post_type"), DataUtils.getStatTag(this.host.activity), CategoryPostListActivity.sourceToString
+                .getValueByName("biz_post_type"), DataUtils.getStatTag(this.host.activity), CategoryPostListActivity.getFromName
                 (this.host.activity.source), NetworkUtils.getNetworkType());
         GJApplication.getEventManager().trackEvent(814, statParams);
         DensityUtil2.onEvent(this.host.activity, "Service_pricelist_Click");

@@ -26,7 +26,7 @@ final class ShareBannerClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         String statParams = ArrayJoiner.join(String.valueOf(this.host.category), String.valueOf(this.host.subCategory), this.host.post
                 .getPuid(), this.host.post.getValueByName("biz_post_type"), DataUtils.getStatTag(this.host.activity), CategoryPostListActivity
-                .sourceToString(this.host.activity.source), NetworkUtils.getNetworkType());
+                .getFromName(this.host.activity.source), NetworkUtils.getNetworkType());
         // Uses the same event 552 and field layout as the apply-post share button.
         GJApplication.getEventManager().trackEvent(552, statParams);
         // "banner" is prepended with no separator, so the word runs straight into the stat tag.

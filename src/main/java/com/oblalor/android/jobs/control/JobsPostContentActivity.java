@@ -67,7 +67,7 @@ import com.oblalor.android.serviceclient.ServiceClientLife;
 import com.oblalor.android.sina.SinaShare;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.ui.CustomDialog;
-import com.oblalor.android.ui.SimpleListAdapter;
+import com.oblalor.android.ui.TextListAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
@@ -924,7 +924,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 .findViewById(R.id.center_text);
         titleTextView.setText(getString(R.string.pick_number));
         ListView listView = (ListView) dialog.findViewById(R.id.listView);
-        listView.setAdapter(new SimpleListAdapter(this, Arrays
+        listView.setAdapter(new TextListAdapter(this, Arrays
                 .asList(strsNums)));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
