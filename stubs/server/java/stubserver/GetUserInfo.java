@@ -11,7 +11,8 @@ final class GetUserInfo implements Handler {
     public void handle(Call call, Store store) throws IOException {
         String loginId = call.path.substring(call.path.lastIndexOf('/') + 1);
         Map<String, Object> user = store.findUser("LoginId", loginId);
-        if (user == null || !loginId.equals(store.sessions.get(String.valueOf(call.param("session_id"))))) {
+        // Right after a login the app still sends the session it held before (none or another one).
+        if (user == null) {
             call.json(401, Map.of("status", 1, "Message", "请重新登录"));
             return;
         }

@@ -12,6 +12,7 @@ final class Handlers {
         TABLE.put("GetLastGeography", new GetLastGeography());
         TABLE.put("GetLastCategories", new GetLastCategories());
         TABLE.put("CommonSpecialConfig", new CommonSpecialConfig());
+        TABLE.put("CommonOperateList", new CommonOperateList());
         TABLE.put("CheckVersion", new CheckVersion());
         TABLE.put("userRegister", new UserRegister());
         TABLE.put("userLogin", new UserLogin());
@@ -25,6 +26,47 @@ final class Handlers {
         TABLE.put("UploadImages", new UploadImages());
         TABLE.put("image", new ImageFile());
         TABLE.put("UserTrace", new UserTrace());
+        TABLE.put("YJJY", new YJJY());
+        TABLE.put("UserPhoneAuth", new UserPhoneAuth());
+        TABLE.put("GetBackPassword", new GetBackPassword());
+        TABLE.put("CommonConsultList", new CommonConsultList());
+        TABLE.put("CollectPushRegId", new CollectPushRegId());
+        TABLE.put("HousingRequestInfo", new HousingRequestInfo());
+        TABLE.put("HousingAppCInfo", new HousingAppCInfo());
+        TABLE.put("GetUserPrivilegeByUserId", new GetUserPrivilegeByUserId());
+        TABLE.put("SearchCityByLocation", new SearchCityByLocation());
+        TABLE.put("CommonCategoryInfo", new CommonCategoryInfo());
+        TABLE.put("GetUserStatuss", new GetUserStatuss());
+        TABLE.put("VotePost", new VotePost());
+        TABLE.put("GetMajorCategoryFilter", new GetMajorCategoryFilter());
+        TABLE.put("GetRefreshPackage", new GetRefreshPackage());
+        TABLE.put("GetRefreshPayInfo", new GetRefreshPayInfo());
+        TABLE.put("GetWantedHotPv", new GetWantedHotPv());
+        TABLE.put("GetWantedTagList", new GetWantedTagList());
+        TABLE.put("GetUserJobList", new GetUserJobList());
+        TABLE.put("SendResume", new SendResume());
+        TABLE.put("GetCompanyCommentReasons", new GetCompanyCommentReasons());
+        TABLE.put("JudgeCompanyCommentAuthority", new JudgeCompanyCommentAuthority());
+        TABLE.put("CreateCompanyComment", new CreateCompanyComment());
+        TABLE.put("GetUserFindJobList", new GetUserFindJobList());
+        TABLE.put("UserFavorites", new UserFavorites());
+        TABLE.put("ManageUserFavorite", new ManageUserFavorite());
+        TABLE.put("GetResumeDownloadedRecords", new GetResumeDownloadedRecords());
+        TABLE.put("GetLastPostTemplates", new GetLastPostTemplates());
+        TABLE.put("PublishPost", new PublishPost());
+        TABLE.put("GetBiotope", new GetBiotope());
+        TABLE.put("GetTradingStickyOption", new GetTradingStickyOption());
+        TABLE.put("CreateStickyOrder", new CreateStickyOrder());
+        TABLE.put("GetTradingStickyInfo", new GetTradingStickyInfo());
+        TABLE.put("/billing/pay", new StickyBilling());
+        TABLE.put("HousingListPageInfo", new HousingListPageInfo());
+        TABLE.put("HousingXiaoquInfo", new HousingXiaoquInfo());
+        TABLE.put("SaveComment", new SaveComment());
+        TABLE.put("GetMyCommentList", new GetMyCommentList());
+        TABLE.put("SubscribePosts", new SubscribePosts());
+        TABLE.put("GetPostsByPhone", new GetPostsByPhone());
+        TABLE.put("/index.php", new WebIm());
+        TABLE.put("AndroidInterFace", new AndroidInterFace());
     }
 
     private Handlers() {
@@ -46,6 +88,9 @@ final class Handlers {
         String path = call.path;
         if (path.contains("/GetUserInfo/")) {
             return "GetUserInfo";
+        }
+        if (path.matches(".*/posts/.*/(NewPost|update)")) {
+            return "PublishPost";
         }
         if (path.startsWith("/images/")) {
             return "image";

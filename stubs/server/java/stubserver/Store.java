@@ -33,6 +33,11 @@ public final class Store {
     final List<Map<String, String>> traces = new CopyOnWriteArrayList<>();
     final List<String> calls = new CopyOnWriteArrayList<>();
     final AtomicInteger counter = new AtomicInteger(1);
+    final LifeData life = new LifeData();
+    final ChatBox chat = new ChatBox();
+    final HouseData house = new HouseData();
+    final ControlData control = new ControlData();
+    final PublishData publish = new PublishData();
 
     Store() throws IOException {
         Map<String, Object> seed = (Map<String, Object>) Json.parse(readSeed());
@@ -76,6 +81,31 @@ public final class Store {
         return traces;
     }
 
+    /** What the classifieds screens sent, by interface. */
+    public ControlData control() {
+        return control;
+    }
+
+    /** The chat messages passed between users. */
+    public ChatBox chat() {
+        return chat;
+    }
+
+    /** Life-service data: comments, companies, phone books, subscriptions. */
+    public LifeData life() {
+        return life;
+    }
+
+    /** Publishing data: top-placement orders. */
+    public PublishData publish() {
+        return publish;
+    }
+
+    /** The house client's data: SMS codes, feedback, house requests. */
+    public HouseData house() {
+        return house;
+    }
+
     /** Every call received, as "interface path", in order. */
     public List<String> calls() {
         return calls;
@@ -117,8 +147,11 @@ public final class Store {
         return out;
     }
 
-    /** True when a stored post names this image. */
+    /** True when a stored post, or the app update, names this image. */
     boolean isReferenced(String image) {
+        if (("images/" + image).equals(app.get("Url"))) {
+            return true;
+        }
         for (Map<String, Object> post : posts) {
             if (post.containsValue("images/" + image)) {
                 return true;

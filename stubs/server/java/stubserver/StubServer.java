@@ -26,6 +26,7 @@ public final class StubServer {
     public StubServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
+        server.createContext("/recvmsg", new ChatSocket(store.chat));
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         return this;

@@ -35,7 +35,7 @@ final class CategoryVersionCallback implements HttpCompleteListener {
     if ((null != task) && (0 == task.resultCode) && (null != task.body)) {
       res = true;
       if (!checkOnly) {
-        final Vector categories = ApiResponseParser.parseDataModelVector(StreamUtil.readString((InputStream) task.body));
+        final Vector categories = ApiResponseParser.parseDataModelList(StreamUtil.readString((InputStream) task.body));
         // An empty or unparsable list keeps the existing categories in memory and on disk.
         if ((null != categories) && (categories.size() > 0)) {
           AppDataCache.putCache("last_category_versions", categories);

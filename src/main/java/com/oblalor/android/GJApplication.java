@@ -34,7 +34,7 @@ public class GJApplication extends Application {
     private static final String[] URL_HOLDERS = {"android.common.ApiRequests", "common.ServerUrls",
             "android.common.ServiceProtocolBasic", "android.exwebim.PollingAlarm",
             "android.exwebim.ImConnection", "android.exwebim.WebImClient", "android.exwebim.IMNetwork",
-            "android.webim.IMNetwork"};
+            "android.webim.IMNetwork", "android.publish.control.ImageUploader", "android.camera.UploadImageHelper"};
 
     private static GJApplication instance;
     private static final EventTracker tracker = new EventTracker();

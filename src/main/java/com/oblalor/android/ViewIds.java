@@ -76,13 +76,13 @@ public final class ViewIds {
 
     public static final int mapIconLayout = R.id.mapIconLayout;
 
-    public static final int myPostMenu = R.id.myPostMenu;
+    public static final int myPostMenu = R.array.myPostMenu;
 
     public static final int needNumLabel = R.id.needNumLabel;
 
     public static final int optionList = R.id.optionList;
 
-    public static final int peerPostMenu = R.id.peerPostMenu;
+    public static final int peerPostMenu = R.array.peerPostMenu;
 
     public static final int priceLayout = R.id.priceLayout;
 

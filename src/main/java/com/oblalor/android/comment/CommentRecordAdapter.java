@@ -103,7 +103,7 @@ public class CommentRecordAdapter extends AbsAdapter {
 		boolean isCallComment = mCommentType == 2 ? true : false;
 		if (!isCallComment) {
 			holder.serveCommentBtn.setVisibility(View.GONE);
-		} else if (commentPost.serveCommentFlag == 1) {
+		} else if (commentPost.serveCommentFlag != 1) {
 			holder.serveCommentBtn.setVisibility(View.GONE);
 		} else {
 			holder.serveCommentBtn.setVisibility(View.VISIBLE);

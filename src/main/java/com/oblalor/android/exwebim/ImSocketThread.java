@@ -80,14 +80,14 @@ final class ImSocketThread extends Thread {
 
                 if (GJApplication.flavorZ) {
                     if (ImConnection.serviceEnabled) {
-                        manager.startSocketService();
+                        manager.fetchOfflineMessages();
                     }
                     // 网路连接建立
                     Intent i = new Intent();
                     i.setAction(ImConnection.netRecoverAction);
                     LocalBroadcastManager.getInstance(GJApplication.getInstance()).sendBroadcast(i);
                 } else {
-                    manager.startSocketService();
+                    manager.fetchOfflineMessages();
                 }
 
 

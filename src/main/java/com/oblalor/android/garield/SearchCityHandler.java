@@ -17,7 +17,7 @@ final class SearchCityHandler extends Handler {
 			switch (message.what) {
 			case 2:
 				if (message.arg1 == 3) {
-					this.activity.loadCityInfo();
+					this.activity.applySelectedCity();
 					break;
 				}
 				// arg1 4 offers a retry dialog; other arg1 values do nothing.

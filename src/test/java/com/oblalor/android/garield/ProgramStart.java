@@ -1,23 +1,20 @@
 package com.oblalor.android.garield;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblalor.android.GJApplication;
+import com.oblalor.android.TestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,14 +35,12 @@ public class ProgramStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty(GJApplication.SERVER_PROPERTY, server.getBaseUrl());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(GJApplication.SERVER_PROPERTY);
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test
@@ -57,10 +52,15 @@ public class ProgramStart {
         for (int screens = 0; intent != null && screens < 4; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            intent = Screens.next();
             System.out.println("== " + type.getName());
             printTexts(shown.getWindow().getDecorView());
-            intent = shadowOf(app).getNextStartedActivity();
+            View start = shown.findViewById(R.id.start_btn);
+            if (intent == null && start != null) {
+                // The intro page goes on only through its start button.
+                start.performClick();
+                intent = Screens.next();
+            }
         }
         View root = shown.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

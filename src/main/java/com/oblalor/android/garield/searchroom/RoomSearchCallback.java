@@ -48,7 +48,7 @@ final class RoomSearchCallback extends RequestHandler {
 			// same millisecond.
 			String infoKey = System.currentTimeMillis() + "b";
 			MsgUtils.putTempObject(infoKey, owner.voiceRecord);
-			owner.setValidateInfo(infoKey, key);
+			owner.openResponse(infoKey, key);
 
             if (owner.listener != null) {
                 DoneListener doneListener = owner.listener;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.exwebim.IMDataHelper;
 import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.CityActivity;
@@ -157,7 +157,7 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
     private void initTitleBar() {
         mTitleTextView = (TextView) getView().findViewById(R.id.center_text);
         mTitleTextView.setText(this.getResources().getString(R.string.search_room_title) + " - "
-                + DataCore.getCurrentCityInfo(getActivity()).cityName);
+                + AppDataCache.getCurrentCity(getActivity()).cityName);
         getView().findViewById(R.id.center_text_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
 	    loadDataFromDB();
 
         mTitleTextView.setText(this.getResources().getString(R.string.search_room_title) + " - "
-                + DataCore.getCurrentCityInfo(getActivity()).cityName);
+                + AppDataCache.getCurrentCity(getActivity()).cityName);
 
 	    // The flag is only reset here, with no other action on it.
 	    if (mActivity.isChangeCity) {

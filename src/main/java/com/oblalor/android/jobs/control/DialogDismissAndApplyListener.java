@@ -20,7 +20,7 @@ final class DialogDismissAndApplyListener implements View.OnClickListener {
         // ResumeSubmitCallback treats state 1 as a plain application.
         if (this.activity.selectedJob != null) {
             this.activity.submitState = 1;
-            this.activity.setSelectedJob(this.activity.selectedJob);
+            this.activity.submitResume(this.activity.selectedJob);
         }
     }
 }

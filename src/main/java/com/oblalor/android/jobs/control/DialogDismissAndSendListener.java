@@ -20,7 +20,7 @@ final class DialogDismissAndSendListener implements View.OnClickListener {
         // ResumeSubmitCallback reports state 1 with a short toast.
         if (this.activity.selectedJob != null) {
             this.activity.submitState = 1;
-            this.activity.setSelectedJob(this.activity.selectedJob);
+            this.activity.submitResume(this.activity.selectedJob);
         }
     }
 }

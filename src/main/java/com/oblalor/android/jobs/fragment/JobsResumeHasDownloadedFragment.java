@@ -185,8 +185,7 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
     private void getEmploymentDownloadResumeListData(int iPageIndex) {
         // Copied into a final local so the anonymous handler can use it.
         final int pageIndex = iPageIndex;
-        JobsServersClient.getInstance();
-        new RequestHandler() {
+        JobsServersClient.getInstance().issueGetResumeIsDownloadedListInfo(mJobsEmploymentActivity, new RequestHandler() {
             public void onComplete(RequestEntry requestEntry) {
 
                 // The response is ignored once the host activity is finishing, so views are not
@@ -363,6 +362,6 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
                     }
                 }
             }
-        };
+        }, pageIndex - 1, mPageSize);
     }
 }

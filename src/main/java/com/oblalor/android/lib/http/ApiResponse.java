@@ -15,7 +15,7 @@ public class ApiResponse {
     }
 
     public ApiResponse(HttpTask task) {
-        setTask(task);
+        readFrom(task);
     }
 
     public void setTask(HttpTask task) {

@@ -81,7 +81,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
             return;
         }
         showDialog(DIALOG_PROGRESS);
-        ApiRequestSender.sendFiveParamRequest(this, new PhoneCreditRechargeCallback(this), "BindPhone", code, phone, userId, null);
+        ApiRequestSender.sendFiveParamRequest(this, new PhoneCreditRechargeCallback(this), "BindPhone", "1", phone, userId, code);
     }
 
     @Override

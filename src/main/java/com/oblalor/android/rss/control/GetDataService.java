@@ -9,6 +9,8 @@ import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.rss.data.RssDataHelper;
+import com.oblalor.android.rss.data.Subscriber;
+import com.oblalor.android.rss.data.SubscriberTable;
 import com.oblalor.android.serviceclient.ServiceClientLife;
 
 import java.io.InputStream;
@@ -35,7 +37,9 @@ public class GetDataService extends IntentService implements RequestListener {
         data.type = intent.getIntExtra("RssFiterType", 1);
         String json = RssDataHelper.getFilterCondition(this, data);
         if (json != null) {
-            ServiceClientLife.getInstance().issueUserSubscriblePost(this, this, data, json, null, null);
+            Subscriber subscriber = SubscriberTable.getSubscriber(this, data.uri);
+            String time = subscriber != null && subscriber.accessTime != null ? String.valueOf(subscriber.accessTime) : "0";
+            ServiceClientLife.getInstance().issueUserSubscriblePost(this, this, data, json, time, null);
         }
     }
 

@@ -35,7 +35,8 @@ public class IMProvider {
 
     private static final int BASE = 0;
 
-    public static final String DATABASE_NAME = "webim.db";
+    // 与房产客户端的聊天库(exwebim, 同名 webim.db, 版本 9)同在一个进程: 用自己的文件
+    public static final String DATABASE_NAME = "webim_main.db";
     public static final int DATABASE_VERSION = 3;
 
     private final static UriMatcher uriMatcher;

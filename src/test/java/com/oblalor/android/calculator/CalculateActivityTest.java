@@ -1,0 +1,61 @@
+package com.oblalor.android.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.comment.ActionLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** [life-17] The home shortcut opens the calculator; a loan's numbers show on the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CalculateActivityTest {
+
+    private Activity open() {
+        GJApplication.cachedObject = new Object();
+        ActionLauncher.openCalculator(RuntimeEnvironment.getApplication(), 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CalculateActivity.class, intent).setup().get();
+    }
+
+    private static EditText price(Activity a) {
+        return (EditText) a.findViewById(R.id.house_price).findViewById(R.id.ui_component_input);
+    }
+
+    @Test
+    public void commercialLoanShowsMonthlyPayment() {
+        Activity a = open();
+        price(a).setText("100");
+        a.findViewById(R.id.ui_component_one_button).performClick();
+        Intent result = shadowOf(a).getNextStartedActivity();
+        Activity r = Robolectric.buildActivity(CalculateResultActivity.class, result).setup().get();
+        ViewGroup content = r.findViewById(android.R.id.content);
+        String text = ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
+        // 100 万元, 7 成, 20 年 at 6.55 %: 70 万元 borrowed, about 0.524 万元 a month.
+        assertTrue(text, text.contains("贷款总额：70.0") && text.contains("贷款月数：240") && text.contains("月均还款：0.52"));
+    }
+
+    @Test
+    public void emptyPriceShowsErrorAndStays() {
+        Activity a = open();
+        a.findViewById(R.id.ui_component_one_button).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.house_price).findViewById(R.id.ui_component_error_text).getVisibility());
+    }
+}

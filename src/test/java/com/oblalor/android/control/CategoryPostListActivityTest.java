@@ -1,0 +1,121 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** control-7: one category's post list, opened from a post detail's "same category" link. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryPostListActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    /** Opens the list as the detail's category link does; the host binds the phone service the list asks for. */
+    static CategoryPostListActivity open(int category, int subCategory) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, GJPhoneService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, GJPhoneService.class),
+                Robolectric.buildService(GJPhoneService.class, service).create().get().onBind(service));
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(app, CategoryPostListActivity.class).putExtra("extra_category_id", category)
+                .putExtra("extra_subcategory_id", subCategory).putExtra("extra_subcategory_name", "租房")
+                .putExtra("extra_display_style", 0).putExtra("extra_support_filter", 1).putExtra("extra_from", 25);
+        return Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
+    }
+
+    /** The titles of the posts the list shows. */
+    static List<String> titles(android.app.Activity activity) {
+        ListAdapter adapter = ((ListView) ((PullToRefreshListView) activity.findViewById(R.id.pullListView)).getRefreshableView()).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof GJMessagePost) {
+                titles.add(((GJMessagePost) adapter.getItem(i)).getValueByName("title"));
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void listsTheCategoryPostsNewestFirstWithFilterBar() {
+        CategoryPostListActivity activity = open(7, 1);
+        assertTrue(until(() -> !titles(activity).isEmpty()));
+        assertEquals(List.of("望京两居室 精装修 近地铁", "中关村一居 拎包入住"), titles(activity));
+        assertTrue(until(() -> activity.filterBar.getChildCount() > 0));
+    }
+
+    @Test
+    public void choosingAFilterValueReloadsOnlyMatchingPosts() {
+        CategoryPostListActivity activity = open(7, 1);
+        assertTrue(until(() -> activity.filterBar.getChildCount() > 0 && titles(activity).size() == 2));
+        ((ViewGroup) activity.filterBar.getChildAt(2)).getChildAt(0).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView rooms = find(popup.getContentView(), ListView.class);
+        assertEquals(3, rooms.getCount());
+        rooms.performItemClick(null, 2, 2);
+        assertTrue(until(() -> titles(activity).equals(List.of("中关村一居 拎包入住"))));
+    }
+
+    /** Waits for the condition while the main looper's clock moves on (the list posts some steps delayed). */
+    static boolean until(BooleanSupplier condition) {
+        return TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
+

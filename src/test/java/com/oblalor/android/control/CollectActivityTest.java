@@ -1,0 +1,60 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.lib.login.LoginHelper;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.JobsData;
+import stubserver.StubServer;
+
+/** control-28: the logged-in user's favourites from the server, deleted in edit mode. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+        JobsData.of(server.getStore()).favorites().add(Map.of("favorite_id", "7", "loginId", "1001", "puid", "50001"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void listsFavouritesAndDeletesOne() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.TextView01) != null));
+        assertEquals("望京两居室 精装修 近地铁", ((TextView) list.getChildAt(0).findViewById(R.id.TextView01)).getText().toString());
+        activity.findViewById(R.id.right_text_btn).performClick();
+        TestServer.waitFor(() -> list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).isShown());
+        list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).performClick();
+        List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
+        assertTrue(TestServer.waitFor(favorites::isEmpty));
+    }
+}

@@ -1,0 +1,75 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.JobsData;
+import stubserver.StubServer;
+
+/** control-21: a post's detail page, opened from a row of the category list. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    /** Opens the detail of the list's second row as a tap on it does. */
+    static PostDetailActivity openSecondRow() {
+        CategoryPostListActivity list = CategoryPostListActivityTest.open(7, 1);
+        assertTrue(CategoryPostListActivityTest.until(() -> CategoryPostListActivityTest.titles(list).size() == 2));
+        ListView rows = (ListView) ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PostDetailActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void rowOpensDetailOfThatPost() {
+        Activity detail = openSecondRow();
+        assertEquals("中关村一居 拎包入住", ((TextView) detail.findViewById(R.id.oJ)).getText().toString());
+        assertEquals("王经理", ((TextView) detail.findViewById(R.id.lS)).getText().toString());
+    }
+
+    @Test
+    public void collectAsksForLoginThenStoresFavourite() {
+        PostDetailActivity detail = openSecondRow();
+        detail.findViewById(R.id.collect_button).performClick();
+        assertEquals(GJLifeLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        LoginHelper.saveLoginValue(detail, "1001", "agent01", "s1", "t1", "w1");
+        detail.findViewById(R.id.collect_button).performClick();
+        List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
+        assertTrue(TestServer.waitFor(() -> favorites.size() == 1));
+        assertEquals("50002", favorites.get(0).get("puid"));
+        assertEquals("1001", favorites.get(0).get("loginId"));
+    }
+}

@@ -1,0 +1,138 @@
+package com.oblalor.android.exwebim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.exwebim.data.IMData;
+import com.oblalor.android.exwebim.data.IMPost;
+import com.oblalor.android.exwebim.data.IMTalk;
+import com.oblalor.android.exwebim.data.IMUser;
+import com.oblalor.android.exwebim.data.database.IMUserListTable;
+import com.oblalor.android.exwebim.data.database.ImDataManager;
+import com.oblalor.android.garield.ExImChatRoomActivity;
+import com.oblalor.android.garield.searchroom.ChatOpener;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.im.data.IMTextMsg;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ChatBox;
+import stubserver.StubServer;
+
+/** The house client's chat (G3): a room sends through the chat server, the other user's socket receives. */
+@RunWith(RobolectricTestRunner.class)
+public class ImConnectionTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ImConnection.getInstance().stopConnection();
+        TestServer.stop(server);
+    }
+
+    /** Signs in; the login's open-socket broadcast makes the receiver start the socket service, which the host then runs. */
+    private static void signIn(String me) {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginHelper.saveLoginValue(app, me, "u" + me, "S" + me, "T" + me, "W" + me);
+        shadowOf(Looper.getMainLooper()).idle();
+        runSocketService();
+    }
+
+    static void runSocketService() {
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(OpenSocketService.class.getName()));
+        Robolectric.buildService(OpenSocketService.class, service).create().startCommand(0, 1);
+    }
+
+    /** Opens the chat about post 50001 of user 1001 as the app's chat opener does, signed in as me. */
+    private static ExImChatRoomActivity openRoom(String me, String peer) {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(me);
+        GJApplication.cachedObject = new Object();
+        IMData talk = new IMData();
+        talk.fromUser = new IMUser();
+        talk.fromUser.id = me;
+        talk.toUser = new IMUser();
+        talk.toUser.id = peer;
+        talk.toUser.name = "u" + peer;
+        talk.post = new IMPost();
+        talk.post.postId = "50001";
+        talk.post.userId = "1001";
+        talk.talk = new IMTalk();
+        new ChatOpener().openChat(app, talk);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ExImChatRoomActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void messageSentInRoomReachesOtherUsersListAndRoom() {
+        ExImChatRoomActivity room = openRoom("2001", "1001");
+        ((EditText) room.findViewById(R.id.inputEditText)).setText("还在租吗");
+        int sent = server.getStore().chat().sent().size();
+        room.findViewById(R.id.sendButton).performClick();
+        assertTrue(TestServer.waitFor(() -> server.getStore().chat().sent().size() == sent + 1));
+        room.finish();
+
+        signIn("1001");
+        assertTrue(TestServer.waitFor(() -> IMUserListTable.queryAllTalks(RuntimeEnvironment.getApplication(), "1001") != null));
+        IMData talk = (IMData) IMUserListTable.queryAllTalks(RuntimeEnvironment.getApplication(), "1001").get(0);
+        assertEquals("还在租吗", ((IMTextMsg) talk.msg.getDetailMsg(0)).mMsgContent);
+        ListView list = (ListView) openRoom("1001", "2001").findViewById(R.id.messageList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("还在租吗", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.msg_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() {
+        ExImChatRoomActivity room = openRoom("2002", "1001");
+        int calls = server.getStore().calls().size();
+        room.findViewById(R.id.sendButton).performClick();
+        TestServer.waitFor(() -> false);
+        assertEquals(0, ((ListView) room.findViewById(R.id.messageList)).getAdapter().getCount());
+        assertFalse(server.getStore().calls().subList(calls, server.getStore().calls().size()).contains("/index.php /index.php"));
+    }
+
+    @Test
+    public void lostSocketReconnectsAndFetchesWhatCameMeanwhile() throws Exception {
+        signIn("3001");
+        ChatBox box = server.getStore().chat();
+        assertTrue(TestServer.waitFor(() -> box.isOnline("3001")));
+        box.dropSockets();
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/index.php?op=sendmsg&userId=1001").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"3001\"},\"post\":{\"id\":\"50002\"},"
+                + "\"talk\":{\"channel\":0},\"msgs\":[{\"type\":0,\"contents\":[\"在的\"]}]}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        assertTrue(TestServer.waitFor(() -> ImDataManager.getInstance().getMsgs(null, "3001", "1001-3001") != null));
+        assertTrue(box.isOnline("3001"));
+    }
+}

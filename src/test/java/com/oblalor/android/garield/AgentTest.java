@@ -1,0 +1,72 @@
+package com.oblalor.android.garield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.TestServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** An agent's profile (reached from the chat room by class name) and the agent's house posts. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentTest {
+    private static StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Before
+    public void launched() {
+        GJApplication.cachedObject = new Object();
+    }
+
+    private Activity openProfile() throws Exception {
+        Intent intent = new Intent().setClassName(app, "com.oblalor.android.garield.communicate.MyinfoActivity").putExtra("userId", "1001");
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void profileShowsTheAgentFromTheServer() throws Exception {
+        Activity profile = openProfile();
+        TextView name = profile.findViewById(R.id.name);
+        assertTrue(TestServer.waitFor(() -> "agent01".equals(name.getText().toString())));
+        assertEquals("13800000001", ((TextView) profile.findViewById(R.id.MobileNum)).getText().toString());
+        assertTrue(((TextView) profile.findViewById(R.id.title_rent)).getText().toString().contains("2"));
+    }
+
+    @Test
+    public void agentRentPostsAreListed() throws Exception {
+        Activity profile = openProfile();
+        profile.findViewById(R.id.rent).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        AgentHousePostListActivity list = Robolectric.buildActivity(AgentHousePostListActivity.class, intent).setup().get();
+        ListView posts = list.findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount() == 2));
+    }
+}

@@ -1,0 +1,68 @@
+package com.oblalor.android.garield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.oblalor.android.TestServer;
+import com.oblalor.android.data.DataUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** [garield-3] Choosing the city from the list or by search stores it and goes on to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CityActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void pickingCityStoresItAndOpensMain() throws Exception {
+        Screens.installed(null);
+        CityActivity city = Robolectric.buildActivity(CityActivity.class,
+                new Intent().putExtra("extra_from_launch", true)).setup().get();
+        city.listView.performItemClick(null, 1, 0);
+        assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertEquals("12", RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).getString("city_id", null));
+        assertEquals("朝阳", DataUtils.getCurrentCity(city).districts.get(0).name);
+        assertTrue(server.getStore().calls().toString().contains("GetLastGeography"));
+    }
+
+    @Test
+    public void searchByNameChoosesCityAndReturns() throws Exception {
+        Screens.installed(null);
+        CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+        city.findViewById(R.id.activity_city_search_input).performClick();
+        Intent search = shadowOf(city).getNextStartedActivity();
+        SearchCityActivity screen = Robolectric.buildActivity(SearchCityActivity.class, search).setup().get();
+        ((EditText) screen.findViewById(R.id.center_edit)).setText("sh");
+        ListView list = (ListView) screen.findViewById(R.id.activity_city_filter_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Screens.next();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1300", DataUtils.getCityId(screen));
+    }
+}

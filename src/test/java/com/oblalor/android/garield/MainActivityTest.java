@@ -1,0 +1,109 @@
+package com.oblalor.android.garield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.TabHost;
+
+import com.oblalor.android.TestServer;
+import com.oblalor.android.garield.communicate.CommunicateFragment;
+import com.oblalor.android.garield.home.HomePageFragment;
+import com.oblalor.android.garield.searchrecord.SearchRecordFragment;
+import com.oblalor.android.garield.searchroom.SearchRommFragment;
+import com.oblalor.android.garield.usercenter.UserCenterFragment;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** [garield-4] The tab host: five tabs, each showing its fragment, the located-city check and the exit confirm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class MainActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void fiveTabsShowTheirFragments() throws Exception {
+        Screens.installed("12");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        assertEquals(5, tabs.getTabWidget().getTabCount());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home_page").isVisible());
+        Class<?>[] shown = {HomePageFragment.class, SearchRommFragment.class, CommunicateFragment.class,
+                SearchRecordFragment.class, UserCenterFragment.class};
+        for (int i = 0; i < shown.length; i++) {
+            tabs.getTabWidget().getChildTabViewAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+            assertTrue(shown[i].isInstance(fragment));
+            assertTrue(fragment.isVisible());
+        }
+        assertTrue(main.communicateHelper != null);
+    }
+
+    @Test
+    public void locatedInOtherCityOffersSwitch() throws Exception {
+        Screens.installed("12");
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.23);
+        shanghai.setLongitude(121.47);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(shanghai);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("当前定位城市是上海,是否切换城市?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent city = Screens.next();
+        assertEquals(CityActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals(1, city.getIntExtra("from_where", 0));
+    }
+
+    @Test
+    public void backAsksBeforeExit() throws Exception {
+        Screens.installed("12");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确定要退出吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+}

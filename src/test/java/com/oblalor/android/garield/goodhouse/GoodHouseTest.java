@@ -1,0 +1,123 @@
+package com.oblalor.android.garield.goodhouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.garield.R;
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.garield.database.DatabaseHelper;
+import com.oblalor.android.garield.database.RoomRecordHelper;
+import com.oblalor.android.garield.database.RoomRecordTable;
+import com.oblalor.android.garield.details.control.PostDetailActivity;
+import com.oblalor.android.garield.searchrecord.RemarkActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The good-house list, a house post's detail, collecting it and its remark. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodHouseTest {
+    private static StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Before
+    public void launched() {
+        GJApplication.cachedObject = new Object();
+        // The host binds the phone service as a device does.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, GJPhoneService.class), Robolectric.setupService(GJPhoneService.class).onBind(null));
+    }
+
+    /** Opens the good-house list, waits for the server's posts and taps the first; the intent it starts. */
+    private Intent openFirstPost() {
+        GoodHouseActivity list = Robolectric.buildActivity(GoodHouseActivity.class, new Intent(app, GoodHouseActivity.class)).setup().get();
+        GoodHouseFragment fragment = (GoodHouseFragment) list.getSupportFragmentManager().findFragmentById(R.id.good_house);
+        assertTrue(TestServer.waitFor(() -> fragment.adapter != null && fragment.adapter.getCount() > 0));
+        fragment.openPostDetail(((ListView) fragment.getListView()).getHeaderViewsCount());
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private PostDetailActivity openDetail() {
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, openFirstPost()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    @Test
+    public void listShowsTheServerPostsAndOpensOne() {
+        Intent intent = openFirstPost();
+        assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
+        GJMessagePost post = (GJMessagePost) AppDataCache.getCachedObject(intent.getStringExtra("extra_post"), false);
+        assertTrue(server.getStore().posts().stream().anyMatch(p -> post.getPuid().equals(p.get("puid"))));
+    }
+
+    @Test
+    public void detailShowsThePostAndCollectsIt() {
+        PostDetailActivity detail = openDetail();
+        TextView collect = detail.findViewById(R.id.right_text_btn);
+        assertEquals("收藏", collect.getText().toString());
+        assertTrue(texts(detail.findViewById(R.id.post_detail_content)).contains("望京两居室 精装修 近地铁"));
+        collect.performClick();
+        assertEquals("备注", collect.getText().toString());
+        assertTrue(RoomRecordHelper.hasRoomRecord("50001", detail));
+    }
+
+    @Test
+    public void remarkOfACollectedRoomIsSaved() {
+        PostDetailActivity detail = openDetail();
+        TextView collect = detail.findViewById(R.id.right_text_btn);
+        collect.performClick();
+        collect.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, intent).setup().get();
+        ((EditText) remark.findViewById(R.id.edit)).setText("周末看房");
+        remark.findViewById(R.id.ok).performClick();
+        assertTrue(remark.isFinishing());
+        Cursor c = DatabaseHelper.getInstance(app).query("room_record", new String[] {"remarks"}, RoomRecordTable.puidWhere("50001").toString(), null);
+        assertTrue(c.moveToFirst());
+        assertEquals("周末看房", c.getString(0));
+        c.close();
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}

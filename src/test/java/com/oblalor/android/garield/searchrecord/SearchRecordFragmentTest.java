@@ -1,0 +1,53 @@
+package com.oblalor.android.garield.searchrecord;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.garield.R;
+import com.oblalor.android.garield.RealTabHost;
+import com.oblalor.android.garield.Screens;
+import com.oblalor.android.garield.database.DatabaseHelper;
+import com.oblalor.android.garield.database.RoomRecordTable;
+import com.oblalor.android.garield.details.control.PostDetailActivity;
+import com.oblalor.android.exwebim.MsgUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** [garield-8] The saved-rooms tab lists the rooms I collected and opens one's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class SearchRecordFragmentTest {
+
+    @Test
+    public void listsCollectedRoomsAndOpensDetail() throws Exception {
+        CollectRecord room = new CollectRecord();
+        room.puid = "50001";
+        room.roomPostTitle = "望京两居室 精装修 近地铁";
+        room.price = "6500";
+        room.imageSrc = room.address = room.roomHuxing = room.area = "";
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insert("room_record", RoomRecordTable.toContentValues(
+                room, 1L, MsgUtils.getUserId(RuntimeEnvironment.getApplication())));
+        View view = Screens.tab("12", 3).getView();
+        ListView list = (ListView) view.findViewById(R.id.seeingroom__listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        android.content.Intent detail = Screens.next();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("50001", detail.getStringExtra("puid"));
+    }
+
+    @Test
+    public void noRoomsShowsEmptyView() throws Exception {
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("room_record", null);
+        View view = Screens.tab("12", 3).getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.noDataView).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.seeingroom__listview).getVisibility());
+    }
+}

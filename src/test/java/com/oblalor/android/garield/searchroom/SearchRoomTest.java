@@ -1,0 +1,170 @@
+package com.oblalor.android.garield.searchroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.IdRes;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.exwebim.MsgUtils;
+import com.oblalor.android.garield.R;
+import com.oblalor.android.garield.database.DatabaseHelper;
+
+import android.database.Cursor;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Publishing a rent request, verifying the phone by SMS, and the request's answers. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchRoomTest {
+    private static StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+        // Two more rooms to rent, so the request screen has four room types to offer.
+        for (int shi = 3; shi <= 4; shi++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(0));
+            post.put("puid", "5009" + shi);
+            post.put("huxing_shi", String.valueOf(shi));
+            post.put("price", "8000");
+            server.getStore().posts().add(post);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Before
+    public void launched() {
+        GJApplication.cachedObject = new Object();
+        // A location found a minute ago, as the locating step saves it.
+        app.getSharedPreferences("location_share", 0).edit().putString("location_address", "望京")
+                .putString("location_LAT", "39.99").putString("location_LON", "116.47")
+                .putString("location_time", "" + (System.currentTimeMillis() - 60000)).commit();
+    }
+
+    static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View right = d.findViewById(IdRes.dialogRightBtn);
+        if (right != null) {
+            right.performClick();
+        } else {
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    /** Fills the rent request (nearby, a price, a room type) and confirms it. */
+    private PublicRequestActivity publish(boolean fill) {
+        Intent intent = new Intent(app, PublicRequestActivity.class).putExtra("extra_category", 1);
+        PublicRequestActivity a = Robolectric.buildActivity(PublicRequestActivity.class, intent).setup().get();
+        View price = a.findViewById(R.id.price_container);
+        assertTrue(TestServer.waitFor(() -> price.getTag() != null));
+        if (fill) {
+            a.findViewById(R.id.choose_area_layout).performClick();
+            a.progressDialog.container.findViewById(R.id.location_nearby_btn).performClick();
+            price.performClick();
+            ListView options = a.customListDialog.findViewById(R.id.listView);
+            options.performItemClick(null, options.getCount() - 1, 0);
+            a.findViewById(R.id.col2).performClick();
+        }
+        a.findViewById(R.id.send_request).performClick();
+        return a;
+    }
+
+    private int myRequests() {
+        Cursor c = DatabaseHelper.getInstance(app).query("user_request", null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void publishedRequestIsStoredAndShown() {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        int mine = myRequests();
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Map<String, Object> sent = server.getStore().house().requests.get(server.getStore().house().requests.size() - 1);
+        assertEquals(MsgUtils.getUserId(app), sent.get("userId"));
+        assertTrue(String.valueOf(sent.get("text")).contains("望京"));
+        assertEquals(mine + 1, myRequests());
+        Intent response = shadowOf(a).getNextStartedActivity();
+        assertEquals(ResponseActivity21.class.getName(), response.getComponent().getClassName());
+    }
+
+    @Test
+    public void requestWithoutChoicesIsNotSent() {
+        int sent = server.getStore().house().requests.size();
+        publish(false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(sent, server.getStore().house().requests.size());
+    }
+
+    @Test
+    public void firstRequestIsSentAfterTheSmsCode() {
+        server.getStore().house().verifiedUsers.clear();
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ValidateMsmCodeActivity.class.getName(), intent.getComponent().getClassName());
+        ValidateMsmCodeActivity v = Robolectric.buildActivity(ValidateMsmCodeActivity.class, intent).setup().get();
+        ((EditText) v.findViewById(R.id.edit_phone)).setText("13912345678");
+        v.findViewById(R.id.button_get_validate_code).performClick();
+        assertTrue(TestServer.waitFor(() -> server.getStore().house().smsCodes.containsKey("13912345678")));
+        int sent = server.getStore().house().requests.size();
+        ((EditText) v.findViewById(R.id.edit_validate_code)).setText("000000");
+        v.findViewById(R.id.button_start_validate).performClick();
+        assertTrue(TestServer.waitFor(() -> server.getStore().calls().stream().filter(c -> c.startsWith("HousingRequestInfo")).count() >= 2));
+        assertEquals(sent, server.getStore().house().requests.size());
+        ((EditText) v.findViewById(R.id.edit_validate_code)).setText(server.getStore().house().smsCodes.get("13912345678"));
+        v.findViewById(R.id.button_start_validate).performClick();
+        assertTrue(TestServer.waitFor(() -> shadowOf(v).peekNextStartedActivity() != null));
+        assertEquals("13912345678", server.getStore().house().requests.get(sent).get("phone"));
+        assertTrue(server.getStore().house().verifiedUsers.contains(MsgUtils.getUserId(app)));
+    }
+
+    @Test
+    public void answersShowTheRecommendedRoomsAndHistoryListsTheRequest() {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        int mine = myRequests();
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 0));
+        IntentHistoryActivity history = Robolectric.buildActivity(IntentHistoryActivity.class, new Intent(app, IntentHistoryActivity.class)).setup().get();
+        ListView list = history.findViewById(R.id.all_request);
+        assertEquals(mine + 1, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,66 @@
+package com.oblalor.android.jobs.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.lib.login.LoginHelper;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.JobsData;
+import stubserver.StubServer;
+
+/** Jobs favourites: the user's favourites from the server; a row opens the job, delete asks first. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsCollectActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+        List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
+        favorites.add(Map.of("favorite_id", "1", "loginId", "1001", "puid", "50001"));
+        favorites.add(Map.of("favorite_id", "2", "loginId", "1001", "puid", "50002"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void openAndDeleteFavourite() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        JobsCollectActivity activity = Robolectric.buildActivity(JobsCollectActivity.class, new Intent()).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> activity.listAdapter.getCount() == 2 && list.getChildCount() >= 2));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JobsPostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        activity.findViewById(R.id.right_text_btn).performClick();
+        TestServer.waitFor(() -> list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).isShown());
+        list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> activity.listAdapter.getCount() == 1));
+        assertEquals(1, JobsData.of(server.getStore()).favorites().size());
+    }
+}

@@ -1,0 +1,74 @@
+package com.oblalor.android.jobs.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.lib.login.LoginHelper;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.JobsData;
+import stubserver.StubServer;
+
+/** My résumés: the user's résumés the server holds, the jobs they were sent to, the companies that viewed them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWantedJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+        JobsData.of(server.getStore()).applications().add(Map.of("findjob_user_id", "1001", "wanted_id", "50001"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void showsResumesAndSubmittedJobs() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().get();
+        ListView list = activity.firstFragment.getView().findViewById(R.id.list_view);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 3));
+        assertEquals("求职销售 三年经验", ((ResumeItem2) list.getAdapter().getItem(1)).title);
+        activity.findViewById(R.id.tab_submit_record).performClick();
+        ListView sent = activity.secondFragment.getView().findViewById(R.id.post_list);
+        assertTrue(TestServer.waitFor(() -> sent.getCount() > 0 && sent.getItemAtPosition(0) instanceof GJMessagePost));
+        assertEquals("望京两居室 精装修 近地铁", ((GJMessagePost) sent.getItemAtPosition(0)).getValueByName("title"));
+    }
+
+    @Test
+    public void companyThatViewedResumeOpensItsPage() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1002", "seeker", "s1", "t1", "w1");
+        MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().get();
+        activity.findViewById(R.id.tab_interview).performClick();
+        ListView list = activity.thirdFragment.getView().findViewById(R.id.list_view);
+        assertTrue(TestServer.waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0) instanceof GJMessagePost));
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        CompanyIntroduceDetailActivity company = Robolectric.buildActivity(CompanyIntroduceDetailActivity.class, intent).setup().get();
+        assertEquals("专注二手房买卖十年", ((TextView) company.findViewById(R.id.descriptionText)).getText().toString());
+    }
+}

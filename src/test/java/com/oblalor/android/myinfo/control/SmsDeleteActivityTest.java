@@ -1,0 +1,69 @@
+package com.oblalor.android.myinfo.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** [life-15] delete my posts by SMS: the phone number lists its posts, a post opens for deletion. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsDeleteActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    private static SmsDeleteActivity enter(String phone) {
+        GJApplication.cachedObject = new Object();
+        SmsDeleteActivity a = Robolectric.buildActivity(SmsDeleteActivity.class).setup().get();
+        a.phoneInput.setText(phone);
+        ((ViewGroup) a.phoneInput.getParent()).getChildAt(1).performClick();
+        return a;
+    }
+
+    @Test
+    public void phoneListsItsPostsAndOneOpensForDeletion() {
+        Intent list = shadowOf(enter("13800000001")).getNextStartedActivity();
+        SmsDeleteListActivity l = Robolectric.buildActivity(SmsDeleteListActivity.class, list).setup().get();
+        assertTrue(TestServer.waitFor(() -> l.adapter.getCount() > 0));
+        ListView view = (ListView) ((ViewGroup) l.findViewById(android.R.id.content)).getChildAt(0);
+        view.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(l).getNextStartedActivity();
+        assertEquals(MemberCenterPostContentActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("extra_from_sms", detail.getStringExtra("extra_from"));
+    }
+
+    @Test
+    public void wrongNumberIsRefused() {
+        SmsDeleteActivity a = enter("2380000000");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的手机号码", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString());
+    }
+}

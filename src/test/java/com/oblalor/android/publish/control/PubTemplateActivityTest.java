@@ -1,0 +1,137 @@
+package com.oblalor.android.publish.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.city.City;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.myinfo.control.MemberCenterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Publishing a house post through the server's template form, with photos. */
+@RunWith(RobolectricTestRunner.class)
+public class PubTemplateActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    /** The form as PubPublishLauncher opens it for a signed-in user in Beijing. */
+    static <T extends PubBaseTemplateActivity> T open(Class<T> screen, int category, int sub) {
+        GJApplication.cachedObject = new Object();
+        GJApplication.testMode = false;
+        DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("categoryid", category).putExtra("subcategoryid", sub).putExtra("fromType", 2);
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        TestServer.waitFor(() -> a.formLayout != null && a.formLayout.isShown());
+        return a;
+    }
+
+    static void type(Activity a, int row, int input, String text) {
+        ((EditText) a.findViewById(row).findViewById(input)).setText(text);
+    }
+
+    static PubTemplateActivity fill(String phone) {
+        PubTemplateActivity a = open(PubTemplateActivity.class, 7, 1);
+        type(a, R.id.pub_xiaoqu, R.id.input_text, "望京花园");
+        type(a, R.id.pub_title, R.id.inputEditText, "朝阳一居室");
+        type(a, R.id.pub_price, R.id.inputEditText, "3000");
+        type(a, R.id.pub_person, R.id.inputEditText, "李先生");
+        type(a, R.id.pub_phone, R.id.inputEditText, phone);
+        return a;
+    }
+
+    private Map<String, Object> lastPost() {
+        return server.getStore().posts().get(server.getStore().posts().size() - 1);
+    }
+
+    @Test
+    public void publishesHousePostAndOpensMyPosts() {
+        int before = server.getStore().posts().size();
+        PubTemplateActivity a = fill("13912345678");
+        a.findViewById(R.id.template_btn_post).performClick();
+        assertTrue(TestServer.waitFor(() -> server.getStore().posts().size() > before));
+        assertEquals("朝阳一居室", lastPost().get("title"));
+        assertEquals("1001", lastPost().get("user_id"));
+        assertEquals("7", lastPost().get("CategoryId"));
+        assertTrue(TestServer.waitFor(() -> a.publishState == 0 && a.puid.equals(lastPost().get("puid"))));
+        assertEquals(MemberCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void uploadsPickedPhotoAndPublishesIt() throws Exception {
+        PubTemplateActivity a = fill("13912345678");
+        LinearLayout cells = a.findViewById(R.id.pub_photos).findViewById(R.id.image_container);
+        cells.getChildAt(0).findViewById(R.id.photo_image).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        File photo = new File(a.getCacheDir(), "room.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(photo));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photoUrisList", uris));
+        assertTrue(TestServer.waitFor(() -> a.uploadHelper.isAllUrlsFilled() && !server.getStore().images().isEmpty()));
+        a.findViewById(R.id.template_btn_post).performClick();
+        assertTrue(TestServer.waitFor(() -> String.valueOf(lastPost().get("images")).contains("images/upload-")));
+    }
+
+    @Test
+    public void requiredFieldWrongPhoneOrFailedUploadSendNothing() {
+        int before = server.getStore().posts().size();
+        PubTemplateActivity a = fill("12345");
+        a.findViewById(R.id.template_btn_post).performClick();
+        View phoneError = a.findViewById(R.id.pub_phone).findViewById(R.id.errorView);
+        assertEquals(View.VISIBLE, phoneError.getVisibility());
+        type(a, R.id.pub_phone, R.id.inputEditText, "13912345678");
+        type(a, R.id.pub_title, R.id.inputEditText, "");
+        a.findViewById(R.id.template_btn_post).performClick();
+        assertEquals(View.GONE, phoneError.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pub_title).findViewById(R.id.errorView).getVisibility());
+        type(a, R.id.pub_title, R.id.inputEditText, "朝阳一居室");
+        ArrayList<Uri> missing = new ArrayList<>();
+        missing.add(Uri.fromFile(new File(a.getCacheDir(), "gone.jpg")));
+        a.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("photoUrisList", missing));
+        assertTrue(TestServer.waitFor(() -> a.uploadError != null));
+        a.findViewById(R.id.template_btn_post).performClick();
+        assertTrue(a.publishState != 1);
+        assertEquals(before, server.getStore().posts().size());
+    }
+}

@@ -1,0 +1,103 @@
+package com.oblalor.android.rss.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.data.GJDataHelper;
+import com.oblalor.android.data.db.Cityinfor;
+import com.oblalor.android.lib.util.Utils;
+import com.oblalor.android.rss.data.RssDataHelper;
+import com.oblalor.android.rss.data.RssProvider;
+import com.oblalor.android.rss.data.Subscriber;
+import com.oblalor.android.rss.data.SubscriberTable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** [life-19] my subscriptions; [life-20] a subscription's broadcast fetches and stores its posts. */
+@RunWith(RobolectricTestRunner.class)
+public class RssMainActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    /** The provider is a process-wide singleton: each test's application gets its own, as a new process would. */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = RssProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Subscribes to rented flats as the filter screens do. */
+    private static Uri subscribe(Application app, int sub) {
+        RssDataHelper.initBroadcastAction(app);
+        Subscriber s = new Subscriber();
+        s.categoryID = 7;
+        s.categoryName = "房产";
+        s.majorCategoryID = sub;
+        s.majorCategoryName = "租房" + sub;
+        s.content = Utils.getSerializedBytes(new HashMap<String, Object>());
+        s.model = s.content;
+        s.selectDistrict = new byte[0];
+        Uri uri = RssDataHelper.insertOrUpdateSubscriber(app, s);
+        assertNotNull(uri);
+        return uri;
+    }
+
+    @Test
+    public void broadcastFetchesAndStoresPosts() {
+        Application app = RuntimeEnvironment.getApplication();
+        Cityinfor city = new Cityinfor();
+        city.scriptIndex = 12;
+        GJDataHelper.saveCurrentCityInfo(app, city);
+        Uri uri = subscribe(app, 1);
+        Subscriber s = SubscriberTable.getSubscriber(app, uri);
+        new RssReceiver().onReceive(app, new Intent(s.broadcastAction).setData(uri));
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(GetDataService.class, service).create().get().onHandleIntent(service);
+        assertTrue(TestServer.waitFor(() -> RssDataHelper.getPosts(app, s.identifier, 0) != null && !RssDataHelper.getPosts(app, s.identifier, 0).isEmpty()));
+        assertTrue(server.getStore().calls().toString().contains("SubscribePosts"));
+    }
+
+    @Test
+    public void listShowsSubscriptionAndAddStopsWhenFull() {
+        Application app = RuntimeEnvironment.getApplication();
+        subscribe(app, 5);
+        GJApplication.cachedObject = new Object();
+        RssMainActivity a = Robolectric.buildActivity(RssMainActivity.class).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(SubscriberTable.getSubscribers(app, 1).size(), ((ListView) root.getChildAt(1)).getAdapter().getCount());
+        root.getChildAt(0).performClick();
+        assertEquals(RssCategoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

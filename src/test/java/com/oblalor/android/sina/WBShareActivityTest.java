@@ -1,0 +1,57 @@
+package com.oblalor.android.sina;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.d;
+import com.sina.weibo.sdk.api.i;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Share to Weibo: the request reaches the SDK, whose answer comes back to WBShareActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class WBShareActivityTest {
+
+    @Test
+    public void sharedPageReachesWeiboAndAnswerComesBackToEntry() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        WeiboShareHelper.registerApp(app);
+        WeiboShareHelper helper = new WeiboShareHelper(post);
+        helper.title = "望京两居室";
+        helper.url = "http://share.example/50001";
+        helper.share();
+        WebpageObject page = (WebpageObject) ((i) d.lastRequest).b.a;
+        assertEquals("望京两居室", page.d);
+        assertEquals("http://share.example/50001", page.a);
+
+        Intent answer = shadowOf(post).getNextStartedActivity();
+        Robolectric.buildActivity(WBShareActivity.class, answer).create();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("share_success", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("result"));
+    }
+
+    @Test
+    public void withoutWeiboClientThePageGoesAsAWebLink() {
+        d.installed = false;
+        try {
+            WeiboShareHelper.registerApp(RuntimeEnvironment.getApplication());
+            WeiboShareHelper helper = new WeiboShareHelper(Robolectric.buildActivity(Activity.class).setup().get());
+            helper.url = "http://share.example/50001";
+            helper.share();
+            assertEquals(true, ((WebpageObject) ((i) d.lastRequest).b.a).a.startsWith("http://sina.com?eet"));
+        } finally {
+            d.installed = true;
+        }
+    }
+}

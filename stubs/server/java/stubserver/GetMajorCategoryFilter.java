@@ -1,0 +1,43 @@
+// Part of the stand-in for the app's backend.
+package stubserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * GetMajorCategoryFilter (categoryId, majorCategoryScriptIndex): the filter bar of a category, built
+ * from the stored posts of that category as VersionedFilter reads it: {"v","cid","msi","fs":[{"n","f","vs":[{"n","v"}]}]}.
+ * The groups are the districts and the room counts the posts have, each led by "不限" (-1).
+ */
+final class GetMajorCategoryFilter implements Handler {
+    private static final String[][] GROUPS = {{"区域", "district_id", "district_name", ""}, {"户型", "huxing_shi", "huxing_shi", "室"}, {"价格", "price", "price", "元"}};
+
+    @Override
+    public void handle(Call call, Store store) throws IOException {
+        String category = call.param("categoryId");
+        String major = call.param("majorCategoryScriptIndex");
+        List<Object> groups = new ArrayList<>();
+        for (String[] g : GROUPS) {
+            Map<String, Object> values = new LinkedHashMap<>();
+            values.put("-1", Map.of("n", "不限", "v", "-1"));
+            for (Map<String, Object> post : store.posts) {
+                if (String.valueOf(post.get("CategoryId")).equals(category) && String.valueOf(post.get("major_category")).equals(major)
+                        && post.get(g[1]) != null) {
+                    values.putIfAbsent(String.valueOf(post.get(g[1])), Map.of("n", post.get(g[2]) + g[3], "v", String.valueOf(post.get(g[1]))));
+                }
+            }
+            if (values.size() > 1) {
+                groups.add(Map.of("n", g[0], "f", g[1], "vs", new ArrayList<>(values.values())));
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("v", "1");
+        answer.put("cid", SearchPostsByJson2.number(category));
+        answer.put("msi", SearchPostsByJson2.number(major));
+        answer.put("fs", groups);
+        call.json(200, answer);
+    }
+}

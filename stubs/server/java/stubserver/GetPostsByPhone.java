@@ -1,0 +1,21 @@
+// Part of the stand-in for the app's backend.
+package stubserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** GetPostsByPhone (phone, pageIndex, pageSize): the posts published with a phone number, {"total","posts"}. */
+final class GetPostsByPhone implements Handler {
+    @Override
+    public void handle(Call call, Store store) throws IOException {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> post : store.posts) {
+            if (call.param("phone") != null && call.param("phone").equals(post.get("phone"))) {
+                found.add(post);
+            }
+        }
+        call.json(200, SearchPostsByJson2.page(found, call.intParam("pageIndex", 0), call.intParam("pageSize", 20), call.baseUrl));
+    }
+}

@@ -1,0 +1,26 @@
+// Part of the stand-in for the app's backend.
+package stubserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** GetUserFindJobList (jsonArgs userid, page, pagesize): the job posts the user sent a résumé to, one page (from 1) as PostListResult reads it, with "issearch". */
+final class GetUserFindJobList implements Handler {
+    @Override
+    public void handle(Call call, Store store) throws IOException {
+        Map<String, Object> args = JobsData.args(call);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> sent : JobsData.of(store).applications) {
+            Map<String, Object> post = store.findPost(String.valueOf(sent.get("wanted_id")));
+            if (post != null && String.valueOf(args.get("userid")).equals(sent.get("findjob_user_id"))) {
+                found.add(post);
+            }
+        }
+        Map<String, Object> answer = SearchPostsByJson2.page(found, (int) SearchPostsByJson2.number(args.get("page")) - 1,
+                (int) SearchPostsByJson2.number(args.get("pagesize")), call.baseUrl);
+        answer.put("issearch", 0);
+        call.json(200, answer);
+    }
+}

@@ -1,0 +1,36 @@
+// Part of the stand-in for the app's backend.
+package stubserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * HousingAppCInfo {"LanrenSubscribe":{"getSubscribeHouseList":[requestId, page, cityId]}}: the rooms
+ * recommended for a stored house request (the posts of its major category), ten a page, as
+ * {"data":{"LanrenSubscribe":{"getSubscribeHouseList":{page, total, pageSize, list}}}}.
+ */
+@SuppressWarnings("unchecked")
+final class HousingAppCInfo implements Handler {
+    @Override
+    public void handle(Call call, Store store) throws IOException {
+        Map<String, Object> body = (Map<String, Object>) Json.parse(String.valueOf(call.param("class")));
+        List<Object> args = (List<Object>) ((Map<String, Object>) body.get("LanrenSubscribe")).get("getSubscribeHouseList");
+        Map<String, Object> request = args == null ? null : store.house.request(String.valueOf(args.get(0)));
+        if (request == null) {
+            call.json(200, Map.of("success", 0, "msg", "没有该需求"));
+            return;
+        }
+        int page = Math.max(1, ((Number) args.get(1)).intValue());
+        List<Map<String, Object>> matches = new ArrayList<>();
+        for (Map<String, Object> post : store.posts) {
+            if (request.get("majorCategory").equals(String.valueOf(post.get("major_category")))) {
+                matches.add(post);
+            }
+        }
+        List<Map<String, Object>> list = matches.subList(Math.min(matches.size(), (page - 1) * 10), Math.min(matches.size(), page * 10));
+        Map<String, Object> result = Map.of("page", page, "total", matches.size(), "pageSize", 10, "list", Store.present(list, call.baseUrl));
+        call.json(200, Map.of("success", 1, "msg", "", "data", Map.of("LanrenSubscribe", Map.of("getSubscribeHouseList", result))));
+    }
+}

@@ -1,0 +1,61 @@
+// Part of the stand-in for the app's backend.
+package stubserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * HousingRequestInfo: the "class" parameter holds {"SearchHousingRequest":{METHOD:[args]}}; the
+ * answer is {"success":1,"data":{"SearchHousingRequest":{METHOD:result}}}. isVerifyPhoneCode
+ * ([.., .., .., userId, anonymous]) gives status 1 while the user's phone is not verified;
+ * postHousingRequest stores the request (ending in phone and SMS code when verifying) and answers
+ * {postId, agents}, or {status:1, msg} when the code is wrong or missing.
+ */
+@SuppressWarnings("unchecked")
+final class HousingRequestInfo implements Handler {
+    @Override
+    public void handle(Call call, Store store) throws IOException {
+        Map<String, Object> body = (Map<String, Object>) Json.parse(String.valueOf(call.param("class")));
+        String group = body.keySet().iterator().next();
+        Map<String, Object> methods = (Map<String, Object>) body.get(group);
+        String method = methods.keySet().iterator().next();
+        List<Object> args = methods.get(method) instanceof List ? (List<Object>) methods.get(method) : List.of();
+        Object result;
+        if (method.equals("isVerifyPhoneCode")) {
+            result = Map.of("status", store.house.verifiedUsers.contains(String.valueOf(args.get(3))) ? 0 : 1);
+        } else if (method.equals("postHousingRequest")) {
+            result = post(store, args);
+        } else {
+            call.json(404, Map.of("success", 0, "msg", "unknown method " + method));
+            return;
+        }
+        call.json(200, Map.of("success", 1, "data", Map.of(group, Map.of(method, result))));
+    }
+
+    private static Object post(Store store, List<Object> args) {
+        int at = args.get(3) instanceof List ? 4 : 3;
+        String userId = String.valueOf(args.get(at));
+        int n = args.size();
+        String phone = n > at + 5 && String.valueOf(args.get(n - 2)).matches("1\\d{10}") ? String.valueOf(args.get(n - 2)) : null;
+        if (phone != null) {
+            if (!String.valueOf(args.get(n - 1)).equals(store.house.smsCodes.get(phone))) {
+                return Map.of("status", 1, "msg", "验证码错误");
+            }
+            store.house.verifiedUsers.add(userId);
+        } else if (!store.house.verifiedUsers.contains(userId)) {
+            return Map.of("status", 1, "msg", "请先验证手机号");
+        }
+        Map<String, Object> request = new LinkedHashMap<>();
+        request.put("postId", String.valueOf(700000 + store.next()));
+        request.put("userId", userId);
+        request.put("majorCategory", String.valueOf(args.get(0)));
+        request.put("text", args.get(at + 3));
+        request.put("phone", phone);
+        request.put("args", new ArrayList<>(args));
+        store.house.requests.add(request);
+        return Map.of("postId", request.get("postId"), "agents", HouseData.agents(store));
+    }
+}
