@@ -66,10 +66,17 @@ public final class ChatBox {
         }
     }
 
-    /** The chats kept for the user, removed from the box. */
-    List<Map<String, Object>> take(String userId) {
-        List<Map<String, Object>> list = waiting.remove(userId);
-        return list == null ? new ArrayList<>() : list;
+    /** The chats kept for the user until acknowledged. */
+    List<Map<String, Object>> pending(String userId) {
+        return new ArrayList<>(waiting.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /** Drops the user's kept chats that hold any of the message ids (acknowledged or deleted). */
+    @SuppressWarnings("unchecked")
+    void ack(String userId, List<String> msgIds) {
+        List<Map<String, Object>> list = waiting.getOrDefault(userId, new ArrayList<>());
+        list.removeIf(chat -> ((List<Object>) chat.get("msgs")).stream()
+                .anyMatch(m -> msgIds.contains(String.valueOf(((Map<String, Object>) m).get("id")))));
     }
 
     /** Closes every receive socket, as a lost connection. */

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * GetPostList (ucUserId, categoryId, majorCategoryScriptIndex, biotopeId, page, pageSize): an
+ * GetPostList (ucUserId, categoryId, majorCategoryScriptIndex, biotopeId, page from 1, pageSize): an
  * agent's own posts, {"errCode":0, "page":{"total", "posts"}} as PostPage is read from "page".
  */
 final class GetPostList implements Handler {
@@ -26,7 +26,7 @@ final class GetPostList implements Handler {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("errCode", 0);
         answer.put("errMessage", "");
-        answer.put("page", SearchPostsByJson2.page(found, call.intParam("page", 0), call.intParam("pageSize", 10), call.baseUrl));
+        answer.put("page", SearchPostsByJson2.page(found, call.intParam("page", 1) - 1, call.intParam("pageSize", 10), call.baseUrl));
         call.json(200, answer);
     }
 }

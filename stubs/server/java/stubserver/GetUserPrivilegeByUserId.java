@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * GetUserPrivilegeByUserId (ucUserId, categoryId): a broker's profile as BrokerInfo reads it, from the
- * stored user: {isFangvipUser, realName, phone, premierPrivilege:{postNum:{"1","3","5"}}, baseInfo,
- * bizListInfo}; the post counts are the user's stored posts of each house type. Non-brokers get
+ * stored user: {isFangvipUser, realName, phone, premierPrivilege:{postNum:{"1","3","5"}}, baseInfo};
+ * the post counts are the user's stored posts of each house type. Non-brokers get
  * {"isFangvipUser":false}.
  */
 final class GetUserPrivilegeByUserId implements Handler {

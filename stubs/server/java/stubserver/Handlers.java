@@ -41,6 +41,8 @@ final class Handlers {
         TABLE.put("GetMajorCategoryFilter", new GetMajorCategoryFilter());
         TABLE.put("GetRefreshPackage", new GetRefreshPackage());
         TABLE.put("GetRefreshPayInfo", new GetRefreshPayInfo());
+        TABLE.put("GetWebSearchCount", new GetWebSearchCount());
+        TABLE.put("GetCompanyOtherWanted", new GetCompanyOtherWanted());
         TABLE.put("GetWantedHotPv", new GetWantedHotPv());
         TABLE.put("GetWantedTagList", new GetWantedTagList());
         TABLE.put("GetUserJobList", new GetUserJobList());
@@ -52,6 +54,7 @@ final class Handlers {
         TABLE.put("UserFavorites", new UserFavorites());
         TABLE.put("ManageUserFavorite", new ManageUserFavorite());
         TABLE.put("GetResumeDownloadedRecords", new GetResumeDownloadedRecords());
+        TABLE.put("ajaxSuggestion", new AjaxSuggestion());
         TABLE.put("GetLastPostTemplates", new GetLastPostTemplates());
         TABLE.put("PublishPost", new PublishPost());
         TABLE.put("GetBiotope", new GetBiotope());
@@ -61,10 +64,17 @@ final class Handlers {
         TABLE.put("/billing/pay", new StickyBilling());
         TABLE.put("HousingListPageInfo", new HousingListPageInfo());
         TABLE.put("HousingXiaoquInfo", new HousingXiaoquInfo());
+        TABLE.put("GetErshoucheTagOrCar", new GetErshoucheTagOrCar());
+        TABLE.put("ServiceStoreManage", new ServiceStoreManage());
+        TABLE.put("JudgePubServiceStoreAuthority", new JudgePubServiceStoreAuthority());
         TABLE.put("SaveComment", new SaveComment());
         TABLE.put("GetMyCommentList", new GetMyCommentList());
         TABLE.put("SubscribePosts", new SubscribePosts());
         TABLE.put("GetPostsByPhone", new GetPostsByPhone());
+        TABLE.put("GetUserPosts", new GetUserPosts());
+        TABLE.put("GetLastTags", new GetLastTags());
+        TABLE.put("SearchLifePostList", new SearchLifePostList());
+        TABLE.put("GetCommentList", new GetCommentList());
         TABLE.put("/index.php", new WebIm());
         TABLE.put("AndroidInterFace", new AndroidInterFace());
     }

@@ -12,7 +12,9 @@ import java.util.Map;
  * answer is {"success":1,"data":{"SearchHousingRequest":{METHOD:result}}}. isVerifyPhoneCode
  * ([.., .., .., userId, anonymous]) gives status 1 while the user's phone is not verified;
  * postHousingRequest stores the request (ending in phone and SMS code when verifying) and answers
- * {postId, agents}, or {status:1, msg} when the code is wrong or missing.
+ * {postId, agents}, or {status:1, msg} when the code is wrong or missing. Under SearchHousingCustomer,
+ * getHousingCustomerByLatlng ([{latlng, cityId}]) lists the city's shops from house.json
+ * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents.
  */
 @SuppressWarnings("unchecked")
 final class HousingRequestInfo implements Handler {
@@ -28,6 +30,10 @@ final class HousingRequestInfo implements Handler {
             result = Map.of("status", store.house.verifiedUsers.contains(String.valueOf(args.get(3))) ? 0 : 1);
         } else if (method.equals("postHousingRequest")) {
             result = post(store, args);
+        } else if (method.equals("getHousingCustomerByLatlng")) {
+            result = shops((Map<String, Object>) args.get(0));
+        } else if (method.equals("getCustomerBrokerList")) {
+            result = brokers(store, String.valueOf(args.get(0)));
         } else {
             call.json(404, Map.of("success", 0, "msg", "unknown method " + method));
             return;
@@ -57,5 +63,36 @@ final class HousingRequestInfo implements Handler {
         request.put("args", new ArrayList<>(args));
         store.house.requests.add(request);
         return Map.of("postId", request.get("postId"), "agents", HouseData.agents(store));
+    }
+
+    private static Object shops(Map<String, Object> where) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> shop : HouseData.list("shops")) {
+            if (String.valueOf(shop.get("cityId")).equals(String.valueOf(where.get("cityId")))) {
+                found.add(shop);
+            }
+        }
+        if (found.isEmpty()) {
+            return Map.of("errCode", "-100");
+        }
+        return Map.of("errCode", "0", "data", found);
+    }
+
+    private static Object brokers(Store store, String shopId) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> shop : HouseData.list("shops")) {
+            for (Object id : shopId.equals(shop.get("id")) ? (List<Object>) shop.get("agents") : List.of()) {
+                Map<String, Object> user = store.findUser("LoginId", String.valueOf(id));
+                Map<String, Object> agent = new LinkedHashMap<>();
+                agent.put("userId", id);
+                agent.put("name", user.get("LoginName"));
+                agent.put("CompanyName", shop.get("companyName"));
+                agent.put("CustomerName", shop.get("customerName"));
+                agent.put("phone", user.get("IsPhone"));
+                agent.put("creditScore", "5");
+                list.add(agent);
+            }
+        }
+        return Map.of("total", list.size(), "count", list.size(), "page", 1, "pageSize", 10, "list", list);
     }
 }

@@ -14,6 +14,10 @@ import java.util.Map;
 final class HousingXiaoquInfo implements Handler {
     @Override
     public void handle(Call call, Store store) throws IOException {
+        if (((Map<?, ?>) Json.parse(call.param("class"))).containsKey("XiaoquPhotoModel")) {
+            new XiaoquModelInfo().handle(call, store);
+            return;
+        }
         Map<?, ?> args = (Map<?, ?>) ((Map<?, ?>) Json.parse(call.param("class"))).values().iterator().next();
         String major = args.containsKey("getXiaoquRentHouse") ? "1" : args.containsKey("getXiaoquSellHouse") ? "5" : "3";
         Map<?, ?> search = (Map<?, ?>) ((List<?>) args.get("_classArgs")).get(1);

@@ -13,6 +13,11 @@ public final class LifeData {
     /** Companies and phone owners that comments are about: "id", "name", "contact", "phone". */
     public final List<Map<String, Object>> owners = new CopyOnWriteArrayList<>();
 
+    /** Second-hand channel: first-level tags ("id", "name", "level", "imgUrl"...) and banners ("title", "items"...). */
+    public final List<Map<String, Object>> secondhandTags = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> secondhandBanners = new CopyOnWriteArrayList<>();
+    /** Life columns: "categoryName", "listType", "searchConditionIndex", "companies" (puid, title, person, phone, com, commentInfo). */
+    public final List<Map<String, Object>> columns = new CopyOnWriteArrayList<>();
     /** Phones bound by BindPhone: login id to phone. */
     public final Map<String, String> boundPhones = new ConcurrentHashMap<>();
 

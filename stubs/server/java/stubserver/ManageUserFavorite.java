@@ -20,7 +20,7 @@ final class ManageUserFavorite implements Handler {
         } else if ("2".equals(call.param("act"))) {
             List<String> ids = Arrays.asList(String.valueOf(call.param("favoriteIds")).split(","));
             JobsData.of(store).favorites.removeIf(f -> f.get("loginId").equals(loginId) && ids.contains(f.get("favorite_id")));
-            call.json(200, Map.of("status", 0));
+            call.json(200, Map.of("status", 0, "errMessage", ""));
         } else if (store.findPost(call.param("puid")) == null) {
             call.json(200, Map.of("status", 1, "errMessage", "信息不存在或已删除"));
         } else {

@@ -20,7 +20,7 @@ final class PublishPost implements Handler {
         boolean update = call.path.endsWith("/update");
         Map<String, Object> post = update ? store.findPost(seg[p + 3]) : new LinkedHashMap<>();
         if (post == null || call.param("title") == null || call.param("title").isEmpty()) {
-            call.json(200, Map.of("Code", 1, "Message", post == null ? "帖子不存在" : "标题不能为空"));
+            call.json(200, Map.of("Code", 1, "Message", post == null ? "帖子不存在" : "标题不能为空", "Detail", ""));
             return;
         }
         for (Map.Entry<String, String> e : call.params.entrySet()) {
@@ -32,6 +32,7 @@ final class PublishPost implements Handler {
             String id = String.valueOf(60000 + store.next());
             post.put("puid", id);
             post.put("id", id);
+            post.put("house_id", id);
             post.put("user_id", seg[p - 1]);
             post.put("city_index", seg[p + 1]);
             post.put("CategoryId", seg[p + 2]);

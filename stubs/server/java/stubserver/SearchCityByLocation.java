@@ -33,6 +33,7 @@ final class SearchCityByLocation implements Handler {
         answer.put("status", 0);
         answer.put("cityScriptIndex", nearest.get("cityScriptIndex"));
         answer.put("cityCode", nearest.get("cityScriptIndex"));
+        answer.put("cityId", nearest.get("cityScriptIndex"));
         answer.put("cityName", nearest.get("name"));
         answer.put("currentLocation", nearest.get("name"));
         answer.put("latlng", at[1] + "," + at[0]);

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * SearchPostsByJson2 (jsonArgs): the post list. Filters the stored posts by city, category, sub
- * category, title keywords and the query filters, newest first, one page; answers
+ * category (0: any), title keywords and the query filters, newest first, one page; answers
  * {"total", "posts":[..]} as GJPostResult and PostPage read it.
  */
 @SuppressWarnings("unchecked")
@@ -22,7 +22,7 @@ final class SearchPostsByJson2 implements Handler {
         for (Map<String, Object> post : store.posts) {
             if (matches(post, "city_index", args.get("cityScriptIndex"))
                     && matches(post, "CategoryId", args.get("categoryId"))
-                    && matches(post, "major_category", args.get("majorCategoryScriptIndex"))
+                    && matches(post, "major_category", "0".equals(args.get("majorCategoryScriptIndex")) ? null : args.get("majorCategoryScriptIndex"))
                     && keywordsMatch(post, (List<Object>) args.get("andKeywords"))
                     && filtersMatch(post, (List<Object>) args.get("queryFilters"))) {
                 found.add(post);

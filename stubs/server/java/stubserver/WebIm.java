@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * The chat server's HTTP part (index.php?op=..): sendmsg gives the chat's messages ids and hands it
- * to the receiver (toUser); getnotrecvmsgs answers the chats kept for the user while offline;
- * delmsgs and ackRecvMsg are taken note of. Answers {errorno, data} with data also under params.
+ * to the receiver (toUser); getnotrecvmsgs answers the chats kept for the user while offline,
+ * until ackRecvMsg or delmsgs names their message ids. Answers {errorno, data} with data also under params.
  */
 @SuppressWarnings("unchecked")
 final class WebIm implements Handler {
@@ -41,8 +41,10 @@ final class WebIm implements Handler {
             box.deliver(String.valueOf(to.get("id")), chat);
             answer(call, 0, "", chat);
         } else if (op.equals("getnotrecvmsgs")) {
-            answer(call, 0, "", box.take(user));
+            answer(call, 0, "", box.pending(user));
         } else if (op.equals("delmsgs") || op.equals("ackRecvMsg")) {
+            String ids = call.param("msgIds") != null ? call.param("msgIds") : String.valueOf(call.param("msgId"));
+            box.ack(user, List.of(ids.split(",")));
             answer(call, 0, "", new ArrayList<>());
         } else {
             answer(call, 1, "unknown op " + op, null);

@@ -38,6 +38,8 @@ public class ClientApplication extends GJApplication {
     protected void initBusiness() {
         UserTracer.HTTP_URL = ApiRequests.clientLogUrl;
         UserTracer.ACTION_HTTP_URL = ApiRequests.commercialLogUrl;
+        // 旧版聊天连接(IMDataHelper)的新消息广播由 MsgReceiver 存储并通知
+        com.oblalor.im.receiver.MsgReceiver.getInstance(this).register(this);
     }
 
     public static EventTracker getStatistics() { return getEventManager(); }

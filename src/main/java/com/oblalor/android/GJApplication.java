@@ -76,7 +76,7 @@ public class GJApplication extends Application {
     public static boolean agentMode;
     // Features
     public static boolean updateEnabled = true;
-    public static boolean useContentImageActivity = true;
+    public static boolean useContentImageActivity;
     public static boolean usePostDetailActivity;
     public static boolean themeColorEnabled;
     public static boolean showMoreLinks;

@@ -17,6 +17,6 @@ final class BaseDetailDialogClickListener implements DialogInterface.OnClickList
 	 * Any dialog button triggers the call with the stored key, and which is ignored.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		this.activity.confirmCall(this.key);
+		this.activity.makeCall(this.key);
 	}
 }

@@ -45,7 +45,11 @@ public class CompanyJobListActivity extends GJLifeActivity implements DataListen
 
     @Override
     public void onData(Object data) {
-        PostActionResult result = (PostActionResult) data;
+        // The loader delivers on the request thread.
+        runOnUiThread(new CompanyJobListDataTask(this, (PostActionResult) data));
+    }
+
+    final void showData(PostActionResult result) {
         if (!result.success) {
             toast(result.message);
             return;

@@ -126,7 +126,12 @@ public class ImageLoader {
 
     /** 内存缓存中的图片 */
     public Bitmap getBitmap(ImageRequest request) {
-        return request.url == null && request.getFilePath() == null ? null : cache.get(request.getCacheKey());
+        if (request.url == null && request.getFilePath() == null) {
+            return null;
+        }
+        Bitmap cached = cache.get(request.getCacheKey());
+        // 本地文件不在缓存时直接解码
+        return cached == null && request.url == null ? loadBitmap(request) : cached;
     }
 
     public Bitmap getCachedBitmap(ImageRequest request) {

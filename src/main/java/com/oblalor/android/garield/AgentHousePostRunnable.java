@@ -21,7 +21,7 @@ final class AgentHousePostRunnable implements Runnable {
 
 		// Results are dropped if they come from a loader other than the current dataRequest, or
 		// arrive while finishing.
-		if ((((HouseAgentLoader) result.loader == this.owner.activity.dataRequest))
+		if ((((HouseAgentLoader) result.request == this.owner.activity.dataRequest))
 				&& (!this.owner.activity.isFinishing())) {
 			this.owner.activity.hideListViews();
 			if (!result.success) {

@@ -58,7 +58,7 @@ final class CityLocationListener extends LocationHandler {
 		City citem = CityDao.loadCityByCityId(""
 				+ locationInfo.cityCode);
 		if (citem != null && citem.cityCode != null) {
-			AppDataCache.setCurrentCity(citem);
+			AppDataCache.cacheCity(citem);
 			activity.showGpsCity(citem.cityName);
 		} else {
 			activity.showGpsFail();

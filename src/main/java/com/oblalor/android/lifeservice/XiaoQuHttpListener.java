@@ -67,6 +67,10 @@ final class XiaoQuHttpListener extends RequestHandler {
 							} else {
 								owner.listContainer.setVisibility(View.VISIBLE);
 							}
+						} else if (!owner.searching) {
+							// 浏览街道时显示返回的小区
+							owner.areaItems = list.items;
+							owner.loadTab(false, 2);
 						} else {
 							owner.toast("此区域没有小区信息");
 							return;

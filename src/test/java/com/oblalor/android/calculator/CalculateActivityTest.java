@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** [life-17] The home shortcut opens the calculator; a loan's numbers show on the result screen. */
 @RunWith(RobolectricTestRunner.class)

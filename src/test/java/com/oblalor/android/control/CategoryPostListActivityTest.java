@@ -51,12 +51,18 @@ public class CategoryPostListActivityTest {
         TestServer.stop(server);
     }
 
-    /** Opens the list as the detail's category link does; the host binds the phone service the list asks for. */
-    static CategoryPostListActivity open(int category, int subCategory) {
+    /** The host binds the phone service that lists and detail pages ask for. */
+    static Application bindPhoneService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent(app, GJPhoneService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, GJPhoneService.class),
                 Robolectric.buildService(GJPhoneService.class, service).create().get().onBind(service));
+        return app;
+    }
+
+    /** Opens the list as the detail's category link does. */
+    static CategoryPostListActivity open(int category, int subCategory) {
+        Application app = bindPhoneService();
         GJApplication.cachedObject = new Object();
         Intent intent = new Intent(app, CategoryPostListActivity.class).putExtra("extra_category_id", category)
                 .putExtra("extra_subcategory_id", subCategory).putExtra("extra_subcategory_name", "租房")

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
 
 import java.util.List;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.JobsData;
 import stubserver.StubServer;
 
-/** control-28: the logged-in user's favourites from the server, deleted in edit mode. */
+/** control-28 and control-22: the logged-in user's favourites from the server, deleted in edit mode; a row opens the full post page. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
     private static StubServer server;
@@ -55,6 +57,25 @@ public class CollectActivityTest {
         TestServer.waitFor(() -> list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).isShown());
         list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).performClick();
         List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
-        assertTrue(TestServer.waitFor(favorites::isEmpty));
+        assertTrue(TestServer.waitFor(() -> favorites.stream().noneMatch(f -> f.get("favorite_id").equals("7"))));
+    }
+
+    @Test
+    public void rowOpensTheFullPostPage() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        JobsData.of(server.getStore()).favorites().add(Map.of("favorite_id", "8", "loginId", "1001", "puid", "50002"));
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostContentActivity.class.getName(), next.getComponent().getClassName());
+        CategoryPostListActivityTest.bindPhoneService();
+        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, next).setup().get();
+        String title = ((GJMessagePost) list.getAdapter().getItem(0)).getValueByName("title");
+        assertEquals(title, ((TextView) page.findViewById(R.id.content_text)).getText().toString());
+        assertEquals("王经理", ((TextView) page.findViewById(R.id.sender_name)).getText().toString());
     }
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +30,8 @@ import com.oblalor.android.garield.searchroom.ChatOpener;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.im.data.IMTextMsg;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ChatBox;
 import stubserver.StubServer;
@@ -134,5 +141,24 @@ public class ImConnectionTest {
         assertEquals(200, http.getResponseCode());
         assertTrue(TestServer.waitFor(() -> ImDataManager.getInstance().getMsgs(null, "3001", "1001-3001") != null));
         assertTrue(box.isOnline("3001"));
+    }
+
+    @Test
+    public void pictureFromGalleryIsUploadedAndSentAsItsServerAddress() throws Exception {
+        ExImChatRoomActivity room = openRoom("2003", "1002");
+        File png = new File(room.getCacheDir(), "room.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        room.findViewById(R.id.pictureLayout).performClick();
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        int sent = server.getStore().chat().sent().size();
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(TestServer.waitFor(() -> server.getStore().chat().sent().size() == sent + 1));
+        String chat = server.getStore().chat().sent().get(sent).toString();
+        String image = server.getStore().images().keySet().iterator().next();
+        assertTrue(chat, chat.contains(image));
     }
 }

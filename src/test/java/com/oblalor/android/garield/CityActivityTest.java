@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.DataUtils;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** [garield-3] Choosing the city from the list or by search stores it and goes on to the main screen. */
+/** [garield-3] Choosing the city from the list, the located city or by search stores it and goes on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CityActivityTest {
     private static StubServer server;
@@ -47,6 +52,22 @@ public class CityActivityTest {
         assertEquals("12", RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).getString("city_id", null));
         assertEquals("朝阳", DataUtils.getCurrentCity(city).districts.get(0).name);
         assertTrue(server.getStore().calls().toString().contains("GetLastGeography"));
+    }
+
+    @Test
+    public void locatedCityIsOfferedAndChosen() throws Exception {
+        Screens.installed(null);
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.23);
+        shanghai.setLongitude(121.47);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(shanghai);
+        CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+        View located = city.findViewById(R.id.activity_city_gps_linearlayout);
+        assertTrue(TestServer.waitFor(() -> located.getVisibility() == View.VISIBLE));
+        assertEquals("上海", ((TextView) city.findViewById(R.id.activity_city_gps_textview)).getText().toString());
+        located.performClick();
+        assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertEquals("1300", DataUtils.getCityId(city));
     }
 
     @Test

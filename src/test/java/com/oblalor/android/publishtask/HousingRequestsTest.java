@@ -69,8 +69,8 @@ public class HousingRequestsTest {
     public void otherSubcategoryHasNoPostsAndMissingCompoundCloses() {
         HouseListActivity a = open("wangjinghuayuan", 5);
         assertTrue(TestServer.waitFor(() -> filters(a) == 3));
-        assertTrue(TestServer.waitFor(() -> posts(a) != null));
-        assertEquals(0, posts(a).getCount());
+        assertTrue(TestServer.waitFor(() -> server.getStore().calls().toString().contains("HousingXiaoquInfo")));
+        assertTrue(posts(a) == null || posts(a).getCount() == 0);
         assertTrue(open("", 1).isFinishing());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.oblalor.android.AppDataCache;
-import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
@@ -54,14 +53,14 @@ public class QuickFilterViewTest {
         TestServer.stop(server);
     }
 
-    private static boolean until(BooleanSupplier condition) {
+    static boolean until(BooleanSupplier condition) {
         return TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
     }
 
-    private static List<String> titles(CategoryPostListActivity activity) {
+    static List<String> titles(CategoryPostListActivity activity) {
         ListAdapter adapter = ((ListView) ((PullToRefreshListView) activity.findViewById(R.id.pullListView)).getRefreshableView()).getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -72,13 +71,12 @@ public class QuickFilterViewTest {
         return titles;
     }
 
-    @Test
-    public void districtChoiceNarrowsList() {
+    /** The category list of rented flats in a run whose city (with its districts, fetched as the city screen does) is Beijing. */
+    static CategoryPostListActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GJPhoneService.class),
                 Robolectric.buildService(GJPhoneService.class).create().get().onBind(null));
         Screens.installed("12");
-        // As the city screen does once a city is picked: its districts are fetched and kept.
         AtomicBoolean loaded = new AtomicBoolean();
         AppDataCache.loadCityData(app, DataUtils.getCurrentCity(app), false, (ok, task) -> loaded.set(ok));
         assertTrue(TestServer.waitFor(loaded::get));
@@ -86,7 +84,13 @@ public class QuickFilterViewTest {
         Intent intent = new Intent(app, CategoryPostListActivity.class).putExtra("extra_category_id", 7)
                 .putExtra("extra_subcategory_id", 1).putExtra("extra_subcategory_name", "租房")
                 .putExtra("extra_support_filter", 1).putExtra("extra_from", 25);
-        CategoryPostListActivity activity = Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void districtChoiceNarrowsList() {
+        Application app = RuntimeEnvironment.getApplication();
+        CategoryPostListActivity activity = open();
         assertTrue(until(() -> ((ViewGroup) activity.findViewById(R.id.filterBar)).getChildCount() > 0 && titles(activity).size() == 2));
         ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.filterBar)).getChildAt(0)).getChildAt(0).performClick();
         ViewGroup columns = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1);
@@ -94,9 +98,8 @@ public class QuickFilterViewTest {
         assertEquals(3, districts.getCount());
         shadowOf(districts).performItemClick(2);
         ListView areas = (ListView) columns.getChildAt(1);
-        until(() -> areas.getCount() == 3); System.out.println("DBG " + areas.getCount() + " " + districts.getChildCount() + " " + shadowOf(app).getLatestPopupWindow().isShowing() + " " + (areas.getAdapter() == null ? null : areas.getAdapter().getItem(0)));
-        try { Object qv = ((ViewGroup) activity.findViewById(R.id.filterBar)).getChildAt(0); java.lang.reflect.Field f = QuickFilterView.class.getDeclaredField("listener"); f.setAccessible(true); java.lang.reflect.Field c = QuickFilterView.class.getDeclaredField("currentFilter"); c.setAccessible(true); System.out.println("DBG4 " + f.get(qv) + " " + c.get(qv)); } catch (Exception x) { x.printStackTrace(); }
-        System.out.println("DBG3 " + areas.getOnItemClickListener() + " " + areas.performItemClick(null, 0, 0) + " " + shadowOf(app).getLatestPopupWindow().isShowing());
-        until(() -> titles(activity).equals(List.of("中关村一居 拎包入住"))); System.out.println("DBG2 " + titles(activity) + " " + server.getStore().calls() + " " + ((android.widget.TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.filterBar)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText());
+        assertTrue(until(() -> areas.getCount() == 3));
+        shadowOf(areas).performItemClick(0);
+        assertTrue(until(() -> titles(activity).equals(List.of("中关村一居 拎包入住"))));
     }
 }

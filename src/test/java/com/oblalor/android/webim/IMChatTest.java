@@ -14,12 +14,16 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.status.UserStatusService;
 import com.oblalor.android.WidgetIds;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.webim.talkdb.ChatMessageStore;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,13 +66,17 @@ public class IMChatTest {
         assertEquals(200, http.getResponseCode());
     }
 
+    /** As the launcher does; the host binds the screens to the user-status service. */
+    private static void startUp(Application app) {
+        GJApplication.cachedObject = new Object();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UserStatusService.class),
+                Robolectric.buildService(UserStatusService.class).create().get().onBind(null));
+    }
+
     @Test
     public void messageToClosedChatNotifiesThenListAndRoomShowItAndReplyGoesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GJApplication.cachedObject = new Object();
-        // the host binds the screens to the user-status service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UserStatusService.class),
-                Robolectric.buildService(UserStatusService.class).create().get().onBind(null));
+        startUp(app);
         LoginHelper.saveLoginValue(app, "4001", "u4001", "S", "T", "W");
         assertTrue(TestServer.waitFor(() -> server.getStore().chat().isOnline("4001")));
         sendAs(server, "1001", "{\"fromUser\":{\"id\":\"1001\",\"name\":\"王经理\"},\"toUser\":{\"id\":\"4001\"},"
@@ -78,6 +87,8 @@ public class IMChatTest {
         assertEquals("你好", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent open = shadowOf(note.contentIntent).getSavedIntent();
+        // the house client's category cache (other tests load it) holds another type than this main-app list reads
+        DataCore.get("last_category_versions", true);
         IMUserListActivity list = Robolectric.buildActivity(IMUserListActivity.class, open).setup().get();
         ListView talks = (ListView) list.findViewById(IdRes.conversationList);
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,5 +104,31 @@ public class IMChatTest {
         Map<String, Object> reply = server.getStore().chat().sent().get(1);
         assertEquals("1001", ((Map<?, ?>) reply.get("toUser")).get("id"));
         assertEquals("在的", ((Map<?, ?>) ((List<?>) reply.get("msgs")).get(0)).get("content"));
+
+        // blank text is not sent
+        ((EditText) room.findViewById(WidgetIds.inputEdit)).setText("   ");
+        room.findViewById(WidgetIds.sendButton).performClick();
+        TestServer.waitFor(() -> false);
+        assertEquals(2, server.getStore().chat().sent().size());
+    }
+
+    @Test
+    public void roomOpenedFromPostSendsToItsOwnerAndKeepsTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startUp(app);
+        LoginHelper.saveLoginValue(app, "7001", "u7001", "S", "T", "W");
+        GJMessagePost post = new GJMessagePost(new JSONObject("{\"id\":\"50002\",\"puid\":\"50002\",\"user_id\":\"1001\","
+                + "\"title\":\"中关村一居\",\"person\":\"王经理\",\"major_category\":\"1\",\"CategoryId\":\"7\",\"city_index\":\"12\"}"));
+        // as the post screen's chat button starts it
+        Intent intent = new Intent(app, IMChatRoomActivity.class).putExtra("post_entity", DataUtils.toPostEntity(post));
+        IMChatRoomActivity room = Robolectric.buildActivity(IMChatRoomActivity.class, intent).setup().get();
+        int sent = server.getStore().chat().sent().size();
+        ((EditText) room.findViewById(WidgetIds.inputEdit)).setText("还在吗");
+        room.findViewById(WidgetIds.sendButton).performClick();
+        assertTrue(TestServer.waitFor(() -> server.getStore().chat().sent().size() == sent + 1));
+        Map<String, Object> chat = server.getStore().chat().sent().get(sent);
+        assertEquals("1001", ((Map<?, ?>) chat.get("toUser")).get("id"));
+        assertTrue(((Map<?, ?>) chat.get("post")).get("id").toString().startsWith("50002_"));
+        assertTrue(TestServer.waitFor(() -> ChatMessageStore.getMessages(app, "7001", "1001-" + post.getPostId(app)) != null));
     }
 }

@@ -12,6 +12,9 @@ import com.oblalor.android.wxshare.WXShareHelper;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.j;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Share to WeChat: the request reaches the SDK, whose answer comes back to the app's entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
+
+    /** The helper is a process-wide singleton: a new application (each test has one) needs a new one. */
+    @Before
+    public void freshHelper() throws Exception {
+        Field instance = WXShareHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void sharedPageReachesWeChatAndItsAnswerComesBackToEntry() {

@@ -39,7 +39,7 @@ public class Area implements TreeNode {
 
     @Override
     public Object getData() {
-        return Integer.valueOf(areaId);
+        return this;
     }
 
     @Override

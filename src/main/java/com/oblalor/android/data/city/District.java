@@ -50,7 +50,7 @@ public class District implements TreeNode {
 
     @Override
     public Object getData() {
-        return Integer.valueOf(districtId);
+        return this;
     }
 
     @Override

@@ -35,6 +35,11 @@ public final class XmlPostsUtil  implements ICategory {
     private static final SAXParserFactory sSAXParserFactory = SAXParserFactory
             .newInstance();
 
+    static {
+        // The handler reads element local names, which a JVM parser reports only with namespaces on.
+        sSAXParserFactory.setNamespaceAware(true);
+    }
+
     /**
      * Maps category ids to an asset path under lists/ or posts/. jobs_category selects job
      * template variants for categories 2, 3, 8 and 11, and the value 3 selects the jingji variant

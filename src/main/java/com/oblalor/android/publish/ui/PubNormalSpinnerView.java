@@ -121,7 +121,7 @@ public class PubNormalSpinnerView extends PubBaseView implements IPubView {
 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					IdNamePair item = (IdNamePair) view.getTag();
+					IdNamePair item = view == null ? null : (IdNamePair) view.getTag();
 					if (item != null) {
 						// Here tag holds the category id as text, whereas initData stores the item
 						// label.

@@ -41,6 +41,8 @@ public final class XmlUtil implements ICategory {
                 // state never carries over between calls.
                 SAXParser sp = sSAXParserFactory.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
+                // The handler matches tags by localName, which a reader reports only with namespaces on.
+                xr.setFeature("http://xml.org/sax/features/namespaces", true);
                 xr.setContentHandler(handler);
                 xr.parse(inputSource);
                 // Null if the asset has no Template element.

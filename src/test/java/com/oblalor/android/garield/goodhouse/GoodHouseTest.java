@@ -57,6 +57,7 @@ public class GoodHouseTest {
     @Before
     public void launched() {
         GJApplication.cachedObject = new Object();
+        DatabaseHelper.getInstance(app).delete("room_record", null);
         // The host binds the phone service as a device does.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, GJPhoneService.class), Robolectric.setupService(GJPhoneService.class).onBind(null));
@@ -111,6 +112,19 @@ public class GoodHouseTest {
         assertTrue(c.moveToFirst());
         assertEquals("周末看房", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void olderContentPageCollectsThePost() {
+        String key = openFirstPost().getStringExtra("extra_post");
+        String puid = ((GJMessagePost) AppDataCache.getCachedObject(key, false)).getPuid();
+        Intent intent = new Intent(app, PostContentActivity.class).putExtra("extra_post", key);
+        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();
+        TextView collect = page.findViewById(R.id.right_text_btn);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        assertEquals("备注", collect.getText().toString());
+        assertTrue(RoomRecordHelper.hasRoomRecord(puid, page));
     }
 
     private static String texts(View v) {

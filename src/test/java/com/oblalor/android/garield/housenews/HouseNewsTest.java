@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.datamode.GJNotificationSetting;
 import com.oblalor.android.exwebim.ImConnection;
 import com.oblalor.android.garield.R;
 import com.oblalor.im.activity.CacheWebViewActivity;
@@ -87,8 +88,15 @@ public class HouseNewsTest {
     @Test
     public void miPushShowsTheMessageAndReportsTheRegistration() throws Exception {
         LazyHuntMiPush receiver = new LazyHuntMiPush();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        GJNotificationSetting off = new GJNotificationSetting();
+        off.receiveImState = 0;
+        GJNotificationSetting.saveNotifactionSetting(off);
         receiver.a(app, new MiPushMessage("{\"type\":8,\"nt\":\"资讯\",\"nc\":\"租房新规\"}"));
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(205);
+        assertNull(shadowOf(nm).getNotification(205));
+        GJNotificationSetting.saveNotifactionSetting(new GJNotificationSetting());
+        receiver.a(app, new MiPushMessage("{\"type\":8,\"nt\":\"资讯\",\"nc\":\"租房新规\"}"));
+        Notification shown = shadowOf(nm).getNotification(205);
         assertEquals("资讯", String.valueOf(shown.tickerText));
         Intent target = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(8, target.getIntExtra("extra_msg_type", 0));

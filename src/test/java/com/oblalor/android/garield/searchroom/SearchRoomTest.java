@@ -19,7 +19,11 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.exwebim.MsgUtils;
 import com.oblalor.android.garield.R;
+import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.garield.database.DatabaseHelper;
+import com.oblalor.android.garield.database.TalkRequestTable;
+import com.oblalor.android.garield.searchroom.model.HistoryRequest;
+import com.oblalor.im.store.ChatDataManager;
 
 import android.database.Cursor;
 
@@ -66,6 +70,8 @@ public class SearchRoomTest {
     @Before
     public void launched() {
         GJApplication.cachedObject = new Object();
+        DatabaseHelper.getInstance(app).delete("user_request", null);
+        DatabaseHelper.getInstance(app).delete("talk_request", null);
         // A location found a minute ago, as the locating step saves it.
         app.getSharedPreferences("location_share", 0).edit().putString("location_address", "望京")
                 .putString("location_LAT", "39.99").putString("location_LON", "116.47")
@@ -166,5 +172,33 @@ public class SearchRoomTest {
         IntentHistoryActivity history = Robolectric.buildActivity(IntentHistoryActivity.class, new Intent(app, IntentHistoryActivity.class)).setup().get();
         ListView list = history.findViewById(R.id.all_request);
         assertEquals(mine + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void agentReplyLinksToTheRequestAndShowsInItsDetail() {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        String key = shadowOf(a).getNextStartedActivity().getStringExtra("request_key");
+        HistoryRequest request = (HistoryRequest) MsgUtils.takeTempObject(key, true);
+        // The agent's chat about the request, as the chat socket hands it to the store.
+        IMData reply = IMData.parseIMData("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"" + MsgUtils.getUserId(app)
+                + "\"},\"post\":{\"id\":\"" + request.requestId + "\"},\"talk\":{\"channel\":0},\"msgs\":[{\"id\":1,\"msgId\":1,"
+                + "\"fromUserId\":\"1001\",\"type\":0,\"updateTime\":1386300000,\"contents\":[\"有合适的房子\"]}]}");
+        ChatDataManager.getInstance(app).store(reply, false, true);
+        Cursor c = DatabaseHelper.getInstance(app).query("talk_request", null, TalkRequestTable.requestIdClause(request.requestId).toString(), null);
+        assertEquals(1, c.getCount());
+        c.close();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> String.valueOf(i.getAction()).endsWith("IntentHistoryActivity.UPDATE_DATA")));
+        MsgUtils.putTempObject("detail", request);
+        ResponseDetailActivity detail = Robolectric.buildActivity(ResponseDetailActivity.class,
+                new Intent(app, ResponseDetailActivity.class).putExtra("request_key", "detail")).setup().get();
+        assertEquals(1, detail.brokerAdapter.agents.size());
+        // The heads of the agents who answered, as the answers screen opens them.
+        new RoomIntentBuilder().startBrokerList(detail, request.requestId);
+        BrokerHeadListActivity heads = Robolectric.buildActivity(BrokerHeadListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((android.widget.GridView) heads.findViewById(R.id.broker_header_gridview)).getAdapter().getCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.JobsData;
 import stubserver.StubServer;
@@ -60,7 +62,8 @@ public class JobsCollectActivityTest {
         TestServer.waitFor(() -> list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).isShown());
         list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(TestServer.waitFor(() -> activity.listAdapter.getCount() == 1));
+        assertTrue(TestServer.waitFor(() -> activity.listAdapter.getCount() == 1 && activity.getString(R.string.cancel_collect_success)
+                .equals(String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText()))));
         assertEquals(1, JobsData.of(server.getStore()).favorites().size());
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.ui.ActionSheetDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -79,7 +82,7 @@ public class JobsPostDetailActivityTest {
     @Test
     public void applyWithResumeReachesServer() throws Exception {
         open("1001").findViewById(R.id.favoriteLayout).performClick();
-        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetDialog));
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_neutral_button)).performClick();
         List<Map<String, Object>> sent = JobsData.of(server.getStore()).applications();
         assertTrue(TestServer.waitFor(() -> sent.size() == 1));
@@ -105,5 +108,16 @@ public class JobsPostDetailActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);
         assertEquals("60004", shadowOf(activity).getNextStartedActivity().getStringExtra("puid"));
+    }
+
+    @Test
+    public void callAsksThenDialsTheJobPhone() throws Exception {
+        JobsPostDetailActivity detail = open("1001");
+        detail.findViewById(R.id.callPhoneLayout).performClick();
+        assertEquals("13800000002", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:13800000002", call.getDataString());
     }
 }

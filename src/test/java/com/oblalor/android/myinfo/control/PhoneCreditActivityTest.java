@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
@@ -65,7 +66,8 @@ public class PhoneCreditActivityTest {
     @Test
     public void wrongCodeIsRefused() {
         PhoneCreditActivity a = bind("000000");
-        assertTrue(TestServer.waitFor(() -> ShadowToast.showedToast("验证码错误")));
+        assertTrue(TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.toastText)).getText().toString())));
         assertFalse(a.isFinishing());
     }
 }

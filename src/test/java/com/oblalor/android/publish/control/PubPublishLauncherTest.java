@@ -16,6 +16,7 @@ import com.oblalor.android.jobs.control.FulltimeActivity;
 import java.util.Vector;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +33,29 @@ public class PubPublishLauncherTest {
         GJApplication.cachedObject = new Object();
         GJApplication.testMode = false;
         DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
+        cacheCategories();
+        host = Robolectric.buildActivity(GJActivity.class).setup().get();
+    }
+
+    /** The category list as the app caches it: house (7) with rent (1) open for publishing, sale (5) not. */
+    static void cacheCategories() throws Exception {
         Vector<CategoryNode> categories = new Vector<>();
         categories.add(CategoryNode.fromJson(new JSONObject(
                 "{\"cid\":7,\"n\":\"房产\",\"p\":true,\"ms\":[{\"msi\":1,\"n\":\"租房\",\"p\":true},{\"msi\":5,\"n\":\"二手房出售\"}]}")));
         DataUtils.putCache("last_category_versions", categories);
-        host = Robolectric.buildActivity(GJActivity.class).setup().get();
     }
 
     private Intent launch(int category, int sub, int fromType) {
         GJApplication.testMode = false;
         new PubPublishLauncher(host, category, sub, fromType).startPublish();
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The launcher marks a publish under way in a shared flag (read elsewhere as the test switch); the category list is cached app-wide. */
+    @After
+    public void clearPublishing() {
+        DataUtils.remove("last_category_versions");
+        GJApplication.testMode = false;
     }
 
     @Test

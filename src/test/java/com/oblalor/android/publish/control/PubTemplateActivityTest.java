@@ -52,7 +52,7 @@ public class PubTemplateActivityTest {
     }
 
     /** The form as PubPublishLauncher opens it for a signed-in user in Beijing. */
-    static <T extends PubBaseTemplateActivity> T open(Class<T> screen, int category, int sub) {
+    public static <T extends PubBaseTemplateActivity> T open(Class<T> screen, int category, int sub) {
         GJApplication.cachedObject = new Object();
         GJApplication.testMode = false;
         DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
@@ -64,11 +64,11 @@ public class PubTemplateActivityTest {
         return a;
     }
 
-    static void type(Activity a, int row, int input, String text) {
+    public static void type(Activity a, int row, int input, String text) {
         ((EditText) a.findViewById(row).findViewById(input)).setText(text);
     }
 
-    static PubTemplateActivity fill(String phone) {
+    public static PubTemplateActivity fill(String phone) {
         PubTemplateActivity a = open(PubTemplateActivity.class, 7, 1);
         type(a, R.id.pub_xiaoqu, R.id.input_text, "望京花园");
         type(a, R.id.pub_title, R.id.inputEditText, "朝阳一居室");
@@ -92,7 +92,12 @@ public class PubTemplateActivityTest {
         assertEquals("1001", lastPost().get("user_id"));
         assertEquals("7", lastPost().get("CategoryId"));
         assertTrue(TestServer.waitFor(() -> a.publishState == 0 && a.puid.equals(lastPost().get("puid"))));
-        assertEquals(MemberCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent mine = shadowOf(a).getNextStartedActivity();
+        assertEquals(MemberCenterActivity.class.getName(), mine.getComponent().getClassName());
+        assertTrue(mine.getBooleanExtra("extra_send_to_member_key", false));
+        PubTemplateActivity next = open(PubTemplateActivity.class, 7, 1);
+        assertEquals("李先生", ((EditText) next.findViewById(R.id.pub_person).findViewById(R.id.inputEditText)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.pub_title).findViewById(R.id.inputEditText)).getText().toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.oblalor.android.rss.data.RssProvider;
 import com.oblalor.android.rss.data.Subscriber;
 import com.oblalor.android.rss.data.SubscriberTable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +59,14 @@ public class RssMainActivityTest {
         instance.set(null, null);
     }
 
+    /** The chosen city is held in a static: forget it for the tests that follow. */
+    @After
+    public void forgetCity() throws Exception {
+        Field city = GJDataHelper.class.getDeclaredField("currentCityInfo");
+        city.setAccessible(true);
+        city.set(null, null);
+    }
+
     /** Subscribes to rented flats as the filter screens do. */
     private static Uri subscribe(Application app, int sub) {
         RssDataHelper.initBroadcastAction(app);
@@ -90,7 +99,7 @@ public class RssMainActivityTest {
     }
 
     @Test
-    public void listShowsSubscriptionAndAddStopsWhenFull() {
+    public void listShowsSubscriptionsAndAddOpensCategories() {
         Application app = RuntimeEnvironment.getApplication();
         subscribe(app, 5);
         GJApplication.cachedObject = new Object();

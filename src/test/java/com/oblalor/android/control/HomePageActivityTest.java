@@ -1,0 +1,39 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** control-1: one category's home page; search opens its post list, publish its sub categories. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+    @Test
+    public void searchAndPublishOpenTheCategoryScreens() {
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_title", "房产");
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        assertEquals("房产", ((TextView) activity.findViewById(R.id.center_title)).getText().toString());
+        activity.findViewById(R.id.search_button).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryPostListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(7, list.getIntExtra("extra_category_id", 0));
+        assertEquals(5, list.getIntExtra("extra_from", 0));
+        activity.findViewById(R.id.publish_btn).performClick();
+        Intent publish = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubCategoryListActivity.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getBooleanExtra("extra_from_publish", false));
+    }
+}

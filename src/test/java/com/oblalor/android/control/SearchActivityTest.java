@@ -1,0 +1,46 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.oblalor.android.TestServer;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** control-8: a keyword search across categories from the search history; the category with hits is listed. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void keywordFindsTheCategoryAndListsItsPosts() {
+        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), SearchActivity.class)
+                .putExtra("extra_keyword", "望京").putExtra("extra_from", 2);
+        com.oblalor.android.GJApplication.cachedObject = new Object();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
+        assertEquals(List.of("望京两居室 精装修 近地铁"), CategoryPostListActivityTest.titles(activity));
+        assertEquals(7, activity.categoryId);
+    }
+}

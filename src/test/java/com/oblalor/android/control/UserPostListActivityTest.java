@@ -1,0 +1,63 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.data.post.GJMessagePost;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** control-18 and control-14: lists a post detail opens, the poster's other posts and related houses. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPostListActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void publishedPostsOfThePhoneInTheCategory() {
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPostListActivity.class).putExtra("extra_from", 23)
+                .putExtra("extra_title", "已发布帖子").putExtra("extra_phone_number", "13900000002")
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 3);
+        UserPostListActivity activity = Robolectric.buildActivity(UserPostListActivity.class, intent).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
+        assertEquals(List.of("陆家嘴次卧合租 限女生"), CategoryPostListActivityTest.titles(activity));
+    }
+
+    @Test
+    public void recommendedHousesOfAPost() throws Exception {
+        GJApplication.cachedObject = new Object();
+        GJMessagePost post = new GJMessagePost(new JSONObject(Json.write(server.getStore().posts().get(0))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseListActivity.class).putExtra("extra_title", "推荐房源")
+                .putExtra("extra_post", AppDataCache.toPostExtra(post)).putExtra("extra_from", 25);
+        HouseListActivity activity = Robolectric.buildActivity(HouseListActivity.class, intent).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
+        assertEquals(List.of("中关村一居 拎包入住"), CategoryPostListActivityTest.titles(activity));
+    }
+}

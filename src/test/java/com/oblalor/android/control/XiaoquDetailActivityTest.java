@@ -1,0 +1,58 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** control-24: a compound's page, opened from a house detail's community link. */
+@RunWith(RobolectricTestRunner.class)
+public class XiaoquDetailActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    private static XiaoquDetailActivity open(String pinyin) {
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoquDetailActivity.class)
+                .putExtra("extra_xiaoqu_city", "bj").putExtra("extra_xiaoqu_pinyin", pinyin).putExtra("extra_from", 25);
+        return Robolectric.buildActivity(XiaoquDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheCompoundWithItsHouseCounts() {
+        XiaoquDetailActivity activity = open("wangjinghuayuan");
+        assertTrue(TestServer.waitFor(() -> activity.contentView.getVisibility() == 0));
+        assertEquals("望京花园", ((TextView) activity.findViewById(R.id.xiaoquNameText)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.rentCountText)).getText().toString().endsWith("1套"));
+    }
+
+    @Test
+    public void unknownCompoundShowsTheEmptyView() {
+        XiaoquDetailActivity activity = open("nosuchplace");
+        assertTrue(TestServer.waitFor(() -> activity.emptyView.getVisibility() == 0));
+    }
+}

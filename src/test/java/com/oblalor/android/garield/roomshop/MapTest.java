@@ -1,0 +1,88 @@
+package com.oblalor.android.garield.roomshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.garield.R;
+import com.oblalor.android.garield.Screens;
+import com.oblalor.android.lib.location.LocationInfo;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Picking a request's place on the map, and the map of nearby house shops. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+    private static StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    @Before
+    public void locatedInBeijing() {
+        GJApplication.cachedObject = new Object();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.47);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void mapReturnsTheLocatedPlace() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent(app, MapActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(TestServer.waitFor(() -> map.locationInfo != null));
+        TestServer.waitFor(() -> ((TextView) map.findViewById(R.id.address)).getText().length() > 0);
+        assertTrue(((TextView) map.findViewById(R.id.address)).getText().toString().contains("北京"));
+        map.findViewById(R.id.btn_finish).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        LocationInfo info = (LocationInfo) shadowOf(map).getResultIntent().getSerializableExtra("location_info");
+        assertEquals(12, info.cityScriptIndex);
+    }
+
+    @Test
+    public void shopMapShowsNearbyShopsAndTheirAgents() {
+        Screens.installed("12");
+        HouseShopMapActivity map = Robolectric.buildActivity(HouseShopMapActivity.class, new Intent(app, HouseShopMapActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(TestServer.waitFor(() -> map.agentInfos.size() == 2));
+        assertEquals("安居房产望京店", map.agentInfos.get(0).customerName);
+        map.agentOverlay.onTap(0);
+        ListView agents = map.findViewById(R.id.agent_listview);
+        assertTrue(TestServer.waitFor(() -> agents.getAdapter() != null
+                && agents.getAdapter().getCount() - agents.getHeaderViewsCount() - agents.getFooterViewsCount() == 1));
+        assertEquals("安居房产望京店", ((TextView) map.findViewById(R.id.agent_name)).getText().toString());
+    }
+}

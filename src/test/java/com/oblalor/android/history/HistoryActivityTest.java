@@ -1,0 +1,47 @@
+package com.oblalor.android.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.IdRes;
+import com.oblalor.android.data.post.GJMessagePost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** [life-11] history: a post seen on a detail screen is listed under browsing history, and clearing empties it. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+    @Test
+    public void browsedPostIsListedAndCleared() throws Exception {
+        GJMessagePost post = new GJMessagePost(new JSONObject(
+                "{\"puid\":\"50001\",\"title\":\"望京两居室\",\"CategoryId\":\"7\",\"major_category\":\"1\",\"post_at\":\"1386300000\"}"));
+        post.saveToBrowseHistory(RuntimeEnvironment.getApplication(), "browsehistory");
+        GJApplication.cachedObject = new Object();
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = a.findViewById(IdRes.history_list);
+        assertEquals(1, list.getAdapter().getCount());
+
+        a.findViewById(IdRes.right_text_btn).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(IdRes.browse_empty_text).getVisibility());
+    }
+}

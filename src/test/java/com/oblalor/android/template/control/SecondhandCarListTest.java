@@ -1,0 +1,76 @@
+package com.oblalor.android.template.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.DataCore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Picking a second-hand car: brand from the bundled list, then series and type from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondhandCarListTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        GJApplication.cachedObject = new Object();
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void picksBrandSeriesAndType() {
+        OptionActivitySecondhandCarBrandList brands = start(OptionActivitySecondhandCarBrandList.class, new Intent());
+        ((ListView) brands.findViewById(R.id.brandListView)).performItemClick(null, 1, 0);
+        Intent seriesIntent = shadowOf(brands).getNextStartedActivity();
+        assertEquals(2, seriesIntent.getIntExtra("BrandId", -1));
+
+        OptionActivitySecondhandCarSeriesList series = start(OptionActivitySecondhandCarSeriesList.class, seriesIntent);
+        ListView seriesList = series.findViewById(R.id.pinned_header_list_view);
+        assertTrue(TestServer.waitFor(() -> seriesList.getAdapter() != null && seriesList.getAdapter().getCount() > 0));
+        seriesList.performItemClick(null, 0, 0);
+        Intent typeIntent = shadowOf(series).getNextStartedActivity();
+        assertEquals(21, typeIntent.getIntExtra("TagId", -1));
+
+        OptionActivitySecondhandCarTypeList types = start(OptionActivitySecondhandCarTypeList.class, typeIntent);
+        ListView typeList = types.findViewById(R.id.list_view);
+        assertTrue(TestServer.waitFor(() -> typeList.getAdapter().getCount() == 2));
+        typeList.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
+        assertEquals("2013款 2.0T", DataCore.get(OptionActivitySecondhandCarTypeList.KEY_CAR_TYPE_NAME, false));
+    }
+
+    @Test
+    public void brandWithoutSeriesIsReported() {
+        start(OptionActivitySecondhandCarSeriesList.class, new Intent().putExtra("BrandId", 4));
+        assertTrue(TestServer.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("没有该品牌", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
+    }
+}
