@@ -90,6 +90,6 @@ public class OpenSocketReceiverTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(TestServer.waitFor(() -> shadowOf(nm).getNotification(717) != null));
         assertEquals("看房团报名", shadowOf(shadowOf(nm).getNotification(717)).getContentTitle().toString());
-        assertEquals(1, app.getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE).getInt("unread_operate_msg_count", 0));
+        assertTrue(TestServer.waitFor(() -> app.getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE).getInt("unread_operate_msg_count", 0) == 1));
     }
 }

@@ -63,6 +63,7 @@ public class TopConditionActivityTest {
         Map<String, Object> order = server.getStore().publish().orders.get(0);
         assertEquals("50001", order.get("puid"));
         assertEquals("unpaid", order.get("status"));
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderContentActivity.class.getName(), detail.getComponent().getClassName());
 
