@@ -67,6 +67,8 @@ final class Handlers {
         TABLE.put("GetErshoucheTagOrCar", new GetErshoucheTagOrCar());
         TABLE.put("ServiceStoreManage", new ServiceStoreManage());
         TABLE.put("JudgePubServiceStoreAuthority", new JudgePubServiceStoreAuthority());
+        TABLE.put("GetNewCategories", new GetNewCategories());
+        TABLE.put("JudgePubWantedPostAuthority", new JudgePubWantedPostAuthority());
         TABLE.put("SaveComment", new SaveComment());
         TABLE.put("GetMyCommentList", new GetMyCommentList());
         TABLE.put("SubscribePosts", new SubscribePosts());

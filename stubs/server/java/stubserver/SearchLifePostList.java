@@ -11,7 +11,7 @@ import java.util.Map;
  * SearchLifePostList (jsonArgs searchType, searchConditionIndex, pageIndex, pageSize): the life
  * columns around me. searchType 1 (more) answers one column's companies a page at a time,
  * {"status":0,"data":{"total","list"}}; other types every column with its first page,
- * {"status":0,"data":{"columnName","lists":[{categoryName,listType,searchConditionIndex,searchResult}]}}.
+ * {"status":0,"data":[{"columnName","lists":[{categoryName,listType,searchConditionIndex,searchResult}]}]}.
  */
 final class SearchLifePostList implements Handler {
     @Override
@@ -38,7 +38,7 @@ final class SearchLifePostList implements Handler {
             entry.put("searchResult", page(column, 0, size));
             lists.add(entry);
         }
-        call.json(200, Map.of("status", 0, "data", Map.of("columnName", "生活服务", "lists", lists)));
+        call.json(200, Map.of("status", 0, "data", List.of(Map.of("columnName", "生活服务", "lists", lists))));
     }
 
     /** Page index (from 0) of a column's companies: {"total","list"}. */

@@ -8,7 +8,7 @@ import java.util.Map;
 final class UserPhoneAuth implements Handler {
     @Override
     public void handle(Call call, Store store) throws IOException {
-        if ("BindPhone".equals(call.param("method"))) {
+        if ("BindPhone".equals(call.param("method")) || "AuthCode".equals(call.param("method"))) {
             new BindPhone().handle(call, store);
             return;
         }

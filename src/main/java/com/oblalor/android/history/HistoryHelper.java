@@ -51,6 +51,12 @@ public class HistoryHelper extends SQLiteOpenHelper {
 		return instance;
 	}
 
+	/** History.db is HistoryDatabase's (version 2, same tables plus BrowsedHistory): work on its connection. */
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		return HistoryDatabase.getInstance().getWritableDatabase();
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		createFilterTable(db);

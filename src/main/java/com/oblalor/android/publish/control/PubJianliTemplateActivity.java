@@ -120,7 +120,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
      */
     @Override
     public void onClick(final View v) {
-        if (v.getId() == R.id.pub_submit_view) {
+        if (v.getId() == R.id.template_btn_post) {
             super.onClick(v);
         } else if (v.getId() == R.id.hint) {
             // Switching is refused while loading, so categoryId and formLayout don't change under

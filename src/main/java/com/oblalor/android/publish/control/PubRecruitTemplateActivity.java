@@ -169,13 +169,14 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
 
+        // The intent must carry extras; getExtras returns null otherwise. Read before
+        // super.onCreate, whose initViews decides on phone verification from it.
+        jobData = (SubCategory) getIntent().getExtras()
+                .getSerializable("fulltime_three_category");
         super.onCreate(savedInstanceState);
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        // The intent must carry extras; getExtras returns null otherwise.
-        jobData = (SubCategory) getIntent().getExtras()
-                .getSerializable("fulltime_three_category");
         
         // A new post loads only when jobData is present; without it nothing is requested. An edit
         // takes its ids and names from the post's name values.
