@@ -49,7 +49,9 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        LinearLayout root = (LinearLayout) getLayoutInflater().inflate(LayoutIds.pub_phone_credit_view, null);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(getLayoutInflater().inflate(LayoutIds.pub_phone_credit_view, root, false));
         phoneInput = (EditText) root.findViewById(IdRes.phone_input);
         codeInput = (EditText) root.findViewById(IdRes.code_input);
         codeButton = root.findViewById(IdRes.get_code_button);

@@ -50,7 +50,7 @@ public class PhoneCreditActivityTest {
         assertTrue(TestServer.waitFor(() -> server.getStore().house().smsCodes.containsKey(PHONE)
                 && a.findViewById(IdRes.get_code_button).isEnabled()));
         ((EditText) a.findViewById(IdRes.code_input)).setText(code == null ? server.getStore().house().smsCodes.get(PHONE) : code);
-        ViewGroup root = (ViewGroup) a.findViewById(IdRes.phone_input).getParent();
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(root.getChildCount() - 1).performClick();
         return a;
     }
