@@ -1,3 +1,4 @@
+// Stand-in for the Baidu location SDK's client.
 package com.baidu.location;
 
 import android.content.Context;

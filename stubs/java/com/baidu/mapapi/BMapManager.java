@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK's engine.
 package com.baidu.mapapi;
 
 import android.content.Context;

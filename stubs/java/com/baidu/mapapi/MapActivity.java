@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 1.x base screen of a map.
 package com.baidu.mapapi;
 
 import android.app.Activity;

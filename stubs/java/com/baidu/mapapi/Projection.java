@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 1.x projection.
 package com.baidu.mapapi;
 
 import android.graphics.Point;

@@ -1,3 +1,4 @@
+// Stand-in for the Umeng analytics agent under its obfuscated name.
 package com.umeng.a;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Umeng analytics agent.
 package com.umeng.analytics;
 
 import android.content.Context;

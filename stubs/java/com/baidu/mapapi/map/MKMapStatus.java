@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 2.x map state.
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;

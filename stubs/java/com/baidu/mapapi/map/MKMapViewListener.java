@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 2.x map view listener (load, move and animation ends).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;

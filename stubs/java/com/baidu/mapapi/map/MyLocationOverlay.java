@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 2.x my-location layer.
 package com.baidu.mapapi.map;
 
 import android.graphics.Canvas;

@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 2.x overlay.
 package com.baidu.mapapi.map;
 
 import android.graphics.Canvas;

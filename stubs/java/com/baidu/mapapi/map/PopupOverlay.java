@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 2.x popup layer.
 package com.baidu.mapapi.map;
 
 import android.view.View;

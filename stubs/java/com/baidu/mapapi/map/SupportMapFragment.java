@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK 2.x map fragment.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for the Weibo share SDK's API factory.
 package com.sina.weibo.sdk;
 
 import android.content.Context;

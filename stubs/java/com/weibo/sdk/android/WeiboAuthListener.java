@@ -1,3 +1,4 @@
+// Stand-in for the older Weibo auth SDK's sign-in listener.
 package com.weibo.sdk.android;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for the older Weibo auth SDK's obfuscated request parameters.
 package com.weibo.sdk.android;
 
 import java.util.LinkedHashMap;

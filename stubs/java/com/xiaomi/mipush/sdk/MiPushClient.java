@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi push SDK's client.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;

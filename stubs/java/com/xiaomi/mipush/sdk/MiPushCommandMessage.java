@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi push SDK's command result (the same role as h).
 package com.xiaomi.mipush.sdk;
 
 import java.util.List;

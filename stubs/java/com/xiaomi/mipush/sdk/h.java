@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi push SDK's obfuscated command result.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;

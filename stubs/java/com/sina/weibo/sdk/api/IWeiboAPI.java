@@ -1,3 +1,4 @@
+// Stand-in for the Weibo share SDK's API interface.
 package com.sina.weibo.sdk.api;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Weibo share SDK's provide-message request read from a bundle (key "transaction").
 package com.sina.weibo.sdk.api;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for the Weibo share SDK's web page object, with the plain and the obfuscated (a url, c id, d title, e description) members.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;

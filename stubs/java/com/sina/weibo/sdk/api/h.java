@@ -1,3 +1,4 @@
+// Stand-in for the Weibo share SDK's obfuscated provide-message request.
 package com.sina.weibo.sdk.api;
 
 import android.os.Bundle;

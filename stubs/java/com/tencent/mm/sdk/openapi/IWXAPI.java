@@ -1,3 +1,4 @@
+// Stand-in for the WeChat SDK's API handle interface.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// Stand-in for the WeChat SDK's media message.
 package com.tencent.mm.sdk.openapi;
 
 import android.graphics.Bitmap;

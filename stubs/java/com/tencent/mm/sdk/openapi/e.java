@@ -1,3 +1,4 @@
+// Stand-in for the WeChat SDK's API handle (obfuscated e, plain IWXAPI).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;

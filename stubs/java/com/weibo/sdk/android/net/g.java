@@ -1,3 +1,4 @@
+// Stand-in for the older Weibo auth SDK's obfuscated request listener.
 package com.weibo.sdk.android.net;
 
 import com.weibo.sdk.android.WeiboException;

@@ -1,3 +1,4 @@
+// Stand-in for the older Weibo auth SDK's single sign-on.
 package com.weibo.sdk.android.sso;
 
 import android.app.Activity;
