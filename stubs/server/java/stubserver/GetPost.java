@@ -18,6 +18,9 @@ final class GetPost implements Handler {
         if (post == null) {
             post = store.findPost(call.param("postID"));
         }
+        for (Map<String, Object> resume : JobsData.of(store).resumes) { // a résumé is a post of the jobs channel
+            post = post == null && resume.get("puid").equals(call.param("puid")) ? resume : post;
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         if (post == null) {
             answer.put("status", 1);
@@ -29,7 +32,10 @@ final class GetPost implements Handler {
             answer.put("status", 0);
             answer.put("total", 1);
             answer.put("posts", List.of(shown));
-            answer.put("data", shown);
+            // GetPostByPuid's readers merge "data" as it comes (BaseDetailActivity.onDetailLoaded): its phone stays plain.
+            Map<String, Object> data = new LinkedHashMap<>(shown);
+            data.replace("phone", post.get("phone"));
+            answer.put("data", data);
         }
         call.json(200, answer);
     }

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * GetPostList (ucUserId, categoryId, majorCategoryScriptIndex, biotopeId, page from 1, pageSize): an
- * agent's own posts, {"errCode":0, "page":{"total", "posts"}} as PostPage is read from "page".
+ * agent's own posts, promoted ones for listType 1 (a post is promoted until "premier" is "0") and the others
+ * for listType 2, each with its house_id and type; {"errCode":0, "page":{"total", "posts"}} as PostPage is read from "page".
  */
 final class GetPostList implements Handler {
     @Override
@@ -19,8 +20,12 @@ final class GetPostList implements Handler {
             if (String.valueOf(call.param("ucUserId")).equals(post.get("user_id"))
                     && (call.param("categoryId") == null || call.param("categoryId").equals(post.get("CategoryId")))
                     && (call.param("majorCategoryScriptIndex") == null || call.param("majorCategoryScriptIndex").equals(post.get("major_category")))
-                    && (call.param("biotopeId") == null || call.param("biotopeId").equals(post.get("xiaoqu_id")))) {
-                found.add(post);
+                    && (call.param("biotopeId") == null || call.param("biotopeId").equals(post.get("xiaoqu_id")))
+                    && !"2".equals(call.param("listType")) == !"0".equals(post.get("premier"))) {
+                Map<String, Object> row = new LinkedHashMap<>(post);
+                row.putIfAbsent("house_id", post.get("id"));
+                row.putIfAbsent("type", post.get("major_category"));
+                found.add(row);
             }
         }
         Map<String, Object> answer = new LinkedHashMap<>();

@@ -39,6 +39,7 @@ final class Handlers {
         TABLE.put("GetUserStatuss", new GetUserStatuss());
         TABLE.put("VotePost", new VotePost());
         TABLE.put("GetMajorCategoryFilter", new GetMajorCategoryFilter());
+        TABLE.put("getFastCommonFilter", new GetFastCommonFilter());
         TABLE.put("GetRefreshPackage", new GetRefreshPackage());
         TABLE.put("GetRefreshPayInfo", new GetRefreshPayInfo());
         TABLE.put("GetWebSearchCount", new GetWebSearchCount());
@@ -66,19 +67,35 @@ final class Handlers {
         TABLE.put("HousingXiaoquInfo", new HousingXiaoquInfo());
         TABLE.put("GetErshoucheTagOrCar", new GetErshoucheTagOrCar());
         TABLE.put("ServiceStoreManage", new ServiceStoreManage());
+        TABLE.put("ServiceStoreQuotation", new ServiceStoreQuotation());
         TABLE.put("JudgePubServiceStoreAuthority", new JudgePubServiceStoreAuthority());
         TABLE.put("GetNewCategories", new GetNewCategories());
         TABLE.put("JudgePubWantedPostAuthority", new JudgePubWantedPostAuthority());
+        TABLE.put("CreateCompany", new CreateCompany());
+        TABLE.put("GetStickyPostAvgPv", new GetStickyPostAvgPv());
         TABLE.put("SaveComment", new SaveComment());
         TABLE.put("GetMyCommentList", new GetMyCommentList());
         TABLE.put("SubscribePosts", new SubscribePosts());
         TABLE.put("GetPostsByPhone", new GetPostsByPhone());
         TABLE.put("GetUserPosts", new GetUserPosts());
         TABLE.put("GetLastTags", new GetLastTags());
+        TABLE.put("GetXiaoquInfo", new GetXiaoquInfo());
+        TABLE.put("GetMapHousingInfo", new GetMapHousingInfo());
+        TABLE.put("HousingRefreshInfo", new HousingRefreshInfo());
         TABLE.put("SearchLifePostList", new SearchLifePostList());
         TABLE.put("GetCommentList", new GetCommentList());
         TABLE.put("/index.php", new WebIm());
         TABLE.put("AndroidInterFace", new AndroidInterFace());
+        TABLE.put("CommonSpecialSubject", new CommonSpecialSubject());
+        TABLE.put("CommonToolbox", new CommonToolbox());
+        TABLE.put("checkPcCode", new CheckPcCode());
+        TABLE.put("uploadImageByCode", new UploadImageByCode());
+        TABLE.put("CommonLotteryInfo", new CommonLotteryInfo());
+        TABLE.put("/query/theft", new TheftQuery());
+        TABLE.put("RefreshPost", new RefreshPost());
+        TABLE.put("ManageUserPost", new RefreshPost());
+        TABLE.put("DeletePost", new DeletePost());
+        TABLE.put("SecondmarketFilter", new SecondmarketFilter());
     }
 
     private Handlers() {
@@ -103,6 +120,9 @@ final class Handlers {
         }
         if (path.matches(".*/posts/.*/(NewPost|update)")) {
             return "PublishPost";
+        }
+        if (path.matches(".*/users/\\d+/posts/\\d+/\\d+/\\d+")) {
+            return "DeletePost";
         }
         if (path.startsWith("/images/")) {
             return "image";

@@ -18,6 +18,10 @@ final class HousingXiaoquInfo implements Handler {
             new XiaoquModelInfo().handle(call, store);
             return;
         }
+        if (((Map<?, ?>) Json.parse(call.param("class"))).containsKey("XiaoquPriceModel")) {
+            new XiaoquPrice().handle(call, store);
+            return;
+        }
         Map<?, ?> args = (Map<?, ?>) ((Map<?, ?>) Json.parse(call.param("class"))).values().iterator().next();
         String major = args.containsKey("getXiaoquRentHouse") ? "1" : args.containsKey("getXiaoquSellHouse") ? "5" : "3";
         Map<?, ?> search = (Map<?, ?>) ((List<?>) args.get("_classArgs")).get(1);

@@ -9,12 +9,16 @@ import java.util.Map;
 
 /**
  * Publish or edit a post (POST .../USER/posts/CITY/CATEGORY/NewPost and .../ID/update, form fields):
- * stores the post under the user and answers {"Code":0,"PostId","puid","UserId","tags"} as
+ * stores the post under the user (a new one under audit, state 2) and answers {"Code":0,"PostId","puid","UserId","tags"} as
  * PubBaseTemplateCallback reads it; {"Code":1,"Message"} when the title is missing or the post unknown.
  */
 final class PublishPost implements Handler {
     @Override
     public void handle(Call call, Store store) throws IOException {
+        if (call.param("operationType") != null) {
+            new AgentPostOperation().handle(call, store);
+            return;
+        }
         String[] seg = call.path.split("/");
         int p = java.util.Arrays.asList(seg).indexOf("posts");
         boolean update = call.path.endsWith("/update");
@@ -38,6 +42,7 @@ final class PublishPost implements Handler {
             post.put("CategoryId", seg[p + 2]);
             post.put("major_category", call.param("major_category_script_index"));
             post.put("post_at", String.valueOf(System.currentTimeMillis() / 1000));
+            post.put("state", "2");
             store.posts.add(post);
         }
         List<Object> tags = new ArrayList<>();

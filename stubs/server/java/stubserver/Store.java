@@ -129,14 +129,31 @@ public final class Store {
         return null;
     }
 
-    /** The post as the app receives it: image paths stored as "images/..." become full URLs of this server. */
+    /**
+     * The post as the app receives it: image paths stored as "images/..." become full URLs of this server,
+     * the phone is encoded as the app's PhoneDecoder reads it.
+     */
     static Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : post.entrySet()) {
             Object v = e.getValue();
-            copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v : v);
+            copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v
+                    : "phone".equals(e.getKey()) && v instanceof String ? encodePhone((String) v) : v);
         }
         return copy;
+    }
+
+    /** The key the app decodes phone fields with: its customer id (GJApplication.encodedSecret). */
+    static final String PHONE_KEY = "1000";
+
+    /** A phone as the app's PhoneDecoder reads it: UTF-8 bytes XORed with PHONE_KEY's, in Base64. */
+    static String encodePhone(String phone) {
+        byte[] b = phone.getBytes(StandardCharsets.UTF_8);
+        byte[] k = PHONE_KEY.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < b.length; i++) {
+            b[i] ^= k[i % k.length];
+        }
+        return java.util.Base64.getEncoder().encodeToString(b);
     }
 
     static List<Object> present(List<Map<String, Object>> list, String baseUrl) {

@@ -27,6 +27,7 @@ import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StringUtils;
 import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.api.ApiResponseParser;
 import com.oblalor.android.lib.util.StreamUtil;
 import com.oblalor.android.publish.model.PublishCategory;
 
@@ -165,8 +166,8 @@ public class AppDataCache extends DataUtils {
     public static Vector loadCategories() {
         // A cached vector is only ever stored when it is non-empty, so an empty or failed disk
         // read is retried on the next call.
-        if (hasCache("last_category_versions")) {
-            return (Vector) getCache("last_category_versions", false);
+        if (hasCache("last_category_nodes")) {
+            return (Vector) getCache("last_category_nodes", false);
         } else {
             return loadCategoriesFromDisk();
         }
@@ -181,12 +182,16 @@ public class AppDataCache extends DataUtils {
         try {
             // Same path CategoryVersionCallback writes to, so a downloaded category list replaces
             // the bundled one.
-            String path = GJApplication.getInstance().getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_data";
+            // The main app keeps its GJCategroyVersion list in acategories_data (DataCore); this list has its own file.
+            String path = GJApplication.getInstance().getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_nodes";
             File file = new File(path);
             if (file.exists()) {
                 categorys = (Vector) DensityUtil2.readObject(path);
+                if (categorys == null) {
+                    categorys = ApiResponseParser.parseDataModelList(StreamUtil.readString(new FileInputStream(file)));
+                }
                 if ((null != categorys) && (categorys.size() > 0)) {
-                    putCache("last_category_versions", categorys);
+                    putCache("last_category_nodes", categorys);
                 }
             } else {
                 // First run: seed the private file from the bundled asset, then read it back the
@@ -208,8 +213,11 @@ public class AppDataCache extends DataUtils {
                     }
                 }
                 categorys = (Vector) DensityUtil2.readObject(path);
+                if (categorys == null) {
+                    categorys = ApiResponseParser.parseDataModelList(StreamUtil.readString(new FileInputStream(file)));
+                }
                 if ((null != categorys) && (categorys.size() > 0)) {
-                    putCache("last_category_versions", categorys);
+                    putCache("last_category_nodes", categorys);
                 }
             }
         } catch (Exception e) {

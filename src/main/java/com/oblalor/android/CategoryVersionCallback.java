@@ -38,8 +38,8 @@ final class CategoryVersionCallback implements HttpCompleteListener {
         final Vector categories = ApiResponseParser.parseDataModelList(StreamUtil.readString((InputStream) task.body));
         // An empty or unparsable list keeps the existing categories in memory and on disk.
         if ((null != categories) && (categories.size() > 0)) {
-          AppDataCache.putCache("last_category_versions", categories);
-          DensityUtil2.writeObject(categories, appContext.getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_data");
+          AppDataCache.putCache("last_category_nodes", categories);
+          DensityUtil2.writeObject(categories, appContext.getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_nodes");
         }
       }
     } else {

@@ -40,6 +40,7 @@ public class ClientApplication extends GJApplication {
         UserTracer.ACTION_HTTP_URL = ApiRequests.commercialLogUrl;
         // 旧版聊天连接(IMDataHelper)的新消息广播由 MsgReceiver 存储并通知
         com.oblalor.im.receiver.MsgReceiver.getInstance(this).register(this);
+        com.oblalor.android.garield.housenews.LazyHuntMiPush.initPushIfMainProcess();
     }
 
     public static EventTracker getStatistics() { return getEventManager(); }

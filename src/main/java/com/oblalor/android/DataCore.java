@@ -458,13 +458,16 @@ public class DataCore extends GJDataHelper {
             File f = new File(path);
             if (f.exists()) {
                 vList = (Vector<GJCategroyVersion>) Utils.deserializeObject(path);
+                // A list saved by the app is serialized; the bundled asset is the server's JSON.
+                if (vList == null)
+                    vList = GJParser4Json.parseCategory(StreamUtil.getStringFromInputStream(new FileInputStream(f)));
                 if (vList != null && vList.size() > 0)
                     put(KEY_LAST_ACATEGORY_VERSION, vList);
             } else {
                 // copyAssetFile never overwrites, so this copy happens only while the file is
-                // absent. The copied asset is then deserialized like a saved list.
+                // absent. The copied asset is then parsed as the server's JSON.
                 copyAssetFile(GJApplication.getContext(), "acategories_data", f);
-                vList = (Vector<GJCategroyVersion>) Utils.deserializeObject(path);
+                vList = GJParser4Json.parseCategory(StreamUtil.getStringFromInputStream(new FileInputStream(f)));
                 if (vList != null && vList.size() > 0)
                     put(KEY_LAST_ACATEGORY_VERSION, vList);
             }

@@ -12,10 +12,16 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.oblalor.android.camera.UploadImageHelper;
+import com.oblalor.android.common.ApiRequests;
+import com.oblalor.android.common.ServiceProtocolBasic;
+import com.oblalor.android.exwebim.IMNetwork;
+import com.oblalor.android.exwebim.ImConnection;
+import com.oblalor.android.exwebim.PollingAlarm;
+import com.oblalor.android.publish.control.ImageUploader;
 import com.oblalor.android.usertrace.UserTracer;
+import com.oblalor.common.ServerUrls;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URI;
 
 /**
@@ -25,17 +31,6 @@ import java.net.URI;
 public class GJApplication extends Application {
     /** System property that points the server addresses at this machine, e.g. http://127.0.0.1:8080. */
     public static final String SERVER_PROPERTY = "garield.server";
-    /**
-     * Holders (under com.oblalor.) of the server addresses that the env switch
-     * (common/TestEnvClickListener) rewrites. They are rewritten by reflection over their names:
-     * ServerUrls and the IM classes pull in a large part of the tree, and a holder left out of the
-     * build is skipped.
-     */
-    private static final String[] URL_HOLDERS = {"android.common.ApiRequests", "common.ServerUrls",
-            "android.common.ServiceProtocolBasic", "android.exwebim.PollingAlarm",
-            "android.exwebim.ImConnection", "android.exwebim.WebImClient", "android.exwebim.IMNetwork",
-            "android.webim.IMNetwork", "android.publish.control.ImageUploader", "android.camera.UploadImageHelper"};
-
     private static GJApplication instance;
     private static final EventTracker tracker = new EventTracker();
     private static Handler mainHandler;
@@ -123,36 +118,83 @@ public class GJApplication extends Application {
     }
 
     /**
-     * Points the server addresses of URL_HOLDERS at base: each URL keeps its path and query, the
-     * chat socket's host and port fields take base's host and port.
+     * Points the server addresses that the env switch (common/TestEnvClickListener) rewrites at base:
+     * each URL keeps its path and query, the chat socket's host and port fields take base's host and port.
      */
     static void pointServersAt(String base) {
         URI uri = URI.create(base);
-        String origin = uri.getScheme() + "://" + uri.getRawAuthority();
+        String o = uri.getScheme() + "://" + uri.getRawAuthority();
+        String host = uri.getHost();
         int port = uri.getPort() < 0 ? 80 : uri.getPort();
-        for (String holder : URL_HOLDERS) {
-            try {
-                for (Field f : Class.forName("com.oblalor." + holder).getDeclaredFields()) {
-                    if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) {
-                        continue;
-                    }
-                    f.setAccessible(true);
-                    String name = f.getName().toLowerCase();
-                    if (f.getType() == int.class && name.contains("port")) {
-                        f.setInt(null, port);
-                    } else if (f.getType() == String.class) {
-                        String value = (String) f.get(null);
-                        if (value != null && value.matches("https?://.*")) {
-                            f.set(null, origin + value.replaceFirst("https?://[^/]*", ""));
-                        } else if (name.contains("host") || name.endsWith("ip") || name.contains("recv_msg")) {
-                            f.set(null, uri.getHost());
-                        }
-                    }
-                }
-            } catch (ClassNotFoundException | LinkageError | IllegalAccessException e) {
-                // not in this build: nothing to point
-            }
-        }
+        ApiRequests.datashareUrl = at(o, ApiRequests.datashareUrl);
+        com.oblalor.android.api.RequestBuilder.baseUrl = at(o, com.oblalor.android.api.RequestBuilder.baseUrl);
+        ApiRequests.usersUrl = at(o, ApiRequests.usersUrl);
+        ApiRequests.clientLogUrl = at(o, ApiRequests.clientLogUrl);
+        ApiRequests.commercialLogUrl = at(o, ApiRequests.commercialLogUrl);
+        ApiRequests.pushUrl = at(o, ApiRequests.pushUrl);
+        ApiRequests.webappUrl = at(o, ApiRequests.webappUrl);
+        ApiRequests.attUrl = at(o, ApiRequests.attUrl);
+        ApiRequests.dataSharingUrl = at(o, ApiRequests.dataSharingUrl);
+        ApiRequests.analyticsUrl = at(o, ApiRequests.analyticsUrl);
+        ApiRequests.postsUrl = at(o, ApiRequests.postsUrl);
+        ApiRequests.jiaoyouUrl = at(o, ApiRequests.jiaoyouUrl);
+        ApiRequests.backendUrl = at(o, ApiRequests.backendUrl);
+        ApiRequests.webimUrl = at(o, ApiRequests.webimUrl);
+        ApiRequests.webimHost = ApiRequests.serverIp = host;
+        ApiRequests.serverPort = ApiRequests.webimPort = ApiRequests.webimFallbackPort = port;
+        ServerUrls.dataShareUrl = at(o, ServerUrls.dataShareUrl);
+        ServerUrls.usersUrl = at(o, ServerUrls.usersUrl);
+        ServerUrls.clientLogUrl = at(o, ServerUrls.clientLogUrl);
+        ServerUrls.commercialLogUrl = at(o, ServerUrls.commercialLogUrl);
+        ServerUrls.pushUrl = at(o, ServerUrls.pushUrl);
+        ServerUrls.webappHost = at(o, ServerUrls.webappHost);
+        ServerUrls.webappUrl = at(o, ServerUrls.webappUrl);
+        ServerUrls.defaultSiteUrl = at(o, ServerUrls.defaultSiteUrl);
+        ServerUrls.usersUrlFallback = at(o, ServerUrls.usersUrlFallback);
+        ServerUrls.dataSharingUrl = at(o, ServerUrls.dataSharingUrl);
+        ServerUrls.dataShareUrlFallback = at(o, ServerUrls.dataShareUrlFallback);
+        ServerUrls.analyticsUrl = at(o, ServerUrls.analyticsUrl);
+        ServerUrls.postsUrl = at(o, ServerUrls.postsUrl);
+        ServerUrls.postsUrlFallback = at(o, ServerUrls.postsUrlFallback);
+        ServerUrls.jiaoyouUrl = at(o, ServerUrls.jiaoyouUrl);
+        ServerUrls.backendUrl = at(o, ServerUrls.backendUrl);
+        ServerUrls.webimUrl = at(o, ServerUrls.webimUrl);
+        ServerUrls.webimHost = host;
+        ServerUrls.webimPort = port;
+        ServiceProtocolBasic.NEW_BASE_URL = at(o, ServiceProtocolBasic.NEW_BASE_URL);
+        ServiceProtocolBasic.LOGIN_URL = at(o, ServiceProtocolBasic.LOGIN_URL);
+        ServiceProtocolBasic.LOG_URL = at(o, ServiceProtocolBasic.LOG_URL);
+        ServiceProtocolBasic.ACTION_LOG_URL = at(o, ServiceProtocolBasic.ACTION_LOG_URL);
+        ServiceProtocolBasic.PUSH_URL = at(o, ServiceProtocolBasic.PUSH_URL);
+        ServiceProtocolBasic.HTML5_URL = at(o, ServiceProtocolBasic.HTML5_URL);
+        ServiceProtocolBasic.HTML5_URL_DOWN = at(o, ServiceProtocolBasic.HTML5_URL_DOWN);
+        ServiceProtocolBasic.BASE_URL_WEBIM = at(o, ServiceProtocolBasic.BASE_URL_WEBIM);
+        ServiceProtocolBasic.LOGIN_URL_NEW = at(o, ServiceProtocolBasic.LOGIN_URL_NEW);
+        ServiceProtocolBasic.BASE_URL_REFRESH = at(o, ServiceProtocolBasic.BASE_URL_REFRESH);
+        ServiceProtocolBasic.BASE_URL_JOBS = at(o, ServiceProtocolBasic.BASE_URL_JOBS);
+        ServiceProtocolBasic.BASE_URL_FRIENDS = at(o, ServiceProtocolBasic.BASE_URL_FRIENDS);
+        ServiceProtocolBasic.BASE_URL_UNITEMESSAGE = at(o, ServiceProtocolBasic.BASE_URL_UNITEMESSAGE);
+        ServiceProtocolBasic.WATCH_TIMES_URL = at(o, ServiceProtocolBasic.WATCH_TIMES_URL);
+        ServiceProtocolBasic.URL_COMPANY_COMMENT = at(o, ServiceProtocolBasic.URL_COMPANY_COMMENT);
+        ServiceProtocolBasic.POST_OPETATION_URL = at(o, ServiceProtocolBasic.POST_OPETATION_URL);
+        PollingAlarm.baseUrl = at(o, PollingAlarm.baseUrl);
+        PollingAlarm.backupUrl = at(o, PollingAlarm.backupUrl);
+        ImConnection.url = at(o, ImConnection.url);
+        ImConnection.host = host;
+        ImConnection.port = port;
+        IMNetwork.BASE_URL_WEBIM_SEND_MSG = at(o, IMNetwork.BASE_URL_WEBIM_SEND_MSG);
+        IMNetwork.BASE_URL_WEBIM_RECV_MSG = IMNetwork.BASE_URL_WEBIM_RECV_MSG_WEB6 = host;
+        IMNetwork.PORT = IMNetwork.PORT_TEST = IMNetwork.PORT_WEB6 = port;
+        com.oblalor.android.webim.IMNetwork.BASE_URL_WEBIM_SEND_MSG = at(o, com.oblalor.android.webim.IMNetwork.BASE_URL_WEBIM_SEND_MSG);
+        com.oblalor.android.webim.IMNetwork.BASE_URL_WEBIM_RECV_MSG = com.oblalor.android.webim.IMNetwork.BASE_URL_WEBIM_RECV_MSG_WEB6 = host;
+        com.oblalor.android.webim.IMNetwork.PORT = com.oblalor.android.webim.IMNetwork.PORT_TEST = com.oblalor.android.webim.IMNetwork.PORT_WEB6 = port;
+        ImageUploader.uploadUrl = at(o, ImageUploader.uploadUrl);
+        UploadImageHelper.uploadUrl = at(o, UploadImageHelper.uploadUrl);
+    }
+
+    /** url with its scheme and authority replaced by origin. */
+    private static String at(String origin, String url) {
+        return origin + url.replaceFirst("https?://[^/]*", "");
     }
 
     public static GJApplication getInstance() { return instance; }

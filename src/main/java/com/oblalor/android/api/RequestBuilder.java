@@ -9,7 +9,7 @@ import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.common.ApiRequests;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.datamodel.CategoryMeta;
-import com.oblalor.android.data.datamodel.GJCategroyVersion;
+import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lifeservice.LifeInfoPost;
 import com.oblalor.android.myinfo.adapter.MemberInfo;
@@ -258,7 +258,7 @@ public final class RequestBuilder {
         return post(context, map, "GetWebSearchCount");
     }
 
-    /** Category list of a city with the version ids stored here. */
+    /** Category list of a city with the versions ("v") of the categories held here, which a check-only reply is merged into. */
     public static HttpPost createCategoryVersionRequest(Context context, City city, boolean checkOnly) {
         Map map = new HashMap();
         map.put("cityScriptIndex", String.valueOf(city.groupIndex * 100 + city.subIndex));
@@ -266,8 +266,8 @@ public final class RequestBuilder {
         if (versions != null && versions.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (Object v : versions) {
-                if (v instanceof GJCategroyVersion) {
-                    sb.append(sb.length() > 0 ? "," : "").append(((GJCategroyVersion) v).versionId);
+                if (v instanceof CategoryNode) {
+                    sb.append(sb.length() > 0 ? "," : "").append(((CategoryNode) v).value);
                 }
             }
             map.put("versions", URLEncoder.encode(sb.toString()));

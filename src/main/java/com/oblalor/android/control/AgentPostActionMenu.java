@@ -145,6 +145,8 @@ final class AgentPostActionMenu implements View.OnClickListener {
 			GJMessagePost postItem = (GJMessagePost) this.selectedView.getTag();
 			intent.putExtra("postId", postItem.getValueByName("house_id"));
 			intent.putExtra("subcategoryId", postItem.getValueByName("type"));
+			// The list's own pi, which its loader holds as pageIndex and sends as it does.
+			intent.putExtra("pi", activity.postLoader.pageIndex <= 0 ? 1 : activity.postLoader.pageIndex);
 			intent.putExtra("refreshableTotal",
 					activity.selectedIndex);
 			activity.startActivity(intent);

@@ -869,7 +869,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     private boolean showMapFragment()
     {
         if (mapFragment == null) {
-            if (!MapManager.getInstance().isInitialized()) {
+            if (!MapManager.getInstance().init()) {
                 toast("地图初始化失败,稍后再试...");
                 return false;
             }

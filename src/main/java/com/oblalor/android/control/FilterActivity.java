@@ -140,12 +140,9 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 				mSubCategoryId = mSubscriber.majorCategoryID;
 				mSubCategoryName = mSubscriber.majorCategoryName;
 				mFilterVersion = (GJFilterVersion) Utils.deserializeObject(mSubscriber.model);
-				GJFilterVersion selectGJFilterVersion = (GJFilterVersion) Utils
-						.deserializeObject(mSubscriber.content);
-				// The subscriber's stored selection becomes the applied version, and its keyword
-				// is copied onto the model.
+				// The model carries the subscriber's selection as its applied version, and its
+				// keyword is copied onto the model.
 				if (mFilterVersion != null) {
-					mFilterVersion.appliedFilterVersion = selectGJFilterVersion;
 					mFilterVersion.keyword = mFilterVersion.appliedFilterVersion.keyword;
 				}
 			}
@@ -487,7 +484,6 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 		if (mFilterVersion != null && mSelectedFilterVersion != null) {
 			if (mSubscriber == null) {
 				mSubscriber = new Subscriber();
-				mSubscriber.model = Utils.getSerializedBytes(mFilterVersion);
 				try {
 					// For city id 12 the file is "<cityInfor dir>/12_cityInfor_data". If reading
 					// fails, selectDistrict is left unset.
@@ -505,7 +501,10 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 			mSubscriber.categoryID = mCategoryId;
 			mSubscriber.majorCategoryID = mSubCategoryId;
 			mSubscriber.majorCategoryName = mSubCategoryName;
-			mSubscriber.content = Utils.getSerializedBytes(mSelectedFilterVersion);
+			mFilterVersion.appliedFilterVersion = mSelectedFilterVersion;
+			mSubscriber.model = Utils.getSerializedBytes(mFilterVersion);
+			mSubscriber.content = Utils.getSerializedBytes(RssDataHelper.getAppliedFilters(mSelectedFilterVersion));
+			mSubscriber.keyword = mSelectedFilterVersion.keyword;
 
 			/** 直接传入城市信息 */
 			mSubscriber.provinceID = mCurrentCity.provinceId;

@@ -990,7 +990,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         mSubscriber.majorCategoryName = mSubCategoryName;
         // m添加 查询中filter的数据
         mSubscriber.content = Utils
-                .getSerializedBytes(mFilterVersion.appliedFilterVersion);
+                .getSerializedBytes(RssDataHelper.getAppliedFilters(mFilterVersion.appliedFilterVersion));
         // 有关city的相关数据来自cityInfor类
         mSubscriber.provinceID = mCurrentCity.provinceId;
         mSubscriber.provinceScriptID = mCurrentCity.provinceScriptIndex;

@@ -22,9 +22,9 @@ final class ShareSuccessReceiver extends BroadcastReceiver {
         String s = intent.getStringExtra("result");
         if ("share_success".equals(s)) {
             PostShareInfo postshareinfo = (PostShareInfo) activity.post.getTag(4, false);
-            // A lottery is requested only when tag 4 holds a PostShareInfo of type 1. Any other
-            // tag or type does nothing.
-            if (postshareinfo != null && postshareinfo.type == 1) {
+            // A lottery is requested only when tag 4 holds a PostShareInfo of share mode 1 (the
+            // detail parser stores the type under shareMode). Any other tag or mode does nothing.
+            if (postshareinfo != null && postshareinfo.shareMode == 1) {
                 String userId = AppDataCache.getUserId(activity);
                 activity.requestLottery(userId);
             }

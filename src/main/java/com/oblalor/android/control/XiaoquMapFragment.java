@@ -172,7 +172,7 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterDataL
         markerTextView = (TextView) markerLayout.findViewById(IdRes.marker_text);
         markerOffsetPx = DensityUtil2.dipToPx(35f);
 
-        // The map lives in a child fragment; its MapView is read only in onResume.
+        // The map lives in a child fragment; its MapView is read only in setUpMap.
         mapFragment = (SupportMapFragment) SupportMapFragment.newInstance();
 
         getFragmentManager().beginTransaction().add(IdRes.map_container, mapFragment).commit();
@@ -180,9 +180,20 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterDataL
 
     @Override
     public final void onResume() {
-        // Map set-up runs only on the first resume; later resumes only resume the map view.
+        // Map set-up runs only on the first resume, after the map fragment added in
+        // onActivityCreated has its view; later resumes only resume the map view.
         if (!initialized) {
             initialized = true;
+            rootView.post(new MapSetUpRunnable(this));
+        } else {
+            mapView.onResume();
+        }
+        super.onResume();
+    }
+
+    /** 首次显示时初始化地图、请求小区和过滤器栏 */
+    final void setUpMap() {
+        {
             // 启动百度地图
             MapManager.getInstance().start();
             mapView = mapFragment.getMapView();
@@ -287,7 +298,6 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterDataL
             myLocationView.setOnClickListener(new MapRecenterClickListener(this));
         }
         mapView.onResume();
-        super.onResume();
     }
 
     @Override

@@ -12,6 +12,9 @@ import com.oblalor.android.R;
 import com.oblalor.android.api.RequestBuilder;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.city.CityDao;
+import com.oblalor.android.data.datamode.CityResponse;
+import com.oblalor.android.data.db.Cityinfor;
+import com.oblalor.android.data.db.DBManagerBasic;
 import com.oblalor.android.data.version.DataVersion;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
@@ -137,6 +140,12 @@ public class DataUtils extends GJDataHelper {
     public static void saveCurrentCity(Context context, City city) {
         put("current_city", city);
         context.getSharedPreferences("city", Context.MODE_PRIVATE).edit().putString("city_id", city.cityId).commit();
+        // 旧的城市存储(GJDataHelper)也记下所选城市，区县取自城市页已下载的同名数据文件
+        Cityinfor old = DBManagerBasic.getCityInforById(context.getContentResolver(), city.cityCode);
+        if (old != null) {
+            readCityInfoFromFile(context, old);
+            CityResponse.resaveCityInfo(context, old);
+        }
     }
 
     public static String getCityId(Context context) {

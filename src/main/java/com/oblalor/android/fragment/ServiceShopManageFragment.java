@@ -14,8 +14,8 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.common.BaseFragment;
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.FeedbackNewActivity;
-import com.oblalor.android.control.MyServiceShopActivity;
 import com.oblalor.android.data.paging.PagedResult;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostListResult;
@@ -32,7 +32,7 @@ import com.oblalor.android.ui.PostListAdapter2;
  * callback classes in this package read and write them directly.
  */
 public class ServiceShopManageFragment extends BaseFragment {
-    MyServiceShopActivity activity;
+    GJActivity activity;
     LinearLayout contentLayout;
     LinearLayout emptyLayout;
     PostListAdapter2 adapter;
@@ -141,9 +141,8 @@ public class ServiceShopManageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Assumes the host is MyServiceShopActivity; any other host throws ClassCastException
-        // here.
-        this.activity = (MyServiceShopActivity) this.getActivity();
+        // The host is MyServiceShopActivity or the promotion centre.
+        this.activity = (GJActivity) this.getActivity();
     }
 
     @Override

@@ -28,7 +28,8 @@ final class ImagePagerAdapter extends PagerAdapter {
     @Override
     public final int getCount() {
         // Example: imageCount 5 gives 6 pages; positions 0-4 are images and 5 is the detail page.
-        return activity.imageCount + 1;
+        // The main app's callers hand no post: their viewer has no detail page.
+        return activity.imageCount + (activity.post == null ? 0 : 1);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.util.Utils;
-import com.oblalor.im.activity.ActivityManager;
+import com.oblalor.im.activity.ActivityStack;
 
 /**
  * Personal center screen with a login/logout row and links to about, version check, feedback and
@@ -123,7 +123,7 @@ public class MemberCenterActivity extends GJLifeActivity implements View.OnClick
             // After a successful login, every tracked activity is closed and MainActivity is
             // started fresh, so no screen keeps the logged-out state, and this screen finishes as
             // well.
-            ActivityManager.getInstance().finishAllActivity();
+            ActivityStack.getInstance().finishAll();
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -143,7 +143,7 @@ public class MemberCenterActivity extends GJLifeActivity implements View.OnClick
                         Utils.addUmengEventForLazyHouse("bn_usercenter_not_login");
                         // Other screens are closed first, then the stored nickname and user info
                         // are cleared, and only then is MainActivity restarted without a user.
-                        ActivityManager.getInstance().finishAllActivity();
+                        ActivityStack.getInstance().finishAll();
                         LoginHelper.removeThridNickName(getApplicationContext());
                         LoginHelper.clearUserInfo(getApplicationContext());
                         GJDataHelper.toast(MemberCenterActivity.this, "注销成功！");

@@ -31,15 +31,14 @@ public class RoomPostContentActivity extends MemberCenterPostContentActivity imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mApplicationStopedUnexpectedly) {
-
+        // The parent holds the shown post in smsPost once onCreate has read it.
+        if (mApplicationStopedUnexpectedly || smsPost == null) {
+            return;
         }
+        initView();
     }
 
-    @Override
-    public void initView() {
-        super.initView();
-
+    void initView() {
         mTitleBtn = (TextView) findViewById(R.id.right_text_btn);
         mTitleBtn.setVisibility(View.VISIBLE);
         mTitleBtn.setBackgroundResource(R.drawable.title_button_back);
@@ -47,7 +46,7 @@ public class RoomPostContentActivity extends MemberCenterPostContentActivity imp
         mTitleBtn.setOnClickListener(this);
         // The label says "备注" when the post's puid is already in the favorites table, and "收藏"
         // otherwise.
-        mTitleBtn.setText(isMarkAsFavorite(mGJMessagePost) ? "备注" : "收藏");
+        mTitleBtn.setText(isMarkAsFavorite(smsPost) ? "备注" : "收藏");
     }
 
     @Override
@@ -56,8 +55,8 @@ public class RoomPostContentActivity extends MemberCenterPostContentActivity imp
         switch (v.getId()) {
 
             case R.id.right_text_btn: {
-                if (isMarkAsFavorite(mGJMessagePost)) {
-                    String remark = RoomRecordHelper.getRemarks(mGJMessagePost.getPuid(), this);
+                if (isMarkAsFavorite(smsPost)) {
+                    String remark = RoomRecordHelper.getRemarks(smsPost.getPuid(), this);
                     // A stored remark that is the literal text "null" counts as no remark.
                     if (!TextUtils.isEmpty(remark) && !"null".equalsIgnoreCase(remark)) {
                         mRemarkKey = GJDataHelper.creatKey();
@@ -65,25 +64,25 @@ public class RoomPostContentActivity extends MemberCenterPostContentActivity imp
                         // itself.
                         GJDataHelper.put(mRemarkKey, remark);// 把备注信息放到全局中去
                     }
-                    RemarkActivity.start(mGJMessagePost.getPuid(), mRemarkKey, this);
+                    RemarkActivity.start(smsPost.getPuid(), mRemarkKey, this);
                 } else {
                     Utils.addUmengEventForLazyHouse("house_bn_collect");
-                    if (!isMarkAsFavorite(mGJMessagePost)) {
+                    if (!isMarkAsFavorite(smsPost)) {
 
                         CollectRecord post = new CollectRecord();
                         post.isStick = 0;
-                        post.imageSrc = mGJMessagePost.getValueByName("thumb_img");
-                        post.roomPostTitle = mGJMessagePost.getValueByName("title");
-                        post.address = mGJMessagePost.getValueByName("xiaoqu_address");
-                        post.area = mGJMessagePost.getValueByName("area");
+                        post.imageSrc = smsPost.getValueByName("thumb_img");
+                        post.roomPostTitle = smsPost.getValueByName("title");
+                        post.address = smsPost.getValueByName("xiaoqu_address");
+                        post.area = smsPost.getValueByName("area");
                         // Layout values "2", "1" and "1" give "2-11", with the dash only between
                         // the first two.
-                        post.roomHuxing = mGJMessagePost.getValueByName("huxing_shi") + "-"
-                                + mGJMessagePost.getValueByName("huxing_ting")
-                                + mGJMessagePost.getValueByName("huxing_wei");
-                        post.price = mGJMessagePost.getPrice();
-                        post.postData = mGJMessagePost;
-                        post.puid = mGJMessagePost.getPuid();
+                        post.roomHuxing = smsPost.getValueByName("huxing_shi") + "-"
+                                + smsPost.getValueByName("huxing_ting")
+                                + smsPost.getValueByName("huxing_wei");
+                        post.price = smsPost.getPrice();
+                        post.postData = smsPost;
+                        post.puid = smsPost.getPuid();
                         String userId = IMDataHelper.getUserID(this);
                         // The row is stored with the current time in milliseconds and the IM user
                         // id.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.GJDataHelper;
-import com.oblalor.android.data.datamodel.FilterItem;
+import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.lib.net.SimpleRequest;
 import com.oblalor.android.lib.util.DLog;
@@ -69,7 +69,7 @@ public class SearchPostsByJson2Request extends SimpleRequest {
     /**
      * 筛选条件
      */
-    public HashMap<String, FilterItem> appliedFilters;
+    public HashMap<String, FilterOption2> appliedFilters;
     
     /**
      * 外界自定义查询条件(JSON)，其中SearchPostsByJson2下除queryFilters外的字段会写入请求参数
@@ -98,7 +98,7 @@ public class SearchPostsByJson2Request extends SimpleRequest {
         // The null map is replaced on the request itself, so later lookups and iteration need no
         // null checks.
         if (appliedFilters == null) {
-            appliedFilters = new HashMap<String, FilterItem>();
+            appliedFilters = new HashMap<String, FilterOption2>();
         }
 
         try {
@@ -114,7 +114,7 @@ public class SearchPostsByJson2Request extends SimpleRequest {
             if (categoryId != 14) {
                 // A majorScriptIndex filter overrides subCategoryId. For category 14 the field is
                 // not sent at all.
-                FilterItem subcatItem = appliedFilters.get("majorScriptIndex");
+                FilterOption2 subcatItem = appliedFilters.get("majorScriptIndex");
                 if (subcatItem != null) {
                     jsonArgs.put("majorCategoryScriptIndex", subcatItem.value);
                 } else {
@@ -127,9 +127,9 @@ public class SearchPostsByJson2Request extends SimpleRequest {
 
             // HashMap order is unspecified, so the order of queryFilters can differ between
             // builds.
-            for (Map.Entry<String, FilterItem> filterEntry : appliedFilters.entrySet()) {
+            for (Map.Entry<String, FilterOption2> filterEntry : appliedFilters.entrySet()) {
                 String key = filterEntry.getKey();
-                FilterItem filterItem = filterEntry.getValue();
+                FilterOption2 filterItem = filterEntry.getValue();
 
                 //对于本地写死的"不限"筛选条件，不发送到服务器
                 if (key.equals("majorScriptIndex") || filterItem.value.equals("-1")) {

@@ -31,7 +31,7 @@ final class BannerClickListener implements View.OnClickListener {
         GJApplication.getEventManager().recordEvent(552, strParams);
         // The second event labels the click "banner" followed by the channel name.
         GJApplication.getEventManager().recordEvent(8006, "banner" + DataUtils.getChannelName(parent.activity));
-        // Opens shareInfo.url with a single-space title; shareInfo must be non-null.
-        ActionLauncher.openWebView(parent.activity, " ", shareInfo.url, AnimConstants.enterAnim, false);
+        // Opens shareInfo.shareUrl with a single-space title; shareInfo must be non-null.
+        ActionLauncher.openWebView(parent.activity, " ", shareInfo.shareUrl, AnimConstants.enterAnim, false);
     }
 }

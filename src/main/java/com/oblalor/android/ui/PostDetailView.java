@@ -1908,18 +1908,18 @@ public class PostDetailView {
             // text
             bannerLinearLayout.setOnClickListener(new PrizeClickListener(this));
             final TextView tip = (TextView) bannerLinearLayout.findViewById(IdRes.pr);
-            tip.setText(info.text);
+            tip.setText(info.introduce);
 
             ImageView hotImageView = (ImageView) bannerLinearLayout.findViewById(IdRes.qX);
             // Only type 1 replaces the icon. Other types keep whatever image the layout already
             // holds.
-            if (info.type == 1) {
+            if (info.shareMode == 1) {
                 hotImageView.setImageResource(DrawableIds.L);
             }
             bannerArrow.setVisibility(View.VISIBLE);
 
             // banner
-            loadImageInto(bannerArrow, info.imageUrl);
+            loadImageInto(bannerArrow, info.banner);
             // click
             bannerArrow.setOnClickListener(new BannerClickListener(this, info));
         } while (false);

@@ -99,7 +99,7 @@ public final class ShareHelper {
             // over the post's own share fields.
             this.sharePost = (PostShareInfo) post.getTag(4, false);
             if (sharePost != null) {
-                imgUrl = sharePost.imageUrl;
+                imgUrl = sharePost.shareLogo;
                 shareTitle = sharePost.title;
             } else {
                 imgUrl = post.getShareImgUrl(width, height);

@@ -37,6 +37,7 @@ public class CalculateActivityTest {
         return (EditText) a.findViewById(R.id.house_price).findViewById(R.id.ui_component_input);
     }
 
+    // [life-17] mortgage calculator
     @Test
     public void commercialLoanShowsMonthlyPayment() {
         Activity a = open();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CameraPickerTest {
 
+    // [life-18] take or pick photos
     @Test
     @SuppressWarnings("unchecked")
     public void albumPhotoIsReturned() throws Exception {

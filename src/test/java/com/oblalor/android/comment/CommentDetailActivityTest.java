@@ -74,6 +74,7 @@ public class CommentDetailActivityTest {
     }
 
     /** [life-7] the phone service times a call dialed here; a long enough call asks for a comment. */
+    // [life-7] track calls
     @Test
     public void callLongerThanWindowOpensCommentPrompt() {
         CommentDetailActivity a = open();
@@ -96,6 +97,7 @@ public class CommentDetailActivityTest {
         assertEquals(CalledCommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // [life-5] comment detail by grade tab
     @Test
     public void gradeTabsFilterComments() throws Exception {
         CommentDetailActivity a = open();

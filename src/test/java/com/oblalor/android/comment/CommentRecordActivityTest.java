@@ -64,6 +64,7 @@ public class CommentRecordActivityTest {
         return a;
     }
 
+    // [life-6] comment prompt after a call
     @Test
     public void calledCommentIsSentAndClosesThePrompt() {
         CommentPost post = new CommentPost();
@@ -78,6 +79,7 @@ public class CommentRecordActivityTest {
         assertEquals(2L, saved.get("commentType"));
     }
 
+    // [life-8] my comments
     @Test
     public void callCommentOffersServiceCommentUntilWritten() {
         Map<String, Object> owner = new HashMap<>();

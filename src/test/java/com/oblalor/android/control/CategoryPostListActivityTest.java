@@ -14,11 +14,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.location.LocationInfo;
+import com.oblalor.android.lib.util.AppCache;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
@@ -100,6 +104,24 @@ public class CategoryPostListActivityTest {
         assertEquals(3, rooms.getCount());
         rooms.performItemClick(null, 2, 2);
         assertTrue(until(() -> titles(activity).equals(List.of("中关村一居 拎包入住"))));
+    }
+
+    // [control-7] the map mode shows the compounds around the user
+    @Test
+    public void mapButtonShowsTheCompoundsAroundTheUser() {
+        LocationInfo here = new LocationInfo(12, "北京", "国贸");
+        here.setLatitude(39.909);
+        here.setLongitude(116.461);
+        AppCache.getInstance().put("KEY_POST_LIST_LOCATION", here, 180000L); // the fix the list keeps for nearby and map
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(bindPhoneService(), CategoryPostListActivity.class).putExtra("extra_category_id", 7)
+                .putExtra("extra_subcategory_id", 5).putExtra("extra_subcategory_name", "二手房").putExtra("extra_from", 1);
+        CategoryPostListActivity activity = Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
+        activity.findViewById(R.id.float_map_btn).performClick();
+        assertTrue(until(() -> find(activity.findViewById(R.id.map_container), MapView.class) != null));
+        ItemizedOverlay markers = (ItemizedOverlay) find(activity.findViewById(R.id.map_container), MapView.class).getOverlays().get(0);
+        assertTrue(until(() -> markers.getAllItem().size() == 1));
+        assertEquals("国贸公寓", markers.getItem(0).getTitle());
     }
 
     /** Waits for the condition while the main looper's clock moves on (the list posts some steps delayed). */

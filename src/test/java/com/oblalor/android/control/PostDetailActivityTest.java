@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
+import com.oblalor.android.webim.IMChatRoomActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.JobsData;
 import stubserver.StubServer;
@@ -44,10 +49,14 @@ public class PostDetailActivityTest {
 
     /** Opens the detail of the list's second row as a tap on it does. */
     static PostDetailActivity openSecondRow() {
+        return openRow(1);
+    }
+
+    static PostDetailActivity openRow(int row) {
         CategoryPostListActivity list = CategoryPostListActivityTest.open(7, 1);
         assertTrue(CategoryPostListActivityTest.until(() -> CategoryPostListActivityTest.titles(list).size() == 2));
         ListView rows = (ListView) ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PostDetailActivity.class, next).setup().get();
@@ -71,5 +80,34 @@ public class PostDetailActivityTest {
         assertTrue(TestServer.waitFor(() -> favorites.size() == 1));
         assertEquals("50002", favorites.get(0).get("puid"));
         assertEquals("1001", favorites.get(0).get("loginId"));
+    }
+
+    // [ui-1] the detail page's actions: report, chat and call
+    @Test
+    public void actionsOpenReportChatAndCall() {
+        PostDetailActivity detail = openSecondRow();
+        detail.findViewById(R.id.vq).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(detail.post, AppDataCache.getStoredValue(report.getStringExtra("key"), false));
+        detail.findViewById(R.id.yA).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(IMChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        detail.findViewById(R.id.yp).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    // [ui-13] the list of a seller's numbers
+    @Test
+    public void sellerWithTwoNumbersIsCalledOnTheChosenOne() {
+        server.getStore().posts().get(0).put("phone", "13800000001,010 6000 0003");
+        PostDetailActivity detail = openRow(0);
+        detail.findViewById(R.id.yp).performClick();
+        ListView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        assertEquals(2, numbers.getCount());
+        shadowOf(numbers).performItemClick(1);
+        assertEquals("tel:01060000003", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }

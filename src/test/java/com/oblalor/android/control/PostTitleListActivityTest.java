@@ -2,28 +2,43 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.oblalor.android.AppDataCache;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.GJDataHelper;
+import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.garield.Screens;
 import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.history.SearchRecord;
+import com.oblalor.android.lib.ui.TreeListAdapter;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -35,6 +50,11 @@ public class PostTitleListActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestServer.start();
+        for (String[] b : new String[][]{{"60001", "0", "朝阳"}, {"60002", "1", "海淀"}}) {
+            Map<String, Object> bike = new HashMap<>(server.getStore().posts().get(0));
+            bike.putAll(Map.of("puid", b[0], "title", "山地车" + b[2], "CategoryId", "14", "district_id", b[1], "district_name", b[2]));
+            server.getStore().posts().add(bike);
+        }
     }
 
     @AfterClass
@@ -62,5 +82,59 @@ public class PostTitleListActivityTest {
         assertTrue(CategoryPostListActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("九成新自行车", ((GJMessagePost) list.getAdapter().getItem(0)).getValueByName("title"));
+    }
+
+    @After
+    public void forgetOldCity() {
+        DataCore.saveCurrentCityInfo(RuntimeEnvironment.getApplication(), new Cityinfor());
+    }
+
+    /** Bikes of two Beijing districts found by a search, the old city set as its picker saved it (districts from the city file). */
+    static PostTitleListActivity searchBikes() {
+        Application app = RuntimeEnvironment.getApplication();
+        CategoryPostListActivityTest.bindPhoneService();
+        Screens.installed("12");
+        AtomicBoolean loaded = new AtomicBoolean();
+        AppDataCache.loadCityData(app, DataUtils.getCurrentCity(app), false, (ok, task) -> loaded.set(ok));
+        assertTrue(TestServer.waitFor(loaded::get));
+        Cityinfor city = new Cityinfor();
+        city.id = "0-12";
+        city.scriptIndex = 12;
+        city.cityName = "北京";
+        assertTrue(GJDataHelper.readCityInfoFromFile(app, city));
+        DataCore.saveCurrentCityInfo(app, city);
+        Intent intent = new Intent(app, PostTitleListActivity.class).putExtra("extra_from", 8).putExtra("extra_category_id", 14)
+                .putExtra("extra_keyword", "山地车");
+        return Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
+    }
+
+    // [ui-4] cursor list rows
+    @Test
+    public void rowsShowTheFoundPosts() {
+        PostTitleListActivity activity = searchBikes();
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(CategoryPostListActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("山地车海淀", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
+        assertEquals("海淀", ((TextView) row.findViewById(R.id.txt2)).getText().toString());
+    }
+
+    // [ui-7] cascading filter popup
+    @Test
+    public void districtPopupNarrowsTheList() {
+        PostTitleListActivity activity = searchBikes();
+        ViewGroup bar = activity.findViewById(R.id.quick_filter_container);
+        assertTrue(CategoryPostListActivityTest.until(() -> bar.getChildCount() > 0));
+        bar.getChildAt(0).performClick();
+        ViewGroup columns = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_container);
+        ListView districts = (ListView) columns.getChildAt(0);
+        assertEquals(3, districts.getCount());
+        shadowOf(districts).performItemClick(2);
+        ListView streets = (ListView) columns.getChildAt(1);
+        assertEquals("全海淀", ((TreeListAdapter.TreeNode) streets.getAdapter().getItem(0)).getText());
+        shadowOf(streets).performItemClick(0);
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(CategoryPostListActivityTest.until(() -> list.getAdapter().getCount() == 1
+                && "山地车海淀".equals(((GJMessagePost) list.getAdapter().getItem(0)).getValueByName("title"))));
     }
 }

@@ -100,6 +100,7 @@ public class ImConnectionTest {
         return Robolectric.buildActivity(ExImChatRoomActivity.class, intent).setup().get();
     }
 
+    // [im-7] G3 socket and its service
     @Test
     public void messageSentInRoomReachesOtherUsersListAndRoom() {
         ExImChatRoomActivity room = openRoom("2001", "1001");

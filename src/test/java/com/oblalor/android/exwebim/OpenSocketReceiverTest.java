@@ -60,6 +60,7 @@ public class OpenSocketReceiverTest {
         throw new AssertionError("no alarm for " + action);
     }
 
+    // [im-8] open the G3 socket on boot or alarm
     @Test
     public void bootStartsSocketServiceAndItsAlarmReopensALostOne() {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,6 +80,7 @@ public class OpenSocketReceiverTest {
         assertTrue(TestServer.waitFor(() -> houseClientOnline("5001")));
     }
 
+    // [im-9] poll operation notices (G3)
     @Test
     public void bootSetsPollingWhoseAnswerNotifiesNewNotices() {
         Application app = RuntimeEnvironment.getApplication();

@@ -72,6 +72,7 @@ public class AccountTest {
         return login;
     }
 
+    // [garield-11] log in
     @Test
     public void rightPasswordStoresTheLogin() {
         LoginActivity login = login("agent01", "123456");
@@ -82,6 +83,7 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
+    // [garield-11] log in: wrong or missing password
     @Test
     public void wrongOrMissingPasswordShowsTheError() {
         LoginActivity login = login("agent01", "");
@@ -94,6 +96,7 @@ public class AccountTest {
         assertFalse(LoginManager.isLogin(app));
     }
 
+    // [garield-12] register an account
     @Test
     public void registerStoresTheUserAndLogsIn() {
         LoginActivity login = open(LoginActivity.class);
@@ -111,6 +114,7 @@ public class AccountTest {
         assertTrue(LoginManager.isLogin(app));
     }
 
+    // [garield-12] register: input rules
     @Test
     public void registerRulesStopBadInput() {
         RegisterActivity register = open(RegisterActivity.class);
@@ -128,6 +132,7 @@ public class AccountTest {
         assertEquals("该用户名已被注册", register.userNameError.getText().toString());
     }
 
+    // [garield-13] reset a forgotten password
     @Test
     public void forgotPasswordResetsItInThreeSteps() {
         LoginActivity login = open(LoginActivity.class);
@@ -159,6 +164,7 @@ public class AccountTest {
         assertTrue(LoginManager.isLogin(app));
     }
 
+    // [garield-14] send feedback
     @Test
     public void feedbackIsSentOnlyWithContentAndPhone() {
         FeedbackActivity feedback = open(FeedbackActivity.class);
@@ -174,6 +180,7 @@ public class AccountTest {
         assertEquals("13900000000", sent.get("phone"));
     }
 
+    // [garield-15] notification settings
     @Test
     public void notifySettingsAreSavedToTheFile() {
         NotifySetActivity set = open(NotifySetActivity.class);
@@ -186,6 +193,7 @@ public class AccountTest {
         assertEquals(0, saved.receiveImState);
     }
 
+    // [garield-16] about the app
     @Test
     public void aboutShowsTheVersionAndOpensLinks() {
         AboutActivity about = open(AboutActivity.class);

@@ -51,6 +51,7 @@ public class AgentTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    // [garield-33] agent profile
     @Test
     public void profileShowsTheAgentFromTheServer() throws Exception {
         Activity profile = openProfile();
@@ -60,6 +61,7 @@ public class AgentTest {
         assertTrue(((TextView) profile.findViewById(R.id.title_rent)).getText().toString().contains("2"));
     }
 
+    // [garield-28] one agent's house posts
     @Test
     public void agentRentPostsAreListed() throws Exception {
         Activity profile = openProfile();

@@ -53,6 +53,7 @@ public class ChatTest {
                 new ComponentName(app, GJPhoneService.class), Robolectric.setupService(GJPhoneService.class).onBind(null));
     }
 
+    // [garield-32] chat with an agent
     @Test
     public void messageToTheAgentReachesTheChatServer() {
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,

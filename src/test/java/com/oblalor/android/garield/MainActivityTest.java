@@ -15,13 +15,19 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.oblalor.android.TestServer;
+import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.garield.communicate.CommunicateFragment;
 import com.oblalor.android.garield.home.HomePageFragment;
 import com.oblalor.android.garield.searchrecord.SearchRecordFragment;
 import com.oblalor.android.garield.searchroom.SearchRommFragment;
 import com.oblalor.android.garield.usercenter.UserCenterFragment;
+import com.oblalor.android.lib.login.LoginHelper;
+
+import com.oblalor.im.store.ChatDataManager;
 
 import java.time.Duration;
 
@@ -89,6 +95,23 @@ public class MainActivityTest {
         Intent city = Screens.next();
         assertEquals(CityActivity.class.getName(), city.getComponent().getClassName());
         assertEquals(1, city.getIntExtra("from_where", 0));
+    }
+
+    // [garield-4] the chats tab shows how many agents' messages are unread
+    @Test
+    public void chatsTabShowsUnreadCount() throws Exception {
+        Screens.installed("12");
+        Context app = RuntimeEnvironment.getApplication();
+        // A user of its own, so the chats kept by the chat store's singletons stay apart from other tests'.
+        LoginHelper.saveLoginValue(app, "7007", "tenant7", "s1", "t1", "w1");
+        ChatDataManager.getInstance(app).store(IMData.parseIMData("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"7007\"},"
+                + "\"post\":{\"id\":\"50001\"},\"talk\":{\"channel\":0},\"msgs\":[{\"id\":1,\"msgId\":1,"
+                + "\"fromUserId\":\"1001\",\"type\":0,\"updateTime\":1386300000,\"contents\":[\"有合适的房子\"]}]}"), false, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("沟通(1)", ((TextView) tabs.getChildTabViewAt(2)).getText().toString());
     }
 
     @Test

@@ -40,12 +40,13 @@ public class MemberCenterActivityTest {
         Screens.installed("12");
         Context app = RuntimeEnvironment.getApplication();
         LoginHelper.saveLoginValue(app, "1001", "agent01", "s1", "t1", "w1");
+        android.app.Activity chat = Robolectric.buildActivity(com.oblalor.android.garield.searchrecord.RemarkActivity.class).setup().get();
         MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
         centre.findViewById(R.id.login_layout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoginHelper.isLoggedIn(app));
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
-        assertTrue(centre.isFinishing());
+        assertTrue(centre.isFinishing() && chat.isFinishing());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
+    // [life-11] history
     @Test
     public void browsedPostIsListedAndCleared() throws Exception {
         GJMessagePost post = new GJMessagePost(new JSONObject(

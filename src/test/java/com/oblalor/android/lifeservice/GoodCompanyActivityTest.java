@@ -46,6 +46,7 @@ public class GoodCompanyActivityTest {
         TestServer.stop(server);
     }
 
+    // [life-4] recommended companies with a call dialog
     @Test
     public void companiesListAndCallAfterConfirm() {
         GJApplication.cachedObject = new Object();

@@ -72,6 +72,7 @@ public class LifeFragmentTest {
         return list != null && list.getCount() > 0 && category.equals(((GJLifeInfoPost) list.getItem(0)).categoryName);
     }
 
+    // [life-1] life-service columns around me
     @Test
     public void nearbyLocatesCityAndShowsColumns() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -84,6 +85,7 @@ public class LifeFragmentTest {
         assertTrue(server.getStore().calls().toString().contains("SearchLifePostList"));
     }
 
+    // [life-2] phone book of my community
     @Test
     public void myCommunityShowsItsColumns() {
         XiaoquResponse.Xiaoqu xq = new XiaoquResponse.Xiaoqu();

@@ -40,6 +40,7 @@ public class XiaoQuListActivityTest {
         TestServer.stop(server);
     }
 
+    // [life-3] choose my community
     @Test
     public void pickedCommunityIsSaved() {
         City city = new City("12", "北京", 0, 12);

@@ -57,6 +57,7 @@ public class HousingRequestsTest {
         return ((ViewGroup) a.findViewById(R.id.filterBar)).getChildCount() / 2;
     }
 
+    // [publish-16] Server requests for house and xiaoqu data
     @Test
     public void listsCompoundRentPostsWithFilters() {
         HouseListActivity a = open("wangjinghuayuan", 1);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WBShareActivityTest {
 
+    // [im-16] share to Weibo
     @Test
     public void sharedPageReachesWeiboAndAnswerComesBackToEntry() {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,5 +54,17 @@ public class WBShareActivityTest {
         } finally {
             d.installed = true;
         }
+    }
+
+    // [im-17] Weibo sign-in (and the user's profile after it): the sign-in service refuses, the login screen tells it
+    @Test
+    public void refusedWeiboSignInIsToldOnTheLoginScreen() {
+        com.oblalor.android.GJApplication.cachedObject = new Object();
+        com.oblalor.android.control.GJLifeLoginActivity login = Robolectric.buildActivity(com.oblalor.android.control.GJLifeLoginActivity.class).setup().get();
+        login.findViewById(com.oblalor.android.R.id.thirdPartyLayout2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("登录失败", String.valueOf(((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.oblalor.android.R.id.toastText)).getText()));
+        assertEquals("", com.oblalor.android.lib.login.LoginHelper.getLoginId(login));
     }
 }

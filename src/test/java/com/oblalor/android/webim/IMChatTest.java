@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.status.UserStatusService;
 import com.oblalor.android.WidgetIds;
@@ -73,6 +75,7 @@ public class IMChatTest {
                 Robolectric.buildService(UserStatusService.class).create().get().onBind(null));
     }
 
+    // [im-2] conversation list (G2); [im-5] new-message notification
     @Test
     public void messageToClosedChatNotifiesThenListAndRoomShowItAndReplyGoesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,12 +90,15 @@ public class IMChatTest {
         assertEquals("你好", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent open = shadowOf(note.contentIntent).getSavedIntent();
-        // the house client's category cache (other tests load it) holds another type than this main-app list reads
-        DataCore.get("last_category_versions", true);
+        // the house client loads its categories too; the list still names the post's sub-category
+        boolean[] loaded = new boolean[1];
+        AppDataCache.fetchCategoryVersions(app, (ok, task) -> loaded[0] = ok, new City("12", "北京", 0, 12), false);
+        assertTrue(TestServer.waitFor(() -> loaded[0]));
         IMUserListActivity list = Robolectric.buildActivity(IMUserListActivity.class, open).setup().get();
         ListView talks = (ListView) list.findViewById(IdRes.conversationList);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, talks.getAdapter().getCount());
+        assertEquals("租房 - 望京两居室", ((TextView) talks.getAdapter().getView(0, null, talks).findViewById(com.oblalor.android.R.id.webim_talk_msg_describe)).getText().toString());
         shadowOf(talks).performItemClick(0);
         IMChatRoomActivity room = Robolectric.buildActivity(IMChatRoomActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -112,6 +118,7 @@ public class IMChatTest {
         assertEquals(2, server.getStore().chat().sent().size());
     }
 
+    // [im-1] chat about a post (G2)
     @Test
     public void roomOpenedFromPostSendsToItsOwnerAndKeepsTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -45,6 +45,7 @@ public class IMOpenSocketReceiverTest {
         return box.isOnline(user) && box.connects().stream().anyMatch(q -> q.startsWith("userid=" + user + "&") && q.contains("phonyOnlineSec"));
     }
 
+    // [im-4] open the G2 socket on boot, alarm, connectivity
     @Test
     public void bootOpensSocketAndSetsAlarmAndConnectivityReopensIt() {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +64,7 @@ public class IMOpenSocketReceiverTest {
         assertTrue(TestServer.waitFor(IMOpenSocketReceiverTest::mainClientOnline));
     }
 
+    // [im-3] keep the G2 socket
     @Test
     public void lostSocketIsReopened() {
         IMConnectionManager.getInstance().reconnect();

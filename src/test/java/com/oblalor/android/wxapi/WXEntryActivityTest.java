@@ -34,6 +34,7 @@ public class WXEntryActivityTest {
         instance.set(null, null);
     }
 
+    // [im-15] share to WeChat
     @Test
     public void sharedPageReachesWeChatAndItsAnswerComesBackToEntry() {
         Application app = RuntimeEnvironment.getApplication();

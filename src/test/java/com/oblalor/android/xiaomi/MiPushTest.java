@@ -14,6 +14,7 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.exwebim.PollingAlarm;
 import com.oblalor.android.webim.IMConnectionManager;
 import com.oblalor.android.webim.IMDataHelper;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -51,6 +52,7 @@ public class MiPushTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.sdk.RECEIVE").putExtra("message", message));
     }
 
+    // [im-18] Xiaomi push in the main app
     @Test
     public void registrationIsCollectedAndImPushOpensTheChatSocket() {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +65,13 @@ public class MiPushTest {
         assertTrue(TestServer.waitFor(() -> server.getStore().chat().isOnline(IMDataHelper.getUserID(app))));
     }
 
+    @Test
+    public void appStartRegistersForPush() {
+        // once per process: a start before this test's may have registered already
+        assertEquals("YOUR_MIPUSH_APP_ID", MiPushClient.appId);
+    }
+
+    // [im-6] poll operation notices (G2): the notice push polls, the notice is notified
     @Test
     public void noticePushPollsAndNotifiesTheNotice() {
         server.getStore().chat().notices().add(Map.of("id", "n1", "type", 0, "title", "新房源上线", "content", "望京新上两居"));

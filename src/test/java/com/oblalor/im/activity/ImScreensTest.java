@@ -53,6 +53,7 @@ public class ImScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
+    // [im-11] web page viewer
     @Test
     public void webViewerLoadsLinkAndBackGoesThroughHistoryFirst() {
         CacheWebViewActivity web = Robolectric.buildActivity(CacheWebViewActivity.class,
@@ -68,6 +69,7 @@ public class ImScreensTest {
         assertTrue(web.isFinishing());
     }
 
+    // [im-12] big pictures
     @Test
     public void bigPicturesShowFromTheGivenIndexAndLoadFromServer() {
         Vector<String> urls = new Vector<>();
@@ -80,6 +82,7 @@ public class ImScreensTest {
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.flip_image_layout).getVisibility());
     }
 
+    // [im-13] ask for a phone number
     @Test
     public void phoneEntryReturnsAValidNumberOnly() {
         InputPhoneActivity entry = Robolectric.buildActivity(InputPhoneActivity.class, intent(InputPhoneActivity.class)).setup().get();
@@ -93,6 +96,7 @@ public class ImScreensTest {
         assertEquals("13800000002", shadowOf(entry).getResultIntent().getStringExtra("phone"));
     }
 
+    // [im-14] dialogs and activity stack
     @Test
     public void confirmDialogRunsTheChosenButtonAndFinishAllClosesEveryChatScreen() {
         Application app = RuntimeEnvironment.getApplication();

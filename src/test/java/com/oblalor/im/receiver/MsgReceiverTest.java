@@ -40,6 +40,7 @@ public class MsgReceiverTest {
         TestServer.stop(server);
     }
 
+    // [im-10] old socket loop (G1)
     @Test
     public void openSocketBroadcastConnectsAndChatReachesListeners() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -5,6 +5,6 @@ package com.oblalor.android.data.post;
  * (needPhone 0 means anyone may share).
  */
 public class PostShareInfo {
-    public String shareUrl, url, title, text, shareText, imageUrl, iconUrl, shareLogo, banner, introduce;
-    public int type, shareMode, needPhone;
+    public String shareUrl, title, shareText, shareLogo, banner, introduce;
+    public int shareMode, needPhone;
 }

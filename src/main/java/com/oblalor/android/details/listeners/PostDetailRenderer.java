@@ -2551,18 +2551,18 @@ public final class PostDetailRenderer {
                     loadedLayout.setOnClickListener(new ConfirmPhoneClickListener(this));
 
                     TextView stickerText = (TextView) loadedLayout.findViewById(R.id.ownercard_sticker_text);
-                    stickerText.setText(shareInfo.text);
+                    stickerText.setText(shareInfo.introduce);
 
                     ImageView stickerIcon = (ImageView) loadedLayout.findViewById(R.id.ownercard_sticker_icon);
                     // Only type 1 replaces the sticker icon; other types keep the icon from the
                     // layout.
-                    if (shareInfo.type == 1) {
+                    if (shareInfo.shareMode == 1) {
                         stickerIcon.setImageResource(DrawableIds.share_sticker_icon);
                     }
 
                     //加载按钮
                     loadedButton.setVisibility(View.VISIBLE);
-                    loadImage(loadedButton, shareInfo.iconUrl);
+                    loadImage(loadedButton, shareInfo.banner);
 
                     loadedButton.setOnClickListener(new ShareBannerClickListener(this, shareInfo));
                 }

@@ -34,6 +34,6 @@ final class ShareBannerClickListener implements View.OnClickListener {
         DensityUtil2.recordAction("share");
         // The web view gets a single-space title, and the URL comes from the share info, not from
         // the post.
-        ActionLauncher.openWebView(this.host.activity, " ", this.post.url, AnimConstants.DEFAULT_WEB_ANIM, false);
+        ActionLauncher.openWebView(this.host.activity, " ", this.post.shareUrl, AnimConstants.DEFAULT_WEB_ANIM, false);
     }
 }

@@ -42,8 +42,8 @@ final class LocateResultRunnable implements Runnable {
             }
             // Zoom is set to 14 before the map animates to the point.
             outer.parent.activity.mapController.setZoom(14);
-            GeoPoint point = new GeoPoint((int) (result.getLongitude() * 1E6),
-                    (int) (result.getLatitude() * 1E6));
+            GeoPoint point = new GeoPoint((int) (result.getLatitude() * 1E6),
+                    (int) (result.getLongitude() * 1E6));
             outer.parent.activity.mapView.getController().animateTo(point);
         }
     }

@@ -42,8 +42,8 @@ final class MoveToLocationRunnable implements Runnable {
 			parent.task.activity.mapController.setZoom(14);
 			// Degrees times 10^6, cut toward zero: 116.404 becomes 116404000.
 			GeoPoint geoPoint = new GeoPoint(
-					(int) (location.getLongitude() * 1000000),
-					(int) (location.getLatitude() * 1000000));
+					(int) (location.getLatitude() * 1000000),
+					(int) (location.getLongitude() * 1000000));
 			// When the animation ends, MapViewListener.onMapAnimationFinish looks up the city for
 			// the new center.
 			parent.task.activity.mapView.getController().animateTo(

@@ -32,8 +32,8 @@ final class LocateResultCallback implements LocationCallback {
         locateTask.activity.locationInfo = locationInfo;
         locateTask.activity.locating = false;
         locateTask.activity.currentAddress = locationInfo.getAddress();
-        locateTask.activity.latitude = locationInfo.getLongitude() + "";
-        locateTask.activity.longitude = locationInfo.getLatitude() + "";
+        locateTask.activity.latitude = locationInfo.getLatitude() + "";
+        locateTask.activity.longitude = locationInfo.getLongitude() + "";
         locateTask.activity.saveLocation();
         if (locateTask.activity.locationInfo != null) {
             AppDataCache.setLocationInfo(locateTask.activity.locationInfo);

@@ -298,8 +298,8 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
                         // "附近" is appended only to a non-empty address.
                         areaName = areaName + "附近";
                     }
-                    locationLat = "" + info.getLongitude();
-                    locationLng = "" + info.getLatitude();
+                    locationLat = "" + info.getLatitude();
+                    locationLng = "" + info.getLongitude();
                     String cityIndexString = formatRange(info == null ? -1 : info.cityScriptIndex);
                     getContentResolver();
                     City city = CityDao.loadCityById(cityIndexString);

@@ -20,7 +20,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.common.GJFragment;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
-import com.oblalor.android.data.datamodel.GJHistoryPostsInfo;
+import com.oblalor.android.data.datamodel.CategoryMeta;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.GJPostResult;
@@ -405,9 +405,9 @@ public class FragmentResume extends GJFragment {
                             resumeItemData.getResumeStatus());
 
                     // The history record goes through DataCore under a fresh key instead of an
-                    // intent extra; the detail screen reads it back with "key2".
+                    // intent extra; the detail screen reads it back with "key2" as a CategoryMeta.
                     String key2 = DataCore.creatKey();
-                    GJHistoryPostsInfo postsInfo = new GJHistoryPostsInfo(
+                    CategoryMeta postsInfo = new CategoryMeta(
                             resumeItemData.cityScriptIndex,
                             resumeItemData.categoryId,
                             resumeItemData.subCategoryId,
@@ -415,7 +415,7 @@ public class FragmentResume extends GJFragment {
                             StringUtil.parseInt(userId, 0), "",
                             resumeItemData.title, resumeItemData.listingStatus,
                             "", resumeItemData.isRefresh,
-                            StringUtil.parseInt(resumeItemData.puid, -1));
+                            StringUtil.parseInt(resumeItemData.puid, -1), false, null);
                     DataCore.put(key2, postsInfo);
                     postDetailIntent.putExtra("key2", key2);
                     // Started from the activity with code 900, so the activity, not this fragment,

@@ -273,8 +273,7 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
     private void getEmploymentReceivedResumeListData(int iPageIndex) {
         // The page number is copied to a final local so the anonymous handler can capture it.
         final int pageIndex = iPageIndex;
-        JobsServersClient.getInstance();
-        new RequestHandler() {
+        JobsServersClient.getInstance().issueGetDeliverListInfo(mJobsEmploymentActivity, new RequestHandler() {
             @Override
             public void onComplete(RequestEntry requestEntry) {
                 // Skips all UI work once the activity is finishing, because the views may already
@@ -467,6 +466,6 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                     }
                 }
             }
-        };
+        }, pageIndex);
     }
 }

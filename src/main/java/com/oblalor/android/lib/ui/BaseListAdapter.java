@@ -124,7 +124,7 @@ public class BaseListAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 1;
     }
 
     @Override

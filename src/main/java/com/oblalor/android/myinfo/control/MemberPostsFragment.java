@@ -60,8 +60,10 @@ public class MemberPostsFragment extends Fragment implements AdapterView.OnItemC
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ready = active = hasData = true;
-        if (pendingLoad) {
+        // The tab selected before its page existed loads now.
+        if (pendingLoad || !loaded && MemberCenterActivity.mType == mode) {
             pendingLoad = false;
+            loaded = true;
             loadData();
         }
     }
@@ -78,8 +80,11 @@ public class MemberPostsFragment extends Fragment implements AdapterView.OnItemC
         loadData();
     }
 
-    public void load(int type) {
-        load();
+    /** Scrolls up so that the row at position, just expanded, shows its action panel. */
+    public void load(int position) {
+        if (listView != null && position >= listView.getLastVisiblePosition()) {
+            listView.setSelection(position);
+        }
     }
 
     /** Asks for page number page; page 1 starts a new list. */

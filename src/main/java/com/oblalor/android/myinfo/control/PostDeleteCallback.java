@@ -2,7 +2,7 @@ package com.oblalor.android.myinfo.control;
 
 import android.os.Message;
 
-import com.oblalor.android.myinfo.adapter.MemberInfo;
+import com.oblalor.android.data.datamodel.CategoryMeta;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.util.StringUtils;
@@ -38,7 +38,7 @@ final class PostDeleteCallback implements HttpCompleteListener {
         activity.handler.sendMessage(msg);
         if ((task != null) && (task.body != null) && (task.body instanceof InputStream)
                 && (task.resultCode == 0) && (task.tag != null)
-                && (task.tag instanceof MemberInfo)) {
+                && (task.tag instanceof CategoryMeta)) {
             try {
                 InputStream in = (InputStream) task.body;
                 String data = StreamUtils.readString(in);
@@ -47,7 +47,7 @@ final class PostDeleteCallback implements HttpCompleteListener {
                 // defaults to 1 and ends in the maintenance alert.
                 int code = StringUtils.toInt(json.getString("Code"), 1);
                 if (code == 0) { //删除成功返回0
-                    MemberInfo post = (MemberInfo) task.tag;
+                    CategoryMeta post = (CategoryMeta) task.tag;
                     Message msg2 = new Message();
                     msg2.what = 11;
                     msg2.obj = post;

@@ -15,7 +15,7 @@ import java.util.Iterator;
  * ImageUploadThread.
  */
 public final class ImageUploader {
-    static String uploadUrl = ApiRequests.datashareUrl;
+    public static String uploadUrl = ApiRequests.datashareUrl;
     /**
      * Static, so it holds the outcome of the most recent batch from any uploader.
      */

@@ -233,7 +233,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			// Packs both indexes into one int, e.g. scriptIndex 12 and subScriptIndex 3 give 1203;
 			// the value stays unambiguous only while subScriptIndex is below 100.
 			cityScriptIndex = city.scriptIndex * 100 + city.subScriptIndex;
-			cityCode = city.cityCode;
+			// Sent as the recommend request's numeric city_id, as the old form sends cityId.
+			cityCode = city.cityId;
 		}
 		postParams();
 		templateStore = new ConditionStore(mContext);

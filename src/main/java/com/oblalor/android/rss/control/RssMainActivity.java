@@ -8,12 +8,15 @@ import android.widget.ListView;
 
 import com.oblalor.android.control.FilterActivity;
 import com.oblalor.android.control.GJLifeActivity;
+import com.oblalor.android.control.MoreFilterActivity;
 import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.rss.data.RssDataHelper;
 import com.oblalor.android.rss.data.Subscriber;
 import com.oblalor.android.rss.data.SubscriberTable;
 import com.oblalor.android.rss.ui.SubscriberListAdapter;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -62,12 +65,17 @@ public class RssMainActivity extends GJLifeActivity {
         adapter.notifyDataSetChanged();
     }
 
-    /** Opens the filter screen on the subscription (extra_from 6: edit). */
+    /**
+     * Opens the filter screen that saved the subscription (extra_from 6: edit): MoreFilterActivity
+     * stores its model as a list of filter groups, FilterActivity as a filter version.
+     */
     public void editSubscriber(Subscriber subscriber) {
         String key = DataUtils.createKey();
         DataUtils.putData(key, subscriber);
-        Intent intent = new Intent(this, FilterActivity.class);
+        boolean more = DensityUtil2.deserialize(subscriber.model) instanceof ArrayList;
+        Intent intent = new Intent(this, more ? MoreFilterActivity.class : FilterActivity.class);
         intent.putExtra("extra_from", 6);
+        intent.putExtra("extra_from_rss", true);
         intent.putExtra(FilterActivity.EXTRA_SUBSCRIBER, key);
         startActivity(intent);
     }

@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.data.datamodel.FilterItem;
+import com.oblalor.android.data.datamodel.FilterOption2;
+import com.oblalor.android.data.datamodel.GJFilter;
+import com.oblalor.android.data.datamodel.GJFilterVersion;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.DLog;
@@ -763,13 +765,27 @@ public class RssDataHelper {
         mSearchPostsByJson2Request.categoryId = subscriber.categoryID;
         mSearchPostsByJson2Request.subCategoryId = subscriber.majorCategoryID;
         // 筛选条件
-        mSearchPostsByJson2Request.appliedFilters = (HashMap<String, FilterItem>) Utils.deserializeObject(subscriber.content);
+        mSearchPostsByJson2Request.appliedFilters = (HashMap<String, FilterOption2>) Utils.deserializeObject(subscriber.content);
         mSearchPostsByJson2Request.keyword = subscriber.keyword;
         
         // A refresh asks for 10 posts, any other request for 50.
         mSearchPostsByJson2Request.pageSize = isRefresh ? 10 : 50;
         
         return mSearchPostsByJson2Request.getJsonArgs();
+    }
+
+    /** 旧筛选页选中的值转为订阅内容(字段名 → 选项)，所选街道记为street_id */
+    public static HashMap<String, FilterOption2> getAppliedFilters(GJFilterVersion selected) {
+        HashMap<String, FilterOption2> applied = new HashMap<String, FilterOption2>();
+        for (GJFilter f : selected.getFilters()) {
+            if (f.getCurValue() != null) {
+                applied.put(f.getFieldName(), new FilterOption2(f.getCurValue().getName(), f.getCurValue().getValue(), f.getFieldName()));
+            }
+            if (f.getCurSubValue() != null) {
+                applied.put("street_id", new FilterOption2(f.getCurSubValue().getName(), f.getCurSubValue().getValue(), "street_id"));
+            }
+        }
+        return applied;
     }
 
     /**
@@ -794,7 +810,7 @@ public class RssDataHelper {
             shortTitle = TextUtils.isEmpty(subscriber.districtName) ? "" : subscriber.districtName;
             shortTitle += TextUtils.isEmpty(subscriber.streetName) ? "" : "_" + subscriber.streetName;
             // 获取筛选条件和关键字条件
-            HashMap<String, FilterItem> mAppliedFilters = (HashMap<String, FilterItem>) Utils.deserializeObject(subscriber.content);
+            HashMap<String, FilterOption2> mAppliedFilters = (HashMap<String, FilterOption2>) Utils.deserializeObject(subscriber.content);
             if (mAppliedFilters != null) {
                 Set<String> keys = mAppliedFilters.keySet();
                 for (Iterator<String> i = keys.iterator(); i.hasNext();) {
@@ -804,15 +820,15 @@ public class RssDataHelper {
                     if (key == null || key.equals("district_id") || key.equals("street_id")) {
                         continue;
                     }
-                    FilterItem item = mAppliedFilters.get(key);
+                    FilterOption2 item = mAppliedFilters.get(key);
                     // A value of "-1" marks an unset filter, and it adds no text.
-                    if (item == null || item.text == null || item.text.length() <= 0 || item.value == null || item.value.equals("-1")) {
+                    if (item == null || item.name == null || item.name.length() <= 0 || item.value == null || item.value.equals("-1")) {
                         continue;
                     }
                     if (shortTitle != null && shortTitle.length() > 0) {
-                        shortTitle = shortTitle + "_" + item.text;
+                        shortTitle = shortTitle + "_" + item.name;
                     } else {
-                        shortTitle = item.text;
+                        shortTitle = item.name;
                     }
                 }
                 // 关键字

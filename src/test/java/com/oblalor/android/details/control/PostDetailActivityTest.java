@@ -34,6 +34,7 @@ public class PostDetailActivityTest {
         TestServer.stop(server);
     }
 
+    // [life-10] main-app post detail
     @Test
     public void recommendedPostIsFetchedAndShown() {
         CommentDetailActivityTest.bindPhoneService();

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -16,15 +18,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.garield.R;
+import com.oblalor.android.garield.RoomPostContentActivity;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.garield.database.DatabaseHelper;
 import com.oblalor.android.garield.database.RoomRecordHelper;
 import com.oblalor.android.garield.database.RoomRecordTable;
 import com.oblalor.android.garield.details.control.PostDetailActivity;
+import com.oblalor.android.garield.searchrecord.FavoritePostContentActivity;
 import com.oblalor.android.garield.searchrecord.RemarkActivity;
 
 import org.junit.AfterClass;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -78,6 +84,7 @@ public class GoodHouseTest {
         return detail;
     }
 
+    // [garield-24] good-house post list
     @Test
     public void listShowsTheServerPostsAndOpensOne() {
         Intent intent = openFirstPost();
@@ -86,6 +93,7 @@ public class GoodHouseTest {
         assertTrue(server.getStore().posts().stream().anyMatch(p -> post.getPuid().equals(p.get("puid"))));
     }
 
+    // [garield-25] house post detail and collect
     @Test
     public void detailShowsThePostAndCollectsIt() {
         PostDetailActivity detail = openDetail();
@@ -97,6 +105,7 @@ public class GoodHouseTest {
         assertTrue(RoomRecordHelper.hasRoomRecord("50001", detail));
     }
 
+    // [garield-27] remark of a saved room
     @Test
     public void remarkOfACollectedRoomIsSaved() {
         PostDetailActivity detail = openDetail();
@@ -114,6 +123,7 @@ public class GoodHouseTest {
         c.close();
     }
 
+    // [garield-26] older post content page collects
     @Test
     public void olderContentPageCollectsThePost() {
         String key = openFirstPost().getStringExtra("extra_post");
@@ -125,6 +135,39 @@ public class GoodHouseTest {
         collect.performClick();
         assertEquals("备注", collect.getText().toString());
         assertTrue(RoomRecordHelper.hasRoomRecord(puid, page));
+    }
+
+    // [garield-26] older content page: the poster's number, sent encoded by the server, is the one dialled
+    @Test
+    public void olderContentPageCallsThePostersNumber() {
+        Intent intent = new Intent(app, PostContentActivity.class).putExtra("extra_post", openFirstPost().getStringExtra("extra_post"));
+        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();
+        page.findViewById(IdRes.phone_button).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("13800000001", String.valueOf(shadowOf(confirm).getMessage()));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:13800000001", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    // [garield-26] the room and favourite variants of the content page: collect, then the saved room's remark
+    @Test
+    public void roomVariantCollectsAndFavouriteVariantOpensTheRemark() {
+        String key = openFirstPost().getStringExtra("extra_post");
+        GJMessagePost post = (GJMessagePost) AppDataCache.getCachedObject(key, false);
+        RoomPostContentActivity room = Robolectric.buildActivity(RoomPostContentActivity.class, new Intent(app, RoomPostContentActivity.class)
+                .putExtra("extra_from", "extra_from_sms").putExtra("extra_post_sms", AppDataCache.putObject(post))).setup().get();
+        TextView collect = room.findViewById(R.id.right_text_btn);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        assertEquals("备注", collect.getText().toString());
+        assertTrue(RoomRecordHelper.hasRoomRecord(post.getPuid(), room));
+        FavoritePostContentActivity saved = Robolectric.buildActivity(FavoritePostContentActivity.class,
+                new Intent(app, FavoritePostContentActivity.class).putExtra("extra_post", key).putExtra("remarks_key", "r1")).setup().get();
+        saved.findViewById(R.id.right_text_btn).performClick();
+        Intent remark = shadowOf(saved).getNextStartedActivity();
+        assertEquals(RemarkActivity.class.getName(), remark.getComponent().getClassName());
+        assertEquals(post.getPuid(), remark.getStringExtra("ID"));
     }
 
     private static String texts(View v) {

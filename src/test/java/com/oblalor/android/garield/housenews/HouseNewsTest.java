@@ -55,6 +55,7 @@ public class HouseNewsTest {
         GJApplication.cachedObject = new Object();
     }
 
+    // [garield-35] house news list
     @Test
     public void newsListShowsTheServerNewsAndOpensOne() {
         HouseNewsActivity news = Robolectric.buildActivity(HouseNewsActivity.class, new Intent(app, HouseNewsActivity.class)).setup().get();
@@ -76,6 +77,7 @@ public class HouseNewsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    // [garield-36] open a push message
     @Test
     public void pushMessageRoutesByType() {
         assertEquals(HouseNewsActivity.class.getName(), openPush(8, null).getComponent().getClassName());
@@ -85,6 +87,7 @@ public class HouseNewsTest {
         assertNull(openPush(-1, null));
     }
 
+    // [garield-37] receive Xiaomi push
     @Test
     public void miPushShowsTheMessageAndReportsTheRegistration() throws Exception {
         LazyHuntMiPush receiver = new LazyHuntMiPush();

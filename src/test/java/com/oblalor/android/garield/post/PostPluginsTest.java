@@ -32,6 +32,7 @@ public class PostPluginsTest {
     private final GJMessagePost post = new GJMessagePost(new JSONObject(Map.of("puid", "50001", "title", "望京两居室",
             "price", "6500", "area", "85", "huxing_shi", "2", "xiaoqu_address", "望京西路", "thumb_img", "")));
 
+    // [garield-30] image plug-in; [garield-29] post images full screen
     @Test
     public void imageLauncherShowsThePicturesWithThePost() {
         GJApplication.cachedObject = new Object();
@@ -46,6 +47,7 @@ public class PostPluginsTest {
         assertTrue(texts.contains("1/3"));
     }
 
+    // [garield-30] room-record plug-in
     @Test
     public void roomRecordHandlerSavesAndRemovesThePost() {
         RoomRecordPostHandler records = new RoomRecordPostHandler();

@@ -59,6 +59,7 @@ public class MapTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    // [garield-19] pick the request's place on a map
     @Test
     public void mapReturnsTheLocatedPlace() {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent(app, MapActivity.class)).setup().get();
@@ -70,8 +71,11 @@ public class MapTest {
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         LocationInfo info = (LocationInfo) shadowOf(map).getResultIntent().getSerializableExtra("location_info");
         assertEquals(12, info.cityScriptIndex);
+        assertEquals(39.99, info.getLatitude(), 1e-6);
+        assertEquals(116.47, info.getLongitude(), 1e-6);
     }
 
+    // [garield-31] map of nearby house shops
     @Test
     public void shopMapShowsNearbyShopsAndTheirAgents() {
         Screens.installed("12");
@@ -79,6 +83,7 @@ public class MapTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(TestServer.waitFor(() -> map.agentInfos.size() == 2));
         assertEquals("安居房产望京店", map.agentInfos.get(0).customerName);
+        assertTrue(map.lastQuery.startsWith("39.99,116.47"));
         map.agentOverlay.onTap(0);
         ListView agents = map.findViewById(R.id.agent_listview);
         assertTrue(TestServer.waitFor(() -> agents.getAdapter() != null

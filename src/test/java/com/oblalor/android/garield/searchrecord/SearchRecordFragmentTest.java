@@ -32,6 +32,8 @@ public class SearchRecordFragmentTest {
         room.roomPostTitle = "望京两居室 精装修 近地铁";
         room.price = "6500";
         room.imageSrc = room.address = room.roomHuxing = room.area = "";
+        // The database helper outlives a test: rooms other tests collected are dropped first.
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("room_record", null);
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insert("room_record", RoomRecordTable.toContentValues(
                 room, 1L, MsgUtils.getUserId(RuntimeEnvironment.getApplication())));
         View view = Screens.tab("12", 3).getView();

@@ -35,6 +35,8 @@ public class SearchRommFragmentTest {
         request.location = "望京";
         request.price = "5000-7000元";
         request.houseType = "两室";
+        // The database helper outlives a test: requests other tests saved are dropped first.
+        DatabaseHelper.getInstance(app).delete("user_request", null);
         DatabaseHelper.getInstance(app).insert("user_request", UserRequestTable.toContentValues(request, MsgUtils.getUserId(app)));
         View view = Screens.tab("12", 1).getView();
         assertEquals("找房 - 北京", ((TextView) view.findViewById(R.id.center_text)).getText().toString());

@@ -10,6 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +31,7 @@ import com.oblalor.im.store.ChatDataManager;
 
 import android.database.Cursor;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +118,7 @@ public class SearchRoomTest {
         return n;
     }
 
+    // [garield-17] publish a rent request
     @Test
     public void publishedRequestIsStoredAndShown() {
         server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
@@ -128,6 +134,7 @@ public class SearchRoomTest {
         assertEquals(ResponseActivity21.class.getName(), response.getComponent().getClassName());
     }
 
+    // [garield-17] publish: request without choices
     @Test
     public void requestWithoutChoicesIsNotSent() {
         int sent = server.getStore().house().requests.size();
@@ -136,6 +143,25 @@ public class SearchRoomTest {
         assertEquals(sent, server.getStore().house().requests.size());
     }
 
+    // [garield-17] publish: the place located now is kept as latitude and longitude (the server answers "lng,lat")
+    @Test
+    public void locatedPlaceKeepsLatitudeAndLongitude() {
+        SharedPreferences prefs = app.getSharedPreferences("location_share", 0);
+        prefs.edit().clear().commit();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.47);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        PublicRequestActivity a = Robolectric.buildActivity(PublicRequestActivity.class, new Intent(app, PublicRequestActivity.class)).setup().get();
+        a.findViewById(R.id.choose_area_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(TestServer.waitFor(() -> prefs.contains("location_LAT")));
+        assertEquals("39.99", prefs.getString("location_LAT", null));
+        assertEquals("116.47", prefs.getString("location_LON", null));
+    }
+
+    // [garield-18] verify my phone by SMS code
     @Test
     public void firstRequestIsSentAfterTheSmsCode() {
         server.getStore().house().verifiedUsers.clear();
@@ -160,6 +186,7 @@ public class SearchRoomTest {
         assertTrue(server.getStore().house().verifiedUsers.contains(MsgUtils.getUserId(app)));
     }
 
+    // [garield-21] a request's answers; [garield-20] my request history
     @Test
     public void answersShowTheRecommendedRoomsAndHistoryListsTheRequest() {
         server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
@@ -174,6 +201,7 @@ public class SearchRoomTest {
         assertEquals(mine + 1, list.getAdapter().getCount());
     }
 
+    // [garield-34] chat data kept in the house DB; [garield-22] one agent's answer; [garield-23] heads of agents
     @Test
     public void agentReplyLinksToTheRequestAndShowsInItsDetail() {
         server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));

@@ -61,7 +61,9 @@ public class UserCenterFragmentTest {
             assertEquals(opened[i].getName(), Screens.next().getComponent().getClassName());
         }
         view.findViewById(R.id.check_version_layout).performClick();
-        assertTrue(TestServer.waitFor(() -> server.getStore().calls().toString().contains("CheckVersion")));
+        // Waits for the answer itself, so it is not handled in the next test.
+        assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("最新版本")));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class CompanyCommentTest {
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), userId, "u" + userId, "s1", "t1", "w1");
         JobsActivityCompanyCommentList list = Robolectric.buildActivity(JobsActivityCompanyCommentList.class,
                 new Intent().putExtra("extra_company_id", 9001).putExtra("cate_id", 2)).setup().get();
+        assertTrue(shadowOf(list.webView).getLastLoadedUrl().endsWith("/wanted/mobile/comment.php?company_id=9001&client_type=1"));
         ViewGroup root = list.findViewById(android.R.id.content);
         ((ViewGroup) root.getChildAt(0)).getChildAt(0).performClick();
         TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null
@@ -74,6 +75,8 @@ public class CompanyCommentTest {
         return activity;
     }
 
+    // [jobs-5] Read a company's comments
+    // [jobs-6] Write a company comment
     @Test
     public void allowedUserWritesRatedComment() {
         Intent intent = writeAs("1001");

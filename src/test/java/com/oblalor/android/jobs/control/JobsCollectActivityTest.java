@@ -48,6 +48,7 @@ public class JobsCollectActivityTest {
         TestServer.stop(server);
     }
 
+    // [jobs-10] Jobs favourites with delete
     @Test
     public void openAndDeleteFavourite() {
         GJApplication.cachedObject = new Object();

@@ -35,6 +35,7 @@ public class JobsMainActivityTest {
         TestServer.stop(server);
     }
 
+    // [jobs-1] Full-time jobs home
     @Test
     public void hotCategoryOpensItsList() {
         GJApplication.cachedObject = new Object();

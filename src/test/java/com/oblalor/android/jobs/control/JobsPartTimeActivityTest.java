@@ -36,6 +36,7 @@ public class JobsPartTimeActivityTest {
         TestServer.stop(server);
     }
 
+    // [jobs-2] Part-time jobs home
     @Test
     public void categoryIconOpensItsList() {
         GJApplication.cachedObject = new Object();

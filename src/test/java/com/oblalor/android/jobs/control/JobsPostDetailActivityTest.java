@@ -79,6 +79,7 @@ public class JobsPostDetailActivityTest {
         return activity;
     }
 
+    // [jobs-3] Job detail, apply with a résumé
     @Test
     public void applyWithResumeReachesServer() throws Exception {
         open("1001").findViewById(R.id.favoriteLayout).performClick();
@@ -98,6 +99,7 @@ public class JobsPostDetailActivityTest {
         assertTrue(JobsData.of(server.getStore()).applications().stream().noneMatch(a -> "1002".equals(a.get("findjob_user_id"))));
     }
 
+    // [jobs-4] Other recommended jobs
     @Test
     public void recommendedJobsOpenTheirDetail() throws Exception {
         JobsPostDetailActivity detail = open("1001");

@@ -13,7 +13,9 @@ import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.jobs.fragment.FragmentResume;
 import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 
 import java.util.Map;
 
@@ -44,6 +46,7 @@ public class MyWantedJobTest {
         TestServer.stop(server);
     }
 
+    // [jobs-7] My résumés, submitted résumés
     @Test
     public void showsResumesAndSubmittedJobs() {
         GJApplication.cachedObject = new Object();
@@ -58,6 +61,7 @@ public class MyWantedJobTest {
         assertEquals("望京两居室 精装修 近地铁", ((GJMessagePost) sent.getItemAtPosition(0)).getValueByName("title"));
     }
 
+    // [jobs-8] Company detail from "who viewed my résumé"
     @Test
     public void companyThatViewedResumeOpensItsPage() {
         GJApplication.cachedObject = new Object();
@@ -70,5 +74,24 @@ public class MyWantedJobTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         CompanyIntroduceDetailActivity company = Robolectric.buildActivity(CompanyIntroduceDetailActivity.class, intent).setup().get();
         assertEquals("专注二手房买卖十年", ((TextView) company.findViewById(R.id.descriptionText)).getText().toString());
+    }
+
+    // [jobs-7] open a résumé
+    @Test
+    public void resumeRowOpensItsContent() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().get();
+        FragmentResume resumes = new FragmentResume();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, resumes).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ListView list = resumes.mView.findViewById(R.id.resume_list);
+        assertTrue(TestServer.waitFor(() -> list.getCount() > 2));
+        shadowOf(list).performItemClick(1);
+        MemberCenterPostContentActivity content = Robolectric.buildActivity(MemberCenterPostContentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> content.smsPost != null));
+        TextView title = content.findViewById(R.id.content_scroll_view).findViewById(R.id.content_text);
+        assertEquals("求职销售 三年经验", title.getText().toString());
     }
 }

@@ -1,9 +1,12 @@
 package com.oblalor.android.myinfo.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.adapter.MemberInfo;
 
+import java.util.Map;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -38,6 +45,7 @@ public class MemberCenterActivityTest {
         TestServer.stop(server);
     }
 
+    // [life-12] my posts
     @Test
     public void publishedTabListsMyPosts() {
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
@@ -47,6 +55,34 @@ public class MemberCenterActivityTest {
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MemberInfo));
         TextView title = list.getAdapter().getView(0, null, list).findViewById(IdRes.postTitle);
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
+    }
+
+    /** The text of the screen's latest toast. */
+    static String toast() {
+        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.toastText)).getText());
+    }
+
+    // [life-13] one of my posts: refresh and delete from its row
+    @Test
+    public void expandedPostRefreshesThenDeletes() {
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        GJApplication.cachedObject = new Object();
+        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof MemberInfo));
+        Map<String, Object> post = server.getStore().posts().stream()
+                .filter(p -> p.get("puid").equals(((MemberInfo) list.getAdapter().getItem(1)).timeStamp)).findFirst().get();
+        Object before = post.get("post_at");
+        list.getAdapter().getView(1, null, list).findViewById(IdRes.postClickLayout).performClick();
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(IdRes.refreshButton).performClick();
+        assertTrue(TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && "刷新成功".equals(toast())));
+        assertNotEquals(before, post.get("post_at"));
+
+        row.findViewById(IdRes.deleteButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> "删除成功".equals(toast())));
+        assertEquals("1", post.remove("state"));
     }
 
     @Test

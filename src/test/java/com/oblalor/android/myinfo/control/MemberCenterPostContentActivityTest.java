@@ -43,6 +43,7 @@ public class MemberCenterPostContentActivityTest {
         AppDataCache.get("gJUpdateInfo", true);
     }
 
+    // [life-13] one of my posts: delete by SMS
     @Test
     public void smsDeleteSendsPrefixAndPostId() throws Exception {
         GJUpdateInfo config = new GJUpdateInfo();

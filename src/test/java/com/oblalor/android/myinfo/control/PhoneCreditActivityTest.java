@@ -55,6 +55,7 @@ public class PhoneCreditActivityTest {
         return a;
     }
 
+    // [life-14] phone credit
     @Test
     public void codeFromSmsBindsPhone() {
         PhoneCreditActivity a = bind(null);

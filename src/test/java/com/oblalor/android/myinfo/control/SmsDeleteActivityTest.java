@@ -47,6 +47,7 @@ public class SmsDeleteActivityTest {
         return a;
     }
 
+    // [life-15] delete my posts by SMS
     @Test
     public void phoneListsItsPostsAndOneOpensForDeletion() {
         Intent list = shadowOf(enter("13800000001")).getNextStartedActivity();

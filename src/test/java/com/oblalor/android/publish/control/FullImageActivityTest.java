@@ -43,6 +43,7 @@ public class FullImageActivityTest {
         TestServer.stop(server);
     }
 
+    // [publish-8] View and delete picked photos full screen
     @Test
     public void deletedPhotoLeavesFormAndPost() throws Exception {
         PubTemplateActivity form = PubTemplateActivityTest.fill("13912345678");

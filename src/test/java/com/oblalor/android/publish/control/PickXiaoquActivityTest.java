@@ -46,6 +46,7 @@ public class PickXiaoquActivityTest {
         return Robolectric.buildActivity(PickXiaoquActivity.class, intent).setup().get();
     }
 
+    // [publish-12] Pick a residential compound
     @Test
     public void picksCompoundOfStreet() {
         PickXiaoquActivity a = open(0, 0);

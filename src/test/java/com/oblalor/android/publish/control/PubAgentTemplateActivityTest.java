@@ -35,6 +35,7 @@ public class PubAgentTemplateActivityTest {
         TestServer.stop(server);
     }
 
+    // [publish-6] Publish as a house agent
     @Test
     public void agentPublishesRental() {
         PubAgentTemplateActivity a = PubTemplateActivityTest.open(PubAgentTemplateActivity.class, 7, 1);

@@ -40,6 +40,7 @@ public class PubJianliTemplateActivityTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
+    // [publish-3] Publish a résumé
     @Test
     public void publishesPartTimeResumeForPickedPosition() {
         List<Map<String, Object>> posts = server.getStore().posts();

@@ -42,7 +42,7 @@ public class PubPublishLauncherTest {
         Vector<CategoryNode> categories = new Vector<>();
         categories.add(CategoryNode.fromJson(new JSONObject(
                 "{\"cid\":7,\"n\":\"房产\",\"p\":true,\"ms\":[{\"msi\":1,\"n\":\"租房\",\"p\":true},{\"msi\":5,\"n\":\"二手房出售\"}]}")));
-        DataUtils.putCache("last_category_versions", categories);
+        DataUtils.putCache("last_category_nodes", categories);
     }
 
     private Intent launch(int category, int sub, int fromType) {
@@ -54,10 +54,11 @@ public class PubPublishLauncherTest {
     /** The launcher marks a publish under way in a shared flag (read elsewhere as the test switch); the category list is cached app-wide. */
     @After
     public void clearPublishing() {
-        DataUtils.remove("last_category_versions");
+        DataUtils.remove("last_category_nodes");
         GJApplication.testMode = false;
     }
 
+    // [publish-1] Pick the right publish form for a category
     @Test
     public void opensHouseFormWithCategoryNames() {
         Intent form = launch(7, 1, 3);

@@ -16,6 +16,7 @@ import com.oblalor.android.data.city.City;
 import com.oblalor.android.jobs.data.SubCategory;
 import com.oblalor.android.lib.login.LoginHelper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,15 +48,20 @@ public class PubRecruitTemplateActivityTest {
     }
 
     /** The recruit form for a job picked in the jobs list, as PubPublishLauncher opens it, filled in. */
-    private static PubRecruitTemplateActivity fill(int phoneAuth) throws Exception {
+    private static PubRecruitTemplateActivity open(String userId, int phoneAuth) throws Exception {
         GJApplication.cachedObject = new Object();
         DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
-        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), userId, "agent01", "s1", "t1", "w1");
         SubCategory job = new SubCategory(new JSONObject("{\"majorScriptIndex\":3,\"tag\":301,\"name\":\"销售代表\",\"phoneAuth\":" + phoneAuth + "}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubRecruitTemplateActivity.class)
                 .putExtra("categoryid", 2).putExtra("fromType", 2).putExtra("fulltime_three_category", job);
         PubRecruitTemplateActivity a = Robolectric.buildActivity(PubRecruitTemplateActivity.class, intent).setup().get();
         assertTrue(TestServer.waitFor(() -> a.templateData != null && a.formLayout.isShown()));
+        return a;
+    }
+
+    private static PubRecruitTemplateActivity fill(int phoneAuth) throws Exception {
+        PubRecruitTemplateActivity a = open("1001", phoneAuth);
         PubTemplateActivityTest.type(a, R.id.recruit_title, R.id.inputEditText, "招聘销售代表");
         PubTemplateActivityTest.type(a, R.id.recruit_company, R.id.inputEditText, "望京商贸");
         PubTemplateActivityTest.type(a, R.id.recruit_person, R.id.inputEditText, "王经理");
@@ -74,6 +80,7 @@ public class PubRecruitTemplateActivityTest {
         return post;
     }
 
+    // [publish-4] Publish a job recruitment with phone verification
     @Test
     public void refusesWrongSmsCodeThenPublishesWithVerifiedPhone() throws Exception {
         PubRecruitTemplateActivity a = fill(1);
@@ -95,5 +102,17 @@ public class PubRecruitTemplateActivityTest {
         PubRecruitTemplateActivity a = fill(0);
         assertNull(a.findViewById(R.id.recruit_phone_credit));
         assertEquals("望京商贸", publish(a).get("CompanyNameText"));
+    }
+
+    @Test
+    public void userWithoutCompanyCreatesItBeforeTheJobForm() throws Exception {
+        Map<String, Object> boss = new HashMap<>(Map.of("LoginId", "1003", "LoginName", "boss"));
+        server.getStore().users().add(boss);
+        PubRecruitTemplateActivity a = open("1003", 0);
+        PubTemplateActivityTest.type(a, R.id.company_name, R.id.inputEditText, "望京商贸");
+        PubTemplateActivityTest.type(a, R.id.company_address, R.id.inputEditText, "望京街1号");
+        a.findViewById(R.id.template_btn_confirm).performClick();
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.recruit_title) != null && a.formLayout.isShown()));
+        assertEquals("望京商贸", boss.get("company"));
     }
 }

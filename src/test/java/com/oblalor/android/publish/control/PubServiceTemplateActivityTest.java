@@ -55,7 +55,7 @@ public class PubServiceTemplateActivityTest {
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), user, "u" + user, "s1", "t1", "w1");
         Vector<CategoryNode> categories = new Vector<>();
         categories.add(CategoryNode.fromJson(new JSONObject("{\"cid\":5,\"cidx\":4,\"n\":\"生活服务\",\"p\":true,\"ms\":[{\"msi\":1,\"n\":\"搬家保洁\",\"p\":true}]}")));
-        DataUtils.putCache("last_category_versions", categories);
+        DataUtils.putCache("last_category_nodes", categories);
         GJApplication.testMode = false;
         GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
         new PubPublishLauncher(host, 5, 1, 3).startPublish();
@@ -65,10 +65,11 @@ public class PubServiceTemplateActivityTest {
     /** The launcher marks a publish under way in a shared flag (read elsewhere as the test switch); the category list is cached app-wide. */
     @After
     public void clearPublishing() {
-        DataUtils.remove("last_category_versions");
+        DataUtils.remove("last_category_nodes");
         GJApplication.testMode = false;
     }
 
+    // [publish-5] Publish a convenience-service store
     @Test
     public void publishesStoreOfChosenCategory() throws Exception {
         GJActivity host = launch("1001");

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
@@ -82,6 +85,7 @@ public class PubTemplateActivityTest {
         return server.getStore().posts().get(server.getStore().posts().size() - 1);
     }
 
+    // [publish-2] Publish a generic post, then my posts lists it under audit
     @Test
     public void publishesHousePostAndOpensMyPosts() {
         int before = server.getStore().posts().size();
@@ -95,11 +99,18 @@ public class PubTemplateActivityTest {
         Intent mine = shadowOf(a).getNextStartedActivity();
         assertEquals(MemberCenterActivity.class.getName(), mine.getComponent().getClassName());
         assertTrue(mine.getBooleanExtra("extra_send_to_member_key", false));
+        // 发帖后进入“我的帖子”的审核中一栏，服务器把新帖放在审核中
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class, mine).setup().get();
+        ListView audit = (ListView) ((ViewGroup) center.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.member_pager + ":1").getView()).getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> audit.getAdapter().getCount() > 0 && audit.getAdapter().getItem(0) != null));
+        assertEquals("朝阳一居室", ((TextView) audit.getAdapter().getView(0, null, audit).findViewById(R.id.postTitle)).getText().toString());
         PubTemplateActivity next = open(PubTemplateActivity.class, 7, 1);
         assertEquals("李先生", ((EditText) next.findViewById(R.id.pub_person).findViewById(R.id.inputEditText)).getText().toString());
         assertEquals("", ((EditText) next.findViewById(R.id.pub_title).findViewById(R.id.inputEditText)).getText().toString());
     }
 
+    // [publish-7] Upload picked images
     @Test
     public void uploadsPickedPhotoAndPublishesIt() throws Exception {
         PubTemplateActivity a = fill("13912345678");

@@ -34,6 +34,7 @@ public class SecondHandPublicSucessActivityTest {
         TestServer.stop(server);
     }
 
+    // [publish-14] Tags of a published second-hand post
     @Test
     public void showsTagsOfPublishedSecondHandPost() {
         PubTemplateActivity form = PubTemplateActivityTest.open(PubTemplateActivity.class, 14, 1);

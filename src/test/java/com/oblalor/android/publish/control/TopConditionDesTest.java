@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 
+import java.util.Map;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class TopConditionDesTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestServer.start();
+        server.getStore().posts().get(0).put("view_times", "240");
+        server.getStore().publish().orders.add(Map.of("orderId", "1", "puid", "50001", "status", "paid"));
     }
 
     @AfterClass
@@ -43,12 +47,15 @@ public class TopConditionDesTest {
 
     private static TopConditionDes open() {
         PubTemplateActivity form = PubTemplateActivityTest.open(PubTemplateActivity.class, 7, 1);
+        TextView recommend = form.findViewById(R.id.recommend_text);
+        assertTrue(TestServer.waitFor(() -> "置顶帖平均浏览240次".equals(recommend.getText().toString())));
         form.findViewById(R.id.template_recommend_positions).performClick();
         Intent des = shadowOf(form).getNextStartedActivity();
         assertEquals(TopConditionDes.class.getName(), des.getComponent().getClassName());
         return Robolectric.buildActivity(TopConditionDes.class, des).setup().get();
     }
 
+    // [publish-10] Read how top placement works, call service
     @Test
     public void showsPageAndCallsServiceLine() {
         TopConditionDes a = open();

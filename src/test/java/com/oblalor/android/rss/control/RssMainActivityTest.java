@@ -83,6 +83,7 @@ public class RssMainActivityTest {
         return uri;
     }
 
+    // [life-20] fetch subscription posts
     @Test
     public void broadcastFetchesAndStoresPosts() {
         Application app = RuntimeEnvironment.getApplication();
@@ -98,6 +99,7 @@ public class RssMainActivityTest {
         assertTrue(server.getStore().calls().toString().contains("SubscribePosts"));
     }
 
+    // [life-19] manage subscriptions
     @Test
     public void listShowsSubscriptionsAndAddOpensCategories() {
         Application app = RuntimeEnvironment.getApplication();

@@ -47,6 +47,7 @@ public class SecondHandActivityTest {
         TestServer.stop(server);
     }
 
+    // [life-16] second-hand channel home
     @Test
     public void tagsLoadAndOpenTheirList() {
         GJApplication.cachedObject = new Object();

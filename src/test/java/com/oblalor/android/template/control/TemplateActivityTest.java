@@ -67,6 +67,7 @@ public class TemplateActivityTest {
         input.clearFocus();
     }
 
+    // [publish-15] Old-engine XML-template publish form
     @Test
     public void publishesFromXmlTemplate() {
         TemplateActivity a = open();

@@ -53,6 +53,8 @@ public class TopConditionActivityTest {
         return Robolectric.buildActivity(TopConditionActivity.class, intent).setup().get();
     }
 
+    // [publish-9] Buy top placement
+    // [publish-11] Order detail with a pay button
     @Test
     public void ordersTopPlacementThatStaysUnpaid() throws Exception {
         TopConditionActivity a = open("50001");

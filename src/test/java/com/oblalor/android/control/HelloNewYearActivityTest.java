@@ -1,0 +1,59 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.action.WebViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The special-event page: floors of icons from the server, each opening its target. */
+@RunWith(RobolectricTestRunner.class)
+public class HelloNewYearActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    // [control-32] special-event floors
+    @Test
+    public void floorsShowAllowedItemsThatOpenTheirPages() {
+        GJApplication.cachedObject = new Object();
+        HelloNewYearActivity a = Robolectric.buildActivity(HelloNewYearActivity.class).setup().get();
+        ViewGroup floors = a.findViewById(R.id.floor_container);
+        assertTrue(TestServer.waitFor(() -> floors.findViewById(R.id.item_first) != null));
+        // the floor's type-1 item of id 5 is not among the allowed ones: two of three slots show
+        assertEquals(View.GONE, floors.findViewById(R.id.item_third).getVisibility());
+        floors.findViewById(R.id.item_first).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.example/spring/rent", web.getStringExtra("URL"));
+        floors.findViewById(R.id.item_second).performClick();
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals(CategoryPostListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(6, list.getIntExtra("extra_category_id", 0));
+        assertEquals("返乡拼车", list.getStringExtra("extra_subcategory_name"));
+    }
+}

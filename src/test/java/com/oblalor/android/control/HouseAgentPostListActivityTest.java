@@ -1,0 +1,69 @@
+package com.oblalor.android.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.IdRes;
+import com.oblalor.android.TestServer;
+import com.oblalor.android.lib.login.LoginHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** control-19: a broker's promoted and waiting house posts: stop a promotion, promote again. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseAgentPostListActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    // [control-19] broker stops a promotion, then promotes the post again from the waiting list
+    @Test
+    public void stoppedPromotionMovesToTheWaitingListAndBack() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "S", "T", "W");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseAgentPostListActivity.class).putExtra("extra_type", 1);
+        HouseAgentPostListActivity activity = Robolectric.buildActivity(HouseAgentPostListActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(IdRes.nD);
+        assertTrue(TestServer.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 3));
+        View row = activity.adapter.getView(0, null, list);
+        assertEquals("望京两居室 精装修 近地铁", ((TextView) row.findViewById(IdRes.tV)).getText().toString());
+        row.findViewById(IdRes.sm).performClick();
+        row.findViewById(IdRes.cancel_promote_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> activity.adapter.getCount() == 2));
+        assertEquals("0", server.getStore().posts().get(0).get("premier"));
+        HouseAgentPostListActivity waiting = Robolectric.buildActivity(HouseAgentPostListActivity.class,
+                new Intent(activity, HouseAgentPostListActivity.class).putExtra("extra_type", 2)).setup().get();
+        assertTrue(TestServer.waitFor(() -> waiting.adapter != null && waiting.adapter.getCount() == 1));
+        Button promote = (Button) waiting.adapter.getView(0, null, list).findViewById(IdRes.qx);
+        assertEquals("推广", promote.getText().toString());
+        promote.performClick();
+        assertTrue(TestServer.waitFor(() -> waiting.errorView.getVisibility() == 0));
+        assertEquals("1", server.getStore().posts().get(0).get("premier"));
+    }
+}
