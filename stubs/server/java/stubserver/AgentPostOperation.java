@@ -2,12 +2,14 @@
 package stubserver;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * A broker's action on an own house post (POST .../USER/posts/CITY/7/ID/update with operationType 1
- * promote, 2 cancel the promotion, 3 refresh now): marks the stored post ("premier" "1"/"0", "post_at"
- * now) and answers {"errCode":0,"msg"} as the agent list reads it; errCode 1 for an unknown post.
+ * promote, 2 cancel the promotion, 3 refresh now, 4 timed refreshes): marks the stored post ("premier"
+ * "1"/"0", "post_at" now, "refresh_times" from times[1..] and "refresh_repeat" from repeat) and answers {"errCode":0,"msg"} as the agent list reads it; errCode 1 for an unknown post.
  */
 final class AgentPostOperation implements Handler {
     @Override
@@ -19,7 +21,16 @@ final class AgentPostOperation implements Handler {
             return;
         }
         String op = call.param("operationType");
-        if (op.equals("3")) {
+        if (op.equals("4")) {
+            List<String> times = new ArrayList<>();
+            for (int i = 1; call.param("times[" + i + "]") != null; i++) {
+                if (!call.param("times[" + i + "]").isEmpty()) {
+                    times.add(call.param("times[" + i + "]"));
+                }
+            }
+            post.put("refresh_times", times);
+            post.put("refresh_repeat", call.param("repeat"));
+        } else if (op.equals("3")) {
             post.put("post_at", String.valueOf(System.currentTimeMillis() / 1000));
         } else {
             post.put("premier", op.equals("1") ? "1" : "0");

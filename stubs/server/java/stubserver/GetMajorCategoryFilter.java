@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * GetMajorCategoryFilter (categoryId, majorCategoryScriptIndex): the filter bar of a category, built
  * from the stored posts of that category as VersionedFilter reads it: {"v","cid","msi","fs":[{"n","f","vs":[{"n","v"}]}]}.
- * The groups are the districts and the room counts the posts have, each led by "不限" (-1).
+ * The groups are the districts and the room counts the posts have, each led by "不限" (-1), and for
+ * category 14 the second-hand tags as "majorScriptIndex".
  */
 final class GetMajorCategoryFilter implements Handler {
     private static final String[][] GROUPS = {{"区域", "district_id", "district_name", ""}, {"户型", "huxing_shi", "huxing_shi", "室"}, {"价格", "price", "price", "元"}};
@@ -32,6 +33,14 @@ final class GetMajorCategoryFilter implements Handler {
             if (values.size() > 1) {
                 groups.add(Map.of("n", g[0], "f", g[1], "vs", new ArrayList<>(values.values())));
             }
+        }
+        // The second-hand channel narrows by its first-level tags, led by "不限" (-1).
+        if ("14".equals(category) && !store.life.secondhandTags.isEmpty()) {
+            List<Object> tags = new ArrayList<>(List.of(Map.of("n", "不限", "v", "-1")));
+            for (Map<String, Object> tag : store.life.secondhandTags) {
+                tags.add(Map.of("n", tag.get("name"), "v", String.valueOf(tag.get("id"))));
+            }
+            groups.add(Map.of("n", "类别", "f", "majorScriptIndex", "vs", tags));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("v", "1");

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * HousingRefreshInfo (op 1, houseType, houseId, pi, bizScope): the timed refreshes of one stored post
  * as the refresh screens read them, {"header":{"errCode","msg"},"body":{"now","left","repeat","times":[hhmm]}}:
- * "left" sums the counts of the house's paid refresh orders, "times" is the post's "refresh_times".
+ * "left" sums the counts of the house's paid refresh orders, "repeat" and "times" are what the post's last timed-refresh order set (AgentPostOperation).
  */
 final class HousingRefreshInfo implements Handler {
     @Override
@@ -25,6 +25,6 @@ final class HousingRefreshInfo implements Handler {
             }
         }
         call.json(200, Map.of("header", Map.of("errCode", 0, "msg", ""), "body", Map.of("now", System.currentTimeMillis() / 1000,
-                "left", left, "repeat", 1, "times", post.getOrDefault("refresh_times", List.of()))));
+                "left", left, "repeat", Integer.parseInt(String.valueOf(post.getOrDefault("refresh_repeat", "1"))), "times", post.getOrDefault("refresh_times", List.of()))));
     }
 }

@@ -459,7 +459,7 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
     final void updateIndexText() {
         final TextView indexText = this.indexText;
         final StringBuilder append = new StringBuilder().append(this.currentIndex + 1).append("/");
-        indexText.setText(append.append(this.imageCount + 1).toString());
+        indexText.setText(append.append(this.imageCount + (this.post == null ? 0 : 1)).toString());
     }
 
     @Override

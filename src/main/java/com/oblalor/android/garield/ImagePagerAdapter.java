@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * One page per image plus a final detail page for the post's author.
+ * One page per image plus, when a post is given, a final detail page for its author.
  */
 final class ImagePagerAdapter extends PagerAdapter {
     /**
@@ -177,8 +177,8 @@ final class ImagePagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View view;
-        // The last position is always the detail page, which matches getCount.
-        if (position == this.getCount() - 1) {
+        // Position imageCount is the detail page; getCount reaches it only when there is a post.
+        if (position == this.activity.imageCount) {
             // 最后一页为帖子详情页
             view = this.createDetailView();
             // -1, -1 is MATCH_PARENT for both width and height.

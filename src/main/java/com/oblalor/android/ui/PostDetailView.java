@@ -1911,8 +1911,8 @@ public class PostDetailView {
             tip.setText(info.introduce);
 
             ImageView hotImageView = (ImageView) bannerLinearLayout.findViewById(IdRes.qX);
-            // Only type 1 replaces the icon. Other types keep whatever image the layout already
-            // holds.
+            // Only share mode 1 replaces the icon. Other modes keep whatever image the layout
+            // already holds.
             if (info.shareMode == 1) {
                 hotImageView.setImageResource(DrawableIds.L);
             }

@@ -26,7 +26,12 @@ import com.oblalor.android.rss.data.Subscriber;
 import com.oblalor.android.rss.data.SubscriberTable;
 import com.oblalor.android.ui.FilterPanel;
 
+import com.oblalor.android.lib.ui.TreeListAdapter;
+
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -66,6 +71,10 @@ public class FilterActivityTest {
 
     /** Chooses Beijing and downloads its districts, as the city screen does; opens the filter of rented flats as the post list does. */
     static FilterActivity open() {
+        return open(7);
+    }
+
+    static FilterActivity open(int category) {
         Application app = RuntimeEnvironment.getApplication();
         Cityinfor city = new Cityinfor();
         city.id = "0-12";
@@ -78,7 +87,7 @@ public class FilterActivityTest {
         GJDataHelper.readCityInfoFromFile(app, city);
         GJDataHelper.saveCurrentCityInfo(app, city);
         GJApplication.cachedObject = new Object();
-        Intent intent = new Intent(app, FilterActivity.class).putExtra("extra_category_id", 7)
+        Intent intent = new Intent(app, FilterActivity.class).putExtra("extra_category_id", category)
                 .putExtra("extra_subcategory_id", 1).putExtra("extra_category_name", "租房").putExtra("extra_from", 1);
         FilterActivity activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
         FilterPanel panel = activity.findViewById(R.id.contentLinearLayout);
@@ -135,5 +144,21 @@ public class FilterActivityTest {
         GJPostResult posts = (GJPostResult) DataCore.get(shadowOf(activity).getResultIntent().getStringExtra("key2"), true);
         assertEquals(1, posts.datas.size());
         assertEquals("中关村一居 拎包入住", posts.datas.get(0).getValueByName("title"));
+    }
+
+    // [ui-6] tags
+    @Test
+    public void secondHandTagPickedFromTheTagTreeIsShown() {
+        Map<String, Object> tag = new HashMap<>(Map.of("id", "88", "name", "手机数码", "level", "0"));
+        tag.put("children", List.of(Map.of("id", "881", "name", "手机", "level", "1", "parentId", "88")));
+        server.getStore().life().secondhandTags.add(tag);
+        FilterActivity activity = open(14);
+        Button button = (Button) withText(activity.findViewById(R.id.contentLinearLayout), "类别");
+        button.performClick();
+        ListView tree = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> tree.getVisibility() == 0));
+        tree.performItemClick(null, 0, 0);
+        tree.performItemClick(null, 0, 0);
+        assertEquals("手机", button.getText().toString());
     }
 }

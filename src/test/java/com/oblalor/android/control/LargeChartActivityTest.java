@@ -40,13 +40,16 @@ public class LargeChartActivityTest {
 
     // [control-25] tapping a compound's trend chart opens the large chart with its prices
     @Test
-    public void tappedTrendChartOpensTheLargeChartWithItsPrices() {
+    public void tappedTrendChartOpensTheLargeChartWithItsPrices() throws Exception {
         GJApplication.cachedObject = new Object();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoquDetailActivity.class)
                 .putExtra("extra_xiaoqu_city", "bj").putExtra("extra_xiaoqu_pinyin", "guomaogongyu").putExtra("extra_from", 25);
         XiaoquDetailActivity xiaoqu = Robolectric.buildActivity(XiaoquDetailActivity.class, intent).setup().get();
         WebView chart = (WebView) xiaoqu.findViewById(IdRes.priceTrendChart);
         assertTrue(TestServer.waitFor(() -> chart.getVisibility() == 0));
+        // the small chart's page ships and is what the compound page loads
+        assertEquals("file:///android_asset/mchart.html", shadowOf(chart).getLastLoadedUrl());
+        xiaoqu.getAssets().open("mchart.html").close();
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));

@@ -14,15 +14,11 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.PubPublishLauncher;
 import com.oblalor.android.publish.control.PubServiceTemplateActivity;
 import com.oblalor.android.publish.control.PubTemplateActivityTest;
 
-import java.util.Vector;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,9 +58,6 @@ public class MyServiceShopActivityTest {
         GJApplication.cachedObject = new Object();
         DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "u1001", "s1", "t1", "w1");
-        Vector<CategoryNode> categories = new Vector<>();
-        categories.add(CategoryNode.fromJson(new JSONObject("{\"cid\":5,\"cidx\":4,\"n\":\"生活服务\",\"p\":true,\"ms\":[{\"msi\":1,\"n\":\"搬家保洁\",\"p\":true}]}")));
-        DataUtils.putCache("last_category_nodes", categories);
         GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
         new PubPublishLauncher(host, 5, 1, 2).startPublish();
         assertTrue(TestServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.webim.IMChatRoomActivity;
@@ -109,5 +112,18 @@ public class PostDetailActivityTest {
         assertEquals(2, numbers.getCount());
         shadowOf(numbers).performItemClick(1);
         assertEquals("tel:01060000003", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    // [ui-1] images
+    @Test
+    public void galleryTapOpensViewerThatPagesToLastImage() {
+        server.getStore().posts().get(0).put("ThumbImageUrls", "images/a.png,images/b.png");
+        PostDetailActivity detail = openRow(0);
+        Gallery gallery = detail.findViewById(R.id.xF).findViewById(R.id.nv);
+        gallery.performItemClick(null, 0, 0);
+        Activity viewer = Robolectric.buildActivity(DisplayContentImageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_index_text)).getText().toString());
     }
 }

@@ -1,22 +1,23 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
-import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.ui.TimeSlot;
 
+import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,17 +45,33 @@ public class PrecontractRefreshActivityTest {
 
     // [control-20] timed refreshes of an agent's post
     @Test
-    public void reserveRefreshInThePostMenuOpensTheLoadedSchedule() throws Exception {
+    public void reserveRefreshFromThePostMenuStoresTheScheduleOnThePost() {
         GJApplication.cachedObject = new Object();
+        // slots are offered from now to the day's end: run the day at noon, local time
+        int offset = 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "S", "T", "W");
+        server.getStore().control().orders.add(Map.of("puid", "50001", "count", "3", "pay_status", "1"));
         HouseAgentPostListActivity list = Robolectric.buildActivity(HouseAgentPostListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HouseAgentPostListActivity.class).putExtra("extra_type", 1)).setup().get();
-        View row = new View(list); // a row of the list holds its post
-        row.setTag(new GJMessagePost(new JSONObject(Map.of("house_id", "50001", "type", "1", "title", "望京两居室"))));
-        list.expandHelper.showMenu(new LinearLayout(list), row, 0);
-        list.expandHelper.menuView.findViewById(IdRes.reserve_refresh_layout).performClick();
+        assertTrue(TestServer.waitFor(() -> list.adapter != null && list.adapter.getCount() == 3));
+        View row = list.adapter.getView(0, null, (ListView) list.findViewById(IdRes.nD));
+        row.findViewById(IdRes.sm).performClick();
+        row.findViewById(IdRes.reserve_refresh_layout).performClick();
         PrecontractRefreshActivity schedule = Robolectric.buildActivity(PrecontractRefreshActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertTrue(TestServer.waitFor(() -> schedule.loadingView.getVisibility() == View.GONE));
-        assertFalse(schedule.isFinishing());
-        assertEquals(View.VISIBLE, schedule.contentView.getVisibility());
+        assertTrue(TestServer.waitFor(() -> schedule.loadingView.getVisibility() == View.GONE && schedule.countSpinner.getCount() == 4));
+        schedule.intervalSpinner.setSelection(1); // 5分钟
+        schedule.countSpinner.setSelection(1); // 1次
+        shadowOf(Looper.getMainLooper()).idle();
+        schedule.findViewById(IdRes.new_order_button).performClick();
+        schedule.findViewById(IdRes.add_selected_button).performClick();
+        schedule.backIcon.performClick();
+        schedule.repeatCheckBox.performClick();
+        TimeSlot slot = (TimeSlot) schedule.firstTypeItems.get(0);
+        schedule.submitText.performClick();
+        assertTrue(TestServer.waitFor(schedule::isFinishing));
+        Map<String, Object> post = server.getStore().posts().get(0);
+        assertEquals(List.of(String.valueOf(slot.hour * 100 + slot.minute)), post.get("refresh_times"));
+        assertEquals("0", post.get("refresh_repeat"));
     }
 }

@@ -29,6 +29,7 @@ public class SubCategoryListActivityTest {
     @After
     public void clear() {
         DataUtils.remove("last_category_nodes");
+        GJApplication.testMode = false;
     }
 
     // [control-13] sub category list opens a sub category's posts
@@ -52,20 +53,18 @@ public class SubCategoryListActivityTest {
 
     // opening a shop: the life and business service tabs list the sub categories open for publishing
     @Test
-    public void shopTabsSwitchBetweenLifeAndBusinessServices() throws Exception {
+    public void shopTabsSwitchBetweenLifeAndBusinessServices() {
         GJApplication.cachedObject = new Object();
-        Vector<CategoryNode> categories = new Vector<>();
-        categories.add(CategoryNode.fromJson(new JSONObject("{\"cid\":5,\"n\":\"生活服务\",\"ms\":[{\"msi\":1,\"n\":\"搬家\",\"p\":true},{\"msi\":2,\"n\":\"保洁\",\"p\":true}]}")));
-        categories.add(CategoryNode.fromJson(new JSONObject("{\"cid\":4,\"n\":\"商务服务\",\"ms\":[{\"msi\":1,\"n\":\"装修\",\"p\":true},{\"msi\":3,\"n\":\"翻译\"}]}")));
-        DataUtils.putCache("last_category_nodes", categories);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
                 .putExtra("extra_category_id", -2).putExtra("extra_from_publish", true).putExtra("open_service_shop", true);
         SubCategoryListActivity activity = Robolectric.buildActivity(SubCategoryListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(IdRes.sub_category_list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("搬家保洁", ((CategoryNode) list.getAdapter().getItem(0)).getName());
         activity.findViewById(IdRes.right_tab).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("商务服务", ((TextView) activity.findViewById(IdRes.title_text)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("subcategoryid", 0));
     }
 }

@@ -15,6 +15,7 @@ import com.oblalor.android.data.datamodel.MenuItem;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -71,7 +72,9 @@ public class CacheTest {
         key.cityId = 12;
         key.categoryId = 7;
         assertNull(CategoryInfoCache.loadCategoryInfo(key, null));
-        assertTrue(TestServer.waitFor(() -> CategoryInfoCache.loadCategoryInfo(key, null) != null));
+        // the answer goes to memory, then to the file, on the worker thread
+        File file = new File(CategoryInfoCache.getCacheDir(), CategoryInfoCache.buildCacheKey(key));
+        assertTrue(TestServer.waitFor(() -> file.length() > 0));
         FilterGroup2 entries = CategoryInfoCache.loadCategoryInfo(key, null);
         assertEquals("租房", ((MenuItem) entries.entries.get(0)).name);
         CategoryInfoCache.memoryCache.clear();

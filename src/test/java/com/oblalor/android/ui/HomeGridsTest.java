@@ -64,7 +64,7 @@ public class HomeGridsTest {
         catalogue.setClickListener((catalog, sub) -> (tapped[0] = catalog) == null);
         catalogue.init(DataCore.getLastCategoriesVersion());
         GridView grid = (GridView) catalogue.findViewById(R.id.gridViewTop);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("房产", ((TextView) cell.findViewById(R.id.title_name)).getText().toString());
         grid.performItemClick(cell, 0, 7);

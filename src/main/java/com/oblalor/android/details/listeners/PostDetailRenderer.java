@@ -2554,8 +2554,8 @@ public final class PostDetailRenderer {
                     stickerText.setText(shareInfo.introduce);
 
                     ImageView stickerIcon = (ImageView) loadedLayout.findViewById(R.id.ownercard_sticker_icon);
-                    // Only type 1 replaces the sticker icon; other types keep the icon from the
-                    // layout.
+                    // Only share mode 1 replaces the sticker icon; other modes keep the icon from
+                    // the layout.
                     if (shareInfo.shareMode == 1) {
                         stickerIcon.setImageResource(DrawableIds.share_sticker_icon);
                     }

@@ -14,13 +14,10 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.lib.login.LoginHelper;
 
 import java.util.Map;
-import java.util.Vector;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,9 +50,6 @@ public class PubServiceTemplateActivityTest {
         GJApplication.cachedObject = new Object();
         DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), user, "u" + user, "s1", "t1", "w1");
-        Vector<CategoryNode> categories = new Vector<>();
-        categories.add(CategoryNode.fromJson(new JSONObject("{\"cid\":5,\"cidx\":4,\"n\":\"生活服务\",\"p\":true,\"ms\":[{\"msi\":1,\"n\":\"搬家保洁\",\"p\":true}]}")));
-        DataUtils.putCache("last_category_nodes", categories);
         GJApplication.testMode = false;
         GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
         new PubPublishLauncher(host, 5, 1, 3).startPublish();
