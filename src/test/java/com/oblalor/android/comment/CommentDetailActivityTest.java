@@ -74,7 +74,6 @@ public class CommentDetailActivityTest {
     }
 
     /** [life-7] the phone service times a call dialed here; a long enough call asks for a comment. */
-    // [life-7] track calls
     @Test
     public void callLongerThanWindowOpensCommentPrompt() {
         CommentDetailActivity a = open();

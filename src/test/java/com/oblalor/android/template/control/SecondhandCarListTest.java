@@ -45,7 +45,7 @@ public class SecondhandCarListTest {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    // [publish-13] Pick a second-hand car brand > series > type
+    // [publish-13] Pick a second-hand car brand > series > type; [ui-8] through CarBrandListView
     @Test
     public void picksBrandSeriesAndType() {
         OptionActivitySecondhandCarBrandList brands = start(OptionActivitySecondhandCarBrandList.class, new Intent());
