@@ -38,7 +38,11 @@ final class ManagePostCallback implements HttpCompleteListener, Runnable {
     public void run() {
         if (!activity.destroyed) {
             activity.toast(message);
-            activity.refreshCurrentTab(0);
+            // reloads the shown tab (refreshCurrentTab only scrolls to an expanded row)
+            MemberPostsFragment[] tabs = {activity.publishedFragment, activity.soldFragment, activity.auditFragment};
+            if (MemberCenterActivity.mType >= 0 && MemberCenterActivity.mType < tabs.length) {
+                tabs[MemberCenterActivity.mType].load();
+            }
         }
     }
 }
