@@ -508,7 +508,7 @@ public class DataCore extends GJDataHelper {
                             put(KEY_LAST_ACATEGORY_VERSION, categroyVersions);
                             String filePath = core.getDir("acategories", 0).getAbsolutePath() + File.separator
                                     + "acategories_data";
-                            Utils.serializeObject(categroyVersions, filePath);
+                            Utils.saveObject(categroyVersions, filePath);
                         }
                     }
                 }

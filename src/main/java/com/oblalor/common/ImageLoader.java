@@ -144,7 +144,7 @@ public final class ImageLoader
             } 
             else
             {
-                request.url = (StringUtils.getSizedUrl(url, width, height, crop));
+                request.url = (StringUtils.getSizedImageUrl(url, width, height, crop));
                 request.tag = ("garield_postimage");
                 com.oblalor.android.data.ImageLoader.getInstance().displayImage(request, view, loadingImage, errorImage);
             }

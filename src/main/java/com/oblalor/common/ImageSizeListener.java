@@ -42,7 +42,7 @@ final class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
         if (width <= 0 || height <= 0)
             return;
 
-        request.url = (StringUtils.getSizedUrl(url, width, height, crop));
+        request.url = (StringUtils.getSizedImageUrl(url, width, height, crop));
         request.tag = ("garield_postimage");
         com.oblalor.android.data.ImageLoader.getInstance().displayImage(request, view, loadingImage, errorImage);
         // A ViewTreeObserver that is no longer alive throws when used, so removal happens only

@@ -60,7 +60,7 @@ public final class VoiceRecorder
         {
             if (GJApplication.flavorZ)
             {
-            	DensityUtil2.trackEvent("voice_bn_cancel");
+            	DensityUtil2.onEvent("voice_bn_cancel");
             }
             
             dialog.cancelLayout.setVisibility(View.VISIBLE);

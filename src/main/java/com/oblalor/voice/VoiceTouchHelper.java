@@ -65,7 +65,7 @@ public final class VoiceTouchHelper
                 recorder.cancelled = cancelArea.contains(touchX, touchY) ? false : true;
                 if (recorder.cancelled)
                 {
-                    DensityUtil2.trackAction("chat_cancel_voice");
+                    DensityUtil2.onEvent("chat_cancel_voice");
                     recorder.stopRecording();
                     return;
                 }

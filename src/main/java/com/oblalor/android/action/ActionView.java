@@ -132,7 +132,7 @@ public class ActionView extends FrameLayout implements View.OnClickListener, Run
             ImageLoader.loadImage(url, imageView, 0, 0, 1, false, null);
         }
         if (logging && showLog != null) {
-            DensityUtil2.trackEvent(showLog);
+            DensityUtil2.onEvent(showLog);
         }
         if (actions.size() > 1) {
             postDelayed(this, LOOP_TIME);
@@ -159,7 +159,7 @@ public class ActionView extends FrameLayout implements View.OnClickListener, Run
             return;
         }
         if (clickLog != null) {
-            DensityUtil2.trackEvent(clickLog);
+            DensityUtil2.onEvent(clickLog);
         }
         Object action = actions.get(current);
         if (action instanceof ActionEntity && entityListener != null) {

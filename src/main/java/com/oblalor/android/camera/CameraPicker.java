@@ -420,7 +420,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
       int id = v.getId();
       if (id == IdRes.albumButton) {
          ClientApplication.getTracker().trackEvent(541);
-         DensityUtil2.logEvent(GJApplication.getInstance(), "bn_albums");
+         DensityUtil2.onEvent(GJApplication.getInstance(), "bn_albums");
          if (photoType == 1) {
             if (8 - photoCount <= 0) {
                toast("照片数量已达上限，最多" + remainCount + "张");

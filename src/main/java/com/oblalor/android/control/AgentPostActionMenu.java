@@ -127,7 +127,7 @@ final class AgentPostActionMenu implements View.OnClickListener {
 			activity.setDialogRightButtonText("取消推广");
 			activity.setDialogLeftButtonText("放弃");
 		} else if (v.getId() == IdRes.refresh_now_layout) {// 立即刷新。
-			DensityUtil2.logEvent("bn_refresh_now");
+			DensityUtil2.onEvent("bn_refresh_now");
 			activity.showConfirmDialog(activity
 							.getResources().getString(StringRes.refresh_now_confirm_message),
 					new RefreshConfirmClickListener(this));
@@ -138,7 +138,7 @@ final class AgentPostActionMenu implements View.OnClickListener {
 
 			ClientApplication.getEventManager().trackEvent(791);
 		} else if (v.getId() == IdRes.reserve_refresh_layout) {// 预约刷新。
-			DensityUtil2.logEvent("bn_refresh");
+			DensityUtil2.onEvent("bn_refresh");
 			final Intent intent = new Intent(activity, PrecontractRefreshActivity.class);
 			// Menu items are attached only while a row is selected, so selectedView is set here;
 			// its tag holds the row's GJMessagePost.

@@ -24,9 +24,9 @@ final class ApplicationUpdateDeclineListener implements DialogInterface.OnClickL
         if (GJApplication.umengEnabled) {
             com.umeng.analytics.MobclickAgent.onEvent(activity, "DoNotUpdate");
         } else if (GJApplication.brokerEdition) {
-            DensityUtil2.trackBrokerEvent("Do not update");
+            DensityUtil2.addUmengEventForHouseBroker("Do not update");
         }
-        DensityUtil2.trackHouseFinderEvent("Do not update");
-        DensityUtil2.trackEvent("Donotupdate");
+        DensityUtil2.addUmengEventForLazyHouse("Do not update");
+        DensityUtil2.onEvent("Donotupdate");
     }
 }

@@ -30,10 +30,10 @@ final class ApplicationUpdateOkListener implements DialogInterface.OnClickListen
         if (GJApplication.umengEnabled) {
             com.umeng.analytics.MobclickAgent.onEvent(activity, "AgreedToUpdate");
         } else if (GJApplication.brokerEdition) {
-            DensityUtil2.trackBrokerEvent("Agreed to update");
+            DensityUtil2.addUmengEventForHouseBroker("Agreed to update");
         }
-        DensityUtil2.trackHouseFinderEvent("Agreed to update");
-        DensityUtil2.trackEvent("Agreedtoupdate");
+        DensityUtil2.addUmengEventForLazyHouse("Agreed to update");
+        DensityUtil2.onEvent("Agreedtoupdate");
         // If there is no cached update info, only the failure toast is shown and no download
         // starts.
         try {

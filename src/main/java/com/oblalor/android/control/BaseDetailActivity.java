@@ -189,7 +189,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 HashMap map = new HashMap();
                 map.put("大类名称", bigCategoryName);
                 map.put("小类名称", smallCategoryName);
-                DensityUtil2.trackEvent(this, "classify_details_show", map);
+                DensityUtil2.onEvent(this, "classify_details_show", map);
             }
         }
 
@@ -232,7 +232,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         } else {
             // With 0 as the fallback, a missing or non-numeric ownerType never opens the comment
             // screen for these categories.
-            int ownerType = StringUtils.toInt(post.getValueByName("ownerType"), 0);
+            int ownerType = StringUtils.parseInt(post.getValueByName("ownerType"), 0);
             if (ownerType == 201) {
                 openCalledComment();
             }
@@ -526,9 +526,9 @@ public class BaseDetailActivity extends GJLifeActivity {
             HashMap map = new HashMap();
             map.put("大类名称", bigCategoryName);
             map.put("小类名称", smallCategoryName);
-            DensityUtil2.trackEvent(mContext, "bn_classify_details_collect", map);
+            DensityUtil2.onEvent(mContext, "bn_classify_details_collect", map);
         }
-        DensityUtil2.trackSimpleEvent("detail_bn_collect");
+        DensityUtil2.onEvent("detail_bn_collect");
         // Logged-out users go to login with request code 1. onActivityResult then retries
         // requestFavorite only on RESULT_OK.
         if (!LoginManager.isLoggedIn(GJApplication.getInstance())) {
@@ -624,7 +624,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
         ClientApplication.getInstance().track(13, params);
         ClientApplication.getInstance().track(449, categoryId + "");
-        DensityUtil2.trackSimpleEvent("detail_bn_phone");
+        DensityUtil2.onEvent("detail_bn_phone");
 
         String[] phoneNums = post.getPhone();
         if (phoneNums != null && phoneNums.length > 0) {
@@ -666,7 +666,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         HashMap map = new HashMap();
         map.put("大类名称", bigCategoryName);
         map.put("小类名称", smallCategoryName);
-        DensityUtil2.trackEvent(this, "bn_classify_details_tel", map);
+        DensityUtil2.onEvent(this, "bn_classify_details_tel", map);
         CallHistoryItem.saveCallHistory(mContext, post);
         // The extension marker is swapped for the phone_extension_separator resource before the
         // number goes into the tel: URI.

@@ -19,7 +19,7 @@ final class CancelPremierClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DensityUtil2.logEvent("bn_cancel_premier");
+		DensityUtil2.onEvent("bn_cancel_premier");
 
 		// The post is read from the selected row when the user confirms, not when the dialog
 		// opened.

@@ -724,7 +724,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                     GJApplication.getEventManager().logEvent(584);
                 }
                 trackPageEvent("bn_search_search");
-                DensityUtil2.onSimpleEvent("list_bn_search");
+                DensityUtil2.onEvent("list_bn_search");
                 // Quotes are stripped and the text trimmed before the empty check. So input of
                 // only quotes or spaces counts as empty and returns before super.onClick.
                 String keyword = searchEditText.getText().toString().replaceAll("\"", "").trim();
@@ -799,7 +799,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             // list is not narrowed.
             if (filterMode != 0) {
                 if (GJApplication.flavorW) {
-                    DensityUtil2.onSimpleEvent("list_bn_all");
+                    DensityUtil2.onEvent("list_bn_all");
                 }
                 switchMode(0);
                 createAdapter();
@@ -816,7 +816,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             // set yet and requestLocation is called instead of reloading.
             if (filterMode != 1) {
                 if (GJApplication.flavorW) {
-                    DensityUtil2.onSimpleEvent("list_bn_nearby");
+                    DensityUtil2.onEvent("list_bn_nearby");
                 }
                 switchMode(1);
                 createAdapter();

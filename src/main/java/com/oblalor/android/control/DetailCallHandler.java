@@ -75,7 +75,7 @@ final class DetailCallHandler extends Handler {
                     map.put("大类名称", parentCategoryName);
                     map.put("小类名称", categoryName);
 
-                    DensityUtil2.trackEvent(activity, "bn_classify_details_tel_jt", map);
+                    DensityUtil2.onEvent(activity, "bn_classify_details_tel_jt", map);
 
                     // Durations of zero or less skip the event 877 and the timing track.
                     if (duration > 0) {
@@ -86,7 +86,7 @@ final class DetailCallHandler extends Handler {
                         timeMap.put("大类名称", parentCategoryName);
                         timeMap.put("小类名称", categoryName);
                         timeMap.put("通话时长", duration + "");
-                        DensityUtil2.trackEvent(activity, "bn_classify_details_tel_time", timeMap);
+                        DensityUtil2.onEvent(activity, "bn_classify_details_tel_time", timeMap);
                     }
                 }
                 break;

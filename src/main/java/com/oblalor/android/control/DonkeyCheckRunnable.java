@@ -73,7 +73,7 @@ final class DonkeyCheckRunnable implements Runnable {
 
         // The case of the hash is part of the value sent as "m", so changing it changes what the
         // server receives.
-        String hash = StringUtils.hash(source).toUpperCase();
+        String hash = StringUtils.MD5(source).toUpperCase();
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(activity.theftQueryUrl);

@@ -29,7 +29,7 @@ final class DonkeySoftwareItemClickListener implements AdapterView.OnItemClickLi
         String name = ((TreasureChestAppInfo) activity.toolsData.getChestItems().get(position)).getName();
         int urlType = ((TreasureChestAppInfo) activity.toolsData.getChestItems().get(position)).getUrlType();
 
-        DensityUtil2.trackEventWithParam(activity.mContext, "bn_box_softwares", "推荐软件的名称", name);
+        DensityUtil2.onEvent(activity.mContext, "bn_box_softwares", "推荐软件的名称", name);
         GJApplication.getEventManager().logEventWithValue(837, name);
 
         // urlType 1 checks installation before confirming, 2 opens the download URL as a page, 3

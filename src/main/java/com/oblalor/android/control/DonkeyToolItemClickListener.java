@@ -35,7 +35,7 @@ final class DonkeyToolItemClickListener implements AdapterView.OnItemClickListen
         String url = item.getThirdPartUrl();
         String toolType = item.getType();
 
-        DensityUtil2.trackEventWithParam(activity.mContext, "bn_box_tools", "小工具名称", name);
+        DensityUtil2.onEvent(activity.mContext, "bn_box_tools", "小工具名称", name);
 
         // Clearing the new badge is posted to the handler as message 6.
         if (item.isVisibleNew()) {

@@ -502,8 +502,8 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 			mSubscriber.majorCategoryID = mSubCategoryId;
 			mSubscriber.majorCategoryName = mSubCategoryName;
 			mFilterVersion.appliedFilterVersion = mSelectedFilterVersion;
-			mSubscriber.model = Utils.getSerializedBytes(mFilterVersion);
-			mSubscriber.content = Utils.getSerializedBytes(RssDataHelper.getAppliedFilters(mSelectedFilterVersion));
+			mSubscriber.model = Utils.serialize(mFilterVersion);
+			mSubscriber.content = Utils.serialize(RssDataHelper.getAppliedFilters(mSelectedFilterVersion));
 			mSubscriber.keyword = mSelectedFilterVersion.keyword;
 
 			/** 直接传入城市信息 */

@@ -18,7 +18,7 @@ final class ForceUpdateCancelListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DensityUtil2.trackEvent("DoNotForciblyUpdate");
+        DensityUtil2.onEvent("DoNotForciblyUpdate");
         versionCheck.activity.finish();
     }
 }

@@ -24,11 +24,11 @@ final class ForceUpdateOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Only one tracker records this. The edition flags take precedence over umeng.
         if (GJApplication.brokerEdition) {
-            DensityUtil2.trackBrokerEvent("Agreed to obligedforcibly update");
+            DensityUtil2.addUmengEventForHouseBroker("Agreed to obligedforcibly update");
         } else if (GJApplication.houseFinderEdition) {
-            DensityUtil2.trackHouseFinderEvent("Agreed to obligedforcibly update");
+            DensityUtil2.addUmengEventForLazyHouse("Agreed to obligedforcibly update");
         } else if(GJApplication.umengEnabled) {
-            DensityUtil2.trackEvent("AgreedToObligedforciblyUpdate");
+            DensityUtil2.onEvent("AgreedToObligedforciblyUpdate");
         }
         // Any failure, such as no cached update info, shows the failure toast and keeps the
         // activity open.

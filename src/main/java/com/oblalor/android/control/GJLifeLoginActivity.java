@@ -117,7 +117,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
         titleView.setText("登录账户");
 
         registerButton = (TextView) findViewById(IdRes.registerText);
-        registerButton.getLayoutParams().width = DensityUtil2.dpToPx(54.0F);
+        registerButton.getLayoutParams().width = DensityUtil2.dipToPx(54.0F);
         registerButton.setText("注册");
         registerButton.setVisibility(View.VISIBLE);
         registerButton.setOnClickListener(new RegisterButtonListener(this));
@@ -397,7 +397,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
         float text = textPaint.measureText(str.toString());
         // Centers the text under the anchor, shifted left by 30dp. Anchor 400px, text 120px,
         // 30dp=60px: 200-60-60=80.
-        int widht = anchor.getWidth() / 2 - (int) text / 2 - DensityUtil2.dpToPx(30.0F);
+        int widht = anchor.getWidth() / 2 - (int) text / 2 - DensityUtil2.dipToPx(30.0F);
         errorPopup.showAsDropDown(anchor, widht, -7);
         // The popup is dismissed after 3 seconds.
         anchor.postDelayed(new DismissDialogRunnable(this), 3000L);

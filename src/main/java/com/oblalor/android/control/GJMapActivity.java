@@ -699,7 +699,7 @@ public class GJMapActivity extends MapActivity {
                     // above the point.
                     canvas.drawText(title,
                             point.x - markerWidth / 2
-                                    + DensityUtil2.dipToPixel(4.0f),
+                                    + DensityUtil2.dipToPx(4.0f),
                             point.y - markerHeight * 1 / 2, paintText);
                 }
             }
@@ -733,7 +733,7 @@ public class GJMapActivity extends MapActivity {
                 }
                 canvas.drawText(title,
                         point.x - markerWidth / 2
-                                + DensityUtil2.dipToPixel(4.0f),
+                                + DensityUtil2.dipToPx(4.0f),
                         point.y - markerHeight * 1 / 2, paintText);
             }
         }
@@ -757,7 +757,7 @@ public class GJMapActivity extends MapActivity {
                     MapView.LayoutParams.WRAP_CONTENT, mCurrentGeo,
                     MapView.LayoutParams.BOTTOM_CENTER);
             // Lifts the popup above the marker: marker height plus 2 dp.
-            params.y -= markerHeight + DensityUtil2.dipToPixel(2.0f);
+            params.y -= markerHeight + DensityUtil2.dipToPx(2.0f);
             mMapView.updateViewLayout(mPopView, params);
             // 更新弹出框中的文字
             mText1.setText(mContents.get(i).title);

@@ -372,7 +372,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 
         // 统计 选中项
         ClientApplication.getInstance().trackEvent(806, category.getTitle());
-        DensityUtil2.logEvent(mContext, "Operation_Category_Click", "专区名称", category.getTitle());
+        DensityUtil2.onEvent(mContext, "Operation_Category_Click", "专区名称", category.getTitle());
 
 		// 1 opens this screen again for the nested item, 2 opens a post list from JSON query
 		// params, and 3 opens a web page. Any other value ignores the tap.

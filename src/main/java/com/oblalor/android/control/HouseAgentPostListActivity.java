@@ -260,7 +260,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
             }
         } else if (pView.getId() == IdRes.qx) {
             GJApplication.getEventManager().logEvent(774);
-            DensityUtil2.logClick("bn_start_premier");
+            DensityUtil2.onEvent("bn_start_premier");
             BrokerInfo bi = (BrokerInfo) AppDataCache.getCachedObject(
                     "house_agent_authority", false);
             // The daily limit is checked before slot occupancy. With dailyUsed 5 and dailyLimit 5,

@@ -37,7 +37,7 @@ public class LargeChartActivity extends GJLifeActivity {
 	 */
 	public int getLargeChartScreenWidth() {
 		// The screen width is converted from px to dp for the page.
-		return DensityUtil2.pxToDp(DensityUtil2.getScreenWidthPx(this));
+		return DensityUtil2.pxToDp(DensityUtil2.getScreenWidth(this));
 	}
 
 	/**

@@ -65,7 +65,7 @@ final class ListCallHandler extends Handler {
                     }
                     map.put("大类名称", parentCategoryName);
                     map.put("小类名称", categoryName);
-                    DensityUtil2.trackEvent(activity, "bn_classify_list_tel_jt", map);
+                    DensityUtil2.onEvent(activity, "bn_classify_list_tel_jt", map);
 
                     // Only a positive duration produces the event 880 and the timing track.
                     if (duration > 0) {
@@ -79,7 +79,7 @@ final class ListCallHandler extends Handler {
                         timeMap.put("小类名称", categoryName);
                         timeMap.put("通话时长", duration + "");
 
-                        DensityUtil2.trackEvent(activity, "bn_classify_list_tel_time", timeMap);
+                        DensityUtil2.onEvent(activity, "bn_classify_list_tel_time", timeMap);
                     }
                 }
                 break;

@@ -22,7 +22,7 @@ final class ListLoadMoreListener implements StateListener {
 
 	@Override
 	public final void onStateChanged(boolean onLoadMore) {
-		DensityUtil2.onSimpleEvent("list_bn_more");
+		DensityUtil2.onEvent("list_bn_more");
 
 		activity.onAdapterReady(listView, onLoadMore);
 

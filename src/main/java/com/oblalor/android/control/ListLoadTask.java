@@ -47,14 +47,14 @@ final class ListLoadTask extends TimerTask
             GJApplication.getEventManager().logEvent(20);
             if (activity.from == 1)
             {
-                DensityUtil2.trackEvent(activity, "bn_classify_list_more");
+                DensityUtil2.onEvent(activity, "bn_classify_list_more");
             }
         }
         // Logged on every run, refresh or load-more, whenever displayMode is 1.
         if (activity.displayStyle == 1)
         {
             GJApplication.getEventManager().logEventWithValue(807, activity.subCategoryName);
-            DensityUtil2.trackEvent(activity, "Operation_Unused_Pageview");
+            DensityUtil2.onEvent(activity, "Operation_Unused_Pageview");
         }
     }
 }

@@ -35,7 +35,7 @@ final class PostContentChatClickListener
 	        HashMap map = new HashMap();
 	        map.put("大类名称", this.activity.categoryName);
 	        map.put("小类名称", this.activity.subCategoryName);
-	        DensityUtil2.trackEvent(this.activity, "bn_classify_details_im", map);
+	        DensityUtil2.onEvent(this.activity, "bn_classify_details_im", map);
     	}
     	// Requires a loaded post.
     	String userId = this.activity.post.getUserId();

@@ -29,7 +29,7 @@ final class PostContentCollectClickListener
             HashMap map = new HashMap();
             map.put("大类名称", this.activity.categoryName);
             map.put("小类名称", this.activity.subCategoryName);
-            DensityUtil2.trackEvent(this.activity, "bn_classify_details_collect", map);
+            DensityUtil2.onEvent(this.activity, "bn_classify_details_collect", map);
         }
     	
         this.activity.getApplicationContext();

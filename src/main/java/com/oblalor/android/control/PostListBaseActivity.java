@@ -722,7 +722,7 @@ public class PostListBaseActivity
           listType = "\u7aef\u53e3";
         }
         GJApplication.evtManager().record(882, listType);
-        DensityUtil2.logEventWithParam(this, "bn_job_list_details", "\u5e16\u5b50\u7c7b\u578b", listType);
+        DensityUtil2.onEvent(this, "bn_job_list_details", "\u5e16\u5b50\u7c7b\u578b", listType);
         Intent intent = new Intent(this, JobsPostDetailActivity.class);
         intent.putExtra("extra_category_id", categoryId);
         intent.putExtra("extra_subcategory_id", subCategoryId);
@@ -831,11 +831,11 @@ public class PostListBaseActivity
     }
     else if ((this.adapter != null) && (this.adapter.getCursor() != null))
     {
-      DensityUtil2.logEventWithParam(this, "dev_postlistbase_killed_by_sys", "cursor_closed", String.valueOf(this.adapter.getCursor().isClosed()));
+      DensityUtil2.onEvent(this, "dev_postlistbase_killed_by_sys", "cursor_closed", String.valueOf(this.adapter.getCursor().isClosed()));
     }
     else
     {
-      DensityUtil2.logEvent(this, "dev_postlistbase_killed_by_sys");
+      DensityUtil2.onEvent(this, "dev_postlistbase_killed_by_sys");
     }
     super.onDestroy();
   }

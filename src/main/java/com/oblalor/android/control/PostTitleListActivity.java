@@ -972,7 +972,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         }
         mSubscriber = new Subscriber();
         // m添加 查询中filter的数据
-        mSubscriber.model = Utils.getSerializedBytes(mFilterVersion);
+        mSubscriber.model = Utils.serialize(mFilterVersion);
         try {
             // The city data is read from "<cityId>_cityInfor_data" in the private "cityInfor"
             // directory. Any failure is swallowed and leaves selectDistrict unset.
@@ -990,7 +990,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         mSubscriber.majorCategoryName = mSubCategoryName;
         // m添加 查询中filter的数据
         mSubscriber.content = Utils
-                .getSerializedBytes(RssDataHelper.getAppliedFilters(mFilterVersion.appliedFilterVersion));
+                .serialize(RssDataHelper.getAppliedFilters(mFilterVersion.appliedFilterVersion));
         // 有关city的相关数据来自cityInfor类
         mSubscriber.provinceID = mCurrentCity.provinceId;
         mSubscriber.provinceScriptID = mCurrentCity.provinceScriptIndex;

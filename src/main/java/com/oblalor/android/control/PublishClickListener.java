@@ -30,7 +30,7 @@ final class PublishClickListener
         	   activity.publishLauncher = new PubPublishLauncher(activity, activity.categoryId, 0, 2);
         	   activity.publishLauncher.startPublish();
 
-        	   DensityUtil2.trackEvent(activity.context, "Category_Publish", "\u5927\u7C7B\u540D\u79F0", "\u4E8C\u624B\u7269\u54C1");
+        	   DensityUtil2.onEvent(activity.context, "Category_Publish", "\u5927\u7C7B\u540D\u79F0", "\u4E8C\u624B\u7269\u54C1");
         	   return;
         	} else {
         		return;
@@ -40,7 +40,7 @@ final class PublishClickListener
         	Intent intent = new Intent(activity, SubCategoryListActivity.class);
             intent.putExtra("extra_category_id", activity.categoryId);
             intent.putExtra("extra_from_publish", true);
-            DensityUtil2.trackEvent(activity.context, "Category_Publish", "\u5927\u7C7B\u540D\u79F0", "\u8F66\u8F86\u4E70\u5356");
+            DensityUtil2.onEvent(activity.context, "Category_Publish", "\u5927\u7C7B\u540D\u79F0", "\u8F66\u8F86\u4E70\u5356");
             activity.startActivity(intent);
         }
     }

@@ -84,7 +84,7 @@ public class SearchActivity extends CategoryPostListActivity {
             // Request code 100 is the one onActivityResult checks for the picker result.
             startActivityForResult(intent, 100);
             GJApplication.getEventManager().recordEvent(529);
-            DensityUtil2.trackEvent(this, "bn_search_sort");
+            DensityUtil2.onEvent(this, "bn_search_sort");
         } else {
             super.onClick(view);
         }

@@ -25,7 +25,7 @@ final class SearchClickListener
         // Only category 14 records the search tracking events.
         if(activity.categoryId == 14) {
             ClientApplication.getInstance().trackAction(532);
-            DensityUtil2.trackEvent(activity.context, "Used_homepage_Search");
+            DensityUtil2.onEvent(activity.context, "Used_homepage_Search");
         }
         Intent intent = new Intent(activity.context, CategoryPostListActivity.class);
         // 0x10000 is Intent.FLAG_ACTIVITY_NO_ANIMATION.

@@ -18,7 +18,7 @@ final class WeiboLoginClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GJApplication.getEventManager().sendEvent(735);
 
-        DensityUtil2.trackClick(activity.mContext,
+        DensityUtil2.onEvent(activity.mContext,
                 "bn_login_weibo");
 
         // Unlike the QQ path, every click builds a new WeiboLogin and replaces loginHelper.

@@ -50,7 +50,7 @@ public final class FilterMgr {
      * and in FilterLoadCallback for the network.
      */
     public static VersionedFilter loadFilter(int categoryId, int minCategoryId, String jsonArgs) {
-        VersionedFilter result = (VersionedFilter) DensityUtil2.loadObject(buildFilePath(
+        VersionedFilter result = (VersionedFilter) DensityUtil2.readObject(buildFilePath(
                 categoryId, minCategoryId, jsonArgs));
         if (result != null) {
             for (final FilterGroup3 group : (ArrayList<FilterGroup3>) result.filters) {

@@ -56,7 +56,7 @@ public class FilterPersister {
     /** 赶集筛选 */
     public static void saveCategoryFilter(
             int categoryId, int subCategoryId, String category, String url, VersionedFilter versionedFilter) {
-        Utils.serializeObject(versionedFilter, getCategoryFilterFileName(categoryId, subCategoryId, category, url));
+        Utils.saveObject(versionedFilter, getCategoryFilterFileName(categoryId, subCategoryId, category, url));
     }
 
     /** 赶集筛选 */

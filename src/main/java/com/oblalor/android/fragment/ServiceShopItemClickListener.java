@@ -25,16 +25,16 @@ final class ServiceShopItemClickListener implements AdapterView.OnItemClickListe
             // "cityId" carries CityCompositeSI. City fields default to 0, and category and
             // permission fields to -1. postId and puid pass through as raw strings and may be
             // null.
-            intent.putExtra("cityCommonId", StringUtils.toInt(post.getValueByName("CityId"), 0));
-            intent.putExtra("cityId", StringUtils.toInt(post.getValueByName("CityCompositeSI"), 0));
-            intent.putExtra("categoryId", StringUtils.toInt(post.getValueByName("CategoryId"), -1));
-            intent.putExtra("majorCategoryId", StringUtils.toInt(post.getValueByName("MajorCategoryId"), -1));
-            intent.putExtra("majorCategoryScriptIndex", StringUtils.toInt(post.getValueByName("MajorCategorySI"), -1));
+            intent.putExtra("cityCommonId", StringUtils.parseInt(post.getValueByName("CityId"), 0));
+            intent.putExtra("cityId", StringUtils.parseInt(post.getValueByName("CityCompositeSI"), 0));
+            intent.putExtra("categoryId", StringUtils.parseInt(post.getValueByName("CategoryId"), -1));
+            intent.putExtra("majorCategoryId", StringUtils.parseInt(post.getValueByName("MajorCategoryId"), -1));
+            intent.putExtra("majorCategoryScriptIndex", StringUtils.parseInt(post.getValueByName("MajorCategorySI"), -1));
             intent.putExtra("postId", post.getValueByName("PostID"));
             intent.putExtra("puid", post.getValueByName("Puid"));
-            intent.putExtra("canCard", StringUtils.toInt(post.getValueByName("CanCard"), -1));
-            intent.putExtra("canEdit", StringUtils.toInt(post.getValueByName("CanEdit"), -1));
-            intent.putExtra("canDelete", StringUtils.toInt(post.getValueByName("CanDelete"), -1));
+            intent.putExtra("canCard", StringUtils.parseInt(post.getValueByName("CanCard"), -1));
+            intent.putExtra("canEdit", StringUtils.parseInt(post.getValueByName("CanEdit"), -1));
+            intent.putExtra("canDelete", StringUtils.parseInt(post.getValueByName("CanDelete"), -1));
             intent.putExtra("extra_from", "extra_from_service_shop");
             this.fragment.startActivity(intent);
         }

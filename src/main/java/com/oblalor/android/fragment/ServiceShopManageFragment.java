@@ -70,8 +70,8 @@ public class ServiceShopManageFragment extends BaseFragment {
         if (post != null) {
             String userId = LoginManager.getUserId();
             String postId = post.getValueByName("PostID");
-            int cityId = StringUtils.toInt(post.getValueByName("CityId"), 0);
-            if (StringUtils.toInt(post.getValueByName("CanCard"), 0) == 1) {
+            int cityId = StringUtils.parseInt(post.getValueByName("CityId"), 0);
+            if (StringUtils.parseInt(post.getValueByName("CanCard"), 0) == 1) {
                 sender.sendServiceStoreRequest(this.activity, callback, "card", userId, postId, cityId, -1, -1);
             }
         }
@@ -87,10 +87,10 @@ public class ServiceShopManageFragment extends BaseFragment {
             ApiRequestSender.getInstance();
             PostDetailCallback callback = new PostDetailCallback(this);
             if (post != null) {
-                StringUtils.toInt(post.getValueByName("CategoryId"), 0);
-                StringUtils.toInt(post.getValueByName("MajorCategoryId"), 0);
+                StringUtils.parseInt(post.getValueByName("CategoryId"), 0);
+                StringUtils.parseInt(post.getValueByName("MajorCategoryId"), 0);
                 post.getValueByName("PostID");
-                StringUtils.toInt(post.getValueByName("CityCompositeSI"), -1);
+                StringUtils.parseInt(post.getValueByName("CityCompositeSI"), -1);
                 String puid = post.getValueByName("Puid");
                 ApiRequestSender.sendKeyedRequest(this.activity, callback, puid);
             }
@@ -107,11 +107,11 @@ public class ServiceShopManageFragment extends BaseFragment {
             ApiRequestSender.getInstance();
             DeletePostCallback callback = new DeletePostCallback(this, position);
             if (post != null) {
-                int categoryId = StringUtils.toInt(post.getValueByName("CategoryId"), 0);
-                int majorCategoryIndex = StringUtils.toInt(post.getValueByName("MajorCategorySI"), 0);
-                int postId = StringUtils.toInt(post.getValueByName("PostID"), 0);
-                int cityIndex = StringUtils.toInt(post.getValueByName("CityCompositeSI"), -1);
-                int userId = StringUtils.toInt(LoginManager.getUserId(), 0);
+                int categoryId = StringUtils.parseInt(post.getValueByName("CategoryId"), 0);
+                int majorCategoryIndex = StringUtils.parseInt(post.getValueByName("MajorCategorySI"), 0);
+                int postId = StringUtils.parseInt(post.getValueByName("PostID"), 0);
+                int cityIndex = StringUtils.parseInt(post.getValueByName("CityCompositeSI"), -1);
+                int userId = StringUtils.parseInt(LoginManager.getUserId(), 0);
                 ApiRequestSender.sendPrivilegeRequest(this.activity, callback, null, cityIndex, categoryId, majorCategoryIndex, postId, DeviceUtil.getDeviceId(), userId, 0);
             }
         }

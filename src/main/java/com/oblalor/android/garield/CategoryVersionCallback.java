@@ -43,7 +43,7 @@ final class CategoryVersionCallback extends ResultHandler {
 				// The merged list, which is the caller's own vector changed in place, is written
 				// both to the private file and to AppDataCache.
 				String path = activity.getDir("acategories", android.content.Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_nodes";
-				DensityUtil2.saveVector(categories, path);
+				DensityUtil2.saveObject(categories, path);
 				AppDataCache.saveObject("last_category_nodes", categories);
 			}
 		} 

@@ -272,7 +272,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                     String cityKey = AppDataCache.newCityKey();
                     AppDataCache.storeCity(cityKey, city);
                     selectCity(cityKey);
-                    DensityUtil2.recordEvent("choose city_city");
+                    DensityUtil2.onEvent("choose city_city");
                 }
             }
         }

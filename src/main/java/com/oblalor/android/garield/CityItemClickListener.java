@@ -20,6 +20,6 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 			final int position, final long id) {
 		this.activity.onItemPicked(this.activity.cityAdapter,
 				position - 1);
-		DensityUtil2.trackEvent("choose city_city");
+		DensityUtil2.onEvent("choose city_city");
 	}
 }

@@ -51,7 +51,7 @@ final class CityLocationListener extends LocationHandler {
 
 	@Override
 	public final void handleSuccess(final LocationInfo locationInfo) {
-		DensityUtil2.recordEvent("SuccessfulPositioning");
+		DensityUtil2.onEvent("SuccessfulPositioning");
 		activity.getContentResolver();
 		// The numeric cityCode is turned into a string id. A city without cityCode counts as
 		// failure and leaves the current city unchanged.

@@ -469,7 +469,7 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
         // Saves the current image as JPEG at quality 100 into the image directory on external
         // storage. It uses the same three-source fallback as bindPageImage, but without callbacks.
         if (R.id.image_button_download == id) {
-            DensityUtil2.trackEvent("pviewer_download");
+            DensityUtil2.onEvent("pviewer_download");
             final String s = this.imageUrls.get(this.currentIndex);
             final String fileName = StringUtils.getFileName(s);
             final ImageRequest imageRequest = new ImageRequest();
@@ -567,7 +567,7 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
                 Toast.makeText(GJApplication.getAppContext(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
             }
         } else if (R.id.image_button_collect == id) {
-            DensityUtil2.trackEvent("pviewer_fav");
+            DensityUtil2.onEvent("pviewer_fav");
             final GJMessagePost post = this.post;
             final FavoriteManager manager = FavoriteManagerFactory.getManager();
             if (manager.isFavorite(post)) {
@@ -582,10 +582,10 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
                 }
             }
         } else if (R.id.image_button_chat == id) {
-            DensityUtil2.trackEvent("pviewer_imchat");
+            DensityUtil2.onEvent("pviewer_imchat");
             new ChatOpener().openChatFromPost(this, this.post);
         } else if (R.id.image_button_call == id) {
-            DensityUtil2.trackEvent("pviewer_call");
+            DensityUtil2.onEvent("pviewer_call");
             // The confirm dialog appears only when the post has a non-empty "phone" value.
             // Otherwise the tap does nothing beyond tracking.
             final String valueByName = this.post.getValueByName("phone");

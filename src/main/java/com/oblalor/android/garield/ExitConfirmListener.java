@@ -18,6 +18,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.mainActivity.finish();
-        DensityUtil2.logEvent("exit");
+        DensityUtil2.onEvent("exit");
     }
 }

@@ -18,10 +18,10 @@ final class ImReceiveToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.notifySetActivity.notifySetting.receiveImState == 1) {
             this.notifySetActivity.notifySetting.receiveImState = 0;
-            DensityUtil2.logEvent("pushopen_bn_close");
+            DensityUtil2.onEvent("pushopen_bn_close");
         } else {
             this.notifySetActivity.notifySetting.receiveImState = 1;
-            DensityUtil2.logEvent("pushclose_bn_open");
+            DensityUtil2.onEvent("pushclose_bn_open");
         }
         this.notifySetActivity.refreshSwitchState();
     }

@@ -35,11 +35,11 @@ public final class MainTabManager implements TabHost.OnTabChangeListener {
         this.tabHost.setOnTabChangedListener(this);
         // Both slides move 54 dp vertically over 500 ms. Fill-after keeps the end position, so
         // slide-in rests at 0 and slide-out rests 54 dp down.
-        this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil2.dpToPx(54.0F), 0.0F);
+        this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, DensityUtil2.dipToPx(54.0F), 0.0F);
         this.slideInAnimation.setFillEnabled(true);
         this.slideInAnimation.setFillAfter(true);
         this.slideInAnimation.setDuration(500L);
-        this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil2.dpToPx(54.0F));
+        this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, DensityUtil2.dipToPx(54.0F));
         this.slideOutAnimation.setFillEnabled(true);
         this.slideOutAnimation.setFillAfter(true);
         this.slideOutAnimation.setDuration(500L);
@@ -69,13 +69,13 @@ public final class MainTabManager implements TabHost.OnTabChangeListener {
     public final void onTabChanged(String tagName) {
         // Report which tab was shown
         if (tagName.equals("communicate")) {
-            DensityUtil2.logEvent("communicate_show");
+            DensityUtil2.onEvent("communicate_show");
         } else if (tagName.equals("home_page")) {
-            DensityUtil2.logEvent("home_show");
+            DensityUtil2.onEvent("home_show");
         } else if (tagName.equals("search_record")) {
-            DensityUtil2.logEvent("houses record_show");
+            DensityUtil2.onEvent("houses record_show");
         } else if (tagName.equals("personal")) {
-            DensityUtil2.logEvent("me_show");
+            DensityUtil2.onEvent("me_show");
         }
         TabInfo newTab = (TabInfo) this.tabs.get(tagName);
         // Fragments change only when the tab actually changes; reselecting the same tab does

@@ -53,7 +53,7 @@ final class PostDetailCallback implements HttpCompleteListener {
         }
         // Only the first post is used; the cast assumes it is a GJMessagePost.
         final GJMessagePost post = (GJMessagePost)postListResult.posts.get(0);
-        DensityUtil2.trackEvent("agentdetail_bn_houses");
+        DensityUtil2.onEvent("agentdetail_bn_houses");
         // Open post detail view, see PostDetailActivity for more detail
         final Intent intent = new Intent(activity, PostDetailActivity.class);
         // Static flag on PostDetailActivity, set before the start so the detail screen reads

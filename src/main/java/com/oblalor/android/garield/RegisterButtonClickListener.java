@@ -19,7 +19,7 @@ final class RegisterButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        DensityUtil2.trackEvent("bn_usercenter_regist");
+        DensityUtil2.onEvent("bn_usercenter_regist");
 
         // 注册按钮
         GJApplication.getEventManager().trackEvent(513);

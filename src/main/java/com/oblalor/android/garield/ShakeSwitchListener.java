@@ -18,10 +18,10 @@ final class ShakeSwitchListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            DensityUtil2.logEvent("remind_open_shock");
+            DensityUtil2.onEvent("remind_open_shock");
             this.notifySetActivity.notifySetting.setShake = 1;
         } else {
-            DensityUtil2.logEvent("remind_close_shock");
+            DensityUtil2.onEvent("remind_close_shock");
             this.notifySetActivity.notifySetting.setShake = 0;
         }
         this.notifySetActivity.refreshSubOptions();

@@ -18,10 +18,10 @@ final class VoiceSwitchListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            DensityUtil2.logEvent("remind_open_voice");
+            DensityUtil2.onEvent("remind_open_voice");
             this.notifySetActivity.notifySetting.setSound = 1;
         } else {
-            DensityUtil2.logEvent("remind_close_voice");
+            DensityUtil2.onEvent("remind_close_voice");
             this.notifySetActivity.notifySetting.setSound = 0;
         }
         this.notifySetActivity.refreshSubOptions();

@@ -21,7 +21,7 @@ final class WeiboLoginClickListener implements View.OnClickListener {
     public final void onClick(final View arg0) {
         // 新浪微博登录
         GJApplication.getEventManager().trackEvent(735);
-        DensityUtil2.trackContextEvent(activity.mContext, "bn_login_weibo");
+        DensityUtil2.onEvent(activity.mContext, "bn_login_weibo");
         // Unlike QQ login, a new WeiboLogin is built on every click and replaces thirdPartyLogin.
         activity.thirdPartyLogin = new WeiboLogin(activity, activity.thirdLoginListener);
         activity.thirdPartyLogin.login();

@@ -95,7 +95,7 @@ public class CallHistoryItem implements Serialized, Serializable, Comparable<Cal
 			if (post != null) {
 				String pathDir = context.getDir(DIR_CALL_HISTORY, Context.MODE_PRIVATE).getAbsolutePath();
 				File f = new File(pathDir + File.separator + post.getId());
-				Utils.serializeObject(item, f.getAbsolutePath());
+				Utils.saveObject(item, f.getAbsolutePath());
 			}
 		}
 	}

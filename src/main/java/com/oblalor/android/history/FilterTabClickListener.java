@@ -15,7 +15,7 @@ final class FilterTabClickListener implements View.OnClickListener {
         // Both events are logged before pager.a(1). Index 1 matches case 1 in
         // TabPageChangeListener.
         ClientApplication.getStatistics().addEvent(65);
-        DensityUtil2.logEvent(activity, "bn_usercenter_history_filter");
+        DensityUtil2.onEvent(activity, "bn_usercenter_history_filter");
         activity.pager.setCurrentItem(1);
     }
 

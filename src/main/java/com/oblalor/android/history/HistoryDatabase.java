@@ -154,7 +154,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         values.put("cityId", filterRecord.key);
         values.put("cityName", filterRecord.location);
         // The filters map is stored serialized in a NOT NULL BLOB column.
-        values.put("appliedFilters", Utils.toBytes(filterRecord.filters));
+        values.put("appliedFilters", Utils.serialize(filterRecord.filters));
         values.put("time", (new java.util.Date()).getTime());
         getWritableDatabase().insert("FilterHistory", null, values);
     }
@@ -184,7 +184,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                     mFilterHistory.location = resultCursor.getString(4);
                     // Reverses the serialization done in saveFilter. The cast assumes a HashMap
                     // was stored.
-                    mFilterHistory.filters = (HashMap) Utils.toObject(resultCursor.getBlob(5));
+                    mFilterHistory.filters = (HashMap) Utils.deserialize(resultCursor.getBlob(5));
                     result.add(mFilterHistory);
                 }
             }

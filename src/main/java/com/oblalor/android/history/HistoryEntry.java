@@ -119,7 +119,7 @@ public final class HistoryEntry implements Serializable, Comparable {
             String path = context.getDir("call_history", 0).getAbsolutePath();
             String absolutePath = new StringBuilder().append(path).append(File.separator)
                     .append(post.getId()).toString();
-            DensityUtil2.writeObject(entry, new File(absolutePath).getAbsolutePath());
+            DensityUtil2.saveObject(entry, new File(absolutePath).getAbsolutePath());
         }
     }
 

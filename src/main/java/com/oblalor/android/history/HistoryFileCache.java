@@ -68,7 +68,7 @@ public final class HistoryFileCache {
             File f = new File(cagePath);
             if (f.exists()) {
                 Vector categories = (Vector) Utils.readObject(cagePath);
-                Utils.writeObject(categories, dirPath + File.separator + "acategories_data");
+                Utils.saveObject(categories, dirPath + File.separator + "acategories_data");
             }
             String filterVersionPath = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator + cityId;
             File versionFile = new File(filterVersionPath);

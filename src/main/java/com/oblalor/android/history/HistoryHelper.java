@@ -204,7 +204,7 @@ public class HistoryHelper extends SQLiteOpenHelper {
 		values.put("cityName", record.mCityName);
 		// The filter map is stored as bytes, and getAllFilterHistoryRecord reads them back with
 		// Utils.deserializeObject.
-		values.put("appliedFilters", com.oblalor.android.lib.util.Utils.getSerializedBytes(record.mAppliedFilters));
+		values.put("appliedFilters", com.oblalor.android.lib.util.Utils.serialize(record.mAppliedFilters));
 		// Epoch milliseconds. This is the only ordering key for the history lists.
 		values.put("time", new Date().getTime());
 		getWritableDatabase().insert(TABLE_NAME_FILTER_HISTORY, null, values);

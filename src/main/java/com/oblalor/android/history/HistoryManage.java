@@ -57,7 +57,7 @@ public class HistoryManage {
 			File cateGriesFile=new File(cateGriesFilePath);
 			if(cateGriesFile.exists()){
 				Vector<GJCategroyVersion> versionData=(Vector<GJCategroyVersion>) Utils.deserializeObject(cateGriesFilePath);
-				Utils.serializeObject(versionData, historyDirPath+File.separator+"acategories_data");
+				Utils.saveObject(versionData, historyDirPath+File.separator+"acategories_data");
 			}
 			
 			//保存筛选项数据

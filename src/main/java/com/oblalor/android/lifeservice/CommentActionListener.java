@@ -49,7 +49,7 @@ final class CommentActionListener implements View.OnClickListener {
         param.put("类目名", adapter.activity.mCategoryName);
         param.put("地区名", adapter.activity.mCityName);
         GJApplication.getEventManager().logEvent(750, new StringBuilder().append("生活服务,").append(adapter.activity.mCategoryName).append(",").append(adapter.activity.mCityName).toString());
-        DensityUtil2.trackEvent(GJApplication.getInstance(), "lv_tel", param);
+        DensityUtil2.onEvent(GJApplication.getInstance(), "lv_tel", param);
 
         // Non-empty here, since the adapter attaches this listener only when phone has text; each
         // comma-separated number becomes one dialog entry.

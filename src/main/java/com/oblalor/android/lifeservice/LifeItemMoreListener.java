@@ -52,6 +52,6 @@ final class LifeItemMoreListener implements View.OnClickListener {
         }
         // Same comma-joined text as the call event, logged as event 751.
         GJApplication.getEventManager().logEvent(751, new StringBuilder().append("生活服务,").append(item.categoryName).append(",").append(cityName).toString());
-        DensityUtil2.trackEvent(GJApplication.getInstance(), "lv_more", param);
+        DensityUtil2.onEvent(GJApplication.getInstance(), "lv_more", param);
     }
 }

@@ -53,7 +53,7 @@ final class LifeItemReplyListener implements View.OnClickListener {
 
         // Comma-joined event text, e.g. category "A" in city "B" gives "生活服务,A,B".
         GJApplication.getEventManager().logEvent(750, new StringBuilder().append("生活服务,").append(item.categoryName).append(",").append(cityName).toString());
-        DensityUtil2.trackEvent(GJApplication.getInstance(), "lv_tel", param);
+        DensityUtil2.onEvent(GJApplication.getInstance(), "lv_tel", param);
 
         // For type 102 a comment post is built from puid: ownerId is -1 when puid is not an
         // integer, and statusText carries communityInfo.

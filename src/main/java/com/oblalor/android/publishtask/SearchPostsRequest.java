@@ -175,7 +175,7 @@ public final class SearchPostsRequest extends ParamTask {
         // The cache key is set only for page 0; other pages keep the key from an earlier build, or
         // null.
         if(this.pageIndex == 0) {
-            this.cacheKey = "generic_" + StringUtils.hash(jsonString);
+            this.cacheKey = "generic_" + StringUtils.MD5(jsonString);
         }
 
         return jsonString;

@@ -22,6 +22,6 @@ final class PriceComparator implements Comparator {
     public final int compare(Object paramObject1, Object paramObject2) {
         FilterOption2 opt1 = (FilterOption2) paramObject1;
         FilterOption2 opt2 = (FilterOption2) paramObject2;
-        return StringUtils.parseIntOrDefault(opt1.value, 0) - StringUtils.parseIntOrDefault(opt2.value, 0);
+        return StringUtils.parseInt(opt1.value, 0) - StringUtils.parseInt(opt2.value, 0);
     }
 }

@@ -109,7 +109,7 @@ public final class CarPostItemRenderer extends PostListAdapter implements PostIt
         if (!TextUtils.isEmpty(valueByName)) {
             final Matcher matcher = this.pricePattern.matcher(valueByName);
             if (matcher.find()) {
-                final double msrpInTenThousands = StringUtils.toInt(matcher.group(1), 0) / 10000.0;
+                final double msrpInTenThousands = StringUtils.parseInt(matcher.group(1), 0) / 10000.0;
                 valueByName = " 原价" + new DecimalFormat("#.#").format(msrpInTenThousands) + "万";
             }
         }
@@ -144,7 +144,7 @@ public final class CarPostItemRenderer extends PostListAdapter implements PostIt
                 }
                 // The requested size matches the cell, so the loader fetches and resizes to the
                 // column width and image height.
-                final String imageUrl = StringUtils.getResizedImageUrl(url, this.itemWidth, this.imageHeight, true);
+                final String imageUrl = StringUtils.getSizedImageUrl(url, this.itemWidth, this.imageHeight, true);
                 final ImageRequest imageRequest = new ImageRequest();
                 imageRequest.url = imageUrl;
                 imageRequest.type = "postImage";

@@ -136,13 +136,13 @@ public final class CategoryIconAdapter extends ContentAdapter {
         int height = bmp.getHeight();
         final float scale = (float) height / width;
         int iconWidth = GJApplication.getScreenShortSide() / 4 -
-                DensityUtil2.dpToPx(20.0F);
+                DensityUtil2.dipToPx(20.0F);
         // Example: a 1080px short side at 3x density gives 270 - 60 = 210px wide. A 100x120 bitmap
         // gives scale 1.2 and 252px high.
         height = (int) (iconWidth * scale);
 
         iv.getLayoutParams().height = height;
         iv.getLayoutParams().width = GJApplication.getScreenShortSide() / 4 -
-                DensityUtil2.dpToPx(20.0F);
+                DensityUtil2.dipToPx(20.0F);
     }
 }

@@ -38,11 +38,11 @@ final class CommunityClickListener implements View.OnClickListener {
         HashMap localHashMap = new HashMap();
         localHashMap.put("大类名称", arrayOfString[0]);
         localHashMap.put("小类名称", arrayOfString[1]);
-        DensityUtil2.trackEvent(this.view.getContext(),
+        DensityUtil2.onEvent(this.view.getContext(),
                 "bn_classify_details_community", localHashMap);
         // The named click is sent only when flavorY is set.
         if (GJApplication.flavorY)
-            DensityUtil2.trackClick("house_bn_xiaoqu1");
+            DensityUtil2.onEvent("house_bn_xiaoqu1");
         Intent localIntent = new Intent(this.view.activity,
                 PostContentActivity.class);
         // Opens the community detail screen with "extra_from" 13, identified by city and pinyin.

@@ -163,7 +163,7 @@ public final class EstateDetailView extends PostDetailView
                 String sellNum = this.post.getValueByName("sell_num");
                 // A count shows only when it parses to a nonzero number. Text that does not parse
                 // counts as 0, so its row is hidden.
-                if ((!TextUtils.isEmpty(sellNum)) && (StringUtils.parseIntOrDefault(sellNum, 0) != 0))
+                if ((!TextUtils.isEmpty(sellNum)) && (StringUtils.parseInt(sellNum, 0) != 0))
                 {
                     secondHandCountText.setText(Html.fromHtml(formatLabel("二&nbsp;&nbsp;手&nbsp;&nbsp;房&nbsp;&nbsp;", sellNum + "套")));
                     secondHandLayout.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public final class EstateDetailView extends PostDetailView
                     secondHandLayout.setVisibility(View.GONE);
                 }
                 String rentNum = this.post.getValueByName("rent_num");
-                if ((!TextUtils.isEmpty(rentNum)) && (StringUtils.parseIntOrDefault(rentNum, 0) != 0))
+                if ((!TextUtils.isEmpty(rentNum)) && (StringUtils.parseInt(rentNum, 0) != 0))
                 {
                     rentCountText.setText(Html.fromHtml(formatLabel("出&nbsp;&nbsp;租&nbsp;&nbsp;房&nbsp;&nbsp;", rentNum + "套")));
                     rentLayout.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public final class EstateDetailView extends PostDetailView
                     rentLayout.setVisibility(View.GONE);
                 }
                 String shareNum = this.post.getValueByName("share_num");
-                if ((!TextUtils.isEmpty(shareNum)) && (StringUtils.parseIntOrDefault(shareNum, 0) != 0))
+                if ((!TextUtils.isEmpty(shareNum)) && (StringUtils.parseInt(shareNum, 0) != 0))
                 {
                     shareRentCountText.setText(Html.fromHtml(formatLabel("合&nbsp;&nbsp;租&nbsp;&nbsp;房&nbsp;&nbsp;", shareNum + "套")));
                     shareRentLayout.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public class HomePageAdapter extends AbsAdapter {
                             holder.divider.setVisibility(View.GONE);
                             LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParam.setMargins(0, Utils.dipToPixel(2), 0, Utils.dipToPixel(10));
+                            layoutParam.setMargins(0, Utils.dipToPx(2), 0, Utils.dipToPx(10));
                             holder.gridview.setLayoutParams(layoutParam);
                         }else{
 							// Mode 3 adds a 6dp gap below the divider. Mode 1 has none.
@@ -94,15 +94,15 @@ public class HomePageAdapter extends AbsAdapter {
 								// mode=3时需要调整虚线和flashview、gridview的距离
 								LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.FILL_PARENT,
-										Utils.dipToPixel(1));
+										Utils.dipToPx(1));
 								layoutParam.setMargins(0, 0, 0,
-										Utils.dipToPixel(6));
+										Utils.dipToPx(6));
 								holder.divider.setLayoutParams(layoutParam);
 
 							} else {
 								LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.FILL_PARENT,
-										Utils.dipToPixel(1));
+										Utils.dipToPx(1));
 								layoutParam.setMargins(0, 0, 0,0);
 								holder.divider.setLayoutParams(layoutParam);
 							}
@@ -113,16 +113,16 @@ public class HomePageAdapter extends AbsAdapter {
 								LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.WRAP_CONTENT,
 										LinearLayout.LayoutParams.WRAP_CONTENT);
-								layoutParam.setMargins(Utils.dipToPixel(5),
-										Utils.dipToPixel(10), 0,
-										Utils.dipToPixel(10));
+								layoutParam.setMargins(Utils.dipToPx(5),
+										Utils.dipToPx(10), 0,
+										Utils.dipToPx(10));
 								holder.title.setLayoutParams(layoutParam);
 							} else {
 								LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.WRAP_CONTENT,
 										LinearLayout.LayoutParams.WRAP_CONTENT);
-								layoutParam.setMargins(Utils.dipToPixel(5), 0,  0,
-										Utils.dipToPixel(10));
+								layoutParam.setMargins(Utils.dipToPx(5), 0,  0,
+										Utils.dipToPx(10));
 								holder.title.setLayoutParams(layoutParam);
 							}
 
@@ -138,11 +138,11 @@ public class HomePageAdapter extends AbsAdapter {
                         // with the same column count: 2 for mode 1 and 3 for mode 3.
                         if (mode== 1) {
                         	holder.gridview.setNumColumns(2);
-                        	holder.gridview.setHorizontalSpacing(Utils.dipToPixel(8));
+                        	holder.gridview.setHorizontalSpacing(Utils.dipToPx(8));
                             ListViewUtil.setGridViewHeight(holder.gridview, 2);
                         }else if(mode== 3){
                         	holder.gridview.setNumColumns(3);
-                        	holder.gridview.setHorizontalSpacing(Utils.dipToPixel(4));
+                        	holder.gridview.setHorizontalSpacing(Utils.dipToPx(4));
                         	ListViewUtil.setGridViewHeight(holder.gridview, 3);
                         }
                         holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,7 +168,7 @@ public class HomePageAdapter extends AbsAdapter {
                             holder.secondDivider.setVisibility(View.GONE);
                             LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParam.setMargins(0, Utils.dipToPixel(10), 0, 0);
+                            layoutParam.setMargins(0, Utils.dipToPx(10), 0, 0);
                             holder.secondGridview.setLayoutParams(layoutParam);
                         }
                         SecondhandHomePageCatalogAdapter adapter = new SecondhandHomePageCatalogAdapter(mActivity,
@@ -181,11 +181,11 @@ public class HomePageAdapter extends AbsAdapter {
                             }
                         });
                         holder.secondGridview.setNumColumns(4);
-                        holder.secondGridview.setHorizontalSpacing(Utils.dipToPixel(8));
-                        holder.secondGridview.setVerticalSpacing(Utils.dipToPixel(8));
+                        holder.secondGridview.setHorizontalSpacing(Utils.dipToPx(8));
+                        holder.secondGridview.setVerticalSpacing(Utils.dipToPx(8));
                         // The height helper gets the same 8dp spacing that was set as vertical
                         // spacing above.
-                        ListViewUtil.setGridViewHeight(holder.secondGridview, 4, Utils.dipToPixel(8));
+                        ListViewUtil.setGridViewHeight(holder.secondGridview, 4, Utils.dipToPx(8));
                         mViewLists.add(convertView);
                     }
                 } else if (mode == 4) {
@@ -203,7 +203,7 @@ public class HomePageAdapter extends AbsAdapter {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.item_section_hot, null);
                         convertView.setEnabled(false);
                         float sum = 0.0f;
-                        sum += Utils.dipToPixel(20);
+                        sum += Utils.dipToPx(20);
                         Vector<GJCategorySectionItem> items = section.getItems();
                         // items needs an entry for every child reached after the first. Vector.get
                         // throws otherwise.
@@ -221,7 +221,7 @@ public class HomePageAdapter extends AbsAdapter {
                             TextPaint paint = tv.getPaint();
                             float oneWidth = paint.measureText(tv.getText().toString());
                             sum += oneWidth;
-                            sum += Utils.dipToPixel(13);
+                            sum += Utils.dipToPx(13);
                             if (Utils.getScreenWidth(mContext) < sum) {
                                 break;
                             }

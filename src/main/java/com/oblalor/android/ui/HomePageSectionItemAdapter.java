@@ -50,7 +50,7 @@ public class HomePageSectionItemAdapter extends AbsAdapter {
 			} else {
 				bitother = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.category_other_yunying);
 			}
-			textSize = Utils.pixelToDip((GJApplication.getWidth() - Utils.dipToPixel(28)) / 12 / 2) + 1;
+			textSize = Utils.pxToDp((GJApplication.getWidth() - Utils.dipToPx(28)) / 12 / 2) + 1;
 		}
 	}
 
@@ -132,9 +132,9 @@ public class HomePageSectionItemAdapter extends AbsAdapter {
      private void setHeight(View view,Bitmap bit){
     	 int bitmapWidth=bit.getWidth();
     	 int bitmapHeight=bit.getHeight();
-    	 int actionHeight=(int) ((GJApplication.getWidth()-Utils.dipToPixel(28))/2*((float)bitmapHeight/bitmapWidth));
+    	 int actionHeight=(int) ((GJApplication.getWidth()-Utils.dipToPx(28))/2*((float)bitmapHeight/bitmapWidth));
     	 view.getLayoutParams().height=actionHeight;
-    	 view.getLayoutParams().width=(GJApplication.getWidth()-Utils.dipToPixel(28))/2;
+    	 view.getLayoutParams().width=(GJApplication.getWidth()-Utils.dipToPx(28))/2;
      }
      /**
       * The result is posted to the UI thread before views are touched. The task's tag is the

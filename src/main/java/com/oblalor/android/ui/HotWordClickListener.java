@@ -37,7 +37,7 @@ final class HotWordClickListener
 									809,
 									keyword);
 					DensityUtil2
-							.trackEvent(
+							.onEvent(
 									this.popup.activity,
 									"Used_homepage_Search_hotwords",
 									"\u70ed\u8bcd\u540d\u79f0",

@@ -33,15 +33,15 @@ final class HouseListClickListener implements View.OnClickListener {
         // named click. Others open the list untracked.
         if (this.subCategoryId == 5) {
             if (GJApplication.flavorY)
-                DensityUtil2.trackClick("detail_bn_sold");
+                DensityUtil2.onEvent("detail_bn_sold");
             GJApplication.getEventManager().track(782);
         } else if (this.subCategoryId == 1) {
             if (GJApplication.flavorY)
-                DensityUtil2.trackClick("detail_bn_rent");
+                DensityUtil2.onEvent("detail_bn_rent");
             GJApplication.getEventManager().track(784);
         } else if (this.subCategoryId == 3) {
             if (GJApplication.flavorY)
-                DensityUtil2.trackClick("detail_bn_rentshare");
+                DensityUtil2.onEvent("detail_bn_rentshare");
             GJApplication.getEventManager().track(786);
         }
         Intent localIntent = new Intent(this.view.activity,

@@ -16,7 +16,7 @@ final class HouseRecommendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DensityUtil2.trackEvent(parent.activity, "house_detail_recommend_click", "房产详情页推荐", "看过此房的客户还看过");
+        DensityUtil2.onEvent(parent.activity, "house_detail_recommend_click", "房产详情页推荐", "看过此房的客户还看过");
         Intent intent = new Intent(parent.activity, HouseListActivity.class);
         intent.putExtra("extra_title", "推荐房源");
         // The current post travels serialized in extra_post, under the fixed title "推荐房源".

@@ -89,7 +89,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
 		ImageRequest info = new ImageRequest();
 		String url = (String) imageUrls.get(position);
 		// The requested URL is sized to the item's dimensions.
-		info.url = StringUtils.formatImageUrl(url, itemWidth, itemHeight, true);
+		info.url = StringUtils.getSizedImageUrl(url, itemWidth, itemHeight, true);
 		info.tag = "postImage";
 
 		if (url != null && url.startsWith("http://")) {

@@ -125,7 +125,7 @@ public class InputFilterView extends LinearLayout implements View.OnTouchListene
                 HashMap<String, String> valueString = new HashMap<String, String>();
                 valueString.put("输入框Title", filter.name);
                 valueString.put("用户当前城市", AppDataCache.getCurrentCity(getContext()).name);
-                DensityUtil2.trackEvent(getContext(), "pinche_latitude_click", valueString);
+                DensityUtil2.onEvent(getContext(), "pinche_latitude_click", valueString);
                 // Consuming ACTION_UP stops the EditText from handling the tap itself. Earlier
                 // events of the gesture still reach it.
                 return true;

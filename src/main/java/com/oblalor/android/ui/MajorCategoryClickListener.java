@@ -28,7 +28,7 @@ final class MajorCategoryClickListener implements View.OnClickListener {
             GJApplication.getEventManager().track(783);
         else if (i == 1) {
             if (GJApplication.flavorY)
-                DensityUtil2.trackClick("detail_bn_fujin");
+                DensityUtil2.onEvent("detail_bn_fujin");
             GJApplication.getEventManager().track(785);
         } else if (i == 3)
             GJApplication.getEventManager().track(787);

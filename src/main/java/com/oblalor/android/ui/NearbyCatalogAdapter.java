@@ -144,10 +144,10 @@ public class NearbyCatalogAdapter extends AbsAdapter {
             // 1.计算title的长度
             float len = viewHolder.titlename.getPaint().measureText("生活/商务");
             // 2.得出actionLayout的宽度，等于屏幕的长度-title的长度-title旁边的空
-            int actionWidth = (int) (GJApplication.getWidth() - len - DensityUtil2.dipToPixel(55.0f));
+            int actionWidth = (int) (GJApplication.getWidth() - len - DensityUtil2.dipToPx(55.0f));
             // 3.根据两张图并排的宽高比例，按宽度等比例算出高度
             int actionHeight = (int) (actionWidth * ((float) mActionBitmapHeight / (mActionBitmapWidth * 2 + DensityUtil2
-                    .dipToPixel(2.0f))));
+                    .dipToPx(2.0f))));
             // 4.设置宽高
             viewHolder.titleActionLayout.getLayoutParams().width = actionWidth;
             // Worked example: screen 720 px, title 120 px, 55 dp = 110 px gives width 490. With a

@@ -292,7 +292,7 @@ public final class PostAdapter extends PostListAdapter
 				holder.hotIcon.setVisibility(View.GONE);
 			} else {
 				holder.zpjIcon.setVisibility(View.GONE);
-				if (DensityUtil2.countNameValueA(message.getNameValues()) == 1) {
+				if (DensityUtil2.getFlagA(message.getNameValues()) == 1) {
 					holder.titleBadge.setVisibility(View.VISIBLE);
 				} else {
 					holder.titleBadge.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public final class PostAdapter extends PostListAdapter
 				holder.companyBadge.setVisibility(View.GONE);
 			} else {
 				holder.tianlvIcon.setVisibility(View.GONE);
-				if (DensityUtil2.countNameValueB(message.getNameValues()) == 1)
+				if (DensityUtil2.getFlagB(message.getNameValues()) == 1)
 					holder.companyBadge.setVisibility(View.VISIBLE);
 				else {
 					holder.companyBadge.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public final class PostAdapter extends PostListAdapter
 			}
 			// Unparsable or missing credibility becomes 0 and hides the bar. Star count equals
 			// rating, so 3 shows three full stars.
-			int stars = StringUtils.parseIntOrDefault(message.getValueByName("credibility"), 0);
+			int stars = StringUtils.parseInt(message.getValueByName("credibility"), 0);
 			if(stars > 0){
 				holder.credibilityBar.setNumStars(stars);
 				holder.credibilityBar.setRating(stars);
@@ -441,7 +441,7 @@ public final class PostAdapter extends PostListAdapter
 				
 				// Tapping the subtitle calls the post's phone through the hosting activity.
 				holder.textViews[1].setOnClickListener(new CallClickListener2(this, message));
-				int stars = StringUtils.parseIntOrDefault(message.getValueByName("credibility"), 0);
+				int stars = StringUtils.parseInt(message.getValueByName("credibility"), 0);
 				if(stars > 0){
 					holder.credibilityBar.setNumStars(stars);
 					holder.credibilityBar.setRating(stars);
@@ -529,7 +529,7 @@ public final class PostAdapter extends PostListAdapter
 			if ((!cacheListData[5].visible) || (!this.hasImages)) {
 				holder.thumbImage.setVisibility(View.GONE);
 				holder.thumbLoading.setVisibility(View.GONE);
-				int count = StringUtils.parseIntOrDefault(message.getValueByName("image_count"), 0);
+				int count = StringUtils.parseInt(message.getValueByName("image_count"), 0);
 				if (count > 0) {
 					holder.imageFlag.setVisibility(View.VISIBLE);
 				} else

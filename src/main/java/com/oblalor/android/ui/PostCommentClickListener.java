@@ -56,7 +56,7 @@ final class PostCommentClickListener implements View.OnClickListener {
         if (this.context.pageType == 2 || this.context.pageType == 3) {
             final Intent intent = new Intent(this.context.activity, JobsActivityCompanyCommentList.class);
             // A company_id that is missing or not numeric is sent as 0.
-            intent.putExtra("extra_company_id", StringUtils.toInt(this.context.post.getValueByName("company_id"), 0));
+            intent.putExtra("extra_company_id", StringUtils.parseInt(this.context.post.getValueByName("company_id"), 0));
             intent.putExtra("extra_category_id", this.context.pageType);
             intent.putExtra("extra_subcategory_name", this.context.activity.smallCategoryName);
             this.context.activity.startActivity(intent);

@@ -608,7 +608,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         holder.countView.setText(Html.fromHtml(string2));
 
         imageUrlString = StringUtil
-            .formatChange(this.post
+            .formatPriceChange(this.post
                 .getValueByName("avg_price_change"));
         string2 = "";
         if (imageUrlString != null)
@@ -1304,7 +1304,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             des.setText("看过此房的客户还看过");
             ClientApplication.getInstance()
                 .trackEvent(852);
-            DensityUtil2.logEvent(this.activity,
+            DensityUtil2.onEvent(this.activity,
                 "house_detail_recommend_show");
             rlRecommend
                 .setOnClickListener(new RecommendHouseClickListener(
@@ -1371,7 +1371,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
               int h = w*3/4;
               recommandImage.getLayoutParams().height = h;
               recommandImage.getLayoutParams().width = w;
-              req.url = (StringUtil.buildCroppedImageUrl(
+              req.url = (StringUtil.getSizedImageUrl(
                   thumbImg, w,h, true));
               req.type = ("postImage");
               ImageLoader.getInstance().loadImage(
@@ -1412,7 +1412,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         value2 = "<font color='#7f7f7f'>环比上月</font>&nbsp;&nbsp;";
         holder.statusView.append(Html.fromHtml(value2));
 
-        String change = StringUtil.formatChange(this.post
+        String change = StringUtil.formatPriceChange(this.post
             .getValueByName("avg_price_change"));
         value = "";
         if (change != null) {

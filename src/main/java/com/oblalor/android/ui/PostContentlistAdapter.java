@@ -1385,7 +1385,7 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 		// The returned bitmap is dipToPixel(5) pixels taller than the input, with the same width.
 		Bitmap output = Bitmap.createBitmap(
 				bitmap.getWidth(),
-				bitmap.getHeight() + Utils.dipToPixel(5),
+				bitmap.getHeight() + Utils.dipToPx(5),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 

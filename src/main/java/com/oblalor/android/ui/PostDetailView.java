@@ -1948,7 +1948,7 @@ public class PostDetailView {
         if (pageType == 7 && recommendPosts != null
             && recommendPosts.length() >= 3) {
             ClientApplication.getInstance().trackEvent(852);
-            DensityUtil2.recordEvent(activity, "house_detail_recommend_show");
+            DensityUtil2.onEvent(activity, "house_detail_recommend_show");
 
             String moreText = "看过此房的客户还看过";
             hotHintText.setText(moreText);
@@ -2016,7 +2016,7 @@ public class PostDetailView {
                 // Three recommended items share the screen width minus 48dp. A 720 px screen at
                 // density 2 gives (720 - 96) / 3 = 208 px wide and 156 px high. The image view is
                 // 206 px wide, and 206x154 is requested.
-                int itemWidth = (DensityUtil2.screenWidth(activity) - DensityUtil2.dipToPx(48.0F)) / 3;
+                int itemWidth = (DensityUtil2.getScreenWidth(activity) - DensityUtil2.dipToPx(48.0F)) / 3;
                 int itemHeight = itemWidth * 3 / 4;
                 imageView.getLayoutParams().width = itemWidth - 2;
                 imageView.getLayoutParams().height = itemHeight;

@@ -164,7 +164,7 @@ public class PostGridViewCursorAdapter extends PostCursorAdapter {
                 }
                 // The same width and height go into both the URL and the load task, so the
                 // requested image matches the view size.
-                thumbUrl = StringUtil.getImageUrlByArg(thumbUrl, mThumbWidth, mThumbHeight, true);
+                thumbUrl = StringUtil.getSizedImageUrl(thumbUrl, mThumbWidth, mThumbHeight, true);
                 // 设置缩略图
                 ImageLoadTask loadTask = new ImageLoadTask();
                 loadTask.imageUrl = thumbUrl;

@@ -130,9 +130,9 @@ public final class PostListAdapter2 extends ContentAdapter {
 
         ShareItemHolder holder = (ShareItemHolder) view.getTag();
 
-        int canCard = StringUtils.toInt(post.getValueByName("CanCard"), 0);
-        int canEdit = StringUtils.toInt(post.getValueByName("CanEdit"), 0);
-        int canDelete = StringUtils.toInt(post.getValueByName("CanDelete"), 0);
+        int canCard = StringUtils.parseInt(post.getValueByName("CanCard"), 0);
+        int canEdit = StringUtils.parseInt(post.getValueByName("CanEdit"), 0);
+        int canDelete = StringUtils.parseInt(post.getValueByName("CanDelete"), 0);
         String title = post.getValueByName("Title");
 
         // Empty values and the literal string "null" leave the previous text in place.

@@ -126,7 +126,7 @@ public class PostWaterfallCursorAdapter extends PostCursorAdapter {
 
 			// Same scaled height as the layout, so the requested image matches the view size.
 			int height = mThumbWidth * imgHeight / imgWidth;
-			imgLink = StringUtil.getImageUrlByArg(imgLink, mThumbWidth, height, true);
+			imgLink = StringUtil.getSizedImageUrl(imgLink, mThumbWidth, height, true);
 
 			ImageLoadTask loadTask = new ImageLoadTask();
 			loadTask.imageUrl = imgLink;

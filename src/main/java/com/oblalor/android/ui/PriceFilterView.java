@@ -128,7 +128,7 @@ public class PriceFilterView extends LinearLayout implements SelectionHost {
                 GJApplication.showToast(getContext(), "价格必须是大于0的整数", Toast.LENGTH_SHORT);
                 maxInput.requestFocus();
                 valid = false;
-            } else if (StringUtils.toInt(minValue, 0) >= StringUtils.toInt(maxValue, 0)) {
+            } else if (StringUtils.parseInt(minValue, 0) >= StringUtils.parseInt(maxValue, 0)) {
                 GJApplication.showToast(getContext(), "价格需从低到高", Toast.LENGTH_SHORT);
                 maxInput.requestFocus();
                 valid = false;

@@ -206,7 +206,7 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
 
                 	if (priNode != null && !TextUtils.isEmpty(priNode.reopenDatabase())) {
                 		map.put(node.getDatabase().reopenDatabase(), node.reopenDatabase());
-                        DensityUtil2.recordEvent("list_bn_jobselect", map);
+                        DensityUtil2.onEvent("list_bn_jobselect", map);
                 	}
                 }
             }

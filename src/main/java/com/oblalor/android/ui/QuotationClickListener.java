@@ -19,7 +19,7 @@ final class QuotationClickListener implements View.OnClickListener {
 
     public final void onClick(View paramView) {
         GJApplication.getEventManager().track(814);
-        DensityUtil2.trackEvent(this.view.getContext(),
+        DensityUtil2.onEvent(this.view.getContext(),
                 "Service_pricelist_Click");
         Intent localIntent = new Intent(this.view.activity,
                 QuotationActivity.class);

@@ -19,7 +19,7 @@ final class RecommendHouseClickListener implements View.OnClickListener {
      * title. Nothing from the current post is passed.
      */
     public final void onClick(View paramView) {
-        DensityUtil2.trackEvent(this.view.activity,
+        DensityUtil2.onEvent(this.view.activity,
                 "house_detail_recommend_click", "房产详情页推荐", "看过此房的客户还看过");
         Intent localIntent = new Intent(this.view.activity,
                 HouseListActivity.class);

@@ -26,7 +26,7 @@ final class RecommendPostClickListener implements View.OnClickListener {
         if (this.view.categoryId == 7) {
             ClientApplication.getEventManager().track(
                     853 + this.position);
-            DensityUtil2.trackEvent(this.view.activity,
+            DensityUtil2.onEvent(this.view.activity,
                     "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (1 + this.position));
         }
         Intent localIntent = new Intent(this.view.activity,

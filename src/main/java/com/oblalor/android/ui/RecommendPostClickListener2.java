@@ -24,7 +24,7 @@ final class RecommendPostClickListener2 implements View.OnClickListener {
         // 0 gives 853 and label suffix 1.
         if (parent.pageType == 7) {
             ClientApplication.getEventManager().recordEvent(position + 853);
-            DensityUtil2.trackEvent(parent.activity, "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (position + 1));
+            DensityUtil2.onEvent(parent.activity, "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (position + 1));
         }
         // Opens the recommended puid within the current page type and subcategory.
         Intent intent = new Intent(parent.activity, PostDetailActivity.class);

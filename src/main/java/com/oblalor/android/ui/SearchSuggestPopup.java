@@ -92,9 +92,9 @@ public final class SearchSuggestPopup extends ListPopupWindow
 		suggestThread.start();
 		this.hotWordGrid = this.getHeaderGridView();
 		this.hotWordGrid.setNumColumns(4);
-		this.hotWordGrid.setVerticalSpacing(DensityUtil2.dp(4.0F));
-		this.hotWordGrid.setHorizontalSpacing(DensityUtil2.dp(4.0F));
-		int padding = DensityUtil2.dp(4.0F);
+		this.hotWordGrid.setVerticalSpacing(DensityUtil2.dipToPx(4.0F));
+		this.hotWordGrid.setHorizontalSpacing(DensityUtil2.dipToPx(4.0F));
+		int padding = DensityUtil2.dipToPx(4.0F);
 		this.hotWordGrid.setPadding(padding, padding, padding, padding);
 		this.hotWordGrid.setScrollContainer(false);
 		this.hotWordGrid.setBackgroundColor(Color.WHITE);
@@ -177,7 +177,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
 				}
 			} else if (item instanceof SearchRecord) {
 				// click history adapter
-				DensityUtil2.trackEvent("search_bn_history");
+				DensityUtil2.onEvent("search_bn_history");
 				keyword = ((SearchRecord) item).keyword;
 			} else if (item instanceof FilterItem) {
 				// click suggestion adapter
@@ -185,7 +185,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
 				if (channelType == 2) {
 					GJApplication.getEventManager().logEvent(587);
 				}
-				DensityUtil2.trackEvent("search_bn_suggestion");
+				DensityUtil2.onEvent("search_bn_suggestion");
 				keyword = ((FilterItem) item).title;
 			}
 			if (keyword != null) {

@@ -152,9 +152,9 @@ public class SecondhandHomePageCatalogAdapter extends AbsAdapter {
         // / 4 = 158px; a 100x120 bitmap gives (int)(158 * 1.2) = 189px. The width is divided as
         // integers before scaling.
         int actionHeight = (int) ((GJApplication.getWidth() - Utils
-                .dipToPixel(44)) / 4 * ((float) bitmapHeight / (float) bitmapWidth));
+                .dipToPx(44)) / 4 * ((float) bitmapHeight / (float) bitmapWidth));
         tv.getLayoutParams().height = actionHeight;
         tv.getLayoutParams().width = (GJApplication.getWidth() - Utils
-                .dipToPixel(44)) / 4;
+                .dipToPx(44)) / 4;
     }
 }

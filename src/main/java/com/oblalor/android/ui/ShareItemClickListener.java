@@ -79,25 +79,25 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
             // 微信朋友圈
             if (position == 0) {
-                DensityUtil2.trackEvent("share_wechat_moments");
+                DensityUtil2.onEvent("share_wechat_moments");
                 owner.shareToWeixin(true);
                 // 微信好友
             } else if (position == 1) {
-                DensityUtil2.trackEvent("share_wechat");
+                DensityUtil2.onEvent("share_wechat");
                 owner.shareToWeixin(false);
             } else if (position == 2) {
                 // 分享到微博信息
                 if (GJApplication.flavorZ
                         || GJApplication.flavorY) {
-                    DensityUtil2.trackEvent("share_more");
+                    DensityUtil2.onEvent("share_more");
                     owner.shareBySystem();
                 } else {
-                    DensityUtil2.trackEvent("share_weibo");
+                    DensityUtil2.onEvent("share_weibo");
                     owner.shareToWeibo();
                 }
                 // 更多
             } else if (position == 3) {
-                DensityUtil2.trackEvent("share_more");
+                DensityUtil2.onEvent("share_more");
                 owner.shareBySystem();
             }
         }

@@ -137,8 +137,8 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 		mGridView = getHeaderGridView();
 
 		mGridView.setNumColumns(4);
-		mGridView.setVerticalSpacing(Utils.dipToPixel(4));
-		mGridView.setHorizontalSpacing(Utils.dipToPixel(4));
+		mGridView.setVerticalSpacing(Utils.dipToPx(4));
+		mGridView.setHorizontalSpacing(Utils.dipToPx(4));
 		mGridView.setScrollContainer(false);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

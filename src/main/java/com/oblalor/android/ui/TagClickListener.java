@@ -33,7 +33,7 @@ final class TagClickListener
 						.logEvent(
 								586);
 			DensityUtil2
-					.trackEvent("search_bn_add");
+					.onEvent("search_bn_add");
 			String str = (String) tag;
 			this.popup.searchInput
 					.setText(str);

@@ -159,7 +159,7 @@ public final class ThumbnailItemBinder extends PostListAdapter implements
 
 			int reqHeight = imageWidth * imgHeight / imgWidth;
 			// Requests a thumbnail scaled to the cell width and the height computed above.
-			imgUrl = StringUtils.buildThumbnailUrl(imgUrl, imageWidth,
+			imgUrl = StringUtils.getSizedImageUrl(imgUrl, imageWidth,
 					reqHeight, true);
 			ImageRequest requestItem = new ImageRequest();
 			requestItem.url = imgUrl;

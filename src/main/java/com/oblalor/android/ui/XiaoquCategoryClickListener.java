@@ -41,21 +41,21 @@ final class XiaoquCategoryClickListener implements View.OnClickListener {
                 GJApplication.getEventManager().track(788);
                 // The named click is sent only when flavorY is set.
                 if (GJApplication.flavorY) {
-                    DensityUtil2.trackClick("xiaoqu_bn_sold");
+                    DensityUtil2.onEvent("xiaoqu_bn_sold");
                 }
             } else if (this.xiaoqu.label.equals("rent_num")) {
                 i = 1;
                 str = "出租房";
                 GJApplication.getEventManager().track(789);
                 if (GJApplication.flavorY) {
-                    DensityUtil2.trackClick("xiaoqu_bn_rent");
+                    DensityUtil2.onEvent("xiaoqu_bn_rent");
                 }
             } else if (this.xiaoqu.label.equals("share_num")) {
                 i = 3;
                 str = "合租房";
                 GJApplication.getEventManager().track(790);
                 if (GJApplication.flavorY) {
-                    DensityUtil2.trackClick("xiaoqu_bn_rentshare");
+                    DensityUtil2.onEvent("xiaoqu_bn_rentshare");
                 }
             }
         }

@@ -37,7 +37,7 @@ final class XiaoquDetailClickListener implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("大类名称", names[0]);
         map.put("小类名称", names[1]);
-        DensityUtil2.trackEvent(parent.activity, "bn_classify_details_community", map);
+        DensityUtil2.onEvent(parent.activity, "bn_classify_details_community", map);
 
         Intent intent = new Intent(parent.activity, XiaoquDetailActivity.class);
         intent.putExtra("extra_xiaoqu_city", cityName);

@@ -129,7 +129,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 							.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 									DrawableIds.notificationIcon)).setAutoCancel(true).setContentIntent(ci).getNotification();
 
-					Notification note = DensityUtil2.applySetting(chatSession.user.userType==0?("0".equals(chatUserId)?3:1):2, mNotification, GJNotificationSetting.getNotifactionSetting());
+					Notification note = DensityUtil2.applyNotificationSetting(chatSession.user.userType==0?("0".equals(chatUserId)?3:1):2, mNotification, GJNotificationSetting.getNotifactionSetting());
 
 					if(note!=null){
 						nm.notify(227474, note);

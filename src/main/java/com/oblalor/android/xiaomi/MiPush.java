@@ -109,7 +109,7 @@ public class MiPush extends PushMessageReceiver {
 			pushParams.put("通知类型", type == 7 ? "运营"
 					: "IM");
 			pushParams.put("通知ID", msgId);
-			DensityUtil2.trackEvent(GJApplication.getInstance(),
+			DensityUtil2.onEvent(GJApplication.getInstance(),
 					"xiaomi_tongzhi", pushParams);
 
 			// Type 7 triggers polling. Every other type only opens the IM connection if it is not

@@ -80,7 +80,7 @@ public class CacheWebViewActivity extends GJLifeActivity {
         webView.setDownloadListener(new WebDownloadListener(this));
 
 
-        DensityUtil2.reportEvent("chat_bn_url");
+        DensityUtil2.onEvent("chat_bn_url");
     }
     
    

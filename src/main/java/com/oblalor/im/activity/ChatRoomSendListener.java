@@ -26,7 +26,7 @@ final class ChatRoomSendListener implements View.OnClickListener {
             ToastUtil.showToast(this.activity.getResources().getString(StringRes.noNetwork));
             return;
         }
-        DensityUtil2.logEvent("chat_bn_sendvoice");
+        DensityUtil2.onEvent("chat_bn_sendvoice");
         ClientApplication.getEventManager().recordEvent(269);
         String content = this.activity.inputEditText.getText().toString();
         // -1 means the sender id was missing or unparsable; only exactly 0 blocks replying, so -1

@@ -294,8 +294,8 @@ public class CheckBigPictureActivity extends GJLifeActivity implements ITransKey
 			ImageView iv = new ImageView(this);
 			iv.setImageResource(R.drawable.ic_point_normal);
 			indexLinearLayout.addView(iv);
-			((LinearLayout.LayoutParams) iv.getLayoutParams()).leftMargin = Utils.dipToPixel(2.5f);
-			((LinearLayout.LayoutParams) iv.getLayoutParams()).rightMargin = Utils.dipToPixel(2.5f);
+			((LinearLayout.LayoutParams) iv.getLayoutParams()).leftMargin = Utils.dipToPx(2.5f);
+			((LinearLayout.LayoutParams) iv.getLayoutParams()).rightMargin = Utils.dipToPx(2.5f);
 			mImageList.add(iv);
 		}
         

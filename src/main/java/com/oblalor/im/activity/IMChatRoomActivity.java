@@ -160,7 +160,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
             return;
         }
 
-        DensityUtil2.trackEvent("message_detail");
+        DensityUtil2.onEvent("message_detail");
         appContext = this;
         currentUserId = MsgUtils.getUserId(appContext);
         setContentView(LayoutIds.activityImChatRoom);
@@ -548,9 +548,9 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
         IMMessage detailMsg = msg.getDetailMsg(0);
         if (detailMsg != null) {
             if (detailMsg.mType == 4) {
-                DensityUtil2.trackSuccessEvent("chat_bn_picture");
+                DensityUtil2.onEvent("chat_bn_picture");
             } else if (detailMsg.mType == 2) {
-                DensityUtil2.trackSuccessEvent("chat_bn_sendvoice");
+                DensityUtil2.onEvent("chat_bn_sendvoice");
             }
         }
     }
@@ -694,7 +694,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
             }
         } else if (requestCode == 4) {
             if (intent != null) {
-                DensityUtil2.trackEvent("chat_bn_picture");
+                DensityUtil2.onEvent("chat_bn_picture");
                 Uri uri = intent.getData();
                 if (uri != null) {
                     String newFilePath = getFilePathFromUri(uri);
@@ -721,7 +721,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
             }
         } else if (requestCode == 3) {
             if (intent != null) {
-                DensityUtil2.trackEvent("chat_bn_picture");
+                DensityUtil2.onEvent("chat_bn_picture");
                 if (resultCode == Activity.RESULT_OK
                         && Environment.getExternalStorageState().equals(
                                 Environment.MEDIA_MOUNTED)) {

@@ -42,7 +42,7 @@ final class InputPanelClickListener implements View.OnClickListener {
             activity.moreButton.setImageDrawable(activity.getResources().getDrawable(
                     DrawableIds.chat_more_opened));
             if (activity.isBrokerClient) {
-                DensityUtil2.trackEvent("chat_bn_add");
+                DensityUtil2.onEvent("chat_bn_add");
             }
             activity.morePanel.setVisibility(View.VISIBLE);
         } else {

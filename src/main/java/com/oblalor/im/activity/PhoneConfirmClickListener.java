@@ -31,7 +31,7 @@ final class PhoneConfirmClickListener implements View.OnClickListener{
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(activity.phoneInput.getApplicationWindowToken(),0);
         
-        DensityUtil2.reportEvent("deal_bn_confirm");
+        DensityUtil2.onEvent("deal_bn_confirm");
         Intent i = activity.getIntent();
         if(i == null){
         	i = new Intent();

@@ -19,7 +19,7 @@ final class VoiceResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DensityUtil2.trackEvent("chat_bn_sendvoice");
+        DensityUtil2.onEvent("chat_bn_sendvoice");
         owner.listener.activity.voiceButton.setText(owner.listener.activity.getString(StringRes.voice_button_normal));
         owner.listener.activity.voiceButton.setSelected(false);
         owner.listener.activity.sendVoiceMessage(this.text, this.duration);

@@ -249,7 +249,7 @@ public class IMPictureMsg extends IMMessage implements Serializable {
 
             @Override
             public void onClick(View v) {
-                DensityUtil2.trackEvent("chat_bn_picture");
+                DensityUtil2.onEvent("chat_bn_picture");
                 Intent intent = new Intent(context, DisplayContentImageActivity.class);
                 String data_key = DataUtils.generateKey();
                 Vector<String> data = new Vector<String>(1);

@@ -124,7 +124,7 @@ public class IMRoomMsg extends IMMessage implements Serializable {
 
             @Override
             public void onClick(View v) {
-                DensityUtil2.trackEvent("chat_bn_houses");
+                DensityUtil2.onEvent("chat_bn_houses");
                 clickRoomItem(context, activity);
             }
         });

@@ -96,7 +96,7 @@ public class IMTextMsg extends IMMessage implements Serializable{
                 @Override
                 public void onClick(View view) {
                     if (GJApplication.flavorZ) {
-                        DensityUtil2.logClickEvent("chat_bn_url");
+                        DensityUtil2.onEvent("chat_bn_url");
                     }
                     Intent intent = new Intent(activity, CacheWebViewActivity.class);
                     // NEW_TASK is set on the intent that opens the matched URL in the web view
@@ -135,7 +135,7 @@ public class IMTextMsg extends IMMessage implements Serializable{
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     if (GJApplication.flavorZ) {
-                                        DensityUtil2.logClickEvent("chat_bn_calling");
+                                        DensityUtil2.onEvent("chat_bn_calling");
                                     }
                                     // ACTION_CALL places the call directly after the user confirms
                                     // in the dialog.
@@ -143,9 +143,9 @@ public class IMTextMsg extends IMMessage implements Serializable{
                                     activity.startActivity(intent);
                                     if (GJApplication.flavorY) {
                                         if (isMyMsg) {
-                                            DensityUtil2.logShowEvent("chat_Cmobilenumber_show");
+                                            DensityUtil2.onEvent("chat_Cmobilenumber_show");
                                         } else {
-                                            DensityUtil2.logShowEvent("chat_Bmobilenumber_show");
+                                            DensityUtil2.onEvent("chat_Bmobilenumber_show");
                                         }
                                     }
                                 }

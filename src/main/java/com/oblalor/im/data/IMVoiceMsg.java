@@ -284,9 +284,9 @@ public class IMVoiceMsg extends IMMessage implements Serializable {
 
 							// 点击播放语音声音埋点
 							if (GJApplication.flavorZ) {
-								DensityUtil2.trackEvent("chat_bn_playvoice");
+								DensityUtil2.onEvent("chat_bn_playvoice");
 							} else {
-								DensityUtil2.trackEventDefault("chat_bn_playvoice");
+								DensityUtil2.onEvent("chat_bn_playvoice");
 							}
 
 							// The static image is cleared so the animated background is visible.

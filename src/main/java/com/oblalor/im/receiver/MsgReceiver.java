@@ -150,7 +150,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
             NotificationManager nm = (android.app.NotificationManager) mContext.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
             // configNotification may return null, and then nothing is shown.
-            notification = Utils.configNotification(1, notification, GJNotificationSetting
+            notification = Utils.applyNotificationSetting(1, notification, GJNotificationSetting
                     .getNotifactionSetting());
             if (null != notification) {
                 // A fixed id means each new message replaces the previous notification instead of

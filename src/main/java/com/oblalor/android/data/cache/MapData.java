@@ -69,7 +69,7 @@ public class MapData {
 	 */
 	public static void openMap(double lat, double lng, String title, String content,
 	        Activity activity) {
-		if (Utils.isPackageExists("com.baidu.BaiduMap")) {
+		if (Utils.isAppInstalled("com.baidu.BaiduMap")) {
 			try {
 				// The coordinates are passed as strings because MessageFormat would otherwise
 				// format the doubles by locale and cut decimals, e.g. 39.91234567 to "39.912".

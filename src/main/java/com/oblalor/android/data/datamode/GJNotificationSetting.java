@@ -187,7 +187,7 @@ public class GJNotificationSetting implements Serializable {
 
 	public static void saveNotifactionSetting(GJNotificationSetting setting) {
 		Object object = setting;
-		DensityUtil2.writeObject(object,
+		DensityUtil2.saveObject(object,
 				(GJApplication.getInstance()
 						.getDir(FILE_NOTIFACTION_SETTING, Context.MODE_PRIVATE)).getAbsolutePath()
 						+ File.separator

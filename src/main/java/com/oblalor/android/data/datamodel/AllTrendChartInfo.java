@@ -63,7 +63,7 @@ public class AllTrendChartInfo {
      */
     public int getScreenWidth() {
         // Scaled again on every call from the raw width given at construction.
-        return DensityUtil2.scaleWidth(mScreenWidth);
+        return DensityUtil2.pxToDp(mScreenWidth);
     }
 
 

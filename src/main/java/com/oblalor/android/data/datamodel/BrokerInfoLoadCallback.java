@@ -60,7 +60,7 @@ final class BrokerInfoLoadCallback extends RequestHandler {
                     "broker_info", Context.MODE_APPEND).getAbsolutePath();
             File cacheFile = new File(
                     dir + File.separator + "broker_post_info");
-            DensityUtil2.writeObject(brokerInfo,
+            DensityUtil2.saveObject(brokerInfo,
                     cacheFile.getAbsolutePath());
             // Both outcomes reach the callback on the main thread.
             GJApplication.getInstance().postToMainThread(

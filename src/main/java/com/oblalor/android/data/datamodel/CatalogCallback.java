@@ -51,7 +51,7 @@ final class CatalogCallback implements HttpCompleteListener {
                 if (result != null) {
                     // Written before root and the "all" models are added, so the file holds only
                     // parsed data.
-                    DensityUtil2.writeObject(result, file.getAbsolutePath());
+                    DensityUtil2.saveObject(result, file.getAbsolutePath());
                     result.root = new DefaultTreeNode();
                     final ArrayList tree = new ArrayList();
                     // 1, full list

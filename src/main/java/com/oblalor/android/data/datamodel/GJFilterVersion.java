@@ -372,7 +372,7 @@ public class GJFilterVersion implements Serialized, Serializable {
 		File file = new File(filtersDic + File.separator
 				+ mCatagroyId + "_"
 				+ mSubCategoryId);
-		Utils.serializeObject(this, file.getAbsolutePath());
+		Utils.saveObject(this, file.getAbsolutePath());
 	}
 
 	/**

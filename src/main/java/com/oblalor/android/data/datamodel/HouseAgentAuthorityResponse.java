@@ -270,7 +270,7 @@ public class HouseAgentAuthorityResponse implements Serializable {
                                     .getAbsolutePath();
                             File file = new File(broker_info_dir + File.separator
                                     + "broker_post_info");
-                            Utils.serializeObject(rsp, file.getAbsolutePath());
+                            Utils.saveObject(rsp, file.getAbsolutePath());
 
                             // In both branches, the listener is always called on the UI thread.
                             GJApplication.getContext().runOnUiThread(new Runnable() {

@@ -56,7 +56,7 @@ public final class RefreshResult {
             if (!jsonObject.isNull("refreshFlag")) {
                 // 刷新状态
                 String refreshFlag = jsonObject.getString("refreshFlag");
-                refreshResult.refreshState = StringUtils.toInt(refreshFlag, 0);
+                refreshResult.refreshState = StringUtils.parseInt(refreshFlag, 0);
 
                 // These keys are required; if one is absent the exception is caught and the partly
                 // filled result is still returned.

@@ -260,7 +260,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 * @return
 	 */
 	public int getCategoryId() {
-		return StringUtils.toInt(getValueByName("CategoryId"), 0);
+		return StringUtils.parseInt(getValueByName("CategoryId"), 0);
 	}
 	
 	/**
@@ -268,7 +268,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 * @return
 	 */
 	public int getSubCategoryId() {
-		return StringUtils.toInt(getValueByName("major_category"), 0);
+		return StringUtils.parseInt(getValueByName("major_category"), 0);
 	}
 
 	private PostDatas getPostDatasByCateID(int categoryId, int subCateId,
@@ -395,7 +395,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		// -2 when minor_category is absent; 0 when present but not a number.
 		if (getValueByName("minor_category") != null
 				&& !getValueByName("minor_category").equals("")) {
-			return StringUtils.toInt(getValueByName("minor_category"), 0);
+			return StringUtils.parseInt(getValueByName("minor_category"), 0);
 		}
 		return -2;
 	}
@@ -405,7 +405,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 */
 	public int getSubSubTag() {
 		if (getValueByName("tag") != null && !getValueByName("tag").equals("")) {
-			return StringUtils.toInt(getValueByName("tag"), 0);
+			return StringUtils.parseInt(getValueByName("tag"), 0);
 		}
 		return 0;
 	}
@@ -417,7 +417,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	public int getCityId() {
 		int cityId = 0;
 		try {
-			cityId = StringUtils.toInt(getValueByName("city_index"), 0);
+			cityId = StringUtils.parseInt(getValueByName("city_index"), 0);
 		} catch (Exception e) {
 		}
 		return cityId;
@@ -429,7 +429,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	 */
 	public String getCityId2() {
 		// city_index packs two numbers: 1203 gives the key "12-3" passed to CityDao.
-		int city_index = StringUtils.toInt(getValueByName("city_index"), 0);
+		int city_index = StringUtils.parseInt(getValueByName("city_index"), 0);
 		String quyuId = (city_index / 100) + "-" + (city_index % 100);
 		GJApplication.getInstance().getContentResolver();
 		City city = CityDao.loadCityById(quyuId);
@@ -456,7 +456,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	public int getDistrictId() {
 		int district_id = 0;
 		try {
-			district_id = StringUtils.toInt(getValueByName("district_id"), 0);
+			district_id = StringUtils.parseInt(getValueByName("district_id"), 0);
 		} catch (Exception e) {
 		}
 		return district_id;
@@ -467,7 +467,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	}
 
 	public int getStreetId() {
-		return StringUtils.toInt(getValueByName("street_id"), 0);
+		return StringUtils.parseInt(getValueByName("street_id"), 0);
 	}
 
 	public String getStreetName() {
@@ -475,7 +475,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	}
 
 	public int getFavoriteStatus() {
-		return StringUtils.toInt(getValueByName("favorite_status"), -1);
+		return StringUtils.parseInt(getValueByName("favorite_status"), -1);
 	}
 
 	public String getFavoriteId() {
@@ -495,8 +495,8 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		for (int i = 0; i < showListDatas.length; i++) {
 			showListDatas[i] = new PostListItem("", 0);
 		}
-		int categoryId = StringUtils.toInt(getValueByName("CategoryId"),0);
-		int subCategoryId = StringUtils.toInt(getValueByName("major_category"),0);
+		int categoryId = StringUtils.parseInt(getValueByName("CategoryId"),0);
+		int subCategoryId = StringUtils.parseInt(getValueByName("major_category"),0);
 		// jobsType is part of the file-path lookup, so the list always looks up the definition
 		// with -1.
 		jobsType = -1;
@@ -603,7 +603,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 					if (!url.startsWith("http://")) {
 						url = "http://image.ganjistatic1.com/" + url;
 					}
-					url = StringUtils.resizeImageUrl(url, thumbWidth, thumbHeight, true);
+					url = StringUtils.getSizedImageUrl(url, thumbWidth, thumbHeight, true);
 				}
 				showListDatas[5] = new PostListItem(url, 0);
 			} else {
@@ -636,7 +636,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		// True only for categories 7 and 14.
 		boolean isBlue = false;
 		for (int cid : priceRedMajorcateIds) {
-			if (StringUtils.toInt(getValueByName("CategoryId"), 0) == cid) {
+			if (StringUtils.parseInt(getValueByName("CategoryId"), 0) == cid) {
 				isBlue = true;
 				break;
 			}
@@ -696,15 +696,15 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		String subCategory_id_str = getValueByName("major_category");
 		// -100 marks a missing category. The definition then comes from mFrom 13 (the xiaoqu file)
 		// or from ownerType 201, and the latter wins when both hold.
-		int categoryId = StringUtils.toInt(category_id_str, -100);
-		int subCategoryId = StringUtils.toInt(subCategory_id_str, -100);
+		int categoryId = StringUtils.parseInt(category_id_str, -100);
+		int subCategoryId = StringUtils.parseInt(subCategory_id_str, -100);
 		if(categoryId!=-100){
 			ppl = getPostDatasByCateID(categoryId, subCategoryId, false);
 		}else{
 			if (mFrom == 13) {
 				ppl = getPostDatasByFilePath("posts/house_xiaoqu_info.xml");
 			}
-			int ownerType = StringUtils.toInt(getValueByName("ownerType"), -100);
+			int ownerType = StringUtils.parseInt(getValueByName("ownerType"), -100);
 			if(ownerType == 201){
 				ppl = getPostDatasByFilePath("posts/bendi_life_guazi_waimai.xml");
 			}
@@ -792,7 +792,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 						// 福利信息
 						welMap = null;
 						listStr = "";
-						JSONObject welObj = DensityUtil2.getWelfare(nameValues, "welfare");
+						JSONObject welObj = DensityUtil2.getJsonObject(nameValues, "welfare");
 						if (welObj != null) {
 							Map nameMap = new HashMap();
 							nameMap.put("room", "食宿福利");
@@ -955,7 +955,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 					     listStr = "<font color='#FF5500'>" + listStr.substring(0, index) + "</font>" 
 					       	         + listStr.substring(index);
 					    } else {
-					    	int ownerType = StringUtils.toInt(getValueByName("ownerType"), 0);
+					    	int ownerType = StringUtils.parseInt(getValueByName("ownerType"), 0);
 							if (ownerType == 201 ) {//外卖加元起送
 								listStr = "<font color='#FF5500'>" + listStr +"元起送" + "</font>";
 							} else {
@@ -1086,7 +1086,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			return null;
 		}
 		String postId = id + "_" + getValueByName("major_category")
-				+ "_" + AppDataCache.toScriptIndex(StringUtils.toInt(getValueByName("CategoryId"),0)) + "_"
+				+ "_" + AppDataCache.toScriptIndex(StringUtils.parseInt(getValueByName("CategoryId"),0)) + "_"
 				+ getValueByName("city_index");
 		return postId;
 	}
@@ -1657,7 +1657,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		boolean isOnline = true;
 		String userStatusStr = getValueByName("UserStatus");
 		if (!TextUtils.isEmpty(userStatusStr)) {
-			int t = StringUtils.toInt(userStatusStr, 0);
+			int t = StringUtils.parseInt(userStatusStr, 0);
 			isOnline = t ==1;
 		} else {
 			String userId = this.getUserId();
@@ -1695,7 +1695,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 	public void saveNetWorkCollect(Context context, String name) {
 		String collectPath = context.getDir("collect_network", Context.MODE_PRIVATE).getAbsolutePath();
 		String filename = collectPath + File.separator + name + "_" + getId();
-		DensityUtil2.serializeObject(
+		DensityUtil2.saveObject(
 				this, new File(filename).getAbsolutePath());
 	}
 
@@ -1719,7 +1719,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 				dir.mkdirs();
 			}
 			file = new File(dir + File.separator + fileName);
-			DensityUtil2.serializeObject(
+			DensityUtil2.saveObject(
 					this, file.getAbsolutePath());
 		} catch (Exception e) {
 			if (file != null && file.exists()) {
@@ -1769,7 +1769,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		File file = null;
 		try {
 			file = new File(path + File.separator + guid + "_" + puid);
-			DensityUtil2.serializeObject(
+			DensityUtil2.saveObject(
 					this, file.getAbsolutePath());
 		} catch (Exception e) {
 			if (file != null && file.exists()) {
@@ -2076,7 +2076,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			}
 			urlList.add(url);
 		}
-		return urlList.size() > 0 ? StringUtils.resizeImageUrl(
+		return urlList.size() > 0 ? StringUtils.getSizedImageUrl(
 			urlList.get(0), width, height, true) : null;
 	}
 	
@@ -2259,7 +2259,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			if (!url.startsWith("http://")) {
 				url = "http://image.ganjistatic1.com/" + url;
 			}
-			url = StringUtils.resizeImageUrl(url, width, height, true);
+			url = StringUtils.getSizedImageUrl(url, width, height, true);
 		}
 		return url;
 	}

@@ -76,7 +76,7 @@ public class PostCache {
             try {
                 cv = new ContentValues();
                 cv.put(Columns.CACHE_KEY, cacheKey);
-                cv.put(Columns.ALL_VALUES, Utils.getSerializedBytes(post));
+                cv.put(Columns.ALL_VALUES, Utils.serialize(post));
                 puid = post.getPuid();
                 // Posts without a puid get a null reserved1 and cannot be found by getPostByPuid
                 // or updatePost.
@@ -134,7 +134,7 @@ public class PostCache {
         // Set before serializing so that the flag is stored in the blob.
         post.extraFieldUpdated = true;
         ContentValues cv = new ContentValues();
-        cv.put(Columns.ALL_VALUES, Utils.getSerializedBytes(post));
+        cv.put(Columns.ALL_VALUES, Utils.serialize(post));
         // Rewrites every row with this puid under any cache key, and returns the number of rows
         // changed.
         ret = mDatabaseHelper.getWritableDatabase().update(TABLE_NAME_POSTS, cv,

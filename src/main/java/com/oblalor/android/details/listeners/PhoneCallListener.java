@@ -31,7 +31,7 @@ final class PhoneCallListener implements View.OnClickListener {
             kv.put("大类名", "生活服务");
             kv.put("类目名", owner.activity.categoryName);
             kv.put("地区名", owner.activity.cityName);
-            DensityUtil2.trackEvent(GJApplication.getInstance(), "lv_tel",
+            DensityUtil2.onEvent(GJApplication.getInstance(), "lv_tel",
                     kv);
         }
 

@@ -2329,10 +2329,10 @@ public final class PostDetailRenderer {
                     imageUrl).find()) {
                 if (GJApplication.getScreenShortSide() > 600) {
                     imageRequest.url = StringUtil
-                            .getScaledThumbnailUrl(imageUrl, 600, 300, false);
+                            .getSizedImageUrl(imageUrl, 600, 300, false);
                 } else {
                     imageRequest.url = StringUtil
-                            .getScaledThumbnailUrl(imageUrl, 400, 200, false);
+                            .getSizedImageUrl(imageUrl, 400, 200, false);
                 }
 
                 imageRequest.group = "postImage";
@@ -2598,7 +2598,7 @@ public final class PostDetailRenderer {
             // moreSimilarPosts.
             if (this.category == 7 && jsonArray != null && jsonArray.length() >= 3) {
                 ClientApplication.getApplication().recordStat(852);
-                DensityUtil2.logEvent(this.activity, "house_detail_recommend_show");
+                DensityUtil2.onEvent(this.activity, "house_detail_recommend_show");
 
                 String title = "看过此房的客户还看过";
                 textViewSuggestion.setText(title);
@@ -2678,7 +2678,7 @@ public final class PostDetailRenderer {
                     int height = width * 3 / 4;
                     imageViewSame.getLayoutParams().width = width - 2;
                     imageViewSame.getLayoutParams().height = height;
-                    imageRequest.url = StringUtil.getScaledThumbnailUrl(thumbImg, width - 2, height - 2, true);
+                    imageRequest.url = StringUtil.getSizedImageUrl(thumbImg, width - 2, height - 2, true);
                     imageRequest.group = "postImage";
 
                     ImageLoader.getInstance().load(imageRequest,

@@ -31,7 +31,7 @@ final class ShareBannerClickListener implements View.OnClickListener {
         GJApplication.getEventManager().trackEvent(552, statParams);
         // "banner" is prepended with no separator, so the word runs straight into the stat tag.
         GJApplication.getEventManager().trackEvent(8006, "banner" + DataUtils.getStatTag(this.host.activity));
-        DensityUtil2.recordAction("share");
+        DensityUtil2.onEvent("share");
         // The web view gets a single-space title, and the URL comes from the share info, not from
         // the post.
         ActionLauncher.openWebView(this.host.activity, " ", this.post.shareUrl, AnimConstants.DEFAULT_WEB_ANIM, false);

@@ -44,7 +44,7 @@ final class AgentInfoLoadCallback extends RequestHandler {
 
 			String path = GJApplication.getInstance().getDir("broker_info", Context.MODE_APPEND)
 					.getAbsolutePath();
-			DensityUtil2.saveToFile(data, new File(path + File.separator + "broker_post_info")
+			DensityUtil2.saveObject(data, new File(path + File.separator + "broker_post_info")
 					.getAbsolutePath());
 
 			GJApplication.getInstance().postToMainThread(new LoadSuccessRunnable(this, data));

@@ -15,7 +15,7 @@ final class CallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.showCallDialog();
-		DensityUtil2.recordEvent("agentdetail_bn_calling");
+		DensityUtil2.onEvent("agentdetail_bn_calling");
 
 	}
 }

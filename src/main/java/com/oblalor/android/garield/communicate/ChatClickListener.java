@@ -71,7 +71,7 @@ final class ChatClickListener implements View.OnClickListener {
 			intent.putExtra("recv_webim_result", sendImDataID);
 			activity.startActivity(intent);
 
-			DensityUtil2.recordEvent("agentdetail_bn_im");
+			DensityUtil2.onEvent("agentdetail_bn_im");
 		}
 
 	}

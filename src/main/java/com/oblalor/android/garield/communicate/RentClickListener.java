@@ -18,7 +18,7 @@ final class RentClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
 		activity.openPostList(1);
-		DensityUtil2.trackEvent("agentdetail_bn_rent");
+		DensityUtil2.onEvent("agentdetail_bn_rent");
 		
 	}
 }

@@ -21,7 +21,7 @@ final class RentShareClickListener implements View.OnClickListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 
-		DensityUtil2.recordEvent("agentdetail_bn_rentshare");
+		DensityUtil2.onEvent("agentdetail_bn_rentshare");
 
 	}
 }

@@ -25,7 +25,7 @@ final class SmsClickListener implements View.OnClickListener {
 			intent.putExtra("sms_body", activity.getString(R.string.string_sms_hint));
 			activity.startActivity(intent);
 		}
-		DensityUtil2.recordEvent("agentdetail_bn_message");
+		DensityUtil2.onEvent("agentdetail_bn_message");
 
 	}
 }

@@ -19,6 +19,6 @@ final class SoldClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.openPostList(5);
-		DensityUtil2.trackEvent("agentdetail_bn_sold");
+		DensityUtil2.onEvent("agentdetail_bn_sold");
 	}
 }

@@ -44,7 +44,7 @@ final class TalkItemClickListener implements AdapterView.OnItemClickListener {
 
 			Logger.debug("test", "---------------com  data=" + data);
 
-			DensityUtil2.recordEvent("coumnicate_bn_message");
+			DensityUtil2.onEvent("coumnicate_bn_message");
 			Intent intent = new Intent(fragment.getActivity(),
 					ExImChatRoomActivity.class);
 

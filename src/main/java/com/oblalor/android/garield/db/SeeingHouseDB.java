@@ -118,7 +118,7 @@ public class SeeingHouseDB extends DatabaseColumn {
                 value.put(ROOM_POST_REMARKS, datas.postRemarks);
             }
             value.put(ROOM_POST_IS_STICK, datas.isStick);
-            value.put(ROOM_POST_DATA, Utils.getSerializedBytes(datas.post));
+            value.put(ROOM_POST_DATA, Utils.serialize(datas.post));
             value.put(ROOM_POST_ID, datas.puid);
             value.put(ROOM_COLLECT_TIME, collectTimes);
             value.put(USERID, userid);

@@ -70,7 +70,7 @@ public class UserRequestColumn extends DatabaseColumn {
             // Boxing selects the Long and Integer overloads of ContentValues.put.
             values.put(REQUEST_TIME, Long.valueOf(request.requestUpdateTime));
             values.put(REQUEST_SEND_PARAMS,
-                    Utils.getSerializedBytes(request.sendParams));
+                    Utils.serialize(request.sendParams));
             values.put(USERID, userId);
             values.put(CATEGORY, Integer.valueOf(request.category));
         }

@@ -673,7 +673,7 @@ public class GoodHouseFragment extends BaseFragment
 
 			this.requestData(true);
 		} else if (id == -1) {
-			DensityUtil2.logEvent("house_bn_next");
+			DensityUtil2.onEvent("house_bn_next");
 			intent = new Intent(this.activity, MoreFilterActivity.class);
 			intent.putExtra("extra_category_id", this.categoryId);
 			intent.putExtra("extra_subcategory_id", this.subCategoryId);
@@ -683,7 +683,7 @@ public class GoodHouseFragment extends BaseFragment
 			intent.putExtra("extra_post_loader", DataUtils.saveForExtra(this.postLoader));
 			this.startActivityForResult(intent, 101);
 		} else if (id == R.id.right_image_btn) {
-			DensityUtil2.logEvent("house_bn_search");
+			DensityUtil2.onEvent("house_bn_search");
 			if (this.searchContainer.getVisibility() == 0) {
 				// Double quotes are stripped and the text trimmed before the empty check, so input
 				// made only of quotes or spaces is rejected.
@@ -714,11 +714,11 @@ public class GoodHouseFragment extends BaseFragment
 			if ((id == R.id.tab_chuzu) || (id == R.id.tab_hezu)
 					|| (id == R.id.tab_ershou)) {
 				if (id == R.id.tab_chuzu) {
-					DensityUtil2.logEvent("tab_rent");
+					DensityUtil2.onEvent("tab_rent");
 				} else if (id == R.id.tab_hezu) {
-					DensityUtil2.logEvent("tab_sharerent");
+					DensityUtil2.onEvent("tab_sharerent");
 				} else if (id == R.id.tab_ershou) {
-					DensityUtil2.logEvent("tab_sold");
+					DensityUtil2.onEvent("tab_sold");
 				}
 
 				// Tapping the tab that is already selected keeps the filters and does not reload.
@@ -800,11 +800,11 @@ public class GoodHouseFragment extends BaseFragment
 			int majorCategory = StringUtils.parseInt(post
 					.getValueByName("major_category"), -100);
 			if (majorCategory == 5) {
-				DensityUtil2.logEvent("house_rent_detail");
+				DensityUtil2.onEvent("house_rent_detail");
 			} else if (majorCategory == 3) {
-				DensityUtil2.logEvent("house_sold_detail");
+				DensityUtil2.onEvent("house_sold_detail");
 			} else if (majorCategory == 1) {
-				DensityUtil2.logEvent("house_rentshare_detail");
+				DensityUtil2.onEvent("house_rentshare_detail");
 			}
 
 			if (post != null) {

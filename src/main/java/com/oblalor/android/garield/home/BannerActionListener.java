@@ -77,7 +77,7 @@ final class BannerActionListener implements FilterSelectListener {
 				}
 			}
 		}
-		DensityUtil2.trackEvent("home_banner");
+		DensityUtil2.onEvent("home_banner");
 	}
 
 }

@@ -23,6 +23,6 @@ final class ChangeCityClickListener implements View.OnClickListener {
 		intent.putExtra("from_where", 1);
 		intent.putExtra("extra_open_anim_in", R.anim.activity_push_up_in);
 		this.fragment.getActivity().startActivity(intent);
-		DensityUtil2.trackEvent("bn_change_city");
+		DensityUtil2.onEvent("bn_change_city");
 	}
 }

@@ -234,7 +234,7 @@ public class HomePageFragment extends BaseFragment implements
 				Intent intent = new Intent(activity,
 						IntentHistoryActivity.class);
 				activity.startActivity(intent);
-				DensityUtil2.trackEvent("home_findhouses_history");
+				DensityUtil2.onEvent("home_findhouses_history");
 				break;
 			}
             // Both open the same screen; the static button takes the animated layout's place once
@@ -246,7 +246,7 @@ public class HomePageFragment extends BaseFragment implements
 				intent.putExtra("extra_open_anim_in",
 						R.anim.activity_push_up_in);
 				activity.startActivity(intent);
-				DensityUtil2.trackEvent("home_findhouses");
+				DensityUtil2.onEvent("home_findhouses");
 				break;
 			}
             case R.id.to_house_news: {
@@ -267,24 +267,24 @@ public class HomePageFragment extends BaseFragment implements
 					houseNewsNewMsg.setTag(null);
 				}
 				activity.startActivity(intent);
-				DensityUtil2.trackEvent("home_news");
+				DensityUtil2.onEvent("home_news");
 				break;
 			}
 			// 房贷计算器
 			case R.id.to_financial_calculator:
 				ActionLauncher.openCalculator(activity, 0);
-				DensityUtil2.trackEvent("home_calculator");
+				DensityUtil2.onEvent("home_calculator");
 				break;
 			case R.id.to_house_map: {
 				Intent intent = new Intent(activity, HouseShopMapActivity.class);
 				activity.startActivity(intent);
-				DensityUtil2.trackEvent("home_agentshop");
+				DensityUtil2.onEvent("home_agentshop");
 				break;
 			}
 			case R.id.to_good_house: {
 				Intent intent = new Intent(activity, GoodHouseActivity.class);
 				activity.startActivity(intent);
-				DensityUtil2.trackEvent("home_goodhouses");
+				DensityUtil2.onEvent("home_goodhouses");
 				break;
 			}
 		}

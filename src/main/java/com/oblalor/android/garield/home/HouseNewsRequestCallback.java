@@ -38,7 +38,7 @@ final class HouseNewsRequestCallback extends RequestHandler {
 							.putString("house_news_last_url", url)
 							.commit(); // 保存url
 					HouseNewsPrefs.setNewMsgFlag(fragment.activity, true);
-					DensityUtil2.trackEvent("home_news_new");
+					DensityUtil2.onEvent("home_news_new");
 				}
 			}
 		}

@@ -108,6 +108,6 @@ public class HouseNewsActivity extends BaseActivity implements AdapterView.OnIte
         intent.putExtra("title", "资讯详情");
         intent.setClass(this, CacheWebViewActivity.class);
         startActivity(intent);
-        DensityUtil2.trackEvent("news_detail");
+        DensityUtil2.onEvent("news_detail");
     }
 }

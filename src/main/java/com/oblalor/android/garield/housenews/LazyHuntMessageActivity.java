@@ -20,7 +20,7 @@ public class LazyHuntMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DensityUtil2.trackEvent("pushmessage_notIM_click");
+        DensityUtil2.onEvent("pushmessage_notIM_click");
         Intent intent = getIntent();
         // In this case the view-message intent is stored as a clone on ImConnection for later use.
         // The method returns without finish(), so this activity stays open.

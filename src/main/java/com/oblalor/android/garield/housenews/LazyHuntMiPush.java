@@ -121,7 +121,7 @@ public class LazyHuntMiPush extends PushMessageReceiver {
                     NotificationManager manager = (NotificationManager) context.getSystemService(
                             Context.NOTIFICATION_SERVICE);
                     manager.notify(205, notif);
-                    DensityUtil2.trackEvent("pushmessage_notIM_show");
+                    DensityUtil2.onEvent("pushmessage_notIM_show");
                 }
             }
             // Type 12 shows only when at least one subscription exists. It uses "title" for both

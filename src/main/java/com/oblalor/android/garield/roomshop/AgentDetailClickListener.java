@@ -36,6 +36,6 @@ final class AgentDetailClickListener implements View.OnClickListener {
         intent.putExtra("post_key",
                 ((AgentEntity) adapter.items.get(position)).getPostId());
         adapter.context.startActivity(intent);
-        DensityUtil2.trackEvent("agentshop_agentshopdetail_agentdetail");
+        DensityUtil2.onEvent("agentshop_agentshopdetail_agentdetail");
     }
 }

@@ -24,7 +24,7 @@ final class CallConfirmListener implements DialogInterface.OnClickListener {
 
         // The extra calling event is logged only when flavorZ is set.
         if (GJApplication.flavorZ) {
-            DensityUtil2.logEvent("chat_bn_calling");
+            DensityUtil2.onEvent("chat_bn_calling");
         }
         // ACTION_CALL dials without further user input and needs the CALL_PHONE permission. The
         // number is appended untrimmed.
@@ -32,6 +32,6 @@ final class CallConfirmListener implements DialogInterface.OnClickListener {
                 .parse("tel://"
                         + parent.activity.searchKeyword));
         parent.activity.startActivity(phoneIntent);
-        DensityUtil2.trackEvent("agentshop_call");
+        DensityUtil2.onEvent("agentshop_call");
     }
 }

@@ -70,6 +70,6 @@ final class ChatClickListener implements View.OnClickListener {
 
         intent2.putExtra("recv_webim_result", id);
         adapter.context.startActivity(intent2);
-        DensityUtil2.trackEvent("agentshop_agentshopdetail_chat");
+        DensityUtil2.onEvent("agentshop_agentshopdetail_chat");
     }
 }

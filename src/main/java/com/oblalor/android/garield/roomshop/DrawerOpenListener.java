@@ -24,6 +24,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
         activity.boltUpView
                 .setImageResource(R.drawable.icon_slidingdrawer_down);
         DensityUtil2
-                .trackEvent("agentshop_agentshopdetail");
+                .onEvent("agentshop_agentshopdetail");
     }
 }

@@ -201,15 +201,15 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			}
 			progressDialog = showProgressDialog(getResources().getString(R.string.map_location_now));
 			progressDialog.setCanceledOnTouchOutside(false);
-			DensityUtil2.trackEvent("agentshop_positioning");
+			DensityUtil2.onEvent("agentshop_positioning");
 			startLocating();
 			break;
 		case R.id.map_back_btn:
-			DensityUtil2.trackEvent("findhouses_onmap_cancel");
+			DensityUtil2.onEvent("findhouses_onmap_cancel");
 			finish();
 			break;
 		case R.id.btn_finish:
-			DensityUtil2.trackEvent("findhouses_onmap_done");
+			DensityUtil2.onEvent("findhouses_onmap_done");
 			Intent data = new Intent();
 			Bundle bundle = new Bundle();
 			// Done is clickable only after AddressUpdater has enabled it for a nonempty address.

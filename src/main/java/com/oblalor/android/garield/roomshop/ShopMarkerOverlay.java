@@ -42,7 +42,7 @@ final class ShopMarkerOverlay extends ItemizedOverlay {
         activity.agentInfos.add(temp);
         index = getAllItem().size() - 1;
         HouseShopMapActivity.applyMarkerSelection(activity, index, true);
-        DensityUtil2.trackEvent("agentshop_pin");
+        DensityUtil2.onEvent("agentshop_pin");
 
         if (activity.selectedMarkerIndex != -1) {
             HouseShopMapActivity.applyMarkerSelection(activity, activity.selectedMarkerIndex, false);

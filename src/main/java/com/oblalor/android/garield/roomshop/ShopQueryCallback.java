@@ -56,7 +56,7 @@ final class ShopQueryCallback extends RequestHandler {
                     && res.customers.length <= 0) {
                 ToastUtil.showToast("附近没有找到房产中介门店哦！");
                 // Records that the search found no shops.
-                DensityUtil2.trackEvent("agentshop_noresult");
+                DensityUtil2.onEvent("agentshop_noresult");
             }
         } else {
             ToastUtil.showToast("请求数据失败!");

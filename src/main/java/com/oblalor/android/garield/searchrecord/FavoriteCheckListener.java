@@ -46,7 +46,7 @@ final class FavoriteCheckListener implements View.OnClickListener {
 
             ((CollectRecord) this.adapter.items.get(this.position)).isStick = 1;
 
-            DensityUtil2.trackEvent("house_list_remark");
+            DensityUtil2.onEvent("house_list_remark");
         }
     }
 }

@@ -38,7 +38,7 @@ final class RemarkConfirmListener implements View.OnClickListener {
             } catch (Exception e) {
             }
             this.activity.finish();
-            DensityUtil2.trackEvent("house_remark_confirm");
+            DensityUtil2.onEvent("house_remark_confirm");
             return;
         }
     }

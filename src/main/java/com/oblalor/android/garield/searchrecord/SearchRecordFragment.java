@@ -129,6 +129,6 @@ public class SearchRecordFragment extends BaseFragment implements AdapterView.On
         intent.putExtra("remarks_key", remarkKey);
 
         startActivity(intent);
-        DensityUtil2.trackEvent("bn_house_detail");
+        DensityUtil2.onEvent("bn_house_detail");
     }
 }

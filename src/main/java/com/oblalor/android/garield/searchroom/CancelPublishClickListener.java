@@ -16,6 +16,6 @@ final class CancelPublishClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DensityUtil2.logEvent("bn_concel_publish");
+        DensityUtil2.onEvent("bn_concel_publish");
     }
 }

@@ -32,7 +32,7 @@ final class CancelSubscribeCallback implements HttpCompleteListener {
                 // A missing status reads as 0 and so counts as success.
                 if (status == 0) {
                     isSuccess = true;
-                    DensityUtil2.logEvent("subscribe_cancel");
+                    DensityUtil2.onEvent("subscribe_cancel");
                 }
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();

@@ -35,7 +35,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
             activity.adapter.notifyDataSetChanged();
         }
         // Each click records two separate events.
-        DensityUtil2.logEvent("bn_history_requirements");
-        DensityUtil2.logEvent("subscribe_list_clk");
+        DensityUtil2.onEvent("bn_history_requirements");
+        DensityUtil2.onEvent("subscribe_list_clk");
     }
 }

@@ -36,7 +36,7 @@ final class HouseTypeClickListener implements View.OnClickListener {
             hashMap.put("cityid", currentCity.cityId);
         }
         hashMap.put("huxing", filterOption2 == null ? "" : filterOption2.name);
-        DensityUtil2.trackEventWithParams("findhouses_choose_housetype0", hashMap);
+        DensityUtil2.onEvent("findhouses_choose_housetype0", hashMap);
         helper.activity.selectedLayouts.add(filterOption2);
     }
 }

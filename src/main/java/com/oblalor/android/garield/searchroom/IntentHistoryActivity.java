@@ -50,7 +50,7 @@ public class IntentHistoryActivity extends BaseActivity
         }
         if ("extra_from_push".equals(fromSource))
         {
-            DensityUtil2.logEvent("subscribe_push_detail");
+            DensityUtil2.onEvent("subscribe_push_detail");
         }
         requests = new ArrayList();
         ((TextView)findViewById(R.id.center_text)).setText(R.string.intent_detail);
@@ -61,7 +61,7 @@ public class IntentHistoryActivity extends BaseActivity
         reloadRequests();
         // reloadRequests has already filled the list synchronously, so this count reflects the
         // rows loaded.
-        DensityUtil2.logEventValue("subscribe_list_count", "RequestCount", String.valueOf(requests.size()));
+        DensityUtil2.onEvent("subscribe_list_count", "RequestCount", String.valueOf(requests.size()));
         int newSubscribe = 0;
         int i = 0;
         for (int len = requests.size(); i < len; i++)
@@ -75,7 +75,7 @@ public class IntentHistoryActivity extends BaseActivity
             }
         }
 
-        DensityUtil2.logEventValue("subscribe_list_new_count", "SubscribeNewCount", String.valueOf(newSubscribe));
+        DensityUtil2.onEvent("subscribe_list_new_count", "SubscribeNewCount", String.valueOf(newSubscribe));
         listView.setOnItemLongClickListener(new HistoryLongClickListener(this));
         listView.setOnItemClickListener(new HistoryItemClickListener(this));
         requestSubscribeIfNeeded();

@@ -20,6 +20,6 @@ final class MapOpenClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent(owner.activity, MapActivity.class);
         owner.activity.startActivityForResult(intent, 2);
-        DensityUtil2.trackEvent("findhouses_bn_onmap");
+        DensityUtil2.onEvent("findhouses_bn_onmap");
     }
 }

@@ -18,7 +18,7 @@ final class MoreClickListener
   public final void onClick(View paramView)
   {
     // The click is tracked before the extra content is shown.
-    DensityUtil2.trackEvent("subscribe_detail_more_clk");
+    DensityUtil2.onEvent("subscribe_detail_more_clk");
     ResponseActivity21.nextPage(this.activity);
   }
 }

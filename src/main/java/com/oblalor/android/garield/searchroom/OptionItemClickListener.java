@@ -44,6 +44,6 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
             hashMap.put("cityid", currentCity.cityId);
         }
         hashMap.put("price", newValue.name);
-        DensityUtil2.trackEventWithParams("findhouses_choose_price0", hashMap);
+        DensityUtil2.onEvent("findhouses_choose_price0", hashMap);
     }
 }

@@ -45,7 +45,7 @@ final class PersonClickListener
       localIntent.putExtra("company_key", this.message.mCompanyName);
       this.renderer.activity.startActivity(localIntent);
       // The event is tracked only when the profile screen actually starts.
-      DensityUtil2.trackEvent("bn_agent");
+      DensityUtil2.onEvent("bn_agent");
     }
     else
     {

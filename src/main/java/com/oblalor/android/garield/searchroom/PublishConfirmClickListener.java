@@ -23,7 +23,7 @@ final class PublishConfirmClickListener implements DialogInterface.OnClickListen
             hashMap.put("cityid", currentCity.cityId);
         }
         hashMap.put("categroy", activity.category + "");
-        DensityUtil2.trackEventWithParams("bn_confirm_publish", hashMap);
+        DensityUtil2.onEvent("bn_confirm_publish", hashMap);
         activity.publishRequest();
     }
 }

@@ -747,7 +747,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
                 alertLayout.setVisibility(View.GONE);
                 break;
             case R.id.response_broker_count_layout:
-                DensityUtil2.trackEvent("subscribe_detail_respond_clk");
+                DensityUtil2.onEvent("subscribe_detail_respond_clk");
                 stopBrokerAnimation();
                 ((RoomIntentBuilder) new RoomIntentBuilder().setRequestCode(requestBrokerRespond)).
                         startBrokerList(this, request.requestId);

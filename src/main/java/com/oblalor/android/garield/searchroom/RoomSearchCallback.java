@@ -31,7 +31,7 @@ final class RoomSearchCallback extends RequestHandler {
         owner.dismissProgress();
         if ((task != null) && (task.success)) {
 			if ((this.owner.request != null) && (this.owner.request.withValidation)) {
-				DensityUtil2.logEvent("verification_send_success");
+				DensityUtil2.onEvent("verification_send_success");
 			}
 			owner.voiceRecord.requestId = task.postId;
 			// status holds the number of agents returned, or 0 when the list is null.

@@ -44,7 +44,7 @@ final class SubscribeCallback implements HttpCompleteListener {
                     subscription.infoId = infoId;
                     // Success follows the local update result, not just the server status.
                     isSuccess = UserRequestManager.getInstance().updateSubscribeId(context, subscription.requestId, infoId);
-                    DensityUtil2.logEvent("subscribe_success");
+                    DensityUtil2.onEvent("subscribe_success");
                 }
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();

@@ -95,7 +95,7 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
         codeEdit = (EditText) findViewById(R.id.edit_validate_code);
         codeEdit.addTextChangedListener(new CodeTextWatcher(this));
 
-        DensityUtil2.trackEvent("message_verification");
+        DensityUtil2.onEvent("message_verification");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
         String str2 = this.getResources().getString(R.string.input_right_phone);
         switch (v.getId()) {
             case R.id.button_get_validate_code:
-                DensityUtil2.trackEvent("verification_bn_get");
+                DensityUtil2.onEvent("verification_bn_get");
                 String phone = phoneEdit.getText().toString();
                 if (phone != null) {
                     if (!ValidateMsmCodeActivity.isValidPhone(phone)) {
@@ -154,7 +154,7 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.button_start_validate:
-                DensityUtil2.trackEvent("verification_bn_send");
+                DensityUtil2.onEvent("verification_bn_send");
 
                 acceptable = true;
                 String str = phoneEdit.getText().toString();
@@ -182,7 +182,7 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.left_text_btn:
-                DensityUtil2.trackEvent("verification_bn_cancel");
+                DensityUtil2.onEvent("verification_bn_cancel");
                 confirmExit();
                 break;
             default:

@@ -40,7 +40,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     dialog.animation.start();
                 }
                 // Tracked on every press with network, even when recording fails to start.
-                DensityUtil2.trackEvent("findhouses_bn_sendvoice");
+                DensityUtil2.onEvent("findhouses_bn_sendvoice");
             } else {
                 ToastUtil.showToast(dialog.activity.getResources().getString(R.string.net_bad));
                 return false;

@@ -100,7 +100,7 @@ public final class CategoryHistoryDb extends SQLiteOpenHelper {
                         whereClause, null);
             }
         }
-        byte[] byteData = DensityUtil2.toBytes(categoryData);
+        byte[] byteData = DensityUtil2.serialize(categoryData);
         // Milliseconds since the epoch. findOldestEntry orders by this value.
         long dateLong = new Date().getTime();
         ContentValues values = new ContentValues();
@@ -175,7 +175,7 @@ public final class CategoryHistoryDb extends SQLiteOpenHelper {
                     entry = new HistoryEntry();
                     entry.categoryName = cursor.getString(0);
                     byte[] byteData = cursor.getBlob(1);
-                    entry.categoryData = DensityUtil2.fromBytes(byteData);
+                    entry.categoryData = DensityUtil2.deserialize(byteData);
                     entry.time = cursor.getLong(2);
                 }
             }

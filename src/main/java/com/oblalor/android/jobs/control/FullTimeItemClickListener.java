@@ -55,7 +55,7 @@ final class FullTimeItemClickListener implements AdapterView.OnItemClickListener
                         params = new HashMap();
                         params.put("小类名称", cate.getName());
                         params.put("来源", name);
-                        DensityUtil2.logEvent("FullTime_sort", params);
+                        DensityUtil2.onEvent("FullTime_sort", params);
                         CategoryHistoryDb.getInstance().saveCategory(cate.getName(), cate);
                         Intent intent = new Intent(this.fragment.activity, CategoryPostListActivity.class);
                         intent.putExtra("extra_category_id", 2);

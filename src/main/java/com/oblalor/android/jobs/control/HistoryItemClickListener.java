@@ -24,7 +24,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        DensityUtil2.trackClick("bn_fulltimejob_jobHistory");
+        DensityUtil2.onEvent("bn_fulltimejob_jobHistory");
 
         // Returns on an empty or null list before the tag is read, so no index lookup happens
         // without records.

@@ -42,7 +42,7 @@ final class HotJobItemClickListener implements AdapterView.OnItemClickListener {
         Map event = new HashMap();
         event.put("小类名称", hotJobItem.getName());
         event.put("来源", "最热职位");
-        DensityUtil2.trackEvent("FullTime_sort", event);
+        DensityUtil2.onEvent("FullTime_sort", event);
 
         Intent intent = new Intent(host.activity, CategoryPostListActivity.class);
         // Passes the fragment's category and the item's subcategory. History is saved before the

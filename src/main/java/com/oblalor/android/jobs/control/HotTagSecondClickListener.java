@@ -40,7 +40,7 @@ final class HotTagSecondClickListener implements View.OnClickListener {
             GJApplication.getInstance().notifyEvent(438, tagOption.name);
             Map event = new HashMap();
             event.put("标签名称", tagOption.name);
-            DensityUtil2.trackEvent("FullTime_hotTag", event);
+            DensityUtil2.onEvent("FullTime_hotTag", event);
 
             Intent intent = new Intent(host.activity, CategoryPostListActivity.class);
             intent.putExtra("extra_from", 1);

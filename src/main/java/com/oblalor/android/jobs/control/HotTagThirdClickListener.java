@@ -40,7 +40,7 @@ final class HotTagThirdClickListener implements View.OnClickListener {
 
             Map event = new HashMap();
             event.put("标签名称", tagOption.name);
-            DensityUtil2.trackEvent("FullTime_hotTag", event);
+            DensityUtil2.onEvent("FullTime_hotTag", event);
 
             Intent intent = new Intent(host.activity, CategoryPostListActivity.class);
             intent.putExtra("extra_from", 1);

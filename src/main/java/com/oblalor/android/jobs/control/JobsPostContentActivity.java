@@ -167,12 +167,12 @@ public class JobsPostContentActivity extends GJLifeActivity {
             // width unchanged. It runs for 300 ms in and 100 ms out. Fill-after keeps the end
             // state once it finishes.
             mAnimScaleIn = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, 0.0F,
-                    Utils.dipToPixel(46.0F));
+                    Utils.dipToPx(46.0F));
             mAnimScaleIn.setFillEnabled(true);
             mAnimScaleIn.setFillAfter(true);
             mAnimScaleIn.setDuration(300L);
             mAnimScaleOut = new ScaleAnimation(1.0F, 1.0F, 1.0F, 0.0F, 0.0F,
-                    Utils.dipToPixel(46.0F));
+                    Utils.dipToPx(46.0F));
             mAnimScaleOut.setFillEnabled(true);
             mAnimScaleOut.setFillAfter(true);
             mAnimScaleOut.setDuration(100L);

@@ -104,7 +104,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		HashMap<String, String> tags = new HashMap<String, String>();
 		tags.put("大类名称", bigCategoryName);
 		tags.put("小类名称", smallCategoryName);
-		DensityUtil2.logEvent(mContext, "bn_details_resume_submit", tags);
+		DensityUtil2.onEvent(mContext, "bn_details_resume_submit", tags);
 		// Category 2 maps to publish type 11 and everything else to 8. The result comes back under
 		// request code 5.
 		int publishType = categoryId == 2 ? 11 : 8;
@@ -239,7 +239,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		HashMap<String, String> tags = new HashMap<String, String>();
 		tags.put("大类名称", bigCategoryName);
 		tags.put("小类名称", smallCategoryName);
-		DensityUtil2.logEvent(mContext, "bn_classify_details_resume", tags);
+		DensityUtil2.onEvent(mContext, "bn_classify_details_resume", tags);
 		// Logged-in users go straight to resume loading. Others first get a choice between an
 		// existing resume and a quick resume.
 		if (LoginManager.isLoggedIn(mContext)) {

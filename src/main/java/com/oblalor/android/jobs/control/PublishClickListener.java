@@ -20,6 +20,6 @@ final class PublishClickListener implements View.OnClickListener {
     	// reachable from the activity.
     	activity.publishMenu = new PubPublishLauncher(activity, -5, -1, 6);
         activity.publishMenu.startPublish();
-        DensityUtil2.logEvent(activity.mContext, "Category_Publish", "大类名称", "全职工作");
+        DensityUtil2.onEvent(activity.mContext, "Category_Publish", "大类名称", "全职工作");
     }
 }

@@ -150,7 +150,7 @@ public class CategoryHistoryHelper extends SQLiteOpenHelper {
             }
         }
 
-        byte[] data = Utils.getSerializedBytes(categoryData);
+        byte[] data = Utils.serialize(categoryData);
         // Wall-clock milliseconds set both the eviction order and the order returned by the
         // getters.
         Date date = new Date();

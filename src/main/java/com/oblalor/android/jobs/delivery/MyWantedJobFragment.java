@@ -218,8 +218,8 @@ public final class MyWantedJobFragment extends BaseFragment {
         if (current != null) {
             ApiRequestSender.getInstance();
             DeletePostCallback callback = new DeletePostCallback(this);
-            int ownerId = StringUtils.toInt(userId, 0);
-            int id = StringUtils.toInt(current.id, 0);
+            int ownerId = StringUtils.parseInt(userId, 0);
+            int id = StringUtils.parseInt(current.id, 0);
             ApiRequestSender.sendDeletePostRequest(activity, callback, null, current.cityCode, current.category, current.majorCategory, id, DeviceUtil.getDeviceId(), ownerId, 0);
         }
     }

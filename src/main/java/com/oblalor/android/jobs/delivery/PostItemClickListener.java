@@ -38,7 +38,7 @@ final class PostItemClickListener implements android.widget.AdapterView.OnItemCl
         if (post != null) {
             String errorStatus = post.getValueByName("errorStatus");
             // A missing or unparsable errorStatus falls back to 0, so the post still opens.
-            int resNoErrorStatus = StringUtils.toInt(errorStatus, 0);
+            int resNoErrorStatus = StringUtils.parseInt(errorStatus, 0);
             if (resNoErrorStatus == 0) {
                 // The post goes through the shared data cache, and the intent carries only its
                 // key.

@@ -163,7 +163,7 @@ public class JobsPostCompanyFragment extends GJFragment {
                             if (mJobsPostCompanyListView.getFooterViewsCount() < 2) {
                                 LinearLayout bottomLayout = new LinearLayout(mActivity);
                                 bottomLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils
-                                        .dipToPixel(46f)));
+                                        .dipToPx(46f)));
                                 bottomLayout.setTag("bottom");
                                 mJobsPostCompanyListView.addFooterView(bottomLayout);
                             }
@@ -328,7 +328,7 @@ public class JobsPostCompanyFragment extends GJFragment {
                                 if (mJobsPostCompanyListView.getFooterViewsCount() < 2) {
                                     LinearLayout bottomLayout = new LinearLayout(mActivity);
                                     bottomLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils
-                                            .dipToPixel(46f)));
+                                            .dipToPx(46f)));
                                     bottomLayout.setTag("bottom");
                                     mJobsPostCompanyListView.addFooterView(bottomLayout);
                                 }

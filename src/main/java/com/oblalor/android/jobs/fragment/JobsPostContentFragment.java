@@ -317,7 +317,7 @@ public class JobsPostContentFragment extends GJFragment {
                         public void run() {
                             if (mListView.getFooterViewsCount() < 2) {
                                 LinearLayout bottomLayout = new LinearLayout(mJobsPostContentActivity);
-                                bottomLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dipToPixel(40f)));
+                                bottomLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dipToPx(40f)));
                                 bottomLayout.setTag("bottom");
                                 mListView.addFooterView(bottomLayout);
                             }
@@ -469,7 +469,7 @@ public class JobsPostContentFragment extends GJFragment {
                                 // so both paths together add at most one "bottom" footer.
                                 if (mListView.getFooterViewsCount() < 2) {
                                     LinearLayout bottomLayout = new LinearLayout(mJobsPostContentActivity);
-                                    bottomLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dipToPixel(40f)));
+                                    bottomLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dipToPx(40f)));
                                     bottomLayout.setTag("bottom");
                                     mListView.addFooterView(bottomLayout);
                                 }

@@ -45,7 +45,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             HashMap<String, String> eventData = new HashMap<String, String>();
             eventData.put("小类名称", filterItem.getTagName());
             eventData.put("来源", "全部职位");
-            DensityUtil2.trackEvent("FullTime_sort", eventData);
+            DensityUtil2.onEvent("FullTime_sort", eventData);
             Intent intent = new Intent(owner.mContext, CategoryPostListActivity.class);
             intent.putExtra("extra_category_id", 2);
             intent.putExtra("extra_subcategory_id", category.scriptIndex);

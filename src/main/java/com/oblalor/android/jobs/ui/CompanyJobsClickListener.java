@@ -39,9 +39,9 @@ final class CompanyJobsClickListener implements View.OnClickListener {
 		}
 		final Intent intent = new Intent(this.mJobsPostDetailRenderer.activity, CompanyJobListActivity.class);
 		// Post id and company_id are parsed to int, and non-numeric values become 0.
-		intent.putExtra("extra_job_post_id", StringUtils.toInt(this.mJobsPostDetailRenderer.post.getId(), 0));
+		intent.putExtra("extra_job_post_id", StringUtils.parseInt(this.mJobsPostDetailRenderer.post.getId(), 0));
 		intent.putExtra("extra_company_id",
-				StringUtils.toInt(this.mJobsPostDetailRenderer.post.getValueByName("company_id"), 0));
+				StringUtils.parseInt(this.mJobsPostDetailRenderer.post.getValueByName("company_id"), 0));
 		intent.putExtra("extra_title", "公司其他职位信息");
 		intent.putExtra("extra_from", 25);
 		this.mJobsPostDetailRenderer.activity.startActivity(intent);

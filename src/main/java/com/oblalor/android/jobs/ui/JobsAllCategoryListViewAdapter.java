@@ -241,7 +241,7 @@ public class JobsAllCategoryListViewAdapter extends AbsAdapter {
                             });
                     // The grid height is set explicitly from its content, with 3 and 4 dp passed
                     // to ListUtils, so the whole grid is laid out inside the row.
-                    ListViewUtil.setGridViewHeight(vh.mGridView, 3, Utils.dipToPixel(4));
+                    ListViewUtil.setGridViewHeight(vh.mGridView, 3, Utils.dipToPx(4));
                     vh.scrollLayout.setVisibility(View.VISIBLE);
                 } else {
                     convertView.setEnabled(true);

@@ -416,7 +416,7 @@ public final class JobsPostDetailRenderer extends PostDetailView {
 		final String credibilityString = this.post.getValueByName("credibility");
 		// Non-numeric or missing credibility becomes 0, which hides the rating. A positive value
 		// sets both the star count and the rating, so 3 shows 3 of 3 stars filled.
-		final int credibility = StringUtils.toInt(credibilityString, 0);
+		final int credibility = StringUtils.parseInt(credibilityString, 0);
 		if (credibility > 0) {
 			final RatingBar ratingBar = (RatingBar) rootView.findViewById(ViewIds.credibilityRating);
 			ratingBar.setNumStars(credibility);

@@ -18,7 +18,7 @@ final class PostDeleteListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		String pos = (String) view.getTag();
-		int position = StringUtils.toInt(pos, 0);
+		int position = StringUtils.parseInt(pos, 0);
 		adapter.deleteListener.selectItem(position);
 	}
 }

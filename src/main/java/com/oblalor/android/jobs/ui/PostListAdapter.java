@@ -118,7 +118,7 @@ public final class PostListAdapter extends ContentAdapter implements
 			PostViewHolder holder = (PostViewHolder) convertView.getTag();
 			// A missing or unparsable status counts as 0. Any other value renders the row as
 			// expired, with most fields hidden or blanked.
-			int errorStatus = StringUtils.toInt(
+			int errorStatus = StringUtils.parseInt(
 					post.getValueByName("errorStatus"), 0);
 			String title = post.getValueByName("title");
 			// Text fields may hold the literal string "null", which is treated the same as a
@@ -258,7 +258,7 @@ public final class PostListAdapter extends ContentAdapter implements
 
 				// numStars equals the rating, so the bar shows exactly that many filled stars. A
 				// missing value gives 0 stars.
-				int credibility = StringUtils.toInt(post.getValueByName("credibility"), 0);
+				int credibility = StringUtils.parseInt(post.getValueByName("credibility"), 0);
 				holder.credibility.setNumStars(credibility);
 				holder.credibility.setRating(credibility);
 				holder.credibility.setVisibility(View.VISIBLE);

@@ -118,13 +118,13 @@ public final class PostListAdapter2 extends ContentAdapter implements View.OnCli
             }
             // Both badges are set visible or gone on every bind so a recycled row does not keep
             // the previous post's badges.
-            if(DensityUtil2.getFirstBadgeFlag(post.getNameValues()) == 1) {
+            if(DensityUtil2.getMarkFlag(post.getNameValues()) == 1) {
                 holder.badgeOneView.setVisibility(View.VISIBLE);
             }else {
                 holder.badgeOneView.setVisibility(View.GONE);
             }
 
-            if(DensityUtil2.getSecondBadgeFlag(post.getNameValues()) == 1) {
+            if(DensityUtil2.getSecondMarkFlag(post.getNameValues()) == 1) {
                 holder.badgeTwoView.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeTwoView.setVisibility(View.GONE);

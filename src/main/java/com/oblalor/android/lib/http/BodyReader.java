@@ -127,7 +127,7 @@ final class BodyReader extends Thread {
                             if (RequestQueue.verbose) {
                                 Logger.debug(tag, resBody);
                             }
-                            Logger.debug(tag, "response body(formatted): " + StringUtils.format(resBody));
+                            Logger.debug(tag, "response body(formatted): " + StringUtils.ascii2Native(resBody));
                             Logger.debug(tag, "---------------------------------------------------------------------------------------");
 
                             inputStream.reset();

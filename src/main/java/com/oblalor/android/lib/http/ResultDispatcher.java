@@ -113,7 +113,7 @@ final class ResultDispatcher extends Thread {
 
 						Logger.info(tag, "　");
 						Logger.info(tag, resBody);
-						Logger.info(tag, "response body(formatted): " + StringUtils.format(resBody));
+						Logger.info(tag, "response body(formatted): " + StringUtils.ascii2Native(resBody));
 						Logger.info(tag, "---------------------------------------------------------------------------------------");
 
 						// After logging, the stream is rewound so the listener reads the body from

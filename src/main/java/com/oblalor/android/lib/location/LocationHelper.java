@@ -178,15 +178,15 @@ public final class LocationHelper
 		{
 			lastLocation = position;
 
-			DensityUtil2.trackEvent(GJApplication.getInstance(), "success_position");
-			DensityUtil2.trackEventWithValue("Successful positioning", "经纬度",
+			DensityUtil2.onEvent(GJApplication.getInstance(), "success_position");
+			DensityUtil2.onEvent("Successful positioning", "经纬度",
 					lastLocation.getLatitude() + ","
 							+ lastLocation.getLongitude());
 		}
 		else
 		{
 			if(actionState != 0){
-				DensityUtil2.trackEvent(GJApplication.getInstance(), "fail_position");
+				DensityUtil2.onEvent(GJApplication.getInstance(), "fail_position");
 				DensityUtil2.logWarning("Positioning unsuccessful");
 			}
 

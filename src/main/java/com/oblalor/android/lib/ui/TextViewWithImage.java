@@ -61,7 +61,7 @@ public class TextViewWithImage extends TextView {
                     int[] resultSize = computeImageSize(width, height);
                     iconWidth = resultSize[0];
                     iconHeight = resultSize[1];
-                    url = StringUtils.buildSizedImageUrl(sizeM.group(1), iconWidth, iconHeight, true);
+                    url = StringUtils.getSizedImageUrl(sizeM.group(1), iconWidth, iconHeight, true);
                 }
 
                 com.oblalor.android.data.ImageRequest request = new com.oblalor.android.data.ImageRequest();

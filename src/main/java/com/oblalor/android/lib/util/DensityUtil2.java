@@ -31,42 +31,21 @@ public class DensityUtil2 {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dpToPx(float dp) {
-        return dipToPx(dp);
-    }
 
-    public static int dp(float dp) {
-        return dipToPx(dp);
-    }
 
-    public static int dipToPixel(float dp) {
-        return dipToPx(dp);
-    }
 
     public static int pxToDp(float px) {
         return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int pixelToDip(float px) {
-        return pxToDp(px);
-    }
 
     /** A width in pixels given in dp. */
-    public static int scaleWidth(int px) {
-        return pxToDp(px);
-    }
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScreenWidthPx(Context context) {
-        return getScreenWidth(context);
-    }
 
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
-    }
 
     // ---- analytics events ----
 
@@ -102,145 +81,40 @@ public class DensityUtil2 {
         onEvent(null, id, (Map) null);
     }
 
-    public static void trackEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void trackEvent(String id, Map map) {
-        onEvent(id, map);
-    }
 
-    public static void trackEvent(Context c, String id) {
-        onEvent(c, id);
-    }
 
-    public static void trackEvent(Context c, String id, Map map) {
-        onEvent(c, id, map);
-    }
 
-    public static void trackEvent(Context c, String id, String key, String value) {
-        onEvent(c, id, key, value);
-    }
 
-    public static void logEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void logEvent(String id, Map map) {
-        onEvent(id, map);
-    }
 
-    public static void logEvent(Context c, String id) {
-        onEvent(c, id);
-    }
 
-    public static void logEvent(Context c, String id, Map map) {
-        onEvent(c, id, map);
-    }
 
-    public static void logEvent(Context c, String id, String key, String value) {
-        onEvent(c, id, key, value);
-    }
 
-    public static void recordEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void recordEvent(String id, Map map) {
-        onEvent(id, map);
-    }
 
-    public static void recordEvent(Context c, String id) {
-        onEvent(c, id);
-    }
 
-    public static void reportEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void reportEvent(Context c, String id) {
-        onEvent(c, id);
-    }
 
-    public static void trackClick(String id) {
-        onEvent(id);
-    }
 
-    public static void trackClick(Context c, String id) {
-        onEvent(c, id);
-    }
 
-    public static void trackContextEvent(Context c, String id) {
-        onEvent(c, id);
-    }
 
-    public static void onSimpleEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void logAction(String id) {
-        onEvent(id);
-    }
 
-    public static void logClick(String id) {
-        onEvent(id);
-    }
 
-    public static void logClickEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void logShowEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void trackAction(String id) {
-        onEvent(id);
-    }
 
-    public static void trackEventDefault(String id) {
-        onEvent(id);
-    }
 
-    public static void trackSimpleEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void trackSuccessEvent(String id) {
-        onEvent(id);
-    }
 
-    public static void recordAction(String id) {
-        onEvent(id);
-    }
 
-    public static void trackBrokerEvent(String id) {
-        addUmengEventForHouseBroker(id);
-    }
 
-    public static void trackHouseFinderEvent(String id) {
-        addUmengEventForLazyHouse(id);
-    }
 
-    public static void trackEventWithParams(String id, Map map) {
-        onEvent(id, map);
-    }
 
-    public static void logEventValue(String id, String key, String value) {
-        onEvent(id, key, value);
-    }
 
-    public static void trackEventWithValue(String id, String key, String value) {
-        onEvent(id, key, value);
-    }
 
-    public static void logEventWithParam(Context c, String id, String key, String value) {
-        onEvent(c, id, key, value);
-    }
 
-    public static void trackEventWithParam(Context c, String id, String key, String value) {
-        onEvent(c, id, key, value);
-    }
 
     /** Events of the main client only. */
     public static void addUmengEventForGanji(Context c, String id) {
@@ -320,13 +194,7 @@ public class DensityUtil2 {
         }
     }
 
-    public static byte[] toBytes(Object obj) {
-        return serialize(obj);
-    }
 
-    public static byte[] getSerializedBytes(Object obj) {
-        return serialize(obj);
-    }
 
     public static Object deserialize(byte[] data) {
         try {
@@ -341,13 +209,7 @@ public class DensityUtil2 {
         }
     }
 
-    public static Object fromBytes(byte[] data) {
-        return deserialize(data);
-    }
 
-    public static Object toObject(byte[] data) {
-        return deserialize(data);
-    }
 
     public static Object deserializeObject(byte[] data) {
         return deserialize(data);
@@ -362,21 +224,9 @@ public class DensityUtil2 {
         return StreamUtils.writeToFile(data, path);
     }
 
-    public static boolean writeObject(Object obj, String path) {
-        return saveObject(obj, path);
-    }
 
-    public static boolean serializeObject(Object obj, String path) {
-        return saveObject(obj, path);
-    }
 
-    public static boolean saveToFile(Object obj, String path) {
-        return saveObject(obj, path);
-    }
 
-    public static boolean saveVector(Object obj, String path) {
-        return saveObject(obj, path);
-    }
 
     /** The object saved in the file at path; null when there is none. */
     public static Object readObject(String path) {
@@ -396,9 +246,6 @@ public class DensityUtil2 {
         }
     }
 
-    public static Object loadObject(String path) {
-        return readObject(path);
-    }
 
     public static Object deserializeObject(String path) {
         return readObject(path);
@@ -435,13 +282,7 @@ public class DensityUtil2 {
         return flag(values, "company_mark");
     }
 
-    public static int getFirstBadgeFlag(HashMap values) {
-        return getMarkFlag(values);
-    }
 
-    public static int getSecondBadgeFlag(HashMap values) {
-        return getSecondMarkFlag(values);
-    }
 
     public static int getFlagA(HashMap values) {
         return flag(values, "flag_a");
@@ -451,13 +292,7 @@ public class DensityUtil2 {
         return flag(values, "flag_b");
     }
 
-    public static int countNameValueA(HashMap values) {
-        return getFlagA(values);
-    }
 
-    public static int countNameValueB(HashMap values) {
-        return getFlagB(values);
-    }
 
     /** The name/values are read as they stand; nothing to prepare. */
     public static void prepareNameValues(HashMap values) {
@@ -476,9 +311,6 @@ public class DensityUtil2 {
         }
     }
 
-    public static JSONObject getWelfare(HashMap values, String key) {
-        return getJsonObject(values, key);
-    }
 
     public static boolean containsSpace(String s) {
         return s != null && s.indexOf(' ') >= 0;
@@ -492,9 +324,6 @@ public class DensityUtil2 {
         }
     }
 
-    public static boolean isPackageExists(String packageName) {
-        return isAppInstalled(packageName);
-    }
 
     // ---- notifications ----
 
@@ -523,11 +352,5 @@ public class DensityUtil2 {
         return n;
     }
 
-    public static Notification applySetting(int type, Notification n, GJNotificationSetting s) {
-        return applyNotificationSetting(type, n, s);
-    }
 
-    public static Notification configNotification(int type, Notification n, GJNotificationSetting s) {
-        return applyNotificationSetting(type, n, s);
-    }
 }

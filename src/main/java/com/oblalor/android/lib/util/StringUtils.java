@@ -25,17 +25,8 @@ public class StringUtils {
         }
     }
 
-    public static int toInt(String s, int def) {
-        return parseInt(s, def);
-    }
 
-    public static int parseIntOrDefault(String s, int def) {
-        return parseInt(s, def);
-    }
 
-    public static int toIntOrDefault(String s, int def) {
-        return parseInt(s, def);
-    }
 
     public static long parseLong(String s, long def) {
         try {
@@ -59,9 +50,6 @@ public class StringUtils {
         }
     }
 
-    public static String hash(String s) {
-        return MD5(s);
-    }
 
     public static String encode(String s) {
         try {
@@ -100,9 +88,6 @@ public class StringUtils {
         return sb.toString();
     }
 
-    public static String format(String s) {
-        return ascii2Native(s);
-    }
 
     /** A number without trailing zeros; text that is no number comes back unchanged. */
     public static String formatNumber(String s) {
@@ -140,9 +125,6 @@ public class StringUtils {
         return n + "%";
     }
 
-    public static String formatChange(String s) {
-        return formatPriceChange(s);
-    }
 
     /** Web addresses without a scheme get http://. */
     public static String formatUrl(String url) {
@@ -152,9 +134,6 @@ public class StringUtils {
         return "http://" + url;
     }
 
-    public static String wrapUrl(String url) {
-        return formatUrl(url);
-    }
 
     public static String getFileName(String url) {
         return url == null ? null : url.substring(url.lastIndexOf('/') + 1);
@@ -185,9 +164,6 @@ public class StringUtils {
         return getSizedImageUrl(url, width, height, false);
     }
 
-    public static String getSizedUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
     public static String buildImageUrl(String url, int w, int h, boolean crop) {
         return getSizedImageUrl(url, w, h, crop);
@@ -197,9 +173,6 @@ public class StringUtils {
         return getSizedImageUrl(url, w, h, false);
     }
 
-    public static String buildSizedImageUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
     public static String buildThumbUrl(String url, int w, int h, boolean crop) {
         return getSizedImageUrl(url, w, h, crop);
@@ -209,25 +182,10 @@ public class StringUtils {
         return getSizedImageUrl(url, w, h, false);
     }
 
-    public static String buildThumbnailUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
-    public static String buildCroppedImageUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
-    public static String formatImageUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
-    public static String getResizedImageUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
-    public static String resizeImageUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
     public static String resizeUrl(String url, int w, int h, boolean crop) {
         return getSizedImageUrl(url, w, h, crop);
@@ -257,13 +215,7 @@ public class StringUtils {
         return getSizedImageUrl(url, w, h, false);
     }
 
-    public static String getScaledThumbnailUrl(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
-    public static String getImageUrlByArg(String url, int w, int h, boolean crop) {
-        return getSizedImageUrl(url, w, h, crop);
-    }
 
     /** A small square thumbnail of the image. */
     public static String toThumbUrl(String url) {

@@ -17,7 +17,7 @@ final class EditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DensityUtil2.logEvent(adapter.activity, "bn_publishlist_edit",
+        DensityUtil2.onEvent(adapter.activity, "bn_publishlist_edit",
                 "功能按钮的名字", "修改");
         MemberInfo info = (MemberInfo) adapter.mContent
                 .get(adapter.expandePosition);

@@ -60,7 +60,7 @@ public final class MemberCenterAdapter extends ContentAdapter implements View.On
         ClientApplication.getLoginManager();
         if (LoginManager.getUserId() != "") {
             ClientApplication.getLoginManager();
-            StringUtils.toInt(LoginManager.getUserId(), 0);
+            StringUtils.parseInt(LoginManager.getUserId(), 0);
         }
     }
 

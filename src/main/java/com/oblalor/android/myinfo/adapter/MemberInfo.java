@@ -48,7 +48,7 @@ public final class MemberInfo extends ErrorInfo {
      * Uses StringUtils.toInt with a default of -1, unlike the other getters.
      */
     public final int getTimeStamp() {
-        return StringUtils.toInt(timeStamp, -1);
+        return StringUtils.parseInt(timeStamp, -1);
     }
 
     /**

@@ -20,10 +20,10 @@ final class PrivacyClickListener implements View.OnClickListener {
         MemberInfo info = (MemberInfo) adapter.mContent
                 .get(adapter.expandePosition);
         if (info.privacy == 1) {
-            DensityUtil2.logEvent(adapter.activity, "bn_publishlist_edit",
+            DensityUtil2.onEvent(adapter.activity, "bn_publishlist_edit",
                     "功能按钮的名字", "已公开");
         } else if (info.privacy == 2) {
-            DensityUtil2.logEvent(adapter.activity, "bn_publishlist_edit",
+            DensityUtil2.onEvent(adapter.activity, "bn_publishlist_edit",
                     "功能按钮的名字", "已保密");
         }
         adapter.activity.submitPostStatus(info);

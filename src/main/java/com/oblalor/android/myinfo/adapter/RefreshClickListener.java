@@ -20,7 +20,7 @@ final class RefreshClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MemberInfo info = (MemberInfo) adapter.mContent
                 .get(adapter.expandePosition);
-        DensityUtil2.logEvent(adapter.activity, "bn_publishlist_edit",
+        DensityUtil2.onEvent(adapter.activity, "bn_publishlist_edit",
                 "功能按钮的名字", info.refreshable ? "免费刷新" : "刷新");
         boolean isFreeTime = info.refreshable;
         boolean canPay = info.renewable;

@@ -19,7 +19,7 @@ final class ServiceContactFalseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DensityUtil2.logEvent(adapter.activity, "bn_publishdetail_edit",
+        DensityUtil2.onEvent(adapter.activity, "bn_publishdetail_edit",
                 "功能按钮的名字", "联系客服");
         adapter.activity.openFeedback(item, false);
     }

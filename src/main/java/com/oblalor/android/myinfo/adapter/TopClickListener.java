@@ -16,7 +16,7 @@ final class TopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DensityUtil2.logEvent(adapter.activity, "bn_publishlist_edit",
+        DensityUtil2.onEvent(adapter.activity, "bn_publishlist_edit",
                 "功能按钮的名字", "置顶");
         // Disabled at once so repeated taps don't open the screen twice. It stays disabled until
         // the panel is rebuilt on the next bind.

@@ -20,7 +20,7 @@ final class ContactServiceListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		DensityUtil2.trackEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "联系客服");
+		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "联系客服");
 		MemberCenterPostContentActivity.openFeedback(this.activity);
 	}
 }

@@ -21,7 +21,7 @@ final class DeleteClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		DensityUtil2.trackEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "删除");
+		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "删除");
 		// confirmDelete runs first.
 		this.activity.confirmDelete(this.activity.currentPost);
 		// Service-shop posts then track event 802, with user id and network type joined into one

@@ -21,7 +21,7 @@ final class EditClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		DensityUtil2.trackEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "修改");
+		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "修改");
 		this.activity.loadPostInfo(this.activity.currentPost);
 		// Service-shop posts also track event 801. The user id and network type are joined into
 		// one string, after loadPostInfo runs.

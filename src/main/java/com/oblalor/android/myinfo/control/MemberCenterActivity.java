@@ -232,7 +232,7 @@ public class MemberCenterActivity extends GJLifeActivity
         } else {
             // A non-numeric token becomes 0. A mismatch with the post's mode sends state 1 with
             // the post's own mode; a match sends state 0.
-            int mode = StringUtils.toInt(loginToken, 0);
+            int mode = StringUtils.parseInt(loginToken, 0);
             if (mode != selectedPost.getMode()) {
                 sendPostAction(selectedPost, selectedPost.getMode(),
                         1, para);
@@ -364,7 +364,7 @@ public class MemberCenterActivity extends GJLifeActivity
 			sentTab.setSelected(false);
 			publishedTab.setSelected(false);
 			auditTab.setSelected(true);
-            DensityUtil2.logEvent(this,
+            DensityUtil2.onEvent(this,
                     "publish_sheets_show",
                     "sheet名字", "已删除");
 			break;
@@ -374,7 +374,7 @@ public class MemberCenterActivity extends GJLifeActivity
 			publishedTab.setSelected(true);
 			auditTab.setSelected(false);
             ClientApplication.getEventManager().trackEvent(727);
-            DensityUtil2.logEvent(this,
+            DensityUtil2.onEvent(this,
                     "publish_sheets_show",
                     "sheet名字", "审核中");
 			break;
@@ -384,7 +384,7 @@ public class MemberCenterActivity extends GJLifeActivity
 			publishedTab.setSelected(false);
 			sentTab.setSelected(true);
             ClientApplication.getEventManager().trackEvent(724);
-            DensityUtil2.logEvent(this,
+            DensityUtil2.onEvent(this,
                     "publish_sheets_show",
                     "sheet名字", "已发布");
 			break;

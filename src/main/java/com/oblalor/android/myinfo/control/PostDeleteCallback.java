@@ -45,7 +45,7 @@ final class PostDeleteCallback implements HttpCompleteListener {
                 JSONObject json = new JSONObject(data);
                 // 0 means deleted and negatives show Message and Detail. An unparsable Code
                 // defaults to 1 and ends in the maintenance alert.
-                int code = StringUtils.toInt(json.getString("Code"), 1);
+                int code = StringUtils.parseInt(json.getString("Code"), 1);
                 if (code == 0) { //删除成功返回0
                     CategoryMeta post = (CategoryMeta) task.tag;
                     Message msg2 = new Message();

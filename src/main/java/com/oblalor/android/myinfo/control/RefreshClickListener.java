@@ -18,7 +18,7 @@ final class RefreshClickListener
 	public final void onClick(View paramView)
 	{
 		// All edit-page buttons share this event key, and only the label value tells them apart.
-		DensityUtil2.trackEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "刷新");
+		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "刷新");
 		this.activity.refreshPost(this.activity.currentPost);
 	}
 }

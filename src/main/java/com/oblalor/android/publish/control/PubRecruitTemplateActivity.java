@@ -334,12 +334,12 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         if (companyMode == 1) {
             // 统计点
             ClientApplication.getEventManager().logEvent(3102);
-            DensityUtil2.reportEvent(mContext, "Company_bn_Add");
+            DensityUtil2.onEvent(mContext, "Company_bn_Add");
             getCameraUri();
         } else {
             // 统计点
             ClientApplication.getEventManager().logEvent(3104);
-            DensityUtil2.reportEvent(mContext, "Job_bn_Add");
+            DensityUtil2.onEvent(mContext, "Job_bn_Add");
             super.submitToServer();
         }
     }
@@ -418,7 +418,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
                 intent.putExtra("title", "推广");
                 intent.putExtra(
                         "URL",
-                        StringUtils.wrapUrl(successPage
+                        StringUtils.formatUrl(successPage
                                 + ""));
                 this.startActivity(intent);
                 finish();
@@ -484,7 +484,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         if (needPhoneVerify) {
             // 统计点
             ClientApplication.getEventManager().logEvent(3103);
-            DensityUtil2.reportEvent(mContext, "Phone_bn_Confirm");
+            DensityUtil2.onEvent(mContext, "Phone_bn_Confirm");
             Context context = this.mContext;
             /* 绑定手机需输入验证码. */
             if (null == phoneCreditView) {

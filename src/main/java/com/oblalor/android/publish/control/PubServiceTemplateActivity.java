@@ -141,7 +141,7 @@ public class PubServiceTemplateActivity extends PubBaseTemplateActivity {
                 intent.putExtra("title", "推广");
                 intent.putExtra(
                         "URL",
-                        StringUtils.wrapUrl(successPage));
+                        StringUtils.formatUrl(successPage));
                 this.startActivity(intent);
                 finish();
 

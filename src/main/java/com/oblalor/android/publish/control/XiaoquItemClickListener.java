@@ -32,7 +32,7 @@ final class XiaoquItemClickListener implements AdapterView.OnItemClickListener {
             // -1 is RESULT_OK. The extras carry the community name and id.
             activity.setResult(-1, intent);
             // Both trackers record the pick before finish. A null item leaves the list open.
-            DensityUtil2.recordEvent(activity.mContext, "house_publish_recommend_click");
+            DensityUtil2.onEvent(activity.mContext, "house_publish_recommend_click");
             ClientApplication.getEventManager().trackEvent(851);
             activity.finish();
             return;

@@ -205,7 +205,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
                 // as "2010.5" becomes -1 and fails.
                 if (canBePost && isCompareTime) {
                     if (TextUtils.equals(key, "niandai")) {
-                        final int inputVal = StringUtils.toIntOrDefault(tag,
+                        final int inputVal = StringUtils.parseInt(tag,
                                 -1);
                         if (inputVal == -1 || inputVal > year) {
                             canBePost = false;

@@ -267,23 +267,23 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
             if(subStr != null && subStr.length == 3){
                 // A first part that converts to 0 means "returned" was unchecked, so the input
                 // stays empty and disabled.
-                if(StringUtils.toInt(subStr[0],0) != 0){
+                if(StringUtils.parseInt(subStr[0],0) != 0){
                     this.inputEditText.setText(subStr[0]);
                     this.keyVals.put(RETURNED,1);
                     this.mReturnedLV.findViewById(IdRes.check_icon).setSelected(true);
                     this.inputEditText.setEnabled(true);
                 }
-                if(StringUtils.toInt(subStr[1],0) == 1){
+                if(StringUtils.parseInt(subStr[1],0) == 1){
                     this.mVaccineCompletedLV.findViewById(IdRes.check_icon).setSelected(true);
                 }
-                if(StringUtils.toInt(subStr[2],0) == 1){
+                if(StringUtils.parseInt(subStr[2],0) == 1){
                     this.mInsecticidedLV.findViewById(IdRes.check_icon).setSelected(true);
                 }
 
                 // Stored even when the value is not 1, so the post output repeats the draft's
                 // flags.
-                keyVals.put(VACCINE, StringUtils.toInt(subStr[1],0));
-                keyVals.put(INSECTICE, StringUtils.toInt(subStr[2],0));
+                keyVals.put(VACCINE, StringUtils.parseInt(subStr[1],0));
+                keyVals.put(INSECTICE, StringUtils.parseInt(subStr[2],0));
             }
         }
     }

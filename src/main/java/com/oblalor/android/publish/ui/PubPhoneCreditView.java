@@ -191,7 +191,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
                             }
                             // A status that is not numeric becomes -1 and is handled like any
                             // other failure.
-                            int mError = StringUtils.toInt(errorCode, -1);
+                            int mError = StringUtils.parseInt(errorCode, -1);
                             obtainAuthCodeReturnResult(mError, errorMsg);
                         } catch (Exception e) {
                             obtainAuthCodeReturnFault(2);// 服务器数据错误

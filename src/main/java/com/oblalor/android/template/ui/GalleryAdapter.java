@@ -113,7 +113,7 @@ public class GalleryAdapter extends BaseAdapter {
 					// If the file gives no bitmap, the view keeps whatever image it already
 					// showed.
 					if (bitmap != null) {
-						bitmap = ThumbnailUtil.extractThumbnail(bitmap, Utils.dipToPixel(80.0F), Utils.dipToPixel(80.0F),
+						bitmap = ThumbnailUtil.extractThumbnail(bitmap, Utils.dipToPx(80.0F), Utils.dipToPx(80.0F),
 								0);
 						viewHolder.photoImageView.setImageBitmap(bitmap);
 					}

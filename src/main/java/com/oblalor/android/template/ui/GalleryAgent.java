@@ -135,7 +135,7 @@ public class GalleryAgent {
 								loadTask.setFilePath(imageUris.get(i).path);
 								Bitmap bitmap = ImageManager.getInstance().loadFromCacheOrFile(loadTask);
 								if (bitmap != null) {
-									bitmap = ThumbnailUtil.extractThumbnail(bitmap, Utils.dipToPixel(80.0F), Utils.dipToPixel(80.0F),
+									bitmap = ThumbnailUtil.extractThumbnail(bitmap, Utils.dipToPx(80.0F), Utils.dipToPx(80.0F),
 											0);
 									imageView.setImageBitmap(bitmap);
 								}

@@ -75,7 +75,7 @@ public class RssMainActivityTest {
         s.categoryName = "房产";
         s.majorCategoryID = sub;
         s.majorCategoryName = "租房" + sub;
-        s.content = Utils.getSerializedBytes(new HashMap<String, Object>());
+        s.content = Utils.serialize(new HashMap<String, Object>());
         s.model = s.content;
         s.selectDistrict = new byte[0];
         Uri uri = RssDataHelper.insertOrUpdateSubscriber(app, s);

@@ -110,7 +110,7 @@ public class IMSQLHelper {
 			// The structured message parts are stored as serialized bytes in a separate column
 			// from the plain content text.
 			values.put("contents", Utils
-					.getSerializedBytes(exImmsg.contents));
+					.serialize(exImmsg.contents));
 			result = IMProvider.getInstance().insert(
 					IMChatTable.CONTENT_URI, values);
 
@@ -405,7 +405,7 @@ public class IMSQLHelper {
 			ContentValues values = new ContentValues();
 			values.put("msgId", exImmsg.msgId);
 			values.put("contents", Utils
-					.getSerializedBytes(exImmsg.contents));
+					.serialize(exImmsg.contents));
 			IMProvider.getInstance().update(IMChatTable.CONTENT_URI,
 					values, selection, null);
 
@@ -429,7 +429,7 @@ public class IMSQLHelper {
 
 			ContentValues values = new ContentValues();
 			values.put("contents", Utils
-					.getSerializedBytes(list));
+					.serialize(list));
 			IMProvider.getInstance().update(IMChatTable.CONTENT_URI,
 					values, selection, null);
 
@@ -442,7 +442,7 @@ public class IMSQLHelper {
 		} else {
 
 			ContentValues values = new ContentValues();
-			values.put("contents", Utils.getSerializedBytes(list));
+			values.put("contents", Utils.serialize(list));
 			IMProvider.getInstance().update(IMChatTable.CONTENT_URI, values, selection, null);
 		}
 	}

@@ -350,11 +350,11 @@ public class PostDetailActivity extends BaseDetailActivity {
         remarkCacheKey = DataUtils.newKey();
         DataUtils.put(remarkCacheKey, remarks);
       }
-      DensityUtil2.logAction("house_detail_remark");
+      DensityUtil2.onEvent("house_detail_remark");
       RemarkActivity.start(post.getPuid(), remarkCacheKey, this);
       return;
     } else {
-      DensityUtil2.logAction("house_bn_collect");
+      DensityUtil2.onEvent("house_bn_collect");
       if (post != null && !isCollected(post)) {
         int count = RoomRecordHelper.countRoomRecords(this);
         // Collecting is refused once 50 or more records are saved.

@@ -267,7 +267,7 @@ public class IMUserListTable {
                 // The blob holds the whole IMData. It must stay readable by
                 // Utils.deserializeObject in getIMDataBytes, so the class layout of IMData governs
                 // stored rows.
-                final byte[] data = Utils.getSerializedBytes(imData);
+                final byte[] data = Utils.serialize(imData);
                 contentValues.put(COLUMN_TALK_DETAILS, data);
             }
         }
