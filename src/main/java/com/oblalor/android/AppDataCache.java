@@ -132,7 +132,7 @@ public class AppDataCache extends DataUtils {
 
     /************* 版本更新相关API开始 *****************/
     public static boolean isUpdateNeeded() {
-        UpdateInfo u = (UpdateInfo) getCache("gJUpdateInfo", false);
+        UpdateInfo u = (UpdateInfo) get("gJUpdateInfo", false);
         if (u == null) {
             return true;
         }
@@ -167,7 +167,7 @@ public class AppDataCache extends DataUtils {
         // A cached vector is only ever stored when it is non-empty, so an empty or failed disk
         // read is retried on the next call.
         if (hasCache("last_category_nodes")) {
-            return (Vector) getCache("last_category_nodes", false);
+            return (Vector) get("last_category_nodes", false);
         } else {
             return loadCategoriesFromDisk();
         }
@@ -425,7 +425,7 @@ public class AppDataCache extends DataUtils {
         // A result read from the file is not put into the cache, so every miss reads and parses
         // the file again.
         if (AppDataCache.hasCache("last_category_versions_new" + filePath)) {
-            res = (CategoryCache) AppDataCache.getCache("last_category_versions_new" + filePath, false);
+            res = (CategoryCache) AppDataCache.get("last_category_versions_new" + filePath, false);
         } else {
             Context context = GJApplication.getInstance();
             if (new File(context.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + filePath).exists()) {
@@ -533,7 +533,7 @@ public class AppDataCache extends DataUtils {
     }
 
     public static CommunityItem getMyXiaoqu(final Context context) {
-        CommunityItem xiaoqu = (CommunityItem) getCache("myXiaoqu", false);
+        CommunityItem xiaoqu = (CommunityItem) get("myXiaoqu", false);
         if (null == xiaoqu) {
             SharedPreferences preferences = context.getSharedPreferences("xiaoqu", 0);
             String xiaoquId = preferences.getString("id", null);

@@ -397,7 +397,7 @@ public final class ApiRequestSender {
     public static void sendRefreshTimesRequest(HttpCompleteListener complete, String minor_category_id,
                                                String major_category_id, int action,
                                                int schedule_type, Vector timeList, int cost, int displayedIndex) {
-        City appCache = AppDataCache.getCity(GJApplication.getInstance());
+        City appCache = AppDataCache.getCurrentCity(GJApplication.getInstance());
         GJApplication.getInstance();
         String uc_user_id = LoginManager.getUserId();
         // Left-to-right evaluation does the int arithmetic before the string conversion. For
@@ -570,7 +570,7 @@ public final class ApiRequestSender {
 
     public final void sendPostUpdateRequest(String accountIndex, String categoryIndex,
                                             int actionIndex, HttpCompleteListener complete) {
-        City appCache = AppDataCache.getCity(GJApplication.getInstance());
+        City appCache = AppDataCache.getCurrentCity(GJApplication.getInstance());
         GJApplication.getInstance();
         String ucuser_id = LoginManager.getUserId();
         // Same script-index rule as sendRefreshTimesRequest: group 2 and sub 3 give "203".
@@ -623,7 +623,7 @@ public final class ApiRequestSender {
     }
 
     public final void sendUserJobListRequest(Context context, HttpCompleteListener listener) {
-        City city = DataUtils.getCity(context);
+        City city = DataUtils.getCurrentCity(context);
         // Without a city the index stays 0. Group 3 and sub 2 give 302, which is sent as the
         // string "302".
         int scriptIndex = 0;

@@ -497,7 +497,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
          if (data != null) {
             String jsonString = data.getStringExtra("image_data");
             if (jsonString != null) {
-               Vector<PhotoAttachment> photos = (Vector<PhotoAttachment>) DataUtils.deserialize(jsonString, true);
+               Vector<PhotoAttachment> photos = (Vector<PhotoAttachment>) DataUtils.get(jsonString, true);
                if (photos != null) {
                   // Example: 5 held here and 3 returned give a delta of 2, so photoCount drops by
                   // 2. The returned photos are added back with isNew false, so they are not
@@ -526,7 +526,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
                if (string == null) {
                   return;
                }
-               List<String> retPhotos = (List<String>) DataUtils.deserialize(string, true);
+               List<String> retPhotos = (List<String>) DataUtils.get(string, true);
                if (retPhotos != null) {
                   for (int i = 0; i < retPhotos.size(); i++) {
                      String url = retPhotos.get(i);

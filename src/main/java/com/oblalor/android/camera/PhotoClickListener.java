@@ -31,7 +31,7 @@ final class PhotoClickListener implements View.OnClickListener {
             photo.filePath = activity.getPathFromUri((Uri) o);
             photos.add(photo);
         }
-        String key = DataUtils.createKey();
+        String key = DataUtils.creatKey();
         DataUtils.putData(key, photos);
         Intent intent = new Intent(activity, FullImageActivity.class);
         intent.putExtra("image_data", key);

@@ -86,7 +86,7 @@ public final class UploadImageHelper {
             final HttpCompleteListener listener) {
         try {
             HttpPost httpPost = new HttpPost(uploadUrl);
-            TextStore textStore = (TextStore) DataUtils.getCachedObject(
+            TextStore textStore = (TextStore) DataUtils.get(
                     "initPhoneUploadPostData", false);
             // Client headers are added only when the cached post data exists. Otherwise the
             // request carries just the interface header.
@@ -191,7 +191,7 @@ public final class UploadImageHelper {
             String str = (String) uploadNames.get(0);
             uploadFile = new UploadFile(contentResolver, substring, str, "image/jpeg", uri);
             URL url = new URL(uploadUrl);
-            TextStore initPhoneUploadPostData = (TextStore) DataUtils.getCachedObject("initPhoneUploadPostData", false);
+            TextStore initPhoneUploadPostData = (TextStore) DataUtils.get("initPhoneUploadPostData", false);
             if (initPhoneUploadPostData != null) {
                 conn = PublishUploadUtils.openConnection(url, initPhoneUploadPostData);
                 // Only a connect timeout is set here. Without cached post data conn stays null, no

@@ -73,7 +73,7 @@ public final class ActionLauncher
 
             intent.setClass(activity, com.oblalor.android.control.GjOperateActivity.class);
 
-            String adKey = AppDataCache.createKey();
+            String adKey = AppDataCache.creatKey();
 
             AppDataCache.put(adKey, adPost);
             intent.putExtra("obj", adKey);

@@ -33,7 +33,7 @@ public class CalledCommentActivity extends GJLifeActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        commentPost = (CommentPost) DataUtils.deserialize(getIntent().getStringExtra("key"), true);
+        commentPost = (CommentPost) DataUtils.get(getIntent().getStringExtra("key"), true);
         if (mApplicationStopedUnexpectedly || commentPost == null) {
             finish();
             return;

@@ -112,7 +112,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					String.valueOf(subCategoryId),
 					messagePost.getValueByName("store_puid"),
 					messagePost.getValueByName("biz_post_type"),
-					DataUtils.getUserId(this),
+					DataUtils.getUUID(this),
 					String.valueOf(originCategoryId), TimeUtil.now() });
 			GJApplication.getInstance().logEvent(4304, params);
 		}
@@ -798,7 +798,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 			Intent intent = new Intent(this, CalledCommentActivity.class);
             // The comment is handed over through AppDataCache under a new key, the same way this
             // page receives it in onCreate.
-            String key = AppDataCache.newKey();
+            String key = AppDataCache.creatKey();
 			AppDataCache.put(key, commentInfo);
             intent.putExtra("key", key);
 			startActivity(intent);

@@ -84,7 +84,7 @@ public class CommentRecordActivity extends GJLifeActivity {
 
     /** Opens the comment prompt for comment, the record at position of its list. */
     final void showReplyDialog(CommentPost comment, int position) {
-        String key = DataUtils.createKey();
+        String key = DataUtils.creatKey();
         DataUtils.putData(key, comment);
         commentPosition = position;
         startActivityForResult(new Intent(this, CalledCommentActivity.class).putExtra("key", key), 1);

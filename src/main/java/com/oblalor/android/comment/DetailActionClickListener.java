@@ -27,7 +27,7 @@ class DetailActionClickListener implements View.OnClickListener {
                                             String.valueOf(activity.subCategoryId),
                                             activity.messagePost.getValueByName("store_puid"),
                                             activity.messagePost.getValueByName("biz_post_type"),
-                                            DataUtils.getUserId(activity),
+                                            DataUtils.getUUID(activity),
                                             String.valueOf(activity.originCategoryId),
                                             NetworkUtils.getNetworkInfo()};
 

@@ -25,7 +25,7 @@ class ShowGuaziDetailRunnable implements Runnable {
 
         // Always opens GuaziWaimaiDetailActivity, whatever the post contains.
         Intent mIntent = new Intent(holder.activity, GuaziWaimaiDetailActivity.class);
-        mIntent.putExtra("extra_post", AppDataCache.packPost(post));
+        mIntent.putExtra("extra_post", AppDataCache.putTempData(post));
         holder.activity.startActivity(mIntent);
     }
 }

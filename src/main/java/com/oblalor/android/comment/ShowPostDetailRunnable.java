@@ -46,7 +46,7 @@ class ShowPostDetailRunnable implements Runnable {
             } else {
                 mIntent = new Intent(holder.activity, PostDetailActivity.class);
             }
-            mIntent.putExtra("extra_post", AppDataCache.packPost(post));
+            mIntent.putExtra("extra_post", AppDataCache.putTempData(post));
             holder.activity.startActivity(mIntent);
         } catch (Exception e) {
             holder.activity.runOnUiThread(new DismissProgressOnDetailErrorRunnable(this));

@@ -140,7 +140,7 @@ public class ApiRequests {
         if (obj != null) {
             request.addHeader("contentformat", obj);
         }
-        String userId = DataUtils.getUserId(context);
+        String userId = DataUtils.getUUID(context);
         if (userId != null && userId.length() > 0) {
             request.addHeader("userId", userId);
         }

@@ -37,7 +37,7 @@ final class ApplicationUpdateOkListener implements DialogInterface.OnClickListen
         // If there is no cached update info, only the failure toast is shown and no download
         // starts.
         try {
-            UpdateInfo updateInfo = (UpdateInfo) AppDataCache.getObject(
+            UpdateInfo updateInfo = (UpdateInfo) AppDataCache.get(
                     "gJUpdateInfo", false);
             Intent i = new Intent(activity, ApkInstallerService.class);
             i.setAction("com.oblalor.android.ApkInstallerService.action.DOWNLOAD_APK");

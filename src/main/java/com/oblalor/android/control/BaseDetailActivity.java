@@ -130,7 +130,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        city = AppDataCache.getCity(GJApplication.getInstance());
+        city = AppDataCache.getCurrentCity(GJApplication.getInstance());
         IntentFilter filter = new IntentFilter();
         filter.addAction("ShareActivity_Msg");
         registerReceiver(shareReceiver, filter);
@@ -184,7 +184,7 @@ public class BaseDetailActivity extends GJLifeActivity {
 
             // Only source 1 sends the detail-view tracking.
             if (source == 1) {
-                String params = ArrayJoiner.join(String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), NetworkUtils.getNetworkType());
+                String params = ArrayJoiner.join(String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getUUID(this), NetworkUtils.getNetworkType());
                 GJApplication.getEventManager().track(502, params);
                 HashMap map = new HashMap();
                 map.put("大类名称", bigCategoryName);
@@ -256,7 +256,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             post.mCommentPost.subCategoryName = smallCategoryName;
             post.mCommentPost.cityName = city == null ? "null" : city.cityName;
             Intent commentPost = new Intent(this, CalledCommentActivity.class);
-            String key = AppDataCache.createKey();
+            String key = AppDataCache.creatKey();
             AppDataCache.putCommentPost(key, post.mCommentPost);
             commentPost.putExtra("key", key);
             startActivity(commentPost);
@@ -545,7 +545,7 @@ public class BaseDetailActivity extends GJLifeActivity {
      * callback.
      */
     private void requestFavorite() {
-        String params = ArrayJoiner.join(String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), NetworkUtils.getNetworkType());
+        String params = ArrayJoiner.join(String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getUUID(this), NetworkUtils.getNetworkType());
         if (FavoritesMgr.isFavorite(post)) {
             GJApplication.getEventManager().track(857, params);
             String id = FavoritesMgr.getFavoriteId(post);
@@ -577,7 +577,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             return;
         }
 
-        String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
+        String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getUUID(this), CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
         ClientApplication.getInstance().track(12, params);
         String address = post.getMapAddress();
         // The map address is "lat,lng". A parse failure or a missing second part falls through to
@@ -609,7 +609,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         // Runs after super.onBackPressed; the post fields are still readable while the activity
         // finishes.
         if(categoryId == 5 && post!=null){
-            String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getValueByName("store_puid"), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), String.valueOf(source), NetworkUtils.getNetworkType()});
+            String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getValueByName("store_puid"), post.getValueByName("biz_post_type"), DataUtils.getUUID(this), String.valueOf(source), NetworkUtils.getNetworkType()});
             GJApplication.getEventManager().track(4201, params);
         }
     }
@@ -620,7 +620,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             return;
         }
 
-        String params = ArrayJoiner.join(new String[]{DataUtils.getDeviceId(this), post.getPuid(), String.valueOf(categoryId), String.valueOf(subCategoryId), post.getValueByName("biz_post_type"),
+        String params = ArrayJoiner.join(new String[]{DataUtils.getUUID(this), post.getPuid(), String.valueOf(categoryId), String.valueOf(subCategoryId), post.getValueByName("biz_post_type"),
                 CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
         ClientApplication.getInstance().track(13, params);
         ClientApplication.getInstance().track(449, categoryId + "");
@@ -657,7 +657,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         ClientApplication.getInstance().trackCount(89);
         String bizPostType = post.getValueByName("biz_post_type");
         // puidOverride, when non-empty, replaces the post's own puid in the tracked parameters.
-        String params = ArrayJoiner.join(new String[]{TextUtils.isEmpty(puidOverride) ? post.getPuid() : puidOverride, DataUtils.getDeviceId(mContext), String.valueOf(categoryId), String.valueOf(subCategoryId), bizPostType,
+        String params = ArrayJoiner.join(new String[]{TextUtils.isEmpty(puidOverride) ? post.getPuid() : puidOverride, DataUtils.getUUID(mContext), String.valueOf(categoryId), String.valueOf(subCategoryId), bizPostType,
                 CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
         ClientApplication.getInstance().track(13, params);
         if (categoryId == 5 || categoryId == 4) {
@@ -715,7 +715,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 sendIntent.putExtra("address", phone);
                 sendIntent.putExtra("sms_body", message);
 
-                String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
+                String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getPuid(), post.getValueByName("biz_post_type"), DataUtils.getUUID(this), CategoryPostListActivity.getFromName(source), NetworkUtils.getNetworkType()});
                 ClientApplication.getInstance().track(90, params);
 
                 try {
@@ -771,7 +771,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         post.mCommentPost.cityName = city == null ? "null" : city.cityName;
         GJApplication.getEventManager().track(739, post.mCommentPost.categoryName + "," + post.mCommentPost.subCategoryName + "," + post.mCommentPost.cityName);
         if(categoryId == 5 && post!=null){
-            String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getValueByName("store_puid"), post.getValueByName("biz_post_type"), DataUtils.getDeviceId(this), String.valueOf(source), NetworkUtils.getNetworkType()});
+            String params = ArrayJoiner.join(new String[]{String.valueOf(categoryId), String.valueOf(subCategoryId), post.getValueByName("store_puid"), post.getValueByName("biz_post_type"), DataUtils.getUUID(this), String.valueOf(source), NetworkUtils.getNetworkType()});
             GJApplication.getEventManager().track(4301, params);
         }
 
@@ -781,7 +781,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         value.put("地区名", post.mCommentPost.cityName);
 
         Intent commentDetail = new Intent(this, CommentDetailActivity.class);
-        String key = AppDataCache.createKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.putCommentPost(key, post.mCommentPost);
         commentDetail.putExtra("key", key);
         commentDetail.putExtra("GJMessagePost", post);
@@ -949,12 +949,12 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (result == 1) {
             messageString = "不错哦！居然抢到10元话费~(话费将在活动结束时派发给您)";
             String params = new StringBuffer().append(post.getValueByName("biz_post_type")).append(",").append(puidOverride).append(",")
-                    .append(categoryId).append(",").append(subCategoryId).append(",").append(DataUtils.getDeviceId(this)).append(",").append(AppDataCache.getHasPhone(this)).append(",").append("1").toString();
+                    .append(categoryId).append(",").append(subCategoryId).append(",").append(DataUtils.getUUID(this)).append(",").append(AppDataCache.getHasPhone(this)).append(",").append("1").toString();
             GJApplication.getEventManager().track(8005,params);
         } else {
             messageString = "人品爆发！获得房租、电视抽奖资格~（活动后公布中奖结果）";
             String params = new StringBuffer().append(post.getValueByName("biz_post_type")).append(",").append(puidOverride).append(",")
-                    .append(categoryId).append(",").append(subCategoryId).append(",").append(DataUtils.getDeviceId(this)).append(",").append(AppDataCache.getHasPhone(this)).append(",").append("0").toString();
+                    .append(categoryId).append(",").append(subCategoryId).append(",").append(DataUtils.getUUID(this)).append(",").append(AppDataCache.getHasPhone(this)).append(",").append("0").toString();
             GJApplication.getEventManager().track(8005,params);
         }
 

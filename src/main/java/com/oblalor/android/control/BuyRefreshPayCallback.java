@@ -60,7 +60,7 @@ final class BuyRefreshPayCallback extends RequestHandler {
                         if (optInt == 0) {
                             Intent intent = new Intent();
                             intent.setClass(this.activity, PayBalanceActivity.class);
-                            String f = AppDataCache.newKey();
+                            String f = AppDataCache.creatKey();
                             AppDataCache.put(f, this.activity.selectedOption);
                             intent.putExtra("extra_editpost_key", f);
                             intent.putExtra("balance", optString);

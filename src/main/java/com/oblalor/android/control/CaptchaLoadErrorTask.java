@@ -15,7 +15,7 @@ final class CaptchaLoadErrorTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DataUtils.showToast(outer.activity, "验证码加载失败", Toast.LENGTH_LONG);
+		DataUtils.toast(outer.activity, "验证码加载失败", Toast.LENGTH_LONG);
 		// Progress is hidden on failure too, and captchaImage keeps whatever it showed before.
 		outer.activity.captchaProgress.setVisibility(View.GONE);
 	}

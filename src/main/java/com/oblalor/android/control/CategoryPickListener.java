@@ -30,7 +30,7 @@ final class CategoryPickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("extra_category_id", categorySummary.getCategoryId());
             // The summary object goes into AppDataCache under a fresh key, and the intent carries
             // only that key string.
-            String key = AppDataCache.newKey();
+            String key = AppDataCache.creatKey();
             AppDataCache.put(key, categorySummary);
             intent.putExtra("extra_picked_summary", key);
             this.activity.setResult(-1, intent);

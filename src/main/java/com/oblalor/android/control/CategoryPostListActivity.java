@@ -289,7 +289,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         this.subCategoryName = intent.getStringExtra("extra_subcategory_name");
         // Preset filters replace selectedFilters as a whole. Filters parsed from
         // extra_query_params below are then put on top, so those win on the same key.
-        HashMap<String, FilterOption2> preApplied = (HashMap<String, FilterOption2>) DataUtils.getObject(intent.getStringExtra("extra_preset_applied_filters"), true);
+        HashMap<String, FilterOption2> preApplied = (HashMap<String, FilterOption2>) DataUtils.get(intent.getStringExtra("extra_preset_applied_filters"), true);
         if (preApplied != null) {
             this.selectedFilters = preApplied;
         }
@@ -1170,7 +1170,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         // 分类列表筛选结果缓存
         if (hasAppliedFilters && from == 1 && filterMode == 0) {
             HistoryItem item = new HistoryItem();
-            City city = DataUtils.getCity(getBaseContext());
+            City city = DataUtils.getCurrentCity(getBaseContext());
             item.count = categoryId;           //分类 ID
             item.name = "" + subCategoryId;    //子分类 ID
             item.title = subCategoryName;
@@ -1293,7 +1293,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         HistoryDatabase.getInstance().clearSearch();
         quickFilterView.historyChanged = true;
         searchEditText.setText("");
-        DataUtils.showToast(GJApplication.getInstance(), getResources().getString(StringRes.search_history_cleared));
+        DataUtils.toast(GJApplication.getInstance(), getResources().getString(StringRes.search_history_cleared));
     }
 
     @Override

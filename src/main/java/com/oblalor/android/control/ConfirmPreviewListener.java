@@ -33,7 +33,7 @@ final class ConfirmPreviewListener
       this.owner.activity.setButtonState(0);
     }
     Intent localIntent = new Intent(this.owner.activity, FullImageActivity.class);
-    String str = DataUtils.createKey();
+    String str = DataUtils.creatKey();
     // The list is handed over by key through DataUtils. Request code 99 matches the direct preview
     // path in the grid.
     DataUtils.putData(str, this.owner.activity.photos);

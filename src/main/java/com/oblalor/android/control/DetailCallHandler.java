@@ -47,7 +47,7 @@ final class DetailCallHandler extends Handler {
                     int parentCategoryId = post.getCategoryId();
                     int categoryId = post.getSubCategoryId();
                     String puid = post.getPuid();
-                    String uuid = DataUtils.getUuid(activity.mContext);
+                    String uuid = DataUtils.getUUID(activity.mContext);
                     // Comma-joined fields, e.g. "u1,p9,7,14,x". A null biz_post_type appears as
                     // "null".
                     GJApplication.getEventManager().addEvent(876, uuid + "," + puid + ","

@@ -29,7 +29,7 @@ final class FeedBackSubmitListener implements HttpCompleteListener {
                 activity.runOnUiThread
                         (new FeedBackShowDialogRunnable(this));
             } else {
-                AppDataCache.showToast(activity.getApplicationContext(),
+                AppDataCache.toast(activity.getApplicationContext(),
                         "\u63d0\u4ea4\u6210\u529f\uff01");
                 activity.finish();
             }

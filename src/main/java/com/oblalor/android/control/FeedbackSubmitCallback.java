@@ -69,12 +69,12 @@ final class FeedbackSubmitCallback extends RequestHandler {
             // Only a body equal to "true", in any case, counts as success. Any other body,
             // including null, shows the other toast and keeps the form open.
             if (s3 != null && s3.equalsIgnoreCase("true")) {
-                AppDataCache.showToast(activity.getApplicationContext(), "\u53cd\u9988\u63d0\u4ea4\u6210\u529f\uff01");
+                AppDataCache.toast(activity.getApplicationContext(), "\u53cd\u9988\u63d0\u4ea4\u6210\u529f\uff01");
                 // Finishes first, then records that feedback was sent.
                 activity.finish();
                 AppDataCache.saveReportInfo("", "", "feedback");
             } else {
-                AppDataCache.showToast(activity.getApplicationContext(), "\u53cd\u9988\u592a\u9891\u7e41\uff0c\u8bf7\u7a0d\u5019\u518d\u63d0\u4ea4\uff01");
+                AppDataCache.toast(activity.getApplicationContext(), "\u53cd\u9988\u592a\u9891\u7e41\uff0c\u8bf7\u7a0d\u5019\u518d\u63d0\u4ea4\uff01");
             }
 
         }

@@ -33,7 +33,7 @@ final class ForceUpdateOkListener implements DialogInterface.OnClickListener {
         // Any failure, such as no cached update info, shows the failure toast and keeps the
         // activity open.
         try {
-            UpdateInfo updateInfo = (UpdateInfo) AppDataCache.getObject(
+            UpdateInfo updateInfo = (UpdateInfo) AppDataCache.get(
                     "gJUpdateInfo", false);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo
                     .getUrl()));

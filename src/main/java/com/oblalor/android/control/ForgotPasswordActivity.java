@@ -245,7 +245,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             // does not group them (1234567 would become "1,234,567"). nocach changes on every
             // call, so each reload requests a new image.
             final String captchaUrl = MessageFormat.format(url + "&type=get_password&tag=phone&nocach={0}&uuid={1}&w={2}&h={3}",
-                    String.valueOf(System.currentTimeMillis()), DataUtils.getUuid(this), String.valueOf(width),
+                    String.valueOf(System.currentTimeMillis()), DataUtils.getUUID(this), String.valueOf(width),
                     String.valueOf(height));
             captchaProgress.setVisibility(View.VISIBLE);
 

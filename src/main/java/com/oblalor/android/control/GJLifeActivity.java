@@ -162,7 +162,7 @@ public class GJLifeActivity extends GJActivity {
     final void showApplicationUpdateDialog() {
         // Expects an UpdateInfo already cached under "gJUpdateInfo". "#n" in its description
         // becomes a line break.
-        final UpdateInfo info = (UpdateInfo) AppDataCache.loadObject("gJUpdateInfo", false);
+        final UpdateInfo info = (UpdateInfo) AppDataCache.get("gJUpdateInfo", false);
 
         String messageText = "发现最新版本V" + info.getVersion();
         messageText += "\n\n";

@@ -293,7 +293,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
             // The millisecond timestamp makes each request URL distinct.
             final String captchaUrl = MessageFormat.format(
                     CUSTON_CAPTCHA_URL + "&type=login&nocach={0}&uuid={1}&w={2}&h={3}",
-                    String.valueOf(System.currentTimeMillis()), DataUtils.getUuid(this), String.valueOf(width),
+                    String.valueOf(System.currentTimeMillis()), DataUtils.getUUID(this), String.valueOf(width),
                     String.valueOf(height)
             );
             ImageRequest imageRequest = new ImageRequest();

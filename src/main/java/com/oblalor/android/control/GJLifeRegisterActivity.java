@@ -162,7 +162,7 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
             );
             final String captchaUrl = MessageFormat.format(
                     CUSTON_CAPTCHA_URL + "&type=register&tag={0}&nocach={1}&uuid={2}&w={3}&h={4}",
-                    GJApplication.appName, String.valueOf(System.currentTimeMillis()), DataUtils.getUuid(this), String.valueOf(width),
+                    GJApplication.appName, String.valueOf(System.currentTimeMillis()), DataUtils.getUUID(this), String.valueOf(width),
                     String.valueOf(height)
             );
 
@@ -295,7 +295,7 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         intent.putExtra("username", username);
         intent.putExtra("password", password);
         setResult(200, intent);
-        DataUtils.showToast(this, "注册成功", 1);
+        DataUtils.toast(this, "注册成功", 1);
         if (userId != null && userId.length() > 0) {
             intent = new Intent(this, GJLifeLoginActivity.class);
             intent.putExtra("username", username);

@@ -214,11 +214,11 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 		this.fromSource=intent.getIntExtra("extra_from", -1);
 		
 		final String optrKey=intent.getStringExtra("obj");
-		if (!AppDataCache.hasContent(optrKey)) {
+		if (!AppDataCache.hasCache(optrKey)) {
 			finish();
 			return;
 		}
-		rootCategory = (CategoryItem) AppDataCache.decodeObject(optrKey, true);
+		rootCategory = (CategoryItem) AppDataCache.get(optrKey, true);
 		// Unlike the checks above, this leaves the activity open with unfilled tiles.
 		if (rootCategory == null) {
 			return;
@@ -383,7 +383,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 			intent.setClass(mContext, GjOperateActivity.class);
 
 			// The item travels through AppDataCache under a new key, not as an intent extra.
-			String key=AppDataCache.newObjectKey();
+			String key=AppDataCache.creatKey();
 			AppDataCache.storeObject(key, category);
 			intent.putExtra("obj", key);
 			startActivity(intent);

@@ -27,7 +27,7 @@ public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
 		GJApplication.getInstance().trackEvent(557);
 		Intent intent=this.getIntent();
 		String postKey=intent.getStringExtra("extra_post");
-		post = (GJMessagePost)(AppDataCache.decodeObject(postKey, true));
+		post = (GJMessagePost)(AppDataCache.get(postKey, true));
 		// With no decodable post, the activity finishes before any layout is set.
 		if (post!=null) {
 		} else {

@@ -261,7 +261,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
         } else if (pView.getId() == IdRes.qx) {
             GJApplication.getEventManager().logEvent(774);
             DensityUtil2.onEvent("bn_start_premier");
-            BrokerInfo bi = (BrokerInfo) AppDataCache.getCachedObject(
+            BrokerInfo bi = (BrokerInfo) AppDataCache.get(
                     "house_agent_authority", false);
             // The daily limit is checked before slot occupancy. With dailyUsed 5 and dailyLimit 5,
             // the daily message shows even if slots are free. Action 1 is sent only when both are
@@ -299,7 +299,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
         if (item != null) {
             Intent intent = new Intent(this, PostDetailActivity.class);
             intent.putExtra("cityId",
-                    AppDataCache.getCityInfo(this).cityId);
+                    AppDataCache.getCurrentCity(this).cityId);
             intent.putExtra("categoryId", 7);
             // A non-numeric "type" is sent as -1.
             intent.putExtra("majorCategoryId", StringUtils

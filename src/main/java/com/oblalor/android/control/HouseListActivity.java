@@ -56,7 +56,7 @@ public class HouseListActivity extends PostListBaseActivity {
         from = intent.getIntExtra("extra_from", 25);
         String postKey = intent.getStringExtra("extra_post");
         if (postKey != null) {
-            post = (GJMessagePost) AppDataCache.getCachedObject(postKey, true);
+            post = (GJMessagePost) AppDataCache.get(postKey, true);
         }
 
         // When a cached post is found, the xiaoqu extras are not read and stay empty, which puts

@@ -42,7 +42,7 @@ final class ListCallHandler extends Handler {
                     int parentCategoryId = post.getCategoryId();
                     int categoryId = post.getSubCategoryId();
                     String puid = post.getPuid();
-                    String uuid = DataUtils.getUuid(activity.mContext);
+                    String uuid = DataUtils.getUUID(activity.mContext);
 
                     GJApplication.getEventManager().addEvent(879, uuid + "," + puid + "," + parentCategoryId + "," + categoryId + "," + bizPostType);
                     String parentCategoryName;

@@ -172,7 +172,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             else
               subscribe();
           }
-          else AppDataCache.showToast(getApplicationContext(), "订阅已满，您最多能添加" + RssReceiver.subscriptionSlots.length + "条订阅!");
+          else AppDataCache.toast(getApplicationContext(), "订阅已满，您最多能添加" + RssReceiver.subscriptionSlots.length + "条订阅!");
         }
       }
     }
@@ -239,7 +239,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
     String subscriberData = intent.getStringExtra("extra_subscriber");
     if (subscriberData != null)
-      this.subscriber = ((Subscriber)AppDataCache.decode(subscriberData, true));
+      this.subscriber = ((Subscriber)AppDataCache.get(subscriberData, true));
     if (this.subscriber != null) {
       this.categoryId = this.subscriber.categoryID;
       this.subCategoryId = this.subscriber.majorCategoryID;
@@ -260,15 +260,15 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
       this.categoryName = intent.getStringExtra("extra_category_name");
 
-      this.filters = ((ArrayList)DataUtils.decode(getIntent().getStringExtra("extra_filters"),true));
-      this.appliedFilters = ((HashMap)DataUtils.decode(getIntent().getStringExtra("extra_applied_filters"),true));
+      this.filters = ((ArrayList)DataUtils.get(getIntent().getStringExtra("extra_filters"),true));
+      this.appliedFilters = ((HashMap)DataUtils.get(getIntent().getStringExtra("extra_applied_filters"),true));
       String tagId = getIntent().getStringExtra("extra_tag_id");
       if (!TextUtils.isEmpty(tagId)) {
         if (this.appliedFilters == null)
           this.appliedFilters = new HashMap();
         this.appliedFilters.put("base_tag", new FilterOption2("", tagId, "base_tag"));
       }
-      this.postLoader = ((PostLoader)DataUtils.decode(getIntent().getStringExtra("extra_post_loader"),true));
+      this.postLoader = ((PostLoader)DataUtils.get(getIntent().getStringExtra("extra_post_loader"),true));
     }
 
     if (this.appliedFilters == null)
@@ -377,7 +377,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
           broadcastIntent.putExtra("extra_rss_type", 0);
           sendBroadcast(broadcastIntent);
 
-          AppDataCache.showToast(getApplicationContext(), "订阅完成");
+          AppDataCache.toast(getApplicationContext(), "订阅完成");
           RssSubCategroyActivity.finishInstance();
           RssCategoryActivity.finishInstance();
           RssMainActivity.finishInstance();
@@ -387,7 +387,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             startActivity(new Intent(this, RssMainActivity.class));
         }
         else {
-          DataUtils.showToast(this, "不能重复添加或修改相同的订阅");
+          DataUtils.toast(this, "不能重复添加或修改相同的订阅");
         }
 
       }

@@ -222,13 +222,13 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
         photoGrid.setOnItemClickListener(itemClickListener);
         // The post data is built only while nothing is stored under this key. Later launches keep
         // the first stored values even if the user id or version name has changed.
-        if (DataUtils.loadValue("initPhoneUploadPostData", false) == null) {
+        if (DataUtils.get("initPhoneUploadPostData", false) == null) {
             TextStore data = new TextStore();
-            String customerId = (String) AppDataCache.getStoredValue("customerId", false);
-            String model = (String) AppDataCache.getStoredValue("model", false);
-            String clientAgent = (String) AppDataCache.getStoredValue("clientAgent", false);
-            String clientTest = (String) AppDataCache.getStoredValue("clientTest", false);
-            String agency = (String) AppDataCache.getStoredValue("agency", false);
+            String customerId = (String) AppDataCache.get("customerId", false);
+            String model = (String) AppDataCache.get("model", false);
+            String clientAgent = (String) AppDataCache.get("clientAgent", false);
+            String clientTest = (String) AppDataCache.get("clientTest", false);
+            String agency = (String) AppDataCache.get("agency", false);
             String version = GJApplication.versionName;
             data.put("customerId", customerId);
             data.put("model", model);
@@ -236,7 +236,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
             data.put("clientTest", clientTest);
             data.put("agency", agency);
             data.put("VersionId", version);
-            data.put("UserId", DataUtils.getUserId(this));
+            data.put("UserId", DataUtils.getUUID(this));
             DataUtils.saveValue("initPhoneUploadPostData", data);
         }
     }
@@ -462,7 +462,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
                 case REQUEST_CODE_MAXIMIZE: {
                     String str = data.getStringExtra("image_data");
                     if (str != null) {
-                        Vector vector = (Vector) DataUtils.loadValue(str, true);
+                        Vector vector = (Vector) DataUtils.get(str, true);
                         if (vector != null) {
                             photos = vector;
                             photoAdapter.setContents(photos);

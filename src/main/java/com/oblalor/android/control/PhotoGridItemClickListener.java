@@ -61,7 +61,7 @@ final class PhotoGridItemClickListener
     this.activity.cancelToast();
     Intent localIntent = new Intent(this.activity, FullImageActivity.class);
     // The photo list goes through DataUtils under a fresh key, not as an intent extra.
-    String str = DataUtils.createKey();
+    String str = DataUtils.creatKey();
     DataUtils.putData(str, this.activity.photos);
     localIntent.putExtra("image_data", str);
     localIntent.putExtra("image_position", paramInt);

@@ -247,7 +247,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		    xiaoquCity = activityIntent.getStringExtra("extra_xiaoqu_city");
 		    xiaoquPinyin = activityIntent.getStringExtra("extra_xiaoqu_pinyin");
 		} else { // 从其他界面跳转过来
-			post = (GJMessagePost) AppDataCache.getData(key, true);
+			post = (GJMessagePost) AppDataCache.get(key, true);
 
 			if (post == null) {
 				finish();
@@ -314,10 +314,10 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 		// The navigator is handed over through AppDataCache. Without a valid key, pulling to
 		// previous or next is turned off.
-		if (!TextUtils.isEmpty(fetcherKey) && AppDataCache.containsKey(fetcherKey)) {
+		if (!TextUtils.isEmpty(fetcherKey) && AppDataCache.hasCache(fetcherKey)) {
 			refreshView.setMode(PullMode.BOTH);
 			refreshMode = PullMode.BOTH;
-			postFetcher = (PostNavigator) AppDataCache.getData(fetcherKey, true);
+			postFetcher = (PostNavigator) AppDataCache.get(fetcherKey, true);
 
 			postFetcher.setSelectionListener(new PostContentLoadListener(this));
 			refreshView.setOnRefreshListener(new PostContentPullRefreshListener(this));
@@ -487,7 +487,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			Intent intent = new Intent(this, CalledCommentActivity.class);
 			// The comment data goes to the next screen through AppDataCache, and only its key
 			// travels in the Intent.
-			String commentKey = AppDataCache.newKey();
+			String commentKey = AppDataCache.creatKey();
 			AppDataCache.putData(commentKey, commentInfo);
 			intent.putExtra("key", commentKey);
 			startActivity(intent);
@@ -515,7 +515,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			eventMap.put("小类名", commentInfo.subCategoryName);
 			eventMap.put("地区名", commentInfo.cityName);
 
-			String commentKey = AppDataCache.newKey();
+			String commentKey = AppDataCache.creatKey();
 			AppDataCache.putData(commentKey, commentInfo);
 			Intent intent = new Intent(this, CommentDetailActivity.class);
 			intent.putExtra("key", commentKey);
@@ -900,7 +900,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 					invalidContact = !phonePattern.matcher(contact).matches() && !qqPattern.matcher(contact).matches();
 				}
 				if (invalidContact) {
-					AppDataCache.showToast(appContext, getString(StringRes.feedback_contact_invalid));
+					AppDataCache.toast(appContext, getString(StringRes.feedback_contact_invalid));
 				} else {
 					String systemInfo = DeviceUtil.getDeviceInfo();
 					PostContentFeedbackListener feedbackListener = new PostContentFeedbackListener(this, appContext);
@@ -916,10 +916,10 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 					removeDialog(DIALOG_FEEDBACK);
 				}
 			} else {
-				AppDataCache.showToast(appContext, getString(StringRes.feedback_contact_empty));
+				AppDataCache.toast(appContext, getString(StringRes.feedback_contact_empty));
 			}
 		} else {
-			AppDataCache.showToast(appContext, getString(StringRes.feedback_content_length_invalid));
+			AppDataCache.toast(appContext, getString(StringRes.feedback_content_length_invalid));
 		}
 	}
 

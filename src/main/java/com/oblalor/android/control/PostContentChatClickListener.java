@@ -48,7 +48,7 @@ final class PostContentChatClickListener
             Intent chatintent = new Intent(this.activity, IMChatRoomActivity.class);
             // The chat screen receives the post, converted by DataUtils.toPostEntity, under
             // "post_entity".
-            chatintent.putExtra("post_entity", DataUtils.toPostEntity(this.activity.post));
+            chatintent.putExtra("post_entity", DataUtils.putTempData(this.activity.post));
             this.activity.startActivity(chatintent);
         }
     }

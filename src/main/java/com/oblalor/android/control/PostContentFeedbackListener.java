@@ -40,7 +40,7 @@ final class PostContentFeedbackListener implements HttpCompleteListener {
 
 			activity.updateFavoriteButton();
 
-			AppDataCache.showToast(context, activity
+			AppDataCache.toast(context, activity
 					.getString(StringRes.favorSuccess));
 		}
 

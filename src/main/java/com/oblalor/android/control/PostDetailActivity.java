@@ -68,12 +68,12 @@ public class PostDetailActivity extends BaseDetailActivity {
 
         Intent intent = getIntent();
         source = intent.getIntExtra("extra_from", -1);
-        post = (GJMessagePost) AppDataCache.getStoredValue(intent.getStringExtra("extra_post"), true);
+        post = (GJMessagePost) AppDataCache.get(intent.getStringExtra("extra_post"), true);
         if (post != null) {
             readIntent(intent);
             String fetcherToken = getIntent().getStringExtra("extra_post_simple_fetcher");
             if (!TextUtils.isEmpty(fetcherToken)) {
-                postFetcher = (PostNavigator) AppDataCache.getStoredValue(fetcherToken, true);
+                postFetcher = (PostNavigator) AppDataCache.get(fetcherToken, true);
             }
             // requestFavorite sets the content view and binds the views, so it must run before
             // refreshView or collectButton is touched.

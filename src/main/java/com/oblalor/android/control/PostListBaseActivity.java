@@ -289,7 +289,7 @@ public class PostListBaseActivity
     }
     this.displayStyle = style;
     this.title = getIntent().getStringExtra("extra_title");
-    this.fixedPosts = (Vector) DataUtils.getObject(getIntent().getStringExtra("extra_fixed_post"), true);
+    this.fixedPosts = (Vector) DataUtils.get(getIntent().getStringExtra("extra_fixed_post"), true);
     this.supportFilter = getIntent().getBooleanExtra("extra_support_filter", true);
     // Always returns true, so onCreate never finishes because of this method.
     return true;
@@ -362,7 +362,7 @@ public class PostListBaseActivity
   {
     if (this.supportFilter)
     {
-      ArrayList localArrayList = (ArrayList) DataUtils.getObject(getIntent().getStringExtra("extra_filters"), true);
+      ArrayList localArrayList = (ArrayList) DataUtils.get(getIntent().getStringExtra("extra_filters"), true);
       if (localArrayList != null) {
         setFilterGroups(localArrayList);
       }

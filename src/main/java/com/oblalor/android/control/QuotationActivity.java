@@ -150,7 +150,7 @@ public class QuotationActivity extends GJLifeActivity implements
                             majorCategoryIndex,
                             message.getValueByName("store_puid"),
                             message.getValueByName("biz_post_type"),
-                            DataUtils.getUserId(this),
+                            DataUtils.getUUID(this),
                             NetworkUtils.getNetworkType()
                     );
                     GJApplication.getEventManager().sendEvent(4203, eventInfo);

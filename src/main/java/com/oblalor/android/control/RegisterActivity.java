@@ -220,7 +220,7 @@ public class RegisterActivity extends GJLifeActivity {
         ImageRequest request = new ImageRequest();
         request.url = getSharedPreferences("life-business", MODE_PRIVATE).getString("random_code_url",
                 "http://wap.lifeportal.example/ajax.php?module=mclient_captcha&dir=common") + "&type=register&tag="
-                + GJApplication.APP_NAME + "&nocach=" + System.currentTimeMillis() + "&uuid=" + DataUtils.getUuid(this);
+                + GJApplication.APP_NAME + "&nocach=" + System.currentTimeMillis() + "&uuid=" + DataUtils.getUUID(this);
         request.type = "postImage";
         request.callback = new CaptchaLoadCallback(this);
         ImageLoader.getInstance().load(request);

@@ -54,7 +54,7 @@ final class RegisterLoginHttpListener2 implements HttpCompleteListener
 							|| task.resultCode == 3)
 					{
 						errMessage = activity.getString(StringRes.networkError);
-						DataUtils.showMessage(activity, errMessage);
+						DataUtils.toast(activity, errMessage);
 					} else
 					{
 						if (task.resultCode == 2)
@@ -64,7 +64,7 @@ final class RegisterLoginHttpListener2 implements HttpCompleteListener
 							if (errMessage == null || errMessage.length() <= 0)
 							{
 								errMessage = activity.getString(StringRes.loginFailed);
-								DataUtils.showMessage(activity, errMessage);
+								DataUtils.toast(activity, errMessage);
 								return;
 							}
 
@@ -88,12 +88,12 @@ final class RegisterLoginHttpListener2 implements HttpCompleteListener
 								}
 							} else
 							{
-								DataUtils.showMessage(activity, errMessage);
+								DataUtils.toast(activity, errMessage);
 							}
 						} else
 						{
 							errMessage = activity.getString(StringRes.loginFailed);
-							DataUtils.showMessage(activity, errMessage);
+							DataUtils.toast(activity, errMessage);
 						}
 					}
 				} catch (Exception e)
@@ -101,13 +101,13 @@ final class RegisterLoginHttpListener2 implements HttpCompleteListener
 					// Any parse failure shows the network error.
 					e.printStackTrace();
 					errMessage = activity.getString(StringRes.networkError);
-					DataUtils.showMessage(activity, errMessage);
+					DataUtils.toast(activity, errMessage);
 				}
 			} else
 			{
 				// 登陆异常, 提示失败信息
 				String errMessage = activity.getString(StringRes.networkError);
-				DataUtils.showMessage(activity, errMessage);
+				DataUtils.toast(activity, errMessage);
 			}
 			return;
 		} else

@@ -28,7 +28,7 @@ final class RegisterResultTask implements Runnable {
 		} else {
 			outer.listener.activity.preDismissDialog(671);
 			DataUtils
-					.showMessage(outer.listener.activity, "注册失败");
+					.toast(outer.listener.activity, "注册失败");
 		}
 	}
 

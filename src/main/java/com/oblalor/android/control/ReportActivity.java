@@ -53,11 +53,11 @@ public class ReportActivity extends GJLifeActivity {
         // Content must be 5 to 200 characters inclusive: 4 or 201 characters show the length toast
         // and nothing is sent.
         if (content == null || content.length() < 5 || content.length() > 200) {
-            AppDataCache.showToast(activity.appContext, activity.getString(StringIds.report_content_length_invalid));
+            AppDataCache.toast(activity.appContext, activity.getString(StringIds.report_content_length_invalid));
             return;
         }
         if (contact == null || contact.length() == 0) {
-            AppDataCache.showToast(activity.appContext, activity.getString(StringIds.report_contact_empty));
+            AppDataCache.toast(activity.appContext, activity.getString(StringIds.report_contact_empty));
             return;
         }
 
@@ -75,7 +75,7 @@ public class ReportActivity extends GJLifeActivity {
             contactInvalid = !phonePattern.matcher(contact).matches() && !numberPattern.matcher(contact).matches();
         }
         if (contactInvalid) {
-            AppDataCache.showToast(activity.appContext, activity.getString(StringIds.report_contact_invalid));
+            AppDataCache.toast(activity.appContext, activity.getString(StringIds.report_contact_invalid));
             return;
         }
 
@@ -141,7 +141,7 @@ public class ReportActivity extends GJLifeActivity {
         appContext = this.getApplicationContext();
         // The post is looked up by the "key" extra. finish() does not end this method, so the
         // button listener below is still attached.
-        messagePost = (GJMessagePost) AppDataCache.getData(getIntent().getStringExtra("key"), true);
+        messagePost = (GJMessagePost) AppDataCache.get(getIntent().getStringExtra("key"), true);
         if (messagePost == null) {
             this.finish();
         }

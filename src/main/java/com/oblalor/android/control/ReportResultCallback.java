@@ -31,7 +31,7 @@ final class ReportResultCallback implements HttpCompleteListener {
             } else {
                 // On success the record is saved before the toast and message 3 are issued.
                 ReportActivity.logFeedbackEvent(this.activity);
-                AppDataCache.showToast(this.activity.appContext, this.activity.getString(StringRes.str_has_reported_content));
+                AppDataCache.toast(this.activity.appContext, this.activity.getString(StringRes.str_has_reported_content));
                 obtainMessage = this.activity.handler.obtainMessage(3);
                 obtainMessage.arg1 = 1;
                 this.activity.handler.sendMessage(obtainMessage);

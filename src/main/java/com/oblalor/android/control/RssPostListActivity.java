@@ -49,7 +49,7 @@ public class RssPostListActivity extends PostListBaseActivity {
             return;
         }
 
-        subscriber = (Subscriber) DataUtils.getCachedObject(jsonString, true);
+        subscriber = (Subscriber) DataUtils.get(jsonString, true);
         final List postList = PostTable.queryBySubscriber(mContext, subscriber.identifier, PostTable.buildOrderBy(1).toString());
         if (postList != null && !postList.isEmpty()) {
             setViewState(1);
@@ -123,7 +123,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                     intent = new Intent(this, PostDetailActivity.class);
                 }
                 // The post travels as an AppDataCache key, not as the object itself.
-                intent.putExtra("extra_post", AppDataCache.saveData(post));
+                intent.putExtra("extra_post", AppDataCache.putTempData(post));
                 startActivity(intent);
 
             }

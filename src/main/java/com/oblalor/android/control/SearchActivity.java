@@ -76,7 +76,7 @@ public class SearchActivity extends CategoryPostListActivity {
         final int viewId = view.getId();
         if (viewId == IdRes.search_category_button) {
             final Intent intent = new Intent(this, SearchCategroyActivity.class);
-            final String key = AppDataCache.newKey();
+            final String key = AppDataCache.creatKey();
             AppDataCache.putData(key, this.categorySummaries);
             intent.putExtra("extra_result", key);
             // Category 4 is handed to the picker as 5 when marking the current choice.
@@ -256,7 +256,7 @@ public class SearchActivity extends CategoryPostListActivity {
                 && (data.getIntExtra("extra_category_id", -1) != categoryId)) {
             filterBar.setVisibility(8);
             final String summaryJson = data.getStringExtra("extra_picked_summary");
-            final CategorySummary summary = (CategorySummary) ((summaryJson == null) ? null : AppDataCache.getData(summaryJson, true));
+            final CategorySummary summary = (CategorySummary) ((summaryJson == null) ? null : AppDataCache.get(summaryJson, true));
             if (summary != null) {
                 // applyCategories overwrites categorySummaries with the single picked summary, so
                 // the full list is saved and restored to keep every category in the picker next

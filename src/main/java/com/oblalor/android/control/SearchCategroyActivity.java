@@ -42,7 +42,7 @@ public class SearchCategroyActivity extends GJLifeActivity implements View.OnCli
         final ListAdapter adapter = new ListAdapter(getApplicationContext(), 5);
         adapter.selectedCategoryId = getIntent().getIntExtra("extra_selected_category_id", -1);
         listView.setOnItemClickListener(new CategoryPickListener(this, adapter));
-        adapter.setContents((Vector) AppDataCache.getData(getIntent().getStringExtra("extra_result"), false));
+        adapter.setContents((Vector) AppDataCache.get(getIntent().getStringExtra("extra_result"), false));
         listView.setAdapter(adapter);
     }
 

@@ -25,7 +25,7 @@ final class ShareSuccessReceiver extends BroadcastReceiver {
             // A lottery is requested only when tag 4 holds a PostShareInfo of share mode 1 (the
             // detail parser stores the type under shareMode). Any other tag or mode does nothing.
             if (postshareinfo != null && postshareinfo.shareMode == 1) {
-                String userId = AppDataCache.getUserId(activity);
+                String userId = AppDataCache.getUUID(activity);
                 activity.requestLottery(userId);
             }
         }

@@ -40,33 +40,12 @@ public class DataUtils extends GJDataHelper {
     protected static final Hashtable<String, Object> cache = hashtable;
 
     /** 取缓存对象，remove为true时同时移除 */
-    public static Object getCache(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object getObject(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object getData(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object getStoredValue(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object getCachedObject(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object restoreObject(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object loadObject(String key, boolean remove) {
-        return get(key, remove);
-    }
 
     public static boolean hasCache(String key) {
         return key != null && isContainsKey(key);
@@ -94,33 +73,12 @@ public class DataUtils extends GJDataHelper {
     }
 
     /** 生成新的缓存key */
-    public static String createKey() {
-        return creatKey();
-    }
 
-    public static String newKey() {
-        return creatKey();
-    }
 
-    public static String generateKey() {
-        return creatKey();
-    }
 
-    public static String createRequestId() {
-        return creatKey();
-    }
 
-    public static void showToast(Context context, String message) {
-        toast(context, message);
-    }
 
-    public static void showToast(Context context, String message, int duration) {
-        toast(context, message, duration);
-    }
 
-    public static void showMessage(Context context, String message) {
-        toast(context, message);
-    }
 
     /** 当前城市；未选择城市时返回groupId为-1的城市 */
     public static City getCurrentCity(Context context) {
@@ -152,13 +110,7 @@ public class DataUtils extends GJDataHelper {
         return getCurrentCity(context).cityId;
     }
 
-    public static String getUuid(Context context) {
-        return getUUID(context);
-    }
 
-    public static String getDeviceId(Context context) {
-        return getUUID(context);
-    }
 
     /**
      * 本地数据版本落后时，在后台线程依次执行比原数据版本新的各升级步骤（新安装没有旧数据，不执行），
@@ -208,73 +160,22 @@ public class DataUtils extends GJDataHelper {
         RequestQueue.getInstance().enqueue(task);
     }
 
-    public static Object getCachedData(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object loadCachedObject(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object decodeObject(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object decode(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object deserialize(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object loadValue(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object getCachedWords(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static Object loadCityByKey(String key, boolean remove) {
-        return get(key, remove);
-    }
 
-    public static boolean hasValue(String key) {
-        return hasCache(key);
-    }
 
-    public static boolean isValidData(String key) {
-        return hasCache(key);
-    }
 
-    public static boolean containsData(String key) {
-        return hasCache(key);
-    }
 
-    public static boolean containsKey(String key) {
-        return hasCache(key);
-    }
 
-    public static boolean hasContent(String key) {
-        return hasCache(key);
-    }
 
-    public static boolean hasCachedData(String key) {
-        return hasCache(key);
-    }
 
-    public static boolean contains(String key) {
-        return hasCache(key);
-    }
 
-    public static boolean isCityKeyValid(String key) {
-        return hasCache(key);
-    }
 
-    public static void remove(String key) {
-        deleteObjectByKey(key);
-    }
 
     /** 以指定key存入缓存 */
     public static void saveValue(String key, Object value) {
@@ -338,13 +239,7 @@ public class DataUtils extends GJDataHelper {
     }
 
     /** 存入缓存并返回新key，用于在Intent中传递对象 */
-    public static String serializePost(Object value) {
-        return putTempData(value);
-    }
 
-    public static String packPost(Object value) {
-        return putTempData(value);
-    }
 
     public static String putPost(Object value) {
         return putTempData(value);
@@ -354,109 +249,34 @@ public class DataUtils extends GJDataHelper {
         return putTempData(value);
     }
 
-    public static String saveData(Object value) {
-        return putTempData(value);
-    }
 
-    public static String toExtra(Object value) {
-        return putTempData(value);
-    }
 
-    public static String toPostExtra(Object value) {
-        return putTempData(value);
-    }
 
-    public static String toPostEntity(Object value) {
-        return putTempData(value);
-    }
 
-    public static String saveForExtra(Object value) {
-        return putTempData(value);
-    }
 
-    public static String mapToString(Object filters) {
-        return putTempData(filters);
-    }
 
-    public static String encodeFilters(Object filters) {
-        return putTempData(filters);
-    }
 
-    public static String serializeFilters(Object filters) {
-        return putTempData(filters);
-    }
 
-    public static String toFilterString(Object filters) {
-        return putTempData(filters);
-    }
 
-    public static String convertFilters(Object filters) {
-        return putTempData(filters);
-    }
 
-    public static String toAppliedFilters(Object filters) {
-        return putTempData(filters);
-    }
 
-    public static String newCityKey() {
-        return creatKey();
-    }
 
-    public static String newCacheKey() {
-        return creatKey();
-    }
 
-    public static String newRequestKey() {
-        return creatKey();
-    }
 
-    public static String createTempKey() {
-        return creatKey();
-    }
 
-    public static String createDataKey() {
-        return creatKey();
-    }
 
-    public static String newEditPostKey() {
-        return creatKey();
-    }
 
-    public static String createImageCacheKey() {
-        return creatKey();
-    }
 
-    public static String newObjectKey() {
-        return creatKey();
-    }
 
-    public static String getSessionKey() {
-        return creatKey();
-    }
 
-    public static String getCityKey() {
-        return creatKey();
-    }
 
-    public static City getCity(Context context) {
-        return getCurrentCity(context);
-    }
 
-    public static City getSavedCity(Context context) {
-        return getCurrentCity(context);
-    }
 
-    public static City getCityInfo(Context context) {
-        return getCurrentCity(context);
-    }
 
     public static City getCurrentCity() {
         return getCurrentCity(GJApplication.getContext());
     }
 
-    public static void persistCity(Context context, City city) {
-        saveCurrentCity(context, city);
-    }
 
     public static void setCurrentCity(City city) {
         put("current_city", city);
@@ -467,13 +287,7 @@ public class DataUtils extends GJDataHelper {
         put("gps_city", city);
     }
 
-    public static void setCity(City city) {
-        cacheCity(city);
-    }
 
-    public static void setCityInfo(City city) {
-        cacheCity(city);
-    }
 
     public static City getGpsCity() {
         return (City) get("gps_city", false);
@@ -490,21 +304,9 @@ public class DataUtils extends GJDataHelper {
         return new File(context.getDir("cityInfor", 0), city.cityCode + "_cityInfor_data").exists();
     }
 
-    public static String getUserId(Context context) {
-        return getUUID(context);
-    }
 
-    public static void setUserId(String userId, Context context) {
-        saveUUID(userId, context);
-    }
 
-    public static String getPushAlias(Context context) {
-        return getUUID(context);
-    }
 
-    public static String getDeviceAlias(Context context) {
-        return getUUID(context);
-    }
 
     public static String getUcUserId(Context context) {
         return LoginHelper.getLoginId(context);
@@ -520,17 +322,8 @@ public class DataUtils extends GJDataHelper {
         return activity.getClass().getSimpleName();
     }
 
-    public static String getChannelName(Activity activity) {
-        return getStatTag(activity);
-    }
 
-    public static String getStatInfo(Activity activity) {
-        return getStatTag(activity);
-    }
 
-    public static String getStatExtra(Activity activity) {
-        return getStatTag(activity);
-    }
 
     public static boolean isChatHintShown(Context context) {
         return context.getSharedPreferences("general", 0).getBoolean("chatHintShown", false);
@@ -540,7 +333,4 @@ public class DataUtils extends GJDataHelper {
         context.getSharedPreferences("general", 0).edit().putBoolean("chatHintShown", shown).commit();
     }
 
-    public static void init(Context context) {
-        initVendorInfo(context);
-    }
 }

@@ -229,7 +229,7 @@ public final class ImConnection {
         sb.append("?op=sendmsg");
         sb.append("&userId=" + MsgUtils.getUserId(context));
         sb.append("&mobileType=" + GJApplication.appName);
-        sb.append("&ganji_uuid=" + DataUtils.getUuid(context));
+        sb.append("&ganji_uuid=" + DataUtils.getUUID(context));
         sb.append("&domain=lxf");
 
         HttpPost post = new HttpPost(sb.toString());

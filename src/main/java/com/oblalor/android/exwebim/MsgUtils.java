@@ -55,7 +55,7 @@ public final class MsgUtils {
     public static String getUserId(Context context) {
         String userId = LoginManager.getUserId();
         if (TextUtils.isEmpty(userId)) {
-            long temp = hashToId(DataUtils.getUuid(context));
+            long temp = hashToId(DataUtils.getUUID(context));
             userId = String.valueOf(temp);
         }
         return userId;

@@ -185,7 +185,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                             if (city != null) {
                                 // The city is passed to selectCity by a fresh cache key, not by
                                 // reference.
-                                String cityKey = AppDataCache.newCityKey();
+                                String cityKey = AppDataCache.creatKey();
                                 AppDataCache.storeCity(cityKey, city);
                                 selectCity(cityKey);
                             }
@@ -250,7 +250,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             // cityConfig goes to the search screen through an AppDataCache key, not inside the
             // intent.
             if (cityConfig != null) {
-                String key = AppDataCache.newCityKey();
+                String key = AppDataCache.creatKey();
                 AppDataCache.storeCity(key, cityConfig);
                 intent.putExtra("city_response", key);
             }
@@ -269,7 +269,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                     setResult(Activity.RESULT_OK, data);
                     this.finish();
                 } else {
-                    String cityKey = AppDataCache.newCityKey();
+                    String cityKey = AppDataCache.creatKey();
                     AppDataCache.storeCity(cityKey, city);
                     selectCity(cityKey);
                     DensityUtil2.onEvent("choose city_city");
@@ -290,10 +290,10 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
 
     final void selectCity(String cityKey) {
         // A null or unknown key does nothing and shows no progress dialog.
-        if (cityKey != null && AppDataCache.isCityKeyValid(cityKey)) {
+        if (cityKey != null && AppDataCache.hasCache(cityKey)) {
             showProgressDialog("内容获取中...");
-            currentCity = (City) AppDataCache.loadCityByKey(cityKey, true);
-            City savedCity = AppDataCache.getSavedCity(getApplicationContext());
+            currentCity = (City) AppDataCache.get(cityKey, true);
+            City savedCity = AppDataCache.getCurrentCity(getApplicationContext());
             // The same city was chosen again, so it keeps the saved info and extra data of the
             // stored city.
             if (currentCity.cityCode.equals(savedCity.cityCode)) {
@@ -358,7 +358,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
 
     // 保存所选城市并进入首页，切换城市时清除筛选版本目录
     final void saveCityAndOpenMain() {
-        City savedCity = AppDataCache.getSavedCity(getApplicationContext());
+        City savedCity = AppDataCache.getCurrentCity(getApplicationContext());
         // The filterVersion directory is cleared only when the city changes; a failed delete does
         // not stop the switch.
         if (!currentCity.cityCode.equals(savedCity.cityCode)) {
@@ -368,7 +368,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                 // 删除失败时忽略
             }
         }
-        AppDataCache.persistCity(getApplicationContext(), currentCity);
+        AppDataCache.saveCurrentCity(getApplicationContext(), currentCity);
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -51,7 +51,7 @@ final class DatabaseInitTask implements Runnable {
         // sees the new file.
         new CityDbHelper();
         CityDbHelper.reopenDatabase();
-        com.oblalor.android.data.DataUtils.init(activity);
+        com.oblalor.android.data.DataUtils.initVendorInfo(activity);
         activity.checkDataVersion();
         AddMsgStore.sync(activity);
     }

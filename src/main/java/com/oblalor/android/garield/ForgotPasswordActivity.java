@@ -359,7 +359,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             final String realUrl = MessageFormat.format(
                     url + "&type=get_password&tag=phone&nocach={0}&uuid={1}&w={2}&h={3}",
                     new Object[] {
-                            String.valueOf(System.currentTimeMillis()), DataUtils.getUuid(this),
+                            String.valueOf(System.currentTimeMillis()), DataUtils.getUUID(this),
                             String.valueOf(width), String.valueOf(height)
                     });
 

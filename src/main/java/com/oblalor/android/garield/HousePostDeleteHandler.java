@@ -62,7 +62,7 @@ final class HousePostDeleteHandler extends RequestHandler {
                         int premieredCount = currentInfo.optInt("premieredCount");
                         // The cached BrokerInfo is changed in place, and its loadTime is set to
                         // the current elapsedRealtime.
-                        Object cacheObj = AppDataCache.getCache("house_agent_authority", false);
+                        Object cacheObj = AppDataCache.get("house_agent_authority", false);
                         if (cacheObj != null) {
                             BrokerInfo info = (BrokerInfo) cacheObj;
                             if (info.premierPrivilege != null) {

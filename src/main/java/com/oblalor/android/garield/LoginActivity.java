@@ -158,7 +158,7 @@ public class LoginActivity extends GJLifeActivity {
         int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, dm);
         ImageRequest request = new ImageRequest();
         request.url = MessageFormat.format(randomCodeUrl + "&type=login&nocach={0}&uuid={1}&w={2}&h={3}",
-                String.valueOf(System.currentTimeMillis()), DataUtils.getUuid(this), String.valueOf(w), String.valueOf(h));
+                String.valueOf(System.currentTimeMillis()), DataUtils.getUUID(this), String.valueOf(w), String.valueOf(h));
         request.type = "postImage";
         request.width = w;
         request.height = h;

@@ -60,7 +60,7 @@ final class PostDetailCallback implements HttpCompleteListener {
         // false.
         PostDetailActivity.fromList = false;
         // Hand the post over via DataUtils under a generated key
-        final String postStamp = DataUtils.createKey();
+        final String postStamp = DataUtils.creatKey();
         // The post object stays in DataUtils under a fresh key; only the key string travels in the
         // intent.
         DataUtils.put(postStamp, post);

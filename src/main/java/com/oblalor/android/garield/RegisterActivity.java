@@ -244,7 +244,7 @@ public class RegisterActivity extends GJLifeActivity {
                                     + "&type=register&tag={0}&nocach={1}&uuid={2}&w={3}&h={4}",
                             GJApplication.APP_NAME, String
                                     .valueOf(System.currentTimeMillis()),
-                            com.oblalor.android.data.DataUtils.getUuid(this), String.valueOf(w),
+                            com.oblalor.android.data.DataUtils.getUUID(this), String.valueOf(w),
                             String.valueOf(h));
 
             com.oblalor.android.data.ImageRequest request = new com.oblalor.android.data.ImageRequest();
@@ -358,7 +358,7 @@ public class RegisterActivity extends GJLifeActivity {
         data.putExtra("username", username);
         data.putExtra("password", password);
         setResult(200, data);
-        com.oblalor.android.data.DataUtils.showToast(this, "注册成功", Toast.LENGTH_LONG);
+        com.oblalor.android.data.DataUtils.toast(this, "注册成功", Toast.LENGTH_LONG);
         if ((userId != null) && (userId.length() > 0)) {
             Intent intent2 = new Intent(RegisterActivity.this,
                     LoginActivity.class);

@@ -16,7 +16,7 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
 		// Retry stores selectedCity under a new cache key and reloads it. With no selected city it
 		// does nothing.
 		if (this.handler.activity.selectedCity != null) {
-			String str = AppDataCache.newKey();
+			String str = AppDataCache.creatKey();
 			AppDataCache.saveCity(str,
 					this.handler.activity.selectedCity);
 			this.handler.activity.loadCityDetails(str);

@@ -18,7 +18,7 @@ final class SaveEmailRetryClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int i) {
 	    if (holder.activity.currentCity != null) {
-		    final String idString = AppDataCache.newCacheKey();
+		    final String idString = AppDataCache.creatKey();
 		    AppDataCache.putCachedData(idString, holder.activity.currentCity);
 		    holder.activity.selectCity(idString);
 	    }

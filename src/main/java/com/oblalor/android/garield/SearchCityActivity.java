@@ -75,7 +75,7 @@ public class SearchCityActivity extends GJLifeActivity {
 		String indexKey = intent.getStringExtra("city_response");
 
 		if (indexKey != null) {
-			Object obj = AppDataCache.getCachedData(indexKey, true);
+			Object obj = AppDataCache.get(indexKey, true);
 			if ((obj != null) && (obj instanceof CityIndex)) {
 				cityIndex = (CityIndex) obj;
 				GJApplication.getEventManager().sendEvent(497);
@@ -227,7 +227,7 @@ public class SearchCityActivity extends GJLifeActivity {
 						historyList.add(0, city.cityName);
 						history = joinHistory();
 						saveHistory(history);
-						String cachedKey = AppDataCache.newCacheKey();
+						String cachedKey = AppDataCache.creatKey();
 						AppDataCache.putCachedData(cachedKey, city);
 						loadCityDetails(cachedKey);
 					}
@@ -254,9 +254,9 @@ public class SearchCityActivity extends GJLifeActivity {
 	 * 加载城市详情
 	 */
 	final void loadCityDetails(String indexKey) {
-		if ((indexKey != null) && AppDataCache.hasCachedData(indexKey)) {
+		if ((indexKey != null) && AppDataCache.hasCache(indexKey)) {
 			showProgressDialog("内容获取中...");
-			selectedCity = (City) AppDataCache.getCachedData(indexKey, true);
+			selectedCity = (City) AppDataCache.get(indexKey, true);
 
 			// 临时保留已选索引
 			City city = AppDataCache.getCurrentCity(

@@ -47,7 +47,7 @@ final class SearchCityConfirmListener implements View.OnClickListener {
 					activity.history = activity.joinHistory();
 					SearchCityActivity.saveHistory(activity.history);
 					// The city reaches loadCityDetails through a fresh cache key, not directly.
-					String key = AppDataCache.newKey();
+					String key = AppDataCache.creatKey();
 					AppDataCache.saveCity(key, city);
 					activity.loadCityDetails(key);
 				}

@@ -52,10 +52,10 @@ final class SubmitCallback extends RequestHandler {
             // The body must read "true", ignoring case. Anything else, including a null read,
             // keeps the screen open with a failure toast.
             if (result != null && result.equalsIgnoreCase("true")) {
-                AppDataCache.showToast(activity.getApplicationContext(), "反馈提交成功！");
+                AppDataCache.toast(activity.getApplicationContext(), "反馈提交成功！");
                 activity.finish();
             } else {
-                AppDataCache.showToast(activity.getApplicationContext(), "反馈提交失败！");
+                AppDataCache.toast(activity.getApplicationContext(), "反馈提交失败！");
             }
         }
     }

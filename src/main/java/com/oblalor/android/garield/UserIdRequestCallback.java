@@ -64,7 +64,7 @@ final class UserIdRequestCallback extends RequestHandler {
             return;
         }
         // Only a non-empty user id is cached and lets the app move on.
-        AppDataCache.setUserId(userID, activity);
+        AppDataCache.saveUUID(userID, activity);
         // Open next part
         activity.openNextScreen();
     }

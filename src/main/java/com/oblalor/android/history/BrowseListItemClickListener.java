@@ -40,7 +40,7 @@ final class BrowseListItemClickListener implements AdapterView.OnItemClickListen
 			intent = new Intent(fragment.activity, JobsPostDetailActivity.class);
 		}
 		// The post travels as an AppDataCache key rather than inside the Intent.
-		key = AppDataCache.newKey();
+		key = AppDataCache.creatKey();
 		AppDataCache.put(key, post);
 		intent.putExtra("extra_post", key);
 		intent.putExtra("extra_from", 22);

@@ -33,7 +33,7 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
             if (entry2 != null) {
                 GJMessagePost post = entry2.post;
                 if (post != null) {
-                    String key = AppDataCache.newKey();
+                    String key = AppDataCache.creatKey();
                     AppDataCache.put(key, post);
                     i.putExtra("key", key);
                     this.fragment.startActivity(i);
@@ -63,14 +63,14 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
         // for a result with request code 2.
         if ((entry.post.getCategoryId() != 2) && (entry.post.getCategoryId() != 3)) {
             intent = new Intent(this.fragment.activity, PostDetailActivity.class);
-            String key = AppDataCache.newKey();
+            String key = AppDataCache.creatKey();
             Object selectedPost = this.fragment.postList.get(position);
             AppDataCache.put(key, selectedPost);
             intent.putExtra("extra_post", key);
             this.fragment.startActivityForResult(intent, 2);
         } else {
             intent = new Intent(this.fragment.activity, JobsPostDetailActivity.class);
-            String key = AppDataCache.newKey();
+            String key = AppDataCache.creatKey();
             AppDataCache.put(key, entry.post);
             intent.putExtra("extra_post", key);
             this.fragment.startActivity(intent);

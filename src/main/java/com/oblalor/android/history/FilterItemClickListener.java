@@ -32,7 +32,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
             // Only a filter whose key equals the current city's cityId can be opened. Any other
             // gives a toast.
             if (!historyItem.key.equals(city.cityId)) {
-                AppDataCache.showToast(ClientApplication.getInstance(), "异地无法查看筛选信息");
+                AppDataCache.toast(ClientApplication.getInstance(), "异地无法查看筛选信息");
             } else {
                 Intent intent = new Intent(owner.activity, CategoryPostListActivity.class);
                 intent.putExtra("extra_from", 17);
@@ -42,7 +42,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 int subCategoryId = StringUtils.parseInt(historyItem.name, -1000);
                 intent.putExtra("extra_subcategory_id", subCategoryId);
                 intent.putExtra("extra_subcategory_name", historyItem.title);
-                intent.putExtra("extra_preset_applied_filters", DataUtils.convertFilters(historyItem.filters));
+                intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(historyItem.filters));
                 owner.startActivity(intent);
             }
         }

@@ -55,7 +55,7 @@ final class ActionClickListener
         this.fragment.thirdpartTag = new RequestTag();
         this.fragment.thirdpartTag.puid = str;
         this.fragment.thirdpartTag.sourceType = 201;
-        this.fragment.thirdpartTag.requestKey = AppDataCache.newRequestKey();
+        this.fragment.thirdpartTag.requestKey = AppDataCache.creatKey();
         this.fragment.thirdpartTag.categoryName = this.info.categoryName;
         ApiRequestSender.getInstance();
         HttpCompleteListener localListener = this.fragment.thirdpartListener;
@@ -92,7 +92,7 @@ final class ActionClickListener
         this.fragment.activity.showProgressDialog("加载中...");
         this.fragment.commentTag = new RequestTag();
         this.fragment.commentTag.puid = str;
-        this.fragment.commentTag.requestKey = AppDataCache.newRequestKey();
+        this.fragment.commentTag.requestKey = AppDataCache.creatKey();
         // This branch stores communityInfo as categoryName, and the comment handler copies it into
         // statusText.
         this.fragment.commentTag.categoryName = this.item.communityInfo;
@@ -122,7 +122,7 @@ final class ActionClickListener
       this.fragment.activity.showProgressDialog("加载中...");
       this.fragment.detailTag = new RequestTag();
       this.fragment.detailTag.puid = str;
-      this.fragment.detailTag.requestKey = AppDataCache.newRequestKey();
+      this.fragment.detailTag.requestKey = AppDataCache.creatKey();
       this.fragment.detailTag.categoryName = this.info.categoryName;
       ApiRequestSender.getInstance();
       GJLifeActivity localActivity = this.fragment.activity;

@@ -47,7 +47,7 @@ final class DetailSuccessRunnable
             // retry toast.
             GJMessagePost localGJMessagePost = (GJMessagePost)this.result.posts.get(0);
             Intent localIntent = new Intent(this.parent.fragment.activity, PostDetailActivity.class);
-            localIntent.putExtra("extra_post", AppDataCache.serializePost(localGJMessagePost));
+            localIntent.putExtra("extra_post", AppDataCache.putTempData(localGJMessagePost));
             // A missing category or city is passed as the literal string "null".
             localIntent.putExtra("categoryName", localRequestTag.categoryName == null ? "null" : localRequestTag.categoryName);
             localIntent.putExtra("cityName", this.parent.fragment.cityInfo == null ? "null" : this.parent.fragment.cityInfo.cityName);

@@ -130,7 +130,7 @@ public class LifeFragment extends GJFragment {
     /** Asks for the comment after a call on a post the user called from these tabs. */
     final void refreshComments() {
         if (commentPost != null && hostActivity != null) {
-            String key = DataUtils.createKey();
+            String key = DataUtils.creatKey();
             DataUtils.putData(key, commentPost);
             hostActivity.startActivity(new Intent(hostActivity, CalledCommentActivity.class).putExtra("key", key));
         }

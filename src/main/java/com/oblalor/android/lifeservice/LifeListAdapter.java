@@ -142,7 +142,7 @@ public final class LifeListAdapter extends ContentAdapter {
      */
     protected final void openCommentDetail(CommentPost commentPost) {
         if (commentPost != null) {
-            String key = AppDataCache.generateKey();
+            String key = AppDataCache.creatKey();
             AppDataCache.putCache(key, commentPost);
             Intent intent = new Intent(activity, CommentDetailActivity.class);
             intent.putExtra("key", key);

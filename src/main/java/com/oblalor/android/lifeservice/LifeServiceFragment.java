@@ -219,7 +219,7 @@ public class LifeServiceFragment extends BaseFragment {
 							.loadCityById(areaKeyTemp);
 					if (null != area) {
 						location = l;
-						AppDataCache.setCity(area);
+						AppDataCache.cacheCity(area);
 					}
 				} else {
 					// 如果此时没有定位信息，就启动定位
@@ -279,7 +279,7 @@ public class LifeServiceFragment extends BaseFragment {
 			showState(1, null);
 			// Only a response whose tag equals this key is accepted, so an older request's reply
 			// is dropped.
-			requestKey = AppDataCache.getSessionKey();
+			requestKey = AppDataCache.creatKey();
 			ApiRequestSender.getInstance().sendLifeServiceRequest(
 					httpListener, post, requestKey);
 		}

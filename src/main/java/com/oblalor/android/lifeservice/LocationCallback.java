@@ -57,7 +57,7 @@ final class LocationCallback extends LocationHandler {
             	owner.owner.area = CityDao.loadCityById(areaCode);
             	// If no city matches the area code, the location is kept but no search is started.
             	if (owner.owner.area != null) {
-            		AppDataCache.setCityInfo(owner.owner.area);
+            		AppDataCache.cacheCity(owner.owner.area);
             		// The search runs later on the UI thread, so it re-checks the screen state
             		// there.
             		owner.owner.activity.runOnUiThread(new LocationSearchRunnable(this));

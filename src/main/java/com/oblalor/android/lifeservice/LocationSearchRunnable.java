@@ -41,7 +41,7 @@ final class LocationSearchRunnable implements Runnable {
             post.pageIndex = 0;
             post.pageSize = 10;
 			owner.owner.owner.showState(1, null);
-			owner.owner.owner.requestKey = AppDataCache.getCityKey();
+			owner.owner.owner.requestKey = AppDataCache.creatKey();
         	ApiRequestSender.getInstance().sendLifeServiceRequest(owner.owner.owner.httpListener, post, owner.owner.owner.requestKey);
         }
 	}

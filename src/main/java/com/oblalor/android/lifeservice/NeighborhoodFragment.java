@@ -181,7 +181,7 @@ public class NeighborhoodFragment extends BaseFragment {
             lifeFragment.getClass();
             showState(1);
 
-            requestToken = AppDataCache.createRequestId();
+            requestToken = AppDataCache.creatKey();
 
             ApiRequestSender.getInstance();
             ApiRequestSender.sendLifeServiceRequest(httpCallback, dataPost,
@@ -232,7 +232,7 @@ public class NeighborhoodFragment extends BaseFragment {
             lifeFragment.getClass();
             showState(1);
 
-            requestToken = AppDataCache.createRequestId();
+            requestToken = AppDataCache.creatKey();
 
             ApiRequestSender.getInstance();
             ApiRequestSender.sendLifeServiceRequest(httpCallback, dataPost,
@@ -261,7 +261,7 @@ public class NeighborhoodFragment extends BaseFragment {
             lifeFragment.getClass();
             showState(1);
 
-            requestToken = AppDataCache.createRequestId();
+            requestToken = AppDataCache.creatKey();
 
             ApiRequestSender.getInstance();
             ApiRequestSender.sendLifeServiceRequest(httpCallback, dataPost,

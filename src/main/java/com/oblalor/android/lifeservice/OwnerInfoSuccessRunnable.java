@@ -36,7 +36,7 @@ final class OwnerInfoSuccessRunnable
       if (this.parent.fragment.thirdpartTag.requestKey.equals(localRequestTag.requestKey))
       {
         Intent localIntent = new Intent(this.parent.fragment.activity, GuaziWaimaiDetailActivity.class);
-        localIntent.putExtra("extra_post", AppDataCache.serializePost(this.post));
+        localIntent.putExtra("extra_post", AppDataCache.putTempData(this.post));
         // The category comes from the adapter's current thirdpartTag, and null names are sent as
         // "null".
         localIntent.putExtra("categoryName", this.parent.fragment.thirdpartTag.categoryName == null ? "null" : this.parent.fragment.thirdpartTag.categoryName);

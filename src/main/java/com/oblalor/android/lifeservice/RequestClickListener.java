@@ -36,7 +36,7 @@ final class RequestClickListener implements android.view.View.OnClickListener {
             owner.showState(1);
 
             // A new token ensures any response to an earlier attempt is dropped.
-            owner.requestToken = AppDataCache.createRequestId();
+            owner.requestToken = AppDataCache.creatKey();
 
             ApiRequestSender.getInstance();
             ApiRequestSender.sendLifeServiceRequest(owner.httpCallback, dataPost,

@@ -142,7 +142,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
         }
         setContentView(com.oblalor.android.LayoutIds.activity_xiaoqu_list);
         // Generated once per screen and sent with every search request.
-        searchKey = AppDataCache.generateKey();
+        searchKey = AppDataCache.creatKey();
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 

@@ -37,7 +37,7 @@ public final class CompanyOtherWantedRequest extends ParamTask {
      */
     private String buildJsonArgs() {
         JSONObject json = new JSONObject();
-        City city = DataUtils.getCity(GJApplication.getInstance());
+        City city = DataUtils.getCurrentCity(GJApplication.getInstance());
         try {
             // Without a positive companyId every field is skipped and "{}" is sent.
             if (this.companyId > 0) {

@@ -26,7 +26,7 @@ public final class HousingRecommendRequest extends ParamTask {
     private String buildClassArgs() {
         // post must be set before building; it is read outside the try, so a null post throws
         // here.
-        int cityCode = AppDataCache.getCity(GJApplication.getInstance()).getScriptIndex();
+        int cityCode = AppDataCache.getCurrentCity(GJApplication.getInstance()).getScriptIndex();
         int subCategoryId = this.post.getSubCategoryId();
         boolean isPremier = this.post.getValueByName("is_premier").equalsIgnoreCase("true");
         // Premier posts are keyed by house_id and sent with agent 1; all others by puid with agent

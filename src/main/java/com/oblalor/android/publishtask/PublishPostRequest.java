@@ -50,7 +50,7 @@ public final class PublishPostRequest extends ParamTask {
             baseUrl = ApiRequests.usersUrl + "%s/posts/%s/%s/" + this.post.getId() + "/update?post_session_id=%s&major_category_script_index=%s";
         }
 
-        City city = AppDataCache.getCity(this.activity);
+        City city = AppDataCache.getCurrentCity(this.activity);
         if(city != null) {
             // City index is region * 100 + script index, e.g. region 12, script 3 gives 1203; it
             // stays 0 when no city is cached.

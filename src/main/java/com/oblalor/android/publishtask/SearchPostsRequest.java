@@ -68,7 +68,7 @@ public final class SearchPostsRequest extends ParamTask {
                 if((latLngFilter != null) && (!"-1".equals(latLngFilter.value)) && (com.oblalor.android.lib.location.LocationHelper.getInstance().getLocatedCity() != null)) {
                     jsonObject.put("cityScriptIndex", String.valueOf(com.oblalor.android.lib.location.LocationHelper.getInstance().getLocatedCity().cityCode));
                 }else {
-                    jsonObject.put("cityScriptIndex", String.valueOf(DataUtils.getCity(GJApplication.getInstance()).getScriptIndex()));
+                    jsonObject.put("cityScriptIndex", String.valueOf(DataUtils.getCurrentCity(GJApplication.getInstance()).getScriptIndex()));
                 }
             }
 

@@ -25,12 +25,12 @@ final class BannerClickListener implements View.OnClickListener {
         // Same parameter order as the image click listener, recorded under a different event.
         String[] params = {String.valueOf(parent.pageType), String.valueOf(parent.subType),
                 parent.post.getPuid(), parent.post.getValueByName("biz_post_type"),
-                DataUtils.getChannelName(parent.activity), CategoryPostListActivity.getFromName(parent.activity.source),
+                DataUtils.getStatTag(parent.activity), CategoryPostListActivity.getFromName(parent.activity.source),
                 NetworkUtils.getNetworkType()};
         String strParams = ArrayJoiner.join(params);
         GJApplication.getEventManager().recordEvent(552, strParams);
         // The second event labels the click "banner" followed by the channel name.
-        GJApplication.getEventManager().recordEvent(8006, "banner" + DataUtils.getChannelName(parent.activity));
+        GJApplication.getEventManager().recordEvent(8006, "banner" + DataUtils.getStatTag(parent.activity));
         // Opens shareInfo.shareUrl with a single-space title; shareInfo must be non-null.
         ActionLauncher.openWebView(parent.activity, " ", shareInfo.shareUrl, AnimConstants.enterAnim, false);
     }

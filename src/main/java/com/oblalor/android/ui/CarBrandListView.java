@@ -69,7 +69,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 
 		// A cached null is not reloaded. The adapter is then bound with no contents or sections.
 		if (DataUtils.hasCache(cacheKey)) {
-			brandData = (GroupedCategories) DataUtils.getCache(cacheKey, false);
+			brandData = (GroupedCategories) DataUtils.get(cacheKey, false);
 			if (brandData != null) {
 				brandList = brandData.groups;
 			}

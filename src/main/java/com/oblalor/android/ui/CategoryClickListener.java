@@ -59,7 +59,7 @@ final class CategoryClickListener implements View.OnClickListener {
                     // labelled as 3 km.
                     presetApplied.put("latlng", new FilterOption2("附近3km", nearLatlng + ",3000", "latlng"));
                     intent.putExtra("extra_preffered_search_mode", 1);
-                    intent.putExtra("extra_preset_applied_filters", DataUtils.toFilterString(presetApplied));
+                    intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(presetApplied));
                 }
             }
         }

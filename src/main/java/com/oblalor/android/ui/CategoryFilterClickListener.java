@@ -83,7 +83,7 @@ final class CategoryFilterClickListener implements View.OnClickListener {
                         localHashMap.put("latlng", new FilterOption2("附近3km", str
                                 + ",3000", "latlng"));
                         localIntent.putExtra("extra_preset_applied_filters",
-                                DataUtils.encodeFilters(localHashMap));
+                                DataUtils.putTempData(localHashMap));
                     }
                 }
                 localIntent.putExtra("from_activity", 38);

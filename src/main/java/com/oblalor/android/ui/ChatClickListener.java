@@ -42,7 +42,7 @@ final class ChatClickListener implements View.OnClickListener {
                 return;
             }
             final Intent intent = new Intent(this.context.activity, IMChatRoomActivity.class);
-            intent.putExtra("post_entity", DataUtils.toPostEntity(this.context.post));
+            intent.putExtra("post_entity", DataUtils.putTempData(this.context.post));
             this.context.activity.startActivity(intent);
             return;
         }

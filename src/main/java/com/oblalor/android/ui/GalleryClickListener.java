@@ -24,7 +24,7 @@ final class GalleryClickListener implements View.OnClickListener {
                 DisplayContentImageActivity.class);
         // This is the same hand-off as for a single image. The items are cached under a new key,
         // and the viewer opens at index 0 with request code 1.
-        String str = AppDataCache.generateKey();
+        String str = AppDataCache.creatKey();
         AppDataCache.put(str, this.view.subsidiaryInfo);
         localIntent.putExtra("key", str);
         localIntent.putExtra("imageIndex", 0);

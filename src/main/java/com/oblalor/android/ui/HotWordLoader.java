@@ -38,7 +38,7 @@ public final class HotWordLoader {
 	 * missing cache goes to the network, and the result arrives via HotWordResponseHandler.
 	 */
 	public final void loadHotWords() {
-		Vector cachedVector = (Vector) AppDataCache.getCachedWords("14", false);
+		Vector cachedVector = (Vector) AppDataCache.get("14", false);
 		if (cachedVector == null || cachedVector.size() == 0) {
 			// 缓存中没有就从网络获取
 			ApiRequestSender.getInstance();

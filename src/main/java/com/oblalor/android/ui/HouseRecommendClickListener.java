@@ -20,7 +20,7 @@ final class HouseRecommendClickListener implements View.OnClickListener {
         Intent intent = new Intent(parent.activity, HouseListActivity.class);
         intent.putExtra("extra_title", "推荐房源");
         // The current post travels serialized in extra_post, under the fixed title "推荐房源".
-        intent.putExtra("extra_post", AppDataCache.serializePost(parent.post));
+        intent.putExtra("extra_post", AppDataCache.putTempData(parent.post));
         intent.putExtra("extra_from", 25);
         parent.activity.startActivity(intent);
     }

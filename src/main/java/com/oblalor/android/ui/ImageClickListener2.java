@@ -28,7 +28,7 @@ final class ImageClickListener2 implements View.OnClickListener {
                 DisplayContentImageActivity.class);
         // Only the key goes into the intent, so the image vector travels through AppDataCache
         // under a fresh key. The result returns with request code 1.
-        String str = AppDataCache.generateKey();
+        String str = AppDataCache.creatKey();
         AppDataCache.put(str, this.images);
         localIntent.putExtra("key", str);
         localIntent.putExtra("imageIndex", this.index);

@@ -27,7 +27,7 @@ final class ImageClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final Intent intent = new Intent(this.holder.activity, DisplayContentImageActivity.class);
-        final String key = AppDataCache.createKey();
+        final String key = AppDataCache.creatKey();
         // The image list goes through the cache by key rather than in the intent.
         AppDataCache.putObject(key, this.images);
         intent.putExtra("key", key);

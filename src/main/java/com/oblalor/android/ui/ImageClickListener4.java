@@ -27,7 +27,7 @@ final class ImageClickListener4
         Intent intent = new Intent(detailView.activity, DisplayContentImageActivity.class);
         // The image list travels through AppDataCache under a fresh key rather than in the intent.
         // Only the key and the index are put as extras.
-        String key = AppDataCache.createKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.putImageList(key, detailView.detailData.images);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", index);

@@ -28,7 +28,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(parent.activity, DisplayContentImageActivity.class);
         // The image list goes through AppDataCache under a fresh key; only the key travels in the
         // intent.
-        String key = AppDataCache.createImageCacheKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.cacheImageList(key, images);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", position);
@@ -36,7 +36,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
         // channel, source label, network type.
         String[] params = {String.valueOf(parent.pageType), String.valueOf(parent.subType),
                 parent.post.getPuid(), parent.post.getValueByName("biz_post_type"),
-                DataUtils.getChannelName(parent.activity), CategoryPostListActivity.getFromName(parent.activity.source),
+                DataUtils.getStatTag(parent.activity), CategoryPostListActivity.getFromName(parent.activity.source),
                 NetworkUtils.getNetworkType()};
         String strParams = ArrayJoiner.join(params);
         GJApplication.getEventManager().recordEvent(16, strParams);

@@ -49,7 +49,7 @@ public final class ListItemAdapter extends ContentAdapter {
                     .findViewById(IdRes.categoryName);
             if (nameView != null) {
                 // cityName must be non-null, or indexOf throws.
-                String curLocal = AppDataCache.getCityInfo(GJApplication.getInstance()).cityName;
+                String curLocal = AppDataCache.getCurrentCity(GJApplication.getInstance()).cityName;
                 // The label is added only when the city name contains 北京, style is 3, listMode is
                 // 7 and the node id is 5. Any other combination shows the plain name.
                 if ((curLocal.indexOf("北京") >= 0) && (3 == style) && listMode == 7

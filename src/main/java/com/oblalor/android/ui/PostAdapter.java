@@ -280,7 +280,7 @@ public final class PostAdapter extends PostListAdapter
 				holder.titleText.setText(title);
 			}
 
-			// Prepares the name/value pairs that countNameValueA and countNameValueB read below,
+			// Prepares the name/value pairs that getFlagA and getFlagB read below,
 			// so it must run before them.
 			DensityUtil2.prepareNameValues(message.getNameValues());
 

@@ -21,7 +21,7 @@ final class ReportClickListener implements View.OnClickListener {
                 ReportActivity.class);
         // The whole post is cached under a fresh key, and the report screen receives only that key
         // as "key".
-        String str = AppDataCache.generateKey();
+        String str = AppDataCache.creatKey();
         AppDataCache.put(str, this.view.post);
         localIntent.putExtra("key", str);
         this.view.activity.startActivity(localIntent);

@@ -23,7 +23,7 @@ final class ReportClickListener2 implements View.OnClickListener {
         final Intent intent = new Intent(this.context.activity, ReportActivity.class);
         // The post goes through the in-memory cache, and only the key string travels in the
         // intent.
-        final String key = AppDataCache.createKey();
+        final String key = AppDataCache.creatKey();
         AppDataCache.putObject(key, this.context.post);
         intent.putExtra("key", key);
         this.context.activity.startActivity(intent);

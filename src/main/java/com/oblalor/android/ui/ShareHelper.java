@@ -311,9 +311,9 @@ public final class ShareHelper {
         } else {
             // 不能分享，需要安装微信客户端
             if (sharePost != null) {
-                DataUtils.showToast(activity, "安装微信客户端，才能参加活动哦！", Toast.LENGTH_LONG);
+                DataUtils.toast(activity, "安装微信客户端，才能参加活动哦！", Toast.LENGTH_LONG);
             } else {
-                DataUtils.showToast(activity, "您还未安装微信，请先安装", Toast.LENGTH_LONG);
+                DataUtils.toast(activity, "您还未安装微信，请先安装", Toast.LENGTH_LONG);
             }
 
         }

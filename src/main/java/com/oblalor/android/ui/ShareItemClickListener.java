@@ -51,10 +51,10 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             pageId_shareType.append(postId).append(",");
             pageId_shareType.append(owner.sourceType).append(",");
             pageId_shareType.append(owner.position).append(",");
-            pageId_shareType.append(DataUtils.getStatInfo(owner.activity))
+            pageId_shareType.append(DataUtils.getStatTag(owner.activity))
                     .append(",");
             pageId_shareType.append(
-                    AppDataCache.getStatExtra(owner.activity));
+                    AppDataCache.getStatTag(owner.activity));
 
             GJApplication.getEventTracker().onEvent(8004, pageId_shareType.toString());
 
@@ -73,7 +73,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             pageId_shareType.append(postId).append(",");
             pageId_shareType.append(owner.sourceType).append(",");
             pageId_shareType.append(owner.position).append(",");
-            pageId_shareType.append(DataUtils.getStatInfo(owner.activity));
+            pageId_shareType.append(DataUtils.getStatTag(owner.activity));
 
             GJApplication.getEventTracker().onEvent(8002, pageId_shareType.toString());
 

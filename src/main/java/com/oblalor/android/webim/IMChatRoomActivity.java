@@ -158,7 +158,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 		Intent intent = getIntent();
 		String imData = intent.getStringExtra("im_data");
 		if (!TextUtils.isEmpty(imData)) {
-			chatSession = (ChatSession) DataUtils.getObject(imData, true);
+			chatSession = (ChatSession) DataUtils.get(imData, true);
 		}
 		
 		// A session from im_data takes precedence, and post_entity is read only when there is
@@ -167,7 +167,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 			// 通过post_entity传入的帖子对象
 			String postString = intent.getStringExtra("post_entity");
 			if (!TextUtils.isEmpty(postString)) {
-				currentPost = (GJMessagePost) DataUtils.getObject(postString, true);
+				currentPost = (GJMessagePost) DataUtils.get(postString, true);
 				
 				if (currentPost != null) {
 					cachePost(currentPost.getPostId(appContext), currentPost);
@@ -314,7 +314,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 			GJMessagePost post = null;
 			// An unparsable post_entity is treated as no post.
 			try {
-				post = (GJMessagePost) DataUtils.getObject(postString, true);
+				post = (GJMessagePost) DataUtils.get(postString, true);
 			} catch(Exception e) {
 			}
 			

@@ -172,7 +172,7 @@ public final class IMConnectionManager {
     /** Posts the session's JSON to the chat server; the task's tag carries the session. */
     public static void sendMessage(Context context, ChatSession session, String json, HttpCompleteListener listener) {
         String url = ApiRequests.webimUrl + "?op=sendmsg&userId=" + IMDataHelper.getUserID(context)
-                + "&mobileType=" + GJApplication.appName + "&ganji_uuid=" + DataUtils.getUuid(context);
+                + "&mobileType=" + GJApplication.appName + "&ganji_uuid=" + DataUtils.getUUID(context);
         HttpPost post = new HttpPost(url);
         try {
             StringEntity entity = new StringEntity(json, "UTF-8");

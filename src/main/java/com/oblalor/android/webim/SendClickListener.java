@@ -19,7 +19,7 @@ final class SendClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String content = activity.inputEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
-			AppDataCache.showToast(activity, "发送内容不能为空。");
+			AppDataCache.toast(activity, "发送内容不能为空。");
 			return;
 		}
 		activity.sendMessage(content);

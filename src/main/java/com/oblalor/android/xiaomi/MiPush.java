@@ -53,7 +53,7 @@ public class MiPush extends PushMessageReceiver {
 			regId = arguments.get(0);
 
 			// sync alias after register
-			setAlias(DataUtils.getPushAlias(context));
+			setAlias(DataUtils.getUUID(context));
 			String customerAlias = "customerId_" + GJApplication.appName;
 			setAlias(customerAlias);
 

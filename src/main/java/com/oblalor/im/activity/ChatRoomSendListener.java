@@ -43,7 +43,7 @@ final class ChatRoomSendListener implements View.OnClickListener {
         if (i == 0) {
             this.activity.toast("系统消息不可回复");
         } else if (TextUtils.isEmpty(content)) {
-            AppDataCache.showToast(this.activity.appContext, "发送内容不能为空。");
+            AppDataCache.toast(this.activity.appContext, "发送内容不能为空。");
         } else {
             IMTextMsg iMTextMsg = new IMTextMsg();
             iMTextMsg.mMsgContent = content;

@@ -251,7 +251,7 @@ public class IMPictureMsg extends IMMessage implements Serializable {
             public void onClick(View v) {
                 DensityUtil2.onEvent("chat_bn_picture");
                 Intent intent = new Intent(context, DisplayContentImageActivity.class);
-                String data_key = DataUtils.generateKey();
+                String data_key = DataUtils.creatKey();
                 Vector<String> data = new Vector<String>(1);
                 String imageSrc = null;
                 // The viewer prefers the network URL over the local file. The list is passed

@@ -174,7 +174,7 @@ public class IMRoomMsg extends IMMessage implements Serializable {
                         Intent intent = new Intent();
                         intent.setClassName(context, "com.oblalor.android.garield.details.control.PostDetailActivity");
                         intent.putExtra("from", false);
-                        String key = DataUtils.generateKey();
+                        String key = DataUtils.creatKey();
                         DataUtils.putData(key, post);
                         intent.putExtra("extra_post", key);
                         context.startActivity(intent);

@@ -59,7 +59,7 @@ public class ActionHelperTest {
         assertEquals(CategoryPostListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(7, list.getIntExtra("extra_category_id", 0));
         assertEquals(1, list.getIntExtra("extra_subcategory_id", 0));
-        Map<?, ?> filters = (Map<?, ?>) DataUtils.getObject(list.getStringExtra("extra_preset_applied_filters"), false);
+        Map<?, ?> filters = (Map<?, ?>) DataUtils.get(list.getStringExtra("extra_preset_applied_filters"), false);
         assertEquals("2", filters.get("price"));
     }
 }

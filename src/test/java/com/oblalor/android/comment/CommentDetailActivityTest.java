@@ -66,7 +66,7 @@ public class CommentDetailActivityTest {
         owner.ownerId = 7;
         owner.ownerType = 2;
         owner.phone = "01088886666";
-        String key = AppDataCache.createKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.putCommentPost(key, owner);
         bindPhoneService();
         GJApplication.cachedObject = new Object();

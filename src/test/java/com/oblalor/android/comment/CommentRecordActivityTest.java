@@ -53,7 +53,7 @@ public class CommentRecordActivityTest {
     /** Opens the prompt as BaseDetailActivity does after a call, picks a grade, writes and sends. */
     private static Activity writeComment(CommentPost post, int gradeButton, String text) {
         GJApplication.cachedObject = new Object();
-        String key = DataUtils.createKey();
+        String key = DataUtils.creatKey();
         DataUtils.putData(key, post);
         Activity a = Robolectric.buildActivity(CalledCommentActivity.class,
                 new Intent().putExtra("key", key)).setup().get();
@@ -108,7 +108,7 @@ public class CommentRecordActivityTest {
 
         serve.performClick();
         Intent prompt = shadowOf(a).getNextStartedActivity();
-        CommentPost post = (CommentPost) DataUtils.deserialize(prompt.getStringExtra("key"), false);
+        CommentPost post = (CommentPost) DataUtils.get(prompt.getStringExtra("key"), false);
         assertEquals(GJCommentPost.CommentType.TYPE_SERVE, post.commentType);
         assertTrue(TestServer.waitFor(writeComment(post, 0, "服务很好")::isFinishing));
         assertTrue(server.getStore().life().comments.stream().anyMatch(

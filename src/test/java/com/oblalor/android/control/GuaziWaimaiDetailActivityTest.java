@@ -35,7 +35,7 @@ public class GuaziWaimaiDetailActivityTest {
         GJMessagePost post = new GJMessagePost(new JSONObject("{\"title\":\"老王快餐\",\"price\":\"15\",\"business_hour\":\"10:00-22:00\","
                 + "\"address\":\"望京街1号\",\"dishes\":\"[{\\\"name\\\":\\\"宫保鸡丁\\\",\\\"price\\\":\\\"18\\\"},{\\\"name\\\":\\\"米饭\\\"}]\"}"));
         Intent intent = new Intent(app, GuaziWaimaiDetailActivity.class)
-                .putExtra("extra_post", AppDataCache.serializePost(post)).putExtra("categoryName", "外卖").putExtra("cityName", "北京");
+                .putExtra("extra_post", AppDataCache.putTempData(post)).putExtra("categoryName", "外卖").putExtra("cityName", "北京");
         GuaziWaimaiDetailActivity activity = Robolectric.buildActivity(GuaziWaimaiDetailActivity.class, intent).setup().get();
         assertEquals("15", ((TextView) activity.findViewById(IdRes.price_text)).getText().toString());
         assertEquals(0, activity.findViewById(IdRes.business_hour_label).getVisibility());

@@ -48,7 +48,7 @@ public class MyServiceShopActivityTest {
     /** The launcher sets a shared flag; the category list is cached app-wide. */
     @After
     public void clearPublishing() {
-        DataUtils.remove("last_category_nodes");
+        DataUtils.deleteObjectByKey("last_category_nodes");
         GJApplication.testMode = false;
     }
 

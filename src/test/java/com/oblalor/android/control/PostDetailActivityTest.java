@@ -92,7 +92,7 @@ public class PostDetailActivityTest {
         detail.findViewById(R.id.vq).performClick();
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(detail.post, AppDataCache.getStoredValue(report.getStringExtra("key"), false));
+        assertEquals(detail.post, AppDataCache.get(report.getStringExtra("key"), false));
         detail.findViewById(R.id.yA).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(IMChatRoomActivity.class.getName(), chat.getComponent().getClassName());

@@ -50,7 +50,7 @@ public class ReportActivityTest {
     /** Opens the report page as the detail's report button does (the post handed over by a cache key). */
     private ReportActivity open() throws Exception {
         GJApplication.cachedObject = new Object();
-        String key = AppDataCache.createDataKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.putData(key, new GJMessagePost(new JSONObject(Json.write(server.getStore().posts().get(0)))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("key", key);
         return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();

@@ -28,7 +28,7 @@ import java.util.Vector;
 public class SubCategoryListActivityTest {
     @After
     public void clear() {
-        DataUtils.remove("last_category_nodes");
+        DataUtils.deleteObjectByKey("last_category_nodes");
         GJApplication.testMode = false;
     }
 

@@ -55,7 +55,7 @@ public class UserPostListActivityTest {
         GJApplication.cachedObject = new Object();
         GJMessagePost post = new GJMessagePost(new JSONObject(Json.write(server.getStore().posts().get(0))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseListActivity.class).putExtra("extra_title", "推荐房源")
-                .putExtra("extra_post", AppDataCache.toPostExtra(post)).putExtra("extra_from", 25);
+                .putExtra("extra_post", AppDataCache.putTempData(post)).putExtra("extra_from", 25);
         HouseListActivity activity = Robolectric.buildActivity(HouseListActivity.class, intent).setup().get();
         assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
         assertEquals(List.of("中关村一居 拎包入住"), CategoryPostListActivityTest.titles(activity));

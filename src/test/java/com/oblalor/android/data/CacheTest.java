@@ -48,8 +48,8 @@ public class CacheTest {
     public void objectCacheAndFavouritesKeepWhatWasPut() {
         Object value = new Object();
         String key = AppDataCache.put(value);
-        assertSame(value, DataUtils.getObject(key, false));
-        assertSame(value, AppDataCache.loadObject(key, true));
+        assertSame(value, DataUtils.get(key, false));
+        assertSame(value, AppDataCache.get(key, true));
         assertFalse(DataUtils.hasCache(key));
         DataCore.addFavoriteId("50001");
         assertTrue(DataCore.isFavorite("50001"));

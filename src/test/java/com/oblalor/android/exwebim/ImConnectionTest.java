@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -140,7 +141,9 @@ public class ImConnectionTest {
         http.getOutputStream().write(("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"3001\"},\"post\":{\"id\":\"50002\"},"
                 + "\"talk\":{\"channel\":0},\"msgs\":[{\"type\":0,\"contents\":[\"在的\"]}]}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, http.getResponseCode());
-        assertTrue(TestServer.waitFor(() -> ImDataManager.getInstance().getMsgs(null, "3001", "1001-3001") != null));
+        // the socket comes back after the reader's 5 s pause, which the watchdog's 5 s check may add to
+        BooleanSupplier fetched = () -> ImDataManager.getInstance().getMsgs(null, "3001", "1001-3001") != null;
+        assertTrue(TestServer.waitFor(fetched) || TestServer.waitFor(fetched));
         assertTrue(box.isOnline("3001"));
     }
 

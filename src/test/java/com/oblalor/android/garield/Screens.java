@@ -49,7 +49,7 @@ public final class Screens {
     public static void installed(String cityId) {
         Context app = RuntimeEnvironment.getApplication();
         GJApplication.cachedObject = new Object();
-        DataUtils.getCache("current_city", true);
+        DataUtils.get("current_city", true);
         DBManagerBasic.saveDB(app);
         app.getSharedPreferences("life-generic", 0).edit().putInt("new_feature_shown_for_version_code", 350).commit();
         if (cityId != null) {

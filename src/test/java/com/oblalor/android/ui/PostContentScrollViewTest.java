@@ -63,7 +63,7 @@ public class PostContentScrollViewTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GJPhoneService.class),
                 Robolectric.buildService(GJPhoneService.class).create().get().onBind(null));
-        String key = AppDataCache.createDataKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.putData(key, new GJMessagePost(new JSONObject(Json.write(server.getStore().posts().get(1)))));
         Intent intent = new Intent(app, PostContentActivity.class).putExtra("extra_from", 1).putExtra("extra_post", key);
         PostContentActivity activity = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();

@@ -80,7 +80,7 @@ public class QuickFilterViewTest {
         AtomicBoolean loaded = new AtomicBoolean();
         AppDataCache.loadCityData(app, DataUtils.getCurrentCity(app), false, (ok, task) -> loaded.set(ok));
         assertTrue(TestServer.waitFor(loaded::get));
-        DataUtils.getCache("current_city", true);
+        DataUtils.get("current_city", true);
         Intent intent = new Intent(app, CategoryPostListActivity.class).putExtra("extra_category_id", 7)
                 .putExtra("extra_subcategory_id", 1).putExtra("extra_subcategory_name", "租房")
                 .putExtra("extra_support_filter", 1).putExtra("extra_from", 25);

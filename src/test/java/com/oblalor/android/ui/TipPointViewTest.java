@@ -51,7 +51,7 @@ public class TipPointViewTest {
             photo.imageUrl = server.getBaseUrl() + "/images/seed-50001.png";
             photos.add(photo);
         }
-        String key = DataUtils.createKey();
+        String key = DataUtils.creatKey();
         DataUtils.putData(key, photos);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullImageActivity.class)
                 .putExtra("image_data", key).putExtra("image_position", 1);

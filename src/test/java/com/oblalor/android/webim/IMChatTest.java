@@ -127,7 +127,7 @@ public class IMChatTest {
         GJMessagePost post = new GJMessagePost(new JSONObject("{\"id\":\"50002\",\"puid\":\"50002\",\"user_id\":\"1001\","
                 + "\"title\":\"中关村一居\",\"person\":\"王经理\",\"major_category\":\"1\",\"CategoryId\":\"7\",\"city_index\":\"12\"}"));
         // as the post screen's chat button starts it
-        Intent intent = new Intent(app, IMChatRoomActivity.class).putExtra("post_entity", DataUtils.toPostEntity(post));
+        Intent intent = new Intent(app, IMChatRoomActivity.class).putExtra("post_entity", DataUtils.putTempData(post));
         IMChatRoomActivity room = Robolectric.buildActivity(IMChatRoomActivity.class, intent).setup().get();
         int sent = server.getStore().chat().sent().size();
         ((EditText) room.findViewById(WidgetIds.inputEdit)).setText("还在吗");

@@ -131,7 +131,7 @@ public final class BrokerInfo
             ((GJActivity) null).showProgressDialog("正在加载...");
         }
         City city =
-                AppDataCache.getCityInfo(GJApplication.getInstance());
+                AppDataCache.getCurrentCity(GJApplication.getInstance());
         // For example regionCode 12 and scriptIndex 3 give 1203; results stay distinct only while
         // scriptIndex is below 100.
         int cityId = city.regionCode * 100 + city.scriptIndex;

@@ -94,7 +94,7 @@ public class CarCatalogLoader extends SingletonWorker {
             if (result == null || !CarCatalog.catalogLoaded) {
                 final ParamTask request = new ParamTask();
                 request.apiPath = "GetErshoucheTagOrCar";
-                request.putParam("cityScriptIndex", String.valueOf(AppDataCache.getCity(GJApplication.getInstance()).getScriptIndex()));
+                request.putParam("cityScriptIndex", String.valueOf(AppDataCache.getCurrentCity(GJApplication.getInstance()).getScriptIndex()));
                 request.putParam("version", result == null ? "" : result.version);
                 request.putParam("getAll", "1");
                 request.listener = new CatalogCallback(this, file);

@@ -130,7 +130,7 @@ public final class ViewOwner {
 		Intent intent = new Intent(owner.context, DisplayContentImageActivity.class);
 		// Only the key and the index go in the intent; the image list itself is passed through
 		// SharedDataCache under a fresh key.
-		String key = AppDataCache.newKey();
+		String key = AppDataCache.creatKey();
 		AppDataCache.put(key, images);
 		intent.putExtra("key", key);
 		intent.putExtra("imageIndex", index);
@@ -270,7 +270,7 @@ public final class ViewOwner {
 		GJApplication.getEventManager().onEvent(543);
 		// 先检查安装微信。
 		if (!(WXShareHelper.getInstance(context).isWXAppInstalled())) {
-			DataUtils.showToast(context, "您还未安装微信，请先安装", Toast.LENGTH_LONG);
+			DataUtils.toast(context, "您还未安装微信，请先安装", Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -63,7 +63,7 @@ final class CategoryClickListener implements View.OnClickListener {
                     // "39.9,116.4,3000", with 3000 pairing with the 3 km label.
                     filters.put("latlng", new FilterOption2("附近3km", latLng + "," + "3000", "latlng"));
                     intent.putExtra("extra_preffered_search_mode", 1);
-                    intent.putExtra("extra_preset_applied_filters", DataUtils.toAppliedFilters(filters));
+                    intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(filters));
                 }
             }
         }

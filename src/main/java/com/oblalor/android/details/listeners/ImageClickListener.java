@@ -27,7 +27,7 @@ final class ImageClickListener implements View.OnClickListener {
         Intent intent = new Intent(owner.activity, DisplayContentImageActivity.class);
 
         // The image list goes into AppDataCache and only its key travels in the Intent.
-        String key = AppDataCache.newKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.put(key, images);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", index);

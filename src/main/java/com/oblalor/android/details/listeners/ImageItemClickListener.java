@@ -39,7 +39,7 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(this.host.activity, DisplayContentImageActivity.class);
             // The image list goes through the cache; the viewer finds it by the "key" extra, and
             // "imageIndex" gives the tapped position.
-            String dataKey = AppDataCache.createDataKey();
+            String dataKey = AppDataCache.creatKey();
             AppDataCache.putData(dataKey, this.images);
             intent.putExtra("key", dataKey);
             intent.putExtra("imageIndex", position);

@@ -23,7 +23,7 @@ final class RecommendClickListener implements View.OnClickListener {
         intent.putExtra("extra_title", "推荐房源");
         // The post is converted by AppDataCache.toPostExtra rather than put directly, and the list
         // screen reads it as "extra_post".
-        intent.putExtra("extra_post", AppDataCache.toPostExtra(this.host.post));
+        intent.putExtra("extra_post", AppDataCache.putTempData(this.host.post));
         intent.putExtra("extra_from", 25);
         this.host.activity.startActivity(intent);
     }

@@ -20,7 +20,7 @@ final class ReportClickListener implements View.OnClickListener {
         ClientApplication.getEventManager().trackEvent(131);
         Intent intent = new Intent(this.host.activity, ReportActivity.class);
         // The post travels through the cache, and ReportActivity looks it up by the "key" extra.
-        String dataKey = AppDataCache.createDataKey();
+        String dataKey = AppDataCache.creatKey();
         AppDataCache.putData(dataKey, this.host.post);
         intent.putExtra("key", dataKey);
         this.host.activity.startActivity(intent);

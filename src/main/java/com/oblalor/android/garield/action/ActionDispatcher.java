@@ -125,7 +125,7 @@ public final class ActionDispatcher {
             } catch (Exception e) {
                 // When the market page cannot open, the message is shown first and then the web
                 // url opens. An exception from openUrl here reaches the caller.
-                DataUtils.showMessage(activity, activity.getString(R.string.myinfor_send_mark_no));
+                DataUtils.toast(activity, activity.getString(R.string.myinfor_send_mark_no));
                 openUrl(activity, items[1]);
             }
         } else {

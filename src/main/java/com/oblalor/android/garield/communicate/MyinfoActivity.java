@@ -140,7 +140,7 @@ public class MyinfoActivity extends BaseActivity {
 				showProgressDialog("正在加载...");
 			}
 
-			City city = AppDataCache.getCityInfo(GJApplication.getInstance());
+			City city = AppDataCache.getCurrentCity(GJApplication.getInstance());
 			int cityID = city.regionCode * 100 + city.scriptIndex;
 			ApiRequestSender.getInstance();
 			ApiRequestSender.sendPrivilegeByUserRequest(cityID, id,

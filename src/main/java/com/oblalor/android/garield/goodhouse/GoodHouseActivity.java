@@ -21,7 +21,7 @@ public class GoodHouseActivity extends BaseActivity {
 
         if (getIntent() != null) {
             SendUserRequestParams requestParams = (SendUserRequestParams) DataUtils
-                    .getCachedObject(getIntent().getStringExtra("extra_user_request_params"), true);
+                    .get(getIntent().getStringExtra("extra_user_request_params"), true);
             // The fragment is declared in the layout set above, so this lookup only works after
             // setContentView.
             GoodHouseFragment goodHouseFragment = (GoodHouseFragment) getSupportFragmentManager().findFragmentById(R.id.good_house);

@@ -524,7 +524,7 @@ public class GoodHouseFragment extends BaseFragment
 		HistoryDatabase.getInstance().clearSearch();
 		this.searchBar.historyChanged = true;
 		this.searchEdit.setText("");
-		DataUtils.showToast(GJApplication.getInstance(), this.getResources()
+		DataUtils.toast(GJApplication.getInstance(), this.getResources()
 				.getString(R.string.clear_historydata_successed));
 	}
 
@@ -678,9 +678,9 @@ public class GoodHouseFragment extends BaseFragment
 			intent.putExtra("extra_category_id", this.categoryId);
 			intent.putExtra("extra_subcategory_id", this.subCategoryId);
 			intent.putExtra("extra_category_name", this.categoryName);
-			intent.putExtra("extra_filters", DataUtils.saveForExtra(this.filterData.filters));
-			intent.putExtra("extra_applied_filters", DataUtils.saveForExtra(this.appliedFilters));
-			intent.putExtra("extra_post_loader", DataUtils.saveForExtra(this.postLoader));
+			intent.putExtra("extra_filters", DataUtils.putTempData(this.filterData.filters));
+			intent.putExtra("extra_applied_filters", DataUtils.putTempData(this.appliedFilters));
+			intent.putExtra("extra_post_loader", DataUtils.putTempData(this.postLoader));
 			this.startActivityForResult(intent, 101);
 		} else if (id == R.id.right_image_btn) {
 			DensityUtil2.onEvent("house_bn_search");
@@ -790,10 +790,10 @@ public class GoodHouseFragment extends BaseFragment
 			GJMessagePost post = (GJMessagePost) item;
 			AppDataCache.markFlag(post.getPuid());
 			Intent intent = new Intent(this.activity, PostDetailActivity.class);
-			intent.putExtra("extra_post", AppDataCache.toExtra(post));
+			intent.putExtra("extra_post", AppDataCache.putTempData(post));
 			this.fetcher.position = position;
 			intent.putExtra("extra_post_simple_fetcher", AppDataCache
-					.toExtra(this.fetcher));
+					.putTempData(this.fetcher));
 			PostDetailActivity.fromList = true;
 			this.startActivityForResult(intent, 102);
 			// An unparsable major_category becomes -100 and logs no event.

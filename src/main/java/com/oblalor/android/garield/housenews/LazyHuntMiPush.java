@@ -77,7 +77,7 @@ public class LazyHuntMiPush extends PushMessageReceiver {
             }
             // Alias and topic are set on every successful registration, even when the ID did not
             // change.
-            setAlias(DataUtils.getDeviceAlias(context));
+            setAlias(DataUtils.getUUID(context));
             String topic = "customerId_" + GJApplication.appName;
             if (isRegistered()) {
                 Logger.debug("LazyHuntMiPush", "subscribe " + topic + "...");

@@ -26,10 +26,10 @@ public class ImageDisplayLauncher extends ImageLauncher {
 
         // Only keys travel in the intent. The URL list and the post stay in AppDataCache under
         // fresh temp keys for the activity to read back.
-        String key = AppDataCache.createTempKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.saveObject(key, imageUrls);
         intent.putExtra("key", key);
-        String postKey = AppDataCache.createTempKey();
+        String postKey = AppDataCache.creatKey();
         AppDataCache.saveObject(postKey, post);
         intent.putExtra("post_key", postKey);
 

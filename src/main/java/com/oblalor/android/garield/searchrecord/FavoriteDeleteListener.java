@@ -30,7 +30,7 @@ final class FavoriteDeleteListener implements View.OnClickListener {
             this.adapter.items.remove(this.position);
         }
 
-        AppDataCache.showToast(this.adapter.context, "取消收藏成功");
+        AppDataCache.toast(this.adapter.context, "取消收藏成功");
         // Rebinding gives the remaining rows listeners with their new positions.
         this.adapter.notifyDataSetChanged();
         if (this.adapter.items.size() == 0 && this.adapter.callback != null) {

@@ -46,7 +46,7 @@ public class RemarkActivity extends BaseActivity {
             this.remarkKey = i.getStringExtra("remarks_key");
             // The remark text arrives through DataUtils under remarks_key, not in the intent
             // itself.
-            this.remark = (String) DataUtils.getData(remarkKey, false);
+            this.remark = (String) DataUtils.get(remarkKey, false);
         }
 
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

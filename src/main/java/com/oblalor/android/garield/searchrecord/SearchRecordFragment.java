@@ -115,13 +115,13 @@ public class SearchRecordFragment extends BaseFragment implements AdapterView.On
         if (item.postData == null) {
             intent.putExtra("puid", item.puid);
         } else {
-            remarkKey = DataUtils.createKey();
+            remarkKey = DataUtils.creatKey();
             DataUtils.putData(remarkKey, item.postData);
             intent.putExtra("extra_post", remarkKey);
         }
 
         // A remarks key is always sent, even when no remark is stored under it.
-        remarkKey = DataUtils.createKey();
+        remarkKey = DataUtils.creatKey();
         if(item.remarks != null){
             DataUtils.putData(remarkKey, item.remarks);
         }

@@ -38,7 +38,7 @@ class DetailRequestHandler implements HttpCompleteListener {
                 intent.putExtra("from", false);
                 // The post is stored in DataUtils under a fresh key, and only that key goes into
                 // the Intent.
-                String key = DataUtils.generateKey();
+                String key = DataUtils.creatKey();
                 DataUtils.putPost(key, post);
                 intent.putExtra("extra_post", key);
                 context.startActivity(intent);

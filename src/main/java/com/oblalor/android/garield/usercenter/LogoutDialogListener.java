@@ -35,7 +35,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 		LoginHelper.clearUser(owner.activity);
 		LoginHelper.clearLoginRecord(owner.activity);
 
-		DataUtils.showToast(owner.activity, "注销成功！");		
+		DataUtils.toast(owner.activity, "注销成功！");		
 		// All tracked activities are finished first, so the MainActivity started next is the only
 		// screen left, now logged out.
 		ActivityStack.getInstance().finishAll();

@@ -22,7 +22,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         Intent in = new Intent(activity, JobsPostDetailActivity.class);
         // The post travels through AppDataCache under a fresh key; only that key goes in the
         // Intent as "extra_post". The result returns with request code 1.
-        String dataKey = AppDataCache.newKey();
+        String dataKey = AppDataCache.creatKey();
         AppDataCache.put(dataKey, msg);
         in.putExtra("extra_post", dataKey);
         activity.startActivityForResult(in, 1);

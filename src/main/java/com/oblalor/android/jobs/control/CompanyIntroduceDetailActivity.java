@@ -22,7 +22,7 @@ public class CompanyIntroduceDetailActivity extends BaseDetailActivity {
         }
         String key = getIntent().getStringExtra("extra_post");
         if (key != null) {
-            post = (GJMessagePost) AppDataCache.getObject(key, false);
+            post = (GJMessagePost) AppDataCache.get(key, false);
         }
         // 没有帖子时直接关闭
         if (post == null) {

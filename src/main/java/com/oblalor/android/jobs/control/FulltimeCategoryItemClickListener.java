@@ -43,7 +43,7 @@ final class FulltimeCategoryItemClickListener implements AdapterView.OnItemClick
             FilterOption2 nearbyFilter = new FilterOption2("附近3km", activity.latLng + ",3000", "latlng");
             filters.put("latlng", nearbyFilter);
             intent.putExtra("extra_preffered_search_mode", 1);
-            intent.putExtra("extra_preset_applied_filters", DataUtils.encodeFilters(filters));
+            intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(filters));
         }
         activity.startActivity(intent);
     }

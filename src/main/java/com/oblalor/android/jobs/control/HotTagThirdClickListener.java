@@ -58,7 +58,7 @@ final class HotTagThirdClickListener implements View.OnClickListener {
                 // 如果有预设筛选则传递
                 HashMap<String, FilterOption2> currentFilter = new HashMap<String, FilterOption2>(1);
                 currentFilter.put(tagOption.groupKey, tagOption);
-                intent.putExtra("extra_preset_applied_filters", DataUtils.mapToString(currentFilter));
+                intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(currentFilter));
             }
 
             host.startActivity(intent);

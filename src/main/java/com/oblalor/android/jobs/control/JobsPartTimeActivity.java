@@ -229,7 +229,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements View.OnClick
 				searchFilter.put("latlng", new FilterOption2("附近3km", latLng+",3000", "latlng"));
 				intent.putExtra("extra_preffered_search_mode", 1);
 			}
-            intent.putExtra("extra_preset_applied_filters", DataUtils.serializeFilters(searchFilter));
+            intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(searchFilter));
 			// History is recorded only for source 1, where no latlng entry is added. The map then
 			// holds just the category filter, so the first key is that filter.
 			if (fromSource == 1) {

@@ -143,7 +143,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		String postJSON = intent.getStringExtra("extra_post");
 		if (postJSON != null) {
 			// extra_post holds a key into AppDataCache, not the post itself.
-			post = (GJMessagePost) AppDataCache.getObject(postJSON, false);
+			post = (GJMessagePost) AppDataCache.get(postJSON, false);
 		}
 		if (post != null) {
 			readIntent(intent);
@@ -292,7 +292,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 							submitState = 0;
 							if (city == null) {
 								// The city is read from the cache on first use.
-								city = AppDataCache.getCity(GJApplication.getInstance());
+								city = AppDataCache.getCurrentCity(GJApplication.getInstance());
 							}
 							// Encodes the city as majorIndex*100+minorIndex, for example 2 and 5
 							// become 205. It stays distinct only while minorIndex is 0..99.

@@ -29,7 +29,7 @@ final class NearbyJobsClickListener implements View.OnClickListener {
         intent.putExtra("extra_subcategory_id", -2);
         intent.putExtra("extra_subcategory_name", "全职工作");
         // The filters are passed as a serialized value, not as the map itself.
-        intent.putExtra("extra_preset_applied_filters", DataUtils.serializeFilters(types));
+        intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(types));
         this.activity.startActivity(intent);
     }
 }

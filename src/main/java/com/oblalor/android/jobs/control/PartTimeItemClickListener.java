@@ -52,7 +52,7 @@ final class PartTimeItemClickListener implements AdapterView.OnItemClickListener
             filterOptionMap.put("latlng", opt);
 
             intent.putExtra("extra_preffered_search_mode", 1);
-            intent.putExtra("extra_preset_applied_filters", DataUtils.mapToString(filterOptionMap));
+            intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(filterOptionMap));
         }
 
         // 保存进入记录

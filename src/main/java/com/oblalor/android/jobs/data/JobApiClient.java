@@ -374,7 +374,7 @@ public final class JobApiClient extends ApiRequests {
         request.addHeader("model", model);
 
         // The userId, Token and agency headers are added only when their values are non-empty.
-        String userId = AppDataCache.getUserId(context);
+        String userId = AppDataCache.getUUID(context);
         if (userId != null && userId.length() > 0) {
             request.addHeader("userId", userId);
         }

@@ -308,7 +308,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
 	 *            消息
 	 */
 	public void showMessage(final String message) {
-		AppDataCache.showMessage(getActivity(), message);
+		AppDataCache.toast(getActivity(), message);
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////////////

@@ -42,7 +42,7 @@ final class PostItemClickListener implements android.widget.AdapterView.OnItemCl
             if (resNoErrorStatus == 0) {
                 // The post goes through the shared data cache, and the intent carries only its
                 // key.
-                String Key = com.oblalor.android.AppDataCache.newKey();
+                String Key = com.oblalor.android.AppDataCache.creatKey();
                 AppDataCache.put(Key, post);
                 intent.putExtra("extra_post", Key);
                 owner.startActivityForResult(intent, 1);

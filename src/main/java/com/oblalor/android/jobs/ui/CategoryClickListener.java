@@ -54,7 +54,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 				postListPageIntent.putExtra("extra_preffered_search_mode", 1);
 			}
 			postListPageIntent.putExtra("extra_preset_applied_filters",
-					DataUtils.serializeFilters(filterOptionMap));
+					DataUtils.putTempData(filterOptionMap));
 			grid.activity.startActivity(postListPageIntent);
 			return;
 		}

@@ -57,7 +57,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                 FilterOption2 adjGw = new FilterOption2(filterItem.getTagName(), filterItem.getTagId(), filterItem.getFiledName());
                 HashMap<String, FilterOption2> adjGwMap = new HashMap<String, FilterOption2>();
                 adjGwMap.put(adjGw.groupKey, adjGw);
-                intent.putExtra("extra_preset_applied_filters", DataUtils.encodeFilters(adjGwMap));
+                intent.putExtra("extra_preset_applied_filters", DataUtils.putTempData(adjGwMap));
             }
             owner.activity.startActivity(intent);
             // Set before saving so the history entry records which category it came from.

@@ -28,7 +28,7 @@ final class DeleteClickListener
 		// string, on every click.
 		if ((this.activity.from != null) && (this.activity.from.equals("extra_from_service_shop")))
 		{
-			String str = ArrayJoiner.join(new String[] { DataUtils.getUserId(this.activity.appContext), NetworkUtils.getNetworkType() });
+			String str = ArrayJoiner.join(new String[] { DataUtils.getUUID(this.activity.appContext), NetworkUtils.getNetworkType() });
 			ClientApplication.getEventTracker().track(802, str);
 		}
 	}

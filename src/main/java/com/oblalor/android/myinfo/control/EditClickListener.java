@@ -27,7 +27,7 @@ final class EditClickListener
 		// one string, after loadPostInfo runs.
 		if ((this.activity.from != null) && (this.activity.from.equals("extra_from_service_shop")))
 		{
-			String str = ArrayJoiner.join(new String[] { DataUtils.getUserId(this.activity.appContext), NetworkUtils.getNetworkType() });
+			String str = ArrayJoiner.join(new String[] { DataUtils.getUUID(this.activity.appContext), NetworkUtils.getNetworkType() });
 			ClientApplication.getEventTracker().track(801, str);
 		}
 	}

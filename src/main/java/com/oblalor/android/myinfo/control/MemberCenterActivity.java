@@ -85,7 +85,7 @@ public class MemberCenterActivity extends GJLifeActivity
 	 * is recorded so onResume reopens the matching tab. The result arrives as request code 2.
 	 */
 	void openPostContent(CategoryMeta meta) {
-		String key = AppDataCache.createKey();
+		String key = AppDataCache.creatKey();
 		AppDataCache.saveObject(key, meta);
 		Intent intent = new Intent(this, MemberCenterPostContentActivity.class);
 		intent.putExtra("cityId", meta.getId());
@@ -162,10 +162,10 @@ public class MemberCenterActivity extends GJLifeActivity
                 // An empty key means no cached post came back, so the failure toast is shown and
                 // nothing is removed.
                 if (TextUtils.isEmpty(key)) {
-                    AppDataCache.showToast(ClientApplication.getInstance(), "删帖失败");
+                    AppDataCache.toast(ClientApplication.getInstance(), "删帖失败");
                     return;
                 }
-                CategoryMeta categoryMeta = (CategoryMeta) AppDataCache.loadObject(data.getStringExtra("key"), true);
+                CategoryMeta categoryMeta = (CategoryMeta) AppDataCache.get(data.getStringExtra("key"), true);
                 if (categoryMeta == null) {
                     return;
                 }

@@ -385,7 +385,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		// is gone, the screen closes.
 		if (from != null && from.equals("extra_from_sms")) {
 			String smsPostKey = intent.getStringExtra("extra_post_sms");
-			smsPost = (GJMessagePost) AppDataCache.restoreObject(smsPostKey,
+			smsPost = (GJMessagePost) AppDataCache.get(smsPostKey,
 					true);
 			if (smsPost == null) {
 				finish();
@@ -518,20 +518,20 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			// Resumes and normal posts are cached under different extras. An invalid key closes
 			// the screen.
 			if (!fromResume) {
-				if (!AppDataCache.isValidData(intent
+				if (!AppDataCache.hasCache(intent
 						.getStringExtra("key1"))) {
 					finish();
 					return;
 				}
-				currentPost = (CategoryMeta) AppDataCache.restoreObject(
+				currentPost = (CategoryMeta) AppDataCache.get(
 						intent.getStringExtra("key1"), true);
 			} else {
-				if (!AppDataCache.isValidData(intent
+				if (!AppDataCache.hasCache(intent
 						.getStringExtra("key2"))) {
 					finish();
 					return;
 				}
-				currentPost = (CategoryMeta) AppDataCache.restoreObject(
+				currentPost = (CategoryMeta) AppDataCache.get(
 						intent.getStringExtra("key2"), true);
 			}
 			retryMessage = getString(StringRes.retry_message);

@@ -71,7 +71,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
             toast("请输入正确的手机号码");
             return;
         }
-        String userId = DataUtils.getUserId(this);
+        String userId = DataUtils.getUUID(this);
         if (v == codeButton) {
             codeButton.setEnabled(false);
             ApiRequestSender.sendFiveParamRequest(this, new PhoneCreditQueryCallback(this), "GetCode", "1", phone, userId, null);

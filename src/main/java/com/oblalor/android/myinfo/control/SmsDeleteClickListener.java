@@ -17,7 +17,7 @@ final class SmsDeleteClickListener implements View.OnClickListener {
         String phone = activity.phoneInput.getText().toString();
         // An empty field gets its own prompt before the format check runs.
         if (phone == null || phone.length() <= 0) {
-            AppDataCache.showToast(activity.getApplicationContext(), "请输入手机号码");
+            AppDataCache.toast(activity.getApplicationContext(), "请输入手机号码");
             return;
         }
 
@@ -28,7 +28,7 @@ final class SmsDeleteClickListener implements View.OnClickListener {
             intent.putExtra("extra_phone_kay", phone);
             activity.startActivity(intent);
         } else {
-            AppDataCache.showToast(activity.getApplicationContext(), "请输入正确的手机号码");
+            AppDataCache.toast(activity.getApplicationContext(), "请输入正确的手机号码");
         }
     }
 }

@@ -24,7 +24,7 @@ final class SmsDeleteItemClickListener implements AdapterView.OnItemClickListene
             intent.putExtra("extra_from", "extra_from_sms");
             // The post is saved in AppDataCache under a fresh key, and only that key goes into the
             // Intent as extra_post_sms.
-            String key = AppDataCache.createKey();
+            String key = AppDataCache.creatKey();
             AppDataCache.savePost(key, post);
             intent.putExtra("extra_post_sms", key);
             activity.startActivity(intent);

@@ -71,7 +71,7 @@ final class ImageUploadThread extends Thread {
                 // The boundary here must match the one written before each part and in the closing
                 // line.
                 connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=---------------------------7da2137580612");
-                String userId = DataUtils.getUserId(this.uploader.activity);
+                String userId = DataUtils.getUUID(this.uploader.activity);
                 if (userId != null && userId.length() > 0) {
                     connection.setRequestProperty("userId", userId);
                 }

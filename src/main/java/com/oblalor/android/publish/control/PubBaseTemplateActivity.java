@@ -250,8 +250,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 		recoveryParams.put("phone", phone);
 		// The edit post is merged after person and phone were put in, so its own values override
 		// the stored contact details.
-		if (editPostKey != null && AppDataCache.containsData(editPostKey)) {
-			editPost = (GJMessagePost) AppDataCache.getData(editPostKey, true);
+		if (editPostKey != null && AppDataCache.hasCache(editPostKey)) {
+			editPost = (GJMessagePost) AppDataCache.get(editPostKey, true);
 			restoreFromPost(editPost);
 		}
 		// Views must be bound after editPost is resolved, since initViews and initTitle read it
@@ -1278,7 +1278,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			case 1001: {
 				String imageData = data.getStringExtra("image_data");
 				if (imageData != null) {
-					Vector savedInfos = (Vector) DataUtils.getObject(imageData, true);
+					Vector savedInfos = (Vector) DataUtils.get(imageData, true);
 					photoUrls = new ArrayList();
 					ArrayList uris = new ArrayList();
 					// The editing screen returns both kinds of photo: entries with mimeType become
@@ -1299,7 +1299,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					String deleteData = data
 							.getStringExtra("local_image_deleted");
 					if (deleteData != null) {
-						ArrayList deletedUris = (ArrayList) DataUtils.getObject(deleteData,
+						ArrayList deletedUris = (ArrayList) DataUtils.get(deleteData,
 								true);
 						// Deleted local images are removed from the uploader so they are neither
 						// uploaded nor counted.

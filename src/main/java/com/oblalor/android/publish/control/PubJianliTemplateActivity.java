@@ -268,7 +268,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	AppDataCache.getCache("Uris", true);
+    	AppDataCache.get("Uris", true);
     }
     
     @Override
@@ -300,7 +300,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         // per-category list from the cache and get null when nothing is cached.
         if (!ClientApplication.isJobsClient) {   
             if (AppDataCache.hasCache("Uris")) {
-                HashMap templateCacheCopy = (HashMap) AppDataCache.getCache(
+                HashMap templateCacheCopy = (HashMap) AppDataCache.get(
                         "Uris", false);
                 return (ArrayList) templateCacheCopy.get(categoryId);
             } else {

@@ -65,7 +65,7 @@ public final class PubPublishLauncher {
             return;
         }
         if (this.editPost != null) {
-            City localCity = AppDataCache.getCity(this.activity);
+            City localCity = AppDataCache.getCurrentCity(this.activity);
             int i = localCity.regionCode;
             int j = localCity.scriptIndex;
             // a post may only be edited from the city it was published in
@@ -159,7 +159,7 @@ public final class PubPublishLauncher {
         // PubLauncherRequestCallback opens the screen on success.
         if (((this.categoryId == 4) || (this.categoryId == 5)) && (this.editPost == null)) {
             this.activity.showProgressDialog("正在加载");
-            City localCity = DataUtils.getCity(this.activity);
+            City localCity = DataUtils.getCurrentCity(this.activity);
             // Same city id as above: regionCode * 100 + scriptIndex.
             int i = localCity.regionCode * 100;
             int i1 = localCity.scriptIndex + i;
@@ -217,7 +217,7 @@ public final class PubPublishLauncher {
         if (this.editPost != null) {
             // The post is stored in AppDataCache under a new key; only the key travels in the
             // intent.
-            String str = AppDataCache.newEditPostKey();
+            String str = AppDataCache.creatKey();
             AppDataCache.putEditPost(str, this.editPost);
             localIntent.putExtra("extra_editpost_key", str);
         }

@@ -125,7 +125,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
     private void initPersonName() {
         if (PubBaseTemplateActivity.autoSaveEnabled) {
             //这里增加判断是否是经纪人，如果是则采用经纪人表单中原有数据
-            BrokerInfo brokerInfo = (BrokerInfo)AppDataCache.loadCachedObject("house_agent_authority", false);
+            BrokerInfo brokerInfo = (BrokerInfo)AppDataCache.get("house_agent_authority", false);
             if (brokerInfo == null) {
                 File file = new File(GJApplication.getInstance().getDir("broker_info",
                         Context.MODE_APPEND)

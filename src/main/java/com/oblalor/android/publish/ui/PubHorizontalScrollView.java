@@ -344,7 +344,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 		}
 		if (null != mActivity) {
 			Intent intent = new Intent(mActivity, FullImageActivity.class);
-			String path = DataUtils.newKey();
+			String path = DataUtils.creatKey();
 			DataUtils.put(path, galleryEntities);
 			intent.putExtra("image_data", path);
 			if (0 != selection) {

@@ -212,7 +212,7 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 						intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 						mActivity.startActivityForResult(intent1, 1003);
 					} catch (ActivityNotFoundException e) {
-						AppDataCache.showToast(mActivity, "未找到系统相机");
+						AppDataCache.toast(mActivity, "未找到系统相机");
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -225,7 +225,7 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 					builder.dismiss();
 					// The gallery is offered only while external storage is mounted.
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						AppDataCache.showToast(mActivity, mActivity.getResources().getString(StringRes.sdcard_not_mounted));
+						AppDataCache.toast(mActivity, mActivity.getResources().getString(StringRes.sdcard_not_mounted));
 					} else {
 						Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
 						galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -235,7 +235,7 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 							mActivity.startActivityForResult(galleryIntent, 1004);
 						} catch (ActivityNotFoundException e) {
 							Logger.log("pubapp", e.getMessage());
-							AppDataCache.showToast(mActivity, "未找到系统相册");
+							AppDataCache.toast(mActivity, "未找到系统相册");
 						}
 					}
 				}

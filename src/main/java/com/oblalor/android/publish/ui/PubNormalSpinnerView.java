@@ -113,8 +113,8 @@ public class PubNormalSpinnerView extends PubBaseView implements IPubView {
 
 	// 用缓存的类目列表初始化 spinner
 	public void initServiceData() {
-		if (AppDataCache.getCache("StoreCategoryList", false) != null) {
-			Vector<IdNamePair> checkList = ((StoreCategoryList) AppDataCache.getCache("StoreCategoryList", false)).getCategories();
+		if (AppDataCache.get("StoreCategoryList", false) != null) {
+			Vector<IdNamePair> checkList = ((StoreCategoryList) AppDataCache.get("StoreCategoryList", false)).getCategories();
 			wrapperAdapter = new ReadableSpinnerAdapter(mContext, checkList);
 			mCustomSpinner.setAdapter(wrapperAdapter);
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

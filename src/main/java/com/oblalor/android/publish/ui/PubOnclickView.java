@@ -259,22 +259,22 @@ public class PubOnclickView extends PubBaseView implements IPubView,
 						if (requestCode == 101
 								&& Activity.RESULT_OK == resultCode) {
 							if (AppDataCache
-									.hasValue("car_type_name")) {
+									.hasCache("car_type_name")) {
 								String carName = "";
 								try {
 									Object vl = AppDataCache
-											.getStoredValue(
+											.get(
 													"car_type_name",
 													false);
 									// For "其他车型" the type name is replaced by brand name + series
 									// name.
 									if ("其他车型".equals(vl.toString())) {
 										Object bl = AppDataCache
-												.getStoredValue(
+												.get(
 														"car_brand_name",
 														false);
 										Object cl = AppDataCache
-												.getStoredValue(
+												.get(
 														"car_series_name",
 														false);
 
@@ -359,17 +359,17 @@ public class PubOnclickView extends PubBaseView implements IPubView,
 									// gearbox text here, not the Chinese words.
 									String title = "";
 									if (AppDataCache
-											.hasValue("car_brand_name")) {
+											.hasCache("car_brand_name")) {
 										title += AppDataCache
-												.getStoredValue(
+												.get(
 														"car_brand_name",
 														false).toString();
 									}
 
 									if (AppDataCache
-											.hasValue("car_series_name")) {
+											.hasCache("car_series_name")) {
 										title += AppDataCache
-												.getStoredValue(
+												.get(
 														"car_series_name",
 														false).toString();
 									}
@@ -396,11 +396,11 @@ public class PubOnclickView extends PubBaseView implements IPubView,
 
 								String brandId = "";
 								if (AppDataCache
-										.getStoredValue(
+										.get(
 												"car_brand_id",
 												false) != null) {
 									brandId = AppDataCache
-											.getStoredValue(
+											.get(
 													"car_brand_id",
 													true).toString();
 
@@ -408,22 +408,22 @@ public class PubOnclickView extends PubBaseView implements IPubView,
 
 								String seriesId = "";
 								if (AppDataCache
-										.getStoredValue(
+										.get(
 												"car_series_id",
 												false) != null) {
 									seriesId = AppDataCache
-											.getStoredValue(
+											.get(
 													"car_series_id",
 													true).toString();
 								}
 
 								String typeId = "";
 								if (AppDataCache
-										.getStoredValue(
+										.get(
 												"car_type_id",
 												false) != null) {
 									typeId = AppDataCache
-											.getStoredValue(
+											.get(
 													"car_type_id",
 													true).toString();
 								}

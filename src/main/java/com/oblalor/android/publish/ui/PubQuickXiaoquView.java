@@ -246,7 +246,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
             // -1 means no district has been picked or restored yet.
             if (mDistrictId != -1) {
                 Intent intent = new Intent(mActivity, PickXiaoquActivity.class);
-                City city = AppDataCache.getCity(GJApplication.getInstance());
+                City city = AppDataCache.getCurrentCity(GJApplication.getInstance());
                 // Both city values are packed into one int. For example, regionCode 3 and
                 // scriptIndex 12 give 312.
                 intent.putExtra("extra_city_script_index", city.scriptIndex + city.regionCode * 100);

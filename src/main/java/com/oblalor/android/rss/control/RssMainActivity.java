@@ -70,7 +70,7 @@ public class RssMainActivity extends GJLifeActivity {
      * stores its model as a list of filter groups, FilterActivity as a filter version.
      */
     public void editSubscriber(Subscriber subscriber) {
-        String key = DataUtils.createKey();
+        String key = DataUtils.creatKey();
         DataUtils.putData(key, subscriber);
         boolean more = DensityUtil2.deserialize(subscriber.model) instanceof ArrayList;
         Intent intent = new Intent(this, more ? MoreFilterActivity.class : FilterActivity.class);

@@ -89,7 +89,7 @@ public class GoodHouseTest {
     public void listShowsTheServerPostsAndOpensOne() {
         Intent intent = openFirstPost();
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
-        GJMessagePost post = (GJMessagePost) AppDataCache.getCachedObject(intent.getStringExtra("extra_post"), false);
+        GJMessagePost post = (GJMessagePost) AppDataCache.get(intent.getStringExtra("extra_post"), false);
         assertTrue(server.getStore().posts().stream().anyMatch(p -> post.getPuid().equals(p.get("puid"))));
     }
 
@@ -127,7 +127,7 @@ public class GoodHouseTest {
     @Test
     public void olderContentPageCollectsThePost() {
         String key = openFirstPost().getStringExtra("extra_post");
-        String puid = ((GJMessagePost) AppDataCache.getCachedObject(key, false)).getPuid();
+        String puid = ((GJMessagePost) AppDataCache.get(key, false)).getPuid();
         Intent intent = new Intent(app, PostContentActivity.class).putExtra("extra_post", key);
         PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();
         TextView collect = page.findViewById(R.id.right_text_btn);
@@ -154,7 +154,7 @@ public class GoodHouseTest {
     @Test
     public void roomVariantCollectsAndFavouriteVariantOpensTheRemark() {
         String key = openFirstPost().getStringExtra("extra_post");
-        GJMessagePost post = (GJMessagePost) AppDataCache.getCachedObject(key, false);
+        GJMessagePost post = (GJMessagePost) AppDataCache.get(key, false);
         RoomPostContentActivity room = Robolectric.buildActivity(RoomPostContentActivity.class, new Intent(app, RoomPostContentActivity.class)
                 .putExtra("extra_from", "extra_from_sms").putExtra("extra_post_sms", AppDataCache.putObject(post))).setup().get();
         TextView collect = room.findViewById(R.id.right_text_btn);

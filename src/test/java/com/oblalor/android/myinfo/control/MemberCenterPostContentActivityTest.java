@@ -31,7 +31,7 @@ public class MemberCenterPostContentActivityTest {
     private static MemberCenterPostContentActivity open() throws Exception {
         GJMessagePost post = new GJMessagePost(new JSONObject(
                 "{\"puid\":\"50001\",\"id\":\"50001\",\"title\":\"望京两居室\",\"CategoryId\":\"7\",\"major_category\":\"1\",\"UUID\":\"U50001\"}"));
-        String key = AppDataCache.createKey();
+        String key = AppDataCache.creatKey();
         AppDataCache.savePost(key, post);
         GJApplication.cachedObject = new Object();
         return Robolectric.buildActivity(MemberCenterPostContentActivity.class, new Intent()

@@ -61,7 +61,7 @@ public class PhoneCreditActivityTest {
         PhoneCreditActivity a = bind(null);
         assertTrue(TestServer.waitFor(a::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(PHONE, server.getStore().life().boundPhones.get(DataUtils.getUserId(a)));
+        assertEquals(PHONE, server.getStore().life().boundPhones.get(DataUtils.getUUID(a)));
     }
 
     @Test

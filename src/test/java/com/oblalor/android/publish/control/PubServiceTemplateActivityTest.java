@@ -59,7 +59,7 @@ public class PubServiceTemplateActivityTest {
     /** The launcher marks a publish under way in a shared flag (read elsewhere as the test switch); the category list is cached app-wide. */
     @After
     public void clearPublishing() {
-        DataUtils.remove("last_category_nodes");
+        DataUtils.deleteObjectByKey("last_category_nodes");
         GJApplication.testMode = false;
     }
 

@@ -197,7 +197,7 @@ public class PostDetailActivity extends BaseDetailActivity {
     String postId = intent.getStringExtra("extra_post");
     // If nothing is cached under the key, the screen loads by puid instead. Without a puid there
     // is nothing to show, so the activity closes.
-    post = (GJMessagePost) AppDataCache.getCachedObject(postId, true);
+    post = (GJMessagePost) AppDataCache.get(postId, true);
 
     // Puid path: the layout is set up, collecting and paging are hidden, and buildConditionList
     // starts the request. PostFetchListener finishes the setup when the post arrives.
@@ -222,7 +222,7 @@ public class PostDetailActivity extends BaseDetailActivity {
 
     String postFetcherKey = getIntent().getStringExtra("extra_post_simple_fetcher");
     if (!TextUtils.isEmpty(postFetcherKey)) {
-      postPager = (PostNavigator) AppDataCache.getCachedObject(postFetcherKey, true);
+      postPager = (PostNavigator) AppDataCache.get(postFetcherKey, true);
     }
 
     requestFavorite();
@@ -347,7 +347,7 @@ public class PostDetailActivity extends BaseDetailActivity {
       // A remark that is empty or the literal "null" is not handed on. Otherwise the text travels
       // through DataUtils under a fresh key, which onDestroy removes.
       if (!TextUtils.isEmpty(remarks) && !"null".equalsIgnoreCase(remarks)) {
-        remarkCacheKey = DataUtils.newKey();
+        remarkCacheKey = DataUtils.creatKey();
         DataUtils.put(remarkCacheKey, remarks);
       }
       DensityUtil2.onEvent("house_detail_remark");
@@ -536,8 +536,8 @@ public class PostDetailActivity extends BaseDetailActivity {
     if (postPager != null) {
       postPager.setSelectionListener(null);
     }
-    if (!TextUtils.isEmpty(remarkCacheKey) && DataUtils.contains(remarkCacheKey)) {
-      DataUtils.remove(remarkCacheKey);
+    if (!TextUtils.isEmpty(remarkCacheKey) && DataUtils.hasCache(remarkCacheKey)) {
+      DataUtils.deleteObjectByKey(remarkCacheKey);
     }
   }
 }
