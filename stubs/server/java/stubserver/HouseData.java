@@ -27,6 +27,8 @@ public final class HouseData {
     public final Map<String, String> pushIds = new ConcurrentHashMap<>();
     /** House requests published: "postId", "userId", "majorCategory", "text", "phone", "args" (the argument list as sent). */
     public final List<Map<String, Object>> requests = new CopyOnWriteArrayList<>();
+    /** Trades recorded from a chat, each the insertAgentUserTransaction arguments [userId, postId, note]. */
+    public final List<List<Object>> trades = new CopyOnWriteArrayList<>();
     /** Users whose phone was verified by an SMS code with a request. */
     public final Set<String> verifiedUsers = ConcurrentHashMap.newKeySet();
 

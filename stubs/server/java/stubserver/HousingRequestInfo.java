@@ -15,6 +15,7 @@ import java.util.Map;
  * {postId, agents}, or {status:1, msg} when the code is wrong or missing. Under SearchHousingCustomer,
  * getHousingCustomerByLatlng ([{latlng, cityId}]) lists the city's shops from house.json
  * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents.
+ * insertAgentUserTransaction stores the trade and answers its number.
  */
 @SuppressWarnings("unchecked")
 final class HousingRequestInfo implements Handler {
@@ -34,6 +35,9 @@ final class HousingRequestInfo implements Handler {
             result = shops((Map<String, Object>) args.get(0));
         } else if (method.equals("getCustomerBrokerList")) {
             result = brokers(store, String.valueOf(args.get(0)));
+        } else if (method.equals("insertAgentUserTransaction")) {
+            store.house.trades.add(args);
+            result = String.valueOf(store.house.trades.size());
         } else {
             call.json(404, Map.of("success", 0, "msg", "unknown method " + method));
             return;

@@ -1362,18 +1362,16 @@ public class DataCore extends GJDataHelper {
             edit.putInt("cityScriptIndex", xiaoqu.cityScriptIndex);
             edit.putBoolean("showDivider", xiaoqu.showDivider);
             edit.commit();
-            // The memory cache is updated together with the preferences, so getMyXiaoqu returns
-            // this object without reading them again.
-            put("myXiaoqu", xiaoqu);
         }
     }
 
     /**
-     * The in-memory copy wins. Otherwise the fields written by saveMyXiaoqu are read back. An
-     * empty or missing id means nothing was saved, and null is returned.
+     * The fields saved in the "xiaoqu" preferences (here or by AppDataCache.saveMyXiaoqu, whose
+     * CommunityItem alone is cached under "myXiaoqu") are read back. An empty or missing id means
+     * nothing was saved, and null is returned.
      */
     public static XiaoquResponse.Xiaoqu getMyXiaoqu(Context context) {
-        XiaoquResponse.Xiaoqu xiaoqu = (XiaoquResponse.Xiaoqu) get("myXiaoqu", false);
+        XiaoquResponse.Xiaoqu xiaoqu = null;
         if (xiaoqu == null) {
             SharedPreferences pref = context.getSharedPreferences("xiaoqu", Context.MODE_PRIVATE);
             String id = pref.getString("id", null);
@@ -1386,7 +1384,6 @@ public class DataCore extends GJDataHelper {
                 xiaoqu.firstLetter = pref.getString("firstLetter", null);
                 xiaoqu.cityScriptIndex = pref.getInt("cityScriptIndex", 0);
                 xiaoqu.showDivider = pref.getBoolean("showDivider", false);
-                put("myXiaoqu", xiaoqu);
             }
         }
         return xiaoqu;

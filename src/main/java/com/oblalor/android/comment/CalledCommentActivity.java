@@ -1,6 +1,7 @@
 package com.oblalor.android.comment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.lib.login.LoginHelper;
 
 /**
  * Comment prompt shown after a call (or for a service comment): pick a grade, write a few words
@@ -75,6 +77,9 @@ public class CalledCommentActivity extends GJLifeActivity implements View.OnClic
             }
         }
         commentPost.content = commentPost.commentGrade == 4 ? "" : contentInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(LoginHelper.getLoginId(this))) {
+            commentPost.loginId = LoginHelper.getLoginId(this);
+        }
         showProgressDialog("提交中...");
         ApiRequestSender.sendCommentRequest(new CommentSubmitListener(this), commentPost);
     }

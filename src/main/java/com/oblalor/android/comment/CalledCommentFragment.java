@@ -326,7 +326,7 @@ public class CalledCommentFragment extends GJFragment {
 	 */
 	public void refreshList(int position) {
 		if (position >= 0 && position < mCommentPostVector.size()) {
-			mCommentPostVector.get(position).serveCommentFlag = 1;
+			mCommentPostVector.get(position).serveCommentFlag = 0;
 			mCommentRecordAdapter.notifyDataSetChanged();
 		}
 	}

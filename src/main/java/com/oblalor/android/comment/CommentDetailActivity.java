@@ -685,7 +685,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 			detailAction2.setEnabled(false);
 		}
 		detailAction1.setOnClickListener(new CallClickListener(this));
-		detailAction2.setOnClickListener(new DetailActionClickListener(this));
+		detailAction2.setOnClickListener(new SmsOptionsClickListener(this));
 
 		tabAll.setOnClickListener(new DetailTab1ClickListener(this));
 		tabGood.setOnClickListener(new DetailTab2ClickListener(this));

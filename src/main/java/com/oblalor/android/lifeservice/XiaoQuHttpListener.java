@@ -61,12 +61,10 @@ final class XiaoQuHttpListener extends RequestHandler {
 						if (response.tag != null) key = response.tag.toString();
 						// 只显示当前请求对应的小区信息
 						if (owner.searching && owner.searchKey.equals(key)) {
-							if (owner.listContainer.getVisibility() == View.VISIBLE) {
-								// 重新加载列表
-								owner.loadTab(false, 2);
-							} else {
-								owner.listContainer.setVisibility(View.VISIBLE);
-							}
+							// 显示搜索到的小区
+							owner.searchItems = list.items;
+							owner.loadTab(true, 2);
+							owner.listContainer.setVisibility(View.VISIBLE);
 						} else if (!owner.searching) {
 							// 浏览街道时显示返回的小区
 							owner.areaItems = list.items;

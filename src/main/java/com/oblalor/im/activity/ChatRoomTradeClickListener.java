@@ -15,7 +15,7 @@ final class ChatRoomTradeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With trading disabled app-wide, clicks here are ignored.
         if (GJApplication.tradeEnabled) {
-            IMChatRoomActivity.noop();
+            IMChatRoomActivity.openTradeRecord(activity);
         }
     }
 }

@@ -910,6 +910,8 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
         textInputLayout.setVisibility(View.GONE);
     }
 
-    protected static void noop() {
+    /** 交易记录：先输入手机号，结果(请求码1，extra "phone")由onActivityResult发出 */
+    protected static void openTradeRecord(IMChatRoomActivity activity) {
+        activity.startActivityForResult(new Intent(activity, InputPhoneActivity.class), 1);
     }
 }

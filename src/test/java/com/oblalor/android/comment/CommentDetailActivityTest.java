@@ -61,11 +61,11 @@ public class CommentDetailActivityTest {
         return service;
     }
 
-    private static CommentDetailActivity open() {
+    private static CommentDetailActivity open(String phone) {
         CommentPost owner = new CommentPost();
         owner.ownerId = 7;
         owner.ownerType = 2;
-        owner.phone = "01088886666";
+        owner.phone = phone;
         String key = AppDataCache.creatKey();
         AppDataCache.putCommentPost(key, owner);
         bindPhoneService();
@@ -76,7 +76,7 @@ public class CommentDetailActivityTest {
     /** [life-7] the phone service times a call dialed here; a long enough call asks for a comment. */
     @Test
     public void callLongerThanWindowOpensCommentPrompt() {
-        CommentDetailActivity a = open();
+        CommentDetailActivity a = open("01088886666");
         a.tabAll.getRootView().findViewById(IdRes.callAction).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,12 +99,20 @@ public class CommentDetailActivityTest {
     // [life-5] comment detail by grade tab
     @Test
     public void gradeTabsFilterComments() throws Exception {
-        CommentDetailActivity a = open();
+        CommentDetailActivity a = open("01088886666");
         assertTrue(TestServer.waitFor(() -> a.allComments.size() == 2));
         Thread.sleep(600);
         a.tabBad.performClick();
         assertTrue(TestServer.waitFor(() -> a.badComments.size() == 1));
         TextView content = a.badAdapter.getView(0, null, a.listView).findViewById(IdRes.comment_content);
         assertEquals("迟到了", content.getText().toString());
+    }
+
+    // [life-5] the SMS row texts the number
+    @Test
+    public void smsRowTextsTheNumber() {
+        CommentDetailActivity a = open("13800000002");
+        a.tabAll.getRootView().findViewById(IdRes.smsAction).performClick();
+        assertEquals("smsto:13800000002", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }

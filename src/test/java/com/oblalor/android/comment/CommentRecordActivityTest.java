@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -50,6 +51,10 @@ public class CommentRecordActivityTest {
         return server.getStore().life().comments;
     }
 
+    private static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("loginId", "6001").commit();
+    }
+
     /** Opens the prompt as BaseDetailActivity does after a call, picks a grade, writes and sends. */
     private static Activity writeComment(CommentPost post, int gradeButton, String text) {
         GJApplication.cachedObject = new Object();
@@ -67,6 +72,7 @@ public class CommentRecordActivityTest {
     // [life-6] comment prompt after a call
     @Test
     public void calledCommentIsSentAndClosesThePrompt() {
+        signIn();
         CommentPost post = new CommentPost();
         post.ownerId = 7;
         post.ownerType = 2;
@@ -77,6 +83,7 @@ public class CommentRecordActivityTest {
         assertEquals("态度不好", saved.get("content"));
         assertEquals(3L, saved.get("commentGrade"));
         assertEquals(2L, saved.get("commentType"));
+        assertEquals("6001", String.valueOf(saved.get("loginId")));
     }
 
     // [life-8] my comments
@@ -86,15 +93,11 @@ public class CommentRecordActivityTest {
         owner.put("id", 55);
         owner.put("name", "好家政公司");
         server.getStore().life().owners.add(owner);
-        Map<String, Object> c = new HashMap<>();
-        c.put("loginId", 0L);
-        c.put("commentType", 2L);
-        c.put("commentGrade", 1L);
-        c.put("ownerId", 55L);
-        c.put("ownerType", 2L);
-        c.put("comment_id", 901);
-        c.put("content", "接通了");
-        comments().add(c);
+        signIn();
+        CommentPost call = new CommentPost();
+        call.ownerId = 55;
+        call.ownerType = 2;
+        assertTrue(TestServer.waitFor(writeComment(call, 0, "接通了")::isFinishing));
 
         GJApplication.cachedObject = new Object();
         CommentRecordActivity a = Robolectric.buildActivity(CommentRecordActivity.class).setup().get();
@@ -112,6 +115,8 @@ public class CommentRecordActivityTest {
         assertEquals(GJCommentPost.CommentType.TYPE_SERVE, post.commentType);
         assertTrue(TestServer.waitFor(writeComment(post, 0, "服务很好")::isFinishing));
         assertTrue(server.getStore().life().comments.stream().anyMatch(
-                s -> Long.valueOf(901).equals(s.get("commentId")) && Long.valueOf(1).equals(s.get("commentType"))));
+                s -> Long.valueOf(post.commentId).equals(s.get("commentId")) && Long.valueOf(1).equals(s.get("commentType"))));
+        shadowOf(a).receiveResult(prompt, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.serveCommentBtn).getVisibility());
     }
 }

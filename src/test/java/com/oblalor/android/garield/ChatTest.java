@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.garield.details.control.PostDetailActivity;
+import com.oblalor.im.activity.InputPhoneActivity;
 
 import java.util.Map;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -53,9 +57,8 @@ public class ChatTest {
                 new ComponentName(app, GJPhoneService.class), Robolectric.setupService(GJPhoneService.class).onBind(null));
     }
 
-    // [garield-32] chat with an agent
-    @Test
-    public void messageToTheAgentReachesTheChatServer() {
+    /** Opens the chat with the post's agent from the house detail. */
+    private ExImChatRoomActivity openRoom() {
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
                 new Intent(app, PostDetailActivity.class).putExtra("puid", "50001")).setup().get();
         assertTrue(TestServer.waitFor(() -> detail.post != null));
@@ -64,12 +67,37 @@ public class ChatTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertNotNull(target);
         intent.setClassName(app, target.activityInfo.name);
-        ExImChatRoomActivity chat = Robolectric.buildActivity(ExImChatRoomActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ExImChatRoomActivity.class, intent).setup().get();
+    }
+
+    // [garield-32] chat with an agent
+    @Test
+    public void messageToTheAgentReachesTheChatServer() {
+        ExImChatRoomActivity chat = openRoom();
         ((EditText) chat.findViewById(IdRes.inputEditText)).setText("请问周末能看房吗");
         chat.findViewById(IdRes.sendButton).performClick();
         assertTrue(TestServer.waitFor(() -> !server.getStore().chat().sent().isEmpty()));
         Map<String, Object> sent = server.getStore().chat().sent().get(0);
         assertTrue(String.valueOf(sent).contains("请问周末能看房吗"));
         assertTrue(String.valueOf(sent).contains("1001"));
+    }
+
+    // [im-13] the room's trade button asks for a phone number and records the trade with it
+    @Test
+    public void tradeButtonAsksForPhoneAndSendsTheTrade() {
+        ExImChatRoomActivity chat = openRoom();
+        GJApplication.tradeEnabled = true;
+        try {
+            chat.findViewById(IdRes.titleRightButton).performClick();
+        } finally {
+            GJApplication.tradeEnabled = false;
+        }
+        ShadowActivity.IntentForResult ask = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(InputPhoneActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(1, ask.requestCode);
+        shadowOf(chat).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("phone", "13800000002"));
+        TextView trade = chat.findViewById(IdRes.titleRightButton);
+        assertTrue(TestServer.waitFor(() -> "成交记录".equals(trade.getText().toString())));
+        assertTrue(server.getStore().house().trades.get(0).contains("13800000002"));
     }
 }

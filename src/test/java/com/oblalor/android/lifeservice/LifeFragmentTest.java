@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblalor.android.DataCore;
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.data.datamodel.XiaoquResponse;
+import com.oblalor.android.data.datamodel.CommunityItem;
 
 import java.util.List;
 import java.util.Map;
@@ -88,13 +88,13 @@ public class LifeFragmentTest {
     // [life-2] phone book of my community
     @Test
     public void myCommunityShowsItsColumns() {
-        XiaoquResponse.Xiaoqu xq = new XiaoquResponse.Xiaoqu();
+        CommunityItem xq = new CommunityItem();
         xq.id = "88";
         xq.name = "望京花园";
         xq.pinyin = "wangjinghuayuan";
         xq.latlng = "39.99,116.47";
-        xq.cityScriptIndex = 12;
-        DataCore.saveMyXiaoqu(RuntimeEnvironment.getApplication(), xq);
+        xq.rank = 12;
+        AppDataCache.saveMyXiaoqu(RuntimeEnvironment.getApplication(), xq);
         LifeFragment life = host();
         java.util.ArrayList<View> tab = new java.util.ArrayList<>();
         life.getView().findViewsWithText(tab, "我的小区", View.FIND_VIEWS_WITH_TEXT);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
@@ -40,22 +41,39 @@ public class XiaoQuListActivityTest {
         TestServer.stop(server);
     }
 
-    // [life-3] choose my community
-    @Test
-    public void pickedCommunityIsSaved() {
+    private static XiaoQuListActivity open() {
         City city = new City("12", "北京", 0, 12);
         District district = new District(city, 0, "朝阳");
         district.areas.add(new Area(district, 0, "望京"));
         city.districts.add(district);
         DataUtils.setCurrentCity(city);
         GJApplication.cachedObject = new Object();
-        XiaoQuListActivity a = Robolectric.buildActivity(XiaoQuListActivity.class).setup().get();
+        return Robolectric.buildActivity(XiaoQuListActivity.class).setup().get();
+    }
+
+    // [life-3] choose my community
+    @Test
+    public void pickedCommunityIsSaved() {
+        XiaoQuListActivity a = open();
         ListView list = a.findViewById(IdRes.list_view);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 0, 0);
         assertTrue(TestServer.waitFor(() -> a.tabIndex == 2 && list.getAdapter().getCount() > 0));
         list.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("望京花园", RuntimeEnvironment.getApplication().getSharedPreferences("xiaoqu", 0).getString("name", null));
+    }
+
+    // [life-3] search a community by name
+    @Test
+    public void searchedCommunityIsListedAndSaved() {
+        XiaoQuListActivity a = open();
+        a.findViewById(IdRes.area_selector).performClick();
+        ((EditText) a.findViewById(IdRes.search_edit)).setText("望京");
+        a.findViewById(IdRes.search_button).performClick();
+        ListView list = a.findViewById(IdRes.list_view);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        list.performItemClick(null, 0, 0);
         assertEquals("望京花园", RuntimeEnvironment.getApplication().getSharedPreferences("xiaoqu", 0).getString("name", null));
     }
 }

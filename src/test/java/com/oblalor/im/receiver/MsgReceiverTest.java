@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.oblalor.android.TestServer;
 import com.oblalor.android.exwebim.data.IMData;
+import com.oblalor.android.exwebim.data.database.ImDataManager;
 import com.oblalor.android.lib.login.LoginHelper;
 
 import java.net.HttpURLConnection;
@@ -47,6 +48,7 @@ public class MsgReceiverTest {
         List<IMData> got = new CopyOnWriteArrayList<>();
         MsgReceiver.getInstance(app).addListener(got::add);
         LoginHelper.saveLoginValue(app, "6001", "u6001", "S", "T", "W");
+        assertEquals(0, ImDataManager.getInstance().countByUser(app, "6001"));
         assertTrue(TestServer.waitFor(() -> server.getStore().chat().connects().contains("userid=6001&version=android_gjsh_3.5.0&domain=lxf")));
         HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/index.php?op=sendmsg&userId=1001").openConnection();
         http.setDoOutput(true);
@@ -56,5 +58,7 @@ public class MsgReceiverTest {
         assertEquals(200, http.getResponseCode());
         assertTrue(TestServer.waitFor(() -> !got.isEmpty()));
         assertEquals("1001", got.get(0).fromUser.id);
+        assertEquals(1, ImDataManager.getInstance().countByUser(app, "6001"));
+        assertEquals(1, ImDataManager.getInstance().getMsgs(app, "6001", got.get(0).getTalkId(app)).size());
     }
 }

@@ -7,7 +7,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.datamodel.GJFilter;
 import com.oblalor.android.data.datamodel.GJFilterVersion;
@@ -75,8 +77,8 @@ public class RssDataHelper {
     }
 
     /**
-     * Filled once on the first successful load and reused after that. While the categories file is
-     * missing or empty it stays null, so the next call tries again.
+     * Filled once on the first successful load and reused after that. While the app's categories
+     * are missing or empty it stays null, so the next call tries again.
      */
     private static Vector mRssCategoriesList;
 
@@ -88,11 +90,19 @@ public class RssDataHelper {
      */
     public static Vector<GJCategroyVersion> getRssCategoryVersion(Context context) {
         if (mRssCategoriesList == null) {
-            File f = context.getDir("acategories", Context.MODE_PRIVATE);
-            String filePath = f.getAbsolutePath() + File.separator + "acategories_data";
-            File mAcatageriesFile = new File(filePath);
-            if (mAcatageriesFile.exists()) {
-                Vector<GJCategroyVersion> mAllCategoriesList = (Vector) Utils.deserializeObject(filePath);
+            // 应用下载的大小类(AppDataCache)转为订阅所用的分类
+            Vector nodes = AppDataCache.loadCategories();
+            if (nodes != null) {
+                Vector<GJCategroyVersion> mAllCategoriesList = new Vector<GJCategroyVersion>();
+                for (Object o : nodes) {
+                    CategoryNode node = (CategoryNode) o;
+                    GJCategroyVersion category = new GJCategroyVersion(node.getId(), node.getName(), -1, node.getIndex());
+                    for (Object c : node.getChildren() != null ? node.getChildren() : new Vector()) {
+                        CategoryNode child = (CategoryNode) c;
+                        category.addSubCatagroyVector(new GJCategroyVersion(child.getId(), child.getName(), node.getId(), child.getIndex()));
+                    }
+                    mAllCategoriesList.add(category);
+                }
                 if (mAllCategoriesList != null && mAllCategoriesList.size() > 0) {
                     mRssCategoriesList = new Vector();
                     for (int i = 0; i < CATEGROY_ID_ARRAY.length; i++) {
@@ -120,7 +130,7 @@ public class RssDataHelper {
                                         }
                                     }
                                 }
-                                // This replaces the sub-category vector on the deserialized
+                                // This replaces the sub-category vector on the converted
                                 // object, so the cached category 7 keeps only the allowed house
                                 // sub-categories.
                                 tempCategory.setSubCatagroyVector(subCategory);

@@ -109,6 +109,8 @@ public class RssMainActivityTest {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(SubscriberTable.getSubscribers(app, 1).size(), ((ListView) root.getChildAt(1)).getAdapter().getCount());
         root.getChildAt(0).performClick();
-        assertEquals(RssCategoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(RssCategoryActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(RssCategoryActivity.class, add).setup().get().getListAdapter().getCount() > 0);
     }
 }

@@ -63,7 +63,7 @@ public class IMProvider {
     private final DataSetObservable mDataSetObservable = new DataSetObservable();
 
     private IMProvider() {
-        databaseHelper = new DatabaseHelper(GJApplication.getContext());
+        databaseHelper = new WebImDbHelper(null, GJApplication.getContext());
     }
 
     /**
@@ -375,7 +375,7 @@ public class IMProvider {
         }
     }
 
-    private DatabaseHelper databaseHelper;
+    private SQLiteOpenHelper databaseHelper;
 
     /**
      * 在查询条件中追加uri中的_id条件

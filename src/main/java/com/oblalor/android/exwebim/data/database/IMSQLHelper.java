@@ -106,6 +106,7 @@ public class IMSQLHelper {
 			values.put("msgId", exImmsg.msgId);
 			values.put("fromUser", exImmsg.fromUserId);
 			values.put("content", content);
+			values.put("type", exImmsg.type);
 			values.put("updateTime", exImmsg.updateTime);
 			// The structured message parts are stored as serialized bytes in a separate column
 			// from the plain content text.
