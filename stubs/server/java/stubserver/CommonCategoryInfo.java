@@ -13,7 +13,8 @@ import java.util.Map;
  * CommonCategoryInfo (cityId, categoryId): the entries of a category (category 0: the top
  * categories; else its minor categories) under data.category, with the city's version, and the
  * city's three-day weather (today onwards) under data.weather.info, as CategoryInfoCache and
- * WeatherMgr read them.
+ * WeatherMgr read them; and the same categories grouped (each with its minor categories as
+ * itemList) under data.info with data.version, as CategoryCache reads them.
  */
 @SuppressWarnings("unchecked")
 final class CommonCategoryInfo implements Handler {
@@ -27,14 +28,23 @@ final class CommonCategoryInfo implements Handler {
             }
         }
         List<Object> info = new ArrayList<>();
+        List<Object> groups = new ArrayList<>();
         for (Object o : store.categories) {
             Map<String, Object> cat = (Map<String, Object>) o;
+            boolean shown = String.valueOf(categoryId).equals(String.valueOf(cat.get("cid")));
+            List<Object> items = new ArrayList<>();
+            for (Object m : (List<Object>) cat.get("ms")) {
+                items.add(entry(((Map<String, Object>) m).get("msi"), ((Map<String, Object>) m).get("n")));
+            }
             if (categoryId == 0) {
                 info.add(entry(cat.get("cid"), cat.get("n")));
-            } else if (String.valueOf(categoryId).equals(String.valueOf(cat.get("cid")))) {
-                for (Object m : (List<Object>) cat.get("ms")) {
-                    info.add(entry(((Map<String, Object>) m).get("msi"), ((Map<String, Object>) m).get("n")));
-                }
+            } else if (shown) {
+                info.addAll(items);
+            }
+            if (categoryId == 0 || shown) {
+                Map<String, Object> group = entry(cat.get("cid"), cat.get("n"));
+                group.put("itemList", items);
+                groups.add(group);
             }
         }
         Map<String, Object> weather = (Map<String, Object>) city.get("weather");
@@ -54,7 +64,11 @@ final class CommonCategoryInfo implements Handler {
         Map<String, Object> category = new LinkedHashMap<>();
         category.put("version", city.get("v"));
         category.put("info", info);
-        call.json(200, Map.of("status", 0, "data", Map.of("category", category, "weather", Map.of("info", forecast))));
+        Map<String, Object> data = new LinkedHashMap<>(category);
+        data.put("info", groups);
+        data.put("category", category);
+        data.put("weather", Map.of("info", forecast));
+        call.json(200, Map.of("status", 0, "data", data));
     }
 
     private static Map<String, Object> entry(Object id, Object title) {

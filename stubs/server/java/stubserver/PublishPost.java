@@ -37,6 +37,7 @@ final class PublishPost implements Handler {
             post.put("puid", id);
             post.put("id", id);
             post.put("house_id", id);
+            post.put("UniqueId", java.util.UUID.randomUUID().toString());
             post.put("user_id", seg[p - 1]);
             post.put("city_index", seg[p + 1]);
             post.put("CategoryId", seg[p + 2]);

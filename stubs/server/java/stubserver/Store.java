@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,6 +48,7 @@ public final class Store {
         categories = (List<Object>) seed.get("categories");
         users.addAll((List<Map<String, Object>>) (List<?>) seed.get("users"));
         posts.addAll((List<Map<String, Object>>) (List<?>) seed.get("posts"));
+        posts.forEach(post -> post.put("UniqueId", UUID.randomUUID().toString()));
     }
 
     private static String readSeed() throws IOException {

@@ -1860,7 +1860,7 @@ public final class IdRes {
 
     public static final int search_button = R.id.search_button;
 
-    public static final int search_category_button = R.id.search_category_button;
+    public static final int search_category_button = R.id.publish_btn;
 
     public static final int search_clear = R.id.search_clear;
 

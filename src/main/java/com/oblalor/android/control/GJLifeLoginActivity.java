@@ -204,6 +204,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
         if (userName != null && userName.length() > 0 && password != null && password.length() > 0) {
             this.username = userName;
             this.password = password;
+            passwordInput.setText(password);
         } else {
             username = usernameInput.getText().toString().trim();
             this.password = passwordInput.getText().toString().trim();

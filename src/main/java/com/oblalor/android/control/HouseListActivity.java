@@ -124,6 +124,7 @@ public class HouseListActivity extends PostListBaseActivity {
 
             PostFetcher fetcher = new PostFetcher();
             fetcher.request = req;
+            fetcher.cacheKey = "xiaoqu_post_";
             req.listener = fetcher;
             setDataLoader(fetcher);
             fetcher.load();
@@ -133,6 +134,7 @@ public class HouseListActivity extends PostListBaseActivity {
             req.post = post;
             PostFetcher fetcher = new PostFetcher();
             fetcher.request = req;
+            fetcher.cacheKey = "related_post_";
             req.listener = fetcher;
             setDataLoader(fetcher);
             fetcher.load();

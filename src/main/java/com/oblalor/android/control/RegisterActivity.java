@@ -277,7 +277,8 @@ public class RegisterActivity extends GJLifeActivity {
 
     final void onLoginSuccess() {
         toast("注册成功");
-        setResult(RESULT_OK, new Intent().putExtra("extra_from", fromType));
+        setResult(200, new Intent().putExtra("extra_from", fromType).putExtra("username", phoneNumber)
+                .putExtra("password", passwordEdit.getText().toString().trim()));
         finish();
     }
 }

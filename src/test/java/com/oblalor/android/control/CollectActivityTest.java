@@ -60,6 +60,28 @@ public class CollectActivityTest {
         assertTrue(TestServer.waitFor(() -> favorites.stream().noneMatch(f -> f.get("favorite_id").equals("7"))));
     }
 
+    // [control-28] the local list: in edit mode a tapped row is selected and deleted alone
+    @Test
+    public void favouriteListDeletesTheTappedRow() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
+        favorites.add(Map.of("favorite_id", "9", "loginId", "1001", "puid", "50003"));
+        favorites.add(Map.of("favorite_id", "10", "loginId", "1001", "puid", "50004"));
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 1));
+        activity.findViewById(R.id.edit_button).performClick();
+        TestServer.waitFor(() -> list.getChildAt(0).findViewById(R.id.check_box).isShown());
+        String id = ((GJMessagePost) list.getAdapter().getItem(0)).getFavoriteId();
+        int before = favorites.size();
+        list.getChildAt(0).performClick();
+        activity.findViewById(R.id.delete_button).performClick();
+        assertTrue(TestServer.waitFor(() -> favorites.size() == before - 1));
+        assertTrue(favorites.stream().noneMatch(f -> f.get("favorite_id").equals(id)));
+    }
+
     @Test
     public void rowOpensTheFullPostPage() {
         GJApplication.cachedObject = new Object();

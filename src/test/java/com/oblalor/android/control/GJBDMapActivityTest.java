@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,12 +11,16 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
+import com.oblalor.android.data.cache.MapData;
+
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** control-17: a post's address on the map, as the detail's address link opens it; no point, no map. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,23 @@ public class GJBDMapActivityTest {
         map.onSaveInstanceState(state);
         assertEquals(39990000, state.getInt("map_lat"));
         assertEquals(2, map.getOverlays().size());
+    }
+
+    // [control-17] the web map, opened when no map app is installed, centres its page on the post
+    @Test
+    public void webMapCentresItsPageOnThePost() throws Exception {
+        GJApplication.cachedObject = new Object();
+        new MapData().loadMap(39.99, 116.47, RuntimeEnvironment.getApplication(), "望京花园");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebMapActivity activity = Robolectric.buildActivity(WebMapActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf(activity.webView);
+        String page = web.getLastLoadedUrl().replace("file:///android_asset/", "");
+        try (InputStream in = activity.getAssets().open(page)) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("function centerAt(lat, lng)"));
+        }
+        web.getWebChromeClient().onProgressChanged(activity.webView, 100);
+        assertEquals("javascript:centerAt(39.99,116.47)", web.getLastLoadedUrl());
+        assertEquals("望京花园", ((TextView) activity.findViewById(R.id.map_title)).getText().toString());
     }
 
     @Test

@@ -39,9 +39,12 @@ public class GJLifeRegisterActivityTest {
     }
 
     private static GJLifeRegisterActivity submit(String name, String password, String confirm) {
+        return submit(new Intent(RuntimeEnvironment.getApplication(), GJLifeRegisterActivity.class), name, password, confirm);
+    }
+
+    private static GJLifeRegisterActivity submit(Intent intent, String name, String password, String confirm) {
         GJApplication.cachedObject = new Object();
-        GJLifeRegisterActivity activity = Robolectric.buildActivity(GJLifeRegisterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GJLifeRegisterActivity.class)).setup().get();
+        GJLifeRegisterActivity activity = Robolectric.buildActivity(GJLifeRegisterActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.registerUsernameInput)).setText(name);
         ((EditText) activity.findViewById(R.id.registerPasswordInput)).setText(password);
         ((EditText) activity.findViewById(R.id.confirmPasswordInput)).setText(confirm);
@@ -58,6 +61,18 @@ public class GJLifeRegisterActivityTest {
         assertEquals("zhangsan01", shadowOf(activity).getResultIntent().getStringExtra("username"));
         assertTrue(server.getStore().users().stream().anyMatch(u -> "zhangsan01".equals(u.get("LoginName"))
                 && "zhang@mail.com".equals(u.get("email"))));
+    }
+
+    // [control-4]
+    @Test
+    public void anAnonymousUserRegistersAndIsSignedIn() {
+        GJLifeRegisterActivity activity = submit(new Intent(RuntimeEnvironment.getApplication(), GJLifeRegisterActivity.class)
+                .putExtra("userid", "998"), "wangwu01", "abc123", "abc123");
+        assertTrue(TestServer.waitFor(activity::isFinishing));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        GJLifeLoginActivity login = Robolectric.buildActivity(GJLifeLoginActivity.class, started).setup().get();
+        assertTrue(TestServer.waitFor(login::isFinishing));
+        assertTrue(server.getStore().calls().stream().anyMatch(c -> c.startsWith("userLogin")));
     }
 
     @Test

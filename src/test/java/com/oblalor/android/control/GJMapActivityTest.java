@@ -76,5 +76,8 @@ public class GJMapActivityTest {
                 intent.setClass(CategoryPostListActivityTest.bindPhoneService(), MapXiaoquHouseListActivity.class)).setup().get();
         assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(list).isEmpty()));
         assertEquals(List.of("国贸三居出售 满五唯一"), CategoryPostListActivityTest.titles(list));
+        MapXiaoquHouseListActivity again = Robolectric.buildActivity(MapXiaoquHouseListActivity.class, intent).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(again).isEmpty()));
+        assertEquals(List.of("国贸三居出售 满五唯一"), CategoryPostListActivityTest.titles(again));
     }
 }

@@ -5,20 +5,55 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 /** control-1: one category's home page; search opens its post list, publish its sub categories. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
+
+    // [control-1]
+    @Test
+    public void showsTheServedCategoryGroupsAndOpensAnEntry() {
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_title", "房产");
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        ViewGroup list = activity.findViewById(R.id.list_container);
+        assertTrue(TestServer.waitFor(() -> list.getChildCount() == 4));
+        assertEquals("房产", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("租房", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryPostListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("extra_subcategory_id", 0));
+    }
+
     @Test
     public void searchAndPublishOpenTheCategoryScreens() {
         GJApplication.cachedObject = new Object();

@@ -56,15 +56,24 @@ public class RegisterActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    // [control-3]
     @Test
-    public void phoneCodeAndPasswordRegisterTheUser() {
+    public void phoneCodeAndPasswordRegisterTheUserAndCloseTheLogin() {
+        GJApplication.cachedObject = new Object();
+        GJLifeLoginActivity login = Robolectric.buildActivity(GJLifeLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GJLifeLoginActivity.class)).setup().get();
+        login.findViewById(R.id.registerText).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
         RegisterActivity activity = openWithCode();
         type(activity, R.id.passwordInput, "abc123");
         type(activity, R.id.confirmPasswordInput, "abc123");
         activity.findViewById(R.id.registerButton).performClick();
         assertTrue(TestServer.waitFor(activity::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(server.getStore().users().stream().filter(u -> PHONE.equals(u.get("LoginName"))).findFirst().orElse(null));
+        shadowOf(login).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertTrue(TestServer.waitFor(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test

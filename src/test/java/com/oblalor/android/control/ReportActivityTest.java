@@ -69,6 +69,7 @@ public class ReportActivityTest {
         return custom == null ? ShadowToast.getTextOfLatestToast() : String.valueOf(custom.getText());
     }
 
+    // [control-27]
     @Test
     public void reportReachesServerAndClosesPage() throws Exception {
         ReportActivity activity = open();
@@ -78,6 +79,7 @@ public class ReportActivityTest {
         Map<String, String> report = sent.get(sent.size() - 1);
         assertEquals("这是虚假信息，请核实", URLDecoder.decode(report.get("description"), "UTF-8"));
         assertEquals("13800000009", report.get("phone"));
+        assertEquals(server.getStore().posts().get(0).get("UniqueId"), report.get("uniqueId"));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 
 import java.util.List;
@@ -33,8 +35,9 @@ public class SearchActivityTest {
         TestServer.stop(server);
     }
 
+    // [control-8]
     @Test
-    public void keywordFindsTheCategoryAndListsItsPosts() {
+    public void keywordFindsTheCategoryListsItsPostsAndOffersTheCategories() {
         Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), SearchActivity.class)
                 .putExtra("extra_keyword", "望京").putExtra("extra_from", 2);
         com.oblalor.android.GJApplication.cachedObject = new Object();
@@ -42,5 +45,9 @@ public class SearchActivityTest {
         assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
         assertEquals(List.of("望京两居室 精装修 近地铁"), CategoryPostListActivityTest.titles(activity));
         assertEquals(7, activity.categoryId);
+        activity.findViewById(R.id.publish_btn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchCategroyActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(7, picker.getIntExtra("extra_selected_category_id", 0));
     }
 }

@@ -9,6 +9,7 @@ import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostCache;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -50,14 +52,22 @@ public class UserPostListActivityTest {
         assertEquals(List.of("陆家嘴次卧合租 限女生"), CategoryPostListActivityTest.titles(activity));
     }
 
+    // [control-14] a second list shows its own rows only; a closed list leaves no rows behind
     @Test
     public void recommendedHousesOfAPost() throws Exception {
-        GJApplication.cachedObject = new Object();
         GJMessagePost post = new GJMessagePost(new JSONObject(Json.write(server.getStore().posts().get(0))));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseListActivity.class).putExtra("extra_title", "推荐房源")
-                .putExtra("extra_post", AppDataCache.putTempData(post)).putExtra("extra_from", 25);
-        HouseListActivity activity = Robolectric.buildActivity(HouseListActivity.class, intent).setup().get();
-        assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
-        assertEquals(List.of("中关村一居 拎包入住"), CategoryPostListActivityTest.titles(activity));
+        ActivityController<HouseListActivity> controller = null;
+        for (int i = 0; i < 2; i++) {
+            GJApplication.cachedObject = new Object();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseListActivity.class).putExtra("extra_title", "推荐房源")
+                    .putExtra("extra_post", AppDataCache.putTempData(post)).putExtra("extra_from", 25);
+            controller = Robolectric.buildActivity(HouseListActivity.class, intent).setup();
+            HouseListActivity activity = controller.get();
+            assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
+            assertEquals(List.of("中关村一居 拎包入住"), CategoryPostListActivityTest.titles(activity));
+        }
+        String key = controller.get().dataLoader.getCacheKey();
+        controller.destroy();
+        assertEquals(0, PostCache.getInstance().getPostsByCacheKey(key).getCount());
     }
 }

@@ -15,6 +15,8 @@ import java.io.InputStream;
  */
 public class PostFetcher extends AbstractDataLoader implements HttpCompleteListener {
     public ParamTask request;
+    /** 列表的缓存键；不设时按接口名 */
+    public String cacheKey;
     private boolean loaded, started;
 
     @Override
@@ -49,6 +51,7 @@ public class PostFetcher extends AbstractDataLoader implements HttpCompleteListe
         if (result == null) {
             result = new PostActionResult();
         } else {
+            PostCache.getInstance().deletePostByCacheKey(getCacheKey());
             PostCache.getInstance().cachePosts(getCacheKey(), result.posts);
         }
         result.loader = this;
@@ -60,6 +63,6 @@ public class PostFetcher extends AbstractDataLoader implements HttpCompleteListe
 
     @Override
     public String getCacheKey() {
-        return PostCache.CACHE_KEY_PREFIX_GENERIC + request.apiPath;
+        return cacheKey != null ? cacheKey : PostCache.CACHE_KEY_PREFIX_GENERIC + request.apiPath;
     }
 }
