@@ -10,9 +10,11 @@ import java.util.Map;
 /**
  * GetMajorCategoryFilter (categoryId, majorCategoryScriptIndex): the filter bar of a category, built
  * from the stored posts of that category as VersionedFilter reads it: {"v","cid","msi","fs":[{"n","f","vs":[{"n","v"}]}]}.
- * The groups are the districts and the room counts the posts have, each led by "不限" (-1), and for
+ * The groups are the districts, the room counts (the category's room types when house.json lists them, else
+ * those its posts have) and prices, each led by "不限" (-1), and for
  * category 14 the second-hand tags as "majorScriptIndex".
  */
+@SuppressWarnings("unchecked")
 final class GetMajorCategoryFilter implements Handler {
     private static final String[][] GROUPS = {{"区域", "district_id", "district_name", ""}, {"户型", "huxing_shi", "huxing_shi", "室"}, {"价格", "price", "price", "元"}};
 
@@ -24,6 +26,12 @@ final class GetMajorCategoryFilter implements Handler {
         for (String[] g : GROUPS) {
             Map<String, Object> values = new LinkedHashMap<>();
             values.put("-1", Map.of("n", "不限", "v", "-1"));
+            // A category's room types are its own option list (house.json "roomTypes"), not the rooms its posts have.
+            List<Object> types = "huxing_shi".equals(g[1]) ? ((Map<String, List<Object>>) HouseData.SEED.get("roomTypes")).get(category) : null;
+            if (types != null) {
+                groups.add(Map.of("n", g[0], "f", g[1], "vs", types));
+                continue;
+            }
             for (Map<String, Object> post : store.posts) {
                 if (String.valueOf(post.get("CategoryId")).equals(category) && String.valueOf(post.get("major_category")).equals(major)
                         && post.get(g[1]) != null) {

@@ -52,7 +52,7 @@ public class SearchCityActivity extends GJLifeActivity {
 
 	private ListView filterListView;
 
-	com.oblalor.android.lib.ui.SearchCityAdapter filterAdapter;
+	com.oblalor.android.lib.ui.ContentListAdapter filterAdapter;
 
 	TextView filterWarning;
 
@@ -128,7 +128,7 @@ public class SearchCityActivity extends GJLifeActivity {
 		// 城市列表
 		filterWarning = (TextView) findViewById(R.id.activity_city_filter_warning);
 		filterListView = (ListView) findViewById(R.id.activity_city_filter_listview);
-		filterAdapter = new com.oblalor.android.lib.ui.SearchCityAdapter(this);
+		filterAdapter = new com.oblalor.android.lib.ui.ContentListAdapter(this);
 		filterListView.setAdapter(filterAdapter);
 		filterAdapter.setContents(displayList);
 		filterListView

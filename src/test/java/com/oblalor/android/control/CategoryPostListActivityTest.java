@@ -101,8 +101,8 @@ public class CategoryPostListActivityTest {
         ((ViewGroup) activity.filterBar.getChildAt(2)).getChildAt(0).performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ListView rooms = find(popup.getContentView(), ListView.class);
-        assertEquals(3, rooms.getCount());
-        rooms.performItemClick(null, 2, 2);
+        assertEquals(5, rooms.getCount()); // 不限, 1室 .. 4室
+        rooms.performItemClick(null, 1, 1);
         assertTrue(until(() -> titles(activity).equals(List.of("中关村一居 拎包入住"))));
     }
 

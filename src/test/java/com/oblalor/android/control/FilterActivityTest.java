@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
@@ -95,6 +96,31 @@ public class FilterActivityTest {
         return activity;
     }
 
+    /** Picks the option showing this text: clicks its button, or selects it in its drop-down list. */
+    static boolean pick(View root, String text) {
+        if (root instanceof Spinner) {
+            Spinner list = (Spinner) root;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.setSelection(i);
+                    list.getOnItemSelectedListener().onItemSelected(list, null, i, i);
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
+            root.performClick();
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (pick(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The button or view in the panel showing this text. */
     static View withText(View root, String text) {
         if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
@@ -122,7 +148,7 @@ public class FilterActivityTest {
         ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         shadowOf(places).performItemClick(2); // 海淀, after 全北京 and 朝阳
         shadowOf(places).performItemClick(1); // 中关村, after 全海淀
-        withText(activity.findViewById(R.id.contentLinearLayout), "1室").performClick();
+        assertTrue(pick(activity.findViewById(R.id.contentLinearLayout), "1室"));
         activity.findViewById(R.id.add_2_rss_btn).performClick();
 
         Subscriber s = SubscriberTable.getSubscribers(activity, null).get(0);
@@ -138,7 +164,7 @@ public class FilterActivityTest {
     @Test
     public void confirmingReturnsOnlyThePostsOfTheChosenRooms() {
         FilterActivity activity = open();
-        withText(activity.findViewById(R.id.contentLinearLayout), "1室").performClick();
+        assertTrue(pick(activity.findViewById(R.id.contentLinearLayout), "1室"));
         activity.findViewById(R.id.right_text_btn).performClick();
         assertTrue(TestServer.waitFor(activity::isFinishing));
         GJPostResult posts = (GJPostResult) DataCore.get(shadowOf(activity).getResultIntent().getStringExtra("key2"), true);

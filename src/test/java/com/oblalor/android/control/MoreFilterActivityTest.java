@@ -59,7 +59,7 @@ public class MoreFilterActivityTest {
         list.createMoreView().performClick(); // the bar's "more" button
         Intent intent = shadowOf(list).getNextStartedActivity();
         MoreFilterActivity more = Robolectric.buildActivity(MoreFilterActivity.class, intent).setup().get();
-        FilterActivityTest.withText(more.findViewById(R.id.filter_panel), "1室").performClick();
+        assertTrue(FilterActivityTest.pick(more.findViewById(R.id.filter_panel), "1室"));
         more.findViewById(R.id.confirm_btn).performClick();
         assertTrue(TestServer.waitFor(more::isFinishing));
         shadowOf(list).receiveResult(intent, shadowOf(more).getResultCode(), null);
@@ -77,8 +77,7 @@ public class MoreFilterActivityTest {
         assertTrue(TestServer.waitFor(cityFile::get));
         list.createMoreView().performClick();
         MoreFilterActivity more = Robolectric.buildActivity(MoreFilterActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertTrue(CategoryPostListActivityTest.until(() -> FilterActivityTest.withText(more.findViewById(R.id.filter_panel), "1室") != null));
-        FilterActivityTest.withText(more.findViewById(R.id.filter_panel), "1室").performClick();
+        assertTrue(CategoryPostListActivityTest.until(() -> FilterActivityTest.pick(more.findViewById(R.id.filter_panel), "1室")));
         more.findViewById(R.id.subscribe_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "完成"
         assertTrue(CategoryPostListActivityTest.until(more::isFinishing));

@@ -70,6 +70,7 @@ public class CityActivityTest {
         assertEquals("1300", DataUtils.getCityId(city));
     }
 
+    // [garield-3] a found city shows its name and is chosen
     @Test
     public void searchByNameChoosesCityAndReturns() throws Exception {
         Screens.installed(null);
@@ -80,7 +81,9 @@ public class CityActivityTest {
         ((EditText) screen.findViewById(R.id.center_edit)).setText("sh");
         ListView list = (ListView) screen.findViewById(R.id.activity_city_filter_listview);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("上海", ((TextView) row.findViewById(R.id.activity_city_filter_listview_item_textview)).getText().toString());
+        list.performItemClick(row, 0, 0);
         Screens.next();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -112,6 +112,12 @@ public class MainActivityTest {
         tabs.getChildTabViewAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("沟通(1)", ((TextView) tabs.getChildTabViewAt(2)).getText().toString());
+        // A second agent's chat arriving while the main screen is open.
+        ChatDataManager.getInstance(app).store(IMData.parseIMData("{\"fromUser\":{\"id\":\"1002\"},\"toUser\":{\"id\":\"7007\"},"
+                + "\"post\":{\"id\":\"50002\"},\"talk\":{\"channel\":0},\"msgs\":[{\"id\":2,\"msgId\":2,"
+                + "\"fromUserId\":\"1002\",\"type\":0,\"updateTime\":1386300001,\"contents\":[\"房子还在\"]}]}"), false, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("沟通(2)", ((TextView) tabs.getChildTabViewAt(2)).getText().toString());
     }
 
     @Test

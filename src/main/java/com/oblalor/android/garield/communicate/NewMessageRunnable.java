@@ -27,5 +27,8 @@ final class NewMessageRunnable implements Runnable {
 		if (fragment.talkAdapter != null) {
 			fragment.talkAdapter.refreshTalk(data);
 		}
+		if (fragment.externalListener != null) {
+			fragment.externalListener.onDataAdded(data);
+		}
 	}
 }

@@ -34,7 +34,6 @@ final class LocateResultCallback implements LocationCallback {
         locateTask.activity.currentAddress = locationInfo.getAddress();
         locateTask.activity.latitude = locationInfo.getLatitude() + "";
         locateTask.activity.longitude = locationInfo.getLongitude() + "";
-        locateTask.activity.saveLocation();
         if (locateTask.activity.locationInfo != null) {
             AppDataCache.setLocationInfo(locateTask.activity.locationInfo);
         }
@@ -47,6 +46,7 @@ final class LocateResultCallback implements LocationCallback {
             // Same packing as cityIndex: groupId * 100 + scriptIndex, e.g. 3 and 7 give 307.
             locateTask.activity.areaIndex = (loadCityById.groupId * 100) + loadCityById.scriptIndex;
         }
+        locateTask.activity.saveLocation();
         // The label update is posted to the UI thread rather than done in this callback.
         locateTask.activity.runOnUiThread(new ShowLocationRunnable(this));
     }

@@ -170,7 +170,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
         // The keys and mode 0 must match the reads in onCreate. The time is written as a
         // millisecond string that onCreate parses with Long.parseLong.
         getSharedPreferences("location_share", 0).edit().putString("location_address", currentAddress)
-                .putString("location_LAT", latitude).putString("location_LON", longitude)
+                .putString("location_LAT", latitude).putString("location_LON", longitude).putInt("location_area", areaIndex)
                 .putString("location_time", "" + System.currentTimeMillis()).commit();
     }
 
@@ -270,6 +270,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
                         currentAddress = prefs.getString("location_address", null);
                         latitude = prefs.getString("location_LAT", null);
                         longitude = prefs.getString("location_LON", null);
+                        areaIndex = prefs.getInt("location_area", 0);
                     }
                 }
             }

@@ -247,7 +247,7 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.start_public:
-			Intent i = new Intent(getActivity(), PublicRequestActivity.class);
+			Intent i = new Intent(getActivity(), PublicRequestMainActivity.class);
             i.putExtra("extra_open_anim_in", R.anim.activity_push_up_in);
             // onActivityResult does not check this request code.
             startActivityForResult(i, 1);

@@ -47,12 +47,13 @@ public class SearchRommFragmentTest {
         assertEquals(ResponseActivity.class.getName(), responses.getComponent().getClassName());
     }
 
+    // [garield-17] the publish button opens the rent/buy choice
     @Test
-    public void noRequestShowsGuideAndPublishOpensRequestForm() throws Exception {
+    public void noRequestShowsGuideAndPublishOpensRentOrBuyChoice() throws Exception {
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("user_request", null);
         View view = Screens.tab("12", 1).getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.guide).getVisibility());
         view.findViewById(R.id.start_public).performClick();
-        assertEquals(PublicRequestActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertEquals(PublicRequestMainActivity.class.getName(), Screens.next().getComponent().getClassName());
     }
 }

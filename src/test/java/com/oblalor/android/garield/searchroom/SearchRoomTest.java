@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.exwebim.MsgUtils;
 import com.oblalor.android.garield.R;
+import com.oblalor.android.garield.Screens;
 import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.garield.database.DatabaseHelper;
 import com.oblalor.android.garield.database.TalkRequestTable;
@@ -32,7 +34,6 @@ import com.oblalor.im.store.ChatDataManager;
 import android.database.Cursor;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -57,14 +59,6 @@ public class SearchRoomTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestServer.start();
-        // Two more rooms to rent, so the request screen has four room types to offer.
-        for (int shi = 3; shi <= 4; shi++) {
-            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(0));
-            post.put("puid", "5009" + shi);
-            post.put("huxing_shi", String.valueOf(shi));
-            post.put("price", "8000");
-            server.getStore().posts().add(post);
-        }
     }
 
     @AfterClass
@@ -79,7 +73,7 @@ public class SearchRoomTest {
         DatabaseHelper.getInstance(app).delete("talk_request", null);
         // A location found a minute ago, as the locating step saves it.
         app.getSharedPreferences("location_share", 0).edit().putString("location_address", "望京")
-                .putString("location_LAT", "39.99").putString("location_LON", "116.47")
+                .putString("location_LAT", "39.99").putString("location_LON", "116.47").putInt("location_area", 12)
                 .putString("location_time", "" + (System.currentTimeMillis() - 60000)).commit();
     }
 
@@ -129,6 +123,7 @@ public class SearchRoomTest {
         Map<String, Object> sent = server.getStore().house().requests.get(server.getStore().house().requests.size() - 1);
         assertEquals(MsgUtils.getUserId(app), sent.get("userId"));
         assertTrue(String.valueOf(sent.get("text")).contains("望京"));
+        assertEquals(12L, ((Map<?, ?>) ((List<?>) sent.get("args")).get(1)).get("cityScriptIndex"));
         assertEquals(mine + 1, myRequests());
         Intent response = shadowOf(a).getNextStartedActivity();
         assertEquals(ResponseActivity21.class.getName(), response.getComponent().getClassName());
@@ -148,6 +143,7 @@ public class SearchRoomTest {
     public void locatedPlaceKeepsLatitudeAndLongitude() {
         SharedPreferences prefs = app.getSharedPreferences("location_share", 0);
         prefs.edit().clear().commit();
+        Screens.installed(null);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.99);
         fix.setLongitude(116.47);
@@ -159,6 +155,28 @@ public class SearchRoomTest {
         assertTrue(TestServer.waitFor(() -> prefs.contains("location_LAT")));
         assertEquals("39.99", prefs.getString("location_LAT", null));
         assertEquals("116.47", prefs.getString("location_LON", null));
+        assertEquals(12, prefs.getInt("location_area", 0));
+    }
+
+    // [garield-17] publish: the home tab's "find house" screen offers rent, which opens the rent request
+    @Test
+    public void rentChoiceOpensTheRentRequest() {
+        AddMsgStore.sync(app);
+        assertTrue(TestServer.waitFor(() -> app.getFileStreamPath("add_msg_name1").exists()));
+        PublicRequestMainActivity choice = Robolectric.buildActivity(PublicRequestMainActivity.class).setup().get();
+        choice.findViewById(R.id.public_rent_room_request).performClick();
+        assertTrue(TestServer.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null));
+        assertEquals(1, shadowOf(choice).getNextStartedActivity().getIntExtra("extra_category", -1));
+    }
+
+    // [garield-17] publish: the voice button opens the recording dialog before any voice is kept
+    @Test
+    public void voiceButtonOpensTheRecorder() {
+        Intent intent = new Intent(app, PublicRequestActivity.class).putExtra("extra_category", 1);
+        PublicRequestActivity a = Robolectric.buildActivity(PublicRequestActivity.class, intent).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        a.findViewById(R.id.send_text_voice_request).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceRecordDialog);
     }
 
     // [garield-18] verify my phone by SMS code
