@@ -22,7 +22,7 @@ final class GetUserJobList implements Handler {
         answer.put("user_id", user);
         answer.put("max", 5);
         answer.put("remain_num", 5 - list.size());
-        answer.put("new_resume", 0);
+        answer.put("new_resume", list.isEmpty() ? 0 : 1);
         answer.put("list", list);
         call.json(200, answer);
     }

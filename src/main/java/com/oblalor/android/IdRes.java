@@ -932,7 +932,7 @@ public final class IdRes {
 
     public static final int itemIcon = R.id.itemIcon;
 
-    public static final int itemPositionTag = R.id.itemPositionTag;
+    public static final int itemPositionTag = R.id.tag_position;
 
     public static final int itemPrice = R.id.itemPrice;
 

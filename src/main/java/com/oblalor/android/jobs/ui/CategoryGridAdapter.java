@@ -42,10 +42,8 @@ public final class CategoryGridAdapter extends ContentAdapter {
             convertView.setTag(holder);
         }
         holder = (CategoryGridItemHolder) convertView.getTag();
-        // The first cell's icon is marked selected.
-        if (position == 0) {
-            holder.iconView.setSelected(true);
-        }
+        // The icon is drawn selected when its reason is checked.
+        holder.iconView.setSelected(categoryItem.checked);
         holder.labelView.setText(categoryItem.label);
         return convertView;
     }

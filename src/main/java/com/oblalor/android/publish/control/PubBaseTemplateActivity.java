@@ -582,7 +582,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					categoryInfo == null ? "" : categoryInfo == null ? ""
 							: categoryInfo.value);
 			task.putParam("categoryId", String.valueOf(categoryId));
-			task.listener = new PubBaseResumeCallback(this, PublishInfoResult.class);
+			task.listener = new ResumeDataSaveCallback(this, PublishInfoResult.class);
 			RequestQueue.getInstance().enqueue(task);
 		} else if (categoryId == 11) {
 			loadLastPostTemplates();

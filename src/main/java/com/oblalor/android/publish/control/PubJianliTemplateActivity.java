@@ -206,7 +206,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
                         || fromType == 3
                         || fromType == 2 || fromType == 8) {
                     if (!LoginManager.isLoggedIn(mContext)) {
-                        loadTemplates();
+                        reloadTemplates();
                     } else { // 用户 已登录
                         loadUserJobList();
                     }

@@ -32,7 +32,7 @@ final class ResumeCheckCallback extends RequestHandler {
                 try {
                     JSONObject localJSONObject = new JSONObject(str);
                     // optInt returns 0 when the key is missing, so a missing new_resume also shows
-                    // the dialog. Any other value loads the templates directly.
+                    // the dialog. Any other value refreshes the cached templates.
                     if (localJSONObject.optInt("new_resume") == 0) {
                         owner.showConfirmDialog(owner.getResources().getString(StringRes.no_resume_title),
                                 owner.getResources().getString(StringRes.no_resume_message), new ResumeDialogFinishListener(this),
@@ -42,7 +42,7 @@ final class ResumeCheckCallback extends RequestHandler {
                         owner.setDialogRightButtonText("取消");
                         owner.setDialogLeftButtonText("去我的简历");
                     } else {
-                        owner.loadTemplates();
+                        owner.reloadTemplates();
                     }
                 } catch (JSONException localJSONException) {
                     localJSONException.printStackTrace();

@@ -59,7 +59,7 @@ public class CompanyCommentTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    /** The submit screen once its reasons loaded; with rate, "差评" and its second reason picked; then the text typed and sent. */
+    /** The submit screen once its reasons loaded; with rate, "差评" and both its reasons picked; then the text typed and sent. */
     private static JobsActivitySubmitCompanyComment submit(Intent intent, boolean rate, String text) {
         JobsActivitySubmitCompanyComment activity = Robolectric.buildActivity(JobsActivitySubmitCompanyComment.class, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -68,6 +68,7 @@ public class CompanyCommentTest {
         if (rate) {
             activity.optionThreeView.performClick();
             TestServer.waitFor(() -> grid.getChildCount() == 2 && activity.selectedOption == 3);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
             grid.performItemClick(grid.getChildAt(1), 1, 1);
         }
         ((EditText) root.getChildAt(3)).setText(text);
@@ -76,7 +77,7 @@ public class CompanyCommentTest {
     }
 
     // [jobs-5] Read a company's comments
-    // [jobs-6] Write a company comment
+    // [jobs-6] Write a company comment; a reason is sent as the grid shows it ticked
     @Test
     public void allowedUserWritesRatedComment() {
         Intent intent = writeAs("1001");
@@ -85,7 +86,7 @@ public class CompanyCommentTest {
         assertTrue(TestServer.waitFor(activity::isFinishing));
         Map<String, Object> sent = JobsData.of(server.getStore()).comments().get(0);
         assertEquals("3", sent.get("ctype"));
-        assertEquals("5", sent.get("comment_reasons"));
+        assertEquals("4,5", sent.get("comment_reasons"));
         assertEquals("工资按时发放", sent.get("comment_content"));
         assertEquals("9001", sent.get("company_id"));
         // 评论过的用户再写评论时，服务器拒绝并提示

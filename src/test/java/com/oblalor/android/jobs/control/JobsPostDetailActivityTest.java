@@ -84,7 +84,7 @@ public class JobsPostDetailActivityTest {
     public void applyWithResumeReachesServer() throws Exception {
         open("1001").findViewById(R.id.favoriteLayout).performClick();
         assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionSheetDialog));
-        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_neutral_button)).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button)).performClick();
         List<Map<String, Object>> sent = JobsData.of(server.getStore()).applications();
         assertTrue(TestServer.waitFor(() -> sent.size() == 1));
         assertEquals("70001", sent.get(0).get("findjob_id"));

@@ -1,11 +1,16 @@
 package com.oblalor.android.publish.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.city.City;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import java.util.List;
@@ -15,7 +20,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -35,6 +42,10 @@ public class PubJianliTemplateActivityTest {
         TestServer.stop(server);
     }
 
+    private static long count(List<String> calls, String name) {
+        return calls.stream().filter(c -> c.startsWith(name + " ")).count();
+    }
+
     /** Picks row 0 of the position dialog's current list. */
     private static void pickFirst(ListView list) {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -45,9 +56,13 @@ public class PubJianliTemplateActivityTest {
     public void publishesPartTimeResumeForPickedPosition() {
         List<Map<String, Object>> posts = server.getStore().posts();
         int before = posts.size();
+        List<String> calls = server.getStore().calls();
+        int loaded = calls.size();
         PubJianliTemplateActivity a = PubTemplateActivityTest.open(PubJianliTemplateActivity.class, 8, 0);
-        // The no-résumé prompt answers GetUserJobList, the last call of the form's load chain.
-        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        // User 1001 holds a résumé: no "no résumé" prompt; the check ends the load chain by refreshing the templates once.
+        assertTrue(TestServer.waitFor(() -> count(calls.subList(loaded, calls.size()), "GetLastPostTemplates") == 2));
+        assertEquals(1, count(calls.subList(loaded, calls.size()), "GetUserJobList"));
+        assertNull(ShadowDialog.getLatestDialog());
         a.findViewById(R.id.jianli_part_position).findViewById(R.id.onclickText).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         pickFirst(list);
@@ -61,5 +76,17 @@ public class PubJianliTemplateActivityTest {
         assertEquals("周末促销", post.get("title"));
         assertEquals("8", post.get("CategoryId"));
         assertEquals("201", post.get("tag"));
+    }
+
+    // [publish-3] Every résumé entry opens the form on its tabs (category -5); a guest's first tab loads the full-time form
+    @Test
+    public void tabbedFormLoadsFullTimeResumeForGuest() {
+        GJApplication.cachedObject = new Object();
+        DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubJianliTemplateActivity.class)
+                .putExtra("categoryid", -5).putExtra("subcategoryid", -1).putExtra("fromType", 6);
+        PubJianliTemplateActivity a = Robolectric.buildActivity(PubJianliTemplateActivity.class, intent).setup().get();
+        assertTrue(TestServer.waitFor(() -> a.formLayout != null && a.formLayout.isShown()));
+        assertEquals(11, a.categoryId);
     }
 }
