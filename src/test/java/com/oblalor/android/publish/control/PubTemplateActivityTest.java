@@ -136,6 +136,10 @@ public class PubTemplateActivityTest {
         a.findViewById(R.id.template_btn_post).performClick();
         View phoneError = a.findViewById(R.id.pub_phone).findViewById(R.id.errorView);
         assertEquals(View.VISIBLE, phoneError.getVisibility());
+        // back in the wrong field, its tip replaces the error mark
+        EditText phone = a.findViewById(R.id.pub_phone).findViewById(R.id.inputEditText);
+        phone.getOnFocusChangeListener().onFocusChange(phone, true);
+        assertEquals(View.GONE, phoneError.getVisibility());
         type(a, R.id.pub_phone, R.id.inputEditText, "13912345678");
         type(a, R.id.pub_title, R.id.inputEditText, "");
         a.findViewById(R.id.template_btn_post).performClick();
