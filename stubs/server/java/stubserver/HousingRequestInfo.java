@@ -13,7 +13,8 @@ import java.util.Map;
  * ([.., .., .., userId, anonymous]) gives status 1 while the user's phone is not verified;
  * postHousingRequest stores the request (ending in phone and SMS code when verifying) and answers
  * {postId, agents}, or {status:1, msg} when the code is wrong or missing; getLanrenAppConfig ([version])
- * answers house.json's request tags {version, config:{tags:{category:[tag..]}}}. Under SearchHousingCustomer,
+ * answers house.json's request tags {version, config:{tags:{category:[tag..]}}}; getNearbyAgent lists the
+ * agents as postHousingRequest does. Under SearchHousingCustomer,
  * getHousingCustomerByLatlng ([{latlng, cityId}]) lists the city's shops from house.json
  * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents.
  * insertAgentUserTransaction stores the trade and answers its number.
@@ -32,6 +33,8 @@ final class HousingRequestInfo implements Handler {
             result = Map.of("status", store.house.verifiedUsers.contains(String.valueOf(args.get(3))) ? 0 : 1);
         } else if (method.equals("postHousingRequest")) {
             result = post(store, args);
+        } else if (method.equals("getNearbyAgent")) {
+            result = HouseData.agents(store);
         } else if (method.equals("getLanrenAppConfig")) {
             result = HouseData.SEED.get("lanrenAppConfig");
         } else if (method.equals("getHousingCustomerByLatlng")) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.datamode.GJNotificationSetting;
 import com.oblalor.android.lib.login.LoginManager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -81,6 +83,7 @@ public class AccountTest {
         assertTrue(LoginManager.isLogin(app));
         assertEquals("1001", LoginManager.getLoginId(app));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("登录成功", String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.toastText)).getText()));
     }
 
     // [garield-11] log in: wrong or missing password
@@ -169,6 +172,11 @@ public class AccountTest {
     public void feedbackIsSentOnlyWithContentAndPhone() {
         FeedbackActivity feedback = open(FeedbackActivity.class);
         assertTrue(TestServer.waitFor(() -> feedback.typeList != null));
+        // The hints show, with their words, only for an empty field.
+        assertEquals(View.GONE, feedback.phoneHint.getVisibility());
+        click(feedback, R.id.feedback_button);
+        assertEquals(View.VISIBLE, feedback.contentHint.getVisibility());
+        assertTrue(feedback.contentHint.getText().length() > 0 && feedback.phoneHint.getText().length() > 0);
         type(feedback, R.id.feedback_edittext_content, "地图打不开");
         click(feedback, R.id.feedback_button);
         assertEquals(View.VISIBLE, feedback.phoneHint.getVisibility());

@@ -138,7 +138,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             mDB = this.getReadableDatabase();
         }
 
-        return mDB.rawQuery(sql, null);
+        return mDB.rawQuery(sql, selectArgs);
     }
 
 }

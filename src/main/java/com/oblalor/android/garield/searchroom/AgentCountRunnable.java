@@ -17,7 +17,7 @@ class AgentCountRunnable implements Runnable {
     }
 
     public final void run() {
-        activity.showBrokerCount(count);
+        ResponseActivity21.animateBrokerCount(activity, count);
         // The hint shows the same count as the badge; lastBrokerCount is set only after both are
         // shown.
         activity.showSuccessHint("已有" + count + "位经纪人应答您的需求", R.color.g_green);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.exwebim.IMDataHelper;
+import com.oblalor.android.exwebim.MsgUtils;
 import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.garield.CityActivity;
 import com.oblalor.android.garield.MainActivity;
@@ -23,6 +24,7 @@ import com.oblalor.android.garield.database.DatabaseHelper;
 import com.oblalor.android.garield.database.UserRequestTable;
 import com.oblalor.android.garield.request.SendUserRequestRequest;
 import com.oblalor.android.garield.searchroom.data.UserRequest;
+import com.oblalor.android.garield.searchroom.model.HistoryRequest;
 import com.oblalor.android.lib.util.Utils;
 import com.oblalor.im.widget.OperateDialog;
 
@@ -205,11 +207,21 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
 		mAllRequests.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The item is handed to ResponseActivity through IMDataHelper under a key made
+				// The item is handed to ResponseActivity through MsgUtils under a key made
 				// from the current time in milliseconds; only the key goes in the intent. Two
 				// clicks in the same millisecond would share a key.
 				String requestKey = System.currentTimeMillis() + "";
-				IMDataHelper.put(requestKey, (UserRequest) mAdapter.getItem(position));
+				UserRequest item = (UserRequest) mAdapter.getItem(position);
+				HistoryRequest request = new HistoryRequest();
+				request.requestId = item.id;
+				request.location = item.requestAddressName;
+				request.houseType = item.requestHuxing;
+				request.price = item.requestPrice;
+				request.timestamp = item.requestUpdateTime;
+				request.district = item.requestVoicePath;
+				request.params = item.sendParams;
+				request.requestType = item.sendParams != null ? item.sendParams.majorCategory : 0;
+				MsgUtils.putTempObject(requestKey, request);
 
 				Intent toResponse = new Intent(getActivity(), ResponseActivity.class);
 				toResponse.putExtra("request_key", requestKey);

@@ -18,12 +18,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.exwebim.MsgUtils;
 import com.oblalor.android.garield.R;
+import com.oblalor.android.garield.RealTabHost;
 import com.oblalor.android.garield.Screens;
 import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.garield.database.DatabaseHelper;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -103,6 +106,13 @@ public class SearchRoomTest {
         }
         a.findViewById(R.id.send_request).performClick();
         return a;
+    }
+
+    /** An agent's chat about the request, as the chat socket hands it to the store. */
+    private IMData reply(String requestId, String contents) {
+        return IMData.parseIMData("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"" + MsgUtils.getUserId(app)
+                + "\"},\"post\":{\"id\":\"" + requestId + "\"},\"talk\":{\"channel\":0},\"msgs\":[{\"id\":1,\"msgId\":1,"
+                + "\"fromUserId\":\"1001\",\"type\":0,\"updateTime\":1386300000,\"contents\":[" + contents + "]}]}");
     }
 
     private int myRequests() {
@@ -214,9 +224,27 @@ public class SearchRoomTest {
         assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 0));
+        // An agent's answer arriving now counts up.
+        ChatDataManager.getInstance(app).store(reply(answers.request.requestId, "\"有合适的房子\""), false, true);
+        assertTrue(TestServer.waitFor(() -> "1".equals(answers.brokerNumText.getText().toString())));
         IntentHistoryActivity history = Robolectric.buildActivity(IntentHistoryActivity.class, new Intent(app, IntentHistoryActivity.class)).setup().get();
         ListView list = history.findViewById(R.id.all_request);
         assertEquals(mine + 1, list.getAdapter().getCount());
+    }
+
+    // [garield-21] the older answers screen, opened from a my-requests row, shows the request and the agents nearby
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+    public void myRequestRowShowsItsNearbyAgents() throws Exception {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).getNextStartedActivity() != null));
+        ListView list = Screens.tab("12", 1).getView().findViewById(R.id.all_request);
+        list.performItemClick(null, 0, 0);
+        ResponseActivity answers = Robolectric.buildActivity(ResponseActivity.class, Screens.next()).setup().get();
+        assertEquals("望京", ((TextView) answers.findViewById(R.id.request_area)).getText().toString());
+        assertTrue(TestServer.waitFor(() -> answers.galleryLayout.getChildCount() > 0));
     }
 
     // [garield-34] chat data kept in the house DB; [garield-22] one agent's answer; [garield-23] heads of agents
@@ -228,11 +256,7 @@ public class SearchRoomTest {
         assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         String key = shadowOf(a).getNextStartedActivity().getStringExtra("request_key");
         HistoryRequest request = (HistoryRequest) MsgUtils.takeTempObject(key, true);
-        // The agent's chat about the request, as the chat socket hands it to the store.
-        IMData reply = IMData.parseIMData("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"" + MsgUtils.getUserId(app)
-                + "\"},\"post\":{\"id\":\"" + request.requestId + "\"},\"talk\":{\"channel\":0},\"msgs\":[{\"id\":1,\"msgId\":1,"
-                + "\"fromUserId\":\"1001\",\"type\":0,\"updateTime\":1386300000,\"contents\":[\"有合适的房子\"]}]}");
-        ChatDataManager.getInstance(app).store(reply, false, true);
+        ChatDataManager.getInstance(app).store(reply(request.requestId, "\"有合适的房子\",[\"url\",{\"title\":\"望京两居\",\"puid\":\"5\"}]"), false, true);
         Cursor c = DatabaseHelper.getInstance(app).query("talk_request", null, TalkRequestTable.requestIdClause(request.requestId).toString(), null);
         assertEquals(1, c.getCount());
         c.close();
@@ -241,6 +265,7 @@ public class SearchRoomTest {
         ResponseDetailActivity detail = Robolectric.buildActivity(ResponseDetailActivity.class,
                 new Intent(app, ResponseDetailActivity.class).putExtra("request_key", "detail")).setup().get();
         assertEquals(1, detail.brokerAdapter.agents.size());
+        assertEquals(1, detail.roomAdapter.getCount());
         // The heads of the agents who answered, as the answers screen opens them.
         new RoomIntentBuilder().startBrokerList(detail, request.requestId);
         BrokerHeadListActivity heads = Robolectric.buildActivity(BrokerHeadListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();

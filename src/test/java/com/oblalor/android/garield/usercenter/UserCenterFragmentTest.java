@@ -50,10 +50,15 @@ public class UserCenterFragmentTest {
         TestServer.stop(server);
     }
 
+    // [garield-9] logged out: no logout button; the (debug-only) environment buttons carry words
     @Test
     public void loggedOutItemsOpenTheirScreens() throws Exception {
         View view = Screens.tab("12", 4).getView();
         assertEquals("您尚未登录", ((TextView) view.findViewById(R.id.username)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.btn_logout).getVisibility());
+        for (int id : new int[] {R.id.env_dev_button, R.id.env_test_button, R.id.env_release_button}) {
+            assertTrue(((TextView) view.findViewById(id)).getText().length() > 0);
+        }
         int[] items = {R.id.login_layout, R.id.about_layout, R.id.feedback_layout, R.id.post_set_layout};
         Class<?>[] opened = {LoginActivity.class, AboutActivity.class, FeedbackActivity.class, NotifySetActivity.class};
         for (int i = 0; i < items.length; i++) {
@@ -66,12 +71,14 @@ public class UserCenterFragmentTest {
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("最新版本")));
     }
 
+    // [garield-9] logged in: the logout button shows, with its word
     @Test
     public void logoutClearsUserAndRestartsMain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         LoginHelper.saveLoginValue(app, "1001", "agent01", "s1", "t1", "w1");
         View view = Screens.tab("12", 4).getView();
         assertEquals("agent01", ((TextView) view.findViewById(R.id.username)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.btn_logout)).getText().length() > 0);
         view.findViewById(R.id.btn_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
