@@ -25,7 +25,7 @@ final class GetUserInfo implements Handler {
         answer.put("LoginName", user.get("LoginName"));
         answer.put("IsPhone", user.get("IsPhone"));
         answer.put("account", 0);
-        answer.put("payUrl", "");
+        answer.put("payUrl", call.baseUrl + "/billing/pay?user_id=" + loginId);
         answer.put("postNum", postNum);
         answer.put("favoriteNum", 0);
         answer.put("remainResumeNum", 0);

@@ -10,7 +10,8 @@ import java.util.UUID;
 /**
  * userLogin (GET /users/ with loginName or login_name and password): checks the stored user's
  * password. Success gives {LoginId, LoginName, wapSessionId} with SessionId and Token headers, as
- * LoginHelper.parseLoginResponse reads it; failure a 400 with [{Code, StatusCode, Message, Detail}].
+ * LoginHelper.parseLoginResponse reads it; failure a 400 with [{Code, StatusCode, Message, Detail}],
+ * Code 100 for a frozen account.
  */
 final class UserLogin implements Handler {
     @Override
@@ -22,6 +23,10 @@ final class UserLogin implements Handler {
         }
         if (user == null || !String.valueOf(user.get("password")).equals(call.param("password"))) {
             refuse(call, 0, 400, "用户名或密码错误");
+            return;
+        }
+        if (Boolean.TRUE.equals(user.get("frozen"))) {
+            refuse(call, 100, 400, "帐号已被锁定");
             return;
         }
         signIn(call, store, user);

@@ -192,7 +192,7 @@ public final class IdRes {
 
     public static final int browse_empty_text = R.id.browse_empty_text;
 
-    public static final int btn_checkbox = R.id.btn_checkbox;
+    public static final int btn_checkbox = R.id.optionRadio;
 
     public static final int busLabel = R.id.busLabel;
 

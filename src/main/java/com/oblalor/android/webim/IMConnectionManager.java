@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * deletes messages over HTTP.
  */
 public final class IMConnectionManager {
-    public static final String ACTION_IM_MESSAGE = ApiKeys.packageName + ".action.VIEW_MESSAGE";
+    public static final String ACTION_IM_MESSAGE = ApiKeys.packageName + ".action.VIEW_IM_MESSAGE";
     public static final String actionSystemMessage = ACTION_IM_MESSAGE;
     public static final String ACTION_REFRESH_MESSAGES = ApiKeys.packageName + ".action.REFRESH_MESSAGES";
     public static final String actionPoll = ApiKeys.packageName + ".action.POLLING";

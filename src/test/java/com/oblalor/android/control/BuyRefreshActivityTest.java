@@ -1,12 +1,14 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -64,6 +66,18 @@ public class BuyRefreshActivityTest {
         PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, pay).setup().get();
         WebView web = CategoryPostListActivityTest.find(page.getWindow().getDecorView(), WebView.class);
         assertEquals(server.getBaseUrl() + "/billing/pay?order_id=" + order.get("order_id"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    // [control-37]
+    @Test
+    public void choosingAnotherPackageChecksItAlone() {
+        BuyRefreshActivity activity = open("50001");
+        ViewGroup options = activity.findViewById(R.id.itemContainer);
+        assertTrue(TestServer.waitFor(() -> options.getChildCount() == 2));
+        options.getChildAt(1).performClick();
+        assertEquals("27元", ((TextView) activity.findViewById(R.id.order_amount_text)).getText().toString());
+        assertFalse(((RadioButton) options.getChildAt(0).findViewById(R.id.optionRadio)).isChecked());
+        assertTrue(((RadioButton) options.getChildAt(1).findViewById(R.id.optionRadio)).isChecked());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.oblalor.android.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -55,6 +56,14 @@ public class GJLifeLoginActivityTest {
         GJLifeLoginActivity activity = logIn("agent01", "123456");
         assertTrue(TestServer.waitFor(activity::isFinishing));
         assertEquals("1001", LoginHelper.getLoginId(activity));
+    }
+
+    // [control-6]
+    @Test
+    public void frozenAccountOpensTheUnlockScreen() {
+        GJLifeLoginActivity activity = logIn("frozen01", "123456");
+        assertTrue(TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(UnfrozenAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
@@ -38,6 +39,14 @@ public class MessageActivityTest {
         assertEquals(MemberCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("extra_default_page", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    // [control-29]
+    @Test
+    public void systemMessageActionOpensThisScreen() {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent(IMConnectionManager.actionSystemMessage), 0);
+        assertEquals(MessageActivity.class.getName(), info.activityInfo.name);
     }
 
     @Test

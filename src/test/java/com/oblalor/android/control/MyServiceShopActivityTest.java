@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,5 +76,6 @@ public class MyServiceShopActivityTest {
         assertEquals(MyServiceShopActivity.class.getName(), shop.getComponent().getClassName());
         MyServiceShopActivity a = Robolectric.buildActivity(MyServiceShopActivity.class, shop).setup().get();
         assertEquals("我的店铺", ((TextView) a.findViewById(R.id.center_text)).getText().toString());
+        assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE));
     }
 }
