@@ -57,6 +57,7 @@ public class PostContentScrollViewTest {
         return out;
     }
 
+    // [ui-2]
     @Test
     public void showsPostHandedOverByTheList() throws Exception {
         GJApplication.cachedObject = new Object();
@@ -69,5 +70,6 @@ public class PostContentScrollViewTest {
         PostContentActivity activity = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();
         assertTrue(TestServer.waitFor(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>())
                 .containsAll(List.of("中关村一居 拎包入住", "王经理"))));
+        assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.endsWith("步行到地铁五分钟。")));
     }
 }
