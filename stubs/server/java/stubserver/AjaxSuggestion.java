@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * ajaxSuggestion (jsonArgs cityScriptIndex, keyword URL-encoded, categoryId; "module":"pinche" for places):
- * words that contain the keyword, as [{"text","count"}]: the titles of the category's stored posts, or for
- * places (no category, or car pool) the city's districts and streets from the seed and the posts' streets.
+ * words that contain the keyword, as [{"text","count"}]: the city's districts and streets from the seed and
+ * the titles of the category's stored posts (no category, or -1: any), or for car-pool places the posts' streets.
  */
 @SuppressWarnings("unchecked")
 final class AjaxSuggestion implements Handler {
@@ -32,9 +32,10 @@ final class AjaxSuggestion implements Handler {
                 }
             }
         }
-        boolean places = args.get("categoryId") == null || "pinche".equals(args.get("module"));
+        boolean places = "pinche".equals(args.get("module"));
+        String category = String.valueOf(args.getOrDefault("categoryId", "-1"));
         for (Map<String, Object> post : store.posts) {
-            if (places || String.valueOf(post.get("CategoryId")).equals(String.valueOf(args.get("categoryId")))) {
+            if (places || category.equals("-1") || category.equals(String.valueOf(post.get("CategoryId")))) {
                 names.add(String.valueOf(post.get(places ? "street_name" : "title")));
             }
         }

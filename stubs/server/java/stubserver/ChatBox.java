@@ -36,6 +36,14 @@ public final class ChatBox {
         return notices;
     }
 
+    /** How many users have sent the user a chat. */
+    @SuppressWarnings("unchecked")
+    long contacts(String userId) {
+        return sent.stream().filter(chat -> userId.equals(String.valueOf(((Map<String, Object>) chat.get("toUser")).get("id"))))
+                .flatMap(chat -> ((List<Object>) chat.get("msgs")).stream())
+                .map(m -> String.valueOf(((Map<String, Object>) m).get("fromUserId"))).distinct().count();
+    }
+
     /** True while the user holds a receive socket. */
     public boolean isOnline(String userId) {
         return !sockets.getOrDefault(userId, new ArrayList<>()).isEmpty();

@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * CheckVersion: the app update, as UpdateInfo reads it. Status is 0 when the caller's versionId
- * header is the latest, 1 when it is older, 2 when it is older than the forced minimum.
+ * header is the latest, 1 when it is older, 2 when it is older than the forced minimum; capichaUrl is
+ * this server's image captcha.
  */
 final class CheckVersion implements Handler {
     @Override
@@ -21,6 +22,7 @@ final class CheckVersion implements Handler {
         answer.put("Version", latest);
         answer.put("Url", call.baseUrl + "/" + answer.get("Url"));
         answer.put("AgencyFlg", 0);
+        answer.put("capichaUrl", call.baseUrl + "/ajax.php?module=mclient_captcha&dir=common");
         call.json(200, answer);
     }
 

@@ -8,9 +8,9 @@ import java.util.UUID;
 
 /**
  * GetBackPassword in three steps for the user whose phone is methodKey: 1 the phone is bound (the
- * image code must be given), 2 the SMS code matches the one sent, 3 the new password is stored and
- * the user signed in ({"status":0,"data":{LoginId, LoginName, wapSessionId, extUserInfo}} with
- * SessionId and Token headers). Refusals: {"status":1,"errDetail":..}.
+ * image code must be the one last shown to the device, its userId header), 2 the SMS code matches
+ * the one sent, 3 the new password is stored and the user signed in ({"status":0,"data":{LoginId,
+ * LoginName, wapSessionId, extUserInfo}} with SessionId and Token headers). Refusals: {"status":1,"errDetail":..}.
  */
 final class GetBackPassword implements Handler {
     @Override
@@ -20,7 +20,8 @@ final class GetBackPassword implements Handler {
         String step = String.valueOf(call.param("step"));
         String code = store.house.smsCodes.get(String.valueOf(phone));
         String refusal = user == null ? "该手机号未绑定账号"
-                : step.equals("1") ? (isEmpty(call.param("imageCode")) ? "请填验证码" : null)
+                : step.equals("1") ? (isEmpty(call.param("imageCode")) ? "请填验证码"
+                        : call.param("imageCode").equals(store.house.captchas.get(call.header("userId"))) ? null : "验证码错误")
                 : code == null || step.equals("2") && !code.equals(call.param("phoneCode")) ? "短信验证码错误"
                 : step.equals("3") && isEmpty(call.param("password")) ? "请输入新登录密码" : null;
         if (refusal != null) {

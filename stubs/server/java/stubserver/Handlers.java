@@ -85,6 +85,7 @@ final class Handlers {
         TABLE.put("SearchLifePostList", new SearchLifePostList());
         TABLE.put("GetCommentList", new GetCommentList());
         TABLE.put("/index.php", new WebIm());
+        TABLE.put("/ajax.php", new CaptchaImage());
         TABLE.put("AndroidInterFace", new AndroidInterFace());
         TABLE.put("CommonSpecialSubject", new CommonSpecialSubject());
         TABLE.put("CommonToolbox", new CommonToolbox());

@@ -15,12 +15,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The house client's data: SMS codes sent, feedback, house requests and answers; fixed lists from house.json. */
+/** The house client's data: SMS and captcha codes sent, feedback, house requests and answers; fixed lists from house.json. */
 @SuppressWarnings("unchecked")
 public final class HouseData {
     static final Map<String, Object> SEED = read();
     /** The last SMS code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The last image captcha code shown to each device (its uuid, the userId header of its calls). */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** Feedback sent: "type", "contents", "phone". */
     public final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
     /** Push ids reported by devices, to the login id that sent them ("" when anonymous). */

@@ -14,7 +14,8 @@ import java.util.Map;
  * postHousingRequest stores the request (ending in phone and SMS code when verifying) and answers
  * {postId, agents}, or {status:1, msg} when the code is wrong or missing. Under SearchHousingCustomer,
  * getHousingCustomerByLatlng ([{latlng, cityId}]) lists the city's shops from house.json
- * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents.
+ * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents,
+ * each with linkNum, the number of users who have sent the agent a chat.
  */
 @SuppressWarnings("unchecked")
 final class HousingRequestInfo implements Handler {
@@ -90,6 +91,7 @@ final class HousingRequestInfo implements Handler {
                 agent.put("CustomerName", shop.get("customerName"));
                 agent.put("phone", user.get("IsPhone"));
                 agent.put("creditScore", "5");
+                agent.put("linkNum", String.valueOf(store.chat.contacts(String.valueOf(id))));
                 list.add(agent);
             }
         }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * ManageUserFavorite (act, loginId, puid | favoriteIds): act 1 adds a stored post to the user's
- * favourites and answers {"status":0,"data":favoriteId}; act 2 removes the favourites with the given
+ * favourites (with the time, added_time in seconds) and answers {"status":0,"data":favoriteId}; act 2 removes the favourites with the given
  * comma-separated ids. Unknown posts or users answer status 1.
  */
 final class ManageUserFavorite implements Handler {
@@ -25,7 +25,8 @@ final class ManageUserFavorite implements Handler {
             call.json(200, Map.of("status", 1, "errMessage", "信息不存在或已删除"));
         } else {
             String id = "F" + store.next();
-            JobsData.of(store).favorites.add(Map.of("favorite_id", id, "loginId", loginId, "puid", call.param("puid")));
+            JobsData.of(store).favorites.add(Map.of("favorite_id", id, "loginId", loginId, "puid", call.param("puid"),
+                    "added_time", String.valueOf(System.currentTimeMillis() / 1000)));
             call.json(200, Map.of("status", 0, "data", id));
         }
     }

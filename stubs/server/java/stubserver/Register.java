@@ -5,7 +5,10 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** register (POST /users/ loginName, password, email): stores a new user and signs it in, as a login answers. */
+/**
+ * register (POST /users/ loginName, password, email; phone and its SMS code when registering by phone): stores a
+ * new user and signs it in, as a login answers; Code 7 when the SMS code is not the one sent to the phone.
+ */
 final class Register implements Handler {
     @Override
     public void handle(Call call, Store store) throws IOException {
@@ -13,6 +16,11 @@ final class Register implements Handler {
         String password = call.param("password");
         if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
             UserLogin.refuse(call, 0, 400, "用户名和密码不能为空");
+            return;
+        }
+        String phone = call.param("phone");
+        if (phone != null && !String.valueOf(call.param("code")).equals(store.house.smsCodes.get(phone))) {
+            UserLogin.refuse(call, 7, 400, "验证码错误");
             return;
         }
         if (store.findUser("LoginName", name) != null) {

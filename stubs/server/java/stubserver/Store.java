@@ -6,6 +6,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +50,8 @@ public final class Store {
         categories = (List<Object>) seed.get("categories");
         users.addAll((List<Map<String, Object>>) (List<?>) seed.get("users"));
         posts.addAll((List<Map<String, Object>>) (List<?>) seed.get("posts"));
+        life.secondhandTags.addAll((List<Map<String, Object>>) (List<?>) seed.get("secondhandTags"));
+        life.secondhandBanners.addAll((List<Map<String, Object>>) (List<?>) seed.get("secondhandBanners"));
     }
 
     private static String readSeed() throws IOException {
@@ -131,7 +136,8 @@ public final class Store {
 
     /**
      * The post as the app receives it: image paths stored as "images/..." become full URLs of this server,
-     * the phone is encoded as the app's PhoneDecoder reads it.
+     * the phone is encoded as the app's PhoneDecoder reads it, a plain price becomes {"v","u"} (its "unit",
+     * else 元) and post_at gains its display text PostAtText.
      */
     static Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -140,8 +146,18 @@ public final class Store {
             copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v
                     : "phone".equals(e.getKey()) && v instanceof String ? encodePhone((String) v) : v);
         }
+        if (post.get("price") instanceof String && ((String) post.get("price")).matches("\\d+(\\.\\d+)?")) {
+            copy.put("price", Map.of("v", post.get("price"), "u", post.getOrDefault("unit", "元")));
+        }
+        long postAt = SearchPostsByJson2.number(post.get("post_at"));
+        if (postAt > 0) {
+            copy.putIfAbsent("PostAtText", POST_AT_TEXT.format(Instant.ofEpochSecond(postAt)));
+        }
         return copy;
     }
+
+    /** The publish time as the app shows it: month and day, in the server's time zone. */
+    static final DateTimeFormatter POST_AT_TEXT = DateTimeFormatter.ofPattern("MM-dd").withZone(ZoneOffset.ofHours(8));
 
     /** The key the app decodes phone fields with: its customer id (GJApplication.encodedSecret). */
     static final String PHONE_KEY = "1000";

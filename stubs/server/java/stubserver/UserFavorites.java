@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** UserFavorites (ucenterUserID, page from 1): the user's favourite posts, 20 a page, each with its "favorite_id"; {"total","posts"}. */
+/** UserFavorites (ucenterUserID, page from 1): the user's favourite posts, 20 a page, each with its "favorite_id" and "added_time"; {"total","posts"}. */
 final class UserFavorites implements Handler {
     @Override
     public void handle(Call call, Store store) throws IOException {
@@ -17,6 +17,7 @@ final class UserFavorites implements Handler {
             if (f.get("loginId").equals(call.param("ucenterUserID")) && post != null) {
                 Map<String, Object> copy = new LinkedHashMap<>(post);
                 copy.put("favorite_id", f.get("favorite_id"));
+                copy.put("added_time", f.get("added_time"));
                 found.add(copy);
             }
         }

@@ -131,8 +131,11 @@ public class AppDataCache extends DataUtils {
     /************* 地理位置相关API结束 *****************/
 
     /************* 版本更新相关API开始 *****************/
+    /** 版本检查返回的UpdateInfo的缓存key（"gJUpdateInfo"下是GJUpdateInfo） */
+    public static final String KEY_UPDATE_INFO = "updateInfo";
+
     public static boolean isUpdateNeeded() {
-        UpdateInfo u = (UpdateInfo) get("gJUpdateInfo", false);
+        UpdateInfo u = (UpdateInfo) get(KEY_UPDATE_INFO, false);
         if (u == null) {
             return true;
         }
@@ -144,7 +147,7 @@ public class AppDataCache extends DataUtils {
         if (info == null || info.getStatus() < 0 || info.getStatus() > 2) {
             return false;
         }
-        putCache("gJUpdateInfo", info);
+        putCache(KEY_UPDATE_INFO, info);
         return true;
     }
 

@@ -3,6 +3,7 @@ package com.oblalor.android;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -113,15 +114,20 @@ public class GJApplication extends Application {
         clientAgent = Build.MODEL + "#" + width + "*" + height + "#" + Build.VERSION.RELEASE;
         String server = System.getProperty(SERVER_PROPERTY);
         if (server != null && server.length() > 0) {
-            pointServersAt(server);
+            String origin = pointServersAt(server);
+            // The image captcha's address, kept from the version check, is pointed there the same way.
+            SharedPreferences business = getSharedPreferences("life-business", MODE_PRIVATE);
+            business.edit().putString("random_code_url", at(origin,
+                    business.getString("random_code_url", "/ajax.php?module=mclient_captcha&dir=common"))).commit();
         }
     }
 
     /**
      * Points the server addresses that the env switch (common/TestEnvClickListener) rewrites at base:
      * each URL keeps its path and query, the chat socket's host and port fields take base's host and port.
+     * Returns base's scheme and authority.
      */
-    static void pointServersAt(String base) {
+    static String pointServersAt(String base) {
         URI uri = URI.create(base);
         String o = uri.getScheme() + "://" + uri.getRawAuthority();
         String host = uri.getHost();
@@ -190,6 +196,7 @@ public class GJApplication extends Application {
         com.oblalor.android.webim.IMNetwork.PORT = com.oblalor.android.webim.IMNetwork.PORT_TEST = com.oblalor.android.webim.IMNetwork.PORT_WEB6 = port;
         ImageUploader.uploadUrl = at(o, ImageUploader.uploadUrl);
         UploadImageHelper.uploadUrl = at(o, UploadImageHelper.uploadUrl);
+        return o;
     }
 
     /** url with its scheme and authority replaced by origin. */

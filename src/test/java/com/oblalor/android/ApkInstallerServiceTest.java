@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.datamode.UpdateInfo;
 import com.oblalor.android.lib.util.StreamUtils;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -47,6 +49,20 @@ public class ApkInstallerServiceTest {
         DataUtils.checkVersion(activity, task -> got.set(UpdateInfo.parse(StreamUtils.readString((InputStream) task.body))), 0, true);
         assertTrue(TestServer.waitFor(() -> got.get() != null));
         return got.get();
+    }
+
+    // [core-5] a screen's version check offers the update, and the update-info readers still read theirs
+    @Test
+    public void screenCheckOffersTheUpdateAndKeepsTheReadersWorking() {
+        GJApplication.versionName = "3.0.0";
+        GJApplication.cachedObject = new Object();
+        GJLifeActivity activity = Robolectric.buildActivity(GJLifeActivity.class).setup().get();
+        activity.requestCheckVersion(false);
+        assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("发现最新版本V3.2.0")));
+        assertTrue(DataCore.getIsEnableMap());
+        assertEquals("", AppDataCache.getMessagePhone(activity));
+        assertEquals("", AppDataCache.getDeleteSMSPrefix(activity));
     }
 
     @Test

@@ -38,7 +38,7 @@ final class ApplicationUpdateOkListener implements DialogInterface.OnClickListen
         // starts.
         try {
             UpdateInfo updateInfo = (UpdateInfo) AppDataCache.get(
-                    "gJUpdateInfo", false);
+                    AppDataCache.KEY_UPDATE_INFO, false);
             Intent i = new Intent(activity, ApkInstallerService.class);
             i.setAction("com.oblalor.android.ApkInstallerService.action.DOWNLOAD_APK");
 

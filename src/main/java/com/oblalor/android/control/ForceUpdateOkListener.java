@@ -34,7 +34,7 @@ final class ForceUpdateOkListener implements DialogInterface.OnClickListener {
         // activity open.
         try {
             UpdateInfo updateInfo = (UpdateInfo) AppDataCache.get(
-                    "gJUpdateInfo", false);
+                    AppDataCache.KEY_UPDATE_INFO, false);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo
                     .getUrl()));
             versionCheck.activity.startActivity(intent);

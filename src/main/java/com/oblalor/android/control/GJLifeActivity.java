@@ -160,9 +160,9 @@ public class GJLifeActivity extends GJActivity {
     }
 
     final void showApplicationUpdateDialog() {
-        // Expects an UpdateInfo already cached under "gJUpdateInfo". "#n" in its description
-        // becomes a line break.
-        final UpdateInfo info = (UpdateInfo) AppDataCache.get("gJUpdateInfo", false);
+        // Expects an UpdateInfo already cached under AppDataCache.KEY_UPDATE_INFO. "#n" in its
+        // description becomes a line break.
+        final UpdateInfo info = (UpdateInfo) AppDataCache.get(AppDataCache.KEY_UPDATE_INFO, false);
 
         String messageText = "发现最新版本V" + info.getVersion();
         messageText += "\n\n";

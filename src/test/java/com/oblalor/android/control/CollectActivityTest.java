@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.serviceclient.ServiceClientLife;
 
 import java.util.List;
 import java.util.Map;
@@ -58,6 +60,27 @@ public class CollectActivityTest {
         list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).performClick();
         List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
         assertTrue(TestServer.waitFor(() -> favorites.stream().noneMatch(f -> f.get("favorite_id").equals("7"))));
+    }
+
+    // [control-28] a favourite added now shows as added a minute ago
+    @Test
+    public void favouriteRowShowsWhenItWasAdded() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        ServiceClientLife.getInstance().issueManageUserFavoriteRequest(RuntimeEnvironment.getApplication(), entry -> { }, 1, "1001", "50003", null);
+        assertTrue(TestServer.waitFor(() -> JobsData.of(server.getStore()).favorites().stream().anyMatch(f -> f.get("puid").equals("50003"))));
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("国贸三居出售 满五唯一".equals(((TextView) row.findViewById(R.id.item_title)).getText().toString())) {
+                assertEquals("1分钟前", ((TextView) row.findViewById(R.id.item_extra)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no row for the favourite");
     }
 
     @Test

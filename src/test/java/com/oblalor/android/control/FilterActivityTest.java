@@ -29,9 +29,6 @@ import com.oblalor.android.ui.FilterPanel;
 import com.oblalor.android.lib.ui.TreeListAdapter;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -149,16 +146,13 @@ public class FilterActivityTest {
     // [ui-6] tags
     @Test
     public void secondHandTagPickedFromTheTagTreeIsShown() {
-        Map<String, Object> tag = new HashMap<>(Map.of("id", "88", "name", "手机数码", "level", "0"));
-        tag.put("children", List.of(Map.of("id", "881", "name", "手机", "level", "1", "parentId", "88")));
-        server.getStore().life().secondhandTags.add(tag);
         FilterActivity activity = open(14);
         Button button = (Button) withText(activity.findViewById(R.id.contentLinearLayout), "类别");
         button.performClick();
         ListView tree = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertTrue(TestServer.waitFor(() -> tree.getVisibility() == 0));
         tree.performItemClick(null, 0, 0);
-        tree.performItemClick(null, 0, 0);
-        assertEquals("手机", button.getText().toString());
+        tree.performItemClick(null, 1, 1);
+        assertEquals("平板电脑", button.getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.login.LoginHelper;
 
 import org.junit.AfterClass;
@@ -38,12 +39,15 @@ public class ForgotPasswordActivityTest {
         TestServer.stop(server);
     }
 
-    private static ForgotPasswordActivity openWithPhone(String phone) {
+    /** Opens the screen, waits for the image code the server shows and submits it with the phone (or the given code). */
+    private static ForgotPasswordActivity openWithPhone(String phone, String... code) {
         GJApplication.cachedObject = new Object();
+        server.getStore().house().captchas.clear();
         ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class)).setup().get();
+        assertTrue(TestServer.waitFor(() -> activity.codeIcon.getDrawable() != null));
         type(activity, R.id.phone_input, phone);
-        type(activity, R.id.code_input, "x7k2");
+        type(activity, R.id.code_input, code.length > 0 ? code[0] : server.getStore().house().captchas.get(DataUtils.getUUID(activity)));
         activity.findViewById(R.id.reset_password_button).performClick();
         return activity;
     }
@@ -68,6 +72,15 @@ public class ForgotPasswordActivityTest {
         assertTrue(TestServer.waitFor(activity::isFinishing));
         assertEquals("newpass88", server.getStore().users().get(0).get("password"));
         assertEquals("1001", LoginHelper.getLoginId(activity));
+    }
+
+    // [control-5] the image code is loaded from the server the setting names, and checked there
+    @Test
+    public void wrongImageCodeIsRefused() {
+        ForgotPasswordActivity activity = openWithPhone("13800000001", "0000");
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("验证码错误", ReportActivityTest.toastText());
+        assertEquals(1, activity.step);
     }
 
     @Test

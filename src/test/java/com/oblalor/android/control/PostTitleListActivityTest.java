@@ -19,11 +19,13 @@ import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.GJDataHelper;
+import com.oblalor.android.data.datamodel.AjaxSuggestionResponse;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.garield.Screens;
 import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.history.SearchRecord;
+import com.oblalor.android.lib.ui.ListPopupWindow;
 import com.oblalor.android.lib.ui.TreeListAdapter;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
@@ -82,6 +84,24 @@ public class PostTitleListActivityTest {
         assertTrue(CategoryPostListActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("九成新自行车", ((GJMessagePost) list.getAdapter().getItem(0)).getValueByName("title"));
+    }
+
+    // [ui-9] the title list's suggestions hold the titles of any category with the typed word
+    @Test
+    public void typedWordSuggestsMatchingTitles() {
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), PostTitleListActivity.class)
+                .putExtra("extra_from", 8).putExtra("extra_category_id", 14);
+        PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
+        activity.findViewById(R.id.right_image_btn).performClick();
+        ListView rows = ((ListPopupWindow) shadowOf(activity.getApplication()).getLatestPopupWindow()).getListView();
+        EditText box = activity.findViewById(R.id.center_edit);
+        // The suggestion thread takes a word only while it waits, so the word is typed until rows come.
+        assertTrue(TestServer.waitFor(() -> {
+            box.setText("山地");
+            return rows.getCount() > 0 && rows.getItemAtPosition(0) instanceof AjaxSuggestionResponse.Suggestion;
+        }));
+        assertEquals("山地车朝阳", ((AjaxSuggestionResponse.Suggestion) rows.getItemAtPosition(0)).text);
     }
 
     @After

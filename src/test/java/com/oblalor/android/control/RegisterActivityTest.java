@@ -67,6 +67,20 @@ public class RegisterActivityTest {
         assertNotNull(server.getStore().users().stream().filter(u -> PHONE.equals(u.get("LoginName"))).findFirst().orElse(null));
     }
 
+    // [control-3] a code other than the one sent to the phone is refused
+    @Test
+    public void wrongCodeIsRefused() {
+        RegisterActivity activity = openWithCode();
+        int users = server.getStore().users().size();
+        type(activity, R.id.code_input, "000000");
+        type(activity, R.id.passwordInput, "abc123");
+        type(activity, R.id.confirmPasswordInput, "abc123");
+        activity.findViewById(R.id.registerButton).performClick();
+        EditText code = activity.findViewById(R.id.code_input);
+        assertTrue(TestServer.waitFor(() -> "验证码错误".equals(String.valueOf(code.getError()))));
+        assertEquals(users, server.getStore().users().size());
+    }
+
     @Test
     public void shortOrMismatchedPasswordIsNotSent() {
         RegisterActivity activity = openWithCode();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.datamode.GJNotificationSetting;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -137,10 +138,12 @@ public class AccountTest {
     public void forgotPasswordResetsItInThreeSteps() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.forgot_password);
+        server.getStore().house().captchas.clear();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         type(forgot, R.id.phone_edit_text, "13800000001");
-        type(forgot, R.id.random_code_edit_text, "ab12");
+        assertTrue(TestServer.waitFor(() -> server.getStore().house().captchas.containsKey(DataUtils.getUUID(app))));
+        type(forgot, R.id.random_code_edit_text, server.getStore().house().captchas.get(DataUtils.getUUID(app)));
         click(forgot, R.id.next_button);
         assertTrue(TestServer.waitFor(() -> forgot.currentStep == 2));
         click(forgot, R.id.get_message_code_button);

@@ -49,6 +49,7 @@ public class PostListAdapterTest {
         return out;
     }
 
+    // [ui-3] house row: title, place, rooms and area, the price and the publish time as the server sends them
     @Test
     public void houseRowShowsPost() {
         CategoryPostListActivity activity = QuickFilterViewTest.open();
@@ -59,6 +60,6 @@ public class PostListAdapterTest {
             row++;
         }
         List<String> shown = texts(list.getAdapter().getView(row, null, list), new ArrayList<>());
-        assertTrue(shown.containsAll(List.of("望京两居室 精装修 近地铁", "望京 - 望京花园", "2 - 85")));
+        assertTrue(shown.containsAll(List.of("望京两居室 精装修 近地铁", "望京 - 望京花园", "2 - 85", "6500元/月", "12-06")));
     }
 }

@@ -19,6 +19,8 @@ import com.oblalor.android.garield.Screens;
 import com.oblalor.android.lib.location.LocationInfo;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -79,6 +81,7 @@ public class MapTest {
     @Test
     public void shopMapShowsNearbyShopsAndTheirAgents() {
         Screens.installed("12");
+        server.getStore().chat().sent().add(Map.of("toUser", Map.of("id", "1001"), "msgs", List.of(Map.of("fromUserId", "2001"))));
         HouseShopMapActivity map = Robolectric.buildActivity(HouseShopMapActivity.class, new Intent(app, HouseShopMapActivity.class)).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(TestServer.waitFor(() -> map.agentInfos.size() == 2));
@@ -89,5 +92,7 @@ public class MapTest {
         assertTrue(TestServer.waitFor(() -> agents.getAdapter() != null
                 && agents.getAdapter().getCount() - agents.getHeaderViewsCount() - agents.getFooterViewsCount() == 1));
         assertEquals("安居房产望京店", ((TextView) map.findViewById(R.id.agent_name)).getText().toString());
+        TextView contacts = agents.getAdapter().getView(agents.getHeaderViewsCount(), null, agents).findViewById(R.id.agent_lv_text);
+        assertEquals("1人联系过", contacts.getText().toString());
     }
 }

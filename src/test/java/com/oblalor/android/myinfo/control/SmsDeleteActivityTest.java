@@ -13,6 +13,16 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.api.ApiResponseParser;
+import com.oblalor.android.api.RequestBuilder;
+import com.oblalor.android.data.post.PostListResult;
+import com.oblalor.android.lib.http.HttpTask;
+import com.oblalor.android.lib.http.RequestQueue;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -58,6 +69,18 @@ public class SmsDeleteActivityTest {
         Intent detail = shadowOf(l).getNextStartedActivity();
         assertEquals(MemberCenterPostContentActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("extra_from_sms", detail.getStringExtra("extra_from"));
+    }
+
+    // [life-15] the phone's posts of one category, as the app parses them
+    @Test
+    public void phonePostsOfOneCategory() {
+        Map<String, String> params = new HashMap<>(Map.of("phone", "13800000001", "pageIndex", "0", "pageSize", "20", "categoryId", "14"));
+        AtomicReference<PostListResult> got = new AtomicReference<>();
+        HttpTask task = new HttpTask(0, RequestBuilder.createRequest(RuntimeEnvironment.getApplication(), params, "bin", "GetPostsByPhone", true));
+        task.setListener(t -> got.set(ApiResponseParser.parsePostFromStream((InputStream) t.body)));
+        RequestQueue.getInstance().enqueue(task);
+        assertTrue(TestServer.waitFor(() -> got.get() != null));
+        assertEquals(0, got.get().total);
     }
 
     @Test

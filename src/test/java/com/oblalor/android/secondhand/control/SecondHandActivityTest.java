@@ -8,14 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.GetSecondHandTagWorker;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
+import com.oblalor.android.secondhand.data.SecondhandFirstTagItem;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,12 +36,6 @@ public class SecondHandActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestServer.start();
-        Map<String, Object> tag = new HashMap<>();
-        tag.put("id", "88");
-        tag.put("name", "手机数码");
-        tag.put("level", "1");
-        tag.put("children", List.of(Map.of("id", "881", "name", "手机", "level", "2", "parentId", "88")));
-        server.getStore().life().secondhandTags.add(tag);
     }
 
     @AfterClass
@@ -56,11 +52,22 @@ public class SecondHandActivityTest {
         SecondHandActivity a = Robolectric.buildActivity(SecondHandActivity.class,
                 new Intent().putExtra("catalogid", channel)).setup().get();
         GridView grid = a.findViewById(R.id.secondhand_customGridview);
-        assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
         View cell = grid.getAdapter().getView(0, null, grid);
         grid.performItemClick(cell, 0, 0);
         Intent list = shadowOf(a).getNextStartedActivity();
         assertEquals("手机数码", list.getStringExtra("extra_subcategory_name"));
         assertEquals(14, list.getIntExtra("extra_category_id", 0));
+    }
+
+    // [core-16] the tags are fetched once, kept with their third-level and hot tags linked
+    @Test
+    public void tagsAreKeptWithAllTheirLevels() {
+        List<Object> got = new CopyOnWriteArrayList<>();
+        GetSecondHandTagWorker.getWorker().startWork(got::add);
+        assertTrue(TestServer.waitFor(() -> got.size() == 1));
+        SecondhandFirstTagItem phones = DataCore.getSecondHandTagFromCacheOrFile().getFirstTag().getFirstTagItems().get(0);
+        assertEquals("三星", phones.getSubItems().get(0).getSubItems().get(1).getName());
+        assertEquals("苹果", phones.getHotItems().get(0).getName());
     }
 }

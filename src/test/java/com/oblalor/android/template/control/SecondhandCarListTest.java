@@ -13,6 +13,9 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.DataCore;
+import com.oblalor.android.data.datamodel.CarCategory;
+import com.oblalor.android.lib.ui.TreeNode;
+import com.oblalor.android.ui.CarCatalogView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -66,6 +70,16 @@ public class SecondhandCarListTest {
         typeList.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
         assertEquals("2013款 2.0T", DataCore.get(OptionActivitySecondhandCarTypeList.KEY_CAR_TYPE_NAME, false));
+    }
+
+    // [ui-8] the car catalogue from the server: all, hot brands, then brands by initial
+    @Test
+    public void catalogueListsTheBrandsByInitial() {
+        new CarCatalogView(start(OptionActivitySecondhandCarBrandList.class, new Intent())).show();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10));
+        assertEquals("大众", ((CarCategory) ((TreeNode) list.getAdapter().getItem(2)).getData()).name);
+        assertEquals("奥迪", ((CarCategory) ((TreeNode) list.getAdapter().getItem(4)).getData()).name);
     }
 
     @Test
