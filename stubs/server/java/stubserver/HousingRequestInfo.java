@@ -16,7 +16,8 @@ import java.util.Map;
  * answers house.json's request tags {version, config:{tags:{category:[tag..]}}}; getNearbyAgent lists the
  * agents as postHousingRequest does. Under SearchHousingCustomer,
  * getHousingCustomerByLatlng ([{latlng, cityId}]) lists the city's shops from house.json
- * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents.
+ * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents,
+ * each with linkNum, the number of users who have sent the agent a chat.
  * insertAgentUserTransaction stores the trade and answers its number.
  */
 @SuppressWarnings("unchecked")
@@ -100,6 +101,7 @@ final class HousingRequestInfo implements Handler {
                 agent.put("CustomerName", shop.get("customerName"));
                 agent.put("phone", user.get("IsPhone"));
                 agent.put("creditScore", "5");
+                agent.put("linkNum", String.valueOf(store.chat.contacts(String.valueOf(id))));
                 list.add(agent);
             }
         }
