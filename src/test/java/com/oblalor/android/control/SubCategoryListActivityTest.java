@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.datamodel.CategoryNode;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import java.util.Vector;
 /** control-13: the sub categories of a major category, as the list page and the publish entry show them. */
 @RunWith(RobolectricTestRunner.class)
 public class SubCategoryListActivityTest {
+    /** A city is chosen before any list opens; the rows read its name once the list is drawn. */
+    @Before
+    public void chooseCity() {
+        DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
+    }
+
     @After
     public void clear() {
         DataUtils.deleteObjectByKey("last_category_nodes");
