@@ -14,9 +14,12 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.myinfo.adapter.MemberCenterAdapter;
 import com.oblalor.android.myinfo.adapter.MemberInfo;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,6 +57,23 @@ public class MemberCenterActivityTest {
         ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MemberInfo));
         TextView title = list.getAdapter().getView(0, null, list).findViewById(IdRes.postTitle);
+        assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
+    }
+
+    // [life-12] a post row drawn into a recycled "no record" row shows the post
+    @Test
+    public void postRowRecycledFromTheEmptyRowShowsThePost() {
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        GJApplication.cachedObject = new Object();
+        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MemberInfo));
+        MemberCenterAdapter adapter = (MemberCenterAdapter) list.getAdapter();
+        Vector posts = adapter.mContent;
+        adapter.mContent = new Vector<>(List.of("noRecord"));
+        View empty = adapter.getView(0, null, list);
+        adapter.mContent = posts;
+        TextView title = adapter.getView(0, empty, list).findViewById(IdRes.postTitle);
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
     }
 
