@@ -22,7 +22,7 @@ import com.oblalor.android.data.post.GJMessagePost;
  * One row of a post's detail (type, label, value) and the helper that builds the detail's
  * header, picture strip and share block.
  */
-public class PostShareHelper {
+public class PostShareHelper extends GJMessagePostItem {
     /** 行类型，取值同GJMessagePostItem.TYPE_* */
     public int type;
     public String label = "";
@@ -37,10 +37,12 @@ public class PostShareHelper {
     }
 
     public PostShareHelper(int type) {
+        super(type);
         this.type = type;
     }
 
     public PostShareHelper(int type, String label, String value) {
+        super(type, label, value);
         this.type = type;
         this.label = label;
         this.value = value;

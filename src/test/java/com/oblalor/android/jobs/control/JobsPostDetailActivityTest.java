@@ -99,6 +99,15 @@ public class JobsPostDetailActivityTest {
         assertTrue(JobsData.of(server.getStore()).applications().stream().noneMatch(a -> "1002".equals(a.get("findjob_user_id"))));
     }
 
+    // [jobs-3] The older native job page lists the post's rows
+    @Test
+    public void olderJobPageListsThePost() throws Exception {
+        JobsPostContentActivity page = Robolectric.buildActivity(JobsPostContentActivity.class, open("1001").getIntent()).setup().get();
+        ListView list = page.findViewById(R.id.jobs_content_body_listview);
+        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.textview);
+        assertEquals("招聘销售代表", title.getText().toString());
+    }
+
     // [jobs-4] Other recommended jobs
     @Test
     public void recommendedJobsOpenTheirDetail() throws Exception {
