@@ -70,6 +70,7 @@ public class MyWantedJobTest {
         activity.findViewById(R.id.tab_interview).performClick();
         ListView list = activity.thirdFragment.getView().findViewById(R.id.list_view);
         assertTrue(TestServer.waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0) instanceof GJMessagePost));
+        assertTrue(list.isShown());
         shadowOf(list).performItemClick(0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         CompanyIntroduceDetailActivity company = Robolectric.buildActivity(CompanyIntroduceDetailActivity.class, intent).setup().get();
