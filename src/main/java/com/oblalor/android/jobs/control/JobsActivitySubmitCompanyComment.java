@@ -3,6 +3,7 @@ package com.oblalor.android.jobs.control;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.oblalor.android.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.data.JobApiClient;
 import com.oblalor.android.jobs.data.JobsCompanyCommentOption;
@@ -88,6 +90,10 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
     private View addOption(LinearLayout parent, String text, View.OnClickListener listener) {
         TextView view = new TextView(this);
         view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setMinHeight((int) (44 * getResources().getDisplayMetrics().density));
+        view.setBackgroundResource(R.drawable.sel_tab);
+        view.setTextColor(getResources().getColorStateList(R.color.sel_tab_text));
         view.setOnClickListener(listener);
         parent.addView(view, new LinearLayout.LayoutParams(0, -2, 1f));
         return view;
