@@ -42,8 +42,8 @@ public class PubJianliTemplateActivityTest {
         TestServer.stop(server);
     }
 
-    private static long count(List<String> calls, String name) {
-        return calls.stream().filter(c -> c.startsWith(name + " ")).count();
+    private static long count(List<String> calls, int from, String name) {
+        return calls.stream().skip(from).filter(c -> c.startsWith(name + " ")).count();
     }
 
     /** Picks row 0 of the position dialog's current list. */
@@ -60,8 +60,8 @@ public class PubJianliTemplateActivityTest {
         int loaded = calls.size();
         PubJianliTemplateActivity a = PubTemplateActivityTest.open(PubJianliTemplateActivity.class, 8, 0);
         // User 1001 holds a résumé: no "no résumé" prompt; the check ends the load chain by refreshing the templates once.
-        assertTrue(TestServer.waitFor(() -> count(calls.subList(loaded, calls.size()), "GetLastPostTemplates") == 2));
-        assertEquals(1, count(calls.subList(loaded, calls.size()), "GetUserJobList"));
+        assertTrue(TestServer.waitFor(() -> count(calls, loaded, "GetLastPostTemplates") == 2));
+        assertEquals(1, count(calls, loaded, "GetUserJobList"));
         assertNull(ShadowDialog.getLatestDialog());
         a.findViewById(R.id.jianli_part_position).findViewById(R.id.onclickText).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
