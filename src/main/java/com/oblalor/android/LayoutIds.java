@@ -40,7 +40,7 @@ public final class LayoutIds {
 
     public static final int activity_cache_webview = R.layout.activity_cache_webview;
 
-    public static final int activity_forgot_password = R.layout.activity_forgot_password;
+    public static final int activity_forgot_password = R.layout.activity_forgot_password_steps;
 
     public static final int activity_history = R.layout.activity_history;
 
