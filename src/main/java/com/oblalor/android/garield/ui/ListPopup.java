@@ -34,6 +34,7 @@ public final class ListPopup extends DialogHolder implements AdapterView.OnItemC
         listView.setOnItemClickListener(this);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xffffffff);
         root.addView(container);
         root.addView(listView);
         dialog = new Dialog(activity);
