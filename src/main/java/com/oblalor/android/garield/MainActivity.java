@@ -48,6 +48,8 @@ public class MainActivity extends GJLifeActivity implements ImEventListener {
         TextView indicator = new TextView(this);
         indicator.setText(labelId);
         indicator.setGravity(android.view.Gravity.CENTER);
+        indicator.setBackgroundResource(R.drawable.sel_tab);
+        indicator.setTextColor(getResources().getColorStateList(R.color.sel_tab_text));
         tabManager.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), fragmentClass, index, 0);
         return indicator;
     }
