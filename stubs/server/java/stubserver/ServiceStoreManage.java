@@ -9,22 +9,38 @@ import java.util.Map;
 /**
  * ServiceStoreManage (act=minor_category_list, major_category_script_index): the store categories
  * of a convenience-service subcategory, [{"id","name"}] as StoreCategoryList reads them; [] for none.
- * act=store_list (user_id): the user's stored service-shop posts (category 5), {"total","posts"} as PostListResult reads them.
+ * act=store_list (user_id): the user's stored service-shop posts (category 5), {"total","posts"} as PostListResult reads them,
+ * each with the "Title", "ScopeItems" (its store category name) and "PostState" the shop rows show.
  */
 final class ServiceStoreManage implements Handler {
     @Override
     public void handle(Call call, Store store) throws IOException {
         if ("store_list".equals(call.param("act"))) {
-            List<Map<String, Object>> shops = new ArrayList<>();
+            List<Object> shops = new ArrayList<>();
             for (Map<String, Object> post : store.posts) {
                 if ("5".equals(post.get("CategoryId")) && String.valueOf(call.param("user_id")).equals(post.get("user_id"))) {
-                    shops.add(post);
+                    Map<String, Object> row = Store.present(post, call.baseUrl);
+                    row.put("Title", post.get("title"));
+                    row.put("ScopeItems", scope(post));
+                    row.put("PostState", post.getOrDefault("state", "0"));
+                    shops.add(row);
                 }
             }
-            call.json(200, Map.of("total", shops.size(), "posts", Store.present(shops, call.baseUrl)));
+            call.json(200, Map.of("total", shops.size(), "posts", shops));
             return;
         }
         Object found = ((Map<?, ?>) PublishData.DATA.get("storeCategories")).get(call.param("major_category_script_index"));
         call.json(200, found == null ? List.of() : found);
+    }
+
+    /** The name of the store category the shop's post chose, "" when it chose none. */
+    private static String scope(Map<String, Object> post) {
+        Object found = ((Map<?, ?>) PublishData.DATA.get("storeCategories")).get(post.get("major_category"));
+        for (Object c : found == null ? List.of() : (List<?>) found) {
+            if (String.valueOf(((Map<?, ?>) c).get("id")).equals(post.get("minor_category_id"))) {
+                return String.valueOf(((Map<?, ?>) c).get("name"));
+            }
+        }
+        return "";
     }
 }

@@ -48,6 +48,7 @@ public class HomePageActivityTest {
         assertTrue(TestServer.waitFor(() -> list.getChildCount() == 4));
         assertEquals("房产", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("租房", ((TextView) list.getChildAt(1)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(1)).getMinHeight() >= 44 * activity.getResources().getDisplayMetrics().density);
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryPostListActivity.class.getName(), opened.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -77,5 +78,8 @@ public class MyServiceShopActivityTest {
         MyServiceShopActivity a = Robolectric.buildActivity(MyServiceShopActivity.class, shop).setup().get();
         assertEquals("我的店铺", ((TextView) a.findViewById(R.id.center_text)).getText().toString());
         assertTrue(TestServer.waitFor(() -> a.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE));
+        ListView list = a.findViewById(R.id.post_list_view);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("安心搬家", ((TextView) row.findViewById(R.id.post_title)).getText().toString());
     }
 }
