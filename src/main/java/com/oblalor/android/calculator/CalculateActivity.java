@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 
 /**
@@ -30,10 +31,12 @@ public class CalculateActivity extends GJLifeActivity implements View.OnClickLis
         from = getIntent().getIntExtra("EXTRA_FROM", 0);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        BuiltLook.addTitle(root, "房贷计算器");
         LinearLayout tabRow = new LinearLayout(this);
         for (int i = 0; i < TABS.length; i++) {
             tabs[i] = new Button(this);
             tabs[i].setText(TABS[i]);
+            BuiltLook.tab(tabs[i]);
             tabs[i].setOnClickListener(this);
             tabRow.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }

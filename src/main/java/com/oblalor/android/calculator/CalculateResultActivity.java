@@ -1,10 +1,12 @@
 package com.oblalor.android.calculator;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 
 /**
@@ -33,9 +35,13 @@ public class CalculateResultActivity extends GJLifeActivity {
             text.append("月均还款：").append(info.paymentAMonth);
         }
         TextView view = new TextView(this);
-        view.setText(text);
+        BuiltLook.text(view).setText(text);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(view);
-        setContentView(scroll);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        BuiltLook.addTitle(root, "计算结果");
+        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
     }
 }

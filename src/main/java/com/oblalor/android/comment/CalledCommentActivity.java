@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.oblalor.android.api.ApiRequestSender;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.login.LoginHelper;
@@ -45,22 +45,20 @@ public class CalledCommentActivity extends GJLifeActivity implements View.OnClic
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setText("评价一下刚才的电话吧");
-        root.addView(title);
+        BuiltLook.addTitle(root, "评价一下刚才的电话吧");
         LinearLayout grades = new LinearLayout(this);
         for (int i = 0; i < GRADES.length; i++) {
             gradeButtons[i] = new Button(this);
             gradeButtons[i].setText(GRADES[i]);
             gradeButtons[i].setOnClickListener(i == 1 ? new CalledCommentClickListener(this) : this);
-            grades.addView(gradeButtons[i]);
+            grades.addView(BuiltLook.tab(gradeButtons[i]), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(grades);
         contentInput = new EditText(this);
-        contentInput.setHint("说说您的感受");
+        BuiltLook.text(contentInput).setHint("说说您的感受");
         root.addView(contentInput);
         Button submit = new Button(this);
-        submit.setText("提交");
+        BuiltLook.button(submit).setText("提交");
         submit.setId(View.generateViewId());
         submit.setOnClickListener(this);
         root.addView(submit);

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.DataUtils;
 
@@ -39,11 +40,12 @@ public class CommentRecordActivity extends GJLifeActivity {
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        BuiltLook.addTitle(root, "我的评价");
         LinearLayout tabRow = new LinearLayout(this);
         String[] names = {"服务评价", "通话评价"};
         for (int i = 0; i < 2; i++) {
             tabs[i] = new TextView(this);
-            tabs[i].setText(names[i]);
+            BuiltLook.tab(tabs[i]).setText(names[i]);
             tabRow.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         tabs[0].setOnClickListener(new RecordTab0ClickListener(this));

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.comment.GJCommentPost;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.lib.net.RequestListener;
 import com.oblalor.android.lib.ui.GJCustomListView;
@@ -68,9 +68,7 @@ public class GoodCompanyActivity extends GJLifeActivity implements GJCustomListV
         requestParams.pageSize = 20;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setText(mCategoryName);
-        root.addView(title);
+        BuiltLook.addTitle(root, mCategoryName);
         progressView = new ProgressBar(this);
         root.addView(progressView);
         loadMoreView = new GJCustomListView(this);

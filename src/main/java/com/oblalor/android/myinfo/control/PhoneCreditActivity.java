@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.api.ApiRequestSender;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.DataUtils;
 
@@ -51,6 +52,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        BuiltLook.addTitle(root, "手机认证");
         root.addView(getLayoutInflater().inflate(LayoutIds.pub_phone_credit_view, root, false));
         phoneInput = (EditText) root.findViewById(IdRes.phone_input);
         codeInput = (EditText) root.findViewById(IdRes.code_input);
@@ -58,7 +60,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
         ((TextView) codeButton).setText("获取验证码");
         codeButton.setOnClickListener(this);
         Button submit = new Button(this);
-        submit.setText("提交");
+        BuiltLook.button(submit).setText("提交");
         submit.setOnClickListener(this);
         root.addView(submit);
         setContentView(root);

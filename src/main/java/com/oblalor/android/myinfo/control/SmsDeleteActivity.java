@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 
 /**
@@ -27,12 +28,13 @@ public class SmsDeleteActivity extends GJLifeActivity {
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        BuiltLook.addTitle(root, "短信删帖");
         phoneInput = new EditText(this);
-        phoneInput.setHint("请输入发帖时的手机号码");
+        BuiltLook.text(phoneInput).setHint("请输入发帖时的手机号码");
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         root.addView(phoneInput);
         Button search = new Button(this);
-        search.setText("查找帖子");
+        BuiltLook.button(search).setText("查找帖子");
         search.setOnClickListener(new SmsDeleteClickListener(this));
         root.addView(search);
         setContentView(root);

@@ -3,10 +3,12 @@ package com.oblalor.android.myinfo.control;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.api.RequestBuilder;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestQueue;
@@ -46,7 +48,7 @@ public class SmsDeleteListActivity extends GJLifeActivity {
         phone = getIntent().getStringExtra("extra_phone_kay");
         ListView list = new ListView(this);
         TextView error = new TextView(this);
-        error.setText("没有找到帖子");
+        BuiltLook.text(error).setText("没有找到帖子");
         footer = error;
         footer.setVisibility(View.GONE);
         list.addFooterView(footer, null, false);
@@ -54,7 +56,11 @@ public class SmsDeleteListActivity extends GJLifeActivity {
         list.setAdapter(adapter);
         list.setOnItemClickListener(new SmsDeleteItemClickListener(this));
         list.setOnScrollListener(new SmsDeleteScrollListener(this));
-        setContentView(list);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        BuiltLook.addTitle(root, "我的帖子");
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
         loading = true;
         showProgressDialog("加载中...");
         loadMore();

@@ -54,7 +54,7 @@ public class SmsDeleteActivityTest {
         GJApplication.cachedObject = new Object();
         SmsDeleteActivity a = Robolectric.buildActivity(SmsDeleteActivity.class).setup().get();
         a.phoneInput.setText(phone);
-        ((ViewGroup) a.phoneInput.getParent()).getChildAt(1).performClick();
+        ((ViewGroup) a.phoneInput.getParent()).getChildAt(2).performClick();
         return a;
     }
 
@@ -64,7 +64,7 @@ public class SmsDeleteActivityTest {
         Intent list = shadowOf(enter("13800000001")).getNextStartedActivity();
         SmsDeleteListActivity l = Robolectric.buildActivity(SmsDeleteListActivity.class, list).setup().get();
         assertTrue(TestServer.waitFor(() -> l.adapter.getCount() > 0));
-        ListView view = (ListView) ((ViewGroup) l.findViewById(android.R.id.content)).getChildAt(0);
+        ListView view = (ListView) ((ViewGroup) ((ViewGroup) l.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         view.performItemClick(null, 0, 0);
         Intent detail = shadowOf(l).getNextStartedActivity();
         assertEquals(MemberCenterPostContentActivity.class.getName(), detail.getComponent().getClassName());

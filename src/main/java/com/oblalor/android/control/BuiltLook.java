@@ -1,0 +1,58 @@
+package com.oblalor.android.control;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblalor.android.R;
+
+/** The look of the layout styles for screens built in code: title row, buttons, tabs and text. */
+public final class BuiltLook {
+    private BuiltLook() {
+    }
+
+    private static int dp(TextView view, int value) {
+        return (int) (value * view.getResources().getDisplayMetrics().density);
+    }
+
+    /** Adds the blue 48dp title row showing text to the top of root. */
+    public static TextView addTitle(LinearLayout root, CharSequence text) {
+        TextView view = new TextView(root.getContext());
+        view.setText(text);
+        view.setBackgroundColor(0xff3a7bd5);
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(18);
+        view.setGravity(Gravity.CENTER);
+        view.setMinHeight(dp(view, 48));
+        root.addView(view, 0);
+        return view;
+    }
+
+    /** A full-width green button. */
+    public static TextView button(TextView view) {
+        return look(view, R.drawable.sel_button, R.color.sel_button_text);
+    }
+
+    /** A choice control that shows when it is selected. */
+    public static TextView tab(TextView view) {
+        return look(view, R.drawable.sel_tab, R.color.sel_tab_text);
+    }
+
+    /** Plain readable text (or input) with room around it. */
+    public static TextView text(TextView view) {
+        int pad = dp(view, 8);
+        view.setPadding(pad, pad, pad, pad);
+        view.setTextSize(16);
+        view.setTextColor(0xff333333);
+        return view;
+    }
+
+    private static TextView look(TextView view, int background, int colors) {
+        view.setBackgroundResource(background);
+        view.setTextColor(view.getResources().getColorStateList(colors));
+        view.setMinHeight(dp(view, 44));
+        view.setGravity(Gravity.CENTER);
+        return view;
+    }
+}
