@@ -1,6 +1,7 @@
 package com.oblalor.android.action;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.common.GJActivity;
+import com.oblalor.android.common.ScreenStyle;
 
 /**
  * In-app browser: shows the page of extra "URL" under a title bar with extra "title". Back goes
@@ -31,15 +33,20 @@ public class WebViewActivity extends GJActivity implements View.OnClickListener 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(this);
-        Button back = new Button(this);
+        bar.setBackgroundColor(0xff3a7bd5);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        Button back = ScreenStyle.button(new Button(this));
         back.setText("返回");
         back.setOnClickListener(this);
         bar.addView(back);
         titleView = new TextView(this);
+        titleView.setTextSize(18);
+        titleView.setTextColor(0xffffffff);
+        titleView.setGravity(Gravity.CENTER);
         String title = getIntent().getStringExtra("title");
         titleView.setText(title != null ? title : "");
-        bar.addView(titleView);
-        root.addView(bar);
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1f));
+        root.addView(bar, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

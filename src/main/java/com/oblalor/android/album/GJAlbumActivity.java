@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.oblalor.android.common.ScreenStyle;
 import com.oblalor.android.data.DataUtils;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class GJAlbumActivity extends Activity implements View.OnClickListener, A
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Button done = new Button(this);
+        Button done = ScreenStyle.button(new Button(this));
         done.setText("完成");
         done.setOnClickListener(this);
         root.addView(done);
@@ -50,8 +51,9 @@ public class GJAlbumActivity extends Activity implements View.OnClickListener, A
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, paths));
         listView.setOnItemClickListener(this);
-        root.addView(listView);
+        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(root);
+        ScreenStyle.addTitle(this, "相册");
     }
 
     @Override

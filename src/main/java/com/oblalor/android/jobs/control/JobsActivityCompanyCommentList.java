@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.ApiRequests;
+import com.oblalor.android.common.ScreenStyle;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.data.JobApiClient;
 
@@ -39,7 +40,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Button writeButton = new Button(this);
+        Button writeButton = ScreenStyle.button(new Button(this));
         writeButton.setText("写评论");
         writeButton.setOnClickListener(new CompanyCommentClickListener(this));
         root.addView(writeButton);
@@ -51,6 +52,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
         webView.setWebChromeClient(new CompanyCommentChromeClient(this));
         root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(root);
+        ScreenStyle.addTitle(this, "公司评论");
 
         // Same URL as CompanyCommentRetryClickListener builds for a retry.
         commentUrl = ApiRequests.webappUrl + "/wanted/mobile/comment.php?company_id=" + companyId
