@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 
 /**
  * In-app browser: shows the page of extra "URL" under a title bar with extra "title". Back goes
@@ -35,7 +35,7 @@ public class WebViewActivity extends GJActivity implements View.OnClickListener 
         LinearLayout bar = new LinearLayout(this);
         bar.setBackgroundColor(0xff3a7bd5);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        Button back = ScreenStyle.button(new Button(this));
+        Button back = BuiltLook.button(new Button(this));
         back.setText("返回");
         back.setOnClickListener(this);
         bar.addView(back);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.data.DataUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class GJAlbumActivity extends Activity implements View.OnClickListener, A
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Button done = ScreenStyle.button(new Button(this));
+        Button done = BuiltLook.button(new Button(this));
         done.setText("完成");
         done.setOnClickListener(this);
         root.addView(done);
@@ -53,7 +53,7 @@ public class GJAlbumActivity extends Activity implements View.OnClickListener, A
         listView.setOnItemClickListener(this);
         root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(root);
-        ScreenStyle.addTitle(this, "相册");
+        BuiltLook.addTitle(this, "相册");
     }
 
     @Override

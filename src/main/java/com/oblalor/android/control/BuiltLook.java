@@ -1,7 +1,10 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,18 +32,33 @@ public final class BuiltLook {
         return view;
     }
 
+    /** Puts the title row above the content view set last, which moves down below it. */
+    public static TextView addTitle(Activity activity, String title) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        TextView view = new TextView(activity);
+        int height = dp(view, 48);
+        ((ViewGroup.MarginLayoutParams) content.getChildAt(0).getLayoutParams()).topMargin = height;
+        view.setText(title);
+        view.setTextSize(18);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(0xff3a7bd5);
+        content.addView(view, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+        return view;
+    }
+
     /** A full-width green button. */
-    public static TextView button(TextView view) {
+    public static <T extends TextView> T button(T view) {
         return look(view, R.drawable.sel_button, R.color.sel_button_text);
     }
 
     /** A choice control that shows when it is selected. */
-    public static TextView tab(TextView view) {
+    public static <T extends TextView> T tab(T view) {
         return look(view, R.drawable.sel_tab, R.color.sel_tab_text);
     }
 
     /** Plain readable text (or input) with room around it. */
-    public static TextView text(TextView view) {
+    public static <T extends TextView> T text(T view) {
         int pad = dp(view, 8);
         view.setPadding(pad, pad, pad, pad);
         view.setTextSize(16);
@@ -48,7 +66,7 @@ public final class BuiltLook {
         return view;
     }
 
-    private static TextView look(TextView view, int background, int colors) {
+    private static <T extends TextView> T look(T view, int background, int colors) {
         view.setBackgroundResource(background);
         view.setTextColor(view.getResources().getColorStateList(colors));
         view.setMinHeight(dp(view, 44));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.lib.login.LoginManager;
 
 /** Web pay page: opens the pay url (or the recharge url with the amount) in a WebView. */
@@ -18,7 +18,7 @@ public class PayWebActivity extends GJLifeActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        ScreenStyle.addTitle(this, "支付");
+        BuiltLook.addTitle(this, "支付");
         String url = getIntent().getStringExtra("pay_rul_key");
         if (TextUtils.isEmpty(url)) {
             // 充值：pay_type_key 为 0，金额拼到充值地址后

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.jobs.ui.JobsPostDetailRenderer;
@@ -33,7 +33,7 @@ public class CompanyIntroduceDetailActivity extends BaseDetailActivity {
         readIntent(getIntent());
         View rootView = getLayoutInflater().inflate(LayoutIds.fragment_job_detail, null);
         setContentView(rootView);
-        ScreenStyle.addTitle(this, "公司介绍");
+        BuiltLook.addTitle(this, "公司介绍");
         new JobsPostDetailRenderer(this, categoryId, subCategoryId, rootView).showCompanyPost(post);
     }
 }

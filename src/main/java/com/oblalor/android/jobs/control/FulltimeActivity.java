@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.JobCategoryLoader;
 import com.oblalor.android.jobs.data.CategoryGroup;
@@ -63,7 +63,7 @@ public class FulltimeActivity extends GJLifeActivity {
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(root);
         setContentView(scrollView);
-        ScreenStyle.addTitle(this, "全职");
+        BuiltLook.addTitle(this, "全职");
         if (mode == 2) {
             addButton("全部职位", new FulltimePostClickListener(this));
             if (locationValue != null) {
@@ -90,7 +90,7 @@ public class FulltimeActivity extends GJLifeActivity {
     }
 
     private void addButton(String text, View.OnClickListener listener) {
-        Button button = ScreenStyle.button(new Button(this));
+        Button button = BuiltLook.button(new Button(this));
         button.setText(text);
         button.setOnClickListener(listener);
         topLayout.addView(button);
@@ -114,7 +114,7 @@ public class FulltimeActivity extends GJLifeActivity {
         if (index.allCategories != null) {
             for (Object item : index.allCategories) {
                 CategoryGroup group = (CategoryGroup) item;
-                TextView title = ScreenStyle.text(new TextView(this));
+                TextView title = BuiltLook.text(new TextView(this));
                 title.setText(group.name);
                 groupsLayout.addView(title);
                 FulltimeCustomGridView grid = new FulltimeCustomGridView(this, group.subClasses);

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.ApiRequests;
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.data.JobApiClient;
 
@@ -40,7 +40,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Button writeButton = ScreenStyle.button(new Button(this));
+        Button writeButton = BuiltLook.button(new Button(this));
         writeButton.setText("写评论");
         writeButton.setOnClickListener(new CompanyCommentClickListener(this));
         root.addView(writeButton);
@@ -52,7 +52,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
         webView.setWebChromeClient(new CompanyCommentChromeClient(this));
         root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(root);
-        ScreenStyle.addTitle(this, "公司评论");
+        BuiltLook.addTitle(this, "公司评论");
 
         // Same URL as CompanyCommentRetryClickListener builds for a retry.
         commentUrl = ApiRequests.webappUrl + "/wanted/mobile/comment.php?company_id=" + companyId

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.R;
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.data.JobApiClient;
 import com.oblalor.android.jobs.data.JobsCompanyCommentOption;
@@ -82,7 +82,7 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
         submitButton.setOnClickListener(new CommentSubmitClickListener(this));
         root.addView(submitButton);
         setContentView(root);
-        ScreenStyle.addTitle(this, "发表评论");
+        BuiltLook.addTitle(this, "发表评论");
 
         optionOneView.performClick();
         showProgressDialog("正在加载评论选项", true);

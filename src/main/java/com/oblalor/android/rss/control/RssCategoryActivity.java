@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.oblalor.android.DataCore;
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.rss.data.RssDataHelper;
 
@@ -45,7 +45,7 @@ public class RssCategoryActivity extends ListActivity {
             }
         }
         setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-        ScreenStyle.addTitle(this, "选择类别");
+        BuiltLook.addTitle(this, "选择类别");
     }
 
     @Override

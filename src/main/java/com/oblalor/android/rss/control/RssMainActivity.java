@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.oblalor.android.common.ScreenStyle;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.FilterActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.MoreFilterActivity;
@@ -46,7 +46,7 @@ public class RssMainActivity extends GJLifeActivity {
         instance = this;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Button add = ScreenStyle.button(new Button(this));
+        Button add = BuiltLook.button(new Button(this));
         add.setText("添加订阅");
         add.setOnClickListener(new RssAddClickListener(this));
         root.addView(add);
@@ -56,7 +56,7 @@ public class RssMainActivity extends GJLifeActivity {
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        ScreenStyle.addTitle(this, "我的订阅");
+        BuiltLook.addTitle(this, "我的订阅");
     }
 
     @Override
