@@ -3,7 +3,6 @@ package com.oblalor.android.jobs.control;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.R;
 import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.data.JobApiClient;
@@ -77,7 +75,7 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
         lengthView = new TextView(this);
         lengthView.setText("0/1000");
         root.addView(lengthView);
-        Button submitButton = new Button(this);
+        Button submitButton = BuiltLook.button(new Button(this));
         submitButton.setText("提交");
         submitButton.setOnClickListener(new CommentSubmitClickListener(this));
         root.addView(submitButton);
@@ -92,10 +90,7 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
     private View addOption(LinearLayout parent, String text, View.OnClickListener listener) {
         TextView view = new TextView(this);
         view.setText(text);
-        view.setGravity(Gravity.CENTER);
-        view.setMinHeight((int) (44 * getResources().getDisplayMetrics().density));
-        view.setBackgroundResource(R.drawable.sel_tab);
-        view.setTextColor(getResources().getColorStateList(R.color.sel_tab_text));
+        BuiltLook.tab(view);
         view.setOnClickListener(listener);
         parent.addView(view, new LinearLayout.LayoutParams(0, -2, 1f));
         return view;
