@@ -52,6 +52,15 @@ public final class BuiltLook {
         return look(view, R.drawable.sel_button, R.color.sel_button_text);
     }
 
+    /** A clickable row with its label at the left. */
+    public static <T extends TextView> T row(T view) {
+        look(view, R.drawable.sel_row, R.color.sel_row_text);
+        int pad = dp(view, 12);
+        view.setPadding(pad, 0, pad, 0);
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        return view;
+    }
+
     /** A choice control that shows when it is selected. */
     public static <T extends TextView> T tab(T view) {
         return look(view, R.drawable.sel_tab, R.color.sel_tab_text);

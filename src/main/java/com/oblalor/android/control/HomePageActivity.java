@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.R;
 import com.oblalor.android.comment.ActionLauncher;
 import com.oblalor.android.data.datamodel.CategoryCache;
 import com.oblalor.android.data.datamodel.CategoryGroup;
@@ -83,15 +81,9 @@ public class HomePageActivity extends GJLifeActivity {
     }
 
     private TextView addText(ViewGroup parent, String text, Object tag) {
-        TextView view = new TextView(this);
+        TextView view = BuiltLook.row(new TextView(this));
         view.setText(text);
         view.setTag(tag);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        view.setMinHeight((int) (44 * getResources().getDisplayMetrics().density));
-        view.setPadding(pad, 0, pad, 0);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setBackgroundResource(R.drawable.sel_row);
-        view.setTextColor(getResources().getColorStateList(R.color.sel_row_text));
         parent.addView(view);
         return view;
     }
