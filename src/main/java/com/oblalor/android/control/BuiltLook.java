@@ -3,8 +3,10 @@ package com.oblalor.android.control;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,13 +24,7 @@ public final class BuiltLook {
     /** Adds the blue 48dp title row showing text to the top of root. */
     public static TextView addTitle(LinearLayout root, CharSequence text) {
         TextView view = new TextView(root.getContext());
-        view.setText(text);
-        view.setBackgroundColor(0xff3a7bd5);
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(18);
-        view.setGravity(Gravity.CENTER);
-        view.setMinHeight(dp(view, 48));
-        root.addView(view, 0);
+        root.addView(titleRow(view, text), 0, new LinearLayout.LayoutParams(-1, dp(view, 48)));
         return view;
     }
 
@@ -38,13 +34,25 @@ public final class BuiltLook {
         TextView view = new TextView(activity);
         int height = dp(view, 48);
         ((ViewGroup.MarginLayoutParams) content.getChildAt(0).getLayoutParams()).topMargin = height;
-        view.setText(title);
+        content.addView(titleRow(view, title), new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+        return view;
+    }
+
+    /** The title text, centred, with the gone back_icon that GJLifeActivity shows and wires on resume. */
+    private static FrameLayout titleRow(TextView view, CharSequence text) {
+        FrameLayout row = new FrameLayout(view.getContext());
+        row.setBackgroundColor(0xff3a7bd5);
+        view.setText(text);
         view.setTextSize(18);
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(0xff3a7bd5);
-        content.addView(view, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
-        return view;
+        row.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ImageView back = new ImageView(view.getContext());
+        back.setId(R.id.back_icon);
+        back.setContentDescription("返回");
+        back.setVisibility(View.GONE);
+        row.addView(back, new FrameLayout.LayoutParams(dp(view, 52), dp(view, 40), Gravity.CENTER_VERTICAL));
+        return row;
     }
 
     /** A full-width green button. */
