@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** GetPostsByPhone (phone, categoryId: -1 any, pageIndex, pageSize): the posts published with a phone number, {"total","posts"}. */
+/** GetPostsByPhone (phone, categoryId: -1 any, pageIndex from 1, pageSize): the posts published with a phone number, {"total","posts"}. */
 final class GetPostsByPhone implements Handler {
     @Override
     public void handle(Call call, Store store) throws IOException {
@@ -17,6 +17,6 @@ final class GetPostsByPhone implements Handler {
                 found.add(post);
             }
         }
-        call.json(200, SearchPostsByJson2.page(found, call.intParam("pageIndex", 0), call.intParam("pageSize", 20), call.baseUrl));
+        call.json(200, SearchPostsByJson2.page(found, call.intParam("pageIndex", 1) - 1, call.intParam("pageSize", 20), call.baseUrl));
     }
 }

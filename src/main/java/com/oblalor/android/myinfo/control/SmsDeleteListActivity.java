@@ -66,11 +66,11 @@ public class SmsDeleteListActivity extends GJLifeActivity {
         loadMore();
     }
 
-    /** Asks for page number page of the phone's posts. */
+    /** Asks for page number page (from 0, sent from 1) of the phone's posts. */
     final void loadMore() {
         Map params = new HashMap();
         params.put("phone", phone);
-        params.put("pageIndex", String.valueOf(page));
+        params.put("pageIndex", String.valueOf(page + 1));
         params.put("pageSize", "20");
         HttpTask task = new HttpTask(0, RequestBuilder.createRequest(this, params, "bin", "GetPostsByPhone", true));
         task.setListener(new SmsDeleteListCallback(this));

@@ -74,7 +74,7 @@ public class SmsDeleteActivityTest {
     // [life-15] the phone's posts of one category, as the app parses them
     @Test
     public void phonePostsOfOneCategory() {
-        Map<String, String> params = new HashMap<>(Map.of("phone", "13800000001", "pageIndex", "0", "pageSize", "20", "categoryId", "14"));
+        Map<String, String> params = new HashMap<>(Map.of("phone", "13800000001", "pageIndex", "1", "pageSize", "20", "categoryId", "14"));
         AtomicReference<PostListResult> got = new AtomicReference<>();
         HttpTask task = new HttpTask(0, RequestBuilder.createRequest(RuntimeEnvironment.getApplication(), params, "bin", "GetPostsByPhone", true));
         task.setListener(t -> got.set(ApiResponseParser.parsePostFromStream((InputStream) t.body)));
