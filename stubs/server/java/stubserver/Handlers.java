@@ -21,6 +21,7 @@ final class Handlers {
         TABLE.put("GetUserInfo", new GetUserInfo());
         TABLE.put("SearchPostsByJson2", new SearchPostsByJson2());
         TABLE.put("GetPostList", new GetPostList());
+        TABLE.put("GetRelatedBiotope", new GetRelatedBiotope());
         TABLE.put("GetPost", new GetPost());
         TABLE.put("GetPostByPuid", new GetPost());
         TABLE.put("UploadImages", new UploadImages());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,5 +71,7 @@ public class AgentTest {
         AgentHousePostListActivity list = Robolectric.buildActivity(AgentHousePostListActivity.class, intent).setup().get();
         ListView posts = list.findViewById(R.id.listView);
         assertTrue(TestServer.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount() == 2));
+        // The compounds of those posts fill the filter bar, which then shows.
+        assertTrue(TestServer.waitFor(() -> list.findViewById(R.id.quick_filter_container).getVisibility() == View.VISIBLE));
     }
 }

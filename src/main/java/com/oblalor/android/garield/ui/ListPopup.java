@@ -3,11 +3,13 @@ package com.oblalor.android.garield.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.data.city.Area;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.city.District;
@@ -37,7 +39,9 @@ public final class ListPopup extends DialogHolder implements AdapterView.OnItemC
         root.setBackgroundColor(0xffffffff);
         root.addView(container);
         root.addView(listView);
+        BuiltLook.addTitle(root, "区域");
         dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
     }
 
