@@ -282,7 +282,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
           }
 
           String string = "<font color='#7f7f7f'>"
-              + post.label + ":</FONT>&nbsp;&nbsp;"
+              + post.prefix + ":</FONT>&nbsp;&nbsp;"
               + post.value;
           String s = post.value;
           if ((!TextUtils.isEmpty(s))
@@ -301,7 +301,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
               holder.priceView
                   .setText(Html
                       .fromHtml("<font color='#7f7f7f'>"
-                          + post.label + ":</FONT>&nbsp;&nbsp;"));
+                          + post.prefix + ":</FONT>&nbsp;&nbsp;"));
               holder.priceView
                   .setVisibility(View.VISIBLE);
 
@@ -420,7 +420,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
 
         view.setTag(holder);
         holder = (PostContentViewHolder) view.getTag();
-        String title = post.label + ":";
+        String title = post.prefix + ":";
         String value = post.value;
         holder.titleView.setText(title);
         holder.phoneView.setText(value);
@@ -448,8 +448,8 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             .findViewById(IdRes.content_text);
         view.setTag(holder);
         holder = (PostContentViewHolder) view.getTag();
-        if (!TextUtils.isEmpty(post.label)) {
-          String html = "<font color='#7f7f7f'>" + post.label
+        if (!TextUtils.isEmpty(post.prefix)) {
+          String html = "<font color='#7f7f7f'>" + post.prefix
               + ":</FONT>&nbsp&nbsp<font color='#404040' size='0.5'>"
               + post.value + "</FONT>";
           Spanned spanned = Html.fromHtml(html);
@@ -473,7 +473,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         holder = (PostContentViewHolder) view.getTag();
         Vector<?> dishes = GJMessagePost.parseDishes(post.value);
         if (dishes == null) {
-          String html = "<font color='#7f7f7f'>" + post.label
+          String html = "<font color='#7f7f7f'>" + post.prefix
               + ":</FONT>&nbsp;&nbsp;暂时没有数据";
           holder.titleView.setText(Html.fromHtml(html));
 
@@ -485,7 +485,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         if (dishes.size() > 6) {
           holder.titleView
               .setText(Html.fromHtml("<font color='#7f7f7f'>"
-                  + post.label + "</font>"));
+                  + post.prefix + "</font>"));
           holder.bottomDividerView
               .setVisibility(View.VISIBLE);
           for (int baseValue = 0; baseValue < 6; baseValue++) {
@@ -521,7 +521,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
           // An empty dish list shows the same "no data" line as a list that couldn't be parsed.
           if (dishes.size() == 0) {
             String html = "<font color='#7f7f7f'>"
-                + post.label
+                + post.prefix
                 + ":</FONT>&nbsp;&nbsp;暂时没有数据";
             holder.titleView.setText(Html.fromHtml(html));
           }
@@ -596,7 +596,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         } else {
           holder.contactLayout.setVisibility(View.GONE);
         }
-        String string2 = "<font color='#7f7f7f'>" + post.label
+        String string2 = "<font color='#7f7f7f'>" + post.prefix
             + "</font>&nbsp;&nbsp;";
         holder.timeView.setText(Html.fromHtml(string2));
         string2 = this.post.getValueByName("avg_price")
@@ -696,8 +696,8 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         TextView titleView = (TextView) view
             .findViewById(IdRes.content_text);
         String va = null;
-        if (!TextUtils.isEmpty(post.label)) {
-          va = "<font color='#7f7f7f'>" + post.label
+        if (!TextUtils.isEmpty(post.prefix)) {
+          va = "<font color='#7f7f7f'>" + post.prefix
               + ":</FONT>&nbsp;&nbsp;" + post.value;
           titleView.setText(Html.fromHtml(va));
         } else {
@@ -779,8 +779,8 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
           holder.tagDividerView.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(post.label)) {
-          String html = "<font color='#7f7f7f'>" + post.label
+        if (!TextUtils.isEmpty(post.prefix)) {
+          String html = "<font color='#7f7f7f'>" + post.prefix
               + ":</FONT>&nbsp;&nbsp;" + text;
           holder.titleView.setText(Html.fromHtml(html));
           break;
@@ -797,7 +797,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             .findViewById(IdRes.section_title_text);
         view.setTag(holder);
         holder = (PostContentViewHolder) view.getTag();
-        holder.titleView.setText(post.label);
+        holder.titleView.setText(post.prefix);
 
         break;
 
@@ -945,8 +945,8 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
               .findViewById(IdRes.content_text));
           view.setTag(holder);
           holder = (PostContentViewHolder) view.getTag();
-          if (!TextUtils.isEmpty(post.label)) {
-            String html = "<font color='#7f7f7f'>" + post.label
+          if (!TextUtils.isEmpty(post.prefix)) {
+            String html = "<font color='#7f7f7f'>" + post.prefix
                 + ":</FONT>&nbsp;&nbsp;";
             holder.titleView.setText(Html.fromHtml(html));
             holder.titleView
@@ -966,7 +966,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             group, false);
         View viewMoreInfo = view
             .findViewById(IdRes.map_entry);
-        va = "<font color='#7f7f7f'>" + post.label
+        va = "<font color='#7f7f7f'>" + post.prefix
             + ":</FONT>&nbsp&nbsp<font color='#404040' size='0.5'>"
             + post.value + "</FONT>";
         ((TextView) view.findViewById(IdRes.address_text))
@@ -1064,8 +1064,8 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             .findViewById(IdRes.content_text);
         view.setTag(holder);
         holder = (PostContentViewHolder) view.getTag();
-        if (!TextUtils.isEmpty(post.label)) {
-          String bundStr = "<font color='#7f7f7f'>" + post.label
+        if (!TextUtils.isEmpty(post.prefix)) {
+          String bundStr = "<font color='#7f7f7f'>" + post.prefix
               + "</font>&nbsp;&nbsp;" + post.value + "套";
           holder.titleView.setText(Html.fromHtml(bundStr));
         } else {
@@ -1119,7 +1119,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
           view.setVisibility(View.VISIBLE);
           TextView tv_communrecommend = (TextView) view
               .findViewById(IdRes.community_title_text);
-          tv_communrecommend.setText(post.label);
+          tv_communrecommend.setText(post.prefix);
         } else {
           view.setVisibility(View.GONE);
         }
@@ -1159,7 +1159,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             view.setVisibility(View.VISIBLE);
             TextView xinluma = (TextView) view
                 .findViewById(IdRes.community_title_text);
-            xinluma.setText(post.label + housValues
+            xinluma.setText(post.prefix + housValues
                 + "套");
           } else if ((housValues != null
               && !TextUtils
@@ -1170,7 +1170,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             view.setVisibility(View.VISIBLE);
             TextView xinluma = (TextView) view
                 .findViewById(IdRes.community_title_text);
-            xinluma.setText(post.label);
+            xinluma.setText(post.prefix);
           } else {
             view.setVisibility(View.GONE);
           }
@@ -1191,8 +1191,8 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         view.setTag(holder);
         holder = (PostContentViewHolder) view.getTag();
         String value3 = "";
-        if (!TextUtils.isEmpty(post.label)) {
-          value3 = "<font color='#FF5500'>" + post.label
+        if (!TextUtils.isEmpty(post.prefix)) {
+          value3 = "<font color='#FF5500'>" + post.prefix
               + ":</font>";
           holder.titleView.setText(Html.fromHtml(value3));
         }
@@ -1240,7 +1240,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
               LayoutIds.post_detail_text_item, group, false);
           ((TextView) view.findViewById(IdRes.content_text))
               .setText(Html.fromHtml("<font color=\"#808080\">"
-                  + post.label
+                  + post.prefix
                   + ":</font>&nbsp;&nbsp;"
                   + post.value));
           break;
@@ -1259,7 +1259,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
               group, false);
           ((TextView) view.findViewById(IdRes.community_title_text))
               .setText(Html.fromHtml("<font color=\"#808080\">"
-                  + post.label + "：</font>" + post.value));
+                  + post.prefix + "：</font>" + post.value));
           view.setOnClickListener(new CommunityClickListener(
               this, city, pinyin));
         } else {
@@ -1400,7 +1400,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             .findViewById(IdRes.chart_webview));
         view.setTag(holder);
         holder = (PostContentViewHolder) view.getTag();
-        String name = this.post.getValueByName("name") + post.label;
+        String name = this.post.getValueByName("name") + post.prefix;
         holder.chartTitleView.setText(name);
         holder.statusView.setText(Html
             .fromHtml("<font color='#7f7f7f'>评估单价:</font>&nbsp;&nbsp;"));

@@ -130,6 +130,8 @@ public class GoodHouseTest {
         String puid = ((GJMessagePost) AppDataCache.get(key, false)).getPuid();
         Intent intent = new Intent(app, PostContentActivity.class).putExtra("extra_post", key);
         PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();
+        // Each field row reads with its label from the field list, not with the field's key.
+        assertTrue(texts(page.getWindow().getDecorView()).contains("区域:"));
         TextView collect = page.findViewById(R.id.right_text_btn);
         assertEquals("收藏", collect.getText().toString());
         collect.performClick();
