@@ -97,6 +97,8 @@ public class GoodHouseTest {
     @Test
     public void detailShowsThePostAndCollectsIt() {
         PostDetailActivity detail = openDetail();
+        // The title names who posts it, as the server's "agent" text reads, and the city.
+        assertEquals("经纪人(北京)", ((TextView) detail.findViewById(R.id.center_text)).getText().toString());
         TextView collect = detail.findViewById(R.id.right_text_btn);
         assertEquals("收藏", collect.getText().toString());
         assertTrue(texts(detail.findViewById(R.id.post_detail_content)).contains("望京两居室 精装修 近地铁"));
