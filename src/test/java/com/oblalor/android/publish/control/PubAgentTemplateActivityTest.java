@@ -39,6 +39,7 @@ public class PubAgentTemplateActivityTest {
     @Test
     public void agentPublishesRental() {
         PubAgentTemplateActivity a = PubTemplateActivityTest.open(PubAgentTemplateActivity.class, 7, 1);
+        PubTemplateActivityTest.pickArea(a, R.id.agent_area);
         PubTemplateActivityTest.type(a, R.id.agent_xiaoqu, R.id.input_text, "国贸公寓");
         PubTemplateActivityTest.type(a, R.id.agent_title, R.id.inputEditText, "国贸精装一居");
         PubTemplateActivityTest.type(a, R.id.agent_price, R.id.inputEditText, "8000");

@@ -20,7 +20,9 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.DataUtils;
+import com.oblalor.android.data.city.Area;
 import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.city.District;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -58,7 +61,11 @@ public class PubTemplateActivityTest {
     public static <T extends PubBaseTemplateActivity> T open(Class<T> screen, int category, int sub) {
         GJApplication.cachedObject = new Object();
         GJApplication.testMode = false;
-        DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
+        City city = new City("12", "北京", 0, 12);
+        District district = new District(city, 0, "朝阳");
+        district.areas.add(new Area(district, 0, "望京"));
+        city.districts.add(district);
+        DataUtils.setCurrentCity(city);
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("categoryid", category).putExtra("subcategoryid", sub).putExtra("fromType", 2);
@@ -71,8 +78,17 @@ public class PubTemplateActivityTest {
         ((EditText) a.findViewById(row).findViewById(input)).setText(text);
     }
 
+    /** Picks 朝阳-望京 in the form's area row, as its tree dialog offers them. */
+    public static void pickArea(Activity a, int row) {
+        a.findViewById(row).findViewById(R.id.onclickText).performClick();
+        ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        places.performItemClick(null, 0, 0);
+        places.performItemClick(null, 0, 0);
+    }
+
     public static PubTemplateActivity fill(String phone) {
         PubTemplateActivity a = open(PubTemplateActivity.class, 7, 1);
+        pickArea(a, R.id.pub_area);
         type(a, R.id.pub_xiaoqu, R.id.input_text, "望京花园");
         type(a, R.id.pub_title, R.id.inputEditText, "朝阳一居室");
         type(a, R.id.pub_price, R.id.inputEditText, "3000");
