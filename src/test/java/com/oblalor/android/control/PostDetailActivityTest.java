@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,5 +126,22 @@ public class PostDetailActivityTest {
         ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_index_text)).getText().toString());
+    }
+
+    // [ui-1] a second-hand post's detail shows its pictures as a thumbnail strip
+    @Test
+    public void secondHandDetailShowsThumbnails() {
+        Map<String, Object> bike = new java.util.HashMap<>(server.getStore().posts().get(0));
+        bike.putAll(Map.of("puid", "60009", "title", "九成新自行车", "CategoryId", "14", "major_category", "1", "ThumbImageUrls", "images/c.png"));
+        server.getStore().posts().add(bike);
+        CategoryPostListActivity list = CategoryPostListActivityTest.open(14, 1);
+        assertTrue(CategoryPostListActivityTest.until(() -> CategoryPostListActivityTest.titles(list).size() == 1));
+        ListView rows = (ListView) ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+        int row = rows.getAdapter().getCount() - 1;
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ViewGroup strip = detail.findViewById(R.id.jj).findViewById(R.id.kn);
+        assertEquals(1, strip.getChildCount());
+        assertTrue(strip.isShown());
     }
 }
