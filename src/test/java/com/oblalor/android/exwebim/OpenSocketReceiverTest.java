@@ -93,5 +93,7 @@ public class OpenSocketReceiverTest {
         assertTrue(TestServer.waitFor(() -> shadowOf(nm).getNotification(717) != null));
         assertEquals("看房团报名", shadowOf(shadowOf(nm).getNotification(717)).getContentTitle().toString());
         assertTrue(TestServer.waitFor(() -> app.getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE).getInt("unread_operate_msg_count", 0) == 1));
+        assertEquals("com.oblalor.android.control.OperateMsgListActivity",
+                app.getPackageManager().resolveActivity(new Intent(PollingAlarm.viewMessageListAction), 0).activityInfo.name);
     }
 }

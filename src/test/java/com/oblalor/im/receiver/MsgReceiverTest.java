@@ -60,5 +60,7 @@ public class MsgReceiverTest {
         assertEquals("1001", got.get(0).fromUser.id);
         assertEquals(1, ImDataManager.getInstance().countByUser(app, "6001"));
         assertEquals(1, ImDataManager.getInstance().getMsgs(app, "6001", got.get(0).getTalkId(app)).size());
+        assertEquals("com.oblalor.android.garield.MainActivity", app.getPackageManager()
+                .resolveActivity(new android.content.Intent("com.oblalor.garield.action.newmessage"), 0).activityInfo.name);
     }
 }
