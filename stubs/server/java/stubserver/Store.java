@@ -139,7 +139,8 @@ public final class Store {
     /**
      * The post as the app receives it: image paths stored as "images/..." become full URLs of this server,
      * the phone is encoded as the app's PhoneDecoder reads it, a plain price becomes {"v","u"} (its "unit",
-     * else 元) and post_at gains its display text PostAtText.
+     * else 元), the room counts and the area become {"v","u"} with their units and post_at gains its display
+     * text PostAtText.
      */
     static Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -151,12 +152,20 @@ public final class Store {
         if (post.get("price") instanceof String && ((String) post.get("price")).matches("\\d+(\\.\\d+)?")) {
             copy.put("price", Map.of("v", post.get("price"), "u", post.getOrDefault("unit", "元")));
         }
+        for (String[] field : UNITS) {
+            if (post.get(field[0]) instanceof String && ((String) post.get(field[0])).matches("\\d+(\\.\\d+)?")) {
+                copy.put(field[0], Map.of("v", post.get(field[0]), "u", field[1]));
+            }
+        }
         long postAt = SearchPostsByJson2.number(post.get("post_at"));
         if (postAt > 0) {
             copy.putIfAbsent("PostAtText", POST_AT_TEXT.format(Instant.ofEpochSecond(postAt)));
         }
         return copy;
     }
+
+    /** The house fields that go out with their unit, as the app's readers show and parse them. */
+    static final String[][] UNITS = {{"huxing_shi", "室"}, {"huxing_ting", "厅"}, {"huxing_wei", "卫"}, {"area", "㎡"}};
 
     /** The publish time as the app shows it: month and day, in the server's time zone. */
     static final DateTimeFormatter POST_AT_TEXT = DateTimeFormatter.ofPattern("MM-dd").withZone(ZoneOffset.ofHours(8));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblalor.android.R;
 import com.oblalor.android.control.GJLifeActivity;
@@ -40,6 +41,7 @@ public abstract class BaseListView implements AdapterView.OnItemClickListener {
 
     public final void show() {
         dialog = GJLifeActivity.getCustomListDialog(context);
+        ((TextView) dialog.findViewById(R.id.center_text)).setText("品牌");
         listView = (ListView) dialog.findViewById(R.id.listView);
         progressBar = dialog.findViewById(R.id.progressbar);
         configureList();

@@ -60,6 +60,6 @@ public class PostListAdapterTest {
             row++;
         }
         List<String> shown = texts(list.getAdapter().getView(row, null, list), new ArrayList<>());
-        assertTrue(shown.containsAll(List.of("望京两居室 精装修 近地铁", "望京 - 望京花园", "2 - 85", "6500元/月", "12-06")));
+        assertTrue(shown.containsAll(List.of("望京两居室 精装修 近地铁", "望京 - 望京花园", "2室 - 85㎡", "6500元/月", "12-06")));
     }
 }

@@ -78,6 +78,7 @@ public class SecondhandCarListTest {
         new CarCatalogView(start(OptionActivitySecondhandCarBrandList.class, new Intent())).show();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10));
+        assertEquals("品牌", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.center_text)).getText().toString());
         assertEquals("大众", ((CarCategory) ((TreeNode) list.getAdapter().getItem(2)).getData()).name);
         assertEquals("奥迪", ((CarCategory) ((TreeNode) list.getAdapter().getItem(4)).getData()).name);
     }
