@@ -32,7 +32,7 @@ final class GetMyCommentList implements Handler {
             Map<String, Object> row = new LinkedHashMap<>();
             Map<String, Object> owner = store.life.owner(c.get("ownerId"));
             row.put("company_name", owner == null ? "" : owner.get("name"));
-            row.put("contact_name", owner == null ? "" : owner.get("contact"));
+            row.put("contact_name", owner == null ? "" : owner.getOrDefault("contact", ""));
             row.put("title", c.get("content"));
             row.put("puid", c.get("puid"));
             row.put("comment_id", c.get("comment_id"));

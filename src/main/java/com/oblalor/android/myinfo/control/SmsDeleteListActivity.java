@@ -51,7 +51,9 @@ public class SmsDeleteListActivity extends GJLifeActivity {
         BuiltLook.text(error).setText("没有找到帖子");
         footer = error;
         footer.setVisibility(View.GONE);
-        list.addFooterView(footer, null, false);
+        LinearLayout footerBox = new LinearLayout(this);
+        footerBox.addView(footer);
+        list.addFooterView(footerBox, null, false);
         adapter = new SmsDeleteListAdapter(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new SmsDeleteItemClickListener(this));

@@ -106,6 +106,8 @@ public class JobsPostDetailActivityTest {
         ListView list = page.findViewById(R.id.jobs_content_body_listview);
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.textview);
         assertEquals("招聘销售代表", title.getText().toString());
+        TextView field = list.getAdapter().getView(2, null, list).findViewById(R.id.textview);
+        assertTrue(field.getText().toString().contains("负责客户开发"));
     }
 
     // [jobs-4] Other recommended jobs
