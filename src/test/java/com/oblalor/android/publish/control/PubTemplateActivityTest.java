@@ -145,6 +145,23 @@ public class PubTemplateActivityTest {
         assertTrue(TestServer.waitFor(() -> String.valueOf(lastPost().get("images")).contains("images/upload-")));
     }
 
+    // [publish-2] A shared-rent post goes out through its own form
+    @Test
+    public void publishesSharedRentPost() {
+        int before = server.getStore().posts().size();
+        PubTemplateActivity a = open(PubTemplateActivity.class, 7, 3);
+        pickArea(a, R.id.pub_area);
+        type(a, R.id.pub_xiaoqu, R.id.input_text, "望京西园");
+        type(a, R.id.pub_title, R.id.inputEditText, "望京合租次卧");
+        type(a, R.id.pub_price, R.id.inputEditText, "1500");
+        type(a, R.id.pub_person, R.id.inputEditText, "王女士");
+        type(a, R.id.pub_phone, R.id.inputEditText, "13912345678");
+        a.findViewById(R.id.template_btn_post).performClick();
+        assertTrue(TestServer.waitFor(() -> server.getStore().posts().size() > before));
+        assertEquals("望京合租次卧", lastPost().get("title"));
+        assertEquals("3", lastPost().get("major_category"));
+    }
+
     @Test
     public void requiredFieldWrongPhoneOrFailedUploadSendNothing() {
         int before = server.getStore().posts().size();
