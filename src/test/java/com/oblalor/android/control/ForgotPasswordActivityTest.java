@@ -46,6 +46,7 @@ public class ForgotPasswordActivityTest {
         ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class)).setup().get();
         assertTrue(TestServer.waitFor(() -> activity.codeIcon.getDrawable() != null));
+        assertTrue(activity.codeIcon.isShown());
         type(activity, R.id.phone_input, phone);
         type(activity, R.id.code_input, code.length > 0 ? code[0] : server.getStore().house().captchas.get(DataUtils.getUUID(activity)));
         activity.findViewById(R.id.reset_password_button).performClick();
