@@ -1,13 +1,12 @@
 package com.oblalor.android.webim;
 
+import com.oblalor.android.api.ApiResponseParser;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
-import com.oblalor.android.webim.data.IMParser;
 
 import java.io.InputStream;
-
-import org.json.JSONObject;
 
 /**
  * Chat room: takes the fetched post of the chat, caches it and tells the handler (4099 shown, 4100 failed).
@@ -26,9 +25,10 @@ final class PostFetchListener implements HttpCompleteListener {
 		activity.fetchingPost = false;
 		GJMessagePost post = null;
 		if (task.resultCode == 0) {
-			try {
-				post = new GJMessagePost(new JSONObject(IMParser.getStringFromInputStream((InputStream) task.body)));
-			} catch (Exception e) {
+			// GetPost answers a post list; the post is its first one.
+			PostListResult result = ApiResponseParser.parsePostFromStream((InputStream) task.body);
+			if (result != null && !result.posts.isEmpty()) {
+				post = result.posts.get(0);
 			}
 		}
 		if (post != null) {

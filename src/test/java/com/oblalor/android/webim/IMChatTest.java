@@ -103,6 +103,8 @@ public class IMChatTest {
         IMChatRoomActivity room = Robolectric.buildActivity(IMChatRoomActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(1, ((ListView) room.findViewById(WidgetIds.messageList)).getAdapter().getCount());
+        // the chat's post is fetched whole: its price shows in the contact bar
+        assertTrue(TestServer.waitFor(() -> "6500元/月".equals(((TextView) room.findViewById(WidgetIds.postPrice)).getText().toString())));
 
         ((EditText) room.findViewById(WidgetIds.inputEdit)).setText("在的");
         room.findViewById(WidgetIds.sendButton).performClick();
