@@ -17,11 +17,7 @@ final class GetPostList implements Handler {
     public void handle(Call call, Store store) throws IOException {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> post : store.posts) {
-            if (String.valueOf(call.param("ucUserId")).equals(post.get("user_id"))
-                    && (call.param("categoryId") == null || call.param("categoryId").equals(post.get("CategoryId")))
-                    && (call.param("majorCategoryScriptIndex") == null || call.param("majorCategoryScriptIndex").equals(post.get("major_category")))
-                    && (call.param("biotopeId") == null || call.param("biotopeId").equals(post.get("xiaoqu_id")))
-                    && !"2".equals(call.param("listType")) == !"0".equals(post.get("premier"))) {
+            if (lists(call, post)) {
                 Map<String, Object> row = new LinkedHashMap<>(post);
                 row.putIfAbsent("house_id", post.get("id"));
                 row.putIfAbsent("type", post.get("major_category"));
@@ -33,5 +29,14 @@ final class GetPostList implements Handler {
         answer.put("errMessage", "");
         answer.put("page", SearchPostsByJson2.page(found, call.intParam("page", 1) - 1, call.intParam("pageSize", 10), call.baseUrl));
         call.json(200, answer);
+    }
+
+    /** Whether the call's agent, category, compound and list type take in the post. */
+    static boolean lists(Call call, Map<String, Object> post) {
+        return String.valueOf(call.param("ucUserId")).equals(post.get("user_id"))
+                && (call.param("categoryId") == null || call.param("categoryId").equals(post.get("CategoryId")))
+                && (call.param("majorCategoryScriptIndex") == null || call.param("majorCategoryScriptIndex").equals(post.get("major_category")))
+                && (call.param("biotopeId") == null || call.param("biotopeId").equals(post.get("xiaoqu_id")))
+                && !"2".equals(call.param("listType")) == !"0".equals(post.get("premier"));
     }
 }

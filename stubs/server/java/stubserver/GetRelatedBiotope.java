@@ -17,11 +17,7 @@ final class GetRelatedBiotope implements Handler {
     public void handle(Call call, Store store) throws IOException {
         Map<String, Object> seen = new LinkedHashMap<>();
         for (Map<String, Object> post : store.posts) {
-            if (String.valueOf(call.param("ucUserId")).equals(post.get("user_id"))
-                    && (call.param("categoryId") == null || call.param("categoryId").equals(post.get("CategoryId")))
-                    && (call.param("majorCategoryScriptIndex") == null || call.param("majorCategoryScriptIndex").equals(post.get("major_category")))
-                    && !"2".equals(call.param("listType")) == !"0".equals(post.get("premier"))
-                    && post.get("xiaoqu_id") != null) {
+            if (GetPostList.lists(call, post) && post.get("xiaoqu_id") != null) {
                 seen.putIfAbsent(String.valueOf(post.get("xiaoqu_id")), post.get("xiaoqu"));
             }
         }

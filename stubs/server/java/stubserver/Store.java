@@ -149,19 +149,22 @@ public final class Store {
             copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v
                     : "phone".equals(e.getKey()) && v instanceof String ? encodePhone((String) v) : v);
         }
-        if (post.get("price") instanceof String && ((String) post.get("price")).matches("\\d+(\\.\\d+)?")) {
-            copy.put("price", Map.of("v", post.get("price"), "u", post.getOrDefault("unit", "元")));
-        }
+        withUnit(copy, post, "price", post.getOrDefault("unit", "元"));
         for (String[] field : UNITS) {
-            if (post.get(field[0]) instanceof String && ((String) post.get(field[0])).matches("\\d+(\\.\\d+)?")) {
-                copy.put(field[0], Map.of("v", post.get(field[0]), "u", field[1]));
-            }
+            withUnit(copy, post, field[0], field[1]);
         }
         long postAt = SearchPostsByJson2.number(post.get("post_at"));
         if (postAt > 0) {
             copy.putIfAbsent("PostAtText", POST_AT_TEXT.format(Instant.ofEpochSecond(postAt)));
         }
         return copy;
+    }
+
+    /** A plain number under key goes out as {"v","u"} with its unit. */
+    private static void withUnit(Map<String, Object> copy, Map<String, Object> post, String key, Object unit) {
+        if (post.get(key) instanceof String && ((String) post.get(key)).matches("\\d+(\\.\\d+)?")) {
+            copy.put(key, Map.of("v", post.get(key), "u", unit));
+        }
     }
 
     /** The house fields that go out with their unit, as the app's readers show and parse them. */
