@@ -16,6 +16,7 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.serviceclient.ServiceClientLife;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +61,36 @@ public class CollectActivityTest {
         list.getChildAt(0).findViewById(R.id.RemoveLinearLayout).performClick();
         List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
         assertTrue(TestServer.waitFor(() -> favorites.stream().noneMatch(f -> f.get("favorite_id").equals("7"))));
+    }
+
+    // [control-28] favourites of every category's list template show their title and price
+    @Test
+    public void favouritesOfEveryCategoryShowTitleAndPrice() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1010", "fan01", "s1", "t1", "w1");
+        // category, major category, 1 when the post has a price (free and club posts have none)
+        int[][] kinds = {{1, 0, 1}, {1, 6, 0}, {2, 0, 1}, {5, 1, 1}, {6, 1, 1}, {6, 9, 1}, {6, 2, 1}, {7, 2, 1}, {7, 3, 1},
+                {7, 5, 1}, {7, 6, 1}, {7, 10, 1}, {9, 0, 1}, {10, 0, 1}, {12, 5, 0}, {12, 6, 1}, {12, 1, 0}, {14, 26, 0}};
+        for (int[] k : kinds) {
+            String id = "9" + k[0] + "0" + k[1];
+            Map<String, Object> post = new HashMap<>(Map.of("puid", id, "id", id, "title", "帖子" + id,
+                    "CategoryId", "" + k[0], "major_category", "" + k[1]));
+            if (k[2] == 1) {
+                post.put("price", "100");
+            }
+            server.getStore().posts().add(post);
+            JobsData.of(server.getStore()).favorites().add(Map.of("favorite_id", "F" + id, "loginId", "1010", "puid", id));
+        }
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= kinds.length));
+        for (int i = 0; i < kinds.length; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String id = "9" + kinds[i][0] + "0" + kinds[i][1];
+            assertEquals("帖子" + id, ((TextView) row.findViewById(R.id.TextView01)).getText().toString());
+            assertEquals(kinds[i][2] == 1 ? "100元" : "", ((TextView) row.findViewById(R.id.TextView03)).getText().toString());
+        }
     }
 
     // [control-28] the local list: in edit mode a tapped row is selected and deleted alone
