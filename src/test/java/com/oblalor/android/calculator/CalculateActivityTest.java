@@ -47,8 +47,8 @@ public class CalculateActivityTest {
         Activity r = Robolectric.buildActivity(CalculateResultActivity.class, result).setup().get();
         ViewGroup content = r.findViewById(android.R.id.content);
         String text = ((TextView) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getChildAt(0)).getText().toString();
-        // 100 万元, 7 成, 20 年 at 6.55 %: 70 万元 borrowed, about 0.524 万元 a month.
-        assertTrue(text, text.contains("贷款总额：70.0") && text.contains("贷款月数：240") && text.contains("月均还款：0.52"));
+        // 100 万元, 7 成, 20 年 at 6.55 %: 70 万元 borrowed, about 0.524 万元 a month, shown in the input's units.
+        assertTrue(text, text.contains("贷款总额：70.00万元") && text.contains("贷款月数：240个月") && text.contains("月均还款：0.52万元"));
     }
 
     @Test

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.oblalor.android.DataCore;
+import com.oblalor.android.R;
+import com.oblalor.android.control.BuiltLook;
 import com.oblalor.android.control.PostTitleListActivity;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 
@@ -48,6 +51,11 @@ public class RssSubCategroyActivity extends ListActivity {
             }
         }
         setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        BuiltLook.addTitle(this, "选择子类别");
+        ImageView back = (ImageView) findViewById(R.id.back_icon);
+        back.setImageResource(R.drawable.title_back_icon);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(v -> finish());
     }
 
     @Override

@@ -111,6 +111,14 @@ public class RssMainActivityTest {
         root.getChildAt(0).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(RssCategoryActivity.class.getName(), add.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(RssCategoryActivity.class, add).setup().get().getListAdapter().getCount() > 0);
+        RssCategoryActivity c = Robolectric.buildActivity(RssCategoryActivity.class, add).setup().get();
+        assertTrue(c.getListAdapter().getCount() > 0);
+        shadowOf(c.getListView()).performItemClick(0);
+        RssSubCategroyActivity sub = Robolectric.buildActivity(RssSubCategroyActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        java.util.ArrayList<android.view.View> titles = new java.util.ArrayList<android.view.View>();
+        sub.getWindow().getDecorView().findViewsWithText(titles, "选择子类别", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+        sub.findViewById(com.oblalor.android.R.id.back_icon).performClick();
+        assertTrue(sub.isFinishing());
     }
 }
