@@ -11,7 +11,7 @@ import java.util.Map;
  * GetMajorCategoryFilter (categoryId, majorCategoryScriptIndex): the filter bar of a category, built
  * from the stored posts of that category as VersionedFilter reads it: {"v","cid","msi","fs":[{"n","f","vs":[{"n","v"}]}]}.
  * The groups are the districts, the room counts (the category's room types when house.json lists them, else
- * those its posts have) and prices, each led by "不限" (-1), and for
+ * those its posts have) and prices in their posts' unit, each led by "不限" (-1), and for
  * category 14 the second-hand tags as "majorScriptIndex".
  */
 @SuppressWarnings("unchecked")
@@ -35,7 +35,8 @@ final class GetMajorCategoryFilter implements Handler {
             for (Map<String, Object> post : store.posts) {
                 if (String.valueOf(post.get("CategoryId")).equals(category) && String.valueOf(post.get("major_category")).equals(major)
                         && post.get(g[1]) != null) {
-                    values.putIfAbsent(String.valueOf(post.get(g[1])), Map.of("n", post.get(g[2]) + g[3], "v", String.valueOf(post.get(g[1]))));
+                    Object unit = "price".equals(g[1]) ? post.getOrDefault("unit", g[3]) : g[3];
+                    values.putIfAbsent(String.valueOf(post.get(g[1])), Map.of("n", post.get(g[2]) + String.valueOf(unit), "v", String.valueOf(post.get(g[1]))));
                 }
             }
             if (values.size() > 1) {

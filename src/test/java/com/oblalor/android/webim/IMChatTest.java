@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -118,6 +119,29 @@ public class IMChatTest {
         room.findViewById(WidgetIds.sendButton).performClick();
         TestServer.waitFor(() -> false);
         assertEquals(2, server.getStore().chat().sent().size());
+    }
+
+    // [im-2] the list previews each chat's newest message
+    @Test
+    public void replySentInRoomBecomesTheListPreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startUp(app);
+        LoginHelper.saveLoginValue(app, "4002", "u4002", "S", "T", "W");
+        assertTrue(TestServer.waitFor(() -> server.getStore().chat().isOnline("4002")));
+        ActivityController<IMUserListActivity> list = Robolectric.buildActivity(IMUserListActivity.class).setup();
+        ListView talks = (ListView) list.get().findViewById(IdRes.conversationList);
+        sendAs(server, "1001", "{\"fromUser\":{\"id\":\"1001\",\"name\":\"王经理\"},\"toUser\":{\"id\":\"4002\"},"
+                + "\"post\":{\"id\":\"50001_1_5_12\",\"title\":\"望京两居室\",\"userId\":\"1001\"},\"msgs\":[{\"content\":\"你好\",\"fromUserId\":\"1001\"}]}");
+        // the list reloads on resume
+        assertTrue(TestServer.waitFor(() -> list.pause().resume() != null && talks.getAdapter() != null && talks.getAdapter().getCount() == 1));
+        shadowOf(talks).performItemClick(0);
+        IMChatRoomActivity room = Robolectric.buildActivity(IMChatRoomActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        ((EditText) room.findViewById(WidgetIds.inputEdit)).setText("周六可以看房");
+        room.findViewById(WidgetIds.sendButton).performClick();
+        // back on the list, once the reply went out
+        assertTrue(TestServer.waitFor(() -> list.pause().resume() != null && "周六可以看房".equals(((TextView) talks.getAdapter()
+                .getView(0, null, talks).findViewById(com.oblalor.android.R.id.webim_talk_msg_content)).getText().toString())));
     }
 
     // [im-1] chat about a post (G2)

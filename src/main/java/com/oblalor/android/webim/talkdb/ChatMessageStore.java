@@ -52,8 +52,16 @@ public final class ChatMessageStore {
         IMProvider.getInstance().update(TalkDetailDb.talkDetailUri, blob, WHERE_TALK, new String[] { userId, talkId });
     }
 
+    /** Saves a message of a stored chat and makes it the chat's last message, which the list shows and sorts by. */
     public static void saveMessage(String userId, String talkId, ChatMessage message) {
         saveMessage(userId, talkId, message, 0);
+        ChatSession session = TalkDetailDb.getTalkDetail(null, userId, talkId);
+        if (session != null) {
+            session.lastMessage = message;
+            ContentValues blob = new ContentValues();
+            blob.put("talkDetails", DensityUtil2.serialize(session));
+            IMProvider.getInstance().update(TalkDetailDb.talkDetailUri, blob, WHERE_TALK, new String[] { userId, talkId });
+        }
     }
 
     private static void saveMessage(String userId, String talkId, ChatMessage message, int isNew) {

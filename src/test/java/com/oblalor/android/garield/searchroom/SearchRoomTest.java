@@ -168,6 +168,19 @@ public class SearchRoomTest {
         assertEquals(12, prefs.getInt("location_area", 0));
     }
 
+    // [garield-17] publish: a buy request's prices read in the unit of the flats for sale
+    @Test
+    public void buyRequestPricesReadInTheFlatsUnit() {
+        Intent intent = new Intent(app, PublicRequestActivity.class).putExtra("extra_category", 5);
+        PublicRequestActivity a = Robolectric.buildActivity(PublicRequestActivity.class, intent).setup().get();
+        View price = a.findViewById(R.id.price_container);
+        assertTrue(TestServer.waitFor(() -> price.getTag() != null));
+        price.performClick();
+        ListView options = a.customListDialog.findViewById(R.id.listView);
+        options.performItemClick(null, options.getCount() - 1, 0);
+        assertEquals("520万元", a.priceSelected.getText().toString());
+    }
+
     // [garield-17] publish: the home tab's "find house" screen offers rent, which opens the rent request
     @Test
     public void rentChoiceOpensTheRentRequest() {
