@@ -14,7 +14,9 @@ import java.util.Map;
  * categories; else its minor categories) under data.category, with the city's version, and the
  * city's three-day weather (today onwards) under data.weather.info, as CategoryInfoCache and
  * WeatherMgr read them; and the same categories grouped (each with its minor categories as
- * itemList) under data.info with data.version, as CategoryCache reads them.
+ * itemList) under data.info with data.version, as CategoryCache reads them. The second-hand category
+ * (14) also lists each first-level second-hand tag as a filtered list (dataSource 2, its id as
+ * filterParams SecondmarketFilter.base_tag).
  */
 @SuppressWarnings("unchecked")
 final class CommonCategoryInfo implements Handler {
@@ -35,6 +37,14 @@ final class CommonCategoryInfo implements Handler {
             List<Object> items = new ArrayList<>();
             for (Object m : (List<Object>) cat.get("ms")) {
                 items.add(entry(((Map<String, Object>) m).get("msi"), ((Map<String, Object>) m).get("n")));
+            }
+            if ("14".equals(String.valueOf(cat.get("cid")))) {
+                for (Map<String, Object> tag : store.life.secondhandTags) {
+                    Map<String, Object> item = entry(tag.get("id"), tag.get("name"));
+                    item.put("dataSource", 2);
+                    item.put("dataParams", Map.of("filterParams", Json.write(Map.of("SecondmarketFilter", Map.of("base_tag", item.get("id"))))));
+                    items.add(item);
+                }
             }
             if (categoryId == 0) {
                 info.add(entry(cat.get("cid"), cat.get("n")));

@@ -10,9 +10,12 @@ import java.util.Map;
 /**
  * GetUserPosts (userId, type 0 published / 1 deleted / 2 under audit, pageIndex from 1, pageSize):
  * a user's posts of that state ("state", default 0), {"total","posts":[..]} in the member-centre
- * fields.
+ * fields, each with the PostState its rows read (2 已发布, 0 用户个人删除, 1 待审核) and the PostTime shown.
  */
 final class GetUserPosts implements Handler {
+    /** The post state of each list type: published, deleted, under audit. */
+    private static final String[] POST_STATE = {"2", "0", "1"};
+
     @Override
     public void handle(Call call, Store store) throws IOException {
         List<Map<String, Object>> mine = new ArrayList<>();
@@ -31,12 +34,12 @@ final class GetUserPosts implements Handler {
             row.put("puid", post.get("puid"));
             row.put("PostID", post.get("id"));
             row.put("Title", post.get("title"));
-            row.put("PostTime", post.get("post_at"));
+            row.put("PostTime", Store.present(post, call.baseUrl).get("PostAtText"));
             row.put("CityCompositeSI", post.get("city_index"));
             row.put("CategorySI", post.get("CategoryId"));
             row.put("MajorCategorySI", post.get("major_category"));
             row.put("UserID", post.get("user_id"));
-            row.put("PostState", post.getOrDefault("state", "0"));
+            row.put("PostState", POST_STATE[Integer.parseInt(type)]);
             row.put("DeletedReason", post.getOrDefault("deleted_reason", ""));
             row.put("IsRefresh", true);
             rows.add(row);

@@ -61,8 +61,8 @@ public class ApkInstallerServiceTest {
         assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("发现最新版本V3.2.0")));
         assertTrue(DataCore.getIsEnableMap());
-        assertEquals("", AppDataCache.getMessagePhone(activity));
-        assertEquals("", AppDataCache.getDeleteSMSPrefix(activity));
+        assertEquals("10690000", AppDataCache.getMessagePhone(activity));
+        assertEquals("SC", AppDataCache.getDeleteSMSPrefix(activity));
     }
 
     @Test

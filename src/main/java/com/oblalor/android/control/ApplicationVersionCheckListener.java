@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.ClientApplication;
+import com.oblalor.android.data.GJDataHelper;
+import com.oblalor.android.data.datamode.GJUpdateInfo;
 import com.oblalor.android.data.datamode.UpdateInfo;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
@@ -18,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the version-check reply: saves server time and two URLs, schedules the anonymous-post
- * prompt, then acts on the update status.
+ * Handles the version-check reply: saves server time, two URLs and the update info (the SMS delete
+ * number and prefix), schedules the anonymous-post prompt, then acts on the update status.
  */
 final class ApplicationVersionCheckListener extends RequestHandler {
 
@@ -69,6 +71,7 @@ final class ApplicationVersionCheckListener extends RequestHandler {
                                     jsonObject.optString(
                                             "expressQueryUrl",
                                             "")).commit();
+                    GJDataHelper.saveUpdateInfo(activity, new GJUpdateInfo(jsonObject));
                 } catch (Exception e) {
                     // ignore
                 }

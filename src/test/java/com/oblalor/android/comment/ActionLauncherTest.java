@@ -3,25 +3,42 @@ package com.oblalor.android.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.TestServer;
 import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.datamodel.CategoryItem;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** Opening each kind of action target. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionLauncherTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
 
     // [life-9] web page, category list from an ad item, and a topic of an unsupported category
     @Test
@@ -42,5 +59,17 @@ public class ActionLauncherTest {
         assertEquals(2, list.getIntExtra("extra_display_style", 0));
         ActionLauncher.openFromJson(host, "{\"categoryId\":7,\"configId\":\"tag\"}");
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    // [life-9] the second-hand operation zone opens the list of its tag
+    @Test
+    public void operationZoneOpensItsTagList() {
+        GJApplication.cachedObject = new Object();
+        GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
+        ActionLauncher.openFromJson(host, "{\"categoryId\":14,\"configId\":\"88\"}");
+        assertTrue(TestServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(CategoryPostListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("手机数码", list.getStringExtra("extra_subcategory_name"));
     }
 }

@@ -60,6 +60,21 @@ public class MemberCenterActivityTest {
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
     }
 
+    // [life-12, life-13] a published post reads 已发布 with its date, and its 修改 is enabled
+    @Test
+    public void publishedPostReadsPublishedAndCanBeEdited() {
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        GJApplication.cachedObject = new Object();
+        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MemberInfo));
+        list.getAdapter().getView(0, null, list).findViewById(IdRes.postClickLayout).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("已发布", ((TextView) row.findViewById(IdRes.postStatus)).getText().toString());
+        assertEquals("12-06", ((TextView) row.findViewById(IdRes.postSubtitle)).getText().toString());
+        assertTrue(row.findViewById(IdRes.editButton).isEnabled());
+    }
+
     // [life-12] a post row drawn into a recycled "no record" row shows the post
     @Test
     public void postRowRecycledFromTheEmptyRowShowsThePost() {

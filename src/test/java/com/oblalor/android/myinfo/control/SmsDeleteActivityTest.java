@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.IdRes;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.api.ApiResponseParser;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -58,17 +62,34 @@ public class SmsDeleteActivityTest {
         return a;
     }
 
-    // [life-15] delete my posts by SMS
-    @Test
-    public void phoneListsItsPostsAndOneOpensForDeletion() {
-        Intent list = shadowOf(enter("13800000001")).getNextStartedActivity();
-        SmsDeleteListActivity l = Robolectric.buildActivity(SmsDeleteListActivity.class, list).setup().get();
+    /** Enters the phone, waits for its posts and clicks the first: the intent that opens it. */
+    private static Intent openFirstPost(SmsDeleteActivity a) {
+        SmsDeleteListActivity l = Robolectric.buildActivity(SmsDeleteListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertTrue(TestServer.waitFor(() -> l.adapter.getCount() > 0));
         ListView view = (ListView) ((ViewGroup) ((ViewGroup) l.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         view.performItemClick(null, 0, 0);
-        Intent detail = shadowOf(l).getNextStartedActivity();
+        return shadowOf(l).getNextStartedActivity();
+    }
+
+    // [life-15] delete my posts by SMS
+    @Test
+    public void phoneListsItsPostsAndOneOpensForDeletion() {
+        Intent detail = openFirstPost(enter("13800000001"));
         assertEquals(MemberCenterPostContentActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("extra_from_sms", detail.getStringExtra("extra_from"));
+    }
+
+    // [life-15] after the version check (as at start), the post's delete SMS goes to the number and prefix it gave
+    @Test
+    public void versionCheckGivesTheDeleteSmsNumber() {
+        SmsDeleteActivity a = enter("13800000001");
+        a.requestCheckVersion(true);
+        assertTrue(TestServer.waitFor(() -> !AppDataCache.getMessagePhone(a).isEmpty()));
+        MemberCenterPostContentActivity d = Robolectric.buildActivity(MemberCenterPostContentActivity.class, openFirstPost(a)).setup().get();
+        d.findViewById(IdRes.sms_delete_layout).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10690000", sms.getDestinationAddress());
+        assertEquals("SC" + d.smsPost.getUUId(), sms.getText());
     }
 
     // [life-15] the phone's posts of one category, as the app parses them
