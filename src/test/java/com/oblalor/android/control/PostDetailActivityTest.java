@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -101,6 +102,18 @@ public class PostDetailActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    // [im-15] the share row shows and opens the share dialog
+    @Test
+    public void shareRowShowsAndOpensShareDialog() {
+        PostDetailActivity detail = openSecondRow();
+        QuotationActivityTest.layOut(detail.getWindow().getDecorView());
+        View share = detail.findViewById(R.id.yf);
+        assertTrue(share.isShown());
+        assertTrue(share.getHeight() > 0);
+        share.performClick();
+        assertEquals("分享", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
     }
 
     // [ui-13] the list of a seller's numbers

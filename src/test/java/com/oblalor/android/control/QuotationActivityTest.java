@@ -2,9 +2,12 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +15,8 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +50,12 @@ public class QuotationActivityTest {
         return Robolectric.buildActivity(QuotationActivity.class, intent).setup().get();
     }
 
+    /** Measures and lays out a view tree on a 480x800 screen, as the window does. */
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
     // [control-26] quotation shows the first price list of the shop
     @Test
     public void showsTheFirstPriceListOfTheShop() {
@@ -57,6 +68,23 @@ public class QuotationActivityTest {
         View group = list.getAdapter().getView(0, null, list);
         assertEquals(2, ((LinearLayout) group.findViewById(IdRes.itemContainer)).getChildCount());
         assertEquals("备注： 自带工具", ((TextView) group.findViewById(IdRes.remarks)).getText().toString());
+    }
+
+    // [control-26] the title opens the shop's price lists in a popup column that has width
+    @Test
+    public void titleOpensPriceListsInAPopupColumnWithWidth() {
+        QuotationActivity activity = open("70001");
+        View title = activity.findViewById(IdRes.title_layout);
+        assertTrue(TestServer.waitFor(title::hasOnClickListeners));
+        layOut(activity.getWindow().getDecorView());
+        // A tap comes well after the screen opened (taps within 500 ms of the popup's last close are ignored).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        title.performClick();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(popup);
+        ListView column = (ListView) ((ViewGroup) popup.findViewById(IdRes.filter_panel)).getChildAt(0);
+        assertEquals(2, column.getCount());
+        assertTrue(column.getWidth() > 0);
     }
 
     @Test
