@@ -69,6 +69,7 @@ final class XiaoQuHttpListener extends RequestHandler {
 							// 浏览街道时显示返回的小区
 							owner.areaItems = list.items;
 							owner.loadTab(false, 2);
+							owner.listContainer.setVisibility(View.VISIBLE);
 						} else {
 							owner.toast("此区域没有小区信息");
 							return;

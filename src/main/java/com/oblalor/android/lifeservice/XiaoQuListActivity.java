@@ -124,7 +124,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
             } else {
                 activity.setCancelMode(true);
             }
-            activity.listContainer.setVisibility(View.GONE);
+            activity.listContainer.setVisibility(View.VISIBLE);
             activity.loadTab(false, activity.tabIndex);
         } else if (activity.tabIndex == 2) {
             activity.loadTab(false, 1);

@@ -71,7 +71,6 @@ public final class SearchSuggestPopup extends ListPopupWindow
 		super(anchor.getContext(), true);
 		this.pageType = pageType;
 		setAnimationStyle(R.style.AnimationPreview);
-		setDismissEnabled(false);
 
 		suggestList = getListView();
 		suggestList.setOnItemClickListener(this);

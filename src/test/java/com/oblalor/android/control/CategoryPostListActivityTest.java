@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -104,6 +106,28 @@ public class CategoryPostListActivityTest {
         assertEquals(5, rooms.getCount()); // 不限, 1室 .. 4室
         rooms.performItemClick(null, 1, 1);
         assertTrue(until(() -> titles(activity).equals(List.of("中关村一居 拎包入住"))));
+    }
+
+    // [control-7] back, or a touch outside, closes the search suggestions and keeps the list open
+    @Test
+    public void backOrATouchOutsideClosesTheSuggestions() {
+        CategoryPostListActivity activity = open(7, 1);
+        assertTrue(until(() -> titles(activity).size() == 2));
+        activity.findViewById(R.id.search_edit).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        activity.onBackPressed();
+        assertFalse(popup.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.search_edit).performClick();
+        assertTrue(popup.isShowing());
+        touchOutside(popup);
+        assertFalse(popup.isShowing());
+    }
+
+    /** A touch outside the popup, as the window manager reports it to the popup's window. */
+    public static void touchOutside(PopupWindow popup) {
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
     }
 
     // [control-7] the map mode shows the compounds around the user

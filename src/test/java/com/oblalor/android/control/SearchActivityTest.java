@@ -1,10 +1,15 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
@@ -49,5 +54,25 @@ public class SearchActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchCategroyActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(7, picker.getIntExtra("extra_selected_category_id", 0));
+    }
+
+    // [control-8] pressing 搜索 closes the suggestions and the 类别 button shows again
+    @Test
+    public void searchClosesTheSuggestionsAndShowsTheCategoryButton() {
+        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), SearchActivity.class)
+                .putExtra("extra_keyword", "望京").putExtra("extra_from", 2);
+        com.oblalor.android.GJApplication.cachedObject = new Object();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
+        EditText search = activity.findViewById(R.id.search_edit);
+        search.performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        search.setText("中关村");
+        activity.findViewById(R.id.search_action_icon).performClick();
+        assertFalse(popup.isShowing());
+        TextView category = activity.findViewById(R.id.publish_btn);
+        assertTrue(CategoryPostListActivityTest.until(() -> category.getVisibility() == View.VISIBLE));
+        assertEquals("类别", category.getText().toString());
     }
 }

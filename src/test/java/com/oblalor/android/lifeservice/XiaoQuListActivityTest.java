@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -62,6 +63,21 @@ public class XiaoQuListActivityTest {
         list.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("望京花园", RuntimeEnvironment.getApplication().getSharedPreferences("xiaoqu", 0).getString("name", null));
+    }
+
+    // [life-3] the community list shows after an area is picked, and again after the search is closed
+    @Test
+    public void communityListShowsAfterAreaAndAfterClosingTheSearch() {
+        XiaoQuListActivity a = open();
+        ListView list = a.findViewById(IdRes.list_view);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        assertTrue(TestServer.waitFor(() -> a.tabIndex == 2 && list.getAdapter().getCount() > 0));
+        assertEquals(View.VISIBLE, a.findViewById(IdRes.list_container).getVisibility());
+        a.findViewById(IdRes.area_selector).performClick();
+        a.findViewById(IdRes.title_close).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(IdRes.list_container).getVisibility());
+        assertTrue(list.getAdapter().getCount() > 0);
     }
 
     // [life-3] search a community by name

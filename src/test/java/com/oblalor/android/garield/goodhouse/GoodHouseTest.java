@@ -1,26 +1,33 @@
 package com.oblalor.android.garield.goodhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.control.CategoryPostListActivityTest;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.RoomPostContentActivity;
 import com.oblalor.android.AppDataCache;
@@ -31,6 +38,9 @@ import com.oblalor.android.garield.database.RoomRecordTable;
 import com.oblalor.android.garield.details.control.PostDetailActivity;
 import com.oblalor.android.garield.searchrecord.FavoritePostContentActivity;
 import com.oblalor.android.garield.searchrecord.RemarkActivity;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshBase;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -93,6 +103,19 @@ public class GoodHouseTest {
         assertTrue(server.getStore().posts().stream().anyMatch(p -> post.getPuid().equals(p.get("puid"))));
     }
 
+    // [garield-24] a touch outside the search suggestions closes them and the search box shows
+    @Test
+    public void closingTheSuggestionsShowsTheSearchBox() {
+        GoodHouseActivity list = Robolectric.buildActivity(GoodHouseActivity.class, new Intent(app, GoodHouseActivity.class)).setup().get();
+        list.findViewById(R.id.right_image_btn).performClick();
+        PopupWindow popup = shadowOf(list.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(View.GONE, list.findViewById(R.id.center_input_container).getVisibility());
+        CategoryPostListActivityTest.touchOutside(popup);
+        assertFalse(popup.isShowing());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.center_input_container).getVisibility());
+    }
+
     // [garield-25] house post detail and collect
     @Test
     public void detailShowsThePostAndCollectsIt() {
@@ -105,6 +128,43 @@ public class GoodHouseTest {
         collect.performClick();
         assertEquals("备注", collect.getText().toString());
         assertTrue(RoomRecordHelper.hasRoomRecord("50001", detail));
+    }
+
+    // [garield-25] a pull up goes to the post the footer names, a pull down from the top to the one the header names
+    @Test
+    public void pullsGoToThePostsTheFooterAndHeaderName() {
+        Intent intent = openFirstPost();
+        String first = ((GJMessagePost) AppDataCache.get(intent.getStringExtra("extra_post"), false)).getValueByName("title");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        View content = detail.findViewById(R.id.post_detail_content);
+        String footer = pull(detail, false);
+        assertTrue(footer, footer.startsWith("松开即显示\n") && !footer.contains(first));
+        assertTrue(texts(content).contains(footer.substring("松开即显示\n".length()).trim()));
+        assertEquals("松开即显示\n" + first + "\n", pull(detail, true));
+        assertTrue(texts(content).contains(first));
+    }
+
+    /** Drags the laid-out detail down from the top (or up from the end) past the release point and lets go; the header's (footer's) text just before. */
+    private static String pull(Activity activity, boolean fromTop) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshBase pull = activity.findViewById(R.id.pulltorefresh);
+        pull.getRefreshableView().scrollTo(0, fromTop ? 0 : 100000);
+        int step = fromTop ? 50 : -50;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 8; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 100, 400 + i * step, 0));
+        }
+        String text = texts(fromTop ? pull.getHeaderLayout() : pull.getFooterLayout());
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 100, 400 + 8 * step, 0));
+        // The slide to the other post runs while the screen is drawn.
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            decor.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        }
+        return text;
     }
 
     // [garield-27] remark of a saved room

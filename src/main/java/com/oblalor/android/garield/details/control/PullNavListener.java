@@ -7,7 +7,7 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.ui.pullrefresh.PullActionListener;
 
 /**
- * Pull actions of the paged view: onPullUp goes to the previous post and onPullDown to the next.
+ * Pull actions of the paged view: onPullDown goes to the previous post and onPullUp to the next.
  * The chosen post is handed to the slide listener, which renders it when the animation ends.
  */
 final class PullNavListener implements PullActionListener {
@@ -18,7 +18,7 @@ final class PullNavListener implements PullActionListener {
   }
 
   @Override
-  public final void onPullUp() {
+  public final void onPullDown() {
     GJApplication.getEventManager().logEvent(805);
     GJMessagePost post = activity.postPager.previous();
     if (post == null) {
@@ -35,7 +35,7 @@ final class PullNavListener implements PullActionListener {
   }
 
   @Override
-  public final void onPullDown() {
+  public final void onPullUp() {
     GJApplication.getEventManager().logEvent(804);
     GJMessagePost post = activity.postPager.next();
     // No next post is loaded, so the navigator is asked for more. LoadMoreListener continues once
