@@ -10,9 +10,12 @@ import java.util.Map;
  * ServiceStoreManage (act=minor_category_list, major_category_script_index): the store categories
  * of a convenience-service subcategory, [{"id","name"}] as StoreCategoryList reads them; [] for none.
  * act=store_list (user_id): the user's stored service-shop posts (category 5), {"total","posts"} as PostListResult reads them,
- * each with the "Title", "ScopeItems" (its store category name) and "PostState" the shop rows show.
+ * each with the "Title", "ScopeItems" (its store category name) and "PostState" text the shop rows show.
  */
 final class ServiceStoreManage implements Handler {
+    /** The state line of a shop row for each stored state: published, deleted, under audit. */
+    private static final String[] STATE_TEXT = {"已发布", "已删除", "审核中"};
+
     @Override
     public void handle(Call call, Store store) throws IOException {
         if ("store_list".equals(call.param("act"))) {
@@ -22,7 +25,7 @@ final class ServiceStoreManage implements Handler {
                     Map<String, Object> row = Store.present(post, call.baseUrl);
                     row.put("Title", post.get("title"));
                     row.put("ScopeItems", scope(post));
-                    row.put("PostState", post.getOrDefault("state", "0"));
+                    row.put("PostState", STATE_TEXT[Integer.parseInt(String.valueOf(post.getOrDefault("state", "0")))]);
                     shops.add(row);
                 }
             }
