@@ -55,7 +55,7 @@ public class RssSubCategroyActivity extends ListActivity {
         ImageView back = (ImageView) findViewById(R.id.back_icon);
         back.setImageResource(R.drawable.title_back_icon);
         back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(v -> finish());
+        back.setOnClickListener(new RssBackClickListener(this));
     }
 
     @Override
