@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * HousingAppCInfo {"LanrenSubscribe":{"getSubscribeHouseList":[requestId, page, cityId]}}: the rooms
- * recommended for a stored house request (the posts of its major category), ten a page, as
+ * recommended for a stored house request (the posts of its major category, with their poster's id and
+ * company, their house attributes and images), ten a page, as
  * {"data":{"LanrenSubscribe":{"getSubscribeHouseList":{page, total, pageSize, list}}}}.
  */
 @SuppressWarnings("unchecked")
@@ -30,7 +31,16 @@ final class HousingAppCInfo implements Handler {
             }
         }
         List<Map<String, Object>> list = matches.subList(Math.min(matches.size(), (page - 1) * 10), Math.min(matches.size(), page * 10));
-        Map<String, Object> result = Map.of("page", page, "total", matches.size(), "pageSize", 10, "list", Store.present(list, call.baseUrl));
+        List<Object> rows = Store.present(list, call.baseUrl);
+        for (int i = 0; i < list.size(); i++) {
+            Map<String, Object> post = list.get(i), row = (Map<String, Object>) rows.get(i);
+            Map<String, Object> user = store.findUser("LoginId", String.valueOf(post.get("user_id")));
+            row.put("userId", post.get("user_id"));
+            row.put("companyName", user == null ? "" : user.getOrDefault("company", ""));
+            row.put("houseAttribute", post.get("xiaoqu") + " " + post.get("huxing_shi") + "室 " + post.get("area") + "㎡");
+            row.put("houseImages", row.get("thumb_img") == null ? List.of() : List.of(row.get("thumb_img")));
+        }
+        Map<String, Object> result = Map.of("page", page, "total", matches.size(), "pageSize", 10, "list", rows);
         call.json(200, Map.of("success", 1, "msg", "", "data", Map.of("LanrenSubscribe", Map.of("getSubscribeHouseList", result))));
     }
 }

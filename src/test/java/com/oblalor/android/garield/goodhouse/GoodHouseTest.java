@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.control.CategoryPostListActivityTest;
+import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.RoomPostContentActivity;
 import com.oblalor.android.AppDataCache;
@@ -128,6 +130,18 @@ public class GoodHouseTest {
         collect.performClick();
         assertEquals("备注", collect.getText().toString());
         assertTrue(RoomRecordHelper.hasRoomRecord("50001", detail));
+    }
+
+    // [garield-29] the detail shows the post's picture; a tap opens it full screen
+    @Test
+    public void detailPictureOpensTheViewer() {
+        PostDetailActivity detail = openDetail();
+        Gallery pictures = detail.findViewById(R.id.pictures);
+        assertEquals(1, pictures.getCount());
+        pictures.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        Activity viewer = Robolectric.buildActivity(DisplayContentImageActivity.class, intent).setup().get();
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.image_index_text)).getText().toString());
     }
 
     // [garield-25] a pull up goes to the post the footer names, a pull down from the top to the one the header names

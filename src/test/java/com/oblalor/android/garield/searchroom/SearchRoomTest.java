@@ -245,6 +245,20 @@ public class SearchRoomTest {
         assertEquals(mine + 1, list.getAdapter().getCount());
     }
 
+    // [garield-21] a recommended room shows its agent's company and the house's attributes
+    @Test
+    public void recommendedRoomShowsCompanyAndHouse() {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 1));
+        View room = answers.postLayout.getChildAt(1);
+        assertEquals("安居房产", ((TextView) room.findViewById(R.id.company_name)).getText().toString());
+        assertEquals("望京花园 2室 85㎡", ((TextView) room.findViewById(R.id.summary)).getText().toString());
+    }
+
     // [garield-21] the older answers screen, opened from a my-requests row, shows the request and the agents nearby
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
