@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -60,6 +64,20 @@ public class AgentTest {
         assertTrue(TestServer.waitFor(() -> "agent01".equals(name.getText().toString())));
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.MobileNum)).getText().toString());
         assertTrue(((TextView) profile.findViewById(R.id.title_rent)).getText().toString().contains("2"));
+    }
+
+    // [garield-33] the agent's number asks before it is called
+    @Test
+    public void numberIsCalledAfterTheConfirm() throws Exception {
+        Activity profile = openProfile();
+        TextView phone = profile.findViewById(R.id.MobileNum);
+        assertTrue(TestServer.waitFor(() -> "13800000001".equals(phone.getText().toString())));
+        profile.findViewById(R.id.phone).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("13800000001", String.valueOf(shadowOf(confirm).getMessage()));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel://13800000001", shadowOf(profile).getNextStartedActivity().getDataString());
     }
 
     // [garield-28] one agent's house posts

@@ -102,8 +102,8 @@ public class MyinfoActivity extends BaseActivity {
 	void showCallDialog() {
 		if (phone != null && phone.trim().length() > 1) {
 			showConfirmDialog("提示", "" + phone, new CallDialogListener(this), null);
-			mLeftBtn.setText(R.string.cancel_call);
-			mRightBtn.setText(R.string.call);
+			setDialogLeftButtonText(getString(R.string.cancel_call));
+			setDialogRightButtonText(getString(R.string.call));
 		} else {
 			ToastUtil.showToast("电话号码为空");
 		}
