@@ -152,8 +152,8 @@ public class IMTextMsg extends IMMessage implements Serializable{
                             }, null);
                             // Button labels are set after the dialog is shown, so they apply to
                             // this call prompt.
-                            activity.mLeftBtn.setText(StringRes.call_confirm_left_btn);
-                            activity.mRightBtn.setText(StringRes.call_confirm_right_btn);
+                            activity.setDialogLeftButtonText(activity.getString(StringRes.call_confirm_left_btn));
+                            activity.setDialogRightButtonText(activity.getString(StringRes.call_confirm_right_btn));
                         }
                     }
 

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -80,6 +88,36 @@ public class ChatTest {
         Map<String, Object> sent = server.getStore().chat().sent().get(0);
         assertTrue(String.valueOf(sent).contains("请问周末能看房吗"));
         assertTrue(String.valueOf(sent).contains("1001"));
+    }
+
+    // [garield-32] a number in a message asks before it is called
+    @Test
+    public void numberInAMessageIsCalledAfterTheConfirm() {
+        ExImChatRoomActivity chat = openRoom();
+        ((EditText) chat.findViewById(IdRes.inputEditText)).setText("我的电话13800000002");
+        chat.findViewById(IdRes.sendButton).performClick();
+        View root = chat.getWindow().getDecorView();
+        assertTrue(TestServer.waitFor(() -> shownText(root, "我的电话13800000002") != null));
+        TextView text = shownText(root, "我的电话13800000002");
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("13800000002", String.valueOf(shadowOf(confirm).getMessage()));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel://13800000002", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
+    private static TextView shownText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     // [im-13] the room's trade button asks for a phone number and records the trade with it
