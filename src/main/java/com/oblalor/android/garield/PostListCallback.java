@@ -72,7 +72,7 @@ final class PostListCallback implements HttpCompleteListener {
                 isFirstPage = false;
             }
 
-            result.firstPage = isFirstPage;
+            result.firstPage = result.isRefresh = isFirstPage;
             result.request = this.request;
             this.request.setData(result);
         } else {
@@ -85,7 +85,7 @@ final class PostListCallback implements HttpCompleteListener {
                 isFirstPage = false;
             }
 
-            result.firstPage = isFirstPage;
+            result.firstPage = result.isRefresh = isFirstPage;
             result.request = this.request;
             this.request.setData(result);
         }

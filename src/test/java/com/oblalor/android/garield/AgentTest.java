@@ -11,11 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -91,5 +94,31 @@ public class AgentTest {
         assertTrue(TestServer.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount() == 2));
         // The compounds of those posts fill the filter bar, which then shows.
         assertTrue(TestServer.waitFor(() -> list.findViewById(R.id.quick_filter_container).getVisibility() == View.VISIBLE));
+    }
+
+    // [garield-28] picking a compound lists only its posts
+    @Test
+    public void compoundFilterReplacesTheList() throws Exception {
+        Activity profile = openProfile();
+        profile.findViewById(R.id.rent).performClick();
+        AgentHousePostListActivity list = Robolectric.buildActivity(AgentHousePostListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView posts = list.findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> posts.getAdapter() != null && list.postAdapter.getItems().size() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewById(R.id.xiaoqu_filter_btn).performClick();
+        ListView compounds = firstList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        compounds.performItemClick(null, 1, 1);
+        assertTrue(TestServer.waitFor(() -> list.postAdapter.getItems().size() != 2));
+        assertEquals(1, list.postAdapter.getItems().size());
+    }
+
+    private static ListView firstList(View v) {
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof ListView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof ListView ? (ListView) v : null;
     }
 }
