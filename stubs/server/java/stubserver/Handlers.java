@@ -32,6 +32,7 @@ final class Handlers {
         TABLE.put("GetBackPassword", new GetBackPassword());
         TABLE.put("CommonConsultList", new CommonConsultList());
         TABLE.put("CollectPushRegId", new CollectPushRegId());
+        TABLE.put("CommonSubscribe", new CommonSubscribe());
         TABLE.put("HousingRequestInfo", new HousingRequestInfo());
         TABLE.put("HousingAppCInfo", new HousingAppCInfo());
         TABLE.put("GetUserPrivilegeByUserId", new GetUserPrivilegeByUserId());

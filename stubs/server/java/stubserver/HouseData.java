@@ -31,6 +31,8 @@ public final class HouseData {
     public final List<Map<String, Object>> requests = new CopyOnWriteArrayList<>();
     /** Trades recorded from a chat, each the insertAgentUserTransaction arguments [userId, postId, note]. */
     public final List<List<Object>> trades = new CopyOnWriteArrayList<>();
+    /** Daily pushes of house requests: "id", "loginId", "conditions" (as sent), "frequency". */
+    public final List<Map<String, Object>> subscriptions = new CopyOnWriteArrayList<>();
     /** Users whose phone was verified by an SMS code with a request. */
     public final Set<String> verifiedUsers = ConcurrentHashMap.newKeySet();
 

@@ -259,6 +259,22 @@ public class SearchRoomTest {
         assertEquals("望京花园 2室 85㎡", ((TextView) room.findViewById(R.id.summary)).getText().toString());
     }
 
+    // [garield-20] a request whose answers were opened is pushed daily: the history offers no subscribe
+    @Test
+    public void openedRequestIsSubscribedInTheHistory() {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 1));
+        IntentHistoryActivity history = Robolectric.buildActivity(IntentHistoryActivity.class, new Intent(app, IntentHistoryActivity.class)).setup().get();
+        ListView list = history.findViewById(R.id.all_request);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("望京", ((TextView) row.findViewById(R.id.txt_request_area)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.txt_subscribe).getVisibility());
+    }
+
     // [garield-21] the older answers screen, opened from a my-requests row, shows the request and the agents nearby
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
