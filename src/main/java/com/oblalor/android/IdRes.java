@@ -2152,7 +2152,7 @@ public final class IdRes {
 
     public static final int tile_button_9 = R.id.tile_button_9;
 
-    public static final int tile_image = R.id.tile_image;
+    public static final int tile_image = R.id.categoryImage;
 
     public static final int tile_image_layout_1 = R.id.tile_image_layout_1;
 

@@ -289,7 +289,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 				imgRequest.type="actionImage";
 				imgRequest.callback = loadListener;
 				// Lets the async callback find the tile this image belongs to.
-				imgRequest.index = loop;
+				imgRequest.position = loop;
 
 				// Cache hits are collected now and appended in sub-item order. Misses are
 				// requested asynchronously through loadListener.

@@ -2,27 +2,45 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
+import com.oblalor.android.TestServer;
 import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.comment.ActionLauncher;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.datamodel.CategoryItem;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** The operation zone: a zone item's tiles, and a tap on one opening its target. */
 @RunWith(RobolectricTestRunner.class)
 public class GjOperateActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
 
     /** Opens a zone of the given tiles as a tapped ad item does. */
     private static GjOperateActivity open(String tiles) throws Exception {
@@ -44,6 +62,15 @@ public class GjOperateActivityTest {
         Intent web = shadowOf(zone).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.example/pc", web.getStringExtra("URL"));
+    }
+
+    // a tile's picture shows in its tile
+    @Test
+    public void tileShowsItsPicture() throws Exception {
+        GjOperateActivity zone = open("{\"title\":\"手机\",\"imgUrl\":\"" + server.getBaseUrl() + "/images/seed-50001.png\","
+                + "\"dataSource\":3,\"dataParams\":{\"wapurl\":\"http://m.example/phone\"}}");
+        View picture = zone.findViewById(R.id.tile_image_layout_1).findViewById(R.id.categoryImage);
+        assertTrue(TestServer.waitFor(() -> picture.getBackground() != null));
     }
 
     // a post-list tile opens the list of its query's category; one whose query names no category opens nothing

@@ -1,12 +1,14 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -55,5 +58,16 @@ public class HelloNewYearActivityTest {
         assertEquals(CategoryPostListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(6, list.getIntExtra("extra_category_id", 0));
         assertEquals("返乡拼车", list.getStringExtra("extra_subcategory_name"));
+    }
+
+    // drawn with the host's own graphics: the banner shows and the floors come in under it
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerAndFloorsShowWhenDrawn() {
+        GJApplication.cachedObject = new Object();
+        HelloNewYearActivity a = Robolectric.buildActivity(HelloNewYearActivity.class).setup().get();
+        ViewGroup floors = a.findViewById(R.id.floor_container);
+        assertTrue(TestServer.waitFor(() -> floors.findViewById(R.id.item_first) != null));
+        assertNotNull(((ImageView) a.findViewById(R.id.banner_image)).getDrawable());
     }
 }
