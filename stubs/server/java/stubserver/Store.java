@@ -140,7 +140,7 @@ public final class Store {
      * The post as the app receives it: image paths stored as "images/..." become full URLs of this server,
      * the phone is encoded as the app's PhoneDecoder reads it, a plain price becomes {"v","u"} (its "unit",
      * else 元), the room counts and the area become {"v","u"} with their units and post_at gains its display
-     * text PostAtText; a post with a puid gains detail_url, the link its shares carry, under this server's
+     * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url, the link its shares carry, under this server's
      * base URL.
      */
     static Map<String, Object> present(Map<String, Object> post, String baseUrl) {
@@ -149,6 +149,9 @@ public final class Store {
             Object v = e.getValue();
             copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v
                     : "phone".equals(e.getKey()) && v instanceof String ? encodePhone((String) v) : v);
+        }
+        if (copy.get("thumb_img") != null) {
+            copy.putIfAbsent("ThumbImageUrls", copy.get("thumb_img"));
         }
         withUnit(copy, post, "price", post.getOrDefault("unit", "元"));
         for (String[] field : UNITS) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,5 +155,22 @@ public class CollectActivityTest {
         String title = ((GJMessagePost) list.getAdapter().getItem(0)).getValueByName("title");
         assertEquals(title, ((TextView) page.findViewById(R.id.content_text)).getText().toString());
         assertEquals("王经理", ((TextView) page.findViewById(R.id.sender_name)).getText().toString());
+    }
+
+    @Test
+    public void fullPostPageShowsThePostsPicture() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        JobsData.of(server.getStore()).favorites().add(Map.of("favorite_id", "11", "loginId", "1001", "puid", "50002"));
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(TestServer.waitFor(() -> list.getChildCount() > 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        CategoryPostListActivityTest.bindPhoneService();
+        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) page.findViewById(R.id.content_scroll_view)).getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> rows.getChildAt(0) instanceof HorizontalScrollView));
     }
 }
