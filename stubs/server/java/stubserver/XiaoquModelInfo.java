@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * HousingXiaoquInfo asked for the XiaoquModel, XiaoquDetailPageModel and XiaoquPhotoModel of a compound
  * (class {"XiaoquModel":{"getXiaoquBaseInfoByCityPinyin":[city, pinyin]},..}): the stored compound with
- * its rent, sell and share post counts, as XiaoquDetailResult reads it; {"success":0} for an unknown one.
+ * its rent, sell and share post counts and the average price per square metre of its sale posts (price in
+ * 10k yuan, area in m2), as XiaoquDetailResult reads it; {"success":0} for an unknown one.
  */
 final class XiaoquModelInfo implements Handler {
     @Override
@@ -25,10 +26,18 @@ final class XiaoquModelInfo implements Handler {
             return;
         }
         int[] counts = new int[6];
+        double[] sale = new double[2];
         for (Map<String, Object> post : store.posts) {
             if (base.get("id").equals(post.get("xiaoqu_id"))) {
                 counts[(int) SearchPostsByJson2.number(post.get("major_category")) % 6]++;
+                if ("5".equals(post.get("major_category"))) {
+                    sale[0] += Double.parseDouble(String.valueOf(post.get("price"))) * 10000 / Double.parseDouble(String.valueOf(post.get("area")));
+                    sale[1]++;
+                }
             }
+        }
+        if (sale[1] > 0) {
+            base.put("avg_price", Math.round(sale[0] / sale[1]));
         }
         base.put("rent_num", counts[1]);
         base.put("share_num", counts[3]);

@@ -51,6 +51,14 @@ public class XiaoquDetailActivityTest {
     }
 
     @Test
+    public void priceTrendShowsTheAverageSalePrice() {
+        XiaoquDetailActivity activity = open("guomaogongyu");
+        assertTrue(TestServer.waitFor(() -> activity.contentView.getVisibility() == 0));
+        // 国贸公寓's one sale post: 520 (10k yuan) over 130 m2
+        assertTrue(((TextView) activity.findViewById(R.id.priceTrendSummaryText)).getText().toString().contains("40000元/㎡"));
+    }
+
+    @Test
     public void unknownCompoundShowsTheEmptyView() {
         XiaoquDetailActivity activity = open("nosuchplace");
         assertTrue(TestServer.waitFor(() -> activity.emptyView.getVisibility() == 0));
