@@ -140,8 +140,8 @@ public final class Store {
      * The post as the app receives it: image paths stored as "images/..." become full URLs of this server,
      * the phone is encoded as the app's PhoneDecoder reads it, a plain price becomes {"v","u"} (its "unit",
      * else 元), the room counts and the area become {"v","u"} with their units and post_at gains its display
-     * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url, the link its shares carry, under this server's
-     * base URL.
+     * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url,
+     * the link its shares carry, under this server's base URL.
      */
     static Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
