@@ -46,6 +46,21 @@ final class PublishPost implements Handler {
             post.put("state", "2");
             store.posts.add(post);
         }
+        // the picked district and street ids are named from the city's geography, as the stored posts carry them
+        for (Map<String, Object> city : store.cities) {
+            if (String.valueOf(city.get("cityScriptIndex")).equals(post.get("city_index"))) {
+                for (Object d : (List<?>) city.get("g")) {
+                    if (String.valueOf(((Map<?, ?>) d).get("dsi")).equals(post.get("district_id"))) {
+                        post.put("district_name", ((Map<?, ?>) d).get("dn"));
+                        for (Object s : (List<?>) ((Map<?, ?>) d).get("ss")) {
+                            if (String.valueOf(((Map<?, ?>) s).get("ssi")).equals(post.get("street_id"))) {
+                                post.put("street_name", ((Map<?, ?>) s).get("sn"));
+                            }
+                        }
+                    }
+                }
+            }
+        }
         List<Object> tags = new ArrayList<>();
         for (Map<String, Object> t : PublishData.list("templates")) {
             if (String.valueOf(t.get("cid")).equals(post.get("CategoryId"))) {

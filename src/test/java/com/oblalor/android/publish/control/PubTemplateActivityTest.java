@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
@@ -23,6 +24,7 @@ import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.Area;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.city.District;
+import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 
@@ -31,6 +33,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,6 +127,21 @@ public class PubTemplateActivityTest {
         PubTemplateActivity next = open(PubTemplateActivity.class, 7, 1);
         assertEquals("李先生", ((EditText) next.findViewById(R.id.pub_person).findViewById(R.id.inputEditText)).getText().toString());
         assertEquals("", ((EditText) next.findViewById(R.id.pub_title).findViewById(R.id.inputEditText)).getText().toString());
+    }
+
+    // [publish-2] The picked area goes out with the post, and editing the post shows it again
+    @Test
+    public void pickedAreaIsPublishedAndShownWhenEditing() throws Exception {
+        PubTemplateActivity a = fill("13912345678");
+        a.findViewById(R.id.template_btn_post).performClick();
+        assertTrue(TestServer.waitFor(() -> "朝阳".equals(lastPost().get("district_name"))));
+        String key = AppDataCache.creatKey();
+        AppDataCache.savePost(key, new GJMessagePost(new JSONObject(lastPost())));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), PubTemplateActivity.class).putExtra("categoryid", 7)
+                .putExtra("subcategoryid", 1).putExtra("fromType", 5).putExtra("extra_editpost_key", key);
+        PubTemplateActivity e = Robolectric.buildActivity(PubTemplateActivity.class, edit).setup().get();
+        assertTrue(TestServer.waitFor(() -> e.formLayout != null && e.formLayout.isShown()));
+        assertEquals("朝阳-望京", ((TextView) e.findViewById(R.id.pub_area).findViewById(R.id.onclickText)).getText().toString());
     }
 
     // [publish-7] Upload picked images
