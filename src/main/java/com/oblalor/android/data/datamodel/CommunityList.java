@@ -62,8 +62,8 @@ public final class CommunityList {
 					}
 					if (!currentSection.equals(item.district)) {
 						PinnedSection section = new PinnedSection();
-						section.name = section.label = section.title = currentSection;
-						section.offset = sectionStart;
+						section.name = section.label = section.title = section.indexText = currentSection;
+						section.offset = section.itemCount = sectionStart;
 						section.length = k - sectionStart;
 						sections.add(section);
 						currentSection = item.district;
@@ -81,8 +81,8 @@ public final class CommunityList {
 				// The last run has no district change after it, so it is closed here after the
 				// loop.
 				final PinnedSection section = new PinnedSection();
-				section.name = section.label = section.title = currentSection;
-				section.offset = sectionStart;
+				section.name = section.label = section.title = section.indexText = currentSection;
+				section.offset = section.itemCount = sectionStart;
 				section.length = items.size() - sectionStart;
 				sections.add(section);
 			}

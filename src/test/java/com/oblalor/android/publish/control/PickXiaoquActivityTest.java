@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -58,6 +59,17 @@ public class PickXiaoquActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("望京花园", result.getStringExtra("extra_picked_xiaoqu"));
         assertEquals("301", result.getStringExtra("extra_picked_xiaoqu_id"));
+    }
+
+    // [publish-12] The compounds are indexed by district: a header over the first row and a label in the index bar
+    @Test
+    public void compoundsShowTheirDistrictAsHeaderAndIndex() {
+        PickXiaoquActivity a = open(0, 0);
+        assertTrue(TestServer.waitFor(() -> a.listAdapter != null));
+        View first = a.listAdapter.getView(0, null, a.listView);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.section_header_layout).getVisibility());
+        assertEquals("朝阳", ((TextView) first.findViewById(R.id.section_title_text)).getText().toString());
+        assertEquals("朝阳", ((TextView) ((ViewGroup) a.indexLayout.getChildAt(2)).getChildAt(1)).getText().toString());
     }
 
     @Test
