@@ -292,9 +292,9 @@ public class MemberCenterActivity extends GJLifeActivity
 		// tab_auditing view.
 		auditTab = (RelativeLayout) findViewById(IdRes.tab_deleted);
 		publishedTab = (RelativeLayout) findViewById(IdRes.tab_auditing);
-		sentTab.setOnClickListener(new MemberCenterFirstTabListener(this));
-		publishedTab.setOnClickListener(new MemberCenterSecondTabListener(this));
-		auditTab.setOnClickListener(new MemberCenterRefreshClickListener(this));
+		sentTab.setOnClickListener(new MemberCenterRefreshClickListener(this));
+		publishedTab.setOnClickListener(new MemberCenterFirstTabListener(this));
+		auditTab.setOnClickListener(new MemberCenterSecondTabListener(this));
 		fromSentTab = getIntent().getBooleanExtra("extra_send_to_member_key", false);
 		int page = getIntent().getIntExtra("extra_default_page", 0);
 		if(page != 0){

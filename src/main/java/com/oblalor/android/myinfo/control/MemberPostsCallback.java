@@ -40,5 +40,8 @@ final class MemberPostsCallback implements HttpCompleteListener, Runnable {
         if (result.postList.posts != null) {
             fragment.adapter.appendItems(new Vector(result.postList.posts), fragment.hasMore);
         }
+        if (fragment.page == 1 && fragment.adapter.getCount() == 0) {
+            fragment.adapter.appendItems(new Vector(java.util.Arrays.asList("noRecord")), false);
+        }
     }
 }

@@ -75,6 +75,21 @@ public class MemberCenterActivityTest {
         assertTrue(row.findViewById(IdRes.editButton).isEnabled());
     }
 
+    // [life-12] the 审核中 tab opens the posts under audit, and says so when there are none
+    @Test
+    public void auditTabOpensItsPageAndSaysWhenEmpty() {
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        GJApplication.cachedObject = new Object();
+        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        a.findViewById(IdRes.tab_auditing).performClick();
+        assertEquals(1, a.viewPager.getCurrentItem());
+        ListView list = (ListView) ((android.view.ViewGroup) a.auditFragment.getView()).getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertEquals("没有相关信息", ((TextView) list.getAdapter().getView(0, null, list).findViewById(IdRes.noRecordText)).getText().toString());
+        a.findViewById(IdRes.tab_published).performClick();
+        assertEquals(0, a.viewPager.getCurrentItem());
+    }
+
     // [life-12] a post row drawn into a recycled "no record" row shows the post
     @Test
     public void postRowRecycledFromTheEmptyRowShowsThePost() {
