@@ -35,7 +35,7 @@ public class PubAgentTemplateActivityTest {
         TestServer.stop(server);
     }
 
-    // [publish-6] Publish as a house agent
+    // [publish-6] Publish as a house agent, with the picked area
     @Test
     public void agentPublishesRental() {
         PubAgentTemplateActivity a = PubTemplateActivityTest.open(PubAgentTemplateActivity.class, 7, 1);
@@ -51,6 +51,7 @@ public class PubAgentTemplateActivityTest {
         Map<String, Object> post = server.getStore().posts().get(before);
         assertEquals("国贸精装一居", post.get("title"));
         assertEquals("1001", post.get("user_id"));
+        assertEquals("朝阳", post.get("district_name"));
         assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
     }
 }
