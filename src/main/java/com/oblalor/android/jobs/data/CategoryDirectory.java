@@ -39,9 +39,9 @@ public final class CategoryDirectory {
 						int length = ja.length();
 						PinnedSection group = new PinnedSection();
 						group.title = letters[i];
-						group.shortTitle = letters[i];
+						group.shortTitle = group.indexText = letters[i];
 						group.key = letters[i];
-						group.count = length;
+						group.count = group.itemCount = length;
 						group.startPosition = position;
 						groups.add(group);
 						position += (length);

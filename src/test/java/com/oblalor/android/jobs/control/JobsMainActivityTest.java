@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
@@ -64,6 +66,18 @@ public class JobsMainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("客服", intent.getStringExtra("extra_subcategory_name"));
         assertEquals(26, intent.getIntExtra("extra_subcategory_id", 0));
+    }
+
+    // [jobs-1] The category directory is indexed by initial: the first row of each later section shows its letter
+    @Test
+    public void directoryShowsTheInitialOfEachSection() {
+        GJApplication.cachedObject = new Object();
+        JobsMainActivity activity = Robolectric.buildActivity(JobsMainActivity.class, new Intent()).setup().get();
+        ListView list = activity.mainHelper.listView;
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 3));
+        TextView letter = list.getAdapter().getView(1, null, list).findViewById(R.id.section_title);
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.section_title).getVisibility());
     }
 
     // [jobs-1] The old full-time home picks a job category for the recruit form, as PubPublishLauncher opens it
