@@ -14,7 +14,7 @@ final class CommonOperateList implements Handler {
         for (Map<String, Object> item : HouseData.list("operations")) {
             if (String.valueOf(item.get("cityId")).equals(call.param("cityId"))
                     && String.valueOf(item.get("pageType")).equals(call.param("pageType"))) {
-                items.add(item);
+                items.add(ToolData.present(item, call, store));
             }
         }
         call.json(200, Map.of("status", 0, "data", items));

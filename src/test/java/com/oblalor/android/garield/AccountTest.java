@@ -2,6 +2,7 @@ package com.oblalor.android.garield;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -168,6 +170,15 @@ public class AccountTest {
         assertTrue(TestServer.waitFor(forgot::isFinishing));
         assertEquals("new123", server.getStore().users().get(0).get("password"));
         assertTrue(LoginManager.isLogin(app));
+    }
+
+    // [garield-13] the captcha image shows when the screen is drawn with the host's graphics
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void forgotPasswordShowsTheCaptchaImage() {
+        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class);
+        assertTrue(TestServer.waitFor(() -> forgot.randomProgressBar.getVisibility() == View.GONE));
+        assertNotNull(forgot.randomCodeImage.getDrawable());
     }
 
     // [garield-14] send feedback

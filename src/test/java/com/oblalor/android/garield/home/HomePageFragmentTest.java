@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblalor.android.TestServer;
@@ -63,6 +65,15 @@ public class HomePageFragmentTest {
             view.findViewById(items[i]).performClick();
             assertEquals(opened[i].getName(), Screens.next().getComponent().getClassName());
         }
+    }
+
+    // [garield-5] the banner shows its image, fetched from the server
+    @Test
+    public void bannerShowsItsImage() throws Exception {
+        HomePageFragment home = (HomePageFragment) Screens.tab("12", 0);
+        assertTrue(TestServer.waitFor(() -> server.getStore().calls().toString().contains("/images/banner-301.png")));
+        ImageView image = (ImageView) home.topActionView.getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 8));
     }
 
     @Test
