@@ -54,6 +54,20 @@ public class CityActivityTest {
         assertTrue(server.getStore().calls().toString().contains("GetLastGeography"));
     }
 
+    // [garield-3] a city with another after it in its group has a line under it, not a mark beside its name
+    @Test
+    public void citiesOfAGroupAreSeparatedByALine() throws Exception {
+        Screens.installed(null);
+        CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+        View row = city.listView.getAdapter().getView(1, null, city.listView);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        assertEquals("北京", ((TextView) row.findViewById(R.id.city_item_text)).getText().toString());
+        View mark = row.findViewById(R.id.city_item_mark);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(480, mark.getWidth());
+    }
+
     @Test
     public void locatedCityIsOfferedAndChosen() throws Exception {
         Screens.installed(null);
