@@ -2,7 +2,10 @@ package com.oblalor.android.garield.searchrecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.TestServer;
+import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.RealTabHost;
 import com.oblalor.android.garield.Screens;
@@ -18,8 +22,11 @@ import com.oblalor.android.garield.database.RoomRecordTable;
 import com.oblalor.android.garield.details.control.PostDetailActivity;
 import com.oblalor.android.exwebim.MsgUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,6 +37,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class SearchRecordFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop(server);
+    }
 
     @Test
     public void listsCollectedRoomsAndOpensDetail() throws Exception {
@@ -54,22 +72,33 @@ public class SearchRecordFragmentTest {
     // [garield-8] a saved room's row shows its image, asked from the server in the row's size
     @Test
     public void rowShowsTheRoomImage() throws Exception {
-        StubServer server = TestServer.start();
-        try {
-            CollectRecord room = new CollectRecord();
-            room.puid = "50001";
-            room.roomPostTitle = room.price = room.address = room.roomHuxing = room.area = "";
-            room.imageSrc = server.getBaseUrl() + "/" + server.getStore().posts().get(0).get("thumb_img");
-            DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("room_record", null);
-            DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insert("room_record", RoomRecordTable.toContentValues(
-                    room, 1L, MsgUtils.getUserId(RuntimeEnvironment.getApplication())));
-            ListView list = (ListView) Screens.tab("12", 3).getView().findViewById(R.id.seeingroom__listview);
-            ImageView icon = list.getAdapter().getView(0, null, list).findViewById(R.id.lv_icon);
-            assertTrue(TestServer.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 200));
-        } finally {
-            TestServer.stop(server);
-        }
+        CollectRecord room = new CollectRecord();
+        room.puid = "50001";
+        room.roomPostTitle = room.price = room.address = room.roomHuxing = room.area = "";
+        room.imageSrc = server.getBaseUrl() + "/" + server.getStore().posts().get(0).get("thumb_img");
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("room_record", null);
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insert("room_record", RoomRecordTable.toContentValues(
+                room, 1L, MsgUtils.getUserId(RuntimeEnvironment.getApplication())));
+        ListView list = (ListView) Screens.tab("12", 3).getView().findViewById(R.id.seeingroom__listview);
+        ImageView icon = list.getAdapter().getView(0, null, list).findViewById(R.id.lv_icon);
+        assertTrue(TestServer.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 200));
+    }
+
+    // [garield-8] a room collected on its detail shows its community's address in its row
+    @Test
+    public void roomCollectedOnItsDetailShowsItsAddress() throws Exception {
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("room_record", null);
+        Screens.installed("12");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(
+                RuntimeEnvironment.getApplication(), GJPhoneService.class), Robolectric.setupService(GJPhoneService.class).onBind(null));
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("puid", "50001")).setup().get();
+        assertTrue(TestServer.waitFor(() -> detail.post != null));
+        detail.findViewById(R.id.right_text_btn).performClick();
+        ListView list = (ListView) Screens.tab("12", 3).getView().findViewById(R.id.seeingroom__listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("朝阳区望京西路1号", ((TextView) row.findViewById(R.id.address)).getText().toString());
     }
 
     @Test
