@@ -22,6 +22,7 @@ final class ValidateCodeSentRunnable implements Runnable {
 			callback.owner.mLeftBtn.setVisibility(View.GONE);
 		}
 		callback.owner.getCodeButton.setEnabled(false);
+		ValidateMsmCodeActivity.startCountdown(callback.owner);
 		callback.owner.onDone();
 	}
 }

@@ -1,6 +1,7 @@
 package com.oblalor.android.garield.searchroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,6 +226,18 @@ public class SearchRoomTest {
         assertTrue(TestServer.waitFor(() -> shadowOf(v).peekNextStartedActivity() != null));
         assertEquals("13912345678", server.getStore().house().requests.get(sent).get("phone"));
         assertTrue(server.getStore().house().verifiedUsers.contains(MsgUtils.getUserId(app)));
+    }
+
+    // [garield-18] once the code is sent, the get-code button counts down instead of asking again
+    @Test
+    public void sentCodeStartsTheCountdown() {
+        ValidateMsmCodeActivity v = Robolectric.buildActivity(ValidateMsmCodeActivity.class).setup().get();
+        ((EditText) v.findViewById(R.id.edit_phone)).setText("13912345670");
+        TextView get = v.findViewById(R.id.button_get_validate_code);
+        get.performClick();
+        assertTrue(TestServer.waitFor(() -> get.getText().toString().endsWith(")重新获取")));
+        assertFalse(get.isEnabled());
+        v.countdownTimer.cancel();
     }
 
     // [garield-21] a request's answers; [garield-20] my request history
