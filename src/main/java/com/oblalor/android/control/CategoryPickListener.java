@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.data.datamodel.CategorySummary;
-import com.oblalor.android.ui.ListAdapter;
+import com.oblalor.android.ui.CategoryListAdapter;
 
 /**
  * Returns the picked category to the caller with RESULT_OK (-1) and closes the picker.
  */
 final class CategoryPickListener implements AdapterView.OnItemClickListener {
     final SearchCategroyActivity activity;
-    final ListAdapter adapter;
+    final CategoryListAdapter adapter;
 
-    CategoryPickListener(SearchCategroyActivity searchCategroyActivity, ListAdapter categoryListAdapter) {
+    CategoryPickListener(SearchCategroyActivity searchCategroyActivity, CategoryListAdapter categoryListAdapter) {
         this.activity = searchCategroyActivity;
         this.adapter = categoryListAdapter;
     }

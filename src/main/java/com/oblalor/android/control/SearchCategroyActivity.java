@@ -11,7 +11,7 @@ import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.ui.ListAdapter;
+import com.oblalor.android.ui.CategoryListAdapter;
 
 import java.util.Vector;
 
@@ -39,7 +39,7 @@ public class SearchCategroyActivity extends GJLifeActivity implements View.OnCli
         backBtn.setBackgroundResource(DrawableIds.title_button_background);
         backBtn.setOnClickListener(this);
         ListView listView = (ListView) findViewById(IdRes.category_list);
-        final ListAdapter adapter = new ListAdapter(getApplicationContext(), 5);
+        final CategoryListAdapter adapter = new CategoryListAdapter(getApplicationContext(), 5);
         adapter.selectedCategoryId = getIntent().getIntExtra("extra_selected_category_id", -1);
         listView.setOnItemClickListener(new CategoryPickListener(this, adapter));
         adapter.setContents((Vector) AppDataCache.get(getIntent().getStringExtra("extra_result"), false));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -82,6 +83,17 @@ public class ForgotPasswordActivityTest {
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("验证码错误", ReportActivityTest.toastText());
         assertEquals(1, activity.step);
+    }
+
+    // [control-5] the image code is drawn where the host decodes bitmaps as a device does
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageCodeShowsWhenDecodedNatively() {
+        GJApplication.cachedObject = new Object();
+        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class)).setup().get();
+        assertTrue(TestServer.waitFor(() -> activity.codeIcon.getDrawable() != null));
+        assertEquals(View.GONE, activity.captchaProgress.getVisibility());
     }
 
     @Test

@@ -66,4 +66,16 @@ public class HouseAgentPostListActivityTest {
         assertTrue(TestServer.waitFor(() -> waiting.errorView.getVisibility() == 0));
         assertEquals("1", server.getStore().posts().get(0).get("premier"));
     }
+
+    // [control-19] each row tells how often its post was visited yesterday and in all
+    @Test
+    public void rowsTellThePostsVisits() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "S", "T", "W");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseAgentPostListActivity.class).putExtra("extra_type", 1);
+        HouseAgentPostListActivity activity = Robolectric.buildActivity(HouseAgentPostListActivity.class, intent).setup().get();
+        assertTrue(TestServer.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 3));
+        View row = activity.adapter.getView(0, null, (ListView) activity.findViewById(IdRes.nD));
+        assertTrue(((TextView) row.findViewById(IdRes.tZ)).getText().toString().endsWith(" 访问统计: 12/340"));
+    }
 }

@@ -130,6 +130,14 @@ public class PostDetailActivityTest {
 
     // [ui-1] images
     @Test
+    public void storedPostsPictureShowsAboveItsTitle() {
+        PostDetailActivity detail = openSecondRow();
+        View pictures = detail.findViewById(R.id.xF).findViewById(R.id.pL);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(1, ((Gallery) pictures.findViewById(R.id.nv)).getCount());
+    }
+
+    @Test
     public void galleryTapOpensViewerThatPagesToLastImage() {
         server.getStore().posts().get(0).put("ThumbImageUrls", "images/a.png,images/b.png");
         PostDetailActivity detail = openRow(0);

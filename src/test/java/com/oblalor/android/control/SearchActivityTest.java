@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -54,6 +55,21 @@ public class SearchActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchCategroyActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(7, picker.getIntExtra("extra_selected_category_id", 0));
+    }
+
+    // [control-8] the category picker lists the categories the keyword was found in, with their post counts
+    @Test
+    public void categoryPickerNamesTheFoundCategories() {
+        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), SearchActivity.class)
+                .putExtra("extra_keyword", "望京").putExtra("extra_from", 2);
+        com.oblalor.android.GJApplication.cachedObject = new Object();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
+        activity.findViewById(R.id.publish_btn).performClick();
+        SearchCategroyActivity picker = Robolectric.buildActivity(SearchCategroyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView categories = picker.findViewById(R.id.category_list);
+        View row = categories.getAdapter().getView(0, null, categories);
+        assertEquals("房产(1)", ((TextView) row.findViewById(R.id.categoryName)).getText().toString());
     }
 
     // [control-8] pressing 搜索 closes the suggestions and the 类别 button shows again
