@@ -21,7 +21,7 @@ final class GetCompanyOtherWanted implements Handler {
                 found.add(post);
             }
         }
-        call.json(200, SearchPostsByJson2.page(found, (int) SearchPostsByJson2.number(args.get("pageIndex")),
+        call.json(200, SearchPostsByJson2.page(store, found, (int) SearchPostsByJson2.number(args.get("pageIndex")),
                 (int) SearchPostsByJson2.number(args.get("pageSize")), call.baseUrl));
     }
 }

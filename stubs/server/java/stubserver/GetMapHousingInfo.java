@@ -17,7 +17,7 @@ final class GetMapHousingInfo implements Handler {
     public void handle(Call call, Store store) throws IOException {
         Map<String, Object> args = (Map<String, Object>) Json.parse(call.param("jsonArgs"));
         List<Map<String, Object>> found = posts(store, args, filter(args, "locationId"));
-        call.json(200, Map.of("total", found.size(), "posts", Store.present(found, call.baseUrl)));
+        call.json(200, Map.of("total", found.size(), "posts", store.present(found, call.baseUrl)));
     }
 
     /** The posts of the compound in the asked category and sub category. */

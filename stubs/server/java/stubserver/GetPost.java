@@ -28,7 +28,7 @@ final class GetPost implements Handler {
             answer.put("total", 0);
             answer.put("posts", List.of());
         } else {
-            Map<String, Object> shown = Store.present(post, call.baseUrl);
+            Map<String, Object> shown = store.present(post, call.baseUrl);
             answer.put("status", 0);
             answer.put("total", 1);
             answer.put("posts", List.of(shown));

@@ -27,7 +27,7 @@ final class GetPostList implements Handler {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("errCode", 0);
         answer.put("errMessage", "");
-        answer.put("page", SearchPostsByJson2.page(found, call.intParam("page", 1) - 1, call.intParam("pageSize", 10), call.baseUrl));
+        answer.put("page", SearchPostsByJson2.page(store, found, call.intParam("page", 1) - 1, call.intParam("pageSize", 10), call.baseUrl));
         call.json(200, answer);
     }
 

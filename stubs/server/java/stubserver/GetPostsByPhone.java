@@ -17,6 +17,6 @@ final class GetPostsByPhone implements Handler {
                 found.add(post);
             }
         }
-        call.json(200, SearchPostsByJson2.page(found, call.intParam("pageIndex", 1) - 1, call.intParam("pageSize", 20), call.baseUrl));
+        call.json(200, SearchPostsByJson2.page(store, found, call.intParam("pageIndex", 1) - 1, call.intParam("pageSize", 20), call.baseUrl));
     }
 }

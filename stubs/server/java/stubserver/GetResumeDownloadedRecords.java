@@ -18,7 +18,7 @@ final class GetResumeDownloadedRecords implements Handler {
                 found.add(resume);
             }
         }
-        call.json(200, SearchPostsByJson2.page(found, (int) SearchPostsByJson2.number(args.get("pageIndex")),
+        call.json(200, SearchPostsByJson2.page(store, found, (int) SearchPostsByJson2.number(args.get("pageIndex")),
                 (int) SearchPostsByJson2.number(args.get("pageSize")), call.baseUrl));
     }
 }

@@ -24,7 +24,7 @@ final class GetUserFindJobList implements Handler {
                 }
             }
         }
-        Map<String, Object> answer = SearchPostsByJson2.page(found, (int) SearchPostsByJson2.number(args.get("page")) - 1,
+        Map<String, Object> answer = SearchPostsByJson2.page(store, found, (int) SearchPostsByJson2.number(args.get("page")) - 1,
                 (int) SearchPostsByJson2.number(args.get("pagesize")), call.baseUrl);
         answer.put("issearch", 0);
         call.json(200, answer);

@@ -34,7 +34,7 @@ final class GetUserPosts implements Handler {
             row.put("puid", post.get("puid"));
             row.put("PostID", post.get("id"));
             row.put("Title", post.get("title"));
-            row.put("PostTime", Store.present(post, call.baseUrl).get("PostAtText"));
+            row.put("PostTime", store.present(post, call.baseUrl).get("PostAtText"));
             row.put("CityCompositeSI", post.get("city_index"));
             row.put("CategorySI", post.get("CategoryId"));
             row.put("MajorCategorySI", post.get("major_category"));

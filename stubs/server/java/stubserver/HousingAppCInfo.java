@@ -31,7 +31,7 @@ final class HousingAppCInfo implements Handler {
             }
         }
         List<Map<String, Object>> list = matches.subList(Math.min(matches.size(), (page - 1) * 10), Math.min(matches.size(), page * 10));
-        List<Object> rows = Store.present(list, call.baseUrl);
+        List<Object> rows = store.present(list, call.baseUrl);
         for (int i = 0; i < list.size(); i++) {
             Map<String, Object> post = list.get(i), row = (Map<String, Object>) rows.get(i);
             Map<String, Object> user = store.findUser("LoginId", String.valueOf(post.get("user_id")));

@@ -37,6 +37,6 @@ final class HousingListPageInfo implements Handler {
                 found.add(post);
             }
         }
-        call.json(200, Map.of("total", found.size(), "posts", Store.present(found, call.baseUrl)));
+        call.json(200, Map.of("total", found.size(), "posts", store.present(found, call.baseUrl)));
     }
 }

@@ -36,6 +36,6 @@ final class HousingXiaoquInfo implements Handler {
                 found.add(post);
             }
         }
-        call.json(200, Map.of("total", found.size(), "posts", Store.present(found, call.baseUrl)));
+        call.json(200, Map.of("total", found.size(), "posts", store.present(found, call.baseUrl)));
     }
 }

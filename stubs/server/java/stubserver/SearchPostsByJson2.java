@@ -29,7 +29,7 @@ final class SearchPostsByJson2 implements Handler {
             }
         }
         found.sort(Comparator.comparingLong((Map<String, Object> p) -> number(p.get("post_at"))).reversed());
-        call.json(200, page(found, (int) number(args.get("pageIndex")), (int) number(args.getOrDefault("pageSize", "10")), call.baseUrl));
+        call.json(200, page(store, found, (int) number(args.get("pageIndex")), (int) number(args.getOrDefault("pageSize", "10")), call.baseUrl));
     }
 
     /** A wanted value of null, "" or below 0 means any. */
@@ -78,11 +78,11 @@ final class SearchPostsByJson2 implements Handler {
     }
 
     /** One page (index from 0) of the posts: {"total", "posts"}. */
-    static Map<String, Object> page(List<Map<String, Object>> posts, int index, int size, String baseUrl) {
+    static Map<String, Object> page(Store store, List<Map<String, Object>> posts, int index, int size, String baseUrl) {
         int from = Math.min(posts.size(), Math.max(0, index) * Math.max(1, size));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("total", posts.size());
-        answer.put("posts", Store.present(posts.subList(from, Math.min(posts.size(), from + Math.max(1, size))), baseUrl));
+        answer.put("posts", store.present(posts.subList(from, Math.min(posts.size(), from + Math.max(1, size))), baseUrl));
         return answer;
     }
 }

@@ -22,7 +22,7 @@ final class ServiceStoreManage implements Handler {
             List<Object> shops = new ArrayList<>();
             for (Map<String, Object> post : store.posts) {
                 if ("5".equals(post.get("CategoryId")) && String.valueOf(call.param("user_id")).equals(post.get("user_id"))) {
-                    Map<String, Object> row = Store.present(post, call.baseUrl);
+                    Map<String, Object> row = store.present(post, call.baseUrl);
                     row.put("Title", post.get("title"));
                     row.put("ScopeItems", scope(post));
                     row.put("PostState", STATE_TEXT[Integer.parseInt(String.valueOf(post.getOrDefault("state", "0")))]);

@@ -141,9 +141,10 @@ public final class Store {
      * the phone is encoded as the app's PhoneDecoder reads it, a plain price becomes {"v","u"} (its "unit",
      * else 元), the room counts and the area become {"v","u"} with their units and post_at gains its display
      * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url,
-     * the link its shares carry, under this server's base URL.
+     * the link its shares carry, under this server's base URL; commentOwnerInfo tells of its owner and the
+     * comments held about them.
      */
-    static Map<String, Object> present(Map<String, Object> post, String baseUrl) {
+    Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : post.entrySet()) {
             Object v = e.getValue();
@@ -164,7 +165,31 @@ public final class Store {
         if (post.get("puid") != null) {
             copy.putIfAbsent("detail_url", baseUrl + "/post/" + post.get("puid"));
         }
+        copy.put("commentOwnerInfo", commentOwnerInfo(post));
         return copy;
+    }
+
+    /** The post's owner (ownerType 1, a user) with the grades of the comments held about them (1 good, 2 medium, 3 bad). */
+    private Map<String, Object> commentOwnerInfo(Map<String, Object> post) {
+        int[] grades = new int[4];
+        for (Map<String, Object> c : life.comments) {
+            if (String.valueOf(c.get("ownerId")).equals(String.valueOf(post.get("user_id"))) && "1".equals(String.valueOf(c.get("ownerType")))) {
+                grades[(int) Math.max(0, Math.min(3, SearchPostsByJson2.number(c.get("commentGrade"))))]++;
+            }
+        }
+        int total = grades[1] + grades[2] + grades[3];
+        Map<String, Object> owner = new LinkedHashMap<>();
+        owner.put("ownerId", post.get("user_id"));
+        owner.put("ownerType", 1);
+        owner.put("userName", post.get("person"));
+        owner.put("phone", post.get("phone"));
+        if (post.get("company_name") != null) {
+            owner.put("companyName", post.get("company_name"));
+        }
+        owner.put("commentFlag", 1);
+        owner.put("commentNum", Map.of("total", total, "good", grades[1], "secondary", grades[2], "bad", grades[3]));
+        owner.put("praiseRate", (total == 0 ? 0 : grades[1] * 100 / total) + "%");
+        return owner;
     }
 
     /** A plain number under key goes out as {"v","u"} with its unit. */
@@ -193,7 +218,7 @@ public final class Store {
         return java.util.Base64.getEncoder().encodeToString(b);
     }
 
-    static List<Object> present(List<Map<String, Object>> list, String baseUrl) {
+    List<Object> present(List<Map<String, Object>> list, String baseUrl) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> post : list) {
             out.add(present(post, baseUrl));

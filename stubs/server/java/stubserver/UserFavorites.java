@@ -21,6 +21,6 @@ final class UserFavorites implements Handler {
                 found.add(copy);
             }
         }
-        call.json(200, SearchPostsByJson2.page(found, call.intParam("page", 1) - 1, 20, call.baseUrl));
+        call.json(200, SearchPostsByJson2.page(store, found, call.intParam("page", 1) - 1, 20, call.baseUrl));
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.comment.CommentDetailActivity;
+import com.oblalor.android.comment.CommentDetailActivityTest;
 import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
@@ -102,6 +104,22 @@ public class PostDetailActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    // [life-5] the seller's comment entry counts the comments held about them and opens their comment detail
+    @Test
+    public void commentEntryOpensTheSellersCommentDetail() {
+        server.getStore().life().comments.add(Map.of("ownerId", 1001L, "ownerType", 1L, "commentType", 1L, "commentGrade", 1L, "content", "很专业"));
+        PostDetailActivity detail = openSecondRow();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.dn).getVisibility());
+        assertEquals("1人评价", ((TextView) detail.findViewById(R.id.nK)).getText().toString());
+        detail.findViewById(R.id.bn).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(), next.getComponent().getClassName());
+        CommentDetailActivityTest.bindPhoneService();
+        Activity comments = Robolectric.buildActivity(CommentDetailActivity.class, next).setup().get();
+        assertEquals("王经理", ((TextView) comments.findViewById(R.id.nameText)).getText().toString());
+        assertEquals("100%", ((TextView) comments.findViewById(R.id.rateText)).getText().toString());
     }
 
     // [im-15] the share row shows and opens the share dialog
