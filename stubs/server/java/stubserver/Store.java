@@ -142,7 +142,7 @@ public final class Store {
      * else 元), the room counts and the area become {"v","u"} with their units and post_at gains its display
      * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url,
      * the link its shares carry, under this server's base URL; commentOwnerInfo tells of its owner and the
-     * comments held about them.
+     * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment.
      */
     Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -165,7 +165,12 @@ public final class Store {
         if (post.get("puid") != null) {
             copy.putIfAbsent("detail_url", baseUrl + "/post/" + post.get("puid"));
         }
-        copy.put("commentOwnerInfo", commentOwnerInfo(post));
+        Map<String, Object> owner = commentOwnerInfo(post);
+        copy.put("commentOwnerInfo", owner);
+        Map<?, ?> count = (Map<?, ?>) owner.get("commentNum");
+        copy.put("positive_comment", String.valueOf(count.get("good")));
+        copy.put("moderate_comment", String.valueOf(count.get("secondary")));
+        copy.put("negative_comment", String.valueOf(count.get("bad")));
         return copy;
     }
 

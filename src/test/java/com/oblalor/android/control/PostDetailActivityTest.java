@@ -120,6 +120,7 @@ public class PostDetailActivityTest {
         Activity comments = Robolectric.buildActivity(CommentDetailActivity.class, next).setup().get();
         assertEquals("王经理", ((TextView) comments.findViewById(R.id.nameText)).getText().toString());
         assertEquals("100%", ((TextView) comments.findViewById(R.id.rateText)).getText().toString());
+        assertEquals("好评 1", ((TextView) comments.findViewById(R.id.goodCount)).getText().toString());
     }
 
     // [im-15] the share row shows and opens the share dialog
