@@ -13,6 +13,7 @@ import java.util.Map;
  */
 final class GetTradingStickyOption implements Handler {
     @Override
+    @SuppressWarnings("unchecked")
     public void handle(Call call, Store store) throws IOException {
         Map<?, ?> args = (Map<?, ?>) Json.parse(call.param("jsonArgs"));
         Map<String, Object> post = store.findPost(String.valueOf(args.get("post_id")));
@@ -23,7 +24,13 @@ final class GetTradingStickyOption implements Handler {
         Map<?, ?> top = (Map<?, ?>) PublishData.DATA.get("top");
         Map<String, Object> cate = new LinkedHashMap<>();
         cate.put("id", post.get("CategoryId") + "_" + post.get("major_category"));
-        cate.put("text", String.valueOf(post.get("title")));
+        for (Object c : store.categories) {
+            for (Object m : (List<Object>) ((Map<String, Object>) c).get("ms")) {
+                if (cate.get("id").equals(((Map<?, ?>) c).get("cid") + "_" + ((Map<?, ?>) m).get("msi"))) {
+                    cate.put("text", ((Map<?, ?>) m).get("n"));
+                }
+            }
+        }
         cate.put("value", cate.get("id"));
         cate.put("price", top.get("prices"));
         Map<String, Object> data = new LinkedHashMap<>();

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * GetUserPosts (userId, type 0 published / 1 deleted / 2 under audit, pageIndex from 1, pageSize):
  * a user's posts of that state ("state", default 0), {"total","posts":[..]} in the member-centre
- * fields, each with the PostState its rows read (2 已发布, 0 用户个人删除, 1 待审核) and the PostTime shown.
+ * fields, each with the PostState its rows read (2 已发布, 0 用户个人删除, 1 待审核), the PostTime shown and its visits (view_times).
  */
 final class GetUserPosts implements Handler {
     /** The post state of each list type: published, deleted, under audit. */
@@ -42,6 +42,7 @@ final class GetUserPosts implements Handler {
             row.put("PostState", POST_STATE[Integer.parseInt(type)]);
             row.put("DeletedReason", post.getOrDefault("deleted_reason", ""));
             row.put("IsRefresh", true);
+            row.put("view_times", post.getOrDefault("history_count", "0"));
             rows.add(row);
         }
         call.json(200, Map.of("total", mine.size(), "posts", rows));

@@ -60,7 +60,7 @@ public class MemberCenterActivityTest {
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
     }
 
-    // [life-12, life-13] a published post reads 已发布 with its date, and its 修改 is enabled
+    // [life-12, life-13] a published post reads 已发布 with its date and visits, and its 修改 is enabled
     @Test
     public void publishedPostReadsPublishedAndCanBeEdited() {
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
@@ -72,6 +72,7 @@ public class MemberCenterActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("已发布", ((TextView) row.findViewById(IdRes.postStatus)).getText().toString());
         assertEquals("12-06", ((TextView) row.findViewById(IdRes.postSubtitle)).getText().toString());
+        assertEquals("浏览次数:340", ((TextView) row.findViewById(IdRes.postViewCount)).getText().toString());
         assertTrue(row.findViewById(IdRes.editButton).isEnabled());
     }
 

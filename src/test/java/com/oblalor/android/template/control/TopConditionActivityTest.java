@@ -82,6 +82,15 @@ public class TopConditionActivityTest {
         }
     }
 
+    // [publish-9] the placement's category names the post's category, not its title
+    @Test
+    public void placementCategoryNamesThePostCategory() {
+        TopConditionActivity a = open("50001");
+        TextView cate = a.findViewById(R.id.tc_cate_textview);
+        assertTrue(TestServer.waitFor(() -> cate.getText().length() > 0));
+        assertEquals("租房", cate.getText().toString());
+    }
+
     @Test
     public void unknownPostOrMissingIdsGiveNoChoice() {
         TopConditionActivity a = open("99999");
