@@ -9,9 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The chat server's HTTP part (index.php?op=..): sendmsg gives the chat's messages ids and hands it
- * to the receiver (toUser); getnotrecvmsgs answers the chats kept for the user while offline,
- * until ackRecvMsg or delmsgs names their message ids. Answers {errorno, data} with data also under params.
+ * The chat server's HTTP part (index.php?op=..): sendmsg gives the chat's messages ids, names its
+ * sender and its post's title and owner as stored, and hands it to the receiver (toUser);
+ * getnotrecvmsgs answers the chats kept for the user while offline, until ackRecvMsg or delmsgs
+ * names their message ids. Answers {errorno, data} with data also under params.
  */
 @SuppressWarnings("unchecked")
 final class WebIm implements Handler {
@@ -36,6 +37,17 @@ final class WebIm implements Handler {
                 msg.put("msgId", id);
                 msg.putIfAbsent("fromUserId", user);
                 msg.putIfAbsent("updateTime", System.currentTimeMillis() / 1000);
+            }
+            Map<String, Object> from = (Map<String, Object>) chat.get("fromUser");
+            Map<String, Object> sender = from == null ? null : store.findUser("LoginId", String.valueOf(from.get("id")));
+            if (sender != null) {
+                from.putIfAbsent("name", sender.get("LoginName"));
+            }
+            Map<String, Object> about = (Map<String, Object>) chat.get("post");
+            Map<String, Object> post = about == null ? null : store.findPost(String.valueOf(about.get("id")).split("_")[0]);
+            if (post != null) {
+                about.putIfAbsent("title", post.get("title"));
+                about.putIfAbsent("userId", post.get("user_id"));
             }
             box.sent.add(chat);
             box.deliver(String.valueOf(to.get("id")), chat);

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.oblalor.android.webim.talkdb.ChatMessageStore;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -121,6 +123,24 @@ public class IMChatTest {
         assertEquals(2, server.getStore().chat().sent().size());
     }
 
+    // [im-2] a chat sent as the client sends it (ids only) shows its sender's name and its post's title
+    @Test
+    public void chatFromAnotherClientShowsItsSenderAndPost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startUp(app);
+        LoginHelper.saveLoginValue(app, "4004", "u4004", "S", "T", "W");
+        assertTrue(TestServer.waitFor(() -> server.getStore().chat().isOnline("4004")));
+        ActivityController<IMUserListActivity> list = Robolectric.buildActivity(IMUserListActivity.class).setup();
+        ListView talks = (ListView) list.get().findViewById(IdRes.conversationList);
+        sendAs(server, "1001", "{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"4004\"},\"post\":{\"id\":\"50001_1_5_12\"},"
+                + "\"msgs\":[{\"content\":\"你好\",\"fromUserId\":\"1001\"}]}");
+        assertTrue(TestServer.waitFor(() -> list.pause().resume() != null && talks.getAdapter().getCount() == 1));
+        View row = talks.getAdapter().getView(0, null, talks);
+        assertEquals("agent01", ((TextView) row.findViewById(com.oblalor.android.R.id.webim_talk_user_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(com.oblalor.android.R.id.webim_talk_msg_describe)).getText().toString().endsWith("望京两居室 精装修 近地铁"));
+        list.pause();
+    }
+
     // [im-2] the list previews each chat's newest message
     @Test
     public void replySentInRoomBecomesTheListPreview() throws Exception {
@@ -142,6 +162,20 @@ public class IMChatTest {
         // back on the list, once the reply went out
         assertTrue(TestServer.waitFor(() -> list.pause().resume() != null && "周六可以看房".equals(((TextView) talks.getAdapter()
                 .getView(0, null, talks).findViewById(com.oblalor.android.R.id.webim_talk_msg_content)).getText().toString())));
+    }
+
+    // [im-2] a user without chats is told so
+    @Test
+    public void listWithoutChatsSaysSo() {
+        Application app = RuntimeEnvironment.getApplication();
+        startUp(app);
+        LoginHelper.saveLoginValue(app, "4003", "u4003", "S", "T", "W");
+        ActivityController<IMUserListActivity> list = Robolectric.buildActivity(IMUserListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> empty = new ArrayList<>();
+        list.get().getWindow().getDecorView().findViewsWithText(empty, "暂无私信", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!empty.isEmpty() && empty.get(0).isShown());
+        list.pause();
     }
 
     // [im-1] chat about a post (G2)
