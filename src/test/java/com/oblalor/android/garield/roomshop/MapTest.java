@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,5 +95,17 @@ public class MapTest {
         assertEquals("安居房产望京店", ((TextView) map.findViewById(R.id.agent_name)).getText().toString());
         TextView contacts = agents.getAdapter().getView(agents.getHeaderViewsCount(), null, agents).findViewById(R.id.agent_lv_text);
         assertEquals("1人联系过", contacts.getText().toString());
+    }
+
+    // [garield-31] no shop's drawer shows before a shop is tapped, even with no fix to find shops by
+    @Test
+    public void noShopDrawerBeforeATap() {
+        Screens.installed("12");
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        HouseShopMapActivity map = Robolectric.buildActivity(HouseShopMapActivity.class, new Intent(app, HouseShopMapActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, map.findViewById(R.id.ctlSlidingDrawer).getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -256,6 +257,25 @@ public class SearchRoomTest {
         IntentHistoryActivity history = Robolectric.buildActivity(IntentHistoryActivity.class, new Intent(app, IntentHistoryActivity.class)).setup().get();
         ListView list = history.findViewById(R.id.all_request);
         assertEquals(mine + 1, list.getAdapter().getCount());
+    }
+
+    // [garield-21] the waiting hint shown once an agent answers reads on a dark strip
+    @Test
+    public void waitingHintShowsOnADarkStrip() {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 1));
+        ChatDataManager.getInstance(app).store(reply(answers.request.requestId, "\"有合适的房子\""), false, true);
+        TextView hint = answers.findViewById(R.id.txt_alert);
+        // The hints take turns on a timer.
+        assertTrue(TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "正在等待经纪人响应...".equals(hint.getText().toString());
+        }));
+        assertTrue(((ColorDrawable) answers.alertLayout.getBackground()).getAlpha() > 0);
     }
 
     // [garield-21] a recommended room shows its agent's company and the house's attributes
