@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -103,6 +104,18 @@ public class GoodHouseTest {
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
         GJMessagePost post = (GJMessagePost) AppDataCache.get(intent.getStringExtra("extra_post"), false);
         assertTrue(server.getStore().posts().stream().anyMatch(p -> post.getPuid().equals(p.get("puid"))));
+    }
+
+    // [garield-24] without thumbnails (off Wi-Fi) a row marks that its post has pictures
+    @Test
+    public void rowWithoutThumbnailMarksItsPictures() {
+        GoodHouseActivity list = Robolectric.buildActivity(GoodHouseActivity.class, new Intent(app, GoodHouseActivity.class)).setup().get();
+        GoodHouseFragment fragment = (GoodHouseFragment) list.getSupportFragmentManager().findFragmentById(R.id.good_house);
+        assertTrue(TestServer.waitFor(() -> fragment.adapter != null && fragment.adapter.getCount() > 0));
+        ListView rows = (ListView) fragment.getListView();
+        ImageView mark = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.imageCountIcon);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertTrue(mark.getDrawable() != null);
     }
 
     // [garield-24] a touch outside the search suggestions closes them and the search box shows
