@@ -90,6 +90,20 @@ public class ChatTest {
         assertTrue(String.valueOf(sent).contains("1001"));
     }
 
+    // [garield-32] the house detail's 聊天 row opens the chat with the post's agent
+    @Test
+    public void detailChatRowOpensTheChat() {
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent(app, PostDetailActivity.class).putExtra("puid", "50001")).setup().get();
+        assertTrue(TestServer.waitFor(() -> detail.post != null));
+        View row = detail.findViewById(R.id.ownercard_config_layout);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertNotNull(shownText(row, "聊天"));
+        row.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExImChatRoomActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    }
+
     // [garield-32] a number in a message asks before it is called
     @Test
     public void numberInAMessageIsCalledAfterTheConfirm() {
