@@ -41,7 +41,7 @@ public class ImageLoader {
         if (request == null || request.url == null) {
             return;
         }
-        Bitmap bitmap = getBitmap(request);
+        Bitmap bitmap = getCachedBitmap(request);
         if (bitmap != null && !bitmap.isRecycled()) {
             if (request.callback != null) {
                 request.callback.onSuccess(bitmap, request);
@@ -109,7 +109,7 @@ public class ImageLoader {
         if (alternativeView != null && alternativeView.getAnimation() != null) {
             alternativeView.clearAnimation();
         }
-        Bitmap bitmap = getBitmap(request);
+        Bitmap bitmap = getCachedBitmap(request);
         if (bitmap != null && !bitmap.isRecycled()) {
             new ImageViewUpdater(new ImageViewTarget(request, view, bitmap)).run();
             if (request.callback != null) {
@@ -124,8 +124,17 @@ public class ImageLoader {
         load(request);
     }
 
-    /** 内存缓存中的图片 */
+    /** 内存缓存中的图片；不在缓存的网络图片，请求带回调时排队下载，下载后回调 */
     public Bitmap getBitmap(ImageRequest request) {
+        Bitmap bitmap = getCachedBitmap(request);
+        if (bitmap == null && request.url != null && request.callback != null) {
+            load(request);
+        }
+        return bitmap;
+    }
+
+    /** 内存缓存中的图片 */
+    public Bitmap getCachedBitmap(ImageRequest request) {
         if (request.url == null && request.getFilePath() == null) {
             return null;
         }
@@ -134,12 +143,8 @@ public class ImageLoader {
         return cached == null && request.url == null ? loadBitmap(request) : cached;
     }
 
-    public Bitmap getCachedBitmap(ImageRequest request) {
-        return getBitmap(request);
-    }
-
     public Bitmap getBitmapFromCache(ImageRequest request) {
-        return getBitmap(request);
+        return getCachedBitmap(request);
     }
 
     public void removeBitmap(ImageRequest request) {

@@ -155,6 +155,7 @@ public class GoodHouseTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         Activity viewer = Robolectric.buildActivity(DisplayContentImageActivity.class, intent).setup().get();
         assertEquals("1/2", ((TextView) viewer.findViewById(R.id.image_index_text)).getText().toString());
+        assertTrue(TestServer.waitFor(() -> viewer.findViewById(R.id.imgShow).getVisibility() == View.VISIBLE));
     }
 
     // [garield-25] a pull up goes to the post the footer names, a pull down from the top to the one the header names
