@@ -142,7 +142,8 @@ public final class Store {
      * else 元), the room counts and the area become {"v","u"} with their units and post_at gains its display
      * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url,
      * the link its shares carry, under this server's base URL; commentOwnerInfo tells of its owner and the
-     * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment.
+     * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment; a post in
+     * a stored compound carries its pinyin and latlng, and its city's code as domain.
      */
     Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -164,6 +165,17 @@ public final class Store {
         }
         if (post.get("puid") != null) {
             copy.putIfAbsent("detail_url", baseUrl + "/post/" + post.get("puid"));
+        }
+        for (Map<String, Object> x : PublishData.list("xiaoqu")) {
+            if (x.get("id").equals(post.get("xiaoqu_id"))) {
+                copy.putIfAbsent("pinyin", x.get("pinyin"));
+                copy.putIfAbsent("latlng", x.get("latlng"));
+            }
+        }
+        for (Map<String, Object> c : cities) {
+            if (String.valueOf(c.get("cityScriptIndex")).equals(String.valueOf(post.get("city_index")))) {
+                copy.putIfAbsent("domain", c.get("code"));
+            }
         }
         Map<String, Object> owner = commentOwnerInfo(post);
         copy.put("commentOwnerInfo", owner);

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.comment.CommentDetailActivityTest;
+import com.oblalor.android.garield.details.control.PostDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,6 +59,19 @@ public class XiaoquDetailActivityTest {
         assertTrue(TestServer.waitFor(() -> activity.contentView.getVisibility() == 0));
         // 国贸公寓's one sale post: 520 (10k yuan) over 130 m2
         assertTrue(((TextView) activity.findViewById(R.id.priceTrendSummaryText)).getText().toString().contains("40000元/㎡"));
+    }
+
+    // [control-24] a house post's community row opens its compound's page
+    @Test
+    public void houseDetailCommunityRowOpensTheCompound() {
+        CommentDetailActivityTest.bindPhoneService();
+        GJApplication.cachedObject = new Object();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("puid", "50003")).setup().get();
+        assertTrue(TestServer.waitFor(() -> detail.post != null));
+        detail.findViewById(R.id.community_information_container).performClick();
+        XiaoquDetailActivity activity = Robolectric.buildActivity(XiaoquDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> activity.contentView.getVisibility() == 0));
+        assertEquals("国贸公寓", ((TextView) activity.findViewById(R.id.xiaoquNameText)).getText().toString());
     }
 
     @Test
