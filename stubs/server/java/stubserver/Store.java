@@ -143,7 +143,8 @@ public final class Store {
      * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url,
      * the link its shares carry, under this server's base URL; commentOwnerInfo tells of its owner and the
      * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment; a post in
-     * a stored compound carries its pinyin and latlng, and its city's code as domain.
+     * a stored compound carries its pinyin and latlng, and its city's code as domain; a house post's ext gives
+     * moreSimilarPosts, the search for its sub category's posts in its district.
      */
     Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -175,6 +176,17 @@ public final class Store {
         for (Map<String, Object> c : cities) {
             if (String.valueOf(c.get("cityScriptIndex")).equals(String.valueOf(post.get("city_index")))) {
                 copy.putIfAbsent("domain", c.get("code"));
+            }
+        }
+        for (Object c : categories) {
+            for (Object m : (List<Object>) ((Map<String, Object>) c).get("ms")) {
+                if ("7".equals(post.get("CategoryId")) && String.valueOf(((Map<String, Object>) c).get("cid")).equals(post.get("CategoryId"))
+                        && String.valueOf(((Map<String, Object>) m).get("msi")).equals(post.get("major_category"))) {
+                    copy.putIfAbsent("ext", Map.of("moreSimilarPosts", Json.write(Map.of("moreDesc", "查看更多相似房源",
+                            "title", ((Map<String, Object>) m).get("n"), "filterParams", "", "queryParams", Json.write(Map.of("SearchPostsByJson2",
+                            Map.of("categoryId", 7, "majorCategoryScriptIndex", ((Map<String, Object>) m).get("msi"), "queryFilters",
+                            List.of(Map.of("name", "district_id", "operator", "=", "value", post.get("district_id"))))))))));
+                }
             }
         }
         Map<String, Object> owner = commentOwnerInfo(post);

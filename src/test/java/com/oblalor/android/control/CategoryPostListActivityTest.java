@@ -96,6 +96,19 @@ public class CategoryPostListActivityTest {
         assertTrue(until(() -> activity.filterBar.getChildCount() > 0));
     }
 
+    // [control-7] a house detail's "same category" row lists its sub category's posts in its district
+    @Test
+    public void houseDetailSameCategoryRowListsSimilarPosts() {
+        bindPhoneService();
+        GJApplication.cachedObject = new Object();
+        com.oblalor.android.garield.details.control.PostDetailActivity detail = Robolectric.buildActivity(
+                com.oblalor.android.garield.details.control.PostDetailActivity.class, new Intent().putExtra("puid", "50001")).setup().get();
+        assertTrue(TestServer.waitFor(() -> detail.post != null));
+        detail.findViewById(R.id.sameAds).performClick();
+        CategoryPostListActivity activity = Robolectric.buildActivity(CategoryPostListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> titles(activity).equals(List.of("望京两居室 精装修 近地铁"))));
+    }
+
     @Test
     public void choosingAFilterValueReloadsOnlyMatchingPosts() {
         CategoryPostListActivity activity = open(7, 1);
