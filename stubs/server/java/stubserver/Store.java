@@ -144,7 +144,8 @@ public final class Store {
      * the link its shares carry, under this server's base URL; commentOwnerInfo tells of its owner and the
      * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment; a post in
      * a stored compound carries its pinyin and latlng, and its city's code as domain; a house post's ext gives
-     * moreSimilarPosts, the search for its sub category's posts in its district.
+     * moreSimilarPosts, the search for its sub category's posts in its district; phone_post_num counts the posts
+     * under its phone.
      */
     Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -178,6 +179,7 @@ public final class Store {
                 copy.putIfAbsent("domain", c.get("code"));
             }
         }
+        copy.putIfAbsent("phone_post_num", String.valueOf(posts.stream().filter(p -> post.get("phone") != null && post.get("phone").equals(p.get("phone"))).count()));
         for (Object c : categories) {
             for (Object m : (List<Object>) ((Map<String, Object>) c).get("ms")) {
                 if ("7".equals(post.get("CategoryId")) && String.valueOf(((Map<String, Object>) c).get("cid")).equals(post.get("CategoryId"))

@@ -2,11 +2,13 @@ package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
@@ -50,6 +52,20 @@ public class UserPostListActivityTest {
         UserPostListActivity activity = Robolectric.buildActivity(UserPostListActivity.class, intent).setup().get();
         assertTrue(CategoryPostListActivityTest.until(() -> !CategoryPostListActivityTest.titles(activity).isEmpty()));
         assertEquals(List.of("陆家嘴次卧合租 限女生"), CategoryPostListActivityTest.titles(activity));
+    }
+
+    // [control-18] a private poster's house detail counts their posts and lists them
+    @Test
+    public void houseDetailOpensThePostersPosts() {
+        CategoryPostListActivityTest.bindPhoneService();
+        GJApplication.cachedObject = new Object();
+        com.oblalor.android.garield.details.control.PostDetailActivity detail = Robolectric.buildActivity(
+                com.oblalor.android.garield.details.control.PostDetailActivity.class, new Intent().putExtra("puid", "50004")).setup().get();
+        assertTrue(TestServer.waitFor(() -> detail.post != null));
+        assertEquals("该用户在房产类别发布了1条信息", ((android.widget.TextView) detail.findViewById(R.id.sellerNotice)).getText().toString());
+        detail.findViewById(R.id.layout_personal_company_listing).performClick();
+        UserPostListActivity activity = Robolectric.buildActivity(UserPostListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> CategoryPostListActivityTest.titles(activity).equals(List.of("陆家嘴次卧合租 限女生"))));
     }
 
     // [control-14] a second list shows its own rows only; a closed list leaves no rows behind
