@@ -11,7 +11,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reload is done by having the activity create its adapter again.
+        // Sends the post's phone an SMS (a list to pick from when it has several).
         parent.activity.onSendSmsClick();
     }
 }

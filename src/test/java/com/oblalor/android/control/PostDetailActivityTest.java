@@ -106,6 +106,16 @@ public class PostDetailActivityTest {
         assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
+    // [ui-1] the button beside the seller's number reads 发短信 and writes them an SMS
+    @Test
+    public void messageButtonWritesTheSellerAnSms() {
+        PostDetailActivity detail = openSecondRow();
+        android.widget.ImageView sms = detail.findViewById(R.id.J);
+        assertEquals("发短信", sms.getContentDescription().toString());
+        sms.performClick();
+        assertEquals("smsto:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
     // [life-5] the seller's comment entry counts the comments held about them and opens their comment detail
     @Test
     public void commentEntryOpensTheSellersCommentDetail() {
