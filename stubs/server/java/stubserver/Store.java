@@ -182,7 +182,7 @@ public final class Store {
         copy.putIfAbsent("phone_post_num", String.valueOf(posts.stream().filter(p -> post.get("phone") != null && post.get("phone").equals(p.get("phone"))).count()));
         for (Object c : categories) {
             for (Object m : (List<Object>) ((Map<String, Object>) c).get("ms")) {
-                if ("7".equals(post.get("CategoryId")) && String.valueOf(((Map<String, Object>) c).get("cid")).equals(post.get("CategoryId"))
+                if ("7".equals(post.get("CategoryId")) && post.get("district_id") != null && String.valueOf(((Map<String, Object>) c).get("cid")).equals(post.get("CategoryId"))
                         && String.valueOf(((Map<String, Object>) m).get("msi")).equals(post.get("major_category"))) {
                     copy.putIfAbsent("ext", Map.of("moreSimilarPosts", Json.write(Map.of("moreDesc", "查看更多相似房源",
                             "title", ((Map<String, Object>) m).get("n"), "filterParams", "", "queryParams", Json.write(Map.of("SearchPostsByJson2",
