@@ -142,7 +142,10 @@ public final class Store {
      * else 元), the room counts and the area become {"v","u"} with their units and post_at gains its display
      * text PostAtText; its thumbnail is also its image list ThumbImageUrls; a post with a puid gains detail_url,
      * the link its shares carry, under this server's base URL; commentOwnerInfo tells of its owner and the
-     * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment.
+     * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment; a post in
+     * a stored compound carries its pinyin and latlng, and its city's code as domain; a house post's ext gives
+     * moreSimilarPosts, the search for its sub category's posts in its district; phone_post_num counts the posts
+     * under its phone.
      */
     Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -164,6 +167,29 @@ public final class Store {
         }
         if (post.get("puid") != null) {
             copy.putIfAbsent("detail_url", baseUrl + "/post/" + post.get("puid"));
+        }
+        for (Map<String, Object> x : PublishData.list("xiaoqu")) {
+            if (x.get("id").equals(post.get("xiaoqu_id"))) {
+                copy.putIfAbsent("pinyin", x.get("pinyin"));
+                copy.putIfAbsent("latlng", x.get("latlng"));
+            }
+        }
+        for (Map<String, Object> c : cities) {
+            if (String.valueOf(c.get("cityScriptIndex")).equals(String.valueOf(post.get("city_index")))) {
+                copy.putIfAbsent("domain", c.get("code"));
+            }
+        }
+        copy.putIfAbsent("phone_post_num", String.valueOf(posts.stream().filter(p -> post.get("phone") != null && post.get("phone").equals(p.get("phone"))).count()));
+        for (Object c : categories) {
+            for (Object m : (List<Object>) ((Map<String, Object>) c).get("ms")) {
+                if ("7".equals(post.get("CategoryId")) && post.get("district_id") != null && String.valueOf(((Map<String, Object>) c).get("cid")).equals(post.get("CategoryId"))
+                        && String.valueOf(((Map<String, Object>) m).get("msi")).equals(post.get("major_category"))) {
+                    copy.putIfAbsent("ext", Map.of("moreSimilarPosts", Json.write(Map.of("moreDesc", "查看更多相似房源",
+                            "title", ((Map<String, Object>) m).get("n"), "filterParams", "", "queryParams", Json.write(Map.of("SearchPostsByJson2",
+                            Map.of("categoryId", 7, "majorCategoryScriptIndex", ((Map<String, Object>) m).get("msi"), "queryFilters",
+                            List.of(Map.of("name", "district_id", "operator", "=", "value", post.get("district_id"))))))))));
+                }
+            }
         }
         Map<String, Object> owner = commentOwnerInfo(post);
         copy.put("commentOwnerInfo", owner);
