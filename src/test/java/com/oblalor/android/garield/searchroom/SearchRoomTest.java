@@ -262,12 +262,7 @@ public class SearchRoomTest {
     // [garield-21] the waiting hint shown once an agent answers reads on a dark strip
     @Test
     public void waitingHintShowsOnADarkStrip() {
-        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
-        PublicRequestActivity a = publish(true);
-        confirm();
-        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 1));
+        ResponseActivity21 answers = openAnswers();
         ChatDataManager.getInstance(app).store(reply(answers.request.requestId, "\"有合适的房子\""), false, true);
         TextView hint = answers.findViewById(R.id.txt_alert);
         // The hints take turns on a timer.
@@ -281,12 +276,7 @@ public class SearchRoomTest {
     // [garield-21] a recommended room shows its agent's company and the house's attributes
     @Test
     public void recommendedRoomShowsCompanyAndHouse() {
-        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
-        PublicRequestActivity a = publish(true);
-        confirm();
-        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 1));
+        ResponseActivity21 answers = openAnswers();
         View room = answers.postLayout.getChildAt(1);
         assertEquals("安居房产", ((TextView) room.findViewById(R.id.company_name)).getText().toString());
         assertEquals("望京花园 2室 85㎡", ((TextView) room.findViewById(R.id.summary)).getText().toString());
@@ -295,12 +285,7 @@ public class SearchRoomTest {
     // [garield-20] a request whose answers were opened is pushed daily: the history offers no subscribe
     @Test
     public void openedRequestIsSubscribedInTheHistory() {
-        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
-        PublicRequestActivity a = publish(true);
-        confirm();
-        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 1));
+        ResponseActivity21 answers = openAnswers();
         IntentHistoryActivity history = Robolectric.buildActivity(IntentHistoryActivity.class, new Intent(app, IntentHistoryActivity.class)).setup().get();
         ListView list = history.findViewById(R.id.all_request);
         View row = list.getAdapter().getView(0, null, list);
@@ -347,5 +332,16 @@ public class SearchRoomTest {
         BrokerHeadListActivity heads = Robolectric.buildActivity(BrokerHeadListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, ((android.widget.GridView) heads.findViewById(R.id.broker_header_gridview)).getAdapter().getCount());
+    }
+
+    /** A verified user's published request, confirmed, on the answers screen it opens once its rooms have come. */
+    private ResponseActivity21 openAnswers() {
+        server.getStore().house().verifiedUsers.add(MsgUtils.getUserId(app));
+        PublicRequestActivity a = publish(true);
+        confirm();
+        assertTrue(TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        ResponseActivity21 answers = Robolectric.buildActivity(ResponseActivity21.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> answers.postLayout.getChildCount() > 1));
+        return answers;
     }
 }
