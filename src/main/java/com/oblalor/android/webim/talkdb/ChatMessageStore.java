@@ -47,6 +47,10 @@ public final class ChatMessageStore {
         }
         IMProvider.getInstance().insert(TalkDetailDb.talkDetailUri, TalkDetailDb.buildValues(context, userId, session));
         // insert keeps the stored blob of a known chat; the blob carries the last message for the list
+        saveBlob(userId, talkId, session);
+    }
+
+    private static void saveBlob(String userId, String talkId, ChatSession session) {
         ContentValues blob = new ContentValues();
         blob.put("talkDetails", DensityUtil2.serialize(session));
         IMProvider.getInstance().update(TalkDetailDb.talkDetailUri, blob, WHERE_TALK, new String[] { userId, talkId });
@@ -58,9 +62,7 @@ public final class ChatMessageStore {
         ChatSession session = TalkDetailDb.getTalkDetail(null, userId, talkId);
         if (session != null) {
             session.lastMessage = message;
-            ContentValues blob = new ContentValues();
-            blob.put("talkDetails", DensityUtil2.serialize(session));
-            IMProvider.getInstance().update(TalkDetailDb.talkDetailUri, blob, WHERE_TALK, new String[] { userId, talkId });
+            saveBlob(userId, talkId, session);
         }
     }
 
