@@ -139,6 +139,20 @@ public class PostTitleListActivityTest {
         assertEquals("海淀", ((TextView) row.findViewById(R.id.txt2)).getText().toString());
     }
 
+    // [ui-2, control-22] a row opens the older post page, which shows a second-hand post's picture on each render
+    @Test
+    public void rowOpensThePostWithItsPicture() {
+        PostTitleListActivity activity = searchBikes();
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(CategoryPostListActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup gallery = page.findViewById(R.id.gallery_container);
+        assertTrue(CategoryPostListActivityTest.until(() -> !page.findViewById(R.id.loading_layout).isShown()));
+        assertEquals(1, gallery.getChildCount());
+        assertTrue(page.findViewById(R.id.gallery_scroll).isShown());
+    }
+
     // [ui-7] cascading filter popup
     @Test
     public void districtPopupNarrowsTheList() {
