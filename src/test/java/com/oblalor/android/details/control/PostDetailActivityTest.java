@@ -1,14 +1,26 @@
 package com.oblalor.android.details.control;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.CommentDetailActivityTest;
+import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -42,7 +55,42 @@ public class PostDetailActivityTest {
         Intent intent = new Intent().putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1)
                 .putExtra("puid", "50001").putExtra("extra_from", 25);
         PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
-        TextView title = a.findViewById(R.id.titlebar_title_text);
+        TextView title = a.findViewById(R.id.detail_header).findViewById(R.id.titlebar_title_text);
         assertTrue(TestServer.waitFor(() -> "望京两居室 精装修 近地铁".equals(title.getText().toString())));
+    }
+
+    // [life-10] opened from a list row with the list's navigator, a pull down from the top shows the row above
+    @Test
+    public void pullDownShowsThePreviousPostOfTheList() {
+        CommentDetailActivityTest.bindPhoneService();
+        GJApplication.cachedObject = new Object();
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1).putExtra("extra_subcategory_name", "租房")
+                .putExtra("extra_display_style", 0).putExtra("extra_from", 25);
+        CategoryPostListActivity list = Robolectric.buildActivity(CategoryPostListActivity.class, listIntent).setup().get();
+        ListView rows = (ListView) ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+        assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 1));
+        // The list opens this screen when it is the detail class set in the application.
+        GJApplication.cachedClass = PostDetailActivity.class;
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
+        GJApplication.cachedClass = null;
+        PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView title = a.findViewById(R.id.detail_header).findViewById(R.id.titlebar_title_text);
+        assertEquals("中关村一居 拎包入住", title.getText().toString());
+        // The finger goes down on the shown detail, moves down past the release point and lets go.
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 300, 0));
+        for (int i = 1; i <= 8; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 240, 300 + i * 50, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 240, 700, 0));
+        // The slide to the other post runs while the screen is drawn.
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            decor.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
     }
 }
