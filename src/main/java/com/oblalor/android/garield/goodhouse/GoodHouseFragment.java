@@ -792,6 +792,7 @@ public class GoodHouseFragment extends BaseFragment
 			Intent intent = new Intent(this.activity, PostDetailActivity.class);
 			intent.putExtra("extra_post", AppDataCache.putTempData(post));
 			this.fetcher.position = position;
+			this.fetcher.cursor = position;
 			intent.putExtra("extra_post_simple_fetcher", AppDataCache
 					.putTempData(this.fetcher));
 			PostDetailActivity.fromList = true;

@@ -32,8 +32,7 @@ final class PostCursorNavigator implements PostNavigator {
             if (this.cursor < this.fragment.adapter.getCursor().getCount() - 1) {
                 this.cursor += 1;
                 gjMessagePost = (GJMessagePost) this.fragment.adapter
-                        .getItem(this.position
-                                + this.cursor);
+                        .getItem(this.cursor);
             }
         }
         return gjMessagePost;
@@ -46,7 +45,7 @@ final class PostCursorNavigator implements PostNavigator {
             // At offset 0 this returns null and the cursor stays at 0.
             if (cursor > 0) {
                 cursor -= 1;
-                gjMessagePost = (GJMessagePost) fragment.adapter.getItem(this.position + cursor);
+                gjMessagePost = (GJMessagePost) fragment.adapter.getItem(cursor);
             }
         }
         return gjMessagePost;

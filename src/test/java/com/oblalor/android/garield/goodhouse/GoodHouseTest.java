@@ -172,6 +172,28 @@ public class GoodHouseTest {
         assertTrue(texts(content).contains(first));
     }
 
+    // [garield-25] opened at a later row, the pulls go to the rows above and below it; another row opened starts from that row
+    @Test
+    public void pullsFromALaterRowGoToTheRowsAroundIt() {
+        GoodHouseActivity list = Robolectric.buildActivity(GoodHouseActivity.class, new Intent(app, GoodHouseActivity.class)).setup().get();
+        GoodHouseFragment fragment = (GoodHouseFragment) list.getSupportFragmentManager().findFragmentById(R.id.good_house);
+        assertTrue(TestServer.waitFor(() -> fragment.adapter != null && fragment.adapter.getCount() == 2));
+        int headers = ((ListView) fragment.getListView()).getHeaderViewsCount();
+        fragment.openPostDetail(headers + 1);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("松开即显示\n" + title(fragment, 0) + "\n", pull(detail, true));
+        assertTrue(texts(detail.findViewById(R.id.post_detail_content)).contains(title(fragment, 0)));
+        assertEquals("松开即显示\n" + title(fragment, 1) + "\n", pull(detail, false));
+        assertEquals("松开加载更多\n\n", pull(detail, false));
+        fragment.openPostDetail(headers);
+        detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("已经到顶啦\n\n", pull(detail, true));
+    }
+
+    private static String title(GoodHouseFragment fragment, int row) {
+        return ((GJMessagePost) fragment.adapter.getItem(row)).getValueByName("title");
+    }
+
     /** Drags the laid-out detail down from the top (or up from the end) past the release point and lets go; the header's (footer's) text just before. */
     private static String pull(Activity activity, boolean fromTop) {
         View decor = activity.getWindow().getDecorView();
