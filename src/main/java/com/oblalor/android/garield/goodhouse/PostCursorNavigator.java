@@ -6,12 +6,12 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostActionResult;
 
 /**
- * Steps through posts as an offset from the adapter's current position.
+ * Steps through posts by the adapter index of the one shown.
  */
 final class PostCursorNavigator implements PostNavigator {
 
     /**
-     * The offset added to getCurrentPosition(); it starts at 0.
+     * The adapter index of the post shown; openPostDetail sets it to the opened row.
      */
     int cursor;
     /** Adapter index of the post opened from the list; set by GoodHouseFragment.openPostDetail. */
@@ -42,7 +42,7 @@ final class PostCursorNavigator implements PostNavigator {
     public final GJMessagePost previous() {
         GJMessagePost gjMessagePost = null;
         if (fragment.adapter != null) {
-            // At offset 0 this returns null and the cursor stays at 0.
+            // At index 0 this returns null and the cursor stays at 0.
             if (cursor > 0) {
                 cursor -= 1;
                 gjMessagePost = (GJMessagePost) fragment.adapter.getItem(cursor);
