@@ -16,7 +16,8 @@ import java.util.Map;
  * WeatherMgr read them; and the same categories grouped (each with its minor categories as
  * itemList) under data.info with data.version, as CategoryCache reads them. The second-hand category
  * (14) also lists each first-level second-hand tag as a filtered list (dataSource 2, its id as
- * filterParams SecondmarketFilter.base_tag).
+ * filterParams SecondmarketFilter.base_tag, and a queryParams SearchPostsByJson2 naming category 14
+ * and the tag as majorCategoryScriptIndex).
  */
 @SuppressWarnings("unchecked")
 final class CommonCategoryInfo implements Handler {
@@ -42,7 +43,8 @@ final class CommonCategoryInfo implements Handler {
                 for (Map<String, Object> tag : store.life.secondhandTags) {
                     Map<String, Object> item = entry(tag.get("id"), tag.get("name"));
                     item.put("dataSource", 2);
-                    item.put("dataParams", Map.of("filterParams", Json.write(Map.of("SecondmarketFilter", Map.of("base_tag", item.get("id"))))));
+                    item.put("dataParams", Map.of("filterParams", Json.write(Map.of("SecondmarketFilter", Map.of("base_tag", item.get("id")))),
+                            "queryParams", Json.write(Map.of("SearchPostsByJson2", Map.of("categoryId", 14, "majorCategoryScriptIndex", tag.get("id"))))));
                     items.add(item);
                 }
             }

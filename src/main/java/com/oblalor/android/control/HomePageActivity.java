@@ -19,6 +19,8 @@ import com.oblalor.android.publish.control.PubPublishLauncher;
 
 import java.util.Vector;
 
+import org.json.JSONObject;
+
 /** Home page of one major category: its category groups, recent history, publish and search. */
 public class HomePageActivity extends GJLifeActivity {
 
@@ -109,6 +111,11 @@ public class HomePageActivity extends GJLifeActivity {
             subCategoryId = Integer.parseInt(item.getId());
         } catch (NumberFormatException e) {
             // 非数字的 id 打开整个大类
+        }
+        try {
+            majorCategoryId = new JSONObject(item.getQueryParams()).getJSONObject("SearchPostsByJson2").getInt("categoryId");
+        } catch (Exception e) {
+            // 条目的查询没有指定大类时用调用方给的大类
         }
         ActionLauncher.openCategoryPostList(activity, majorCategoryId, subCategoryId, item.getTitle(),
                 item.getFilterParams(), item.getQueryParams(), item.getShowType());

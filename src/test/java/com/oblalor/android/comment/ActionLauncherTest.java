@@ -13,7 +13,12 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.control.CategoryPostListActivityTest;
 import com.oblalor.android.data.datamodel.CategoryItem;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -61,9 +66,13 @@ public class ActionLauncherTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    // [life-9] the second-hand operation zone opens the list of its tag
+    // [life-9] the second-hand operation zone opens the list of its tag, which shows the category's post of that tag
     @Test
     public void operationZoneOpensItsTagList() {
+        Map<String, Object> phone = new HashMap<>(server.getStore().posts().get(0));
+        phone.putAll(Map.of("puid", "60088", "title", "九成新手机", "CategoryId", "14", "major_category", "88"));
+        server.getStore().posts().add(phone);
+        CategoryPostListActivityTest.bindPhoneService();
         GJApplication.cachedObject = new Object();
         GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
         ActionLauncher.openFromJson(host, "{\"categoryId\":14,\"configId\":\"88\"}");
@@ -71,5 +80,7 @@ public class ActionLauncherTest {
         Intent list = shadowOf(host).getNextStartedActivity();
         assertEquals(CategoryPostListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("手机数码", list.getStringExtra("extra_subcategory_name"));
+        CategoryPostListActivity posts = Robolectric.buildActivity(CategoryPostListActivity.class, list).setup().get();
+        assertTrue(CategoryPostListActivityTest.until(() -> CategoryPostListActivityTest.titles(posts).equals(List.of("九成新手机"))));
     }
 }

@@ -58,7 +58,7 @@ public class CategoryPostListActivityTest {
     }
 
     /** The host binds the phone service that lists and detail pages ask for. */
-    static Application bindPhoneService() {
+    public static Application bindPhoneService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent(app, GJPhoneService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, GJPhoneService.class),
@@ -77,7 +77,7 @@ public class CategoryPostListActivityTest {
     }
 
     /** The titles of the posts the list shows. */
-    static List<String> titles(android.app.Activity activity) {
+    public static List<String> titles(android.app.Activity activity) {
         ListAdapter adapter = ((ListView) ((PullToRefreshListView) activity.findViewById(R.id.pullListView)).getRefreshableView()).getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -162,7 +162,7 @@ public class CategoryPostListActivityTest {
     }
 
     /** Waits for the condition while the main looper's clock moves on (the list posts some steps delayed). */
-    static boolean until(BooleanSupplier condition) {
+    public static boolean until(BooleanSupplier condition) {
         return TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
