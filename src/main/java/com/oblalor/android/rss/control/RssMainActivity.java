@@ -54,6 +54,7 @@ public class RssMainActivity extends GJLifeActivity {
         adapter = new SubscriberListAdapter(this, this);
         adapter.setListView(list);
         list.setAdapter(adapter);
+        list.setOnItemClickListener(new RssItemClickListener(this));
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         BuiltLook.addTitle(this, "我的订阅");

@@ -9,20 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.control.RssPostListActivity;
 import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.db.Cityinfor;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.lib.util.Utils;
 import com.oblalor.android.rss.data.RssDataHelper;
 import com.oblalor.android.rss.data.RssProvider;
 import com.oblalor.android.rss.data.Subscriber;
 import com.oblalor.android.rss.data.SubscriberTable;
+import com.oblalor.android.rss.db.PostRecord;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** [life-19] my subscriptions; [life-20] a subscription's broadcast fetches and stores its posts. */
+/** [life-19] my subscriptions; [life-20] a subscription's broadcast fetches and stores its posts, which its row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RssMainActivityTest {
     private static StubServer server;
@@ -73,6 +79,7 @@ public class RssMainActivityTest {
         Subscriber s = new Subscriber();
         s.categoryID = 7;
         s.categoryName = "房产";
+        s.cityName = "北京";
         s.majorCategoryID = sub;
         s.majorCategoryName = "租房" + sub;
         s.content = Utils.serialize(new HashMap<String, Object>());
@@ -97,6 +104,15 @@ public class RssMainActivityTest {
         Robolectric.buildIntentService(GetDataService.class, service).create().get().onHandleIntent(service);
         assertTrue(TestServer.waitFor(() -> RssDataHelper.getPosts(app, s.identifier, 0) != null && !RssDataHelper.getPosts(app, s.identifier, 0).isEmpty()));
         assertTrue(server.getStore().calls().toString().contains("SubscribePosts"));
+        // 我的订阅: tapping the subscription's row opens its stored posts under its name
+        GJApplication.cachedObject = new Object();
+        RssMainActivity main = Robolectric.buildActivity(RssMainActivity.class).setup().get();
+        shadowOf((ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performItemClick(0);
+        RssPostListActivity list = Robolectric.buildActivity(RssPostListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListAdapter rowsShown = ((ListView) ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView()).getAdapter();
+        assertEquals(2, rowsShown.getCount());
+        assertEquals("望京两居室 精装修 近地铁", ((PostRecord) rowsShown.getItem(0)).getMessage().getValueByName("title"));
+        assertEquals("北京 - 租房1", ((TextView) list.findViewById(R.id.titleText)).getText().toString());
     }
 
     // [life-19] manage subscriptions
