@@ -72,4 +72,17 @@ public class PostContentScrollViewTest {
                 .containsAll(List.of("中关村一居 拎包入住", "王经理"))));
         assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.endsWith("步行到地铁五分钟。")));
     }
+
+    // [control-22] 推荐房源打开的页面按 puid 取帖子 (fromType 38)，标题显示出来
+    @Test
+    public void postOpenedByPuidShowsItsTitle() throws Exception {
+        GJApplication.cachedObject = new Object();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PostContentActivity.class).putExtra("extra_from_activity", 38)
+                .putExtra("extra_from", 38).putExtra("catagroyId", 7)
+                .putExtra("puid", String.valueOf(server.getStore().posts().get(1).get("puid")));
+        PostContentActivity activity = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();
+        assertTrue(TestServer.waitFor(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .anyMatch(t -> t.startsWith("中关村一居 拎包入住"))));
+    }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * A server reply listing posts: "posts" array, "total" and "count" numbers, "code" status.
+ * A server reply listing posts: "posts" array, "total" and "count" numbers; code is the count too.
  */
 public class PostListResult {
     public ArrayList<GJMessagePost> posts = new ArrayList<GJMessagePost>();
@@ -15,7 +15,6 @@ public class PostListResult {
     public int code;
 
     public PostListResult(JSONObject json) {
-        code = json.optInt("code");
         total = json.optInt("total");
         JSONArray array = json.optJSONArray("posts");
         for (int i = 0; array != null && i < array.length(); i++) {
@@ -24,6 +23,6 @@ public class PostListResult {
                 posts.add(new GJMessagePost(o));
             }
         }
-        count = json.optInt("count", posts.size());
+        count = code = json.optInt("count", posts.size());
     }
 }
