@@ -65,12 +65,16 @@ public abstract class PullToRefreshBase extends LinearLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (refreshableView != null) {
+            refreshableView.getLayoutParams().height = MeasureSpec.getSize(heightMeasureSpec);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (refreshableView != null && refreshableView.getLayoutParams().height != h) {
-            refreshableView.getLayoutParams().height = h;
-            post(new RelayoutRunnable(this));
-        }
         scrollTo(0, loadingHeight);
     }
 
