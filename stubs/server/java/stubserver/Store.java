@@ -145,7 +145,9 @@ public final class Store {
      * comments held about them, whose grades also go out as positive_, moderate_ and negative_comment; a post in
      * a stored compound carries its pinyin and latlng, and its city's code as domain; a house post's ext gives
      * moreSimilarPosts, the search for its sub category's posts in its district; phone_post_num counts the posts
-     * under its phone.
+     * under its phone; relatedPosts ("猜你喜欢") gives up to three other posts of its category and city as the
+     * recommended rows read them: puid, title, thumb_img, district and street names, price, license_year and
+     * post_at's display text.
      */
     Map<String, Object> present(Map<String, Object> post, String baseUrl) {
         Map<String, Object> copy = new LinkedHashMap<>();
@@ -191,6 +193,24 @@ public final class Store {
                 }
             }
         }
+        List<Object> related = new ArrayList<>();
+        for (Map<String, Object> p : posts) {
+            if (related.size() < 3 && p.get("puid") != null && !p.get("puid").equals(post.get("puid")) && p.get("CategoryId") != null
+                    && p.get("CategoryId").equals(post.get("CategoryId")) && String.valueOf(p.get("city_index")).equals(String.valueOf(post.get("city_index")))) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                for (String key : new String[]{"puid", "title", "thumb_img", "district_name", "street_name", "license_year"}) {
+                    r.put(key, p.get(key) instanceof String && ((String) p.get(key)).startsWith("images/") ? baseUrl + "/" + p.get(key) : p.get(key));
+                }
+                r.put("price", p.get("price") == null ? "" : p.get("price") + String.valueOf(p.getOrDefault("unit", "元")));
+                if (!List.of("6", "14").contains(p.get("CategoryId"))) { // car and second-hand rows show the price as it comes, the others read {"v","u"}
+                    withUnit(r, p, "price", p.getOrDefault("unit", "元"));
+                }
+                long at = SearchPostsByJson2.number(p.get("post_at"));
+                r.put("post_at", at > 0 ? POST_AT_TEXT.format(Instant.ofEpochSecond(at)) : "");
+                related.add(r);
+            }
+        }
+        copy.putIfAbsent("relatedPosts", related);
         Map<String, Object> owner = commentOwnerInfo(post);
         copy.put("commentOwnerInfo", owner);
         Map<?, ?> count = (Map<?, ?>) owner.get("commentNum");

@@ -8,17 +8,24 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.control.CategoryPostListActivityTest;
 import com.oblalor.android.control.PostContentActivity;
+import com.oblalor.android.control.PostTitleListActivity;
+import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -73,16 +80,27 @@ public class PostContentScrollViewTest {
         assertTrue(texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.endsWith("步行到地铁五分钟。")));
     }
 
-    // [control-22] 推荐房源打开的页面按 puid 取帖子 (fromType 38)，标题显示出来
+    // [control-22] 列表打开的房源页有推荐房源，点第一个按 puid 打开它 (fromType 38)，显示它的标题
     @Test
-    public void postOpenedByPuidShowsItsTitle() throws Exception {
+    public void recommendedHouseOpensByPuidAndShowsItsTitle() throws Exception {
+        for (String[] h : new String[][]{{"50021", "双井一居 南北通透"}, {"50022", "回龙观两居 家电齐全"}, {"50023", "天通苑三居 可短租"}, {"50024", "望京一居 近公园"}}) {
+            Map<String, Object> house = new HashMap<>(server.getStore().posts().get(1));
+            house.putAll(Map.of("puid", h[0], "id", h[0], "title", h[1], "city_index", "0"));
+            server.getStore().posts().add(house);
+        }
         GJApplication.cachedObject = new Object();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, PostContentActivity.class).putExtra("extra_from_activity", 38)
-                .putExtra("extra_from", 38).putExtra("catagroyId", 7)
-                .putExtra("puid", String.valueOf(server.getStore().posts().get(1).get("puid")));
-        PostContentActivity activity = Robolectric.buildActivity(PostContentActivity.class, intent).setup().get();
-        assertTrue(TestServer.waitFor(() -> texts(activity.getWindow().getDecorView(), new ArrayList<>()).stream()
-                .anyMatch(t -> t.startsWith("中关村一居 拎包入住"))));
+        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), PostTitleListActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1);
+        PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.recommend_list) != null
+                && ((ViewGroup) page.findViewById(R.id.recommend_list)).getChildAt(0).isShown()));
+        ((ViewGroup) page.findViewById(R.id.recommend_list)).getChildAt(0).performClick();
+        PostContentActivity other = Robolectric.buildActivity(PostContentActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.waitFor(() -> texts(other.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .anyMatch(t -> t.startsWith("回龙观两居 家电齐全"))));
     }
 }
