@@ -153,8 +153,7 @@ public final class Store {
         Map<String, Object> copy = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : post.entrySet()) {
             Object v = e.getValue();
-            copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v
-                    : "phone".equals(e.getKey()) && v instanceof String ? encodePhone((String) v) : v);
+            copy.put(e.getKey(), "phone".equals(e.getKey()) && v instanceof String ? encodePhone((String) v) : imageUrl(v, baseUrl));
         }
         if (copy.get("thumb_img") != null) {
             copy.putIfAbsent("ThumbImageUrls", copy.get("thumb_img"));
@@ -199,7 +198,7 @@ public final class Store {
                     && p.get("CategoryId").equals(post.get("CategoryId")) && String.valueOf(p.get("city_index")).equals(String.valueOf(post.get("city_index")))) {
                 Map<String, Object> r = new LinkedHashMap<>();
                 for (String key : new String[]{"puid", "title", "thumb_img", "district_name", "street_name", "license_year"}) {
-                    r.put(key, p.get(key) instanceof String && ((String) p.get(key)).startsWith("images/") ? baseUrl + "/" + p.get(key) : p.get(key));
+                    r.put(key, imageUrl(p.get(key), baseUrl));
                 }
                 r.put("price", p.get("price") == null ? "" : p.get("price") + String.valueOf(p.getOrDefault("unit", "元")));
                 if (!List.of("6", "14").contains(p.get("CategoryId"))) { // car and second-hand rows show the price as it comes, the others read {"v","u"}
@@ -255,6 +254,11 @@ public final class Store {
 
     /** The publish time as the app shows it: month and day, in the server's time zone. */
     static final DateTimeFormatter POST_AT_TEXT = DateTimeFormatter.ofPattern("MM-dd").withZone(ZoneOffset.ofHours(8));
+
+    /** An image path stored as "images/..." as a full URL of this server; other values as they are. */
+    private static Object imageUrl(Object v, String baseUrl) {
+        return v instanceof String && ((String) v).startsWith("images/") ? baseUrl + "/" + v : v;
+    }
 
     /** The key the app decodes phone fields with: its customer id (GJApplication.encodedSecret). */
     static final String PHONE_KEY = "1000";
