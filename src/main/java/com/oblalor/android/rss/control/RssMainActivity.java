@@ -12,12 +12,14 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.MoreFilterActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.util.DensityUtil2;
+import com.oblalor.android.rss.data.Post;
 import com.oblalor.android.rss.data.RssDataHelper;
 import com.oblalor.android.rss.data.Subscriber;
 import com.oblalor.android.rss.data.SubscriberTable;
 import com.oblalor.android.rss.ui.SubscriberListAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -64,6 +66,13 @@ public class RssMainActivity extends GJLifeActivity {
     protected void onResume() {
         super.onResume();
         Vector<Subscriber> subscribers = SubscriberTable.getSubscribers(this, 1);
+        // Each row's count of new posts: its stored posts not yet read.
+        for (Subscriber s : subscribers != null ? subscribers : new Vector<Subscriber>()) {
+            List<Post> posts = RssDataHelper.getPosts(this, s.identifier, 0);
+            for (int i = 0; posts != null && i < posts.size(); i++) {
+                s.mNewCount += posts.get(i).isReaded ? 0 : 1;
+            }
+        }
         adapter.setContent(subscribers != null ? subscribers : new Vector<Subscriber>());
         adapter.notifyDataSetChanged();
     }

@@ -24,6 +24,7 @@ import com.oblalor.android.data.GJDataHelper;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.lib.util.Utils;
+import com.oblalor.android.rss.data.Post;
 import com.oblalor.android.rss.data.RssDataHelper;
 import com.oblalor.android.rss.data.RssProvider;
 import com.oblalor.android.rss.data.Subscriber;
@@ -136,5 +137,23 @@ public class RssMainActivityTest {
         assertEquals(1, titles.size());
         sub.findViewById(com.oblalor.android.R.id.back_icon).performClick();
         assertTrue(sub.isFinishing());
+    }
+
+    // [life-19] each row shows its count of stored posts not yet read
+    @Test
+    public void rowShowsCountOfUnreadPosts() {
+        Application app = RuntimeEnvironment.getApplication();
+        Subscriber s = SubscriberTable.getSubscriber(app, subscribe(app, 3));
+        for (int i = 0; i < 3; i++) {
+            Post p = new Post("p" + i, s.identifier);
+            p.isReaded = i == 0;
+            RssDataHelper.savePost(app, p);
+        }
+        GJApplication.cachedObject = new Object();
+        RssMainActivity a = Robolectric.buildActivity(RssMainActivity.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.new_message_text);
+        assertEquals(android.view.View.VISIBLE, count.getVisibility());
+        assertEquals("2", count.getText().toString());
     }
 }
