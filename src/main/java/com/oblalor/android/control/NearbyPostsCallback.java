@@ -45,16 +45,16 @@ final class NearbyPostsCallback extends RequestHandler
         if (TextUtils.isEmpty(latlng))
           continue;
         LocationInfo localLocationInfo = new LocationInfo();
-        // drop the leading "b" marker before splitting "lng,lat"
+        // drop the leading "b" marker before splitting "lat,lng"
         if (latlng.startsWith("b"))
           latlng = latlng.substring(1);
         String[] arrayOfString = latlng.split(",");
         // A value that does not split into exactly two parts keeps the default coordinates but is
-        // still added. For example, "b116.4,39.9" gives longitude 116.4 and latitude 39.9.
+        // still added. For example, "b39.9,116.4" gives latitude 39.9 and longitude 116.4.
         if (arrayOfString.length == 2)
         {
-          double lng = Double.parseDouble(arrayOfString[0]);
-          double lat = Double.parseDouble(arrayOfString[1]);
+          double lat = Double.parseDouble(arrayOfString[0]);
+          double lng = Double.parseDouble(arrayOfString[1]);
           localLocationInfo.longitude = lng;
           localLocationInfo.latitude = lat;
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -29,7 +32,9 @@ import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -159,6 +165,59 @@ public class CategoryPostListActivityTest {
         ItemizedOverlay markers = (ItemizedOverlay) find(activity.findViewById(R.id.map_container), MapView.class).getOverlays().get(0);
         assertTrue(until(() -> markers.getAllItem().size() == 1));
         assertEquals("国贸公寓", markers.getItem(0).getTitle());
+    }
+
+    // [control-7] with two compounds the map draws both markers on its view; a tap on one opens its bubble, the bubble its houses
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingACompoundMarkerOpensItsBubbleThenItsHouses() {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (String xiaoqu : List.of("301", "304")) { // 望京花园 and 望京西园, 0.003° / 0.009° apart
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(2)); // the 二手房 post
+            post.put("puid", "5990" + xiaoqu);
+            post.put("xiaoqu_id", xiaoqu);
+            added.add(post);
+        }
+        server.getStore().posts().addAll(added);
+        try {
+            LocationInfo here = new LocationInfo(12, "北京", "望京");
+            here.setLatitude(39.9945);
+            here.setLongitude(116.4695);
+            AppCache.getInstance().put("KEY_POST_LIST_LOCATION", here, 180000L);
+            GJApplication.cachedObject = new Object();
+            Intent intent = new Intent(bindPhoneService(), CategoryPostListActivity.class).putExtra("extra_category_id", 7)
+                    .putExtra("extra_subcategory_id", 5).putExtra("extra_subcategory_name", "二手房").putExtra("extra_from", 1);
+            CategoryPostListActivity activity = Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
+            activity.findViewById(R.id.float_map_btn).performClick();
+            assertTrue(until(() -> find(activity.findViewById(R.id.map_container), MapView.class) != null));
+            MapView map = find(activity.findViewById(R.id.map_container), MapView.class);
+            assertTrue(until(() -> ((ItemizedOverlay) map.getOverlays().get(0)).getAllItem().size() == 2));
+            Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+            map.draw(new Canvas(drawn));
+            int[] pixels = new int[map.getWidth() * map.getHeight()];
+            drawn.getPixels(pixels, 0, map.getWidth(), 0, 0, map.getWidth(), map.getHeight());
+            int at = 0; // the first pixel a marker drew, row by row: the northern 望京花园's
+            while (at < pixels.length && pixels[at] == pixels[0]) {
+                at++;
+            }
+            assertTrue(at < pixels.length);
+            tap(map, at % map.getWidth(), at / map.getWidth());
+            View bubble = map.getChildAt(0);
+            assertEquals("望京花园", ((TextView) bubble.findViewById(R.id.popup_title)).getText().toString());
+            tap(map, (bubble.getLeft() + bubble.getRight()) / 2, (bubble.getTop() + bubble.getBottom()) / 2);
+            Intent houses = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MapXiaoquHouseListActivity.class.getName(), houses.getComponent().getClassName());
+            assertEquals(301, houses.getIntExtra("extra_xiaoqu_id", 0));
+        } finally {
+            server.getStore().posts().removeAll(added);
+        }
+    }
+
+    /** A finger's down and up at one point of the view, then what the tap posts. */
+    static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        until(() -> true);
     }
 
     /** Waits for the condition while the main looper's clock moves on (the list posts some steps delayed). */
