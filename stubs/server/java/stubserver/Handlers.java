@@ -54,6 +54,7 @@ final class Handlers {
         TABLE.put("JudgeCompanyCommentAuthority", new JudgeCompanyCommentAuthority());
         TABLE.put("CreateCompanyComment", new CreateCompanyComment());
         TABLE.put("GetUserFindJobList", new GetUserFindJobList());
+        TABLE.put("SetResumeStatus", new SetResumeStatus());
         TABLE.put("UserFavorites", new UserFavorites());
         TABLE.put("ManageUserFavorite", new ManageUserFavorite());
         TABLE.put("GetResumeDownloadedRecords", new GetResumeDownloadedRecords());

@@ -45,6 +45,16 @@ public final class JobsData {
         return resumes;
     }
 
+    /** The held résumé whose field key (id or puid) is value, or null. */
+    Map<String, Object> resume(String key, String value) {
+        for (Map<String, Object> resume : resumes) {
+            if (String.valueOf(resume.get(key)).equals(value)) {
+                return resume;
+            }
+        }
+        return null;
+    }
+
     /** Résumés sent to job posts: the SendResume jsonArgs. */
     public List<Map<String, Object>> applications() {
         return applications;

@@ -77,7 +77,9 @@ public class JobsMainActivityTest {
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 3));
         TextView letter = list.getAdapter().getView(1, null, list).findViewById(R.id.section_title);
         assertEquals(View.VISIBLE, letter.getVisibility());
-        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.section_title).getVisibility());
+        TextView sales = list.getAdapter().getView(2, null, list).findViewById(R.id.section_title);
+        assertEquals(View.VISIBLE, sales.getVisibility());
+        assertEquals("x", sales.getText().toString());
     }
 
     // [jobs-1] The old full-time home picks a job category for the recruit form, as PubPublishLauncher opens it
@@ -85,9 +87,9 @@ public class JobsMainActivityTest {
     public void fulltimeCategoriesPickJobForRecruitForm() {
         GJApplication.cachedObject = new Object();
         FulltimeActivity activity = Robolectric.buildActivity(FulltimeActivity.class, new Intent().putExtra("extra_from", 3)).setup().get();
-        assertTrue(TestServer.waitFor(() -> activity.gridViews.size() == 2));
+        assertTrue(TestServer.waitFor(() -> activity.gridViews.size() == 3));
         GridView grid = (GridView) ((FulltimeCustomGridView) activity.gridViews.get(1)).getChildAt(0);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         SubCategory job = (SubCategory) shadow.getResultIntent().getSerializableExtra("fulltime_three_category");

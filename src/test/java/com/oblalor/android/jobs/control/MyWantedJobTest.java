@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.oblalor.android.jobs.fragment.FragmentResume;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.JobsData;
 import stubserver.StubServer;
@@ -59,6 +64,37 @@ public class MyWantedJobTest {
         ListView sent = activity.secondFragment.getView().findViewById(R.id.post_list);
         assertTrue(TestServer.waitFor(() -> sent.getCount() > 0 && sent.getItemAtPosition(0) instanceof GJMessagePost));
         assertEquals("望京两居室 精装修 近地铁", ((GJMessagePost) sent.getItemAtPosition(0)).getValueByName("title"));
+    }
+
+    // [jobs-7] My résumés: the expanded card's 公开, 免费刷新 and 删除 reach the server; the reloaded list shows each
+    @Test
+    public void resumeCardActionsChangeTheHeldResume() {
+        GJApplication.cachedObject = new Object();
+        JobsData.of(server.getStore()).resumes().add(new HashMap<>(Map.of("user_id", "1004", "id", "70004", "puid", "70004",
+                "title", "求职厨师 持证上岗", "category", 3, "major_category", 2, "city_code", 12, "listing_status", 5, "status", 2)));
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1004", "cook", "s1", "t1", "w1");
+        MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().get();
+        ListView list = activity.firstFragment.getView().findViewById(R.id.list_view);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 3));
+        View card = list.getAdapter().getView(1, null, list);
+        card.findViewById(R.id.resumeCard).performClick();
+        card.findViewById(R.id.resumeDelete).performClick();
+        // the answer's success path (message 32) writes the fragment's hidden status line
+        TextView answered = activity.firstFragment.getView().findViewById(R.id.status_text);
+        assertTrue(TestServer.waitFor(() -> answered.getText().length() > 0));
+        card.findViewById(R.id.resumeRefresh).performClick();
+        assertTrue(TestServer.waitFor(() -> "刷新成功".equals(toastText())));
+        assertTrue(TestServer.waitFor(() -> "已公开".equals(((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.resumePublicText)).getText().toString())));
+        card.findViewById(R.id.resumeVisibility).performClick();
+        assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> "删除成功！".equals(toastText()) && list.getAdapter().getCount() == 2));
+    }
+
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
     }
 
     // [jobs-8] Company detail from "who viewed my résumé"
