@@ -23,13 +23,16 @@ import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostLoader;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.util.AppCache;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -68,12 +72,16 @@ public class CategoryPostListActivityTest {
 
     /** Opens the list as the detail's category link does. */
     static CategoryPostListActivity open(int category, int subCategory) {
+        return Robolectric.buildActivity(CategoryPostListActivity.class, intent(category, subCategory)).setup().get();
+    }
+
+    /** The detail's category link. */
+    static Intent intent(int category, int subCategory) {
         Application app = bindPhoneService();
         GJApplication.cachedObject = new Object();
-        Intent intent = new Intent(app, CategoryPostListActivity.class).putExtra("extra_category_id", category)
+        return new Intent(app, CategoryPostListActivity.class).putExtra("extra_category_id", category)
                 .putExtra("extra_subcategory_id", subCategory).putExtra("extra_subcategory_name", "租房")
                 .putExtra("extra_display_style", 0).putExtra("extra_support_filter", 1).putExtra("extra_from", 25);
-        return Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
     }
 
     /** The titles of the posts the list shows. */
@@ -94,6 +102,44 @@ public class CategoryPostListActivityTest {
         assertTrue(until(() -> !titles(activity).isEmpty()));
         assertEquals(List.of("望京两居室 精装修 近地铁", "中关村一居 拎包入住"), titles(activity));
         assertTrue(until(() -> activity.filterBar.getChildCount() > 0));
+    }
+
+    // [ui-3] on 25 posts the list shows its first page, and each tap on the more bar adds the next page, each row once
+    @Test
+    public void eachMoreTapAddsTheNextPageUntilAllPostsShow() {
+        List<String> expected = new ArrayList<>(List.of("望京两居室 精装修 近地铁", "中关村一居 拎包入住"));
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= 23; i++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // the seed's second 7/1 post
+            post.putAll(Map.of("puid", "" + (60000 + i), "id", "" + (60000 + i), "title", "整租 " + i, "post_at", "" + (1386200000 - i)));
+            added.add(post);
+            expected.add("整租 " + i);
+        }
+        server.getStore().posts().addAll(added);
+        try {
+            ActivityController<CategoryPostListActivity> controller = Robolectric.buildActivity(CategoryPostListActivity.class, intent(7, 1)).create();
+            PostLoader loader = controller.get().postLoader;
+            // The UI thread is still starting the screen when the first page and the page loaded ahead come in.
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.onSpinWait()) {
+                synchronized (loader) {
+                    if (loader.getPosts().size() == 20) {
+                        break;
+                    }
+                }
+            }
+            CategoryPostListActivity activity = controller.start().resume().visible().get();
+            for (int rows = 10; ; rows = Math.min(rows + 10, 25)) {
+                int loaded = Math.min(rows + 10, 25);
+                assertTrue(until(() -> loader.getPosts().size() == loaded)); // the next page loaded ahead
+                assertEquals(expected.subList(0, rows), titles(activity));
+                if (rows == 25) {
+                    break;
+                }
+                ((ViewGroup) activity.findViewById(R.id.moreView)).getChildAt(0).performClick(); // the more bar
+            }
+        } finally {
+            server.getStore().posts().removeAll(added);
+        }
     }
 
     // [control-7] a house detail's "same category" row lists its sub category's posts in its district

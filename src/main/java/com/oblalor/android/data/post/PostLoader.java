@@ -1,6 +1,7 @@
 package com.oblalor.android.data.post;
 
 import com.oblalor.android.data.paging.AbstractDataLoader;
+import com.oblalor.android.data.paging.DataListener;
 import com.oblalor.android.lib.http.HttpCompleteListener;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestQueue;
@@ -12,9 +13,10 @@ import java.util.ArrayList;
 
 /**
  * Pages through a post search: each load asks the server for the next page of the request and
- * hands listeners a PostActionResult; the posts loaded so far are kept and cached.
+ * hands listeners a PostActionResult; the posts loaded so far are kept. Each page goes into the cache
+ * that the list reads when it is handed on, so a page loaded ahead goes in once request() asks for it.
  */
-public class PostLoader extends AbstractDataLoader implements HttpCompleteListener {
+public class PostLoader extends AbstractDataLoader implements HttpCompleteListener, DataListener {
     private final SearchPostsRequest request;
     private final ArrayList<GJMessagePost> posts = new ArrayList<GJMessagePost>();
     private boolean hasMore = true;
@@ -22,6 +24,7 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
 
     public PostLoader(SearchPostsRequest request) {
         this.request = request;
+        addListener(this);
     }
 
     public SearchPostsRequest getRequest() {
@@ -81,8 +84,11 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
         }
         cancelled = false;
         request.pageIndex++;
-        request.setListener(this);
-        RequestQueue.getInstance().enqueue(request);
+        // Each page gets a task of its own: the last page's reader still uses its task after the callback.
+        request.prepare();
+        HttpTask task = new HttpTask(request.mode, request.request);
+        task.setListener(this);
+        RequestQueue.getInstance().enqueue(task);
     }
 
     @Override
@@ -100,13 +106,18 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
         } else {
             posts.addAll(result.posts);
             hasMore = result.posts.size() >= request.pageSize;
-            PostCache.getInstance().cachePosts(getCacheKey(), result.posts);
         }
         result.loader = this;
         result.pageIndex = result.index = Math.max(request.pageIndex, 0);
         result.refresh = result.isRefresh = result.refreshing = result.isFirstPage = result.firstPage = result.pageIndex == 0;
         result.hasMore = hasMore;
         setData(result);
+    }
+
+    /** The first listener: the page is in the cache before the list's listener reads it. */
+    @Override
+    public void onData(Object data) {
+        PostCache.getInstance().cachePosts(getCacheKey(), ((PostActionResult) data).posts);
     }
 
     public String getKey() {
