@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.action.WebViewActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,6 +62,26 @@ public class HelloNewYearActivityTest {
         assertEquals(CategoryPostListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(6, list.getIntExtra("extra_category_id", 0));
         assertEquals("返乡拼车", list.getStringExtra("extra_subcategory_name"));
+    }
+
+    // [control-32, ui-3] the floor's show_type-1 item opens the waterfall list, whose rows show their place and price
+    @Test
+    public void showTypeOneItemOpensTheWaterfallList() {
+        server.getStore().posts().add(new HashMap<>(Map.of("puid", "60001", "title", "春节返乡 北京到郑州", "price", "150", "CategoryId", "6",
+                "major_category", "1", "city_index", "12", "district_name", "朝阳",
+                "resize_thumb_img", "images/car-60001_300-200.png", "thumb_img_width", "300", "thumb_img_height", "200")));
+        CategoryPostListActivityTest.bindPhoneService();
+        GJApplication.cachedObject = new Object();
+        HelloNewYearActivity a = Robolectric.buildActivity(HelloNewYearActivity.class).setup().get();
+        ViewGroup floors = a.findViewById(R.id.floor_container);
+        assertTrue(TestServer.waitFor(() -> floors.findViewById(R.id.item_second) != null));
+        floors.findViewById(R.id.item_second).performClick();
+        CategoryPostListActivity list = Robolectric.buildActivity(CategoryPostListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        View waterfall = list.findViewById(R.id.pullWaterfallView);
+        assertEquals(View.VISIBLE, waterfall.getVisibility());
+        assertTrue(CategoryPostListActivityTest.until(() -> waterfall.findViewById(R.id.thumbnail_title) != null));
+        assertEquals("朝阳", ((TextView) waterfall.findViewById(R.id.thumbnail_title)).getText().toString());
+        assertEquals("150元", ((TextView) waterfall.findViewById(R.id.thumbnail_price)).getText().toString());
     }
 
     // drawn with the host's own graphics: the banner shows and the floors come in under it
