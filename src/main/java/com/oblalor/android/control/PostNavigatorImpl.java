@@ -98,7 +98,7 @@ final class PostNavigatorImpl
       {
         // Otherwise no loading happens, and a finished result reaches the listener 300 ms later.
         PostActionResult localPostActionResult = new PostActionResult();
-        localPostActionResult.finished = true;
+        localPostActionResult.success = true;
         if (this.listener != null)
           this.activity.mainView.postDelayed(new DelayedDispatch(this, localPostActionResult), 300L);
       }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Outcome of loading one page of posts: the posts, paging state and whether it worked.
  */
 public class PostActionResult {
-    public boolean success, succeeded, finished;
+    public boolean success, succeeded;
     public ArrayList<GJMessagePost> posts = new ArrayList<GJMessagePost>();
     public ArrayList items;
     public boolean hasMore;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -18,6 +19,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.CommentDetailActivityTest;
 import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.control.CategoryPostListActivityTest;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -92,5 +95,34 @@ public class PostDetailActivityTest {
             decor.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         }
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
+    }
+
+    // [life-10] at the last post of a fully loaded list, a pull up tells that there is no more
+    @Test
+    public void pullUpAtTheLastPostOfAFullListTellsThereIsNoMore() {
+        CommentDetailActivityTest.bindPhoneService();
+        GJApplication.cachedObject = new Object();
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1).putExtra("extra_display_style", 0);
+        CategoryPostListActivity list = Robolectric.buildActivity(CategoryPostListActivity.class, listIntent).setup().get();
+        ListView rows = (ListView) ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+        assertTrue(TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 1));
+        GJApplication.cachedClass = PostDetailActivity.class;
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0); // the second and last of the two posts
+        GJApplication.cachedClass = null;
+        PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        // At the end of the post the finger goes down, moves up past the release point and lets go.
+        ScrollView content = a.findViewById(R.id.scroll_view);
+        content.scrollTo(0, content.getChildAt(0).getHeight() - content.getHeight());
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 700, 0));
+        for (int i = 1; i <= 8; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 240, 700 - i * 50, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 240, 300, 0));
+        assertTrue(CategoryPostListActivityTest.until(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("没有更多数据了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
     }
 }
