@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatBox;
 import stubserver.StubServer;
@@ -145,6 +147,24 @@ public class ImConnectionTest {
         BooleanSupplier fetched = () -> ImDataManager.getInstance().getMsgs(null, "3001", "1001-3001") != null;
         assertTrue(TestServer.waitFor(fetched) || TestServer.waitFor(fetched));
         assertTrue(box.isOnline("3001"));
+    }
+
+    // [im-7, garield-32] a tap on the house card of a post the server no longer holds tells that its detail can't be had
+    @Test
+    public void houseCardOfARemovedPostTellsItsDetailCannotBeHad() throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/index.php?op=sendmsg&userId=1001").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"4001\"},\"post\":{\"id\":\"50001\"},"
+                + "\"talk\":{\"channel\":0},\"msgs\":[{\"type\":0,\"contents\":[[\"url\",{\"puid\":\"50099\",\"title\":\"团结湖一居\"}]]}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        signIn("4001"); // the card waits on the server until the signed-in client fetches it
+        assertTrue(TestServer.waitFor(() -> ImDataManager.getInstance().getMsgs(null, "4001", "1001-4001") != null));
+        ListView list = (ListView) openRoom("4001", "1001").findViewById(R.id.messageList);
+        View card = (View) list.getAdapter().getView(0, null, list).findViewById(R.id.roomMsg).getParent().getParent();
+        card.performClick();
+        assertTrue(TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("获取帖子详情失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
