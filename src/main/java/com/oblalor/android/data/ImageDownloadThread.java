@@ -73,14 +73,14 @@ final class ImageDownloadThread extends Thread {
 							|| pendingTasks.contains(task)) {
 						wait();
 					}
+					// Recorded before the fetch: a download that ends at once (a failed
+					// connection) removes it in its listener, so it cannot keep a slot.
+					pendingTasks.add(task);
+					System.out.println("task count: " + pendingTasks.size());
 				}
 				// 将任务放入下载队列之中
 				RequestQueue.getInstance().fetch(task.url, task.getFilePath(),
 						new ImageDownloadListener(this, task));
-				synchronized (this) {
-					pendingTasks.add(task);
-					System.out.println("task count: " + pendingTasks.size());
-				}
 
 			} catch (InterruptedException ex) {
 				// nothing
