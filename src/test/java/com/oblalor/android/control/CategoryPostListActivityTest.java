@@ -25,11 +25,14 @@ import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.util.AppCache;
+import com.oblalor.android.lib.ui.pullrefresh.PullState;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -107,6 +110,36 @@ public class CategoryPostListActivityTest {
         detail.findViewById(R.id.sameAds).performClick();
         CategoryPostListActivity activity = Robolectric.buildActivity(CategoryPostListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(until(() -> titles(activity).equals(List.of("望京两居室 精装修 近地铁"))));
+    }
+
+    // [ui-3, ui-4] a pull up at the list's end loads its next page, as its footer says, not page 1 again
+    @Test
+    public void pullUpAtTheEndLoadsTheNextPage() {
+        for (int i = 0; i < 25; i++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(3)); // 7/3's 陆家嘴次卧合租
+            post.putAll(Map.of("puid", "5710" + i, "title", "合租" + i, "post_at", String.valueOf(1386400000 + i)));
+            server.getStore().posts().add(post);
+        }
+        CategoryPostListActivity activity = open(7, 3);
+        ListView list = (ListView) activity.pullListView.getRefreshableView();
+        assertTrue(until(() -> titles(activity).size() >= 10));
+        // Pulls at the list's end, each once the pull view is at rest, reach its third page; reloads of page 1 never do.
+        assertTrue(until(() -> {
+            if (!list.canScrollVertically(1) && activity.pullListView.getState() == PullState.RESET) {
+                pullUp(activity.pullListView);
+            }
+            list.setSelection(list.getCount() - 1);
+            return titles(activity).contains("合租0");
+        }));
+    }
+
+    /** A finger drawn 200 px up over the view's lower part. */
+    static void pullUp(View view) {
+        int y = view.getHeight() - 100;
+        for (int step = 0; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y - 20 * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y - 200, 0));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,6 +86,18 @@ public class PostTitleListActivityTest {
         assertTrue(CategoryPostListActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("九成新自行车", ((GJMessagePost) list.getAdapter().getItem(0)).getValueByName("title"));
+    }
+
+    // [ui-4, life-16] an empty result shows the no-data panel, the pull view's 上拉加载更多 footer out of sight
+    @Test
+    public void emptyResultKeepsThePullFooterOutOfSight() {
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), PostTitleListActivity.class)
+                .putExtra("extra_from", 8).putExtra("extra_category_id", 14).putExtra("extra_keyword", "无此物");
+        PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
+        PullToRefreshListView pull = activity.findViewById(R.id.listView);
+        assertTrue(CategoryPostListActivityTest.until(() -> activity.findViewById(R.id.nodata_container).isShown() && !pull.isLayoutRequested()));
+        assertFalse(pull.getFooterLayout().getGlobalVisibleRect(new Rect()));
     }
 
     // [ui-9] the title list's suggestions hold the titles of any category with the typed word

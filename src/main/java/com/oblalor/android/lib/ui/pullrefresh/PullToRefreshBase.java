@@ -17,7 +17,8 @@ public abstract class PullToRefreshBase extends LinearLayout {
     private final int loadingHeight;
     private final int touchSlop;
     private View refreshableView;
-    private PullMode mode = PullMode.BOTH;
+    // Pull down only, unless setMode asks for more: at a list's end its own more-loader takes the pull up.
+    private PullMode mode = PullMode.PULL_FROM_START;
     private PullMode direction;
     private PullState state = PullState.RESET;
     private boolean dragging;
@@ -70,6 +71,13 @@ public abstract class PullToRefreshBase extends LinearLayout {
             refreshableView.getLayoutParams().height = MeasureSpec.getSize(heightMeasureSpec);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // A view's height below the header: the footer stays out of sight at rest even while the content is gone.
+        footer.layout(footer.getLeft(), loadingHeight + b - t, footer.getRight(), 2 * loadingHeight + b - t);
     }
 
     @Override
