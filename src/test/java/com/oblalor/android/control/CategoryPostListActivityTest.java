@@ -163,22 +163,28 @@ public class CategoryPostListActivityTest {
     // [ui-3, ui-4] a pull up at the list's end loads its next page, as its footer says, not page 1 again
     @Test
     public void pullUpAtTheEndLoadsTheNextPage() {
+        List<Map<String, Object>> added = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
             Map<String, Object> post = new HashMap<>(server.getStore().posts().get(3)); // 7/3's 陆家嘴次卧合租
             post.putAll(Map.of("puid", "5710" + i, "title", "合租" + i, "post_at", String.valueOf(1386400000 + i)));
-            server.getStore().posts().add(post);
+            added.add(post);
         }
-        CategoryPostListActivity activity = open(7, 3);
-        ListView list = (ListView) activity.pullListView.getRefreshableView();
-        assertTrue(until(() -> titles(activity).size() >= 10));
-        // Pulls at the list's end, each once the pull view is at rest, reach its third page; reloads of page 1 never do.
-        assertTrue(until(() -> {
-            if (!list.canScrollVertically(1) && activity.pullListView.getState() == PullState.RESET) {
-                pullUp(activity.pullListView);
-            }
-            list.setSelection(list.getCount() - 1);
-            return titles(activity).contains("合租0");
-        }));
+        server.getStore().posts().addAll(added);
+        try {
+            CategoryPostListActivity activity = open(7, 3);
+            ListView list = (ListView) activity.pullListView.getRefreshableView();
+            assertTrue(until(() -> titles(activity).size() >= 10));
+            // Pulls at the list's end, each once the pull view is at rest, reach its third page; reloads of page 1 never do.
+            assertTrue(until(() -> {
+                if (!list.canScrollVertically(1) && activity.pullListView.getState() == PullState.RESET) {
+                    pullUp(activity.pullListView);
+                }
+                list.setSelection(list.getCount() - 1);
+                return titles(activity).contains("合租0");
+            }));
+        } finally {
+            server.getStore().posts().removeAll(added);
+        }
     }
 
     /** A finger drawn 200 px up over the view's lower part. */
