@@ -230,12 +230,11 @@ public class CategoryPostListActivityTest {
         popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
     }
 
-    // [control-7] the map mode shows the compounds around the user
-    @Test
-    public void mapButtonShowsTheCompoundsAroundTheUser() {
-        LocationInfo here = new LocationInfo(12, "北京", "国贸");
-        here.setLatitude(39.909);
-        here.setLongitude(116.461);
+    /** The 二手房 list's map mode, opened by its map button with the user at a place. */
+    static MapView openMapAt(String place, double latitude, double longitude) {
+        LocationInfo here = new LocationInfo(12, "北京", place);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         AppCache.getInstance().put("KEY_POST_LIST_LOCATION", here, 180000L); // the fix the list keeps for nearby and map
         GJApplication.cachedObject = new Object();
         Intent intent = new Intent(bindPhoneService(), CategoryPostListActivity.class).putExtra("extra_category_id", 7)
@@ -243,7 +242,13 @@ public class CategoryPostListActivityTest {
         CategoryPostListActivity activity = Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
         activity.findViewById(R.id.float_map_btn).performClick();
         assertTrue(until(() -> find(activity.findViewById(R.id.map_container), MapView.class) != null));
-        ItemizedOverlay markers = (ItemizedOverlay) find(activity.findViewById(R.id.map_container), MapView.class).getOverlays().get(0);
+        return find(activity.findViewById(R.id.map_container), MapView.class);
+    }
+
+    // [control-7] the map mode shows the compounds around the user
+    @Test
+    public void mapButtonShowsTheCompoundsAroundTheUser() {
+        ItemizedOverlay markers = (ItemizedOverlay) openMapAt("国贸", 39.909, 116.461).getOverlays().get(0);
         assertTrue(until(() -> markers.getAllItem().size() == 1));
         assertEquals("国贸公寓", markers.getItem(0).getTitle());
     }
@@ -261,17 +266,7 @@ public class CategoryPostListActivityTest {
         }
         server.getStore().posts().addAll(added);
         try {
-            LocationInfo here = new LocationInfo(12, "北京", "望京");
-            here.setLatitude(39.9945);
-            here.setLongitude(116.4695);
-            AppCache.getInstance().put("KEY_POST_LIST_LOCATION", here, 180000L);
-            GJApplication.cachedObject = new Object();
-            Intent intent = new Intent(bindPhoneService(), CategoryPostListActivity.class).putExtra("extra_category_id", 7)
-                    .putExtra("extra_subcategory_id", 5).putExtra("extra_subcategory_name", "二手房").putExtra("extra_from", 1);
-            CategoryPostListActivity activity = Robolectric.buildActivity(CategoryPostListActivity.class, intent).setup().get();
-            activity.findViewById(R.id.float_map_btn).performClick();
-            assertTrue(until(() -> find(activity.findViewById(R.id.map_container), MapView.class) != null));
-            MapView map = find(activity.findViewById(R.id.map_container), MapView.class);
+            MapView map = openMapAt("望京", 39.9945, 116.4695);
             assertTrue(until(() -> ((ItemizedOverlay) map.getOverlays().get(0)).getAllItem().size() == 2));
             Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
             map.draw(new Canvas(drawn));
@@ -286,7 +281,7 @@ public class CategoryPostListActivityTest {
             View bubble = map.getChildAt(0);
             assertEquals("望京花园", ((TextView) bubble.findViewById(R.id.popup_title)).getText().toString());
             tap(map, (bubble.getLeft() + bubble.getRight()) / 2, (bubble.getTop() + bubble.getBottom()) / 2);
-            Intent houses = shadowOf(activity).getNextStartedActivity();
+            Intent houses = shadowOf((CategoryPostListActivity) map.getContext()).getNextStartedActivity();
             assertEquals(MapXiaoquHouseListActivity.class.getName(), houses.getComponent().getClassName());
             assertEquals(301, houses.getIntExtra("extra_xiaoqu_id", 0));
         } finally {

@@ -29,6 +29,7 @@ import com.oblalor.android.exwebim.data.database.ImDataManager;
 import com.oblalor.android.garield.ExImChatRoomActivity;
 import com.oblalor.android.garield.searchroom.ChatOpener;
 import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.webim.IMChatTest;
 import com.oblalor.im.data.IMTextMsg;
 
 import java.io.File;
@@ -152,12 +153,8 @@ public class ImConnectionTest {
     // [im-7, garield-32] a tap on the house card of a post the server no longer holds tells that its detail can't be had
     @Test
     public void houseCardOfARemovedPostTellsItsDetailCannotBeHad() throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/index.php?op=sendmsg&userId=1001").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"4001\"},\"post\":{\"id\":\"50001\"},"
-                + "\"talk\":{\"channel\":0},\"msgs\":[{\"type\":0,\"contents\":[[\"url\",{\"puid\":\"50099\",\"title\":\"团结湖一居\"}]]}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, http.getResponseCode());
+        IMChatTest.sendAs(server, "1001", "{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"4001\"},\"post\":{\"id\":\"50001\"},"
+                + "\"talk\":{\"channel\":0},\"msgs\":[{\"type\":0,\"contents\":[[\"url\",{\"puid\":\"50099\",\"title\":\"团结湖一居\"}]]}]}");
         signIn("4001"); // the card waits on the server until the signed-in client fetches it
         assertTrue(TestServer.waitFor(() -> ImDataManager.getInstance().getMsgs(null, "4001", "1001-4001") != null));
         ListView list = (ListView) openRoom("4001", "1001").findViewById(R.id.messageList);

@@ -64,7 +64,7 @@ public class IMChatTest {
     }
 
     /** Another user's client sends a chat through the chat server. */
-    static void sendAs(StubServer server, String from, String json) throws Exception {
+    public static void sendAs(StubServer server, String from, String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/index.php?op=sendmsg&userId=" + from).openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));

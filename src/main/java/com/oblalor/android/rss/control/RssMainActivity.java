@@ -66,14 +66,17 @@ public class RssMainActivity extends GJLifeActivity {
     protected void onResume() {
         super.onResume();
         Vector<Subscriber> subscribers = SubscriberTable.getSubscribers(this, 1);
+        if (subscribers == null) {
+            subscribers = new Vector<Subscriber>();
+        }
         // Each row's count of new posts: its stored posts not yet read.
-        for (Subscriber s : subscribers != null ? subscribers : new Vector<Subscriber>()) {
+        for (Subscriber s : subscribers) {
             List<Post> posts = RssDataHelper.getPosts(this, s.identifier, 0);
             for (int i = 0; posts != null && i < posts.size(); i++) {
                 s.mNewCount += posts.get(i).isReaded ? 0 : 1;
             }
         }
-        adapter.setContent(subscribers != null ? subscribers : new Vector<Subscriber>());
+        adapter.setContent(subscribers);
         adapter.notifyDataSetChanged();
     }
 
