@@ -20,7 +20,9 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
     private final SearchPostsRequest request;
     private final ArrayList<GJMessagePost> posts = new ArrayList<GJMessagePost>();
     private boolean hasMore = true;
-    private boolean cancelled, started;
+    private boolean started;
+    /** The page index last handed on; request.pageIndex is past it while a page is loaded ahead. */
+    private int shown = -1;
 
     public PostLoader(SearchPostsRequest request) {
         this.request = request;
@@ -40,21 +42,26 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
     }
 
     public boolean hasMore() {
-        return hasMore;
+        return canLoad();
     }
 
+    /** More to hand on: a page loaded ahead, or one still to load. */
     @Override
     public boolean canLoad() {
-        return hasMore;
+        return hasMore || request.pageIndex > shown;
     }
 
+    /**
+     * Drops the page loaded ahead: the next load asks again for the page after the last one handed
+     * on. A caller that starts over sets request.pageIndex to -1 itself.
+     */
     @Override
     public void reset() {
         super.reset();
         posts.clear();
         hasMore = true;
         started = false;
-        request.pageIndex = -1;
+        request.pageIndex = shown;
     }
 
     public void setListener(com.oblalor.android.data.paging.DataListener listener) {
@@ -69,9 +76,9 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
         request();
     }
 
-    /** 不再交付进行中的请求结果 */
+    /** 交出预取的下一页，并预取再下一页 */
     public void cancel() {
-        cancelled = true;
+        request();
     }
 
     /** 首次调用经request()进入，使第一页直接交给监听者；之后的调用为预取下一页 */
@@ -82,7 +89,6 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
             request();
             return;
         }
-        cancelled = false;
         request.pageIndex++;
         // Each page gets a task of its own: the last page's reader still uses its task after the callback.
         request.prepare();
@@ -93,9 +99,6 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
 
     @Override
     public void onHttpComplete(HttpTask task) {
-        if (cancelled) {
-            return;
-        }
         PostActionResult result = null;
         if (task.resultCode == 0 && task.body instanceof InputStream) {
             result = PostActionResult.parse(StreamUtils.readString((InputStream) task.body));
@@ -118,6 +121,7 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
     @Override
     public void onData(Object data) {
         PostCache.getInstance().cachePosts(getCacheKey(), ((PostActionResult) data).posts);
+        shown = request.pageIndex;
     }
 
     public String getKey() {

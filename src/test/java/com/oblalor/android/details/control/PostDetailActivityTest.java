@@ -1,6 +1,7 @@
 package com.oblalor.android.details.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,10 @@ import com.oblalor.android.control.CategoryPostListActivityTest;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -80,20 +85,7 @@ public class PostDetailActivityTest {
         PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         TextView title = a.findViewById(R.id.detail_header).findViewById(R.id.titlebar_title_text);
         assertEquals("中关村一居 拎包入住", title.getText().toString());
-        // The finger goes down on the shown detail, moves down past the release point and lets go.
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 300, 0));
-        for (int i = 1; i <= 8; i++) {
-            decor.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 240, 300 + i * 50, 0));
-        }
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 240, 700, 0));
-        // The slide to the other post runs while the screen is drawn.
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            decor.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        }
+        pull(a, false);
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
     }
 
@@ -111,18 +103,66 @@ public class PostDetailActivityTest {
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0); // the second and last of the two posts
         GJApplication.cachedClass = null;
         PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        pull(a, true);
+        assertTrue(CategoryPostListActivityTest.until(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("没有更多数据了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
+    }
+
+    // [life-10, ui-1] on 15 posts, a pull up at row 10, the last of the first page, shows row 11; each pull up shows the next post, and only at the last a pull up tells that there is no more
+    @Test
+    public void pullUpsGoOnIntoThePageLoadedAheadUntilTheLastPost() {
+        CommentDetailActivityTest.bindPhoneService();
+        GJApplication.cachedObject = new Object();
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= 13; i++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // the seed's second 7/1 post
+            post.putAll(Map.of("puid", "" + (60000 + i), "id", "" + (60000 + i), "title", "整租 " + i, "post_at", "" + (1386200000 - i)));
+            added.add(post);
+        }
+        server.getStore().posts().addAll(added);
+        try {
+            Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                    .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1).putExtra("extra_display_style", 0);
+            CategoryPostListActivity list = Robolectric.buildActivity(CategoryPostListActivity.class, listIntent).setup().get();
+            assertTrue(TestServer.waitFor(() -> list.postLoader.getPosts().size() == 15)); // the first page shown, the second loaded ahead
+            ListView rows = (ListView) ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+            GJApplication.cachedClass = PostDetailActivity.class;
+            rows.performItemClick(null, rows.getHeaderViewsCount() + 9, 0); // row 10: 整租 8
+            GJApplication.cachedClass = null;
+            PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            TextView title = a.findViewById(R.id.detail_header).findViewById(R.id.titlebar_title_text);
+            for (int row = 11; row <= 15; row++) {
+                pull(a, true);
+                String next = "整租 " + (row - 2);
+                assertTrue(next, CategoryPostListActivityTest.until(() -> next.equals(title.getText().toString())));
+            }
+            assertNull(ShadowToast.getLatestToast());
+            pull(a, true);
+            assertTrue(CategoryPostListActivityTest.until(() -> ShadowToast.getLatestToast() != null));
+            assertEquals("没有更多数据了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
+        } finally {
+            server.getStore().posts().removeAll(added);
+        }
+    }
+
+    /** At the end (up) or the top of the shown post the finger goes down, moves up (down) past the release point and lets go; the slide to the other post runs while the screen is drawn. */
+    private static void pull(PostDetailActivity a, boolean up) {
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
-        // At the end of the post the finger goes down, moves up past the release point and lets go.
-        ScrollView content = a.findViewById(R.id.scroll_view);
-        content.scrollTo(0, content.getChildAt(0).getHeight() - content.getHeight());
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 700, 0));
-        for (int i = 1; i <= 8; i++) {
-            decor.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 240, 700 - i * 50, 0));
+        if (up) {
+            ScrollView content = a.findViewById(R.id.scroll_view);
+            content.scrollTo(0, content.getChildAt(0).getHeight() - content.getHeight());
         }
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 240, 300, 0));
-        assertTrue(CategoryPostListActivityTest.until(() -> ShadowToast.getLatestToast() != null));
-        assertEquals("没有更多数据了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
+        int from = up ? 700 : 300, step = up ? -50 : 50;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, from, 0));
+        for (int i = 1; i <= 8; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 240, from + i * step, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 240, from + 8 * step, 0));
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            decor.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        }
     }
 }

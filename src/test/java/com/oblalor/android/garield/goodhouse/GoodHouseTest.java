@@ -44,6 +44,10 @@ import com.oblalor.android.garield.searchrecord.RemarkActivity;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshBase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -188,6 +192,64 @@ public class GoodHouseTest {
         fragment.openPostDetail(headers);
         detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("已经到顶啦\n\n", pull(detail, true));
+    }
+
+    /** 23 rent posts after the seed's two, newest first: 整租 1 .. 整租 23; with them the list has 25 rows in three pages. */
+    private static List<Map<String, Object>> addRentPosts() {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= 23; i++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // the seed's second 7/1 post
+            post.putAll(Map.of("puid", "" + (60000 + i), "id", "" + (60000 + i), "title", "整租 " + i, "post_at", "" + (1386200000 - i)));
+            added.add(post);
+        }
+        server.getStore().posts().addAll(added);
+        return added;
+    }
+
+    private GoodHouseFragment openList() {
+        GoodHouseActivity list = Robolectric.buildActivity(GoodHouseActivity.class, new Intent(app, GoodHouseActivity.class)).setup().get();
+        return (GoodHouseFragment) list.getSupportFragmentManager().findFragmentById(R.id.good_house);
+    }
+
+    // [garield-24] on 25 posts each tap on the more row adds the next page, in order, each row once
+    @Test
+    public void eachMoreTapAddsTheNextPage() {
+        List<Map<String, Object>> added = addRentPosts();
+        try {
+            GoodHouseFragment fragment = openList();
+            for (int rows = 10; rows < 25; rows += 10) {
+                int loaded = Math.min(rows + 10, 25);
+                assertTrue(TestServer.waitFor(() -> fragment.postLoader.getPosts().size() == loaded)); // the next page loaded ahead
+                assertEquals(rows, fragment.adapter.getCount());
+                ((ViewGroup) ((ListView) fragment.getListView()).findViewById(R.id.moreView)).getChildAt(0).performClick(); // the more row
+            }
+            List<String> expected = new ArrayList<>(List.of("望京两居室 精装修 近地铁", "中关村一居 拎包入住"));
+            for (int i = 1; i <= 23; i++) {
+                expected.add("整租 " + i);
+            }
+            assertTrue(TestServer.waitFor(() -> fragment.adapter.getCount() == 25));
+            for (int row = 0; row < 25; row++) {
+                assertEquals(expected.get(row), title(fragment, row));
+            }
+        } finally {
+            server.getStore().posts().removeAll(added);
+        }
+    }
+
+    // [garield-25] at the tenth and last row shown, a pull up brings the next page and shows row 11
+    @Test
+    public void pullUpAtTheLastRowShownShowsTheNextPagesFirstPost() {
+        List<Map<String, Object>> added = addRentPosts();
+        try {
+            GoodHouseFragment fragment = openList();
+            assertTrue(TestServer.waitFor(() -> fragment.postLoader.getPosts().size() == 20)); // the next page loaded ahead
+            fragment.openPostDetail(((ListView) fragment.getListView()).getHeaderViewsCount() + 9);
+            PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+            assertEquals("松开加载更多\n\n", pull(detail, false));
+            assertTrue(TestServer.waitFor(() -> texts(detail.findViewById(R.id.post_detail_content)).contains("整租 9")));
+        } finally {
+            server.getStore().posts().removeAll(added);
+        }
     }
 
     private static String title(GoodHouseFragment fragment, int row) {
