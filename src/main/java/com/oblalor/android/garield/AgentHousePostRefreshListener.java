@@ -3,7 +3,7 @@ package com.oblalor.android.garield;
 import com.oblalor.android.lib.ui.StateListener;
 
 /**
- * Ignores newState. It sets the list state to 1 and reloads the data request.
+ * Ignores newState. It sets the list state to 1 and requests the data request's next page.
  */
 final class AgentHousePostRefreshListener implements StateListener {
     final AgentHousePostListActivity activity;
@@ -15,6 +15,6 @@ final class AgentHousePostRefreshListener implements StateListener {
     @Override
     public final void onStateChanged(boolean newState) {
         activity.listView.setState(1);
-        activity.dataRequest.reload();
+        activity.dataRequest.request();
     }
 }

@@ -17,8 +17,13 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.post.GJMessagePost;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -110,6 +115,39 @@ public class AgentTest {
         compounds.performItemClick(null, 1, 1);
         assertTrue(TestServer.waitFor(() -> list.postAdapter.getItems().size() != 2));
         assertEquals(1, list.postAdapter.getItems().size());
+    }
+
+    // [garield-28] each tap on the more bar adds the next page: 10, 20, then 25 rows in order
+    @Test
+    public void eachMoreTapAddsTheNextPage() throws Exception {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= 23; i++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // agent 1001's second rent post
+            post.putAll(Map.of("puid", "" + (61000 + i), "id", "" + (61000 + i), "title", String.format("加房%02d", i)));
+            added.add(post);
+        }
+        server.getStore().posts().addAll(added);
+        try {
+            Activity profile = openProfile();
+            profile.findViewById(R.id.rent).performClick();
+            AgentHousePostListActivity list = Robolectric.buildActivity(AgentHousePostListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+            for (int rows = 10; rows < 25; rows += 10) {
+                int shown = rows;
+                assertTrue(TestServer.waitFor(() -> list.postAdapter != null && list.postAdapter.getItems().size() == shown
+                        && list.dataRequest.loadedPage == shown / 10 + 1)); // the next page loaded ahead
+                ((ViewGroup) list.findViewById(R.id.moreView)).getChildAt(0).performClick(); // the more bar
+            }
+            assertTrue(TestServer.waitFor(() -> list.postAdapter.getItems().size() >= 25));
+            List<String> titles = new ArrayList<>();
+            for (Object post : list.postAdapter.getItems()) {
+                titles.add(((GJMessagePost) post).getValueByName("title"));
+            }
+            assertEquals(25, titles.size());
+            assertEquals("加房09", titles.get(10));
+            assertEquals("加房23", titles.get(24));
+        } finally {
+            server.getStore().posts().removeAll(added);
+        }
     }
 
     private static ListView firstList(View v) {
