@@ -3479,12 +3479,16 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
 
         @Override
         public GJMessagePost next() {
-            // Stops at the last cursor row, so next returns null there and mPos is unchanged.
+            // Stops at the last cursor row or at a row not shown yet (the cursor may already hold
+            // the page loaded ahead), so next returns null there and mPos is unchanged.
             if (mPostListAdapter != null
                     && mPos < mPostListAdapter.getCursor().getCount() - 1) {
-                ++mPos;
-                return (GJMessagePost) mPostListAdapter.getItem(mPostListAdapter
-                        .getHeaderViewsCount() + mPos);
+                GJMessagePost post = (GJMessagePost) mPostListAdapter.getItem(mPostListAdapter
+                        .getHeaderViewsCount() + mPos + 1);
+                if (post != null) {
+                    ++mPos;
+                }
+                return post;
             }
             return null;
         }
