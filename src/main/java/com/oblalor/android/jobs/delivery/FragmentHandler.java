@@ -73,6 +73,7 @@ final class FragmentHandler extends android.os.Handler {
                         current32.status = 1;
                         fragment.statusText.setText("已公开");
                     }
+                    fragment.updateListView();
                 }
                 break;
             case 33:

@@ -44,14 +44,6 @@ final class PostStatusCallback2 extends RequestHandler {
         }
 
         if (isSuccess) {
-            // Status 1 and 2 are swapped locally before the body is parsed, so the item flips even
-            // when the server returns a Code; other values stay as they are.
-            int status = jobData.status;
-            if (status == 1) {
-                jobData.status = 2;
-            } else if (status == 2) {
-                jobData.status = 1;
-            }
             String body = StreamUtils.readString(input);
             try {
                 JSONObject root = new JSONObject(body);

@@ -92,6 +92,25 @@ public class MyWantedJobTest {
         assertTrue(TestServer.waitFor(() -> "删除成功！".equals(toastText()) && list.getAdapter().getCount() == 2));
     }
 
+    // [jobs-7] My résumés: the card's 公开/保密 switches the held résumé and its word, and a second press switches it back
+    @Test
+    public void resumeCardVisibilitySwitchesBackAndForth() {
+        GJApplication.cachedObject = new Object();
+        Map<String, Object> held = new HashMap<>(Map.of("user_id", "1005", "id", "70005", "puid", "70005",
+                "title", "求职保安 夜班", "category", 3, "major_category", 2, "city_code", 12, "listing_status", 5, "status", 1));
+        JobsData.of(server.getStore()).resumes().add(held);
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1005", "guard", "s1", "t1", "w1");
+        MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().get();
+        ListView list = activity.firstFragment.getView().findViewById(R.id.list_view);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 3));
+        for (String[] press : new String[][] {{"已保密", "2"}, {"已公开", "1"}}) {
+            list.getAdapter().getView(1, null, list).findViewById(R.id.resumeDelete).performClick();
+            assertTrue(TestServer.waitFor(() -> press[0].equals(((TextView) list.getAdapter().getView(1, null, list)
+                    .findViewById(R.id.resumePublicText)).getText().toString())));
+            assertEquals(press[1], String.valueOf(held.get("status")));
+        }
+    }
+
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
