@@ -69,11 +69,11 @@ public class RssMainActivity extends GJLifeActivity {
         if (subscribers == null) {
             subscribers = new Vector<Subscriber>();
         }
-        // Each row's count of new posts: its stored posts not yet read.
+        // Each row's count of new posts: its stored posts still new (reading its list marks them not new).
         for (Subscriber s : subscribers) {
             List<Post> posts = RssDataHelper.getPosts(this, s.identifier, 0);
             for (int i = 0; posts != null && i < posts.size(); i++) {
-                s.mNewCount += posts.get(i).isReaded ? 0 : 1;
+                s.mNewCount += posts.get(i).isNew ? 1 : 0;
             }
         }
         adapter.setContent(subscribers);

@@ -15,22 +15,24 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Vector;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.control.RssPostListActivity;
 import com.oblalor.android.data.GJDataHelper;
+import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 import com.oblalor.android.lib.util.Utils;
-import com.oblalor.android.rss.data.Post;
 import com.oblalor.android.rss.data.RssDataHelper;
 import com.oblalor.android.rss.data.RssProvider;
 import com.oblalor.android.rss.data.Subscriber;
 import com.oblalor.android.rss.data.SubscriberTable;
 import com.oblalor.android.rss.db.PostRecord;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -139,21 +142,27 @@ public class RssMainActivityTest {
         assertTrue(sub.isFinishing());
     }
 
-    // [life-19] each row shows its count of stored posts not yet read
+    // [life-20] each row shows its count of posts still new; reading its list clears it
     @Test
-    public void rowShowsCountOfUnreadPosts() {
+    public void rowShowsCountOfNewPostsUntilItsListIsRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Subscriber s = SubscriberTable.getSubscriber(app, subscribe(app, 3));
+        Uri uri = subscribe(app, 3);
+        Vector<GJMessagePost> posts = new Vector<GJMessagePost>();
         for (int i = 0; i < 3; i++) {
-            Post p = new Post("p" + i, s.identifier);
-            p.isReaded = i == 0;
-            RssDataHelper.savePost(app, p);
+            posts.add(new GJMessagePost(new JSONObject().put("puid", "7000" + i).put("title", "整租 " + i)));
         }
+        assertEquals(3, RssDataHelper.savePosts(app, uri, posts));
         GJApplication.cachedObject = new Object();
-        RssMainActivity a = Robolectric.buildActivity(RssMainActivity.class).setup().get();
-        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ActivityController<RssMainActivity> main = Robolectric.buildActivity(RssMainActivity.class).setup();
+        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.new_message_text);
         assertEquals(android.view.View.VISIBLE, count.getVisibility());
-        assertEquals("2", count.getText().toString());
+        assertEquals("3", count.getText().toString());
+        shadowOf(list).performItemClick(0);
+        main.pause().stop();
+        Robolectric.buildActivity(RssPostListActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().pause().stop().destroy();
+        main.restart().resume();
+        count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.new_message_text);
+        assertEquals(android.view.View.GONE, count.getVisibility());
     }
 }
