@@ -198,7 +198,9 @@ public final class Store {
                     && p.get("CategoryId").equals(post.get("CategoryId")) && String.valueOf(p.get("city_index")).equals(String.valueOf(post.get("city_index")))) {
                 Map<String, Object> r = new LinkedHashMap<>();
                 for (String key : new String[]{"puid", "title", "thumb_img", "district_name", "street_name", "license_year"}) {
-                    r.put(key, imageUrl(p.get(key), baseUrl));
+                    if (p.get(key) != null) { // a key the post lacks is left out
+                        r.put(key, imageUrl(p.get(key), baseUrl));
+                    }
                 }
                 r.put("price", p.get("price") == null ? "" : p.get("price") + String.valueOf(p.getOrDefault("unit", "元")));
                 if (!List.of("6", "14").contains(p.get("CategoryId"))) { // car and second-hand rows show the price as it comes, the others read {"v","u"}

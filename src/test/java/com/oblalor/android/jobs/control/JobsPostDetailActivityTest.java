@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.ui.ActionSheetDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +66,10 @@ public class JobsPostDetailActivityTest {
     }
 
     private static JobsPostDetailActivity open(String userId) throws Exception {
+        return open(userId, JOB);
+    }
+
+    private static JobsPostDetailActivity open(String userId, Map<String, Object> job) throws Exception {
         GJApplication.cachedObject = new Object();
         Application app = RuntimeEnvironment.getApplication();
         // The host hands bindService the phone service's binder, as Android does.
@@ -71,7 +77,7 @@ public class JobsPostDetailActivityTest {
                 Robolectric.buildService(GJPhoneService.class).create().get().onBind(null));
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), userId, "agent01", "s1", "t1", "w1");
         Intent intent = new Intent().putExtra("extra_category_id", 2).putExtra("extra_from", 1)
-                .putExtra("extra_post", AppDataCache.putObject(new GJMessagePost(new JSONObject(Json.write(JOB)))));
+                .putExtra("extra_post", AppDataCache.putObject(new GJMessagePost(new JSONObject(Json.write(job)))));
         JobsPostDetailActivity activity = Robolectric.buildActivity(JobsPostDetailActivity.class, intent).setup().get();
         assertTrue(TestServer.waitFor(() -> server.getStore().calls().stream().anyMatch(c -> c.startsWith("GetPostByPuid"))));
         TextView person = activity.findViewById(R.id.contactPersonText);
@@ -121,6 +127,18 @@ public class JobsPostDetailActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);
         assertEquals("60004", shadowOf(activity).getNextStartedActivity().getStringExtra("puid"));
+    }
+
+    // [jobs-3] a recommended job with no district or street leaves its place row empty, without "null"
+    @Test
+    public void recommendedJobWithoutDistrictShowsNoNull() throws Exception {
+        Map<String, Object> job = new HashMap<>(JOB);
+        job.remove("relatedPosts");
+        job.putAll(Map.of("puid", "60005", "id", "60005"));
+        server.getStore().posts().add(job);
+        JobsPostDetailActivity detail = open("1001", job);
+        assertTrue(TestServer.waitFor(() -> detail.findViewById(R.id.recommendItem2Layout).getVisibility() == View.VISIBLE));
+        assertEquals("", ((TextView) detail.findViewById(R.id.recommendItem2Location)).getText().toString());
     }
 
     @Test
