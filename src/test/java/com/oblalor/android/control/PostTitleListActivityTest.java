@@ -176,23 +176,27 @@ public class PostTitleListActivityTest {
             car.putAll(Map.of("puid", String.valueOf(71000 + n), "title", "跑车第" + n + "辆", "CategoryId", "14", "city_index", "0", "post_at", String.valueOf(1386400000 - n)));
             server.getStore().posts().add(car);
         }
-        GJApplication.cachedObject = new Object();
-        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), PostTitleListActivity.class)
-                .putExtra("extra_from", 8).putExtra("extra_category_id", 14).putExtra("extra_keyword", "跑车");
-        PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
-        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
-        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10 && PostCache.getInstance().getPostByPuid("71011") != null));
-        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 9);
-        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("跑车第10辆", page.post.getValueByName("title"));
-        View content = page.findViewById(R.id.content_scroll_view);
-        content.scrollTo(0, 100000); // at the post's end
-        CategoryPostListActivityTest.pullUp(page.refreshView);
-        assertTrue(TestServer.waitFor(() -> !"跑车第10辆".equals(page.post.getValueByName("title"))));
-        assertEquals("跑车第11辆", page.post.getValueByName("title"));
-        content.scrollTo(0, 100000);
-        CategoryPostListActivityTest.pullUp(page.refreshView);
-        assertEquals("跑车第12辆", page.post.getValueByName("title"));
+        try {
+            GJApplication.cachedObject = new Object();
+            Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), PostTitleListActivity.class)
+                    .putExtra("extra_from", 8).putExtra("extra_category_id", 14).putExtra("extra_keyword", "跑车");
+            PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
+            ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+            assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10 && PostCache.getInstance().getPostByPuid("71011") != null));
+            shadowOf(list).performItemClick(list.getHeaderViewsCount() + 9);
+            PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals("跑车第10辆", page.post.getValueByName("title"));
+            View content = page.findViewById(R.id.content_scroll_view);
+            content.scrollTo(0, 100000); // at the post's end
+            CategoryPostListActivityTest.pullUp(page.refreshView);
+            assertTrue(TestServer.waitFor(() -> !"跑车第10辆".equals(page.post.getValueByName("title"))));
+            assertEquals("跑车第11辆", page.post.getValueByName("title"));
+            content.scrollTo(0, 100000);
+            CategoryPostListActivityTest.pullUp(page.refreshView);
+            assertEquals("跑车第12辆", page.post.getValueByName("title"));
+        } finally {
+            server.getStore().posts().removeIf(p -> String.valueOf(p.get("title")).startsWith("跑车第"));
+        }
     }
 
     // [ui-7] cascading filter popup
