@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import com.oblalor.android.lib.ui.StateListener;
 
 /**
- * Reloads the post list whenever the state changes. The flag is ignored.
+ * Requests the post list's next page whenever the state changes. The flag is ignored.
  */
 final class RefreshListener
     implements StateListener
@@ -18,8 +18,8 @@ final class RefreshListener
 
     public final void onStateChanged(boolean flag)
     {
-        // The list state is set before reload starts.
+        // The list state is set before the next page is requested.
         activity.listView.setState(1);
-        activity.postLoader.reload();
+        activity.postLoader.request();
     }
 }
