@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -137,17 +136,17 @@ public class ImConnectionTest {
     public void lostSocketReconnectsAndFetchesWhatCameMeanwhile() throws Exception {
         signIn("3001");
         ChatBox box = server.getStore().chat();
-        assertTrue(TestServer.waitFor(() -> box.isOnline("3001")));
+        // the sign-in opens a receive socket for each of the app's three chat clients: one opened after the drop would take the chat
+        assertTrue(TestServer.waitFor(() -> box.connects().stream().filter(q -> q.startsWith("userid=3001&")).count() >= 3));
         box.dropSockets();
         HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/index.php?op=sendmsg&userId=1001").openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(("{\"fromUser\":{\"id\":\"1001\"},\"toUser\":{\"id\":\"3001\"},\"post\":{\"id\":\"50002\"},"
                 + "\"talk\":{\"channel\":0},\"msgs\":[{\"type\":0,\"contents\":[\"在的\"]}]}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, http.getResponseCode());
-        // the socket comes back after the reader's 5 s pause, which the watchdog's 5 s check may add to
-        BooleanSupplier fetched = () -> ImDataManager.getInstance().getMsgs(null, "3001", "1001-3001") != null;
-        assertTrue(TestServer.waitFor(fetched) || TestServer.waitFor(fetched));
-        assertTrue(box.isOnline("3001"));
+        // the sockets come back after the readers' 5 s pause; what came meanwhile is fetched (by the sign-in's fetch if that came late)
+        assertTrue(TestServer.waitFor(() -> box.isOnline("3001")));
+        assertTrue(TestServer.waitFor(() -> ImDataManager.getInstance().getMsgs(null, "3001", "1001-3001") != null));
     }
 
     // [im-7, garield-32] a tap on the house card of a post the server no longer holds tells that its detail can't be had
