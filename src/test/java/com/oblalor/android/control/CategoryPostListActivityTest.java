@@ -113,14 +113,10 @@ public class CategoryPostListActivityTest {
     @Test
     public void eachMoreTapAddsTheNextPageUntilAllPostsShow() {
         List<String> expected = new ArrayList<>(List.of("望京两居室 精装修 近地铁", "中关村一居 拎包入住"));
-        List<Map<String, Object>> added = new ArrayList<>();
+        List<Map<String, Object>> added = addRentPosts(server, 23);
         for (int i = 1; i <= 23; i++) {
-            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // the seed's second 7/1 post
-            post.putAll(Map.of("puid", "" + (60000 + i), "id", "" + (60000 + i), "title", "整租 " + i, "post_at", "" + (1386200000 - i)));
-            added.add(post);
             expected.add("整租 " + i);
         }
-        server.getStore().posts().addAll(added);
         try {
             ActivityController<CategoryPostListActivity> controller = Robolectric.buildActivity(CategoryPostListActivity.class, intent(7, 1)).create();
             PostLoader loader = controller.get().postLoader;
@@ -145,6 +141,18 @@ public class CategoryPostListActivityTest {
         } finally {
             server.getStore().posts().removeAll(added);
         }
+    }
+
+    /** Rent posts 整租 1 .. 整租 count after the seed's two 7/1 posts, newest first, added to the server. */
+    public static List<Map<String, Object>> addRentPosts(StubServer server, int count) {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // the seed's second 7/1 post
+            post.putAll(Map.of("puid", "" + (60000 + i), "id", "" + (60000 + i), "title", "整租 " + i, "post_at", "" + (1386200000 - i)));
+            added.add(post);
+        }
+        server.getStore().posts().addAll(added);
+        return added;
     }
 
     // [control-7] a house detail's "same category" row lists its sub category's posts in its district

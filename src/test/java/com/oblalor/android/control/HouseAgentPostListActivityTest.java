@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
-import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
-import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.garield.AgentTest;
 import com.oblalor.android.lib.login.LoginHelper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,32 +82,18 @@ public class HouseAgentPostListActivityTest {
         View row = activity.adapter.getView(0, null, (ListView) activity.findViewById(IdRes.nD));
         assertTrue(((TextView) row.findViewById(IdRes.tZ)).getText().toString().endsWith(" 访问统计: 12/340"));
     }
+
     // [control-19] each tap on the more bar adds the next page: 10, 20, then 25 rows in order
     @Test
     public void eachMoreTapAddsTheNextPage() {
-        List<Map<String, Object>> added = new ArrayList<>();
-        for (int i = 1; i <= 22; i++) {
-            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // broker 1001's promoted rent post
-            post.putAll(Map.of("puid", "" + (62000 + i), "id", "" + (62000 + i), "title", String.format("加房%02d", i)));
-            added.add(post);
-        }
-        server.getStore().posts().addAll(added);
+        List<Map<String, Object>> added = AgentTest.addAgentPosts(server, 22); // after broker 1001's three promoted posts
         try {
             GJApplication.cachedObject = new Object();
             LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "S", "T", "W");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseAgentPostListActivity.class).putExtra("extra_type", 1);
             HouseAgentPostListActivity activity = Robolectric.buildActivity(HouseAgentPostListActivity.class, intent).setup().get();
-            for (int rows = 10; rows < 25; rows += 10) {
-                int shown = rows;
-                assertTrue(TestServer.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == shown
-                        && activity.postLoader.loadedPage == shown / 10 + 1)); // the next page loaded ahead
-                ((ViewGroup) activity.findViewById(R.id.moreView)).getChildAt(0).performClick(); // the more bar
-            }
-            assertTrue(TestServer.waitFor(() -> activity.adapter.getCount() >= 25));
-            List<String> titles = new ArrayList<>();
-            for (Object post : activity.adapter.getItems()) {
-                titles.add(((GJMessagePost) post).getValueByName("title"));
-            }
+            List<String> titles = AgentTest.titlesAfterTwoMoreTaps(activity, () -> activity.adapter == null ? List.of() : activity.adapter.getItems(),
+                    () -> activity.postLoader.loadedPage);
             assertEquals(25, titles.size());
             assertEquals("加房08", titles.get(10));
             assertEquals("加房22", titles.get(24));

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -120,34 +122,46 @@ public class AgentTest {
     // [garield-28] each tap on the more bar adds the next page: 10, 20, then 25 rows in order
     @Test
     public void eachMoreTapAddsTheNextPage() throws Exception {
-        List<Map<String, Object>> added = new ArrayList<>();
-        for (int i = 1; i <= 23; i++) {
-            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // agent 1001's second rent post
-            post.putAll(Map.of("puid", "" + (61000 + i), "id", "" + (61000 + i), "title", String.format("加房%02d", i)));
-            added.add(post);
-        }
-        server.getStore().posts().addAll(added);
+        List<Map<String, Object>> added = addAgentPosts(server, 23); // after agent 1001's two rent posts
         try {
             Activity profile = openProfile();
             profile.findViewById(R.id.rent).performClick();
             AgentHousePostListActivity list = Robolectric.buildActivity(AgentHousePostListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-            for (int rows = 10; rows < 25; rows += 10) {
-                int shown = rows;
-                assertTrue(TestServer.waitFor(() -> list.postAdapter != null && list.postAdapter.getItems().size() == shown
-                        && list.dataRequest.loadedPage == shown / 10 + 1)); // the next page loaded ahead
-                ((ViewGroup) list.findViewById(R.id.moreView)).getChildAt(0).performClick(); // the more bar
-            }
-            assertTrue(TestServer.waitFor(() -> list.postAdapter.getItems().size() >= 25));
-            List<String> titles = new ArrayList<>();
-            for (Object post : list.postAdapter.getItems()) {
-                titles.add(((GJMessagePost) post).getValueByName("title"));
-            }
+            List<String> titles = titlesAfterTwoMoreTaps(list, () -> list.postAdapter == null ? List.of() : list.postAdapter.getItems(),
+                    () -> list.dataRequest.loadedPage);
             assertEquals(25, titles.size());
             assertEquals("加房09", titles.get(10));
             assertEquals("加房23", titles.get(24));
         } finally {
             server.getStore().posts().removeAll(added);
         }
+    }
+
+    /** Copies of agent 1001's post get(1) titled 加房01 .. count, added to the server. */
+    public static List<Map<String, Object>> addAgentPosts(StubServer server, int count) {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1));
+            post.putAll(Map.of("puid", "" + (61000 + i), "id", "" + (61000 + i), "title", String.format("加房%02d", i)));
+            added.add(post);
+        }
+        server.getStore().posts().addAll(added);
+        return added;
+    }
+
+    /** Taps the list's more bar at 10 and at 20 rows, each time once the next page is loaded ahead; the titles once 25 rows show. */
+    public static List<String> titlesAfterTwoMoreTaps(Activity list, Supplier<List<?>> rows, IntSupplier loadedPage) {
+        for (int shown = 10; shown < 25; shown += 10) {
+            int n = shown;
+            assertTrue(TestServer.waitFor(() -> rows.get().size() == n && loadedPage.getAsInt() == n / 10 + 1)); // the next page loaded ahead
+            ((ViewGroup) list.findViewById(R.id.moreView)).getChildAt(0).performClick(); // the more bar
+        }
+        assertTrue(TestServer.waitFor(() -> rows.get().size() >= 25));
+        List<String> titles = new ArrayList<>();
+        for (Object post : rows.get()) {
+            titles.add(((GJMessagePost) post).getValueByName("title"));
+        }
+        return titles;
     }
 
     private static ListView firstList(View v) {

@@ -24,8 +24,6 @@ import com.oblalor.android.control.CategoryPostListActivityTest;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -113,13 +111,7 @@ public class PostDetailActivityTest {
     public void pullUpsGoOnIntoThePageLoadedAheadUntilTheLastPost() {
         CommentDetailActivityTest.bindPhoneService();
         GJApplication.cachedObject = new Object();
-        List<Map<String, Object>> added = new ArrayList<>();
-        for (int i = 1; i <= 13; i++) {
-            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // the seed's second 7/1 post
-            post.putAll(Map.of("puid", "" + (60000 + i), "id", "" + (60000 + i), "title", "整租 " + i, "post_at", "" + (1386200000 - i)));
-            added.add(post);
-        }
-        server.getStore().posts().addAll(added);
+        List<Map<String, Object>> added = CategoryPostListActivityTest.addRentPosts(server, 13);
         try {
             Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
                     .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1).putExtra("extra_display_style", 0);

@@ -45,7 +45,6 @@ import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshBase;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -194,18 +193,6 @@ public class GoodHouseTest {
         assertEquals("已经到顶啦\n\n", pull(detail, true));
     }
 
-    /** 23 rent posts after the seed's two, newest first: 整租 1 .. 整租 23; with them the list has 25 rows in three pages. */
-    private static List<Map<String, Object>> addRentPosts() {
-        List<Map<String, Object>> added = new ArrayList<>();
-        for (int i = 1; i <= 23; i++) {
-            Map<String, Object> post = new HashMap<>(server.getStore().posts().get(1)); // the seed's second 7/1 post
-            post.putAll(Map.of("puid", "" + (60000 + i), "id", "" + (60000 + i), "title", "整租 " + i, "post_at", "" + (1386200000 - i)));
-            added.add(post);
-        }
-        server.getStore().posts().addAll(added);
-        return added;
-    }
-
     private GoodHouseFragment openList() {
         GoodHouseActivity list = Robolectric.buildActivity(GoodHouseActivity.class, new Intent(app, GoodHouseActivity.class)).setup().get();
         return (GoodHouseFragment) list.getSupportFragmentManager().findFragmentById(R.id.good_house);
@@ -214,7 +201,7 @@ public class GoodHouseTest {
     // [garield-24] on 25 posts each tap on the more row adds the next page, in order, each row once
     @Test
     public void eachMoreTapAddsTheNextPage() {
-        List<Map<String, Object>> added = addRentPosts();
+        List<Map<String, Object>> added = CategoryPostListActivityTest.addRentPosts(server, 23);
         try {
             GoodHouseFragment fragment = openList();
             for (int rows = 10; rows < 25; rows += 10) {
@@ -239,7 +226,7 @@ public class GoodHouseTest {
     // [garield-25] at the tenth and last row shown, a pull up brings the next page and shows row 11
     @Test
     public void pullUpAtTheLastRowShownShowsTheNextPagesFirstPost() {
-        List<Map<String, Object>> added = addRentPosts();
+        List<Map<String, Object>> added = CategoryPostListActivityTest.addRentPosts(server, 23);
         try {
             GoodHouseFragment fragment = openList();
             assertTrue(TestServer.waitFor(() -> fragment.postLoader.getPosts().size() == 20)); // the next page loaded ahead
