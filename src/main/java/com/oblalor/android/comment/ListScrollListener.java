@@ -4,7 +4,7 @@ import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.lib.ui.StateListener;
 
 /**
- * Loads the next page of the shown comment tab when the list's load-more footer comes into view.
+ * Loads the next page of the shown comment tab on a tap or pull on the list's load-more footer.
  */
 final class ListScrollListener implements StateListener {
     final CommentDetailActivity activity;
@@ -16,7 +16,7 @@ final class ListScrollListener implements StateListener {
     @Override
     public void onStateChanged(boolean isShown) {
         CommentDetailActivity a = activity;
-        if (!isShown || a.commentInfo == null) {
+        if (a.commentInfo == null) {
             return;
         }
         int[] indexes = {a.allPageIndex, a.goodPageIndex, a.mediumPageIndex, a.badPageIndex};

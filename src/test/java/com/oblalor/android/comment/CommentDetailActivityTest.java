@@ -11,14 +11,18 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
+import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -114,5 +118,28 @@ public class CommentDetailActivityTest {
         CommentDetailActivity a = open("13800000002");
         a.tabAll.getRootView().findViewById(IdRes.smsAction).performClick();
         assertEquals("smsto:13800000002", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    // [life-5] each tap on the more footer adds the shown tab's next page (25 comments: 10, 20, 25 rows)
+    @Test
+    public void eachMoreTapAddsTheNextPage() {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 3; i <= 25; i++) {
+            added.add(Map.of("ownerId", 7L, "ownerType", 2L, "commentType", 2L, "commentGrade", 1L, "content", "评论" + i, "comment_at", "今天"));
+        }
+        server.getStore().life().comments.addAll(added);
+        try {
+            CommentDetailActivity a = open("01088886666");
+            for (int shown = 10; shown < 25; shown += 10) {
+                int n = shown;
+                assertTrue(TestServer.waitFor(() -> a.allComments.size() == n));
+                ((ViewGroup) a.listView.findViewById(R.id.moreView)).getChildAt(0).performClick(); // the more footer
+            }
+            assertTrue(TestServer.waitFor(() -> a.allComments.size() == 25));
+            TextView last = a.allAdapter.getView(24, null, a.listView).findViewById(IdRes.comment_content);
+            assertEquals("很专业", last.getText().toString()); // newest first, the oldest last
+        } finally {
+            server.getStore().life().comments.removeAll(added);
+        }
     }
 }
