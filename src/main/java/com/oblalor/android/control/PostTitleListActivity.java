@@ -3538,9 +3538,9 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             if (mPostLoader == null) {
                 return;
             }
-            // When no more pages exist, the listener still gets an empty successful page, 300 ms
-            // later, so the detail screen can stop waiting.
-            if (mPostLoader.hasMoreData()) {
+            // When no more pages exist and none is parked, the listener still gets an empty
+            // successful page, 300 ms later, so the detail screen can stop waiting.
+            if (mPostLoader.hasMoreData() || mPostLoader.hasPreloadedData()) {
                 // 1：加载中
                 mPostListView.setMoreViewDisplayType(1);
                 mPostLoader.loadData();

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -168,24 +169,30 @@ public class PostTitleListActivityTest {
         assertTrue(page.findViewById(R.id.gallery_scroll).isShown());
     }
 
+    /** Seeds count posts titled kind第1辆.. (newest first) and opens the list's row 10 once the next page is loaded ahead. */
+    static PostContentActivity openTenthPost(String kind, int count, int puid) {
+        for (int n = 1; n <= count; n++) {
+            Map<String, Object> car = new HashMap<>(server.getStore().posts().get(0));
+            car.putAll(Map.of("puid", String.valueOf(puid + n), "title", kind + "第" + n + "辆", "CategoryId", "14", "city_index", "0", "post_at", String.valueOf(1386400000 - n)));
+            server.getStore().posts().add(car);
+        }
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), PostTitleListActivity.class)
+                .putExtra("extra_from", 8).putExtra("extra_category_id", 14).putExtra("extra_keyword", kind);
+        PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10 && PostCache.getInstance().getPostByPuid(String.valueOf(puid + 11)) != null));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 9);
+        PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(kind + "第10辆", page.post.getValueByName("title"));
+        return page;
+    }
+
     // [ui-2] at the last row shown, with the next page already loaded ahead, one pull up in the post page shows the next row's post
     @Test
     public void pullUpAtAPagesEndShowsTheNextRow() {
-        for (int n = 1; n <= 25; n++) {
-            Map<String, Object> car = new HashMap<>(server.getStore().posts().get(0));
-            car.putAll(Map.of("puid", String.valueOf(71000 + n), "title", "跑车第" + n + "辆", "CategoryId", "14", "city_index", "0", "post_at", String.valueOf(1386400000 - n)));
-            server.getStore().posts().add(car);
-        }
         try {
-            GJApplication.cachedObject = new Object();
-            Intent intent = new Intent(CategoryPostListActivityTest.bindPhoneService(), PostTitleListActivity.class)
-                    .putExtra("extra_from", 8).putExtra("extra_category_id", 14).putExtra("extra_keyword", "跑车");
-            PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
-            ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
-            assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10 && PostCache.getInstance().getPostByPuid("71011") != null));
-            shadowOf(list).performItemClick(list.getHeaderViewsCount() + 9);
-            PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            assertEquals("跑车第10辆", page.post.getValueByName("title"));
+            PostContentActivity page = openTenthPost("跑车", 25, 71000);
             View content = page.findViewById(R.id.content_scroll_view);
             content.scrollTo(0, 100000); // at the post's end
             CategoryPostListActivityTest.pullUp(page.refreshView);
@@ -196,6 +203,25 @@ public class PostTitleListActivityTest {
             assertEquals("跑车第12辆", page.post.getValueByName("title"));
         } finally {
             server.getStore().posts().removeIf(p -> String.valueOf(p.get("title")).startsWith("跑车第"));
+        }
+    }
+
+    // [ui-2] the page loaded ahead being the list's last, pull ups still go on to its last post, and only then 没有更多数据了
+    @Test
+    public void pullUpsGoOnToTheListsLastPost() {
+        try {
+            PostContentActivity page = openTenthPost("卡车", 15, 72000);
+            for (int n = 11; n <= 16; n++) {
+                String title = "卡车第" + n + "辆";
+                page.findViewById(R.id.content_scroll_view).scrollTo(0, 100000);
+                CategoryPostListActivityTest.pullUp(page.refreshView);
+                assertTrue(CategoryPostListActivityTest.until(() -> title.equals(page.post.getValueByName("title")) || ShadowToast.shownToastCount() > 0));
+                assertEquals(n < 16 ? title : "卡车第15辆", page.post.getValueByName("title"));
+                assertEquals(n < 16 ? 0 : 1, ShadowToast.shownToastCount());
+            }
+            assertEquals("没有更多数据了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString());
+        } finally {
+            server.getStore().posts().removeIf(p -> String.valueOf(p.get("title")).startsWith("卡车第"));
         }
     }
 

@@ -45,6 +45,11 @@ public abstract class DataPreloader {
         return true;
     }
 
+    /** Whether a finished load is parked, waiting for loadData. */
+    public synchronized boolean hasPreloadedData() {
+        return mData1 != null;
+    }
+
     public void invalidateData() {
         mData1 = null;
     }
