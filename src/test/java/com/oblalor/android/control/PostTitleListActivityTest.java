@@ -21,6 +21,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.GJDataHelper;
+import com.oblalor.android.data.cache.PostLoader;
 import com.oblalor.android.data.datamodel.AjaxSuggestionResponse;
 import com.oblalor.android.data.db.Cityinfor;
 import com.oblalor.android.data.post.GJMessagePost;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -169,7 +171,7 @@ public class PostTitleListActivityTest {
         assertTrue(page.findViewById(R.id.gallery_scroll).isShown());
     }
 
-    /** Seeds count posts titled kind第1辆.. (newest first) and opens the list's row 10 once the next page is loaded ahead. */
+    /** Seeds count posts titled kind第1辆.. (newest first) and opens the list's row 10 once the next page is loaded ahead and parked. */
     static PostContentActivity openTenthPost(String kind, int count, int puid) {
         for (int n = 1; n <= count; n++) {
             Map<String, Object> car = new HashMap<>(server.getStore().posts().get(0));
@@ -181,7 +183,8 @@ public class PostTitleListActivityTest {
                 .putExtra("extra_from", 8).putExtra("extra_category_id", 14).putExtra("extra_keyword", kind);
         PostTitleListActivity activity = Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
-        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10 && PostCache.getInstance().getPostByPuid(String.valueOf(puid + 11)) != null));
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10 && PostCache.getInstance().getPostByPuid(String.valueOf(puid + 11)) != null
+                && ((PostLoader) ReflectionHelpers.getField(activity, "mPostLoader")).hasPreloadedData()));
         shadowOf(list).performItemClick(list.getHeaderViewsCount() + 9);
         PostContentActivity page = Robolectric.buildActivity(PostContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(kind + "第10辆", page.post.getValueByName("title"));
