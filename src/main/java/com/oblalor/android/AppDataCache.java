@@ -97,7 +97,7 @@ public class AppDataCache extends DataUtils {
         // Goes through the memory cache first, then disk, so the first call may read the category
         // file.
         final Vector categories = loadCategories();
-        for (int i = 0; i < categories.size(); ++i) {
+        for (int i = 0; categories != null && i < categories.size(); ++i) {
             final CategoryNode cn = (CategoryNode) categories.elementAt(i);
             if (categoryId == cn.getId()) {
                 return (CategoryNode) categories.elementAt(i);
