@@ -1409,9 +1409,8 @@ public class DataCore extends GJDataHelper {
 
                 }
                 // The result is cached only when it carries a non-empty version, so a missing or
-                // unparsable file is read again on the next call. The loops below iterate these
-                // vectors directly, so a parsed result with a version is expected to carry all of
-                // them.
+                // unparsable file is read again on the next call. A tag level missing from a
+                // parsed result with a version is treated as an empty vector.
                 if (secondhandTagResult != null && !TextUtils.isEmpty(secondhandTagResult.getVersion())) {
                     Vector<SecondhandFirstTagItem> firstTagItmes = null;
                     Vector<SecondhandSecondTagItem> secondTagItmes = null;
@@ -1426,6 +1425,16 @@ public class DataCore extends GJDataHelper {
                         hotTagItems = secondhandTagResult.getSecondhandHotTag().getSecondhandHotTagItems();
                     if (secondhandTagResult.getThirdTag() != null)
                         thirdTagItems = secondhandTagResult.getThirdTag().getItems();
+                    if (firstTagItmes == null)
+                        firstTagItmes = new Vector<SecondhandFirstTagItem>();
+                    if (secondTagItmes == null)
+                        secondTagItmes = new Vector<SecondhandSecondTagItem>();
+                    if (hotTagItems == null)
+                        hotTagItems = new Vector<SecondhandHotTagItem>();
+                    if (thirdTagItems == null)
+                        thirdTagItems = new Vector<SecondhandThirdTagItem>();
+                    if (yunTagYunyings == null)
+                        yunTagYunyings = new Vector<SecondhandTagYunying>();
                     //1级标签
                     for (SecondhandFirstTagItem firstTagItem : firstTagItmes) {
                         for (SecondhandSecondTagItem secondTagItem : secondTagItmes) {
