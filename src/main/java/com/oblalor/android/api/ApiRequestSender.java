@@ -479,7 +479,7 @@ public final class ApiRequestSender {
         Map params = new HashMap();
         // biotope is inserted without quotes. It must therefore already be a valid JSON value,
         // such as a number or a quoted string, or the server receives malformed jsonArgs.
-        String argsString = "{\"sourceType\":" + 201 + ",\"puid\":" + biotope + "}";
+        String argsString = "{\"sourceType\":" + sourceType + ",\"puid\":" + biotope + "}";
         params.put("jsonArgs", argsString);
         HttpPost httpPost = (HttpPost) RequestBuilder.buildApiRequest(GJApplication.getInstance(),
                 RequestBuilder.baseUrl, params, "json2",
@@ -663,8 +663,8 @@ public final class ApiRequestSender {
 
         if (interfaceName.contentEquals("RefreshPost"))
             requestUrl = new StringBuilder(ApiRequests.dataSharingUrl);
-        // company and authority interfaces go to the posts URL, everything else to the datashare URL
-        if (interfaceName.contentEquals("JudgeCompanyCommentAuthority")
+        // company and authority interfaces go to the posts URL, everything else except RefreshPost to the datashare URL
+        else if (interfaceName.contentEquals("JudgeCompanyCommentAuthority")
                 || interfaceName.contentEquals("CreateCompanyComment")
                 || interfaceName.contentEquals("JudgePubWantedPostAuthority")
                 || interfaceName.contentEquals("JudgePubServiceStoreAuthority")
