@@ -17,13 +17,15 @@ import com.oblalor.android.control.GJLifeActivity;
 public class CalculateActivity extends GJLifeActivity implements View.OnClickListener {
     private static final String[] TABS = {"商业贷款", "公积金贷款", "组合贷款"};
     private final Button[] tabs = new Button[TABS.length];
-    private final int containerId = View.generateViewId();
+    private int containerId;
     private float housePrice;
     private int from;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        containerId = savedInstanceState != null && savedInstanceState.containsKey("containerId")
+                ? savedInstanceState.getInt("containerId") : View.generateViewId();
         if (mApplicationStopedUnexpectedly) {
             return;
         }
@@ -63,6 +65,12 @@ public class CalculateActivity extends GJLifeActivity implements View.OnClickLis
             tab.setSelected(tab == v);
         }
         getSupportFragmentManager().beginTransaction().replace(containerId, form).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     public float getHousePrice() {
