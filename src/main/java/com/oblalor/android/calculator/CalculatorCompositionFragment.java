@@ -102,7 +102,7 @@ public class CalculatorCompositionFragment extends GJFragment {
 				.findViewById(R.id.ui_component_input);
 		mTotalBusinissLoanEditText
 				.setHint("大于0的数字");
-		mTotalBusinissLoanEditText.setInputType(InputType.TYPE_CLASS_DATETIME);
+		mTotalBusinissLoanEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		((TextView) totalBusinissLoan.findViewById(R.id.ui_component_text2))
 				.setText("万元");
 		mTotalBusinissLoanErorrTextView = (TextView) totalBusinissLoan.findViewById(R.id.ui_component_error_text);
@@ -115,7 +115,7 @@ public class CalculatorCompositionFragment extends GJFragment {
 				.findViewById(R.id.ui_component_input);
 		mTotalFundLoanEditText
 				.setHint("大于0的数字");
-		mTotalFundLoanEditText.setInputType(InputType.TYPE_CLASS_DATETIME);
+		mTotalFundLoanEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		((TextView) totalFundLoan.findViewById(R.id.ui_component_text2))
 				.setText("万元");
 		mTotalFundLoanErorrTextView = (TextView) totalFundLoan.findViewById(R.id.ui_component_error_text);
@@ -325,9 +325,8 @@ public class CalculatorCompositionFragment extends GJFragment {
 				// 验证商业贷款额度
 				String toltalBusinissLoan = mTotalBusinissLoanEditText.getText()
 						.toString();
-				// Empty or negative text stops the calculation and shows the error. Zero passes.
-				if (TextUtils.isEmpty(toltalBusinissLoan)
-				|| (Float.parseFloat(toltalBusinissLoan) < 0)) {
+				// Empty, unparseable or negative text stops the calculation and shows the error. Zero passes.
+				if (isInvalidAmount(toltalBusinissLoan)) {
 					mTotalBusinissLoanErorrTextView.setVisibility(View.VISIBLE);
 					return;
 				}
@@ -335,8 +334,7 @@ public class CalculatorCompositionFragment extends GJFragment {
 				// 验证公积金贷款额度
 				String toltalFundLoan = mTotalFundLoanEditText.getText()
 						.toString();
-				if (TextUtils.isEmpty(toltalFundLoan)
-				|| (Float.parseFloat(toltalFundLoan) < 0)) {
+				if (isInvalidAmount(toltalFundLoan)) {
 					mTotalFundLoanErorrTextView.setVisibility(View.VISIBLE);
 					return;
 				}
@@ -356,6 +354,14 @@ public class CalculatorCompositionFragment extends GJFragment {
 				startActivity(mIntent);
 			}
 		});
+	}
+
+	private static boolean isInvalidAmount(String text) {
+		try {
+			return TextUtils.isEmpty(text) || Float.parseFloat(text) < 0;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 }
