@@ -407,8 +407,14 @@ public class CalculatorFundFragment extends GJFragment {
                 String housePrice = mHousePriceEditText.getText().toString();
                 // Empty or negative text shows the error and does not open the result screen. Zero
                 // passes this check.
+                float price = -1;
+                try {
+                    price = Float.parseFloat(housePrice);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 if (TextUtils.isEmpty(housePrice)
-                        || Float.parseFloat(housePrice) < 0) {
+                        || price < 0) {
                     mHousePriceErrorTextView.setVisibility(View.VISIBLE);
                 } else {
                     Intent mIntent = new Intent(mActivity,
