@@ -226,8 +226,10 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
             if ((progressDialog != null) && progressDialog.isShowing()) {
                preDismissDialog(DIALOG_PROGRESS);
             }
-            // removePhoto also lowers photoCount by one.
-            removePhoto(pendingUri);
+            // removePhoto also lowers photoCount by one, so it only runs for a Uri that was added.
+            if (photoUris.contains(pendingUri)) {
+               removePhoto(pendingUri);
+            }
          }
       }
    }
@@ -443,8 +445,8 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
          } else {
             Intent intent = new Intent(this, GJAlbumActivity.class);
             if (photoType == 1) {
-               // photoType 1 always offers 8, whatever photoCount is.
-               intent.putExtra("photoRemain", 8);               
+               // photoType 1 offers what is left of its fixed cap of 8.
+               intent.putExtra("photoRemain", 8 - photoCount);               
             } else {
                intent.putExtra("photoRemain", maxCount - photoCount);
             }
@@ -480,9 +482,9 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
-         // The event still goes on to super after the dialog is shown.
+         // The event is consumed here, so the dialog decides whether to leave.
          confirmDiscard();
-         break;
+         return true;
       }
       return super.onKeyDown(keyCode, event);
    }
