@@ -209,6 +209,7 @@ public class CalledCommentFragment extends GJFragment {
 					@Override
 					public void run() {
 						mActivity.toast("网络异常，请稍候重试！");
+						mCommentPost.pageIndex--;
 						mNoDataTextView.setVisibility(View.GONE);
 						mCustomListView.setMoreViewDisplayType(0);
 					}
@@ -297,6 +298,7 @@ public class CalledCommentFragment extends GJFragment {
 								@Override
 								public void run() {
 									mActivity.toast(errDetail);
+									mCommentPost.pageIndex--;
 									mNoDataTextView.setVisibility(View.GONE);
 									mCustomListView.setMoreViewDisplayType(0);
 								}
@@ -308,6 +310,7 @@ public class CalledCommentFragment extends GJFragment {
 							@Override
 							public void run() {
 								mActivity.toast("网络异常，请稍候重试！");
+								mCommentPost.pageIndex--;
 								mNoDataTextView.setVisibility(View.GONE);
 								mCustomListView.setMoreViewDisplayType(0);
 							}
