@@ -374,7 +374,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 			if (phoneList.length == 1) {
 				String message = String.format(
 						getString(StringRes.smsTemplate), "帖子");
-				sendSms(phoneList[0], message);
+				sendSms(phoneList[0].replaceAll(" ", ""), message);
 				return;
 			}
 		}
