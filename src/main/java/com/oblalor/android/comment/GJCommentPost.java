@@ -405,7 +405,9 @@ public class GJCommentPost implements Serializable {
     public String toSaveCommentPostJSONString() {
         final StringBuilder postJson = new StringBuilder();
         postJson.append("{\"ownerId\":").append(this.ownerId).append(",\"ownerType\":").append(this.ownerType)
-                .append(",\"puid\":").append(this.puid).append(",\"commentType\":").append(this.commentType)
+                .append(",\"puid\":")
+                .append(this.puid != null && !this.puid.matches("-?\\d+") ? JSONObject.quote(this.puid) : this.puid)
+                .append(",\"commentType\":").append(this.commentType)
                 .append(",\"commentGrade\":").append(this.commentGrade).append(",\"content\":\"")
                 .append(this.content != null ? this.content.replace("\\", "\\\\").replace("\"", "\\\"")
                         .replaceAll("\n", "\\\\n").replaceAll("\t", "\\\\t") : "null")
