@@ -275,6 +275,7 @@ public class ServiceCommentFragment extends GJFragment {
                                 @Override
                                 public void run() {
                                     mActivity.toast(errDetail);
+                                    mCommentPost.pageIndex -= 1;
                                     mNoDataTextView.setVisibility(View.GONE);
                                     mCustomListView.setMoreViewDisplayType(0);
                                 }
@@ -286,6 +287,7 @@ public class ServiceCommentFragment extends GJFragment {
                             @Override
                             public void run() {
                                 mActivity.toast("网络异常，请稍候重试！");
+                                mCommentPost.pageIndex -= 1;
                                 mNoDataTextView.setVisibility(View.GONE);
                                 mCustomListView.setMoreViewDisplayType(0);
                             }
@@ -297,6 +299,7 @@ public class ServiceCommentFragment extends GJFragment {
                     @Override
                     public void run() {
                         mActivity.toast("网络异常，请稍候重试！");
+                        mCommentPost.pageIndex -= 1;
                         mNoDataTextView.setVisibility(View.GONE);
                         mCustomListView.setMoreViewDisplayType(0);
                     }
