@@ -8,6 +8,8 @@ import com.oblalor.android.StringRes;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.lib.login.LoginManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -74,7 +76,7 @@ public class ApiRequests {
 
     public static HttpPost createJsonRequest(Context context, String json, String interfaceEnName) {
 
-        HttpPost httpPost = (HttpPost) createHttpRequest(context, backendUrl, "jsonArgs=" + json, "json2", interfaceEnName, true);
+        HttpPost httpPost = (HttpPost) createHttpRequest(context, backendUrl, "jsonArgs=" + encodeValue(json), "json2", interfaceEnName, true);
 
         httpPost.setHeader("Accept-Encoding", "gzip");
 
@@ -167,5 +169,16 @@ public class ApiRequests {
         }
 
         return request;
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
