@@ -322,6 +322,18 @@ public class GJActivity extends FragmentActivity {
                 case DIALOG_ID_PROGRESS:
                 case DIALOG_ID_CONFIRM:
                 case DIALOG_ID_ALERT:
+                    mCustomDialog = dialog;
+                    mMainPanel = dialog.findViewById(IdRes.dialogMainPanel);
+                    mTitlePanel = dialog.findViewById(IdRes.dialogTitlePanel);
+                    mTwoBtnPanel = dialog.findViewById(IdRes.dialogTwoBtnPanel);
+                    mOneBtnPanel = dialog.findViewById(IdRes.dialogOneBtnPanel);
+                    mTitleView = (TextView) dialog.findViewById(IdRes.dialogTitle);
+                    mProgressbar = dialog.findViewById(IdRes.dialogProgressbar);
+                    mMessageView = (TextView) dialog.findViewById(IdRes.dialogMessage);
+                    mButtonPanel = dialog.findViewById(IdRes.dialogButtonPanel);
+                    mLeftBtn = (Button) dialog.findViewById(IdRes.dialogLeftBtn);
+                    mRightBtn = (Button) dialog.findViewById(IdRes.dialogRightBtn);
+                    mOneBtn = (Button) dialog.findViewById(IdRes.dialogOneBtn);
                     mTitlePanel.setVisibility(id == DIALOG_ID_PROGRESS ? View.GONE : View.VISIBLE);
                     mProgressbar.setVisibility(id == DIALOG_ID_PROGRESS ? View.VISIBLE : View.GONE);
                     mButtonPanel.setVisibility(id == DIALOG_ID_PROGRESS ? View.GONE : View.VISIBLE);
