@@ -245,11 +245,11 @@ public class BaseDetailActivity extends GJLifeActivity {
      */
     private void openCalledComment() {
         if (post.mCommentPost != null) {
-            GJApplication.getEventManager().track(739, bigCategoryName + "," + smallCategoryName + "," + city.cityName);
+            GJApplication.getEventManager().track(739, bigCategoryName + "," + smallCategoryName + "," + (city == null ? "null" : city.cityName));
             HashMap map = new HashMap();
             map.put("大类名", bigCategoryName);
             map.put("小类名", smallCategoryName);
-            map.put("地区名", city.cityName);
+            map.put("地区名", city == null ? "null" : city.cityName);
             post.mCommentPost.categoryId = categoryId;
             post.mCommentPost.subCategoryId = subCategoryId;
             post.mCommentPost.categoryName = bigCategoryName;
