@@ -25,7 +25,7 @@ final class ByteLengthInputFilter implements InputFilter {
 					+ source.toString().getBytes("GB18030").length > 20) {// 超过长度限制
 				temp = "";
 			} else if (source.length() <= 0 && (dend - dstart) > 0) {// 处理删除操作
-				temp = dest.subSequence(dstart, dend - 1);
+				temp = "";
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
