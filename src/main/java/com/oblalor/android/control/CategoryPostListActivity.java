@@ -362,6 +362,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                 searchActionIcon.setVisibility(View.VISIBLE);
                 keywordSearchActive = true;
                 searchEditText.setText(keyword);
+                setSearchBarState(1);
                 searchActionIcon.performClick();
                 hasLoadedPosts = true;
             }
