@@ -40,8 +40,10 @@ final class CollectResultListener extends RequestHandler {
                 str = StreamUtils.readString((InputStream) task.body);
                 JSONObject json = new JSONObject(str);
                 success = (json.getInt("status") == 0);
-                String fid = json.getString("data");
-                FavoritesMgr.addFavorite(post, fid);
+                if (success) {
+                    String fid = json.getString("data");
+                    FavoritesMgr.addFavorite(post, fid);
+                }
             } catch (Exception e) {
                 success = false;
             }
