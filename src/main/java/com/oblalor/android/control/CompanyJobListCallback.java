@@ -70,6 +70,11 @@ final class CompanyJobListCallback extends AbstractDataLoader
         }
         // Only page index 0 counts as the first page.
         result.firstPage = req.pageIndex == 0;
+        if (!result.success)
+        {
+            // Step back so the next load requests this page again.
+            req.pageIndex--;
+        }
         result.hasMore = hasMore;
         result.loader = this;
 
