@@ -477,7 +477,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
 
                         // type为1的工具只保留允许的id.
                         if ("1".equals(config.getType())) {
-                            if (allowedCategoryIds.contains("" + config.getId())) {
+                            if (Arrays.asList(allowedCategoryIds.split(",")).contains("" + config.getId())) {
                                 toolsConfig.add(config);
                             }
                         } else {
