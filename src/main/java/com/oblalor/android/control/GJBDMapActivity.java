@@ -137,16 +137,16 @@ public class GJBDMapActivity extends GJActivity {
         try {
             super.onPause();
 
+            MapManager.getInstance().stop();
+            if (mapView != null) {
+                mapView.onPause();
+            }
+
             if (isFinishing()) {
                 return;
             }
 
             cancelToast();
-
-            MapManager.getInstance().stop();
-            if (mapView != null) {
-                mapView.onPause();
-            }
         } catch (final Exception e) {
             Logger.error("classifieds", e.getMessage());
         }
@@ -156,10 +156,6 @@ public class GJBDMapActivity extends GJActivity {
     protected void onDestroy() {
         try {
             super.onDestroy();
-
-            if (isFinishing()) {
-                return;
-            }
 
             if (mapView != null) {
                 mapView.destroy();
