@@ -89,7 +89,9 @@ public class GanjiPopularizingCenterActivity extends GJLifeActivity implements V
 
             @Override
             public void onPageSelected(int arg0) {
-                showCurrentSelectedFragment(arg0);
+                if (arg0 != mCurrentTag) {
+                    showCurrentSelectedFragment(arg0);
+                }
             }
 
             @Override
