@@ -291,7 +291,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 				// Lets the async callback find the tile this image belongs to.
 				imgRequest.position = loop;
 
-				// Cache hits are collected now and appended in sub-item order. Misses are
+				// Cache hits are shown now on this sub-item's own tile. Misses are
 				// requested asynchronously through loadListener.
 				currentBitmap = ImageLoader.getInstance().getCachedBitmap(imgRequest);
 				if (currentBitmap == null) 
@@ -302,7 +302,10 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 				} 
 				else 
 				{
-					loadedBitmaps.add(currentBitmap);
+					ImageView imageView = (ImageView) imageLayout.findViewById(IdRes.tile_image);
+					resizeImageView(imageView, currentBitmap);
+					imageLayout.setBackgroundDrawable(null);
+					imageView.setBackgroundDrawable(new BitmapDrawable(currentBitmap));
 				}
 			}
 			
@@ -343,9 +346,10 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 		CategoryItem category = null;
 		if(rootCategory != null){
 			// Only the ten tile buttons registered in onCreate have this listener. Tile n reads
-			// sub-item n-1, and elementAt throws if the list is shorter than n.
+			// sub-item n-1, and a tap on a tile past the end of the list is ignored.
 			subCategories = rootCategory.getSubItems();
 		}
+		try {
 		if (v == tileButton1) {
 			selectedCategory = (CategoryItem) subCategories.elementAt(0);
 		} else if (v == tileButton2) {
@@ -366,6 +370,9 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 			selectedCategory = (CategoryItem) subCategories.elementAt(8);
 		} else if (v == tileButton10) {
 			selectedCategory = (CategoryItem) subCategories.elementAt(9);
+		}
+		} catch (ArrayIndexOutOfBoundsException e) {
+			return;
 		}
 
 		category = selectedCategory;
