@@ -41,7 +41,7 @@ final class LocationRequestCallback extends LocationHandler
         runnable.activity.dismissProgressDialog();
         // The parameters are appended with '&', so url must already contain a query part. For
         // example, "...?id=1" becomes "...?id=1&lat=...&lng=...&distance=500".
-        String s = (new StringBuilder(String.valueOf(runnable.url))).append("&lat=").append(locationinfo.getLongitude()).append("&lng=").append(locationinfo.getLatitude()).append("&distance=").append(runnable.distance).toString();
+        String s = (new StringBuilder(String.valueOf(runnable.url))).append("&lat=").append(locationinfo.getLatitude()).append("&lng=").append(locationinfo.getLongitude()).append("&distance=").append(runnable.distance).toString();
         ActionLauncher.openWebView(runnable.activity.context, runnable.title, s, runnable.activity.categoryId, false);
     }
 }
