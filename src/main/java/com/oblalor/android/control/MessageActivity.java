@@ -57,17 +57,17 @@ public class MessageActivity extends GJLifeActivity {
                     }
                     boolean isOjbk = openTargetPage(this, sysMsgType);
 
-                    if (isOjbk) {
+                    if (!isOjbk) {
                         //默认打开系统消息聊天界面
                         ChatSession session = (ChatSession) intent.getSerializableExtra("extra_data");
                         if (session != null) {
                             ChatMessageStore.getInstance();
                             ChatMessageStore.openChat(mContext, IMDataHelper.getUserID(mContext), session.getSessionKey(mContext), -1);
+                        } else {
+                            Intent userListIntent = new Intent(this, IMUserListActivity.class);
+                            userListIntent.putExtra("imtalk_from_notify", true);
+                            startActivity(userListIntent);
                         }
-                    } else {
-                        Intent userListIntent = new Intent(this, IMUserListActivity.class);
-                        userListIntent.putExtra("imtalk_from_notify", true);
-                        startActivity(userListIntent);
                     }
                     return true;
                 }
