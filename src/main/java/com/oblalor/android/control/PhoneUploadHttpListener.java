@@ -34,6 +34,7 @@ final class PhoneUploadHttpListener implements HttpCompleteListener
         // With no body, resultCode 2 goes to message 68 (the retry dialog). Any other code goes to
         // message 66.
         if (null == httpTask.body) {
+            this.activity.preDismissDialog(57);
         	if (httpTask.resultCode == 2) {
                 this.activity.handler.obtainMessage(68).sendToTarget();
             }else{
