@@ -29,7 +29,7 @@ final class PhoneVerifyCallback extends RequestHandler {
 
             if (task == null || task.resultCode != 0) {
                 // Result codes -2 and -3 get one alert text and every other failure gets another.
-                if (task.resultCode == -2 || task.resultCode == -3) {
+                if (task != null && (task.resultCode == -2 || task.resultCode == -3)) {
                     if (!activity.isFinishing()) {
                         activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                     }
