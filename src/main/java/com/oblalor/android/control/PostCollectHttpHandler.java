@@ -41,7 +41,8 @@ final class PostCollectHttpHandler extends RequestHandler
                     flag = false;
                 // A missing "data" field throws, which counts as failure even when status was 0.
                 String s1 = jsonobject.getString("data");
-                FavoritesMgr.addFavorite(post, s1);
+                if (flag)
+                    FavoritesMgr.addFavorite(post, s1);
             }
             catch (Exception exception)
             {
