@@ -995,7 +995,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			showPhoneChoice(post.getPhone(), 1);
 		} else if (post.getPhone().length == 1) {
 			String context = String.format(getString(StringRes.sms_template), post.getValueByName("title"));
-			sendSms(post.getPhone()[0], context);
+			sendSms(post.getPhone()[0].replaceAll(" ", ""), context);
 		} else {
 			toast(getString(StringRes.no_phone_for_sms));
 		}
