@@ -88,6 +88,8 @@ final class PostContentDetailParseRunnable
         	// A malformed response only skips the review info. The post is already stored, and
         	// initPostFetcher still runs.
         	jsonexception.printStackTrace();
+        } catch(NumberFormatException numberformatexception) {
+        	numberformatexception.printStackTrace();
         }
         this.parent.activity.initPostFetcher();
     }
