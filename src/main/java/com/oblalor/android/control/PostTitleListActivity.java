@@ -1687,7 +1687,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             }
             // 沿用之前已应用的筛选条件
             if (oldFilterVersion != null) {
-                mFilterVersion.appliedFilterVersion = oldFilterVersion;
+                mFilterVersion.appliedFilterVersion = oldFilterVersion.appliedFilterVersion;
             }
             // 把选中的数据重新填写到filterversion，不能只使用历史记录
             if (mFilterVersion.appliedFilterVersion == null) {
@@ -3504,7 +3504,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         }
 
         public GJMessagePost current() {
-            if (mPostListAdapter != null && mPos > 0
+            if (mPostListAdapter != null && mPos >= 0
                     && mPos < mPostListAdapter.getCursor().getCount()) {
                 return (GJMessagePost) mPostListAdapter.getItem(mPostListAdapter
                         .getHeaderViewsCount() + mPos);
