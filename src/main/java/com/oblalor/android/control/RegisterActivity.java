@@ -268,6 +268,8 @@ public class RegisterActivity extends GJLifeActivity {
     }
 
     final void onLoginError(int code, String message) {
+        firstStepLayout.setVisibility(View.VISIBLE);
+        secondStepLayout.setVisibility(View.GONE);
         showFieldError(codeEdit, message);
     }
 
