@@ -23,7 +23,7 @@ final class RegisterByteLengthInputFilter implements InputFilter {
 			if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > 20) {
 				result = "";
 			} else if (source.length() <= 0 && destEnd - destStart > 0) {
-				result = dest.subSequence(destStart, destEnd - 1);
+				result = "";
 			} else {
 				result = source;
 			}
