@@ -23,8 +23,8 @@ final class RegisterHttpCompleteListener implements HttpCompleteListener
 	public final void onHttpComplete(HttpTask task)
 	{
 
-		// Code 0 posts message 1 with the server status in arg1; any other code posts message 4
-		// with the code as an Integer.
+		// Code 0 posts message 1 with the server status in arg1, or message 4 if the reply cannot
+		// be read; any other code posts message 4 with the code as an Integer.
 		if (task.resultCode == 0)
 		{
 			if (task.body != null && task.body instanceof InputStream)
@@ -41,7 +41,7 @@ final class RegisterHttpCompleteListener implements HttpCompleteListener
 					// errDetail is used first; errMessage only when errDetail is missing or empty.
 					if (TextUtils.isEmpty(message))
 					{
-						message = json.getString("errMessage");
+						message = json.optString("errMessage");
 					}
 					if (activity.handler != null)
 					{
@@ -52,6 +52,10 @@ final class RegisterHttpCompleteListener implements HttpCompleteListener
 				} catch (Exception ex)
 				{
 					ex.printStackTrace();
+					if (activity.handler != null)
+					{
+						activity.handler.obtainMessage(4, Integer.valueOf(task.resultCode)).sendToTarget();
+					}
 				}
 			}
 		} else
