@@ -195,7 +195,7 @@ public class SearchActivity extends CategoryPostListActivity {
         if (categorySummaries.size() > 0) {
             // The category starts from the first summary; a supported subcategory picked below
             // replaces both ids.
-            final CategorySummary summary = result.get(0);
+            final CategorySummary summary = (CategorySummary) categorySummaries.get(0);
             categoryId = summary.getCategoryId();
             subCategoryId = -1000;
             selectedFilters.clear();
