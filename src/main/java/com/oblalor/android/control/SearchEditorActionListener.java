@@ -27,7 +27,7 @@ implements TextView.OnEditorActionListener
         // Only the IME search action or Enter is consumed; any other action returns false so
         // default handling runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             GJApplication.getEventManager().logEvent(528);
             // from == 2 logs an extra event on top of the common one.
