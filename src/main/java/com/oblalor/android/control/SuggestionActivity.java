@@ -148,6 +148,7 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loadThread.interrupt();
+        if (loadThread != null)
+            loadThread.interrupt();
     }
 }
