@@ -13,8 +13,8 @@ final class XiaoquMapDataCallback extends RequestHandler {
 
     @Override
     public final void onTaskResult(HttpTask httpTask) {
-        // getActivity() must still be non-null here; a finishing screen ignores the result.
-        if (fragment.getActivity().isFinishing()) {
+        // A detached or finishing screen ignores the result.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
 
