@@ -181,11 +181,13 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterDataL
     @Override
     public final void onResume() {
         // Map set-up runs only on the first resume, after the map fragment added in
-        // onActivityCreated has its view; later resumes only resume the map view.
+        // onActivityCreated has its view; later resumes restart the map engine stopped in onPause
+        // and resume the map view.
         if (!initialized) {
             initialized = true;
             rootView.post(new MapSetUpRunnable(this));
         } else {
+            MapManager.getInstance().start();
             mapView.onResume();
         }
         super.onResume();
@@ -494,6 +496,9 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterDataL
                 markerTextView.getMeasuredHeight());
         markerTextView.buildDrawingCache();
         Bitmap bitmap = markerTextView.getDrawingCache(true);
+        if (bitmap != null) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
         BitmapDrawable markerDrawable = new BitmapDrawable(bitmap);
         return markerDrawable;
     }
