@@ -108,7 +108,8 @@ public class GetSecondHandTagWorker extends LazyWoker {
      */
     private void initData(SecondhandTagResult tagResult) {
         if (tagResult != null) {
-            yunyingTags = tagResult.getYunyingTags();
+            if (tagResult.getYunyingTags() != null)
+                yunyingTags = tagResult.getYunyingTags();
             if (tagResult.getFirstTag() != null) {
                 firstTagItems = tagResult.getFirstTag().getFirstTagItems();
             }
@@ -189,9 +190,9 @@ public class GetSecondHandTagWorker extends LazyWoker {
     /**
      * Hold the parts of the last parsed result. They are read and written only by initData.
      */
-    private Vector<SecondhandTagYunying> yunyingTags;
-    private Vector<SecondhandFirstTagItem> firstTagItems;
-    private Vector<SecondhandSecondTagItem> secondTagItems;
-    private Vector<SecondhandHotTagItem> hotTagItems;
-    private Vector<SecondhandThirdTagItem> thirdTagItems;
+    private Vector<SecondhandTagYunying> yunyingTags = new Vector<SecondhandTagYunying>();
+    private Vector<SecondhandFirstTagItem> firstTagItems = new Vector<SecondhandFirstTagItem>();
+    private Vector<SecondhandSecondTagItem> secondTagItems = new Vector<SecondhandSecondTagItem>();
+    private Vector<SecondhandHotTagItem> hotTagItems = new Vector<SecondhandHotTagItem>();
+    private Vector<SecondhandThirdTagItem> thirdTagItems = new Vector<SecondhandThirdTagItem>();
 }
