@@ -64,8 +64,14 @@ public class ImageManager {
             final ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             int memoryClass = am.getMemoryClass();
             if (memoryClass >= 96 && Build.VERSION.SDK_INT >= 11) {
-                int lruCacheSize = memoryClass * 96 / 96;
-                mLruCache = new LruCache<String, Bitmap>(lruCacheSize);
+                // 缓存上限以KB计，取应用可用内存的1/8
+                int lruCacheSize = memoryClass * 1024 / 8;
+                mLruCache = new LruCache<String, Bitmap>(lruCacheSize) {
+                    @Override
+                    protected int sizeOf(String key, Bitmap value) {
+                        return Math.max(1, value.getRowBytes() * value.getHeight() / 1024);
+                    }
+                };
                 DLog.d("profiling-imagemanager", "lruCache size: " + lruCacheSize);
             }
         }
