@@ -68,8 +68,8 @@ public final class WeatherMgr {
         }
 
         CategoryKey key = new CategoryKey();
-        key.cityId = StringUtils.parseInt(
-                DataUtils.getCurrentCity(GJApplication.getInstance()).cityId, 12);
+        City city = DataUtils.getCurrentCity(GJApplication.getInstance());
+        key.cityId = city != null ? StringUtils.parseInt(city.cityId, 12) : 12;
         key.categoryId = 0;
         FilterGroup2 entries = CategoryInfoCache.loadCategoryInfo(key, null);
         ParamTask task = new ParamTask();
@@ -146,11 +146,11 @@ public final class WeatherMgr {
                 long todayMs = DateFormatUtils.parseDate(DateFormatUtils.formatDate(System
                         .currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");
                 // A date 30 hours after midnight gives 108000000 ms, between one and two days, so
-                // it gets the second label. A date exactly at midnight gives 0, skips every
-                // positive bucket and yields a count of 0 in the last branch. One hour before
+                // it gets the second label. A date exactly at midnight gives 0 and falls in the
+                // first bucket. One hour before
                 // midnight gives 0 + 1 = 1 in the negative branch.
                 long offset = date - todayMs;
-                if (offset > 0 && offset < 86400000) {
+                if (offset >= 0 && offset < 86400000) {
                     info.label = "今天";
                 } else if (offset > 0 && offset < 172800000) {
                     info.label = "明天";
