@@ -121,7 +121,7 @@ public class CityResponse implements Serializable {
 			for (int i = 0; i < alpha.length; i++) {
 				cityList.add(alpha[i]);
 			}
-			for (int i = 1; i < cityList.size(); i++) {
+			for (int i = 0; i < cityList.size(); i++) {
 				String key = cityList.elementAt(i);
 				String value = properties.getProperty(key);
 				for (String city : value.split(",")) {
