@@ -58,8 +58,9 @@ public boolean equals(Object o) {
     if (o != null && o instanceof GJMovementInfo) {
         GJMovementInfo movementInfo = (GJMovementInfo) o;
         // Only title and notice are compared; message and extention are ignored. A null title or
-        // notice on the other object throws NullPointerException.
-        ret = movementInfo.title.equals(this.title) && movementInfo.notice.equals(this.notice);
+        // notice equals only a null title or notice.
+        ret = (movementInfo.title == null ? this.title == null : movementInfo.title.equals(this.title))
+                && (movementInfo.notice == null ? this.notice == null : movementInfo.notice.equals(this.notice));
     }
     return ret;
 }
