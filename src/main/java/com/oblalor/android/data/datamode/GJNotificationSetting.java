@@ -166,10 +166,9 @@ public class GJNotificationSetting implements Serializable {
 					.getString("receive_msg_state"));
 			setting.receivePostState = Integer.parseInt(notificationData
 					.getString("receive_post_state"));
-			// optString gives "" for an absent key, and parseInt then throws
-			// NumberFormatException, which this method does not catch.
-			setting.receiveHouseState = Integer.parseInt(notificationData.optString("receive_newshouse_state"));
-			setting.receiveRecruitState = Integer.parseInt(notificationData.optString("receive_newsjob_state"));
+			// An absent key keeps the default declared above.
+			setting.receiveHouseState = notificationData.optInt("receive_newshouse_state", setting.receiveHouseState);
+			setting.receiveRecruitState = notificationData.optInt("receive_newsjob_state", setting.receiveRecruitState);
 			setting.setFrequency = Integer.parseInt(notificationData
 					.getString("frequency"));
 			setting.setState = Integer.parseInt(notificationData
