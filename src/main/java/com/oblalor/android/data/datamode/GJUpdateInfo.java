@@ -155,8 +155,10 @@ public class GJUpdateInfo {
 
             // 格式为 号码*前缀
             if (mMessagePhone != null) {
-                String[] array = mMessagePhone.split("\\*");
-                mPrefix = array[1];
+                String[] array = mMessagePhone.split("\\*", -1);
+                if (array.length > 1) {
+                    mPrefix = array[1];
+                }
                 mMessagePhone = array[0];
             }
             // 生成的随机id
