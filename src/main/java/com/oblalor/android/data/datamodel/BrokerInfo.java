@@ -100,8 +100,10 @@ public final class BrokerInfo
                 }
             }
         } catch (Exception e) {
-            // A parse error is swallowed, keeping whatever was filled before it; the object is
+            // A parse error is swallowed, keeping whatever was filled before it except bizList,
+            // which is cleared so the load callback treats it as failure; the object is
             // always constructed.
+            bizList = null;
             e.printStackTrace();
         }
     }
