@@ -60,13 +60,14 @@ public final class CommunityList {
 					if (Logger.debugEnabled) {
 						Logger.debug("XiaoquResponse", item.toString());
 					}
-					if (!currentSection.equals(item.district)) {
+					if (!currentSection.equals(item.district == null ? "" : item.district)) {
 						PinnedSection section = new PinnedSection();
 						section.name = section.label = section.title = section.indexText = currentSection;
-						section.offset = section.itemCount = sectionStart;
-						section.length = k - sectionStart;
+						section.itemCount = sectionStart;
+						section.offset = k - sectionStart;
+						section.length = sectionStart;
 						sections.add(section);
-						currentSection = item.district;
+						currentSection = item.district == null ? "" : item.district;
 						sectionStart = 0;
 
 						int idx = section.offset + section.length - 1;
@@ -82,8 +83,9 @@ public final class CommunityList {
 				// loop.
 				final PinnedSection section = new PinnedSection();
 				section.name = section.label = section.title = section.indexText = currentSection;
-				section.offset = section.itemCount = sectionStart;
-				section.length = items.size() - sectionStart;
+				section.itemCount = sectionStart;
+				section.offset = items.size() - sectionStart;
+				section.length = sectionStart;
 				sections.add(section);
 			}
 		} catch (Exception e) {
