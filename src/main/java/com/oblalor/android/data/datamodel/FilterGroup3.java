@@ -32,7 +32,7 @@ public final class FilterGroup3 implements TreeNode, Serializable
     public int type;
 
     /**
-     * Hidden options, keyed by the index each had when hidden. This is transient, so a serialized
+     * Hidden options, each mapped to the index it had when hidden. This is transient, so a serialized
      * copy restores nothing.
      */
     private transient HashMap hiddenItems;
@@ -259,7 +259,7 @@ public final class FilterGroup3 implements TreeNode, Serializable
                     {
                         hiddenItems = new HashMap();
                     }
-                    hiddenItems.put(i, option);
+                    hiddenItems.put(option, i);
                     children.remove(i);
                     return;
                 }
@@ -279,17 +279,17 @@ public final class FilterGroup3 implements TreeNode, Serializable
             for (Iterator iterator = hiddenItems.entrySet().iterator(); iterator.hasNext();)
             {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                FilterOption2 option = (FilterOption2) entry.getValue();
+                FilterOption2 option = (FilterOption2) entry.getKey();
                 if (option.name.equals(name))
                 {
-                    int pos = (Integer) entry.getKey();
+                    int pos = (Integer) entry.getValue();
                     // The stored index is clamped to the current size, so a shorter list gets the
                     // option appended at the end.
                     if (pos > children.size())
                     {
                         pos = children.size();
                     }
-                    children.add(pos, entry.getValue());
+                    children.add(pos, entry.getKey());
                     return;
                 }
             }
