@@ -31,7 +31,7 @@ public class GJCategoryObj {
             version = obj.optString(KEY_VERSION);
 
             JSONArray arr = obj.optJSONArray(KEY_INFO);
-            for (int i = 0; i < arr.length(); i++) {
+            for (int i = 0; arr != null && i < arr.length(); i++) {
                 JSONObject jsonObj = arr.optJSONObject(i);
                 GJCategorySection section = new GJCategorySection(jsonObj);
                 if (section != null) {
