@@ -58,7 +58,7 @@ public class GJCategorySection {
             this.mode = obj.optInt(KEY_MODE);
 
             JSONArray arr = obj.optJSONArray(KEY_ITEMLIST);
-            for (int i = 0; i < arr.length(); i++) {
+            for (int i = 0; arr != null && i < arr.length(); i++) {
                 JSONObject jsonObj = arr.optJSONObject(i);
                 // Entries that are not JSON objects come back null here and are skipped.
                 GJCategorySectionItem item = GJCategorySectionItem.createGJCategorySectionItem(jsonObj);
