@@ -147,6 +147,9 @@ public class GJCategorySectionItem {
             item = new GJCategorySectionItem(id, title, shortTitle, imgUrl, dataSource);
             item.rawDataForDebug = obj;
             JSONObject jsonObj = obj.optJSONObject(KEY_DATAPARAMS);
+            if (jsonObj == null) {
+                jsonObj = new JSONObject();
+            }
 
             if (dataSource == 1) { // sub-category list
                 // Sub-items are parsed with this same method, so nesting can go to any depth. The
