@@ -97,6 +97,18 @@ public class GJSearchModel {
 		this.companyId = companyId;
 	}
 
+	private static String escapeJson(String s) {
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				out.append('\\');
+			}
+			out.append(c);
+		}
+		return out.toString();
+	}
+
 	public String toJson() {
 		StringBuffer sb = new StringBuffer();
 		String result = null;
@@ -189,7 +201,7 @@ public class GJSearchModel {
 					sb.append("\"andKeywords\":[");
 					sb.append('{');
 					sb.append("\"name\":\"title\",");
-					sb.append("\"value\":\"" + keywords + "\"");
+					sb.append("\"value\":\"" + escapeJson(keywords) + "\"");
 					sb.append('}');
 
 				}
