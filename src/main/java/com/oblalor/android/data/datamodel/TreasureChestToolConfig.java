@@ -1,5 +1,7 @@
 package com.oblalor.android.data.datamodel;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -138,6 +140,21 @@ public final class TreasureChestToolConfig implements Serializable {
      * Kept alongside the parsed fields; it is not part of toString.
      */
     public JSONObject rawJson;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("id", id);
+        fields.put("name", name);
+        fields.put("type", type);
+        fields.put("logoUrl", logoUrl);
+        fields.put("thirdPartUrl", thirdPartUrl);
+        fields.put("url", url);
+        fields.put("uid", uid);
+        fields.put("token", token);
+        fields.put("distance", distance);
+        fields.put("visibleNew", visibleNew);
+        out.writeFields();
+    }
     @Override
     public String toString() {
         String string = "TreasureChestToolConfig Json info : {id : " + id
