@@ -389,7 +389,9 @@ public final class ViewOwner {
 				descriptionBuffer.append("联系人:");
 				descriptionBuffer.append(post.getContract());
 				descriptionBuffer.append(",");
-				descriptionBuffer.append(priceStr.replace("电　　话", "电话"));
+				if (priceStr != null) {
+					descriptionBuffer.append(priceStr.replace("电　　话", "电话"));
+				}
 			}
 		}
 
