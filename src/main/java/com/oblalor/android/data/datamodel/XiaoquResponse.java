@@ -70,9 +70,10 @@ public class XiaoquResponse {
                 int count = 0;
                 for (int i = 0, len = xiaoqus.size(); i < len; i++) {
                     Xiaoqu xiaoqu = xiaoqus.get(i);
+                    String letter = xiaoqu.firstLetter == null ? "" : xiaoqu.firstLetter;
                     if (DLog.isLog)
                         DLog.d("XiaoquResponse", xiaoqu.toString());
-                    if (!currrentLetter.equals(xiaoqu.firstLetter)) {
+                    if (!currrentLetter.equals(letter)) {
                         // 一个新的字母组
                         PinnedEntity entity = new PinnedEntity();
                         entity.mRightName = currrentLetter;
@@ -90,7 +91,7 @@ public class XiaoquResponse {
                             xiaoqus.get(l).showDivider = false;
                         }
 
-                        currrentLetter = xiaoqu.firstLetter;
+                        currrentLetter = letter;
                         count = 0;
                     }
                     count++;
