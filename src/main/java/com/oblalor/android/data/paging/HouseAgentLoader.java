@@ -117,6 +117,7 @@ public class HouseAgentLoader extends AbstractDataLoader {
 	public final void reset() {
 		// Drops any result loaded ahead and allows loading again.
 		super.reset();
+		loadedPage = 0;
 		hasMore = true;
 	}
 
