@@ -580,8 +580,8 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 					LocationInfo locationInfo = AppDataCache.getLocationInfo();
 					if (locationInfo != null) {
 						float[] results = new float[1];
-						Location.distanceBetween(locationInfo.getLongitude(),
-								locationInfo.getLatitude(), lat, lng, results);
+						Location.distanceBetween(locationInfo.getLatitude(),
+								locationInfo.getLongitude(), lat, lng, results);
 						int distance = (int) results[0];
 						showListDatas[4] = new PostListItem((distance + "米"), 0);
 					}
