@@ -57,6 +57,10 @@ public final class XmlPostsHandler extends DefaultHandler implements XmlPostsAtt
                              Attributes attributes) throws SAXException {
 
         Tag tag = sTagMap.get(localName);
+        if (tag == null) {
+            super.startElement(uri, localName, qName, attributes);
+            return;
+        }
 
         switch (tag) {
 
@@ -148,6 +152,10 @@ public final class XmlPostsHandler extends DefaultHandler implements XmlPostsAtt
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         Tag tag = sTagMap.get(localName);
+        if (tag == null) {
+            super.endElement(uri, localName, qName);
+            return;
+        }
 
         switch (tag) {
 
