@@ -1900,11 +1900,15 @@ public final class PostDetailRenderer {
             String[] telphones = this.post.getPhone();
             if (telphones != null && telphones.length > 0) {
                 companyInfoContact.setVisibility(View.VISIBLE);
-                phoneImage.setVisibility(View.VISIBLE);
-                phoneMsg.setVisibility(View.VISIBLE);
+                if (this.activity.source != 24) {
+                    phoneImage.setVisibility(View.VISIBLE);
+                    phoneMsg.setVisibility(View.VISIBLE);
+                }
                 itemPhone.showLabel("电　　话　", telphones[0] + "", Color.rgb(0x80, 0x80, 0x80));
-                phoneImage.setOnClickListener(new DialPhoneClickListener(this));
-                phoneMsg.setOnClickListener(new InvokeGClickListener(this));
+                if (this.activity.source != 24) {
+                    phoneImage.setOnClickListener(new DialPhoneClickListener(this));
+                    phoneMsg.setOnClickListener(new InvokeGClickListener(this));
+                }
             } else {
                 companyInfoContact.setVisibility(View.GONE);
             }
