@@ -118,7 +118,7 @@ public class IMDataHelper {
 		Context context = GJApplication.getContext();
 		// Only channel 1009 messages are acknowledged. The acknowledgement uses fromTalkId for
 		// messages that were not received, otherwise toTaklId.
-		if (data.talk.channel == 1009) {
+		if (data.talk != null && data.talk.channel == 1009) {
 			Log.i("IMDataHelper", "onReceiveMessage            fromNotRecv=" + fromNotRecv + " fromid=" + data.fromUser.id + " toid=" + data.toUser.id + " msgid="
 					+ data.msg.msgId + " totalkid=" + data.talk.toTaklId + " frotalkid=" + data.talk.fromTalkId);
 			sendBackRecvToServer(context, fromNotRecv ? data.talk.fromTalkId : data.talk.toTaklId, data, new RequestListener() {
@@ -208,27 +208,27 @@ public class IMDataHelper {
 		String tempStr = "";
 		String operStr = dataStr;
 
-		if (operStr != null && operStr.indexOf(" \\u ") == -1) {
+		if (operStr != null && operStr.indexOf("\\u") == -1) {
 			return buffer.append(operStr);
 		}
-		if (operStr != null && !operStr.equals("") && !operStr.startsWith(" \\u ")) {
-			tempStr = operStr.substring(0, operStr.indexOf(" \\u "));
+		if (operStr != null && !operStr.equals("") && !operStr.startsWith("\\u")) {
+			tempStr = operStr.substring(0, operStr.indexOf("\\u"));
 			operStr = operStr.substring(operStr.indexOf("\\u"), operStr.length());
 		}
 		buffer.append(tempStr);
 
 		try {
-			while (operStr != null && !operStr.equals("") && operStr.startsWith(" \\u ")) {
+			while (operStr != null && !operStr.equals("") && operStr.startsWith("\\u")) {
 				tempStr = operStr.substring(0, 6);
 				operStr = operStr.substring(6, operStr.length());
 				char letter = (char) Integer.parseInt(tempStr.substring(2, tempStr.length()), 16);
 				buffer.append(Character.valueOf(letter).toString());
-				if (operStr.indexOf(" \\u ") == -1) {
+				if (operStr.indexOf("\\u") == -1) {
 					buffer.append(operStr);
 					continue;
 				}
-				tempStr = operStr.substring(0, operStr.indexOf(" \\u "));
-				operStr = operStr.substring(operStr.indexOf(" \\u "), operStr.length());
+				tempStr = operStr.substring(0, operStr.indexOf("\\u"));
+				operStr = operStr.substring(operStr.indexOf("\\u"), operStr.length());
 				buffer.append(tempStr);
 			}
 		} catch (Exception localException) {
