@@ -22,7 +22,9 @@ import com.oblalor.android.lib.net.ServiceClient;
 import com.oblalor.android.lib.util.DLog;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -299,12 +301,12 @@ public class IMNetwork extends ServiceProtocolBasic {
     private void readScript(Socket socket) {
         try {
             int bytesRead;
-            byte[] buf = new byte[1024];
-            InputStream is = socket.getInputStream();
+            char[] buf = new char[1024];
+            Reader is = new InputStreamReader(socket.getInputStream(), "UTF-8");
             String endMark = "</script>";
             StringBuilder data = new StringBuilder();
             while ((bytesRead = is.read(buf)) > -1) {
-                data.append(new String(buf, 0, bytesRead, "UTF-8"));
+                data.append(buf, 0, bytesRead);
 
                 int idx = data.indexOf(endMark);
                 if (idx > -1) {
