@@ -201,13 +201,13 @@ public class IMData implements Serializable, Comparable {
     }
 
     /**
-     * Requires talk to be set. Channel 1000 uses the server talkId as given; otherwise it is
+     * With talk set and channel 1000 the server talkId is used as given; otherwise it is
      * "pairId-myId", e.g. 12 and 34 give "12-34", a pair id of "0" gives "0-0", and an empty id on
      * either side gives "".
      */
     public String getTalkId(Context context) {
         String talkId = "";
-        if (talk.channel == 1000) {
+        if (talk != null && talk.channel == 1000) {
             return talk.talkId;
         }
         String fromId = getPairUserId(context);
