@@ -180,12 +180,12 @@ public class IMChatTable {
         if (msg != null && !TextUtils.isEmpty(msg.content)) {
             // The prefix is one or more "digits#" groups. For example, "12#34#hi" matches, and
             // content becomes "hi". "5#" leaves content empty.
-            String patternStr = "^(\\d+#)+(.*)$";
+            String patternStr = "^(?:(\\d+)#)+(.*)$";
             Pattern pattern = Pattern.compile(patternStr);
             Matcher matcher = pattern.matcher(msg.content);
             if (matcher.matches()) {
-                // group(1) holds only the last repetition of the group, "34#" in the example
-                // above, not "12#34#".
+                // group(1) holds only the digits of the last repetition, "34" in the example
+                // above, not "12#34".
                 msg.sysMsgType = StringUtil.parseInt(matcher.group(1), 1);
                 msg.content = matcher.group(2);
             }
