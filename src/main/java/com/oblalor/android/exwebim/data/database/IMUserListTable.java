@@ -91,8 +91,10 @@ public final class IMUserListTable {
 					int _idColumnIndex = cursor.getColumnIndex(BaseColumns._ID);
 
 					imData = deserializeTalkDetail(cursor.getBlob(talkDetailsColumnIndex));
-					imData.msgNewCount = cursor.getInt(newMsgColumnIndex);
-					imData.imUserListId = cursor.getInt(_idColumnIndex);
+					if (imData != null) {
+						imData.msgNewCount = cursor.getInt(newMsgColumnIndex);
+						imData.imUserListId = cursor.getInt(_idColumnIndex);
+					}
 				}
 				cursor.close();
 			}
