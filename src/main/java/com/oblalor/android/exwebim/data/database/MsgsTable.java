@@ -259,7 +259,7 @@ public final class MsgsTable {
         if (!(exIMMsg == null || TextUtils.isEmpty(exIMMsg.content))) {
             Matcher matcher = Pattern.compile("^(\\d+#)+(.*)$").matcher(exIMMsg.content);
             if (matcher.matches()) {
-                exIMMsg.sysMsgType = StringUtils.parseInt(matcher.group(1), 1);
+                exIMMsg.sysMsgType = StringUtils.parseInt(matcher.group(1).replace("#", ""), 1);
                 exIMMsg.content = matcher.group(2);
             }
         }
