@@ -283,11 +283,11 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             }
             onlineText.setText(text);
         }
-        if (activity.avatarView != null) {
+        if (activity.avatarView != null && activity.post != null) {
             ImageLoader.getInstance().displayImage(activity.avatarView, activity.getPhotoUrl(), true, R.drawable.ic_default_headphoto_square,
                     R.drawable.ic_default_headphoto_square, R.drawable.ic_default_headphoto_square);
         }
-        if (StringUtils.isEmpty(activity.post.getValueByName("photo"))) {
+        if (activity.post != null && StringUtils.isEmpty(activity.post.getValueByName("photo"))) {
             activity.post.put("photo", activity.getPhotoUrl());
         }
     }
@@ -588,7 +588,7 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             DensityUtil2.onEvent("pviewer_call");
             // The confirm dialog appears only when the post has a non-empty "phone" value.
             // Otherwise the tap does nothing beyond tracking.
-            final String valueByName = this.post.getValueByName("phone");
+            final String valueByName = this.post == null ? null : this.post.getValueByName("phone");
             if (!StringUtils.isEmpty(valueByName)) {
                 this.showConfirmDialog(this.getString(R.string.postContent_is_call), valueByName, new CallConfirmListener(this, valueByName), null);
             }
@@ -640,10 +640,11 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
         for (int i = 0; i < this.viewPager.getChildCount(); ++i) {
             final View child = this.viewPager.getChildAt(i);
             if (child != null && child.getTag() instanceof ImageViewHolder) {
-                tag = (ImageViewHolder) child.getTag();
+                final ImageViewHolder holder = (ImageViewHolder) child.getTag();
                 // The "" + concatenation turns a null sourceUrl into the string "null" instead of
                 // throwing.
-                if (tag != null && ("" + imageRequest.sourceUrl).equals(tag.url)) {
+                if (holder != null && ("" + imageRequest.sourceUrl).equals(holder.url)) {
+                    tag = holder;
                     break;
                 }
             }
