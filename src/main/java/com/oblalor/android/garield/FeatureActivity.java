@@ -212,7 +212,7 @@ public class FeatureActivity extends GJActivity implements View.OnClickListener,
         if (scrollY > oldScrollY) { // scrolling bottom
             if (currentIndex >= 0 && currentIndex < animViews.size()) {
                 View currentView = (View) animViews.get(currentIndex);
-                int itemCenter = currentView.getTop() - scrollY - currentView.getHeight() / 2;
+                int itemCenter = currentView.getTop() - scrollY + currentView.getHeight() / 2;
                 if (itemCenter <= threshold) {
                     animateItem(currentView, true);
                     currentIndex++;
@@ -223,7 +223,7 @@ public class FeatureActivity extends GJActivity implements View.OnClickListener,
             // cleanly.
             if (currentIndex - 1 >= 0 && currentIndex - 1 < animViews.size()) {
                 View currentView = (View) animViews.get(currentIndex - 1);
-                int itemCenter = currentView.getTop() - scrollY - currentView.getHeight() / 2;
+                int itemCenter = currentView.getTop() - scrollY + currentView.getHeight() / 2;
                 if (itemCenter >= threshold) {
                     animateItem(currentView, false);
                     currentIndex--;
