@@ -38,7 +38,7 @@ public final class ActionDispatcher {
             builder.append("=");
             builder.append(DataUtils.getCurrentCity(GJApplication.getInstance()).cityId);
             builder.append("&");
-            int pageType = 1;
+            int pageType = type;
 
             builder.append("pageType");
             builder.append("=");
