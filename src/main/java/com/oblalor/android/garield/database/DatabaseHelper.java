@@ -109,7 +109,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             mDB = this.getWritableDatabase();
         }
 
-        return mDB.update(tableName, cv, clause, null);
+        return mDB.update(tableName, cv, clause, args);
     }
 
     public final Cursor query(String tableName, String[] projection,
@@ -118,7 +118,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             mDB = this.getReadableDatabase();
         }
 
-        return mDB.query(tableName, projection, selection, null, null, null,
+        return mDB.query(tableName, projection, selection, selectionArgs, null, null,
                 null);
     }
 
@@ -128,7 +128,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         if (mDB == null) {
             mDB = this.getReadableDatabase();
         }
-        return mDB.query(tableName, projection, selection, null, null, null,
+        return mDB.query(tableName, projection, selection, selectionArgs, groupBy, having,
                 sortOrder);
 
     }
