@@ -78,9 +78,18 @@ public final class ImDataHandler extends MessageStorer {
                     intent.setAction("com.oblalor.android.garield.searchroom.IntentHistoryActivity.UPDATE_DATA");
                     context.sendBroadcast(intent);
                 }
+                if (talkCursor != null) {
+                    talkCursor.close();
+                }
+            }
+            if (postCursor != null) {
+                postCursor.close();
             }
         }
 
+        if (data == null || data.msgs == null) {
+            return;
+        }
         // 记录收到的房间消息
         @SuppressWarnings("unchecked")
         Vector<ExIMMsg> exIMMsgs = data.msgs;
@@ -91,7 +100,9 @@ public final class ImDataHandler extends MessageStorer {
                 IMMessage message = msgs.get(i);
                 switch(message.mType) {
                     case 3:
-                        recordReceivedRoom(data.post.postId, msg.currentTalkId, msg.msgId, true);
+                        if (data.post != null) {
+                            recordReceivedRoom(data.post.postId, msg.currentTalkId, msg.msgId, true);
+                        }
                         break;
                     default:
                         break;
@@ -269,6 +280,7 @@ public final class ImDataHandler extends MessageStorer {
                             .getInt(contentIndex);
                     Object params = UserRequestTable.deserialize(cursor
                             .getBlob(paramsIndex));
+                    cursor.close();
                     request.params = (SendUserRequestParams) params;
                     request.params.copyOldData();
                 } else if (cursor != null) {
