@@ -159,7 +159,9 @@ public class UserRequestTable extends Table {
                     historyRequest.district = query.getString(columnIndex4);
                     historyRequest.timestamp = query.getLong(columnIndex6);
                     historyRequest.params = (SendUserRequestParams) deserialize(query.getBlob(columnIndex7));
-                    historyRequest.params.copyOldData();
+                    if (historyRequest.params != null) {
+                        historyRequest.params.copyOldData();
+                    }
                     historyRequest.requestType = query.getInt(columnIndex9);
                     userRequestRow.request = historyRequest;
                     userRequestRow.userid = query.getString(columnIndex8);
@@ -173,7 +175,8 @@ public class UserRequestTable extends Table {
             sQLiteDatabase.execSQL(buildCreateSql());
             // Restored rows go in only after the new table exists.
             insertAll(sQLiteDatabase, arrayList);
-            i = 3;
+            // The recreated table already has every current column, so no later step applies.
+            return;
         }
         // Each step moves i to the next version, so one call applies every later step in order.
         if (i == 3) {
