@@ -22,7 +22,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
                                         KeyEvent event) {
         boolean result = false;
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
-                || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             GJApplication.getTracker().logEvent(528);
             // Goes through the search button's click handler, so both entry points share one
             // search path.
