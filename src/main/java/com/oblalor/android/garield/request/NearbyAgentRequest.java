@@ -60,7 +60,15 @@ public final class NearbyAgentRequest extends ParamTask {
 				paramsObject.put(2, "");
 			}
 			
-			paramsObject.put(3, huxings);
+			if (huxings != null) {
+				JSONArray huxingArray = new JSONArray();
+				for (int huxing : huxings) {
+					huxingArray.put(huxing + "");
+				}
+				paramsObject.put(3, huxingArray);
+			} else {
+				paramsObject.put(3, huxings);
+			}
 			
 		    paramsObject.put(4, userId);
 		    int index = 5;
