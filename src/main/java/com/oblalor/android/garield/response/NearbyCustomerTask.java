@@ -57,12 +57,14 @@ public class NearbyCustomerTask extends ApiResponse {
 							// "latlng" holds "latitude,longitude"
 							String latlng = item.optString("latlng");
 							// Example: "39.9,116.4" has the comma at 4, giving latitude 39.9 and
-							// longitude 116.4. With no comma, indexOf is -1, substring throws, and
-							// parsing stops with later slots left null.
+							// longitude 116.4. With no comma, indexOf is -1 and the coordinates
+							// are left unset.
 							int comma = latlng.indexOf(",");
 							customer.isExcellentShop = item.optString("isExcellentShop");
-							customer.latitude = Double.parseDouble(latlng.substring(0, comma));
-							customer.longitude = Double.parseDouble(latlng.substring(comma + 1));
+							if (comma >= 0) {
+								customer.latitude = Double.parseDouble(latlng.substring(0, comma));
+								customer.longitude = Double.parseDouble(latlng.substring(comma + 1));
+							}
 							customers[i] = customer;
 						}
 					}
