@@ -90,8 +90,10 @@ public final class AgentListAdapter extends BaseAdapter {
         }
         holder.contentView.setText(((AgentEntity) items.get(p)).getLinkNum() + "人联系过");
         holder.contentView.setTextColor(Color.parseColor("#FF808080"));
-        // The credit score string must parse as a float, or NumberFormatException is thrown.
-        holder.ratingBar.setRating(Float.parseFloat(((AgentEntity) items.get(p)).getCreditScore()));
+        // An empty credit score shows no rating. Any other value must parse as a float, or
+        // NumberFormatException is thrown.
+        String creditScore = ((AgentEntity) items.get(p)).getCreditScore();
+        holder.ratingBar.setRating(creditScore.isEmpty() ? 0f : Float.parseFloat(creditScore));
         // A null image shows the default head photo.
         if (((AgentEntity) items.get(p)).getImage() != null) {
             ImageLoader imageLoader = ImageLoader.getInstance();
