@@ -281,6 +281,7 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 			setContentView(R.layout.fragment_house_map);
 		} catch (RuntimeException e) {
 			finish();
+			return;
 		}
 
 		locationView = findViewById(R.id.location);
@@ -379,10 +380,9 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 	public void onPause() {
 		try {
 			super.onPause();
-			if (isFinishing()) {
-				return;
+			if (!isFinishing()) {
+				cancelToast();
 			}
-			cancelToast();
 			// Pairs with start() and mapView.onResume() in onResume.
 			MapManager.getInstance().stop();
 			if (mapView != null) {
