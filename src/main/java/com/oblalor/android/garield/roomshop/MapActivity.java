@@ -99,7 +99,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		try {
-			super.onResume();
 			if (isFinishing())
 				return;
 			MapManager.getInstance().start();
@@ -177,9 +176,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 	public void onPause() {
 		try {
 			super.onPause();
-			if (isFinishing())
-				return;
-			cancelToast();
+			if (!isFinishing())
+				cancelToast();
 			MapManager.getInstance().stop();
 			if(mapView!=null){
 				mapView.onPause();
@@ -187,7 +185,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			Logger.debug("ganji", e.getMessage());
 		}
-		super.onPause();
 	}
 
 	@Override
