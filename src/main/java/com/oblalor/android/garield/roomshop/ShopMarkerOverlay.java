@@ -40,6 +40,10 @@ final class ShopMarkerOverlay extends ItemizedOverlay {
         // 5 markers, tapping index 1 moves both entries to index 4.
         CustomerInfo temp = activity.agentInfos.remove(index);
         activity.agentInfos.add(temp);
+        // The previously selected marker shifts down by one if it sat after the tapped marker.
+        if (activity.selectedMarkerIndex > index) {
+            activity.selectedMarkerIndex--;
+        }
         index = getAllItem().size() - 1;
         HouseShopMapActivity.applyMarkerSelection(activity, index, true);
         DensityUtil2.onEvent("agentshop_pin");
