@@ -87,6 +87,8 @@ public final class SearchRecordAdapter extends BaseAdapter {
                 // A dash is appended so the room type reads as a prefix to the area shown next to
                 // it.
                 holder.roomTypeView.setText(item.roomHuxing+"-");
+            } else {
+                holder.roomTypeView.setText("");
             }
             if (item.area != null) {
                 holder.areaView.setText(item.area);
