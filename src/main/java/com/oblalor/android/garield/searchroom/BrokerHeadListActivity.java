@@ -211,6 +211,10 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
                 }
 
             }
+            if (mSelectCursor != null)
+            {
+                mSelectCursor.close();
+            }
         }
         return talks;
     }
