@@ -30,7 +30,7 @@ class DetailRequestHandler implements HttpCompleteListener {
         boolean success = task.resultCode == 0;
         if (success) {
             PostListResult result = ApiResponseParser.parsePostFromStream((InputStream) task.body);
-            success = result != null;
+            success = result != null && !result.posts.isEmpty();
             if (success) {
                 // Expects at least one post in the result and opens only the first.
                 GJMessagePost post = (GJMessagePost) result.posts.get(0);
