@@ -45,7 +45,7 @@ final class FetchSubscriptionsCallback implements HttpCompleteListener {
                 if (status == 0) {
                     final JSONArray data = jsonObject.optJSONArray("data");
                     ArrayList<HistoryRequest> matchedSubs = new ArrayList<>();
-                    for (int i = 0; i < data.length(); i++) {
+                    for (int i = 0; data != null && i < data.length(); i++) {
                         final JSONObject item = data.optJSONObject(i);
                         HistoryRequest subscription = new HistoryRequest();
                         final String conditions = item.optString("conditions");
