@@ -18,8 +18,8 @@ final class HistoryLongClickListener implements AdapterView.OnItemLongClickListe
         // that button is clicked.
         new CommonDialog(activity)
                 .showSingleButtonDialog("操作", new HistoryDeleteClickListener(this, position));
-        // Returning false leaves the long press unconsumed, so the list may also treat it as a
+        // Returning true consumes the long press, so the list does not also treat it as a
         // normal click.
-        return false;
+        return true;
     }
 }
