@@ -189,7 +189,9 @@ public class IntentHistoryActivity extends BaseActivity
                             int responseNum = c.getInt(index);
                             request.count = request.count + responseNum;
                         }
-
+                    }
+                    if (c != null)
+                    {
                         c.close();
                     }
                     // Inserting at index 0 reverses the cursor order.
