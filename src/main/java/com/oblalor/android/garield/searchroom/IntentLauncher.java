@@ -100,8 +100,8 @@ public class IntentLauncher {
 
     public final IntentLauncher setFromSource(int fromSource) {
         ensureExtras();
-        this.extras.putInt("extra_from", 1);
-        this.extras.putInt("EXTRA_FROM", 1);
+        this.extras.putInt("extra_from", fromSource);
+        this.extras.putInt("EXTRA_FROM", fromSource);
         return this;
     }
 }
