@@ -40,7 +40,8 @@ final class PersonClickListener
     {
       localIntent.setClassName(this.renderer.activity, "com.oblalor.android.garield.communicate.MyinfoActivity");
       localIntent.putExtra("userId", this.message.mUcUserid);
-      localIntent.putExtra("post_key", this.renderer.activity.request.requestId);
+      if (this.renderer.activity.request != null)
+        localIntent.putExtra("post_key", this.renderer.activity.request.requestId);
       localIntent.putExtra("image_key", this.message.mHeadFilePath);
       localIntent.putExtra("company_key", this.message.mCompanyName);
       this.renderer.activity.startActivity(localIntent);
