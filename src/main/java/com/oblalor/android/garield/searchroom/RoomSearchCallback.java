@@ -52,6 +52,7 @@ final class RoomSearchCallback extends RequestHandler {
 
             if (owner.listener != null) {
                 DoneListener doneListener = owner.listener;
+                doneListener.onDone();
             }
 		} else {
 			String errMsg = task == null ? null : task.message;
