@@ -200,8 +200,8 @@ public class SearchRommFragment extends BaseFragment implements View.OnClickList
                     }
                 };
                 dialog.createDeleteDialog("操作", delete);
-                // Returning false does not consume the long click.
-                return false;
+                // Returning true consumes the long click.
+                return true;
             }
 		});
 		mAllRequests.setOnItemClickListener(new AdapterView.OnItemClickListener() {
