@@ -199,8 +199,8 @@ public final class CallHistoryAdapter extends AbsAdapter {
 			int index = 1;
 			while (index < length) {
 				Object obj = mContent.elementAt(index);
-				if (obj != null && obj instanceof GJMessagePost) {
-					GJMessagePost gjmp = (GJMessagePost) obj;
+				if (obj != null && obj instanceof CallHistoryItem) {
+					GJMessagePost gjmp = ((CallHistoryItem) obj).gjMessagePost;
 					if (gjmp.getId().equals(gjpost.getId())) {
 						mContent.remove(index);
 						notifyDataSetChanged();
