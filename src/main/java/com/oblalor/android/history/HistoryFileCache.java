@@ -41,7 +41,7 @@ public final class HistoryFileCache {
             // Keeps one snapshot per category and subcategory by removing other cities'
             // directories. Example: city 12, category 7, subcategory 3 keeps "12-7-3" and deletes
             // "5-7-3".
-            if (fName.endsWith(cateId + "-" + subCateId) && !fName.equals(cityId + "-" + cateId + "-" + subCateId)) {
+            if (fName.endsWith("-" + cateId + "-" + subCateId) && !fName.equals(cityId + "-" + cateId + "-" + subCateId)) {
                 CacheUtil.delete(file2);
             }
         }
