@@ -125,16 +125,15 @@ public class HistoryManage {
 		 return vList;
 	 }
 	 /**
-	  * Deletes every entry whose name ends with "<category>-<subcategory>" except the given city's
-	  * entry. The suffix match also catches longer ids, e.g. "1-23-5" matches category 3 and
-	  * subcategory 5.
+	  * Deletes every entry whose name ends with "-<category>-<subcategory>" except the given city's
+	  * entry.
 	  */
 	 public  static void deletHistoryFileDir(Context c,String cityInofrId,int categoryId, String subCategoryId){
 		 String dirPath=c.getDir("history", Context.MODE_PRIVATE).getAbsolutePath();
 		 File file=new File(dirPath);		 
 		 for(File f:file.listFiles()){
 			 String name=f.getName();
-			 if(name.endsWith(categoryId+"-"+subCategoryId)){
+			 if(name.endsWith("-"+categoryId+"-"+subCategoryId)){
 				 if(!name.equals(cityInofrId+"-"+categoryId+"-"+subCategoryId)){
 					 FileUtil.deletE(f);
 				 }
