@@ -160,6 +160,7 @@ public class AllJobFragment extends GJFragment {
                 // Success requires status code 0 and a response body.
                 if (requestEntry != null && requestEntry.statusCode == 0 && requestEntry.userData != null) {
                     InputStream is = (InputStream) requestEntry.userData;
+                    boolean saveFailed = false;
                     try {
                         ByteArrayInputStream isByteArray = StreamUtil.flushInputStream(is);
                         if (isByteArray.markSupported()) {
@@ -170,13 +171,16 @@ public class AllJobFragment extends GJFragment {
                             StreamUtil.saveStreamToFile(isByteArray, mActivity.getDir("jobs_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "jobs_full_category");
                         }
                     } catch (Exception e) {
+                        saveFailed = true;
                     }
-                    // The flag is set whenever the request succeeded, even if the save failed;
+                    // The flag is set only when the request succeeded and the save did not fail;
                     // once it is set, loadAndShowData reads local data and no longer requests.
                     SharedPreferences jobs_category_Pref = mActivity.getSharedPreferences("isBack_jobs_all_category", 0);
                     SharedPreferences.Editor jobs_category_Pref_Editor = jobs_category_Pref.edit();
-                    jobs_category_Pref_Editor.putBoolean("isBack", true);
-                    jobs_category_Pref_Editor.commit();
+                    if (!saveFailed) {
+                        jobs_category_Pref_Editor.putBoolean("isBack", true);
+                        jobs_category_Pref_Editor.commit();
+                    }
 
                     showAllCategoryData();
                 } else {
