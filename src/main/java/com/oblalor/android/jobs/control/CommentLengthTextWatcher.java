@@ -35,7 +35,7 @@ final class CommentLengthTextWatcher implements android.text.TextWatcher {
         selectionStart = activity.commentInput.getSelectionStart();
         selectionEnd = activity.commentInput.getSelectionEnd();
         if (lastText.length() > 1000) {
-            int end = selectionEnd;
+            int end = selectionStart - 1;
             // This removes the character just before the cursor plus any selection. With the
             // cursor at 1001, it deletes [1000, 1001).
             editable.delete(selectionStart - 1, selectionEnd);
