@@ -137,6 +137,8 @@ public final class JobsCategoryFragment extends BaseFragment {
             View historyInfo = getView();
             LayoutInflater inf = LayoutInflater.from(getActivity());
             ViewGroup historyTextsContainer = (ViewGroup) historyInfo.findViewById(IdRes.history_texts_container);
+            historyTextViews.clear();
+            historyDividers.clear();
 
             // Builds ten history rows with nine dividers, so no divider trails the last row. The
             // Integer tag is the index HistoryItemClickListener uses to read historyItems.
