@@ -32,7 +32,7 @@ import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.common.ServiceProtocolBasic;
-import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.control.CompanyJobListActivity;
 import com.oblalor.android.garield.DisplayContentImageActivity;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
@@ -916,7 +916,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
         		finish();
         	} else {
 
-        		Intent intent = new Intent(JobsPostContentHTML5Activity.this, CategoryPostListActivity.class);
+        		Intent intent = new Intent(JobsPostContentHTML5Activity.this, CompanyJobListActivity.class);
         		intent.putExtra("extra_title", "公司其他职位信息");
 
         		// 职位id
@@ -925,6 +925,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
         		
         		// 公司id
         		intent.putExtra("extra_company_id", company_id);
+        		startActivity(intent);
         	}
         }
 
