@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,20 @@ final class MyJobPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
     public final Fragment getItem(int position) {
         // A position outside 0..2 throws IndexOutOfBoundsException.
         return (Fragment) this.fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        this.fragments.set(position, fragment);
+        if (position == 0) {
+            this.job.firstFragment = (MyWantedJobFragment) fragment;
+        } else if (position == 1) {
+            this.job.secondFragment = (DeliveredResumeFragment) fragment;
+        } else if (position == 2) {
+            this.job.thirdFragment = (MyWantedJobFragment2) fragment;
+        }
+        return fragment;
     }
 
     @Override
