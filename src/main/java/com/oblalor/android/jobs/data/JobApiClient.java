@@ -323,12 +323,11 @@ public final class JobApiClient extends ApiRequests {
             String contentformat, String interfaceName, boolean withHeader) {
         StringBuilder sbUrl = null;
 
+        // RefreshPost posts to dataSharingUrl, the two comment interfaces post to postsUrl, and
+        // every other interface posts to datashareUrl.
         if (interfaceName.contentEquals("RefreshPost")) {
             sbUrl = new StringBuilder(dataSharingUrl);
-        }
-        // The two comment interfaces post to postsUrl; every other interface posts to
-        // datashareUrl.
-        if (interfaceName.contentEquals("JudgeCompanyCommentAuthority")
+        } else if (interfaceName.contentEquals("JudgeCompanyCommentAuthority")
                 || interfaceName.contentEquals("CreateCompanyComment")) {
             sbUrl = new StringBuilder(postsUrl);
         } else {
