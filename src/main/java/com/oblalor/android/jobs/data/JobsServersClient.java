@@ -618,7 +618,7 @@ public class JobsServersClient {
 		}
 		// The two company-comment interfaces go to URL_COMPANY_COMMENT, and other names go to
 		// BASE_URL_JOBS.
-		if (interface_.contentEquals(JUDGE_COMPANY_COMMENT_AUTHORITY)
+		else if (interface_.contentEquals(JUDGE_COMPANY_COMMENT_AUTHORITY)
 				|| interface_.contentEquals(CREATE_COMPANY_COMMENT)) {
 			buf = new StringBuilder(ServiceProtocolBasic.URL_COMPANY_COMMENT);
 		} else {
