@@ -47,7 +47,7 @@ final class DeliveredListCallback extends RequestHandler {
         }
         // 请求失败
         if (task == null || (task.resultCode != 0)) {
-            if (task.resultCode == -2 || task.resultCode == -3) {
+            if (task != null && (task.resultCode == -2 || task.resultCode == -3)) {
                 // 网络连接异常
                 if (!fragment.activity.isFinishing()) {
                     fragment.updateEmptyView();
