@@ -99,9 +99,10 @@ final class DeliveredListHandler extends Handler {
 
                 fragment.showContent();
 
-                // An empty page keeps the current list contents and only refreshes the result
-                // views.
-                if (fragment.resumeData == null || fragment.resumeData.posts == null || fragment.resumeData.posts.isEmpty()) {
+                // An empty later page with no error code keeps the current list contents and only
+                // refreshes the result views.
+                if (msg.arg2 > 1 && msg.arg1 >= 0
+                        && (fragment.resumeData == null || fragment.resumeData.posts == null || fragment.resumeData.posts.isEmpty())) {
                     fragment.updateResultViews();
                     break;
                 }
@@ -205,7 +206,7 @@ final class DeliveredListHandler extends Handler {
                     } else {
                         fragment.listView.hideIndex();
                     }
-                    fragment.adapter.replaceContents(fragment.pageResult.items);
+                    fragment.adapter.setContents(parsed ? fragment.pageResult.items : new Vector());
                     // 设置列表复位到开头
                     fragment.listView.setSelection(0);
 
