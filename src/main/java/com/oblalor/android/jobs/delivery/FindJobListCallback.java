@@ -25,7 +25,7 @@ final class FindJobListCallback extends com.oblalor.android.lib.http.RequestHand
         if ((task == null) || (task.resultCode != 0)) {
             // Codes -2 and -3 get the network alert, and every other failure gets the server
             // alert. Both send 32, but only while the activity is not finishing.
-            if (task.resultCode == -2 || task.resultCode == -3) {
+            if ((task != null) && (task.resultCode == -2 || task.resultCode == -3)) {
                 if (!owner.wantedJobActivity.isFinishing()) {
                     android.os.Message msg2 = owner.publishHandler.obtainMessage(32, 0, 0, null);
                     owner.publishHandler.sendMessage(msg2);
