@@ -41,8 +41,10 @@ final class LoadListCallback extends com.oblalor.android.lib.http.RequestHandler
                     fragment.handler.sendMessage(msg2);
                 }
             } catch (Exception e) {
+                android.os.Message msg2 = fragment.handler.obtainMessage(16, 0, 0, null);
+                fragment.handler.sendMessage(msg2);
             }
-        } else if (task.resultCode == -2 || task.resultCode == -3) {
+        } else if ((task != null) && (task.resultCode == -2 || task.resultCode == -3)) {
             if (!fragment.activity.isFinishing()) {
                 android.os.Message msg2 = fragment.handler.obtainMessage(16, 0, 0, null);
                 fragment.handler.sendMessage(msg2);
