@@ -126,11 +126,11 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
 
     @Override
     public void onResume() {
-        // Every resume reloads the current page behind the progress bar.
+        // Every resume reloads the first page behind the progress bar.
         mIsResumed = true;
 
         showProgressBar();
-        getDeliverListInfo(mPageIndex);
+        getDeliverListInfo(1);
         super.onResume();
     }
 
@@ -142,7 +142,7 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
 
     public void refreshData() {
         showProgressBar();
-        getDeliverListInfo(mPageIndex);
+        getDeliverListInfo(1);
     }
 
     @Override
@@ -222,6 +222,11 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                     isSearchInterest = JobsParser.parserDeliverListIsSearch(temp);
                     closeProgressBar();
                     if ((postResult == null) || (postResult.datas == null) || (postResult.datas.isEmpty())) {
+                        jobList.removeMoreView();
+                        if (msg.arg2 <= 1) {
+                            deliverCount = 0;
+                            mJobsPostListAdapter.setContents(new Vector<GJMessagePost>());
+                        }
                         initData();
                         return;
                     }
