@@ -537,8 +537,8 @@ public class FragmentResume extends GJFragment {
                 }
                 myWantedJobActivity.dismissProgressDialog();
                 // Status 0 is success. The code shows its network message for -2 and -3 and its
-                // maintenance message for any other status. A null requestEntry fails the first
-                // test and then throws in the else-if.
+                // maintenance message for any other status. A null requestEntry gets the network
+                // message.
                 if (requestEntry != null
                         && requestEntry.statusCode == 0) {
                     InputStream is = (InputStream) requestEntry.userData;
@@ -569,7 +569,7 @@ public class FragmentResume extends GJFragment {
                     } catch (Exception ignored) {
 
                     }
-                } else if (requestEntry.statusCode != -2
+                } else if (requestEntry != null && requestEntry.statusCode != -2
                         && requestEntry.statusCode != -3) {
                     if (!myWantedJobActivity.isFinishing()) {
                         Message iMsg = mHandler.obtainMessage(MSG_REFRESH_VIEW, 0, 0, null);
@@ -692,15 +692,8 @@ public class FragmentResume extends GJFragment {
 
                         if (is != null
                                 && requestEntry.statusCode == 0) {
-                            // The local status flips between 1 and 2 as soon as the request
-                            // succeeds at transport level, before the body is checked for an error
-                            // "Code".
-                            int preStatus = item.resumeStatus;
-                            if (preStatus == 1) {
-                                item.setResumeStatus(2);
-                            } else if (preStatus == 2) {
-                                item.setResumeStatus(1);
-                            }
+                            // The local status is flipped only by MSG_REFRESH_RESUME_STATUS, once
+                            // the body has no error "Code".
                             String tempData = StreamUtil
                                     .getStringFromInputStream(is);
                             try {
@@ -716,7 +709,7 @@ public class FragmentResume extends GJFragment {
                                     mHandler.sendMessage(iMsg);
                                 } else {
                                     // MSG_REFRESH_RESUME_STATUS flips the same item between 1 and
-                                    // 2 again and updates the button label.
+                                    // 2 and updates the button label.
                                     Message msg = mHandler.obtainMessage(MSG_REFRESH_RESUME_STATUS, iIndex, 0, null);
                                     mHandler.sendMessage(msg);
                                 }
