@@ -305,6 +305,9 @@ public class JobsPostCompanyFragment extends GJFragment {
                     // The list is rebuilt from the refreshed post. This request is only issued for
                     // non-company pages, so the item is appended without checking isCompany again.
                     mMessagePostItemVector = userData.getShowDetailData();
+                    if (mJobsPostContentAdapter.hasImage) {
+                        mMessagePostItemVector.add(new GJMessagePostItem(5));
+                    }
                     //限定详情页只有求职要显示，猜你喜欢
                     GJMessagePostItem item = new GJMessagePostItem(15);
                     mMessagePostItemVector.add(item);
