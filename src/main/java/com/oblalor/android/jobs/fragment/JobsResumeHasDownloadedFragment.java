@@ -182,6 +182,13 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
         }
     }
 
+    private void restoreMoreView(int pageIndex) {
+        if (pageIndex > 1) {
+            mPageIndex = pageIndex - 1;
+            mEmploymentDownloadResumeList.setMoreViewDisplayType(2);
+        }
+    }
+
     private void getEmploymentDownloadResumeListData(int iPageIndex) {
         // Copied into a final local so the anonymous handler can use it.
         final int pageIndex = iPageIndex;
@@ -201,6 +208,7 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
                             if (!jsonObject.isNull("Code")) {
                                 String descriptionMessage = jsonObject.getString("Message");
                                 mJobsEmploymentActivity.toast(descriptionMessage);
+                                restoreMoreView(pageIndex);
                                 initData();
                                 closeProgressBar();
                             } else {
@@ -349,12 +357,14 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
                         }
                     } else if (requestEntry.statusCode == -2 || requestEntry.statusCode == -3) {
                         if (!mJobsEmploymentActivity.isFinishing()) {
+                            restoreMoreView(pageIndex);
                             initData();
                             closeProgressBar();
                             mJobsEmploymentActivity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                         }
                     } else {
                         if (!mJobsEmploymentActivity.isFinishing()) {
+                            restoreMoreView(pageIndex);
                             initData();
                             closeProgressBar();
                             mJobsEmploymentActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
