@@ -295,8 +295,8 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                             } else {
                                 // The body was already read into a string, so the stream is
                                 // rewound for the parser to read it again from the start. If the
-                                // stream cannot be reset, the IOException falls to the outer catch
-                                // and nothing on screen is updated.
+                                // stream cannot be reset, the IOException falls to the outer catch,
+                                // which closes the progress view.
                                 is.reset();
                                 int tempIPageIndex = pageIndex;
                                 boolean isSuccess = false;
@@ -448,11 +448,21 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                                 }
                             }
                         } catch (Exception e) {
+                            initData();
+                            closeProgressBar();
+                            if (pageIndex > 1) {
+                                mPageIndex = pageIndex - 1;
+                                mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
+                            }
                         }
-                    } else if (requestEntry.statusCode == -2 || requestEntry.statusCode == -3) {
+                    } else if (requestEntry != null && (requestEntry.statusCode == -2 || requestEntry.statusCode == -3)) {
                         if (!mJobsEmploymentActivity.isFinishing()) {
                             initData();
                             closeProgressBar();
+                            if (pageIndex > 1) {
+                                mPageIndex = pageIndex - 1;
+                                mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
+                            }
                             // 网络连接不上,显示错误提示
                             mJobsEmploymentActivity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                         }
@@ -460,6 +470,10 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                         if (!mJobsEmploymentActivity.isFinishing()) {
                             initData();
                             closeProgressBar();
+                            if (pageIndex > 1) {
+                                mPageIndex = pageIndex - 1;
+                                mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
+                            }
                             // 服务器错误,显示错误提示
                             mJobsEmploymentActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                         }
