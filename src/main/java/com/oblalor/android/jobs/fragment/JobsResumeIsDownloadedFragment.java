@@ -75,7 +75,8 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
     public void onResume() {
         super.onResume();
         showProgressBar();
-        // This reloads the current mPageIndex, which may be past page 1 after paging.
+        // This reloads from page 1, so the list contents are replaced rather than appended.
+        mPageIndex = 1;
         getDownloadCompanyListData(mPageIndex);
     }
 
@@ -210,8 +211,8 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
 								closeProgressBar();
 							} else {
 								// The stream was already read into tempData, so it is rewound so
-								// the parser sees it from the start. Any exception here lands in
-								// the empty catch below.
+								// the parser sees it from the start. Any exception here is handled
+								// in the catch below.
 								inputStream.reset();
 								 // showNextPageData advances mPageIndex before the request, so it
 								 // is set again to the page this reply answers.
@@ -330,6 +331,9 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
 
 							}
 						} catch (Exception e) {
+							initData();
+							closeProgressBar();
+							myWantedJobActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 						}
 
 					} else if (requestEntry.statusCode == -2
