@@ -251,9 +251,11 @@ public class JobsAllCategoryListViewAdapter extends AbsAdapter {
             }
         }
 
-        // The position tag is set on every path, including rows that are not
+        // The position tag is set whenever there is a view, including rows that are not
         // JobsSecondCategoryItem, which return convertView unchanged.
-        convertView.setTag(R.id.tag_first, position);
+        if (convertView != null) {
+            convertView.setTag(R.id.tag_first, position);
+        }
 
         return convertView;
     }
