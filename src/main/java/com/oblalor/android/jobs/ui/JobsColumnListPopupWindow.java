@@ -257,6 +257,9 @@ public class JobsColumnListPopupWindow extends PopupWindow implements AdapterVie
             for (int i = 0; i < size; i++) {
                 ListView lv = mColumnListViews.get(i);
                 PopupWindowAdapter adapter = (PopupWindowAdapter) lv.getAdapter();
+                if (adapter == null) {
+                    continue;
+                }
                 if (i < parents.size()) {// 设置各列的选中项
                     int count = adapter.getCount();
                     for (int j = 0; j < count; j++) {
