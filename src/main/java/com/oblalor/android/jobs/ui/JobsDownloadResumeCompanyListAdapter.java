@@ -108,6 +108,8 @@ public class JobsDownloadResumeCompanyListAdapter extends AbsAdapter implements 
             // The literal text "null" is treated the same as a missing value.
             if (name != null && name.length() > 0 && !name.equals("null")) {
                 mVH.vCompanyName.setText(name);
+            } else {
+                mVH.vCompanyName.setText("");
             }
 
             // 验证
