@@ -264,6 +264,7 @@ public final class JobsPostDetailRenderer extends PostDetailView {
 
 		if (!TextUtils.isEmpty(s)) {
 			textView3.setText(s.trim());
+			textView3.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.VISIBLE);
 		} else {
 			layout.setVisibility(View.GONE);
