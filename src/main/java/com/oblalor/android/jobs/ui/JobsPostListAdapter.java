@@ -325,14 +325,14 @@ public class JobsPostListAdapter extends AbsAdapter implements View.OnClickListe
      */
     public Vector<GJMessagePost> getMsgContent() {
         Vector<GJMessagePost> vData = null;
-        // Returns null when there is no content. Otherwise it returns a new vector of the non-null
-        // entries, each cast to GJMessagePost.
+        // Returns null when there is no content. Otherwise it returns a new vector of the
+        // GJMessagePost entries; other entries are skipped.
         if (null != mContent && !mContent.isEmpty()) {
             int count = getCount();
             vData = new Vector<GJMessagePost>(count);
             for (int index = 0; index < count; index++) {
                 Object obj = mContent.elementAt(index);
-                if (null != obj) {
+                if (obj instanceof GJMessagePost) {
                     vData.add((GJMessagePost) obj);
                 }
             }
