@@ -115,9 +115,9 @@ public class MyResumeAdapter extends AbsAdapter {
 	    final int curIndex = position;
 		final FragmentResume.MyResumeData resumeInfo = (FragmentResume.MyResumeData) mContent
 				.elementAt(position);
-		// A row with no data or no title returns convertView as is, which may be null.
+		// A row with no data or no title returns convertView as is, or an empty view when none is offered.
 		if (resumeInfo == null || resumeInfo.title == null) {
-			return convertView;
+			return convertView != null ? convertView : new View(parent.getContext());
 		}
 		// Only a view whose root id is R.id.resume_title is recycled. Fresh rows start collapsed
 		// with every action button visible.
