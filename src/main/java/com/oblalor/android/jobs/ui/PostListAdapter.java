@@ -177,6 +177,9 @@ public final class PostListAdapter extends ContentAdapter implements
 					if (districtStreet != null && districtStreet.length() > 0) {
 						holder.location.setText(districtStreet);
 						holder.location.setVisibility(View.VISIBLE);
+					} else {
+						holder.location.setText("");
+						holder.location.setVisibility(View.GONE);
 					}
 				}
 				// 工资
@@ -282,8 +285,8 @@ public final class PostListAdapter extends ContentAdapter implements
 	}
 
 	/**
-	 * Returns null, not an empty Vector, when there is no content. Null elements are skipped, so
-	 * the copy can be shorter than getCount().
+	 * Returns null, not an empty Vector, when there is no content. Null elements and String hint
+	 * rows are skipped, so the copy can be shorter than getCount().
 	 */
 	public final Vector getPosts() {
 		if ((mContent == null) || (mContent.isEmpty()))
@@ -296,7 +299,7 @@ public final class PostListAdapter extends ContentAdapter implements
 				return posts;
 			}
 			Object obj = mContent.elementAt(i);
-			if (obj != null)
+			if (obj instanceof GJMessagePost)
 				posts.add((GJMessagePost) obj);
 			++i;
 		}
