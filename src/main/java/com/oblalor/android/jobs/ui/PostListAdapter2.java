@@ -115,6 +115,8 @@ public final class PostListAdapter2 extends ContentAdapter implements View.OnCli
             // The literal text "null" counts as missing.
             if (companyValue != null && companyValue.length() > 0 && !companyValue.equals("null")) {
                 holder.companyView.setText(companyValue);
+            } else {
+                holder.companyView.setText("");
             }
             // Both badges are set visible or gone on every bind so a recycled row does not keep
             // the previous post's badges.
