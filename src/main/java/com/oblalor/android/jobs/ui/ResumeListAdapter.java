@@ -162,6 +162,9 @@ public final class ResumeListAdapter extends ContentAdapter {
 
             return convertView;
         }
+        if (convertView == null) {
+            convertView = new View(parent.getContext());
+        }
         return convertView;
     }
 }
