@@ -156,6 +156,9 @@ public final class SectionedListAdapter extends ContentAdapter {
 			}
 		}
 		
+		if (convertView == null) {
+			convertView = new View(mContext);
+		}
 		// Uses a keyed tag so the position does not overwrite the holder stored as the plain tag.
 		convertView.setTag(R.id.tag_position,
 				Integer.valueOf(position));
