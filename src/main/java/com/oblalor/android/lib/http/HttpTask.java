@@ -49,7 +49,8 @@ public class HttpTask implements Comparable {
 	public HttpTask(int mode, HttpUriRequest request, int priority, Object tag) {
 		this.mode = mode;
 		this.request = request;
-		this.priority = 100;
+		this.priority = priority;
+		this.tag = tag;
 		this.body = null;
 	}
 	
