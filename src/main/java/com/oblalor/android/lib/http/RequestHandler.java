@@ -49,6 +49,7 @@ public class RequestHandler extends Handler implements HttpCompleteListener {
 				sendMessage(obtainMessage(ON_PROCESSED, handler));
 			} catch (Exception e) {
 				Logger.error("RequestHandler", e);
+				sendMessage(obtainMessage(ON_TASK_COMPLETE, task));
 			}
 		}
 	}
