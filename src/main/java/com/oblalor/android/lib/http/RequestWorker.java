@@ -8,6 +8,7 @@ import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.Logger;
 
 import java.io.IOException;
+import java.util.HashSet;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpGet;
@@ -62,6 +63,7 @@ final class RequestWorker extends Thread {
 					// A task gets one retry after an IOException: at count 0 it retries, at count
 					// 1 the failure is dispatched. A followed redirect decrements count, so it
 					// does not use up that retry.
+					HashSet<String> redirectTargets = new HashSet<String>();
 					while (retry) {
 						retry = false;
 						boolean shouldCloseConn = false;
@@ -88,7 +90,11 @@ final class RequestWorker extends Thread {
 									GJApplication.getEventManager().sendEvent(614);
 								} else if (current.followRedirects && (statusCode == 301 || statusCode == 302)) {
 									Header locationHeader = current.response.getFirstHeader("Location");
-									if (locationHeader != null && !TextUtils.isEmpty(locationHeader.getValue())) {
+									if (locationHeader != null && !TextUtils.isEmpty(locationHeader.getValue())
+											&& redirectTargets.add(locationHeader.getValue())) {
+										if (current.response.getEntity() != null) {
+											current.response.getEntity().consumeContent();
+										}
 										retry = true;
 										// The follow-up request is always a GET, whatever the
 										// original method was.
