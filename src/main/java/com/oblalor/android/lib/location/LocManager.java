@@ -89,6 +89,9 @@ public class LocManager {
             return;
         }
 
+        destroyLocatingTask();
+        destroyTimer();
+
         mLocatingTask = new LocatingTask(this);
         // run() executes on the calling thread and only registers for updates. The result arrives
         // later through onLocatingTaskComplete.
