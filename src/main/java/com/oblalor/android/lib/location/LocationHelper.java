@@ -59,6 +59,8 @@ public final class LocationHelper
 		{
 			listeners.clear();
 			listeners.add(listener);
+			stopLocatingTask();
+			cancelTimeout();
 
 			// 检查是否有位置信息服务
 			boolean providerAvailable = false;
