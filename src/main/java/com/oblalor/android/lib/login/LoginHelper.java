@@ -20,6 +20,7 @@ import com.oblalor.android.lib.util.DLog;
 import com.oblalor.android.lib.util.AppCache;
 import com.oblalor.android.lib.util.StreamUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -85,6 +86,7 @@ public class LoginHelper {
 				try {
 					String tmp = StreamUtil.getStringFromInputStream((InputStream) requestEntry.userData);
 					JSONObject jObject = new JSONObject(tmp);
+					requestEntry.userData = new ByteArrayInputStream(tmp.getBytes("UTF-8"));
 					final String loginId = jObject.optString("LoginId");
 					final String loginName = jObject.optString("LoginName");
 					final String sessionId = requestEntry.response.getLastHeader("SessionId").getValue();
