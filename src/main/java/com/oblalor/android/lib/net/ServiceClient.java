@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -277,8 +278,8 @@ public class ServiceClient {
 								if(mRequestEntry.response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED){
 									// 没有新数据
 									mRequestEntry.statusCode = 5;
-									// After a 304 the whole connection manager is shut down and a
-									// new client is built.
+									// After a 304 the idle connections are closed and a new client
+									// is built.
 									shouldDestroyConnection = true;
 								}else{
 									// 服务器错误
@@ -314,7 +315,7 @@ public class ServiceClient {
 						if (shouldDestroyConnection) {
 							shouldDestroyConnection = false;
 							if (httpClient != null) {
-								httpClient.getConnectionManager().shutdown();
+								httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 								httpClient = createHttpClient();
 							}
 						}
@@ -323,6 +324,11 @@ public class ServiceClient {
 						if (mRequestEntry.isCanceled) {
 							// Cancellation is checked after each attempt. A canceled entry gets no
 							// onRequestFailed or onRequestFinished.
+							try {
+								if (mRequestEntry.response != null && mRequestEntry.response.getEntity() != null)
+									mRequestEntry.response.getEntity().consumeContent();
+							} catch (Exception e) {
+							}
 							break;
 						}
 
