@@ -66,7 +66,7 @@ public class BaseListAdapter extends BaseAdapter {
     }
 
     public BaseListAdapter(Context context, Object[] data) {
-        this(context, Arrays.asList(data));
+        this(context, new ArrayList(Arrays.asList(data)));
     }
 
     public BaseListAdapter(Context context, List data,
