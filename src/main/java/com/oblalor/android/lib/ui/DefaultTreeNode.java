@@ -71,6 +71,12 @@ final public class DefaultTreeNode implements TreeNode {
     }
   }
 
+  @Override
+  public final int hashCode() {
+    // Hashes the same fields that equals compares.
+    return 31 * (name == null ? 0 : name.hashCode()) + (data == null ? 0 : data.hashCode());
+  }
+
   private static boolean objectsEqual(Object a, Object b) {
     // Two nulls count as equal; one null and one non-null do not.
     return a == null && b == null || a != null && b != null && a.equals(b);
