@@ -146,6 +146,9 @@ public class GJFlipImageLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    onInterceptTouchEvent(ev);
+                }
                 if (dragging) {
                     scrollTo((int) (downX - ev.getX()), 0);
                 }
