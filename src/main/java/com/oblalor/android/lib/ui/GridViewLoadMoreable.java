@@ -188,7 +188,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 
 	public final void setFooterVisibility(int visibility) {
-		loadMoreHelper.setMoreViewDividerVisibility(View.GONE);
+		loadMoreHelper.setMoreViewDividerVisibility(visibility);
 	}
 
 	public final void setLoadMoreListener(StateListener l) {
