@@ -25,6 +25,6 @@ public class LabelTextView extends TextView {
 	}
 
 	public final void setLabelAndValue(final String label, final String value, final int color) {
-		showLabel(label, value, color);
+		this.post(new TextWrapRunnable(this, value, label, color));
 	}
 }
