@@ -74,7 +74,7 @@ public class ListPopupWindow extends PopupWindow {
 	}
 
 	public final void setDismissEnabled(boolean enabled) {
-		dismissEnabled = false;
+		dismissEnabled = enabled;
 	}
 
 	public final ListView getListView() {
