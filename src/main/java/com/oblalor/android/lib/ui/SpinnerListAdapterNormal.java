@@ -122,12 +122,19 @@ public class SpinnerListAdapterNormal extends AbsAdapter {
 
     /**
      * Drop-down rows always use the platform simple_spinner_dropdown_item layout and ignore
-     * mTextViewResourceId, mStytle and mItemType. Every item must be a String here.
+     * mTextViewResourceId and mStytle. Every item must be a String here, except for
+     * FROM_TEMPLATE_OTHERITEM, where items are SpinnerData and their label is shown.
      */
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = mInflater;
         Vector<?> content = this.mContent;
-        String str = (String) content.get(position);
+        String str;
+        if (mItemType == FROM_TEMPLATE_OTHERITEM) {
+            SpinnerData data = (SpinnerData) content.get(position);
+            str = data != null ? data.getLabel() : "";
+        } else {
+            str = (String) content.get(position);
+        }
 
         View currentView = convertView;
         // A recycled view that is not a TextView is replaced, so the text below is always set on a
