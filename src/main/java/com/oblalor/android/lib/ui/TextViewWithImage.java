@@ -49,7 +49,7 @@ public class TextViewWithImage extends TextView {
         while (m.find()) {
             Drawable drawable;
             String url = m.group(1);
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 int iconWidth = 0;
                 int iconHeight = 0;
                 // If pattern: "一些文字/宽*高"
