@@ -220,6 +220,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging && ev.getAction() == MotionEvent.ACTION_MOVE) {
+            onInterceptTouchEvent(ev);
+        }
         if (!dragging) {
             return ev.getAction() == MotionEvent.ACTION_DOWN && mode != PullMode.DISABLED;
         }
