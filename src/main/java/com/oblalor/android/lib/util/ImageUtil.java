@@ -80,19 +80,15 @@ public class ImageUtil {
         return bitmap;
     }
 
-    // 按像素面积比计算采样率，最小返回1
+    // 按每边比例计算采样率，最小返回1
     public static int computeSampleSize(BitmapFactory.Options options, int canvasWidth, int canvasHeight) {
         int outWidth = options.outWidth; // 获取图片的宽度
         int outHeight = options.outHeight;// 获取图片的高度
-        // Ratio of pixel areas, rounded up. For a 1000×800 image and a 400×300 canvas:
-        // 800000/120000 = 6 remainder 80000, giving 7. BitmapFactory rounds inSampleSize down to a
-        // power of two, so this decodes at 1/4 per side. A zero canvas side throws
-        // ArithmeticException.
-        int inSampleSize = (outWidth * outHeight) / (canvasHeight * canvasWidth);
-        if (((outWidth * outHeight) % (canvasHeight * canvasWidth)) > 0) {
-            inSampleSize += 1;
-        }
-        // Reached only when the image reports zero area.
+        // Per-side ratio, rounded down, taken from the side that needs less reduction, so the
+        // decoded image is not smaller than the canvas. For an 800×600 image and a 400×300 canvas
+        // this gives 2. A zero canvas side throws ArithmeticException.
+        int inSampleSize = Math.min(outWidth / canvasWidth, outHeight / canvasHeight);
+        // Reached when the image is smaller than the canvas on a side.
         if (inSampleSize == 0) {
             return 1;
         }
