@@ -50,7 +50,7 @@ public class LifeFragment extends GJFragment {
     private final ListCallback scrollListener = new HeadScrollCallback(this);
     private LinearLayout head;
     private ProgressBar progressBar;
-    private final int containerId = View.generateViewId();
+    private int containerId = View.generateViewId();
     private int nearbyCityScriptIndex;
     private String nearbyLatlng;
     private int myXiaoquCityScriptIndex;
@@ -73,6 +73,20 @@ public class LifeFragment extends GJFragment {
         if (fragment.progressBar != null) {
             fragment.progressBar.setVisibility(loaded ? View.GONE : View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt("containerId", containerId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     @Override
