@@ -131,6 +131,8 @@ public final class LifeListAdapter extends ContentAdapter {
             viewHolder.priceView.setText("");
             viewHolder.imageView.setEnabled(false);
             viewHolder.contentView.setEnabled(false);
+            viewHolder.root.setOnClickListener(null);
+            viewHolder.root.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(position == this.mContent.size() - 1 ? com.oblalor.android.DrawableIds.list_item_bottom_bg : com.oblalor.android.DrawableIds.list_item_bg));
         }
 
         return convertView;
