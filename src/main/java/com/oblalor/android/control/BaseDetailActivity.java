@@ -698,7 +698,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             showPhoneListDialog(post.getPhone(), 1);
         } else if (post.getPhone().length == 1) {
             String message = String.format(getString(R.string.sms_template), post.getValueByName("title"));
-            sendSms(post.getPhone()[0], message);
+            sendSms(post.getPhone()[0].replaceAll(" ", ""), message);
         } else {
             toast(getString(R.string.no_phone_for_sms));
         }
