@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,16 @@ public class GjOperateActivityTest {
         Intent web = shadowOf(zone).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.example/pc", web.getStringExtra("URL"));
+    }
+
+    // a tap on a tile past the zone's items opens nothing and the zone stays open
+    @Test
+    public void tapOnATilePastTheItemsOpensNothing() throws Exception {
+        GjOperateActivity zone = open("{\"title\":\"手机\",\"dataSource\":3,\"dataParams\":{\"wapurl\":\"http://m.example/phone\"}},"
+                + "{\"title\":\"电脑\",\"dataSource\":3,\"dataParams\":{\"wapurl\":\"http://m.example/pc\"}}");
+        zone.findViewById(R.id.tile_button_3).performClick();
+        assertNull(shadowOf(zone).getNextStartedActivity());
+        assertFalse(zone.isFinishing());
     }
 
     // a tile's picture shows in its tile
