@@ -623,7 +623,7 @@ public final class PostAdapter extends PostListAdapter
 			LocationInfo loc = AppDataCache.getLocationInfo();
 			if (loc != null) {
 				float[] distances = new float[1];
-				Location.distanceBetween(loc.getLongitude(), loc.getLatitude(),
+				Location.distanceBetween(loc.getLatitude(), loc.getLongitude(),
 						lat, lng, distances);
 				distanceText = (int) distances[0] + "米";
 			}
