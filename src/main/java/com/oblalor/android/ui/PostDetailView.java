@@ -1399,8 +1399,10 @@ public class PostDetailView {
             final String[] phoneNumbers = this.post.getPhone();
             if (phoneNumbers != null && phoneNumbers.length > 0) {
                 shopPhoneLayout.setVisibility(View.VISIBLE);
-                shopPhoneButton.setVisibility(View.VISIBLE);
-                shopReloadButton.setVisibility(View.VISIBLE);
+                if (activity.source != 24) {
+                    shopPhoneButton.setVisibility(View.VISIBLE);
+                    shopReloadButton.setVisibility(View.VISIBLE);
+                }
                 shopPhoneText.showLabel("电　　话　", "" + phoneNumbers[0], 0xff808080);
 
                 shopPhoneButton.setOnClickListener(new CallClickListener(this));
