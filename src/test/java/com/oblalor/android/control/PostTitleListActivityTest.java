@@ -29,6 +29,7 @@ import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.garield.Screens;
 import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.history.SearchRecord;
+import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.ui.ListPopupWindow;
 import com.oblalor.android.lib.ui.TreeListAdapter;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
@@ -129,6 +130,11 @@ public class PostTitleListActivityTest {
 
     /** Bikes of two Beijing districts found by a search, the old city set as its picker saved it (districts from the city file). */
     static PostTitleListActivity searchBikes() {
+        return searchBikes(null);
+    }
+
+    /** The same search around a point ("lat,lng"), as the nearby search opens it: its rows show their distance. */
+    static PostTitleListActivity searchBikes(String latlng) {
         Application app = RuntimeEnvironment.getApplication();
         CategoryPostListActivityTest.bindPhoneService();
         Screens.installed("12");
@@ -142,7 +148,7 @@ public class PostTitleListActivityTest {
         assertTrue(GJDataHelper.readCityInfoFromFile(app, city));
         DataCore.saveCurrentCityInfo(app, city);
         Intent intent = new Intent(app, PostTitleListActivity.class).putExtra("extra_from", 8).putExtra("extra_category_id", 14)
-                .putExtra("extra_keyword", "山地车");
+                .putExtra("extra_keyword", "山地车").putExtra(PostTitleListActivity.EXTRA_LATLNG, latlng);
         return Robolectric.buildActivity(PostTitleListActivity.class, intent).setup().get();
     }
 
@@ -155,6 +161,24 @@ public class PostTitleListActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("山地车海淀", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
         assertEquals("海淀", ((TextView) row.findViewById(R.id.txt2)).getText().toString());
+    }
+
+    // [ui-4] a search around the user shows each row's distance from the user: none at the bikes' own compound
+    @Test
+    public void rowsAroundTheUserShowTheirDistance() {
+        LocationInfo here = new LocationInfo(12, "北京", "望京");
+        here.setLatitude(39.996);
+        here.setLongitude(116.474); // 望京花园, the compound the bikes stand in
+        AppDataCache.setLocationInfo(here);
+        try {
+            PostTitleListActivity activity = searchBikes("39.996,116.474");
+            ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+            assertTrue(CategoryPostListActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+            View row = list.getAdapter().getView(1, null, list);
+            assertEquals("0米", ((TextView) row.findViewById(R.id.txt5)).getText().toString());
+        } finally {
+            AppDataCache.get("GJLocationInfo", true);
+        }
     }
 
     // [ui-2, control-22] a row opens the older post page, which shows a second-hand post's picture on each render
