@@ -24,6 +24,7 @@ import com.oblalor.android.control.CategoryPostListActivityTest;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,6 +64,26 @@ public class PostDetailActivityTest {
         PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         TextView title = a.findViewById(R.id.detail_header).findViewById(R.id.titlebar_title_text);
         assertTrue(TestServer.waitFor(() -> "望京两居室 精装修 近地铁".equals(title.getText().toString())));
+    }
+
+    // [life-10] a company post opened from a chat (source 24) shows its number without the call and message buttons
+    @Test
+    public void companyPostOpenedFromAChatHasNoCallButtons() {
+        Map<String, Object> shop = new HashMap<>(server.getStore().posts().get(0));
+        shop.putAll(Map.of("puid", "59501", "title", "安心搬家公司", "CategoryId", "5"));
+        server.getStore().posts().add(shop);
+        try {
+            CommentDetailActivityTest.bindPhoneService();
+            GJApplication.cachedObject = new Object();
+            Intent intent = new Intent().putExtra("extra_category_id", 5).putExtra("puid", "59501").putExtra("extra_from", 24);
+            PostDetailActivity a = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+            View body = a.findViewById(R.id.detail_header);
+            assertTrue(TestServer.waitFor(() -> body.findViewById(R.id.companyInfoContact).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, body.findViewById(R.id.company_call_phone).getVisibility());
+            assertEquals(View.GONE, body.findViewById(R.id.company_send_msg).getVisibility());
+        } finally {
+            server.getStore().posts().remove(shop);
+        }
     }
 
     // [life-10] opened from a list row with the list's navigator, a pull down from the top shows the row above
