@@ -103,7 +103,7 @@ public class IMDataHelper {
         Context context = GJApplication.getContext();
         // received IMData to be handled
         // chatting received callback to serve
-        if (imData.talk.channel == 0) {
+        if (imData.talk != null && imData.talk.channel == 0) {
             String to;
             if (isChatReceiver) {
                 // The acknowledgement goes to the other side of the talk: the sender when this
@@ -208,29 +208,29 @@ public class IMDataHelper {
         int end = 0;
         int intvalue = 0;
         // Input without the marker is returned unchanged. Null yields an empty buffer.
-        if (after != null && after.indexOf(" \\u ") == -1) {
+        if (after != null && after.indexOf("\\u") == -1) {
             sb = sb.append(after);
         } else {
-            if (after != null && !after.equals("") && !after.startsWith(" \\u ")) {
-                before = after.substring(0, after.indexOf(" \\u "));
+            if (after != null && !after.equals("") && !after.startsWith("\\u")) {
+                before = after.substring(0, after.indexOf("\\u"));
                 after = after.substring(after.indexOf("\\u"), after.length());
             }
             sb.append(before);
             // Any failure stops decoding and returns what was built so far.
             try {
-                while (after != null && !after.equals("") && after.startsWith(" \\u ")) {
-                    begin = after.indexOf(" \\u ");
+                while (after != null && !after.equals("") && after.startsWith("\\u")) {
+                    begin = after.indexOf("\\u");
                     end = begin + 6;
                     before = after.substring(begin, end);
                     after = after.substring(end, after.length());
                     intvalue = Integer.parseInt(before.substring(2, before.length()), 16);
                     Character c = Character.valueOf((char) intvalue);
                     sb.append(c.toString());
-                    if (after.indexOf(" \\u ") == -1) {
+                    if (after.indexOf("\\u") == -1) {
                         sb.append(after);
                     } else {
-                        before = after.substring(0, after.indexOf(" \\u "));
-                        after = after.substring(after.indexOf(" \\u "), after.length());
+                        before = after.substring(0, after.indexOf("\\u"));
+                        after = after.substring(after.indexOf("\\u"), after.length());
                         sb.append(before);
                     }
                 }
