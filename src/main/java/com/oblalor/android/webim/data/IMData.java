@@ -153,9 +153,9 @@ public class IMData implements Serialized, Serializable, Comparable<IMData> {
      * @return
      */
     public String getTalkId(Context context) {
-	// talk must be non-null. Channel 1000 uses the server id. Others give "pairId-postId", "0-0"
+	// With talk set, channel 1000 uses the server id. Others give "pairId-postId", "0-0"
 	// for pair id "0", or "" when either part is empty.
-	if (talk.channel == 1000) { // 系统消息
+	if (talk != null && talk.channel == 1000) { // 系统消息
 
 	    return talk.talkId;
 	} else {
