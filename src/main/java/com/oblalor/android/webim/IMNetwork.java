@@ -21,7 +21,9 @@ import com.oblalor.android.webim.data.IMPollData;
 import com.oblalor.android.webim.data.database.IMProvider;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -313,8 +315,8 @@ public class IMNetwork extends ServiceProtocolBasic {
     
     private void readScript(Socket socket) {
         try {
-            byte[] buf = new byte[1024];
-            InputStream is = socket.getInputStream();
+            char[] buf = new char[1024];
+            Reader is = new InputStreamReader(socket.getInputStream(), "UTF-8");
             
             final String endMark = "</script>";
             StringBuilder data = new StringBuilder();
@@ -322,7 +324,7 @@ public class IMNetwork extends ServiceProtocolBasic {
             
             // 通信格式：<script>...</script>
             while ((len = is.read(buf)) > -1) {
-                data.append(new String(buf, 0, len, "UTF-8"));
+                data.append(buf, 0, len);
                 int idx = data.indexOf(endMark);
                 if (idx > -1) {
                     do {
