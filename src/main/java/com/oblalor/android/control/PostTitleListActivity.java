@@ -2771,7 +2771,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                 // hidden only when the box has text, so an empty search keeps it open next to the
                 // toast.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     GJApplication.getUserTracer().add(528);
                     if(mFrom == PostTitleListActivity.FROM_HOME_SEARCH) {
                         GJApplication.getUserTracer().add(588);
