@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -159,6 +160,17 @@ public class GoodHouseTest {
         Activity viewer = Robolectric.buildActivity(DisplayContentImageActivity.class, intent).setup().get();
         assertEquals("1/2", ((TextView) viewer.findViewById(R.id.image_index_text)).getText().toString());
         assertTrue(TestServer.waitFor(() -> viewer.findViewById(R.id.imgShow).getVisibility() == View.VISIBLE));
+    }
+
+    // [garield-29] a chat picture opens the viewer without a post; its call button then shows no number
+    @Test
+    public void viewerWithoutAPostIgnoresTheCallButton() {
+        Vector<String> urls = new Vector<String>();
+        urls.add(server.getBaseUrl() + "/images/chat.jpg");
+        Intent intent = new Intent(app, DisplayContentImageActivity.class).putExtra("key", AppDataCache.putObject(urls));
+        Activity viewer = Robolectric.buildActivity(DisplayContentImageActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.image_button_call).performClick();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // [garield-25] a pull up goes to the post the footer names, a pull down from the top to the one the header names
