@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -133,6 +134,17 @@ public class GoodHouseTest {
         CategoryPostListActivityTest.touchOutside(popup);
         assertFalse(popup.isShowing());
         assertEquals(View.VISIBLE, list.findViewById(R.id.center_input_container).getVisibility());
+    }
+
+    // [garield-24] the keyboard's done key in the search box keeps the typed text and runs no search
+    @Test
+    public void doneKeyInTheSearchBoxIsLeftToTheBox() {
+        GoodHouseActivity list = Robolectric.buildActivity(GoodHouseActivity.class, new Intent(app, GoodHouseActivity.class)).setup().get();
+        GoodHouseFragment fragment = (GoodHouseFragment) list.getSupportFragmentManager().findFragmentById(R.id.good_house);
+        fragment.searchEdit.setText("望京");
+        fragment.searchEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("望京", fragment.searchEdit.getText().toString());
+        assertFalse(list.isFinishing());
     }
 
     // [garield-25] house post detail and collect
