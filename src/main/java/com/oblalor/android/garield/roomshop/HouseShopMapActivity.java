@@ -327,7 +327,6 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		setDefaultTitle(R.string.map_title);
 		try {
-			super.onResume();
 			if (isFinishing()) {
 				return;
 			}
@@ -391,8 +390,6 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 		} catch (Exception e) {
 			Logger.error("ganji", e.getMessage());
 		}
-
-		super.onPause();
 	}
 
 	private void setLocationBottomMargin(int bottomMargin) {
