@@ -71,6 +71,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			setContentView(R.layout.fragment_house_map1);
 		} catch (RuntimeException e) {
 			finish();
+			return;
 		}
 		backButton = (ImageView) findViewById(R.id.map_back_btn);
 		backButton.setOnClickListener(this);
