@@ -38,8 +38,9 @@ final class ChatClickListener implements View.OnClickListener {
         IMUser clickUser = new IMUser();
         clickUser.id = agent.getUserId();
         clickUser.name = agent.getName();
-        // The score must be an integer string here, or NumberFormatException is thrown.
-        clickUser.creditScore = Integer.parseInt(agent.getCreditScore());
+        // An empty score reads as 0. Any other score must be an integer string here, or
+        // NumberFormatException is thrown.
+        clickUser.creditScore = agent.getCreditScore().isEmpty() ? 0 : Integer.parseInt(agent.getCreditScore());
         clickUser.picUrl = agent.getImage();
         clickUser.phone = agent.getPhone(); //手机号
 
