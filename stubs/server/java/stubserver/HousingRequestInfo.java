@@ -17,7 +17,7 @@ import java.util.Map;
  * agents as postHousingRequest does. Under SearchHousingCustomer,
  * getHousingCustomerByLatlng ([{latlng, cityId}]) lists the city's shops from house.json
  * (errCode -100 when the city has none) and getCustomerBrokerList ([shopId, page]) a shop's agents,
- * each with linkNum, the number of users who have sent the agent a chat.
+ * each with linkNum, the number of users who have sent the agent a chat, and creditScore (the user's, else "5").
  * insertAgentUserTransaction stores the trade and answers its number.
  */
 @SuppressWarnings("unchecked")
@@ -100,7 +100,7 @@ final class HousingRequestInfo implements Handler {
                 agent.put("CompanyName", shop.get("companyName"));
                 agent.put("CustomerName", shop.get("customerName"));
                 agent.put("phone", user.get("IsPhone"));
-                agent.put("creditScore", "5");
+                agent.put("creditScore", user.getOrDefault("creditScore", "5"));
                 agent.put("linkNum", String.valueOf(store.chat.contacts(String.valueOf(id))));
                 list.add(agent);
             }

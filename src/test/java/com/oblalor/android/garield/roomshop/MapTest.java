@@ -11,10 +11,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.garield.ExImChatRoomActivity;
 import com.oblalor.android.garield.R;
 import com.oblalor.android.garield.Screens;
 import com.oblalor.android.lib.location.LocationInfo;
@@ -95,6 +97,29 @@ public class MapTest {
         assertEquals("安居房产望京店", ((TextView) map.findViewById(R.id.agent_name)).getText().toString());
         TextView contacts = agents.getAdapter().getView(agents.getHeaderViewsCount(), null, agents).findViewById(R.id.agent_lv_text);
         assertEquals("1人联系过", contacts.getText().toString());
+    }
+
+    // [garield-31] a shop's agent without a credit score is listed with no stars, and a chat with him opens
+    @Test
+    public void agentWithoutCreditScoreIsListedAndChattedWith() {
+        Screens.installed("12");
+        Map<String, Object> agent = server.getStore().users().stream().filter(u -> "1001".equals(u.get("LoginId"))).findFirst().get();
+        agent.put("creditScore", "");
+        try {
+            HouseShopMapActivity map = Robolectric.buildActivity(HouseShopMapActivity.class, new Intent(app, HouseShopMapActivity.class)).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(TestServer.waitFor(() -> map.agentInfos.size() == 2));
+            map.agentOverlay.onTap(0);
+            ListView agents = map.findViewById(R.id.agent_listview);
+            assertTrue(TestServer.waitFor(() -> agents.getAdapter() != null
+                    && agents.getAdapter().getCount() - agents.getHeaderViewsCount() - agents.getFooterViewsCount() == 1));
+            View row = agents.getAdapter().getView(agents.getHeaderViewsCount(), null, agents);
+            assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratingbar2)).getRating(), 0f);
+            row.findViewById(R.id.iv_communicate).performClick();
+            assertEquals(ExImChatRoomActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            agent.remove("creditScore");
+        }
     }
 
     // [garield-31] no shop's drawer shows before a shop is tapped, even with no fix to find shops by
