@@ -101,6 +101,25 @@ public class SearchRecordFragmentTest {
         assertEquals("朝阳区望京西路1号", ((TextView) row.findViewById(R.id.address)).getText().toString());
     }
 
+    // [garield-8] a saved room without a room type shows none, also in a row that showed another room's
+    @Test
+    public void roomWithoutTypeShowsNoneInAReusedRow() throws Exception {
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("room_record", null);
+        for (String type : new String[] {"2室", ""}) {
+            CollectRecord room = new CollectRecord();
+            room.puid = type.isEmpty() ? "50002" : "50001";
+            room.roomPostTitle = room.price = room.address = room.imageSrc = room.area = "";
+            room.roomHuxing = type;
+            DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).insert("room_record", RoomRecordTable.toContentValues(
+                    room, 1L, MsgUtils.getUserId(RuntimeEnvironment.getApplication())));
+        }
+        ListView list = (ListView) Screens.tab("12", 3).getView().findViewById(R.id.seeingroom__listview);
+        int bare = ((CollectRecord) list.getAdapter().getItem(0)).roomHuxing.isEmpty() ? 0 : 1;
+        View row = list.getAdapter().getView(1 - bare, null, list);
+        row = list.getAdapter().getView(bare, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.huxing)).getText().toString());
+    }
+
     @Test
     public void noRoomsShowsEmptyView() throws Exception {
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).delete("room_record", null);
