@@ -36,6 +36,7 @@ final class CategoryLoadCallback extends RequestHandler {
                 return;
             }
             InputStream stream = (InputStream) task.body;
+            boolean saveFailed = false;
             // Cache the downloaded category data in the app's private directory.
             try {
                 ByteArrayInputStream stream2 = StreamUtils.toByteArrayStream(stream);
@@ -48,11 +49,12 @@ final class CategoryLoadCallback extends RequestHandler {
                     StreamUtils.writeToFile(stream2, this.fragment.activity.getDir("jobs_category", 0).getAbsolutePath() + File.separator + "jobs_full_category");
                 }
             } catch (Exception e) {
+                saveFailed = true;
             }
-            // A failed cache write is ignored; the flag is still set and the category is still
+            // The flag is set only when the cache write did not fail; the category is still
             // reloaded.
             SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).edit();
-            editor.putBoolean("isBack", true);
+            editor.putBoolean("isBack", !saveFailed);
             // commit writes synchronously, so the flag is stored before applyLoadedCategory runs.
             editor.commit();
             JobsListFragment.applyLoadedCategory(this.fragment);
