@@ -157,6 +157,9 @@ public class ColumnListPopupWindow extends FilterPopupWindow implements OnItemCl
                     i < colCount; ++i) {
                 final ListView listView = mColumnListViews.get(i);
                 final Adapter adapter = (Adapter) listView.getAdapter();
+                if (adapter == null) {
+                    continue;
+                }
                 if (i < nodes.size()) {
                     for (int j = 0, count = adapter.getCount(); j < count; ++j) {
                         if (adapter.getItem(j).equals(nodes.get(i))) {
