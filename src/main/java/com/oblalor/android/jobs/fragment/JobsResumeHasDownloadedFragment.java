@@ -355,7 +355,7 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
                             }
                         } catch (Exception ex) {
                         }
-                    } else if (requestEntry.statusCode == -2 || requestEntry.statusCode == -3) {
+                    } else if (requestEntry != null && (requestEntry.statusCode == -2 || requestEntry.statusCode == -3)) {
                         if (!mJobsEmploymentActivity.isFinishing()) {
                             restoreMoreView(pageIndex);
                             initData();
