@@ -336,8 +336,8 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
 							myWantedJobActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 						}
 
-					} else if (requestEntry.statusCode == -2
-							|| requestEntry.statusCode == -3) {
+					} else if (requestEntry != null && (requestEntry.statusCode == -2
+							|| requestEntry.statusCode == -3)) {
 						if (!myWantedJobActivity.isFinishing()) {
 							initData();
 							closeProgressBar();
