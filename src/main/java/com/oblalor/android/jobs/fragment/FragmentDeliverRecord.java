@@ -594,7 +594,7 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                     return;
                 }
                 if (requestEntry == null || requestEntry.statusCode != 0) {
-                    if (requestEntry.statusCode == -2 || requestEntry.statusCode == -3) {
+                    if (requestEntry != null && (requestEntry.statusCode == -2 || requestEntry.statusCode == -3)) {
                         if (!myWantedJobActivity.isFinishing()) {
                             // The view is restored before the alert is shown, and both are skipped
                             // once the activity is finishing.
