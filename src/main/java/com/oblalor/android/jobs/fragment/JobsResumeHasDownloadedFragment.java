@@ -216,7 +216,7 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
                                 // The stream was already read once into tempData, so it is rewound
                                 // before the parser reads it again. This only works if the stream
                                 // supports reset; an IOException here is caught by the outer
-                                // handler and the screen is left as it was.
+                                // handler, which closes the progress view.
                                 inputStream.reset();
                                 // mPageIndex is written back to the index this request was made
                                 // for, because showNextPageData advances it before deciding
@@ -354,6 +354,9 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
                                 }
                             }
                         } catch (Exception ex) {
+                            restoreMoreView(pageIndex);
+                            initData();
+                            closeProgressBar();
                         }
                     } else if (requestEntry != null && (requestEntry.statusCode == -2 || requestEntry.statusCode == -3)) {
                         if (!mJobsEmploymentActivity.isFinishing()) {
