@@ -292,6 +292,10 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                                 mJobsEmploymentActivity.toast(descriptionMessage);
                                 initData();
                                 closeProgressBar();
+                                if (pageIndex > 1) {
+                                    mPageIndex = pageIndex - 1;
+                                    mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
+                                }
                             } else {
                                 // The body was already read into a string, so the stream is
                                 // rewound for the parser to read it again from the start. If the
