@@ -178,6 +178,13 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
         }
 
     }
+
+    private void restoreMoreView(int pageIndex) {
+        if (pageIndex > 1) {
+            mPageIndex = pageIndex - 1;
+            mDownloadCompanyList.setMoreViewDisplayType(2);
+        }
+    }
     /**
      * Both clicks and scrolling to the end go through showNextPageData. The isScrolled flag is
      * passed on but not used there.
@@ -207,6 +214,7 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
 							// empty or non-empty view is toggled from the last known count.
 							if (!jsonObject.isNull("Code")) {
 								jsonObject.getString("Message");
+								restoreMoreView(iPageIndex);
 								initData();
 								closeProgressBar();
 							} else {
@@ -331,6 +339,7 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
 
 							}
 						} catch (Exception e) {
+							restoreMoreView(iPageIndex);
 							initData();
 							closeProgressBar();
 							myWantedJobActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
@@ -339,12 +348,14 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
 					} else if (requestEntry != null && (requestEntry.statusCode == -2
 							|| requestEntry.statusCode == -3)) {
 						if (!myWantedJobActivity.isFinishing()) {
+							restoreMoreView(iPageIndex);
 							initData();
 							closeProgressBar();
 							myWantedJobActivity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 						}
 					} else {
 						if (!myWantedJobActivity.isFinishing()) {
+							restoreMoreView(iPageIndex);
 							initData();
 							closeProgressBar();
 							myWantedJobActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
