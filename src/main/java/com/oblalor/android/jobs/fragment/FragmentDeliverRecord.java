@@ -409,6 +409,13 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
         }
     }
 
+    private void restoreMoreView(int pageIndex) {
+        if (pageIndex > 1) {
+            mPageIndex = pageIndex - 1;
+            jobList.setMoreViewDisplayType(2);
+        }
+    }
+
     /**
      * 编辑筛选
      */
@@ -598,6 +605,7 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                         if (!myWantedJobActivity.isFinishing()) {
                             // The view is restored before the alert is shown, and both are skipped
                             // once the activity is finishing.
+                            restoreMoreView(pageIndex);
                             Message iMsg = mHandler.obtainMessage(MSG_REFRESH_VIEW, 0, 0, null);
                             mHandler.sendMessage(iMsg);
                             myWantedJobActivity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
@@ -605,6 +613,7 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                     } else {
                         // 服务器错误
                         if (!myWantedJobActivity.isFinishing()) {
+                            restoreMoreView(pageIndex);
                             Message iMsg = mHandler.obtainMessage(MSG_REFRESH_VIEW, 0, 0, null);
                             mHandler.sendMessage(iMsg);
                             myWantedJobActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
@@ -620,6 +629,7 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                         if (!jsonObject.isNull("Code")) {
                             String descriptionMessage = jsonObject.getString("Message");
                             myWantedJobActivity.toast(descriptionMessage);
+                            restoreMoreView(pageIndex);
                             Message iMsg = mHandler.obtainMessage(MSG_REFRESH_VIEW, 0, 0, null);
                             mHandler.sendMessage(iMsg);
                         } else {
@@ -631,6 +641,8 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreMoreView(pageIndex);
+                        mHandler.obtainMessage(MSG_REFRESH_VIEW, 0, 0, null).sendToTarget();
                     }
                 }
 
