@@ -556,8 +556,8 @@ public class FragmentResume extends GJFragment {
                             mHandler.sendMessage(iMsg);
                         } else {
                             // The stream was already read into tempData, so it is rewound before
-                            // the parser reads it again. Failures here land in the empty catch,
-                            // and no redraw is posted.
+                            // the parser reads it again. Failures here land in the catch, which
+                            // posts a redraw.
                             is.reset();
                             JobsResumeInfo temp = GJParser4Json
                                     .parserGetResumeList(is);
@@ -566,8 +566,8 @@ public class FragmentResume extends GJFragment {
                                     requestEntry.statusCode, 0, temp);
                             mHandler.sendMessage(msg);
                         }
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        mHandler.obtainMessage(MSG_REFRESH_VIEW, 0, 0, null).sendToTarget();
                     }
                 } else if (requestEntry != null && requestEntry.statusCode != -2
                         && requestEntry.statusCode != -3) {
