@@ -55,6 +55,7 @@ final class FindJobListCallback extends com.oblalor.android.lib.http.RequestHand
             }
         } catch (Exception e) {
             e.printStackTrace();
+            owner.publishHandler.obtainMessage(32, 0, 0, null).sendToTarget();
         }
     }
 
