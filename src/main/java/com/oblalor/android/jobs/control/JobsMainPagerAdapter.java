@@ -3,6 +3,7 @@ package com.oblalor.android.jobs.control;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -44,5 +45,19 @@ final class JobsMainPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(final int index) {
 
         return (Fragment) fragments.get(index);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A restored fragment replaces the one made in the constructor, so the activity's fields
+        // point at the fragments shown.
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        if (position == 0) {
+            activity.mainAdapter = (JobsCategoryFragment) fragment;
+        } else {
+            activity.mainHelper = (JobsListFragment) fragment;
+        }
+        return fragment;
     }
 }
