@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -35,5 +36,19 @@ final class PostDetailPagerAdapter extends android.support.v4.app.FragmentPagerA
     public final Fragment getItem(int position) {
         // A position outside 0..1 throws IndexOutOfBoundsException.
         return (Fragment) this.fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A restored fragment replaces the one made in the constructor, so the activity's fields
+        // point at the fragments shown.
+        Object fragment = super.instantiateItem(container, position);
+        this.fragments.set(position, fragment);
+        if (position == 0) {
+            this.activity.jobDetailHolder = (JobDetailInfoFragment) fragment;
+        } else {
+            this.activity.imageViewer = (JobDetailFragment) fragment;
+        }
+        return fragment;
     }
 }
