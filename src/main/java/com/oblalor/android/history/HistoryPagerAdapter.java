@@ -2,6 +2,7 @@ package com.oblalor.android.history;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -46,5 +47,23 @@ final class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdap
     @Override
     public final Fragment getItem(final int i) {
         return (Fragment) fragments.get(i);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A restored fragment replaces the one made in the constructor, so the activity's fields
+        // point at the fragments shown.
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        if (position == 0) {
+            activity.browseFragment = (HistoryListFragment) fragment;
+        } else if (position == 1) {
+            activity.filterFragment = (FilterHistoryFragment) fragment;
+        } else if (position == 2) {
+            activity.searchFragment = (SearchHistoryFragment) fragment;
+        } else {
+            activity.callFragment = (CallHistoryFragment) fragment;
+        }
+        return fragment;
     }
 }
