@@ -1,6 +1,7 @@
 package com.oblalor.android.comment;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -33,5 +34,19 @@ final class RecordPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 
     public final int getItemPosition(Object object) {
         return -2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A restored fragment replaces the one the activity made, so its fields point at the
+        // fragments shown.
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        if (position == 0) {
+            activity.firstFragment = (ServiceCommentFragment) fragment;
+        } else {
+            activity.secondFragment = (CalledCommentFragment) fragment;
+        }
+        return fragment;
     }
 }
