@@ -3,6 +3,7 @@ package com.oblalor.android.myinfo.control;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Pages of "my posts": 0 published, 1 under audit, 2 deleted.
@@ -23,5 +24,20 @@ final class MemberCenterPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 3;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A restored fragment replaces the one the activity made, so its fields point at the
+        // fragments shown.
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 1) {
+            activity.auditFragment = (AuditFragment) fragment;
+        } else if (position == 2) {
+            activity.soldFragment = (SoldFragment) fragment;
+        } else {
+            activity.publishedFragment = (PublishedFragment) fragment;
+        }
+        return fragment;
     }
 }
