@@ -102,6 +102,19 @@ public class CompanyCommentTest {
         assertTrue(JobsData.of(server.getStore()).comments().stream().noneMatch(c -> "9002".equals(c.get("company_id"))));
     }
 
+    // [jobs-6] Write a company comment: a character typed past 1000 is taken off again, the cursor stays at the end
+    @Test
+    public void characterPastAThousandIsTakenOff() {
+        GJApplication.cachedObject = new Object();
+        JobsActivitySubmitCompanyComment activity = Robolectric.buildActivity(JobsActivitySubmitCompanyComment.class,
+                new Intent().putExtra("extra_company_id", 9003)).setup().get();
+        activity.commentInput.setText("好".repeat(1000));
+        activity.commentInput.setSelection(1000);
+        activity.commentInput.getText().insert(1000, "好");
+        assertEquals(1000, activity.commentInput.getText().length());
+        assertEquals(1000, activity.commentInput.getSelectionStart());
+    }
+
     @Test
     public void unknownUserIsOfferedRetry() {
         assertEquals(null, writeAs("4040"));
