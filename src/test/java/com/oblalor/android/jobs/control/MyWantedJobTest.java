@@ -111,6 +111,35 @@ public class MyWantedJobTest {
         }
     }
 
+    // [jobs-7] Submitted résumés: once the screen is recreated (a rotation), choosing the tab reloads the list it shows
+    @Test
+    public void submittedTabReloadsAfterRecreate() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1006", "u1006", "s1", "t1", "w1");
+        Map<String, Object> first = Map.of("findjob_user_id", "1006", "wanted_id", "50002");
+        Map<String, Object> second = Map.of("findjob_user_id", "1006", "wanted_id", "50003");
+        JobsData.of(server.getStore()).applications().add(first);
+        try {
+            MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().recreate().get();
+            ListView sent = activity.findViewById(R.id.post_list);
+            assertTrue(TestServer.waitFor(() -> posts(sent) == 1));
+            JobsData.of(server.getStore()).applications().add(second);
+            activity.findViewById(R.id.tab_submit_record).performClick();
+            assertTrue(TestServer.waitFor(() -> posts(sent) == 2));
+        } finally {
+            JobsData.of(server.getStore()).applications().remove(first);
+            JobsData.of(server.getStore()).applications().remove(second);
+        }
+    }
+
+    private static int posts(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            n += list.getItemAtPosition(i) instanceof GJMessagePost ? 1 : 0;
+        }
+        return n;
+    }
+
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
