@@ -204,6 +204,9 @@ public class JobsPostListAdapter extends AbsAdapter implements View.OnClickListe
                     if ((null != area) && (0 < area.length())) {
                         mViewHolder.areaTextView.setText(area);
                         mViewHolder.areaTextView.setVisibility(View.VISIBLE);
+                    } else {
+                        mViewHolder.areaTextView.setText("");
+                        mViewHolder.areaTextView.setVisibility(View.GONE);
                     }
                 }
 
