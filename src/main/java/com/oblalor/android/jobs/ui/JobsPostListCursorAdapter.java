@@ -471,6 +471,8 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 				temp_str = post.getDistrictStreet();
 				if (temp_str != null && temp_str.length() > 0) {
 					mViewHolder.jobsAreaTextView.setText(temp_str);
+				} else {
+					mViewHolder.jobsAreaTextView.setText("");
 				}
 			}
 			// 绑定薪资
@@ -622,6 +624,8 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 				temp_str = post.getDistrictStreet();
 				if (temp_str != null && temp_str.length() > 0) {
 					mViewHolder.jobsAreaTextView.setText(temp_str);
+				} else {
+					mViewHolder.jobsAreaTextView.setText("");
 				}
 			}
 		}
