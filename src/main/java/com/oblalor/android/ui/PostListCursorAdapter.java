@@ -383,6 +383,8 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
                 String district_street = post.getDistrictStreet();
                 if (district_street != null && district_street.length() > 0) {
                     mViewHolder.areaTextView.setText(district_street);
+                } else {
+                    mViewHolder.areaTextView.setText("");
                 }
             }
             // 工资
