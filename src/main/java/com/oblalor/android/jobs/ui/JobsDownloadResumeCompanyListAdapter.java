@@ -30,15 +30,15 @@ public class JobsDownloadResumeCompanyListAdapter extends AbsAdapter implements 
      * 获取帖子信息
      */
     public Vector<GJMessagePost> getMsgContent() {
-        // Returns null when there is no content. Otherwise it returns a new vector of the non-null
-        // entries, each cast to GJMessagePost.
+        // Returns null when there is no content. Otherwise it returns a new vector of the
+        // GJMessagePost entries; other entries are skipped.
         Vector<GJMessagePost> vData = null;
         if (null != mContent && !mContent.isEmpty()) {
             int count = getCount();
             vData = new Vector<GJMessagePost>(count);
             for (int index = 0; index < count; index++) {
                 Object obj = mContent.elementAt(index);
-                if (null != obj) {
+                if (obj instanceof GJMessagePost) {
                     vData.add((GJMessagePost) obj);
                 }
             }
