@@ -33,8 +33,8 @@ public final class PostListAdapter2 extends ContentAdapter implements View.OnCli
      * @return Vector<GJMessagePost>
      */
     public final Vector getPosts() {
-        // Returns null rather than an empty vector when there is no content. Null entries are
-        // skipped, and any other entry must be a GJMessagePost or the cast throws.
+        // Returns null rather than an empty vector when there is no content. Entries that are not
+        // a GJMessagePost (null, the String hint row) are skipped.
         if (mContent == null || mContent.isEmpty()) {
             return null;
         }
@@ -42,7 +42,7 @@ public final class PostListAdapter2 extends ContentAdapter implements View.OnCli
         Vector posts = new Vector(count);
         for (int i = 0; i < count; i++) {
             Object post = mContent.elementAt(i);
-            if (post == null) {
+            if (!(post instanceof GJMessagePost)) {
                 continue;
             }
             posts.add((GJMessagePost) post);
