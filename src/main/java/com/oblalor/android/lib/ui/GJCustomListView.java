@@ -197,7 +197,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	public final void setFooterVisibility(int visibility) {
-		loadMoreHelper.setMoreViewDividerVisibility(View.GONE);
+		loadMoreHelper.setMoreViewDividerVisibility(visibility);
 	}
 
 	public final void setLoadMoreListener(StateListener l) {
