@@ -9,6 +9,7 @@ import com.oblalor.android.lib.util.Logger;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpGet;
@@ -82,8 +83,8 @@ final class RequestWorker extends Thread {
 							if (!success) {
 								current.statusCode = statusCode;
 								current.resultCode = 2;
-								// A 304 means the cached copy is still valid. The client is shut
-								// down and rebuilt after this attempt.
+								// A 304 means the cached copy is still valid. Idle connections are
+								// closed and the client rebuilt after this attempt.
 								if (statusCode == 304) {
 									current.resultCode = 5;
 									shouldCloseConn = true;
@@ -121,7 +122,7 @@ final class RequestWorker extends Thread {
 						if (shouldCloseConn) {
 							shouldCloseConn = false;
 							if (client != null) {
-								client.getConnectionManager().shutdown();
+								client.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 								client = RequestQueue.createHttpClient();
 							}
 						}
