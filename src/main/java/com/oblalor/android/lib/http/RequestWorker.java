@@ -129,6 +129,11 @@ final class RequestWorker extends Thread {
 						// A cancelled task is dropped without dispatch, so its listener is never
 						// called.
 						if (current.cancelled) {
+							try {
+								if (current.response != null && current.response.getEntity() != null)
+									current.response.getEntity().consumeContent();
+							} catch (Exception e) {
+							}
 							break;
 						}
 
