@@ -83,7 +83,7 @@ public class AppDataCache extends DataUtils {
 
     /** 在给定集合中查找指定ID的大类信息，没有则返回null */
     public static synchronized CategoryNode findCategory(final Vector categories, final int categoryId) {
-        for (int i = 0; i < categories.size(); ++i) {
+        for (int i = 0; categories != null && i < categories.size(); ++i) {
             final CategoryNode cn = (CategoryNode) categories.elementAt(i);
             if (categoryId == cn.getId()) {
                 return (CategoryNode) categories.elementAt(i);
