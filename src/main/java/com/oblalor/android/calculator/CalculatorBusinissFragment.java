@@ -104,7 +104,7 @@ public class CalculatorBusinissFragment extends GJFragment {
 		mHousePriceEditText = ((EditText) housePriceView
 				.findViewById(R.id.ui_component_input));
 		mHousePriceEditText.setHint("大于0的数字");
-		mHousePriceEditText.setInputType(InputType.TYPE_CLASS_DATETIME);
+		mHousePriceEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		((TextView) (housePriceView.findViewById(R.id.ui_component_text2)))
 				.setText("万元");
 		mHousePriceErrorTextView = ((TextView) housePriceView
