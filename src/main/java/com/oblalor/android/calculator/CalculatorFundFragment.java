@@ -132,7 +132,7 @@ public class CalculatorFundFragment extends GJFragment {
         mHousePriceEditText = (EditText) mHousePriceView
                 .findViewById(R.id.ui_component_input);
         mHousePriceEditText.setHint("大于0的数字");
-        mHousePriceEditText.setInputType(InputType.TYPE_CLASS_DATETIME);
+        mHousePriceEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // 万元
         mTitle = (TextView) mHousePriceView
                 .findViewById(R.id.ui_component_text2);
