@@ -58,4 +58,17 @@ public class CalculateActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(View.VISIBLE, a.findViewById(R.id.house_price).findViewById(R.id.ui_component_error_text).getVisibility());
     }
+
+    // [life-17] a lone decimal point in the fund loan's price shows the error instead of crashing
+    @Test
+    public void fundLoanLonePointShowsError() {
+        Activity a = open();
+        ViewGroup content = a.findViewById(android.R.id.content);
+        ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        price(a).setText(".");
+        a.findViewById(R.id.ui_component_one_button).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.house_price).findViewById(R.id.ui_component_error_text).getVisibility());
+    }
 }
