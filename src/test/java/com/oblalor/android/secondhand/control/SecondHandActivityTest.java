@@ -16,6 +16,9 @@ import com.oblalor.android.data.GetSecondHandTagWorker;
 import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.secondhand.data.SecondhandFirstTagItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -69,5 +73,29 @@ public class SecondHandActivityTest {
         SecondhandFirstTagItem phones = DataCore.getSecondHandTagFromCacheOrFile().getFirstTag().getFirstTagItems().get(0);
         assertEquals("三星", phones.getSubItems().get(0).getSubItems().get(1).getName());
         assertEquals("苹果", phones.getHotItems().get(0).getName());
+    }
+
+    // [life-16] tags saved without third-level tags, hot tags or banners still open the channel home with their tags
+    @Test
+    public void savedTagsWithoutLowerLevelsShow() throws Exception {
+        GJApplication.cachedObject = new Object();
+        DataCore.get(DataCore.KEY_SECONDHAND_TAGS, true);
+        File saved = new File(RuntimeEnvironment.getApplication().getDir("secondhand_category", 0), "secondhand_category_tagname");
+        try {
+            try (FileOutputStream out = new FileOutputStream(saved)) {
+                out.write(("{\"14\":{\"version\":\"1\",\"tags\":[[{\"id\":\"88\",\"name\":\"手机数码\",\"level\":\"0\"}],"
+                        + "{\"88\":[{\"id\":\"881\",\"name\":\"手机\",\"level\":\"1\",\"parentId\":\"88\"}]}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            GJCategroyVersion channel = new GJCategroyVersion();
+            channel.setParentCatagroyId(14);
+            SecondHandActivity a = Robolectric.buildActivity(SecondHandActivity.class,
+                    new Intent().putExtra("catalogid", channel)).setup().get();
+            GridView grid = a.findViewById(R.id.secondhand_customGridview);
+            assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        } finally {
+            saved.delete();
+            DataCore.get(DataCore.KEY_SECONDHAND_TAGS, true);
+        }
     }
 }
