@@ -67,9 +67,10 @@ final class RegisterResponseCallback extends RequestHandler {
 								activity.phoneEdit.setText(detail);
 								activity.phoneEdit.setVisibility(View.VISIBLE);
 							}
-							// Code 7 shows the message inline on codeEdit instead of as a toast.
+							// Code 7 goes back to step one and shows the message inline on codeEdit
+							// instead of as a toast.
 							if (code == 7) {
-								activity.showFieldError(activity.codeEdit, msg);
+								activity.onLoginError(code, msg);
 							} else {
 								activity.toast(msg);
 							}
