@@ -74,6 +74,7 @@ final class MarkerView extends LinearLayout {
         // Drop the old cache first so the bitmap reflects the current text, background and size.
         this.destroyDrawingCache();
         this.buildDrawingCache();
-        return (Drawable) new BitmapDrawable(this.getDrawingCache());
+        Bitmap bitmap = this.getDrawingCache();
+        return (Drawable) new BitmapDrawable(bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false));
     }
 }
