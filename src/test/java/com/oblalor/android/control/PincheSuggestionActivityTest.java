@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -51,5 +52,19 @@ public class PincheSuggestionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("望京", shadowOf(activity).getResultIntent().getStringExtra("extra_picked_word"));
         assertEquals("start", shadowOf(activity).getResultIntent().getStringExtra("extra_tag"));
+    }
+
+    // [control-9] opened after the app's state was lost, the screen hands over to the start screen and closes
+    @Test
+    public void openedAfterLostStateClosesAgain() {
+        GJApplication.cachedObject = null;
+        try {
+            ActivityController<PincheSuggestionActivity> controller = Robolectric.buildActivity(PincheSuggestionActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PincheSuggestionActivity.class)).create();
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        } finally {
+            GJApplication.cachedObject = new Object();
+        }
     }
 }
