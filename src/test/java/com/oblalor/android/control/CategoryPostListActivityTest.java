@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -231,6 +232,16 @@ public class CategoryPostListActivityTest {
         assertTrue(popup.isShowing());
         touchOutside(popup);
         assertFalse(popup.isShowing());
+    }
+
+    // [control-7] the keyboard's done key in the search box (no key event) is left to the box
+    @Test
+    public void doneKeyInTheSearchBoxIsLeftToTheBox() {
+        CategoryPostListActivity activity = open(7, 1);
+        assertTrue(until(() -> titles(activity).size() == 2));
+        ((TextView) activity.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(activity.isFinishing());
+        assertEquals(2, titles(activity).size());
     }
 
     /** A touch outside the popup, as the window manager reports it to the popup's window. */
