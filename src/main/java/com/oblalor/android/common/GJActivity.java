@@ -265,18 +265,7 @@ public class GJActivity extends FragmentActivity {
                             new RightButtonClickListener(this, id));
                     mCustomDialog.setOnCancelListener(
                             new CustomCancelListener(this, id));
-                    mMainPanel = mCustomDialog.findViewById(IdRes.dialogMainPanel);
-                    mTitlePanel = mCustomDialog.findViewById(IdRes.dialogTitlePanel);
-                    mTwoBtnPanel = mCustomDialog.findViewById(IdRes.dialogTwoBtnPanel);
-                    mOneBtnPanel = mCustomDialog.findViewById(IdRes.dialogOneBtnPanel);
-                    mTitleView = (TextView) mCustomDialog.findViewById(IdRes.dialogTitle);
-                    mProgressbar = mCustomDialog.findViewById(IdRes.dialogProgressbar);
-                    mMessageView = (TextView) mCustomDialog.findViewById(IdRes.dialogMessage);
-                    mButtonPanel = mCustomDialog.findViewById(IdRes.dialogButtonPanel);
-
-                    mLeftBtn = (Button) mCustomDialog.findViewById(IdRes.dialogLeftBtn);
-                    mRightBtn = (Button) mCustomDialog.findViewById(IdRes.dialogRightBtn);
-                    mOneBtn = (Button) mCustomDialog.findViewById(IdRes.dialogOneBtn);
+                    bindDialogViews(mCustomDialog);
 
                     mTitleView.setText(getString(StringRes.dialogTitle));
                     mLeftBtn.setText("取消");
@@ -315,6 +304,23 @@ public class GJActivity extends FragmentActivity {
         return super.onCreateDialog(id);
     }
 
+    // The dialog fields point at the views of the given dialog, so later relabelling changes the
+    // dialog that is shown.
+    private void bindDialogViews(Dialog dialog) {
+        mCustomDialog = dialog;
+        mMainPanel = dialog.findViewById(IdRes.dialogMainPanel);
+        mTitlePanel = dialog.findViewById(IdRes.dialogTitlePanel);
+        mTwoBtnPanel = dialog.findViewById(IdRes.dialogTwoBtnPanel);
+        mOneBtnPanel = dialog.findViewById(IdRes.dialogOneBtnPanel);
+        mTitleView = (TextView) dialog.findViewById(IdRes.dialogTitle);
+        mProgressbar = dialog.findViewById(IdRes.dialogProgressbar);
+        mMessageView = (TextView) dialog.findViewById(IdRes.dialogMessage);
+        mButtonPanel = dialog.findViewById(IdRes.dialogButtonPanel);
+        mLeftBtn = (Button) dialog.findViewById(IdRes.dialogLeftBtn);
+        mRightBtn = (Button) dialog.findViewById(IdRes.dialogRightBtn);
+        mOneBtn = (Button) dialog.findViewById(IdRes.dialogOneBtn);
+    }
+
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         if (mIsCustomDialog) {
@@ -322,18 +328,7 @@ public class GJActivity extends FragmentActivity {
                 case DIALOG_ID_PROGRESS:
                 case DIALOG_ID_CONFIRM:
                 case DIALOG_ID_ALERT:
-                    mCustomDialog = dialog;
-                    mMainPanel = dialog.findViewById(IdRes.dialogMainPanel);
-                    mTitlePanel = dialog.findViewById(IdRes.dialogTitlePanel);
-                    mTwoBtnPanel = dialog.findViewById(IdRes.dialogTwoBtnPanel);
-                    mOneBtnPanel = dialog.findViewById(IdRes.dialogOneBtnPanel);
-                    mTitleView = (TextView) dialog.findViewById(IdRes.dialogTitle);
-                    mProgressbar = dialog.findViewById(IdRes.dialogProgressbar);
-                    mMessageView = (TextView) dialog.findViewById(IdRes.dialogMessage);
-                    mButtonPanel = dialog.findViewById(IdRes.dialogButtonPanel);
-                    mLeftBtn = (Button) dialog.findViewById(IdRes.dialogLeftBtn);
-                    mRightBtn = (Button) dialog.findViewById(IdRes.dialogRightBtn);
-                    mOneBtn = (Button) dialog.findViewById(IdRes.dialogOneBtn);
+                    bindDialogViews(dialog);
                     mTitlePanel.setVisibility(id == DIALOG_ID_PROGRESS ? View.GONE : View.VISIBLE);
                     mProgressbar.setVisibility(id == DIALOG_ID_PROGRESS ? View.VISIBLE : View.GONE);
                     mButtonPanel.setVisibility(id == DIALOG_ID_PROGRESS ? View.GONE : View.VISIBLE);

@@ -265,6 +265,13 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
         }
     }
 
+    private void restoreMoreView(int pageIndex) {
+        if (pageIndex > 1) {
+            mPageIndex = pageIndex - 1;
+            mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
+        }
+    }
+
     /**
      * 获得已收到简历数据列表
      *
@@ -292,10 +299,7 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                                 mJobsEmploymentActivity.toast(descriptionMessage);
                                 initData();
                                 closeProgressBar();
-                                if (pageIndex > 1) {
-                                    mPageIndex = pageIndex - 1;
-                                    mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
-                                }
+                                restoreMoreView(pageIndex);
                             } else {
                                 // The body was already read into a string, so the stream is
                                 // rewound for the parser to read it again from the start. If the
@@ -454,19 +458,13 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                         } catch (Exception e) {
                             initData();
                             closeProgressBar();
-                            if (pageIndex > 1) {
-                                mPageIndex = pageIndex - 1;
-                                mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
-                            }
+                            restoreMoreView(pageIndex);
                         }
                     } else if (requestEntry != null && (requestEntry.statusCode == -2 || requestEntry.statusCode == -3)) {
                         if (!mJobsEmploymentActivity.isFinishing()) {
                             initData();
                             closeProgressBar();
-                            if (pageIndex > 1) {
-                                mPageIndex = pageIndex - 1;
-                                mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
-                            }
+                            restoreMoreView(pageIndex);
                             // 网络连接不上,显示错误提示
                             mJobsEmploymentActivity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                         }
@@ -474,10 +472,7 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                         if (!mJobsEmploymentActivity.isFinishing()) {
                             initData();
                             closeProgressBar();
-                            if (pageIndex > 1) {
-                                mPageIndex = pageIndex - 1;
-                                mEmploymentReceivedResumeList.setMoreViewDisplayType(2);
-                            }
+                            restoreMoreView(pageIndex);
                             // 服务器错误,显示错误提示
                             mJobsEmploymentActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                         }
