@@ -220,6 +220,9 @@ public class LifeServiceFragment extends BaseFragment {
 					if (null != area) {
 						location = l;
 						AppDataCache.cacheCity(area);
+					} else {
+						// 找不到对应城市，重新定位
+						startLocating();
 					}
 				} else {
 					// 如果此时没有定位信息，就启动定位
