@@ -477,6 +477,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
                                     @Override
                                     public void run() {
                                         mLifeInfoListVector.removeAllElements();
+                                        mColumnNameVector.removeAllElements();
                                         mContainer.removeAllViews();
                         			    mProgressBarLinearLayout.setVisibility(View.GONE);
                                     }
