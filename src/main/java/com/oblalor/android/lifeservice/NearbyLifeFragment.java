@@ -154,7 +154,7 @@ public class NearbyLifeFragment extends GJFragment {
             // The view was recreated after a successful locate. Restore the label and the parent's
             // nearby values, then request only when nothing is cached. Otherwise rebuild each
             // section from the i-th cached list and the i-th column name.
-            if (mLocationInfo != null) {
+            if (mLocationInfo != null && mCityinfor != null) {
                 hideLocating(getString(R.string.near_current_location) + mLocationInfo.getLocation(), -1);
                 mParentFragment.setNearbyCityScriptIndex(mCityinfor.provinceScriptIndex * 100 + mCityinfor.scriptIndex);
                 mParentFragment.setNearbyLatlng(String.valueOf(mLocationInfo.getLatitude()) + "," + String.valueOf(mLocationInfo.getLongitude()));
@@ -180,11 +180,15 @@ public class NearbyLifeFragment extends GJFragment {
     }
 
     /**
-     * Precondition: mCityinfor and mLocationInfo must already be set; both are dereferenced
-     * without checks. It clears the container and shows the progress bar before the request goes
+     * If mCityinfor or mLocationInfo is not set yet, it asks the user to locate first and returns.
+     * It clears the container and shows the progress bar before the request goes
      * out.
      */
     private void requestData() {
+        if (mCityinfor == null || mLocationInfo == null) {
+            showLocatingFirstDialog();
+            return;
+        }
         GJLifeInfoPost mRequestPost = new GJLifeInfoPost();
         mRequestPost.searchType = 0;
         mRequestPost.cityScriptIndex = mCityinfor.provinceScriptIndex * 100 + mCityinfor.scriptIndex;
@@ -430,7 +434,8 @@ public class NearbyLifeFragment extends GJFragment {
 
     /**
      * Handles the section list response. A nonzero statusCode, a non-stream payload or any
-     * exception while parsing shows the retry layout. A status other than "0" toasts errDetail.
+     * exception while parsing shows the retry layout. A status other than "0" toasts errDetail
+     * and also shows the retry layout.
      */
     RequestListener mGetLifeInfoListener = new RequestListener() {
 
@@ -467,6 +472,7 @@ public class NearbyLifeFragment extends GJFragment {
                                     @Override
                                     public void run() {
                                         mLifeInfoListVector.removeAllElements();
+                                        mColumnNameVector.removeAllElements();
                                         mContainer.removeAllViews();
                                         mProgressBarLinearLayout.setVisibility(View.GONE);
                                     }
@@ -505,7 +511,6 @@ public class NearbyLifeFragment extends GJFragment {
                                                     mContainer.addView(view);
                                                     TextView columnNameTextView = (TextView) view.findViewById(R.id.columnNameText);
                                                     columnNameTextView.setText(lifeinfoList.columnName);
-                                                    mColumnNameVector.add(lifeinfoList.columnName);
                                                     GJCustomListView listView = (GJCustomListView) view.findViewById(R.id.lifeInfoListView);
                                                     if (mParentFragment == null) {
                                                         mParentFragment = (LifeFragment) getTargetFragment();
@@ -520,6 +525,7 @@ public class NearbyLifeFragment extends GJFragment {
                                                     // sections from memory when only the view is
                                                     // recreated.
                                                     mLifeInfoListVector.add(lifeinfoList.lifeInfos);
+                                                    mColumnNameVector.add(lifeinfoList.columnName);
                                                     listView.setAdapter(adapter);
                                                     listView.setSelected(false);
                                                     ListViewUtil.setListViewHeight(listView, (int) GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));
@@ -550,6 +556,8 @@ public class NearbyLifeFragment extends GJFragment {
                                 @Override
                                 public void run() {
                                     mActivity.toast(errDetail);
+                                    mProgressBarLinearLayout.setVisibility(View.GONE);
+                                    mNetResetLayout.setVisibility(View.VISIBLE);
                                 }
                             });
                         }
