@@ -501,7 +501,7 @@ public final class MemberCenterAdapter extends ContentAdapter implements View.On
             mContent = new Vector();
         }
         // Drops the old placeholder so it does not end up in the middle of the list.
-        if (this.hasMore && mContent.size() > 1) {
+        if (this.hasMore && mContent.size() > 0) {
             mContent.setSize(getCount() - 1);
         }
         for (int n = 0, size = content.size(); n < size; n++) {
