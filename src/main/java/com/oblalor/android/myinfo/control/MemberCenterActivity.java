@@ -307,8 +307,9 @@ public class MemberCenterActivity extends GJLifeActivity
 	protected void onResume(){
 		super.onResume();
 		
-		 // loginToken is the value read in onCreate. An empty one sends the user to login with
+		 // loginToken is read again on each resume. An empty one sends the user to login with
 		 // request code 1.
+		 loginToken = LoginManager.getLoginToken();
 		 if (TextUtils.isEmpty(loginToken)) {
 	            Intent intent = new Intent(this, GJLifeLoginActivity.class);
 	            startActivityForResult(intent, 1);
