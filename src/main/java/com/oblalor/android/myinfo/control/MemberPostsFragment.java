@@ -65,6 +65,8 @@ public class MemberPostsFragment extends Fragment implements AdapterView.OnItemC
             pendingLoad = false;
             loaded = true;
             loadData();
+        } else if (adapter != null) {
+            listView.setAdapter(adapter);
         }
     }
 
