@@ -420,14 +420,14 @@ public final class MemberCenterAdapter extends AbsAdapter implements View.OnClic
 						}
 					}
 
-					// Only one row stays expanded, so the previously open post is collapsed first.
-					// The stored index is checked against getCount, but it refers to whatever sits
-					// in that slot now. It therefore holds only while mContent keeps its order.
-					if (lastExpandePosition != tmpPosition && lastExpandePosition >= 0
-							&& lastExpandePosition < getCount()) {
-						MemberCenterListContentResponse lastPostInfo = (MemberCenterListContentResponse) mContent
-								.get(lastExpandePosition);
-						lastPostInfo.isExpande = false;
+					// Only one row stays expanded, so any other open post is collapsed first.
+					// Posts are matched by identity, since removals can shift the stored index.
+					if (lastExpandePosition >= 0) {
+						for (Object obj : mContent) {
+							if (obj instanceof MemberCenterListContentResponse && obj != postInfo) {
+								((MemberCenterListContentResponse) obj).isExpande = false;
+							}
+						}
 
 						lastExpandePosition = -1;
 					}
