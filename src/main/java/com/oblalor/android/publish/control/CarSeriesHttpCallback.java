@@ -48,8 +48,8 @@ final class CarSeriesHttpCallback extends HttpCallback {
                     // dialog appears.
                     e.printStackTrace();
                 }
-            } else if (httpTask.resultCode == -2
-                    || httpTask.resultCode == -3) {
+            } else if (httpTask != null && (httpTask.resultCode == -2
+                    || httpTask.resultCode == -3)) {
                 // Codes -2 and -3 get the network message.
                 OptionActivitySecondhandCarSeriesList.onLoadFailed(activity);
                 if (!activity.isFinishing()) {
