@@ -47,8 +47,8 @@ final class CarTypeHttpCallback extends HttpCallback {
                 } catch (Exception e) {
                 }
 
-            } else if (httpTask.resultCode == -2
-                    || httpTask.resultCode == -3) {
+            } else if (httpTask != null && (httpTask.resultCode == -2
+                    || httpTask.resultCode == -3)) {
                 // Codes -2 and -3 get the network message.
                 OptionActivitySecondhandCarTypeList.onLoadFailed(activity);
                 if (!activity.isFinishing()) {
