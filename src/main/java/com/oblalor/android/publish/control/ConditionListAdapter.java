@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Vector;
 
 import org.json.JSONObject;
 
+import com.oblalor.android.DrawableIds;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.lib.ui.ContentAdapter;
@@ -24,6 +26,8 @@ public final class ConditionListAdapter extends ContentAdapter {
 
     final TopConditionActivity activity;
 
+    private final HashSet shownKeys = new HashSet();
+
     public ConditionListAdapter (TopConditionActivity activity, Context context, Vector content) {
         super(context, content);
         this.activity = activity;
@@ -31,10 +35,11 @@ public final class ConditionListAdapter extends ContentAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        // Rows are filled only when freshly inflated. A recycled convertView is returned as is,
-        // keeping its earlier text and tags.
+        // Rows are inflated only when no convertView is given; every row, recycled or new,
+        // is filled with its current item's text, tags and check state.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(LayoutIds.condition_list_item, null);
+        }
             TextView textView = (TextView) convertView.findViewById(IdRes.item_text);
             Object obj = mContent.elementAt(position);
             if (obj instanceof FieldOption) {
@@ -42,28 +47,34 @@ public final class ConditionListAdapter extends ContentAdapter {
                 // FieldOption rows keep the item as the plain tag; ServiceOption rows use the
                 // keyed item_data tag.
                 convertView.setTag(obj);
+                convertView.setTag(IdRes.item_data, null);
             }
             if (obj instanceof ServiceOption) {
                 ServiceOption o = (ServiceOption) obj;
                 String key = o.getId();
                 textView.setText(o.getText());
+                convertView.setTag(null);
                 convertView.setTag(IdRes.item_data, o);
+                // Every service row starts selected the first time it is shown: its id, price
+                // payload and text are added to selectedMap and selectedNames. So an option counts
+                // as chosen once it is displayed. A row shown again keeps the user's choice.
+                if (shownKeys.add(key)) {
+                    JSONObject value = o.getPricePayload();
+                    if (activity.selectedMap == null) {
+                        activity.selectedMap = new HashMap ();
+                    }
+                    activity.selectedMap.put(key, value);
+                    if (activity.selectedNames == null) {
+                        activity.selectedNames = new HashMap ();
+                    }
+                    activity.selectedNames.put(key, o.getText());
+                }
                 // 刷新状态
-                convertView.setTag(IdRes.item_selected, Boolean.valueOf(true));
-                // Every new service row starts selected, and its id, price payload and text are
-                // added to selectedMap and selectedNames. So an option counts as chosen once it is
-                // displayed.
-                JSONObject value = o.getPricePayload();
-                if (activity.selectedMap == null) {
-                    activity.selectedMap = new HashMap ();
-                }
-                activity.selectedMap.put(key, value);
-                if (activity.selectedNames == null) {
-                    activity.selectedNames = new HashMap ();
-                }
-                activity.selectedNames.put(key, o.getText());
+                boolean selected = activity.selectedMap != null && activity.selectedMap.containsKey(key);
+                convertView.setTag(IdRes.item_selected, Boolean.valueOf(selected));
+                convertView.findViewById(IdRes.item_check).setBackgroundResource(
+                        selected ? DrawableIds.checkbox_on : DrawableIds.checkbox_off);
             }
-        }
         return convertView;
     }
 
