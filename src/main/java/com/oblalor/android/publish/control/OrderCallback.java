@@ -42,8 +42,8 @@ final class OrderCallback extends RequestHandler {
             if (result == null || result.resultCode != 0) {
                 // resultCodes 1 and 3 count as network failures and offer a retry with params.
                 // Other codes show a plain failure dialog.
-                if (result.resultCode == 3 ||
-                        result.resultCode == 1) {
+                if (result != null && (result.resultCode == 3 ||
+                        result.resultCode == 1)) {
                     activity.showNetworkErrorDialog(params);
                 } else {
                     activity.showRequestFailedDialog();
