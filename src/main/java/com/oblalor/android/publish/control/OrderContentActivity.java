@@ -319,7 +319,7 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
         int type = 0;
         PayItem mPayItem = null;
         if (v instanceof Button) {
-            type = (Integer) ((Button) v).getTag(IdRes.tag_pay_type);
+            type = ((Button) v).getTag(IdRes.tag_pay_type) != null ? (Integer) ((Button) v).getTag(IdRes.tag_pay_type) : 0;
             mPayItem = (PayItem) ((Button) v).getTag(IdRes.tag_pay_item);
         }
 
