@@ -57,13 +57,15 @@ final class OrderContentHttpCallback extends HttpCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.hideAll();
+                    OrderContentActivity.showPayInfoFailedDialog(activity);
                 }
             }
 
         } else {
             // Codes 3 and 1 offer a retry dialog. Any other failure shows the network error view.
-            if (httpTask.resultCode == 3
-                    || httpTask.resultCode == 1) {
+            if (httpTask != null && (httpTask.resultCode == 3
+                    || httpTask.resultCode == 1)) {
                 activity.hideAll();
                 OrderContentActivity.showRequestFailedDialog(activity);
             } else {
