@@ -296,7 +296,6 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
         } else {
             // 跳转到登录界面，并接收回调
             Intent intent = new Intent("com.oblalor.android.broker.action.LoginActivity");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // The result of request 1216 goes to the base class, because onActivityResult here
             // only calls super.
