@@ -762,6 +762,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 		// setJobCategoryName must have been called before submitting; without it no request is
 		// sent.
 		if (TextUtils.isEmpty(jobCategoryName)) {
+			publishState = 0;
+			try {
+				dismissDialog(1);
+			} catch (Exception e) {
+			}
 			if (categoryId != 11 && categoryId != 8) {
 				toast("请重新选择类别发帖");
 			} else
@@ -1276,7 +1281,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				}
 				break;
 			case 1001: {
-				String imageData = data.getStringExtra("image_data");
+				String imageData = data == null ? null : data.getStringExtra("image_data");
 				if (imageData != null) {
 					Vector savedInfos = (Vector) DataUtils.get(imageData, true);
 					photoUrls = new ArrayList();
@@ -1378,9 +1383,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 										100, byteStream);
 								byte[] bytes = byteStream.toByteArray();
 								try {
-									File cacheFile = CacheUtil.createTempFile(
-											CacheUtil.getImageCacheDir(PubBaseTemplateActivity.this),
-											FileType.image, "jpg");
+									File cacheFile = new File(cameraUri.getPath());
 									fileStream = new FileOutputStream(cacheFile);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1389,6 +1392,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 								bufferedStream = new BufferedOutputStream(
 										fileStream);
 								bufferedStream.write(bytes);
+								bufferedStream.flush();
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
