@@ -171,7 +171,9 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
     default:
       break;
     }
-    bottomLayout.addView(formLayout);
+    if (formLayout != null) {
+      bottomLayout.addView(formLayout);
+    }
   }
 
   @Override
