@@ -33,7 +33,7 @@ final class RecruitTemplateCallback extends RequestHandler {
             if (httpTask == null || httpTask.resultCode != 0) {
                 // Result codes 1 and 3 offer a retry. Every other non-zero code gets a prompt with
                 // no retry.
-                if (httpTask.resultCode != 1 && httpTask.resultCode != 3) {
+                if (httpTask != null && httpTask.resultCode != 1 && httpTask.resultCode != 3) {
                     this.activity.showPromptDialog(this.activity.getResources().getString(Strings.requestFailed), false);
                 } else {
                     this.activity.showRetryDialog(this.activity.getResources().getString(Strings.networkError), true);
