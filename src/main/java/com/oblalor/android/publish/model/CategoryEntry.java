@@ -14,7 +14,7 @@ public final class CategoryEntry
     public CategoryEntry(final int id, final String label) {
         super();
         this.visible = true;
-        this.id = -1;
+        this.id = id;
         this.label = label;
     }
 
