@@ -54,7 +54,9 @@ public final class GroupedCategories
                     // with its count and starts a new group at index i.
                     if (!categoryEntry.category.equalsIgnoreCase(categoryEntry2.category)) {
                         final int size = this.groups.size();
-                        ((PinnedSection) this.groups.get(size - 1)).itemCount = n;
+                        if (size > 0) {
+                            ((PinnedSection) this.groups.get(size - 1)).itemCount = n;
+                        }
                         // The last entry before each group change is marked not visible.
                         categoryEntry2.visible = false;
                         final PinnedSection pinnedSection2 = new PinnedSection();
