@@ -135,15 +135,20 @@ public final class OrderInfo
                     ex.printStackTrace();
                 }
             }
-            // Both amounts share one try block, so if youhui_amount is missing (read as "") or not
-            // a number, balance is never read and stays 0.
+            // Each amount has its own try block, so if youhui_amount is missing (read as "") or not
+            // a number, balance is still read.
             try {
                 // A string such as "12.5" parses to 12.5f, while "" throws NumberFormatException.
                 this.youhuiAmount = Float.parseFloat(readString(jsonObject, "youhui_amount"));
-                this.balance = Float.parseFloat(readString(jsonObject, "balance"));
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
+            }
+            try {
+                this.balance = Float.parseFloat(readString(jsonObject, "balance"));
+            }
+            catch (Exception ex3) {
+                ex3.printStackTrace();
             }
         }
     }
