@@ -29,23 +29,20 @@ public class PeizhiAdapter extends ContentAdapter {
         View view = convertView;
         TextView itemTextView = null;
         NamedItem item = null;
-        // Content is bound only when a new view is inflated. A supplied convertView is returned as
-        // it is.
+        // A new view is inflated only when no convertView is supplied; content is bound to either.
         if (convertView == null) {
             view = LayoutInflater.from(mContext).inflate(LayoutIds.peizhiItem, null);
-            itemTextView = (TextView) view.findViewById(IdRes.peizhiText);
-            item = (NamedItem) mContent.elementAt(position);
-            if (item != null) {
-                itemTextView.setText(item.getName());
-                // The "床" item always starts selected, whatever isSelected returns.
-                if (TextUtils.equals(item.getName(), "床") || item.isSelected()) {
-                    itemTextView.setSelected(true);
-                }
-                // The item is stored under a keyed tag and its name as the plain tag, so callers
-                // can find it either way.
-                view.setTag(IdRes.peizhiItemTag, item);
-                view.setTag(item.getName());
-            }
+        }
+        itemTextView = (TextView) view.findViewById(IdRes.peizhiText);
+        item = (NamedItem) mContent.elementAt(position);
+        if (item != null) {
+            itemTextView.setText(item.getName());
+            // The "床" item always starts selected, whatever isSelected returns.
+            itemTextView.setSelected(TextUtils.equals(item.getName(), "床") || item.isSelected());
+            // The item is stored under a keyed tag and its name as the plain tag, so callers
+            // can find it either way.
+            view.setTag(IdRes.peizhiItemTag, item);
+            view.setTag(item.getName());
         }
         return view;
     }
