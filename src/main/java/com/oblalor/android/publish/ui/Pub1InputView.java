@@ -74,8 +74,12 @@ public class Pub1InputView extends PubBaseView implements IPubView {
                 final String[] splitLable = lable.split(mDivision);
                 if (splitLable.length > 0) {
                     lableTv.setText(splitLable[0]);
-                    lableTvTip.setText(splitLable[1]);
+                    if (splitLable.length > 1) {
+                        lableTvTip.setText(splitLable[1]);
+                    }
                 }
+            } else {
+                lableTv.setText(lable);
             }
         } else {
             lableTv.setText(lable);
@@ -88,7 +92,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
 
         // checkString: 最大长度、输入类型、校验正则
         int length = -100;
-        int inputType = 0;
+        int inputType = -1;
         // checkString holds length, input type and regex, in that order. For example, fields 20
         // and 2 give a 20-character limit and input type 2. Fields are read in order and any
         // exception stops parsing there, so a string holding only a length still applies the
@@ -101,7 +105,7 @@ public class Pub1InputView extends PubBaseView implements IPubView {
                 mCurrentCheckString = infoStr[2];
             } else {
                 length = -100;
-                inputType = 0;
+                inputType = -1;
             }
         } catch (Exception e) {
         }
