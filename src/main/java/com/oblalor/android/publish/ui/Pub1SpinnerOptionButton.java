@@ -142,8 +142,12 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 		public void onClick(View v) {
 			if (v.isSelected()) {
 				v.setSelected(false);
-				// Turning the toggle off only sets tag1 to "0".
+				// Turning the toggle off sets tag1 to "0" and drops the recorded toggle value.
 				tag1 = String.valueOf(0);
+				mPostKeyValue.remove(keys[1]);
+				mUserPostDataVector.remove(keys[1]);
+				mSaveKeyValue.remove(keys[1]);
+				mUserPostDataSaveVector.remove(keys[1]);
 			} else {
 				v.setSelected(true);
 				LinkedHashMap filterCharSelectV = ((LinkedHashMap) mFilterCharVector
