@@ -47,7 +47,7 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
     HashMap keyVals = new HashMap();
 
     /**
-     * Filled only by loadUserPostData, so a draft saved before any post stores "".
+     * Filled only by loadUserPostData; drafts build their own value from the current state.
      */
     String mPromiseValue = "";
 
@@ -110,7 +110,7 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
         // Sentinel meaning "no length limit". It stays in place if the first part of checkString
         // is missing or does not parse.
         int maxLength = -100; // 最大长度
-        int inputTypeSet = 0; // 输入类型
+        int inputTypeSet = -1; // 输入类型
 
         // The parts are read in order. A failure keeps the values already assigned, e.g. a parsed
         // max length with no input type.
@@ -247,9 +247,16 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
      */
     @Override
     public HashMap loadUserSavePostData(HashMap totalHash) {
-        this.mSaveKeyValue.put(key, this.mPromiseValue);
+        this.mSaveKeyValue.put(key, buildSaveValue());
         totalHash.put(key, this.mSaveKeyValue);
         return totalHash;
+    }
+
+    private String buildSaveValue() {
+        String input = inputEditText.getText().toString().replaceAll("\t|\r|\n| ", "");
+        String first = Integer.valueOf(1).equals(keyVals.get(RETURNED)) && !TextUtils.isEmpty(input) ? input : "0";
+        return first + "," + (Integer.valueOf(1).equals(keyVals.get(VACCINE)) ? "1" : "0")
+                + "," + (Integer.valueOf(1).equals(keyVals.get(INSECTICE)) ? "1" : "0");
     }
 
     /**
