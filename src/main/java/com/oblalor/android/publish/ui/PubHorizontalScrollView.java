@@ -44,8 +44,8 @@ import java.util.Vector;
 public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 
 	/**
-	 * Static, so every instance shares it; the last constructor that saw a nonzero maxNum sets the
-	 * limit for all of them.
+	 * Static, so every instance shares it; the last constructor that saw a nonzero maxNum sets it.
+	 * Each view then keeps to the number of cells it built.
 	 */
 	public static int PHOTO_MAX_COUNT = 8;
 
@@ -121,7 +121,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 			int chindCount = mImageContainer.getChildCount();
 			for (int i = 0; i < chindCount && i < PHOTO_MAX_COUNT; i++) {
 				ImageView camera = null;
-				if (size > 0 && size < PHOTO_MAX_COUNT) {
+				if (size > 0 && size < chindCount) {
 					// The last cell is left untouched here, so with 8 cells only 7 images can be
 					// shown while the add button is present.
 					if (i + 1 < chindCount) { // 图片未满时第一格保留为添加按钮，图片依次后移一格
@@ -134,7 +134,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 						// 图片未添加完，先清空当前格子的图片
 						camera.setImageBitmap(null);
 					}
-				} else if (size == PHOTO_MAX_COUNT) {// 发帖图片已满时的处理
+				} else if (size == chindCount) {// 发帖图片已满时的处理
 					/**
 					 * 图片已经满，图片加载完成前先清空图片
 					 */
@@ -298,16 +298,16 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 						// the first photo, so open it; below it, open the picker, passing how many
 						// photos are held and how many more may be added.
 						if (mGalleryLastSelectioin == 0 && null != mActivity) {
-							if (null != galleryEntities && galleryEntities.size() > PHOTO_MAX_COUNT) {
+							if (null != galleryEntities && galleryEntities.size() > mImageContainer.getChildCount()) {
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										String toastInfo = String.format(mActivity
-												.getString(StringRes.pub_image_add_max), PHOTO_MAX_COUNT);
+												.getString(StringRes.pub_image_add_max), mImageContainer.getChildCount());
 										Toast.makeText(mActivity, toastInfo, Toast.LENGTH_LONG).show();
 									}
 								});
-							} else if (null != galleryEntities && (galleryEntities.size() == PHOTO_MAX_COUNT)) {
+							} else if (null != galleryEntities && (galleryEntities.size() == mImageContainer.getChildCount())) {
 								JumpToFullImageActivity(mGalleryLastSelectioin);
 							} else {
 								Intent intent = new Intent(CameraActions.actionCameraPhotoList);
@@ -319,7 +319,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 								}
 								Bundle bundle = new Bundle();
 								bundle.putInt("photoCount", fileSize);
-								bundle.putInt("photoRemain", PHOTO_MAX_COUNT - fileSize);
+								bundle.putInt("photoRemain", mImageContainer.getChildCount() - fileSize);
 								bundle.putBoolean("photoSingel", false);
 								bundle.putInt("photoType", 0);
 								intent.putExtras(bundle);
@@ -347,7 +347,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView {
 			String path = DataUtils.creatKey();
 			DataUtils.put(path, galleryEntities);
 			intent.putExtra("image_data", path);
-			if (0 != selection) {
+			if (0 != selection && galleryEntities.size() < mImageContainer.getChildCount()) {
 				selection--;// 因为第一张默认不算的即：（第一张是添加默认的图片）所以需要减会对应照片集合里面的位置
 			}
 			intent.putExtra("image_position", selection);
