@@ -107,21 +107,20 @@ public class PubPeizhiView extends PubBaseView implements IPubView
                     NamedItem item = new NamedItem(s, (String) this.mPerValues.get(s));
                     if (!TextUtils.isEmpty(s))
                     {
-                        // "床"或"餐饮美食"默认加入已选值，mType 为 0 时显示为选中
+                        // mType 为 0 时"床"或"餐饮美食"默认加入已选值并显示为选中
                         if (s.equals("床") || s.equals("餐饮美食"))
                         {
-                            // The two default entries are added to datas whatever mType is. mType
-                            // only decides whether they appear selected, so with a nonzero mType
-                            // they are posted while shown unselected.
+                            // The two default entries are added to datas only when mType is 0,
+                            // where they also appear selected.
                             if (mType == 0)
                             {
                                 item.setSelected(true);
+                                addPeizhiValue(item);
                             }
                             else
                             {
                                 item.setSelected(false);
                             }
-                            addPeizhiValue(item);
                         }
                     }
                     checkList.add(item);
@@ -405,6 +404,8 @@ public class PubPeizhiView extends PubBaseView implements IPubView
             return;
         }
         final Vector<NamedItem> checkList = new Vector<NamedItem>(mPerValues.size());
+        datas = new HashMap();
+        getPeizhiValue(datas);
         String[] valuetmp = value.split(",");
         for (String s : (Set<String>) mPerValues.keySet())
         {
