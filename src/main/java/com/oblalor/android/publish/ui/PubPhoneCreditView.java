@@ -194,7 +194,12 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
                             int mError = StringUtils.parseInt(errorCode, -1);
                             obtainAuthCodeReturnResult(mError, errorMsg);
                         } catch (Exception e) {
-                            obtainAuthCodeReturnFault(2);// 服务器数据错误
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    obtainAuthCodeReturnFault(2);// 服务器数据错误
+                                }
+                            });
                         }
                     }
                 } else {
