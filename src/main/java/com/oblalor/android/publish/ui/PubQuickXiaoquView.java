@@ -91,9 +91,8 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
             // This replaces any filters the EditText already had.
             inputEditText.setFilters(inputFilters);
         }
-        // The input type is changed unless it is -1 or TYPE_CLASS_TEXT (1). The default 0 also
-        // passes this check.
-        if (checkInputType != -1 && checkInputType != InputType.TYPE_CLASS_TEXT) {
+        // The input type is changed unless it is -1, the default 0 or TYPE_CLASS_TEXT (1).
+        if (checkInputType != -1 && checkInputType != 0 && checkInputType != InputType.TYPE_CLASS_TEXT) {
             inputEditText.setInputType(checkInputType);
         }
         
@@ -179,7 +178,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
     @Override
     public HashMap loadUserPostData(HashMap resultHashMap) {
         // 将该控件的ID和结果map一起保存至数据池
-        if (canBePost && isRequired) {
+        if (canBePost && (isRequired || tag != null)) {
             mPostKeyValue.put(key, tag);
             resultHashMap.put(key, mPostKeyValue);
         }
