@@ -207,9 +207,9 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog.O
 
     @Override
     public HashMap loadUserPostData(HashMap resultData) {
-        // Posting needs a passed check and a required field. Saving below copies everything
+        // Posting needs a passed check. Saving below copies everything
         // regardless.
-        if (canBePost && isRequired) {
+        if (canBePost) {
             resultData.putAll(mUserPostDataVector);
         }
         return resultData;
