@@ -238,6 +238,9 @@ public class WheelDialog extends Dialog {
 			wv_day.addScrollingListener(new OnMyWheelScrollListener());
 			wv_day.setCurrentItem(Integer.parseInt(date[4]));
 
+			if (TextUtils.equals(key, "deliver_at")) {
+				updateDayView();
+			}
 		}
 	}
 
