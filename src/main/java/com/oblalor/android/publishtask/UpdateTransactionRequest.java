@@ -25,8 +25,8 @@ public final class UpdateTransactionRequest extends ParamTask {
             JSONArray args = new JSONArray();
             args.put(this.fromUserId);
             args.put(this.toUserId);
-            if (!TextUtils.isEmpty(this.note)) {
-                args.put(this.note);
+            if (!TextUtils.isEmpty(this.note) || !TextUtils.isEmpty(this.postId)) {
+                args.put(this.note == null ? "" : this.note);
             }
             if (!TextUtils.isEmpty(this.postId)) {
                 args.put(this.postId);
