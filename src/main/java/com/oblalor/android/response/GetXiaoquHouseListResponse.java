@@ -36,8 +36,8 @@ public class GetXiaoquHouseListResponse extends SimpleResponse {
                     // A count that is not an Integer makes the cast throw, failing the reply.
                     totalCount = (Integer) optJavascriptProperty(jsonObject, "data.XiaoquDetailPageModelForMobile." + houseKey + ".count",
                             0);
-                    // A zero count leaves posts null, so isSuccess() is false even for an empty
-                    // listing.
+                    // A zero count gives an empty posts list, so an empty listing still counts as
+                    // a success.
                     if (totalCount > 0) {
                         // For subcategory 5 the path is
                         // data.XiaoquDetailPageModelForMobile.getXiaoquSellHouse.sell.
@@ -54,6 +54,8 @@ public class GetXiaoquHouseListResponse extends SimpleResponse {
                                 posts.add(post);
                             }
                         }
+                    } else {
+                        posts = new ArrayList<GJMessagePost>();
                     }
                 }
             } catch (Exception e) {
