@@ -45,10 +45,11 @@ public final class XiaoquHouseListResult extends ApiResponse {
                 JSONObject json = new JSONObject(response);
                 valid = json.optInt("success", 0) == 1;
                 if (valid) {
+                    houses = new ArrayList();
                     count = ((Integer) getValue(json,
                             "data.XiaoquDetailPageModelForMobile." + queryKey + ".count",
                             Integer.class, Integer.valueOf(0))).intValue();
-                    // A zero or missing count skips the array and leaves houses null.
+                    // A zero or missing count skips the array and leaves houses empty.
                     if (count > 0) {
                         JSONArray jaHouse = (JSONArray) getValue(json,
                                 "data.XiaoquDetailPageModelForMobile." + queryKey + "." + arrayKey,
@@ -72,8 +73,8 @@ public final class XiaoquHouseListResult extends ApiResponse {
 
     @Override
     public final boolean isValid() {
-        // A null houses list makes a successful but empty answer invalid, and getErrorMessage then
-        // reports the server-unavailable text.
+        // A successful answer always sets houses, so an empty list stays valid; otherwise
+        // getErrorMessage reports the server-unavailable text.
         return hasResponse() && valid && houses != null;
     }
 
