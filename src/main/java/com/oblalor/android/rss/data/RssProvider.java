@@ -430,7 +430,7 @@ public class RssProvider {
 
     /**
      * Adds the URI's id to the caller's selection. Example: "action = ?" with
-     * ".../broadcastAction/7" gives "action = ? AND _id = 7"; with no selection it gives "_id =
+     * ".../broadcastAction/7" gives "(action = ?) AND _id = 7"; with no selection it gives "_id =
      * 7".
      */
     private String buildSelection(Uri uri, String selection) {
@@ -438,7 +438,7 @@ public class RssProvider {
         StringBuilder selectionBuilder = new StringBuilder();
         boolean hasCond = false;
         if (!TextUtils.isEmpty(selection)) {
-            selectionBuilder.append(selection);
+            selectionBuilder.append("(").append(selection).append(")");
             hasCond = true;
         }
         id = ContentUris.parseId(uri);
