@@ -396,6 +396,11 @@ public class SecondHandActivity extends GJLifeActivity {
                 // Bitmaps are appended in completion order, which may differ from the order of
                 // yunyingTags.
                 bitmaps.add(bitmap);
+                // Once every image has arrived, the gallery is built again from the cache.
+                if (yunyingTags != null && bitmaps.size() == yunyingTags.size()) {
+                    bitmaps.clear();
+                    handler.sendEmptyMessage(MSG_START_SHOW_YUNYING_TAG_OVER);
+                }
             }
         }
     };
@@ -504,5 +509,12 @@ public class SecondHandActivity extends GJLifeActivity {
         super.onDestroy();
         // Read by the handler to drop late messages.
         isDistory = true;
+        autoGallery.cancel();
+        if (timeTaks != null) {
+            synchronized (timeTaks) {
+                timeTaks.timeCondition = true;
+                timeTaks.notifyAll();
+            }
+        }
     }
 }
