@@ -65,9 +65,9 @@ public class SecondhandTagVersion implements Serializable {
     public boolean equals(final Object o) {
         if (o instanceof SecondhandTagVersion) {
             final SecondhandTagVersion ver = (SecondhandTagVersion) o;
-            return id != null && id.equals(ver.getId())
-                    && level != null && level.equals(ver.getLevel())
-                    && name != null && name.equals(ver.getName());
+            return getId() != null && getId().equals(ver.getId())
+                    && getLevel() != null && getLevel().equals(ver.getLevel())
+                    && getName() != null && getName().equals(ver.getName());
         }
 
         return false;
