@@ -24,7 +24,7 @@ public class SecondhandTagYunying implements Serializable, TreeNode {
     private String subTitle;
     private String imgUrl;
     private String imgUrlx2;
-    private JSONArray items;
+    private transient JSONArray items;
     private SecondhandTagYunyingItem item;
     private Vector<SecondhandTagYunyingItem> yunyingTagItems;
 
@@ -72,7 +72,7 @@ public class SecondhandTagYunying implements Serializable, TreeNode {
                 title = yunying.getString(KEY_YUNYING_TAG_TITLE);
                 subTitle = yunying.getString(KEY_YUNYING_TAG_SUBTITLE);
                 imgUrl = yunying.getString(KEY_YUNYING_TAG_IMGURL);
-                imgUrlx2 = yunying.getString(KEY_YUNYING_TAG_IMGURL);
+                imgUrlx2 = yunying.optString(KEY_YUNYING_TAG_IMGURL2, imgUrl);
                 items = yunying.getJSONArray(KEY_YUNYING_TAG_ITEMS);
                 if (items != null && items.length() > 0) {
                     for (int i = 0; i < items.length(); ++i) {
