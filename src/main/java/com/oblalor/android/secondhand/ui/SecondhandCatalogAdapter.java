@@ -56,11 +56,12 @@ public class SecondhandCatalogAdapter extends AbsAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
 
-        // Binding happens only when a view is inflated. A recycled convertView is returned as it
-        // is, still tagged with the item it was first built for.
+        // A view is inflated only when none is recycled; binding happens for every position, and
+        // the view is tagged with the item it currently shows.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.secondhand_firsttag_gridview_item, null);
+        }
             ImageView tv = (ImageView) convertView.findViewById(R.id.title);
 
             TextView name = (TextView) convertView.findViewById(R.id.name);
@@ -75,10 +76,12 @@ public class SecondhandCatalogAdapter extends AbsAdapter
                 // NumberFormatException.
                 tv.setImageResource(ICONS.get(Integer.parseInt(item.getId())));
                 name.setText(item.getName());
+            } else {
+                tv.setImageDrawable(null);
+                name.setText("");
             }
 
             convertView.setTag(item);
-        }
         return convertView;
     }
 
