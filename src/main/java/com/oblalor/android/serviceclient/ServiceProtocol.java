@@ -265,8 +265,8 @@ public class ServiceProtocol extends ServiceProtocolBasic {
 		dataMap.put("cityScriptIndex",
 				URLEncoder.encode(String.valueOf(cityinfor.provinceScriptIndex * 100 + cityinfor.scriptIndex)));
 		String versions = null;
-		// The versions parameter is sent only when update is true. Otherwise the server receives
-		// just the city.
+		// The versions parameter is sent only when update is true and at least one version is
+		// known. Otherwise the server receives just the city.
 		if (update) {
 			Vector<GJCategroyVersion> vecCategoryVersion = DataCore.getLastCategoriesVersion();
 			// Version ids are joined with commas in vector order, skipping null entries. For
@@ -284,7 +284,9 @@ public class ServiceProtocol extends ServiceProtocolBasic {
 					}
 				}
 			}
-			dataMap.put("versions", URLEncoder.encode(versions));
+			if (versions != null) {
+				dataMap.put("versions", URLEncoder.encode(versions));
+			}
 		}
 		HttpPost request = (HttpPost) getHttpRequestWithHeader2(core, dataMap, "json2", "GetLastCategories", true);
 		request.setHeader("Accept-Encoding", "gzip");
