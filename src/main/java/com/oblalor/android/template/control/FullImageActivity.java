@@ -398,11 +398,11 @@ public class FullImageActivity extends GJLifeActivity {
 				isDeleteEnter = true;
 				if (position == galleryEntitiesCount - 1) {
 					flipImageLayout.snapToPrev();
-				} else if (currentIndex > 0) {
+				} else {
 					currentIndex--;
 					flipImageLayout.snapToNext();
 				}
-				tipPointView.setPointCount(galleryEntities.size(), currentIndex);
+				tipPointView.setPointCount(galleryEntities.size(), Math.max(currentIndex, 0));
 			}
 		} else if (galleryEntitiesCount == 1) {
 			galleryEntities.clear();
