@@ -215,8 +215,8 @@ public class OptionActivitySecondhandCarSeriesList extends GJLifeActivity
                             e.printStackTrace();
                         }
                     }
-                    else if (requestEntry.statusCode == -2
-                            || requestEntry.statusCode == -3)
+                    else if (requestEntry != null && (requestEntry.statusCode == -2
+                            || requestEntry.statusCode == -3))
                     {
                         // Status -2 or -3 gets the network message, and every other non-zero
                         // status gets the maintenance message. Both leave the no-data layout
