@@ -134,8 +134,8 @@ public class OptionActivitySecondhandCarTypeList extends GJLifeActivity {
                         } catch (Exception e) {
                         }
                     }
-                    else if (requestEntry.statusCode == -2
-                            || requestEntry.statusCode == -3) {
+                    else if (requestEntry != null && (requestEntry.statusCode == -2
+                            || requestEntry.statusCode == -3)) {
                         // Status -2 or -3 means the network message. Any other non-zero status
                         // gets the maintenance message.
                         closeProgressBar();
