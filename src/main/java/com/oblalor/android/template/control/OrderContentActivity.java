@@ -280,7 +280,7 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 		// gives 1. If both the float and int parses fail, no tags are set here.
 		try {
 			publishBtn.setText("支付");
-			if(Float.parseFloat(pay_amount) <= balance)
+			if(Float.parseFloat(String.valueOf(pay_amount)) <= balance)
 			{
 				publishBtn.setTag(R.id.tc_first,1);
 				publishBtn.setTag(R.id.tc_second, orderContentPayInfo);
@@ -362,6 +362,8 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								errCloseProgressBar();
+								showGetOrderConditonMessError();
 							}
 						}
 
@@ -475,7 +477,7 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 	    int nCaseValue = -1;
 	    OrderContentPayInfo info = null;
 		if (v instanceof Button) {
-			nCaseValue = (Integer) ((Button) v).getTag(R.id.tc_first);
+			nCaseValue = ((Button) v).getTag(R.id.tc_first) != null ? (Integer) ((Button) v).getTag(R.id.tc_first) : -1;
 			info = (OrderContentPayInfo) ((Button) v).getTag(R.id.tc_second);
 		}
 		if(info != null)
