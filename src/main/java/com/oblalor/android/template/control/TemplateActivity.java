@@ -385,7 +385,8 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                     // successful activity result, so it picks them up like freshly chosen
                     // pictures.
                     imageUrlsFromEditingPost = Arrays.asList(mEditingPost.getImageUrl());
-                    if (imageUrlsFromEditingPost != null && imageUrlsFromEditingPost.size() > 0) {
+                    if (imageUrlsFromEditingPost != null && imageUrlsFromEditingPost.size() > 0
+                            && mTemplateManager.getCurrentTemplate() != null) {
                         mTemplateManager.getCurrentTemplate().onActivityResult(0, Activity.RESULT_OK, new Intent());
                     }
                     break;
@@ -646,6 +647,11 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                 }
             }
         };
+        if (categroyVersion == null) {
+            closeProgressBar();
+            showAlertErrorDialog(DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NORESPONSE, getResources().getString(R.string.networkerror));
+            return;
+        }
         int categoryScriptIndex = categroyVersion.getScriptIndex();
         String user_id = LoginHelper.getLoginId(mContext);
         ServiceClientLife.getInstance().issuePostStoreCategory(mContext, downloadListener, user_id, categoryScriptIndex ,subcategoryid);
@@ -786,8 +792,8 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                 }
                 if (requestEntry == null || requestEntry.statusCode != 0) {
                     if(NetworkUtils.isNetworkAvailable(mContext)) {
-                        if (requestEntry.statusCode == 3
-                                || requestEntry.statusCode == 1) {
+                        if (requestEntry != null && (requestEntry.statusCode == 3
+                                || requestEntry.statusCode == 1)) {
                             showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NONET, getResources().getString(R.string.networknoresponse));
                         } else {
                             showAlertErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NORESPONSE, getResources().getString(R.string.networkerror));
@@ -1139,8 +1145,8 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                     }
                 } else {
                     if(!isUpdate) {
-                        if (requestEntry.statusCode == 3 ||
-                                requestEntry.statusCode == 1) {
+                        if (requestEntry != null && (requestEntry.statusCode == 3 ||
+                                requestEntry.statusCode == 1)) {
                             closeProgressBar();
                             showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUME_ERROR_NONET, getResources().getString(R.string.networknoresponse));
                         } else {
@@ -1364,6 +1370,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                                 GJPostFilterVersion postFilterVersion = GJParser4Json.parseGJPostFilterVersion(is);
                                 key = getKey(postFilterVersion);
                                 if(!key.equals("")){
+                                    is.reset();
                                     StreamUtil.saveStreamToFile(
                                             is,
                                             mContext.getDir(
@@ -2049,7 +2056,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
 	                for (IUIItem mItem : uiComponent.getUIItems()) {
 	                	UIItemData mData = (UIItemData) mItem.getData();
                         // 滚动到第一个出错项的位置
-	                	if (!mData.mSyncSupport) {
+	                	if (mData == null || !mData.mSyncSupport) {
                             continue;
 	                	}
 	                	TextView mtextView = (TextView) mItem.getView();
@@ -2224,6 +2231,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                                             if(cateid != 0) {
                                                 key = getKey(postFilterVersion);
                                                 if(!key.equals("")) {
+                                                    is.reset();
                                                     StreamUtil.saveStreamToFile(
                                                             is,
                                                             mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath()
