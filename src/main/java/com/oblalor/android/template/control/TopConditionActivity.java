@@ -657,10 +657,11 @@ public class TopConditionActivity extends GJLifeActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_HOME:
 		case KeyEvent.KEYCODE_BACK:
-			// While the form is visible this key asks for confirmation; the event is still passed
-			// on to the base class.
+			// While the form is visible this key asks for confirmation and the event is consumed
+			// here.
 			if (!mLoadingContainer.isShown()) {
 				showGiveUpTopConditon();
+				return true;
 			}
 			break;
 		}
