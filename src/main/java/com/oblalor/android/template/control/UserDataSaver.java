@@ -88,9 +88,8 @@ public class UserDataSaver {
                         values.put("category", category);
                         values.put("microCategory", microCategory);
                         if (values != null && values.size() > 0) {
-                            slr.insert(values);
+                            insert = slr.insert(values) == -1 ? false : true;
                         }
-                        insert = slr.insert(values) == -1 ? false : true;
                         if (!insert) {
                             ret &= false;
                         }
