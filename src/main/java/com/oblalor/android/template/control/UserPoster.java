@@ -74,6 +74,7 @@ public final class UserPoster implements IReleaser, Runnable {
     public synchronized boolean onUpLoadUserData(IData initPostData, IData userPostData,
                                                  ArrayList<String> photoUriList, boolean isResume, int fromType) {
         boolean ret = false;
+        code = -1;
         String postUri = HttpHelper.buildHttpBasicURL(initPostData, 1, isResume, fromType);
         try {
             byte[] stream = SocketHttpRequester.postData(postUri, initPostData, userPostData, photoUriList, "UTF-8",
