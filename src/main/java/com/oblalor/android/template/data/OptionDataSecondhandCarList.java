@@ -50,7 +50,9 @@ public class OptionDataSecondhandCarList {
                         // {mMap 2, mCount 1}.
                         if (!item.mSpell.equalsIgnoreCase(preItem.mSpell)) {
                             int pinnedLenth = mPinnedEntities.size();
-                            mPinnedEntities.get(pinnedLenth-1).mCount = counter;
+                            if (pinnedLenth > 0) {
+                                mPinnedEntities.get(pinnedLenth-1).mCount = counter;
+                            }
                             counter = 0;
                             // The last item of each group hides its divider.
                             preItem.isShowDividerLine = false;
