@@ -13,8 +13,8 @@ public class SpinnerListSortor implements Comparator<com.oblalor.android.data.da
 
     @Override
     public int compare(com.oblalor.android.data.datamode.SpinnerData s1, com.oblalor.android.data.datamode.SpinnerData s2) {
-        // Equal tags give -1 here and 1 when descending; the result is never 0.
-        int ret = (s1.getTag() > s2.getTag() ? 1 : -1);
+        // Equal tags give 0 in either order.
+        int ret = (s1.getTag() > s2.getTag() ? 1 : (s1.getTag() < s2.getTag() ? -1 : 0));
 
         // Any style but ORDER_DOWM sorts ascending.
         if (orderStyle == ORDER_DOWM) {
