@@ -98,6 +98,10 @@ public final class XmlTemplateHandler extends DefaultHandler implements XmlTempl
         // Tags are looked up by localName, so the document's element names must match the keys in
         // sTagMap exactly.
         final Tag tag = sTagMap.get(localName);
+        if (null == tag) {
+            super.startElement(uri, localName, qName, attributes);
+            return;
+        }
         // Template must open before any UIComponent, and UIComponent before any UIItem, because
         // each parent creates the list its children are added to. UIItem must also open before any
         // PerValue, which writes into that item's map.
@@ -155,6 +159,10 @@ public final class XmlTemplateHandler extends DefaultHandler implements XmlTempl
     public void endElement(String uri, String localName, String qName) throws SAXException {
 
         final Tag tag = sTagMap.get(localName);
+        if (null == tag) {
+            super.endElement(uri, localName, qName);
+            return;
+        }
         switch (tag) {
             case LABEL_TEMPLATE:
                 mTemplateData.mUIComponentData = mUIComponentDatas;
