@@ -161,16 +161,21 @@ public class GalleryAgent {
 								}
 							} else {
 								if (galleryEntities != null) {
-									// Removes entry 0 from the shared vector before handing it on.
-									// The position sent is therefore the slot index minus one.
-									galleryEntities.remove(0);
+									// Hands on a copy without the add-photo entry. When that entry
+									// is dropped, the position sent is the slot index minus one.
+									Vector<GalleryEntity> images = new Vector<GalleryEntity>(galleryEntities);
+									int position = mGalleryLastSelectioin;
+									if (addBitmapEntity != null && !images.isEmpty() && images.get(0) == addBitmapEntity) {
+										images.remove(0);
+										position--;
+									}
 									Intent intent = new Intent(templateActivity, FullImageActivity.class);
 									// Only the key travels in the intent; the vector itself is
 									// stored in GJDataHelper.
 									String uuid = GJDataHelper.creatKey();
-									GJDataHelper.put(uuid, galleryEntities);
+									GJDataHelper.put(uuid, images);
 									intent.putExtra("image_data", uuid);
-									intent.putExtra("image_position", mGalleryLastSelectioin - 1);
+									intent.putExtra("image_position", position);
 									TemplateManager.instance.intoFullImageActivity(intent, REQUEST_GALLERY_FULL_IMAGE);
 								}
 							}
