@@ -21,19 +21,21 @@ public class PeizhiAdapter extends AbsAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Label, selection and tag are set only when a row is first inflated. A passed-in
-		// convertView is returned as it is.
+		// Label and tag are set for every row. Selection starts over only when the row is
+		// new or was showing another item, so a row rebound to its own item keeps the
+		// user's choice.
+		SpinnerData cv = (SpinnerData) mContent.elementAt(position);
+		boolean sameItem = convertView != null && convertView.getTag() == cv;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.peizhi_item, null);
-			TextView tv = (TextView) convertView.findViewById(R.id.peizhi_name);
-			SpinnerData cv = (SpinnerData) mContent.elementAt(position);
-			tv.setText(cv.getLabel());
-			// The item labelled 床 starts out selected.
-			if (!TextUtils.isEmpty(cv.getLabel()) && cv.getLabel().equals("床")) {
-				tv.setSelected(true);
-			}
-			convertView.setTag(cv);
 		}
+		TextView tv = (TextView) convertView.findViewById(R.id.peizhi_name);
+		tv.setText(cv.getLabel());
+		// The item labelled 床 starts out selected.
+		if (!sameItem) {
+			tv.setSelected(!TextUtils.isEmpty(cv.getLabel()) && cv.getLabel().equals("床"));
+		}
+		convertView.setTag(cv);
 		return convertView;
 	}
 
