@@ -201,7 +201,7 @@ public class Template extends AbsView implements IView, IDataLoader,IPostDataChe
                     // Gallery entities list the edit-post URLs first, then the local URIs. For
                     // example, with 2 URLs and local URIs a, b, c, request 1 gives url1, url2, c,
                     // b, a. Request 99 keeps the order a, b, c. Other request codes add only the
-                    // URLs. data must be non-null here, since the extras are put on it.
+                    // URLs. A null data is replaced with a new Intent to carry the extras.
                     if (templateActivity.imageUrlsFromEditingPost.size() > 0 || uriList.size() > 0) {
                         Vector<GalleryEntity> galleryEntities = new Vector<GalleryEntity>();
 
@@ -251,6 +251,9 @@ public class Template extends AbsView implements IView, IDataLoader,IPostDataChe
                         }
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("gallery_entity_data", galleryEntities);
+                        if (data == null) {
+                            data = new Intent();
+                        }
                         data.putExtras(bundle);
                     }
                     break;
