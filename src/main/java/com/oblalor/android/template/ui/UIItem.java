@@ -477,6 +477,7 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
                     if (data.mKey.equals("jobcategory")) {//select main category
                         SharedPreferences mPrefer = mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
                         mMajorCategoryID =mPrefer.getInt("majorcategoryid",0);
+                        subjobCategorySpinner = (CustomSpinner) contentView;
                         //获取全部配置
                         if( DataCore.get("resumePositionConfig" + ReleaseInformation.category_id, false)!=null){
                             GJResumePositionConfigFirst object_config;
@@ -524,7 +525,7 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
                         }else{
                             // The file is named "post_resume_data" plus category_id in the
                             // app-private "post_acategories" directory. If it is missing, a log
-                            // line is written and the spinner is left unset. Parse errors are
+                            // line is written and the spinner is left without an adapter. Parse errors are
                             // printed and swallowed.
                             try {
                                 File mFile = new File(mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "post_resume_data" + ReleaseInformation.category_id);
@@ -1469,18 +1470,24 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
             if (districtListAdapter.getCount() > 0) {
                 districtSpinner.setSelection(position >= 0 && position < districtListAdapter.getCount() ? position : 0);
             }
+            final int headerRows = cityDistrictNames.size() - cityDistrictVector.size();
             districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
-                    // The position is used directly as an index into cityDistrictVector, and
-                    // positions at or past its size are ignored.
+                    // The position, less any leading previous-district row, indexes
+                    // cityDistrictVector; that leading row maps to the previous district, and
+                    // indexes at or past its size are ignored.
+                    int index = position - headerRows;
+                    if (index < 0) {
+                        index = oldCityDistrictSelectedIndex;
+                    }
                     if (cityDistrictVector != null
-                            && position < cityDistrictVector.size()) {
+                            && index < cityDistrictVector.size()) {
                         ReleaseInformation.district_id = cityDistrictVector.get(
-                                position).scriptIndex;
+                                index).scriptIndex;
                         DataCore.put(EXTRA_KEY_DISTRICTID, cityDistrictVector.get(
-                                position).scriptIndex);
+                                index).scriptIndex);
                         SharedPreferences sp = mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putInt("car_district_selectedindex", position);
