@@ -599,14 +599,14 @@ public class UploadImageHelper {
                 retryCount = 0;
             } catch (SocketException e) {
                 if (retryCount < 5) {
-                    uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
                     retryCount++;
+                    uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
                 }
                 DLog.e("UploadImageHelper", e);
             } catch (SocketTimeoutException e) {
                 if (retryCount < 5) {
-                    uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
                     retryCount++;
+                    uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
                 }
                 DLog.e("UploadImageHelper", e);
             } catch (ClientProtocolException e) {
@@ -843,6 +843,7 @@ public class UploadImageHelper {
                                 output.close();
                                 conn.disconnect();
                                 UploadImageHelper.postSuccess = false;
+                                throw new IOException("upload interrupted");
                             }
                             output.write(buffer, 0, len);
                             uploadDataLen += len; // IO流量统计
@@ -938,9 +939,19 @@ public class UploadImageHelper {
                 }
             }
         } catch (Exception e) {
-            // An exception before the synchronized block leaves every url null and skips the
-            // listener, so isCompleted keeps returning false for this batch.
+            // An exception marks every still-pending url as "" and notifies the listener, so
+            // isCompleted turns true for this batch while isSuccess stays false.
             DLog.e("UploadImageHelper", e);
+            synchronized (UploadImageHelper.this) {
+                for (Task t : task) {
+                    if (t.url == null) {
+                        t.url = "";
+                    }
+                }
+                if (mOnCompleteListener != null) {
+                    mOnCompleteListener.onComplete();
+                }
+            }
         }
     }
 
