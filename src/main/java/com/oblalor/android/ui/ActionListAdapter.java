@@ -138,6 +138,7 @@ public final class ActionListAdapter extends ContentAdapter {
                 // thread.
                 ImageLoader.getInstance().load(imageRequest);
             } else {
+                captionView.setText(item.getTitle());
 
                 actionImage.getLayoutParams().height = imageHeight;
                 actionImage.getLayoutParams().width = imageWidth;
