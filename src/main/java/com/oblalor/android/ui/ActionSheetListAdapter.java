@@ -71,6 +71,8 @@ public final class ActionSheetListAdapter extends ContentAdapter {
                     ((JobsPostDetailActivity) dialog.activity).setSelectedJob((ResumeItem)view.getTag());
 
                 }
+            } else {
+                rb.setChecked(false);
             }
         }
         // A new listener is attached on every bind, so the click carries the current position.
