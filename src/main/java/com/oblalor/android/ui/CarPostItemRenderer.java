@@ -118,8 +118,8 @@ public final class CarPostItemRenderer extends PostListAdapter implements PostIt
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
         // Spans run from index 2 to one character before the price's end. Example: a 5-character
         // price is styled at indices 2 to 5.
-        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), 2, price.length() + 2 - 1, 33);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(view.getResources().getColor(ColorRes.priceHighlight)), 2, price.length() + 2 - 1, 33);
+        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), 2, Math.max(2, price.length() + 2 - 1), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(view.getResources().getColor(ColorRes.priceHighlight)), 2, Math.max(2, price.length() + 2 - 1), 33);
         if (valueByName.length() > 0) {
             // The strikethrough starts after the two characters of "原价" and runs to the end.
             spannableStringBuilder.setSpan(new StrikethroughSpan(), format.indexOf("原价") + 2, format.length(), 33);
