@@ -97,11 +97,12 @@ public class CatalogAdapter extends AbsAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Data is bound only when a new view is inflated. A recycled convertView is returned as it
-		// is.
+		// A new view is inflated only when none is recycled. Data is bound on every call.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.mContext).inflate(
 					R.layout.fragment_main_gridview_item, null);
+		}
+		{
 			ImageView tv = (ImageView) convertView.findViewById(R.id.title);
 			TextView titlename = (TextView) convertView
 					.findViewById(R.id.title_name);
