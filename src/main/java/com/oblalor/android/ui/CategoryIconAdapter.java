@@ -77,10 +77,11 @@ public final class CategoryIconAdapter extends ContentAdapter {
     public final View getView(int position, View view, ViewGroup parent) {
         Bitmap bmp = null;
 
-        // A row is built and bound only when no view is passed in. A passed-in view is returned
-        // unchanged.
+        // A row is inflated only when no view is passed in. Every row, new or passed in, is bound
+        // below.
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(LayoutIds.category_icon_item, null);
+        }
 
             ImageView iv = (ImageView) view.findViewById(IdRes.header_view);
             TextView tv = (TextView) view.findViewById(IdRes.category_name);
@@ -111,6 +112,7 @@ public final class CategoryIconAdapter extends ContentAdapter {
                     iconReq.callback = loadCallback;
                     ImageLoader.getInstance().load(iconReq);
                 } else {
+                    iv.setImageBitmap(bmp);
                     iconReq.callback = loadCallback;
                     iconReq.target = iv;
                     ImageLoader.getInstance().load(iconReq);
@@ -123,7 +125,6 @@ public final class CategoryIconAdapter extends ContentAdapter {
             tv.setText(item.getTitle());
 
             view.setTag(item);
-        }
         return view;
     }
 
