@@ -11,7 +11,7 @@ import com.oblalor.android.DrawableIds;
 public class CheckBoxButton extends CheckBox implements Checkable {
 
     /**
-     * State is kept in this field, so isChecked reflects only setChecked calls.
+     * State is kept in this field, so isChecked reflects setChecked and toggle calls.
      */
     boolean checked;
 
@@ -35,6 +35,7 @@ public class CheckBoxButton extends CheckBox implements Checkable {
 
     @Override
     public void toggle() {
+        checked = !checked;
         if (checked) {
             setBackgroundResource(DrawableIds.checkedBackground);
         } else {
