@@ -53,6 +53,7 @@ public class CollectAdapter extends AbsAdapter implements View.OnClickListener {
             holder.textViews[2] = (TextView) currentView.findViewById(R.id.TextView02);
             holder.textViews[3] = (TextView) currentView.findViewById(R.id.TextView03);
             holder.textViews[1] = (TextView) currentView.findViewById(R.id.TextView011);
+            holder.titleColors = holder.textViews[0].getTextColors();
             holder.removeLayout = (LinearLayout) currentView.findViewById(R.id.RemoveLinearLayout);
             holder.divider = currentView.findViewById(R.id.divider);
             currentView.setTag(holder);
@@ -74,9 +75,16 @@ public class CollectAdapter extends AbsAdapter implements View.OnClickListener {
                             holder.textViews[0].setText(title);
                             holder.textViews[0].setTextColor(color);
                             holder.textViews[2].setText("该帖子已过期");
+                            if (holder.textViews[1] != null) {
+                                holder.textViews[1].setText("");
+                            }
+                            if (holder.textViews[3] != null) {
+                                holder.textViews[3].setText("");
+                            }
                         }
 
                     } else {
+                        holder.textViews[0].setTextColor(holder.titleColors);
 
                         for (int i = 0; i < 4; i++) {
                             if (holder.textViews[i] != null && listData[i] != null) {
@@ -129,6 +137,7 @@ public class CollectAdapter extends AbsAdapter implements View.OnClickListener {
 
         ImageView titleIcon;
         TextView[] textViews = new TextView[4];
+        ColorStateList titleColors;
         LinearLayout removeLayout;
         View divider;
     }
