@@ -64,10 +64,11 @@ public class CombinationView extends LinearLayout
     public CombinationView(Context context)
     {
         super(context);
+        this.context = context;
     }
 
     /**
-     * Only this constructor sets context and imageLoader and reads the declared size from the raw
+     * Only this constructor sets imageLoader and reads the declared size from the raw
      * android:layout_height and android:layout_width strings.
      */
     public CombinationView(Context context, AttributeSet attrs)
@@ -84,11 +85,11 @@ public class CombinationView extends LinearLayout
             attrs.getAttributeValue(this.namespaceUri, "paddingBottom");
             float height = -1.0F;
             // Only a plain number, optionally ending in dp or dip, parses here; any other text
-            // makes Float.parseFloat throw NumberFormatException.
+            // leaves the size at -1.
             if (!TextUtils.isEmpty(heightValue))
-                height = Float.parseFloat(heightValue.replaceAll("dp", "").replaceAll("dip", ""));
+                height = parseDip(heightValue);
             if (!TextUtils.isEmpty(widthValue))
-                width = Float.parseFloat(widthValue.replaceAll("dp", "").replaceAll("dip", ""));
+                width = parseDip(widthValue);
             // A missing attribute stays at -1 and is stored unconverted, so a negative heightPx or
             // widthPx means no size was declared.
             if (!(height < 0.0F))
@@ -101,12 +102,13 @@ public class CombinationView extends LinearLayout
     }
 
     /**
-     * Replaces all children with one image per item. imageViews and imageParams are not cleared
-     * here, so they keep growing across calls.
+     * Replaces all children with one image per item. The view and params lists are cleared first,
+     * so they hold only the current items.
      */
     public final void addImageItems(List items)
     {
         removeAllViews();
+        clearItems();
         if ((items != null) && (items.size() > 0))
         {
             float bili = 1.0F;
@@ -160,6 +162,7 @@ public class CombinationView extends LinearLayout
     public final void addMixedItems(List items)
     {
         removeAllViews();
+        clearItems();
         adjustSizes();
         if ((items != null) && (items.size() > 0))
         {
@@ -221,6 +224,7 @@ public class CombinationView extends LinearLayout
     public final void addTextItems(List items)
     {
         removeAllViews();
+        clearItems();
         adjustSizes();
         if ((items != null) && (items.size() > 0))
         {
@@ -255,6 +259,26 @@ public class CombinationView extends LinearLayout
                 textViews.add(textView);
                 addView(textView);
             }
+        }
+    }
+
+    private void clearItems()
+    {
+        imageViews.clear();
+        textViews.clear();
+        textParams.clear();
+        imageParams.clear();
+    }
+
+    private static float parseDip(String value)
+    {
+        try
+        {
+            return Float.parseFloat(value.replaceAll("dp", "").replaceAll("dip", ""));
+        }
+        catch (NumberFormatException e)
+        {
+            return -1.0F;
         }
     }
 
