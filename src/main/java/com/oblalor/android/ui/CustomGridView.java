@@ -105,8 +105,8 @@ public class CustomGridView extends LinearLayout implements ScrollLayout.OnScrol
 		mLL = (LinearLayout) mRootView.findViewById(R.id.pageindex);
 
 		// top catalog
-		mGVTop.setAdapter(new CatalogAdapter(getActivity(),mCatalog));
-		ListViewUtil.setGridViewHeight(mGVTop, COL);
+		mGVBottom.setAdapter(new CatalogAdapter(getActivity(),mCatalog));
+		ListViewUtil.setGridViewHeight(mGVBottom, COL);
 		
 		mGVTop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View viewitem, int position, long id) {

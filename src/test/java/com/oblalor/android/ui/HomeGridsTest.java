@@ -63,7 +63,7 @@ public class HomeGridsTest {
         CustomGridView catalogue = new CustomGridView(host, null);
         catalogue.setClickListener((catalog, sub) -> (tapped[0] = catalog) == null);
         catalogue.init(DataCore.getLastCategoriesVersion());
-        GridView grid = (GridView) catalogue.findViewById(R.id.gridViewTop);
+        GridView grid = (GridView) catalogue.findViewById(R.id.gridViewBottom);
         assertEquals(4, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("房产", ((TextView) cell.findViewById(R.id.title_name)).getText().toString());
