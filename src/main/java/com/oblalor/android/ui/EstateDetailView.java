@@ -117,8 +117,8 @@ public final class EstateDetailView extends PostDetailView
             String priceChange = StringUtils.formatNumber(this.post.getValueByName("avg_price_change"));
             int hidden;
             // The price block and its spacer are hidden when the average price is empty or is the
-            // literal string "null".
-            if ((TextUtils.isEmpty(avgPrice)) || ("null".equals(avgPrice)) || (TextUtils.isDigitsOnly(priceChange)))
+            // literal string "null", or when the monthly change is missing.
+            if ((TextUtils.isEmpty(avgPrice)) || ("null".equals(avgPrice)) || (TextUtils.isEmpty(priceChange)))
             {
                 hidden = View.GONE;
                 avgPriceLayout.setVisibility(hidden);
@@ -453,6 +453,7 @@ public final class EstateDetailView extends PostDetailView
                 if (!trendImageUrl.startsWith("http://"))
                     imageUrl = "http://image.static1.example/" + trendImageUrl;
                 ImageRequest imageRequest = new ImageRequest();
+                imageRequest.url = imageUrl;
                 // only URLs carrying a size segment can be requested in a resized form
                 if (Pattern.compile("_\\d*-\\d*.*_").matcher(imageUrl).find())
                 {
@@ -462,9 +463,9 @@ public final class EstateDetailView extends PostDetailView
                         imageRequest.url = StringUtils.resizeUrl(imageUrl, 600, 300, false);
                     else
                         imageRequest.url = StringUtils.resizeUrl(imageUrl, 400, 200, false);
-                    imageRequest.tag = "postImage";
-                    ImageLoader.getInstance().load(imageRequest, trendImage, null, null);
                 }
+                imageRequest.tag = "postImage";
+                ImageLoader.getInstance().load(imageRequest, trendImage, null, null);
             }
             else
             {
