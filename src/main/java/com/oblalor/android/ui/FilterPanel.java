@@ -585,7 +585,10 @@ public class FilterPanel extends LinearLayout {
                 // (nothing applied) selects the first button, which keeps one button selected for
                 // getFilterValues.
                 int curSelctedIndex = Integer.valueOf(GJFilterVersion.getSelectedIndex(filter, filterVersion.appliedFilterVersion, 2));
-                buttonContainer.getChildAt(curSelctedIndex == -1 ? 0 : curSelctedIndex).setSelected(true);
+                View selectedBtn = buttonContainer.getChildAt(curSelctedIndex >= 0 && curSelctedIndex < size ? curSelctedIndex : 0);
+                if (selectedBtn != null) {
+                    selectedBtn.setSelected(true);
+                }
                 buttonContainer.setTag(filter);
                 mViewList.add(buttonContainer);
 			} else {
