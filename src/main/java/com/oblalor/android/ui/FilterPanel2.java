@@ -132,7 +132,7 @@ public class FilterPanel2
                 filterViews.add(filterView);
                 groupLayout.addView((View) filterView);
             }
-            if (groupLayout.getChildCount() == 1)
+            if (groupLayout.getChildCount() == 0)
                 removeView(groupLayout);
         }
     }
