@@ -1,5 +1,7 @@
 package com.oblalor.android.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -37,6 +39,15 @@ public class FlipperLayout extends ViewGroup {
 
     protected FlipperLayout() {
         super(null);
+    }
+
+    public FlipperLayout(final Context context) {
+        this(context, null);
+    }
+
+    public FlipperLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new Scroller(context);
     }
 
     @Override
