@@ -180,7 +180,8 @@ public class GridViewAdapter extends AbsAdapter {
                             ImageManager.getInstance().loadFromFile(loadTask);
                 }
                 if (bitmap != null) {
-                    bitmap = toRoundCorner(bitmap, 5);
+                    // The cached bitmap is shared, so a copy is rounded and recycled instead.
+                    bitmap = toRoundCorner(bitmap.copy(Bitmap.Config.ARGB_8888, false), 5);
                     mViewHolder.photoImageView.setImageBitmap(bitmap);
                 } else {
                     try {
