@@ -64,11 +64,9 @@ public class HomePageAdapter extends AbsAdapter {
             if (section != null) {
                 int mode = section.getMode();
                 if (mode == 1 || mode == 3) {
-                    // The cache is indexed by list position, but a view is appended whenever one
-                    // is built. This works only if rows are first requested in order 0, 1, 2 and
-                    // so on. Otherwise a later request for position p returns the view that was
-                    // appended p-th.
-                    if (!mViewLists.isEmpty() && mViewLists.size() > position) {
+                    // The cache is indexed by list position. A kept view is reused only while it
+                    // was built for the same section object now at that position.
+                    if (getCachedView(position, section) != null) {
                         convertView = mViewLists.get(position);
                     } else {
                         ViewHolder holder = new ViewHolder();
@@ -151,10 +149,10 @@ public class HomePageAdapter extends AbsAdapter {
                                 NextActivity(view);
                             }
                         });
-                        mViewLists.add(convertView);
+                        cacheView(position, section, convertView);
                     }
                 } else if (mode == 2) {
-                    if (!mViewLists.isEmpty() && mViewLists.size() > position) {
+                    if (getCachedView(position, section) != null) {
                         convertView = mViewLists.get(position);
                     } else {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.item_section_second_tag, null);
@@ -186,7 +184,7 @@ public class HomePageAdapter extends AbsAdapter {
                         // The height helper gets the same 8dp spacing that was set as vertical
                         // spacing above.
                         ListViewUtil.setGridViewHeight(holder.secondGridview, 4, Utils.dipToPx(8));
-                        mViewLists.add(convertView);
+                        cacheView(position, section, convertView);
                     }
                 } else if (mode == 4) {
                     // Hot row. Child 0 shows the section title plus ":", and child i shows items[i
@@ -196,7 +194,7 @@ public class HomePageAdapter extends AbsAdapter {
                     // listener. Example at density 2 on a 720px screen: 40 + (100 + 26) + (200 +
                     // 26) + (300 + 26) = 718, which fits. A next text of 50px makes 794 and stops
                     // the loop.
-                    if (!mViewLists.isEmpty() && mViewLists.size() > position) {
+                    if (getCachedView(position, section) != null) {
                         convertView = mViewLists.get(position);
                         convertView.setEnabled(false);
                     } else {
@@ -205,9 +203,9 @@ public class HomePageAdapter extends AbsAdapter {
                         float sum = 0.0f;
                         sum += Utils.dipToPx(20);
                         Vector<GJCategorySectionItem> items = section.getItems();
-                        // items needs an entry for every child reached after the first. Vector.get
-                        // throws otherwise.
-                        for (int i = 0; i < ((LinearLayout) convertView).getChildCount(); i++) {
+                        // The loop also stops once every item has a child. Later children keep
+                        // the layout's visibility.
+                        for (int i = 0; i < ((LinearLayout) convertView).getChildCount() && (i == 0 || i <= items.size()); i++) {
                             LinearLayout child = (LinearLayout) ((LinearLayout) convertView).getChildAt(i);
                             TextView tv = null;
                             if (i == 0) {
@@ -236,24 +234,42 @@ public class HomePageAdapter extends AbsAdapter {
                             }
                             child.setVisibility(View.VISIBLE);
                         }
-                        mViewLists.add(convertView);
+                        cacheView(position, section, convertView);
                     }
                 } else {
                     // Any other mode becomes a plain boundary bar with no padding and its icon
                     // hidden.
-                    if (!mViewLists.isEmpty() && mViewLists.size() > position) {
+                    if (getCachedView(position, section) != null) {
                         convertView = mViewLists.get(position);
                     } else {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_component_boundarybar, null);
                         convertView.setPadding(0, 0, 0, 0);
                         ImageView img = (ImageView) convertView.findViewById(R.id.ui_component_icon);
                         img.setVisibility(View.GONE);
-                        mViewLists.add(convertView);
+                        cacheView(position, section, convertView);
                     }
                 }
             }
         }
         return convertView;
+    }
+
+    private View getCachedView(int position, GJCategorySection section) {
+        if (mViewLists.size() > position) {
+            View view = mViewLists.get(position);
+            if (view != null && view.getTag() == section) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private void cacheView(int position, GJCategorySection section, View view) {
+        view.setTag(section);
+        while (mViewLists.size() <= position) {
+            mViewLists.add(null);
+        }
+        mViewLists.set(position, view);
     }
 
     /**
