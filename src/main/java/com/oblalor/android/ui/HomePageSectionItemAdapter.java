@@ -80,6 +80,7 @@ public class HomePageSectionItemAdapter extends AbsAdapter {
 			loader.saveDirName="actionImage";
 			loader.listener=imageLoadListener;
 			loader.tag=img;
+			img.setTag(R.id.item_imageview_bg, loader.imageUrl);
 			// A cache or file hit is shown at once. A miss shows a placeholder with the title and
 			// starts an async load.
 			Bitmap bitmap = ImageManager.getInstance().loadFromCacheOrFile(loader);
@@ -109,7 +110,8 @@ public class HomePageSectionItemAdapter extends AbsAdapter {
 				ImageManager.getInstance().asyncLoad(loader);
 
 			} else {
-
+				tvlifebg.setVisibility(View.GONE);
+				tvotherbg.setVisibility(View.GONE);
 				setHeight(img, bitmap);
 				img.setImageBitmap(bitmap);
 			}
@@ -151,7 +153,8 @@ public class HomePageSectionItemAdapter extends AbsAdapter {
  				public void run(){
  					if(bitmap != null){
  						ImageView img=(ImageView) loadTask.tag;
- 						if(img!=null){
+ 						Object current = (img != null) ? img.getTag(R.id.item_imageview_bg) : null;
+ 						if(img!=null && (current == loadTask.imageUrl || (current != null && current.equals(loadTask.imageUrl)))){
  							View  lv=(View) img.getParent();
  		 					TextView lifetv =(TextView) lv.findViewById(R.id.item_imageview_bg_life_text);
  		 					TextView othertv =(TextView) lv.findViewById(R.id.item_imageview_bg_other_text);
