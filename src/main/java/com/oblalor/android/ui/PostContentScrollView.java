@@ -156,6 +156,8 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
     this.pendingImageIndex = 0;
     this.lastPuid = -1;
     this.expanded = true;
+    this.galleryScrollView = null;
+    this.trendData = null;
     this.shareHelper.bind(this.activity, this.post);
   }
 
@@ -517,6 +519,30 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         } else {
           holder.bottomDividerView
               .setVisibility(View.GONE);
+          holder.titleView
+              .setText(Html.fromHtml("<font color='#7f7f7f'>"
+                  + post.prefix + "</font>"));
+          for (int baseValue = 0; baseValue < dishes.size(); baseValue++) {
+            StringPair dDish = (StringPair) dishes
+                .get(baseValue);
+            View dishwrapper = inflater
+                .inflate(LayoutIds.dish_item,
+                    null, false);
+            ((TextView) dishwrapper
+                .findViewById(IdRes.content_text))
+                .setText(dDish.key);
+            value = (dDish.value == null)
+                || ("".equals(dDish.value)) ? "0"
+                : dDish.value;
+            if ("null".equalsIgnoreCase(value))
+              value = "0";
+            value = value + "￥";
+
+            ((TextView) dishwrapper
+                .findViewById(IdRes.dish_price_text))
+                .setText(value);
+            holder.bottomLayout.addView(dishwrapper);
+          }
 
           // An empty dish list shows the same "no data" line as a list that couldn't be parsed.
           if (dishes.size() == 0) {
@@ -841,7 +867,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         if (ownerType == 201) {
           int count = StringUtil.parseInt(this.post
               .getContentByName("image_count"), 0);
-          // The gallery scroll view is created once and then returned on later renders. Only the
+          // The gallery scroll view is created once per bound post and then returned on later renders. Only the
           // first image is loaded here, from ThumbImageUrls. The other placeholders are created
           // from image_count, with negative counts treated as 0.
           if (galleryScrollView == null) {
