@@ -585,6 +585,9 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 							}
 						});
 					}
+				} else {
+					currentView = inflater.inflate(R.layout.item_postcontent_report, parent, false);
+					currentView.setVisibility(View.GONE);
 				}
 				break;
 
@@ -962,17 +965,16 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 				break;
 
 			case 14:
-				// The row is built only for this premier_status value; for any other value,
-				// whatever view is at hand is hidden.
-				if (mCurrentPost.getValueByName("premier_status").equals("102")) {
-					if (currentView == null || currentView.getId() != R.id.item_hours_protected) {
-						holder = new ViewHolder();
-						currentView = inflater.inflate(R.layout.item_hours_protected, parent, false);
-						holder.title = (TextView) currentView.findViewById(R.id.textview);
+				// The row is filled only for this premier_status value; for any other value,
+				// it is left unfilled and hidden.
+				if (currentView == null || currentView.getId() != R.id.item_hours_protected) {
+					holder = new ViewHolder();
+					currentView = inflater.inflate(R.layout.item_hours_protected, parent, false);
+					holder.title = (TextView) currentView.findViewById(R.id.textview);
 
-						currentView.setTag(holder);
-					}
-
+					currentView.setTag(holder);
+				}
+				if ("102".equals(mCurrentPost.getValueByName("premier_status"))) {
 					holder = (ViewHolder) currentView.getTag();
 					if (!TextUtils.isEmpty(item.prefix)) {
 						String screenNotice2 = "<font color='#7f7f7f'>" + item.prefix + ":</FONT>" + "&nbsp;&nbsp;";
