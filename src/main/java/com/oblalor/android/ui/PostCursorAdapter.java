@@ -64,7 +64,7 @@ abstract public class PostCursorAdapter extends CursorAdapter implements GJCusto
 
 	/**
 	 * Starts with no cursor. The preload thread starts here and runs until the activity is
-	 * finishing.
+	 * finishing or destroyed.
 	 */
 	public PostCursorAdapter(Activity context) {
 		super(context, null);
@@ -276,12 +276,12 @@ abstract public class PostCursorAdapter extends CursorAdapter implements GJCusto
 			}
 		}
 
-		public void changeCursor(Cursor c) {
+		public synchronized void changeCursor(Cursor c) {
 			mCursor = c;
 			clean();
 		}
 
-		public void refreshCursor() {
+		public synchronized void refreshCursor() {
 			mCursor.requery();
 			clean();
 		}
@@ -294,11 +294,12 @@ abstract public class PostCursorAdapter extends CursorAdapter implements GJCusto
 			return mMemCache.get(currPos);
 		}
 
+		@SuppressLint("NewApi")
 		@Override
 		public void run() {
 			// Polls every 10 ms and only works when the requested position has changed.
 			int pos = mNewestPos;
-			while (!mActivity.isFinishing()) {
+			while (!mActivity.isFinishing() && !(Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
 				synchronized (this) {
 					if (pos == mNewestPos) {
 						try {
@@ -310,6 +311,7 @@ abstract public class PostCursorAdapter extends CursorAdapter implements GJCusto
 						pos = mNewestPos;
 					}
 				}
+				synchronized (this) {
 				if (mCursor != null) {
 					for (Iterator<Integer> iterator = mMemCache.keySet().iterator(); iterator.hasNext();) {
 						Integer posTmp = iterator.next();
@@ -333,8 +335,9 @@ abstract public class PostCursorAdapter extends CursorAdapter implements GJCusto
 						}
 					}
 				}
+				}
 			}
-			// Once the activity is finishing the loop ends and the cache is released.
+			// Once the activity is finishing or destroyed the loop ends and the cache is released.
 			clean();
 		}
 
