@@ -1740,9 +1740,9 @@ public class PostDetailView {
         Bitmap bre = Bitmap.createBitmap(b.getWidth(),
                 b.getHeight() + DensityUtil2.dipToPx(5.0F), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bre);
-        Rect src = new Rect(0, 0, bre.getWidth(), bre.getHeight());
-        Rect dst = new Rect(0, 0, bre.getWidth(), bre.getHeight());
-        canvas.drawBitmap(bre, src, dst, null);
+        Rect src = new Rect(0, 0, b.getWidth(), b.getHeight());
+        Rect dst = new Rect(0, 0, b.getWidth(), b.getHeight());
+        canvas.drawBitmap(b, src, dst, null);
         Drawable d = new BitmapDrawable(r, bre);
         // Bounds are set to the intrinsic size so the drawable can be placed inline without
         // further sizing.
