@@ -2,6 +2,7 @@ package com.oblalor.android.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -185,6 +186,8 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
             viewHolder.degreeTextView = (TextView) view.findViewById(R.id.item_degree);
             viewHolder.companyNameTextView = (TextView) view.findViewById(R.id.item_company_name);
             viewHolder.starRatingBar = (RatingBar) view.findViewById(R.id.item_star);
+            viewHolder.titleDefaultColors = viewHolder.titleTextView.getTextColors();
+            viewHolder.priceDefaultColors = viewHolder.priceTextView.getTextColors();
 
             // 关闭硬件加速
             disableHardwareAccelerate(viewHolder.titleTextView);
@@ -265,6 +268,9 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
                 viewHolder.titleIcon.setVisibility(View.GONE);
             }
 
+            if (viewHolder.textViews[5] != null) {
+                viewHolder.textViews[5].setVisibility(View.GONE);
+            }
             if (catId == 7 && subCatId == 5) {
                 if (viewHolder.textViews[5] != null
                         && listDatas[6] != null) {
@@ -330,6 +336,9 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
                         R.color.g_grey));
                 mViewHolder.priceTextView.setTextColor(mContext.getResources().getColor(
                         R.color.g_grey));
+            } else {
+                mViewHolder.titleTextView.setTextColor(mViewHolder.titleDefaultColors);
+                mViewHolder.priceTextView.setTextColor(mViewHolder.priceDefaultColors);
             }
             // 职位标题
             String titleText = post.getValueByName("title");
@@ -553,6 +562,8 @@ public final class PostListCursorAdapter extends PostCursorAdapter {
         TextView areaTextView; // 区域街道
         TextView describeTextView;
         TextView priceTextView;
+        ColorStateList titleDefaultColors;
+        ColorStateList priceDefaultColors;
         RatingBar starRatingBar;
         TextView companyNameTextView;
 
