@@ -53,7 +53,7 @@ class PostPrefetchThread extends Thread {
      * Closes the previous cursor and drops cached posts, since their positions belonged to the old
      * result.
      */
-    public final void setCursor(Cursor newCursor) {
+    public final synchronized void setCursor(Cursor newCursor) {
         if (cursor != null) {
             cursor.close();
         }
@@ -61,7 +61,7 @@ class PostPrefetchThread extends Thread {
         cache.clear();
     }
 
-    public final void refresh() {
+    public final synchronized void refresh() {
         // Needs a cursor already set through setCursor.
         cursor.requery();
         cache.clear();
@@ -92,6 +92,7 @@ class PostPrefetchThread extends Thread {
             }
             lastPos = position;
 
+            synchronized (this) {
             if (cursor == null) {
                 continue;
             }
@@ -130,6 +131,7 @@ class PostPrefetchThread extends Thread {
                         cache.put(i, post);
                     }
                 }
+            }
             }
         }
         cache.clear();
