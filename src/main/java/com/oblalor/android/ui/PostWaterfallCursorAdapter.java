@@ -114,9 +114,9 @@ public class PostWaterfallCursorAdapter extends PostCursorAdapter {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
 		// Height keeps the source aspect ratio at column width. With a 352px column and a 300x400
 		// source, that is 352 * 400 / 300 = 469px.
-		lp.height = mThumbWidth * imgHeight / imgWidth;
+		lp.height = imgWidth > 0 && imgHeight != -1 ? mThumbWidth * imgHeight / imgWidth : mThumbWidth;
 		holder.imageView.setLayoutParams(lp);
-		if (TextUtils.isEmpty(imgLink) || imgWidth == -1 || imgHeight == -1) {
+		if (TextUtils.isEmpty(imgLink) || imgWidth <= 0 || imgHeight == -1) {
 			// 该post没有图片
 			holder.imageView.setImageBitmap(mLoadingBitmap);
 		} else {
