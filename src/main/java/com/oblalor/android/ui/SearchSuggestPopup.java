@@ -126,8 +126,8 @@ public final class SearchSuggestPopup extends ListPopupWindow
 	}
 
 	/**
-	 * Wakes SuggestThread with a new keyword. notify() reaches the thread only while it waits on
-	 * this monitor.
+	 * Wakes SuggestThread with a new keyword. A keyword set while the thread is busy is picked up
+	 * when it next loops.
 	 */
 	public final void submitKeyword(String keyword) {
 		synchronized (this) {

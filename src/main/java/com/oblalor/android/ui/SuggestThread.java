@@ -32,6 +32,7 @@ final class SuggestThread extends Thread {
 	final SearchSuggestPopup popup;
 	ArrayList pendingQueries = new ArrayList();
 	HashMap resultCache = new HashMap();
+	String handledKeyword;
 
 	public SuggestThread(
 			SearchSuggestPopup popup,
@@ -51,9 +52,12 @@ final class SuggestThread extends Thread {
 			try {
 				String keyword;
 				synchronized (this.popup) {
-					// Blocks until submitKeyword or stop. An interrupt from stop lands in the
-					// catch below, and the loop then re-checks running.
-					this.popup.wait();
+					// Blocks until submitKeyword or stop, unless a new keyword arrived while busy.
+					// An interrupt from stop lands in the catch below, and the loop then re-checks
+					// running.
+					if (this.popup.pendingKeyword == this.handledKeyword)
+						this.popup.wait();
+					this.handledKeyword = this.popup.pendingKeyword;
 					// A keyword already in flight is skipped, and its response updates the list.
 					if (this.pendingQueries
 							.contains(this.popup.pendingKeyword))
