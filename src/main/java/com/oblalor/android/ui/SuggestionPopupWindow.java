@@ -62,6 +62,7 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 	private ListView mListView;
 	private GridView mGridView;
 	private String mCurrentKeyword = "";
+	private boolean mKeywordChanged;
 	private HotWordsHelper mHotWordsHelper;
 	private GetSuggetionThread mGetSuggetionThread;
 	private Vector<SearchHistoryRecord> mHistoryList;
@@ -224,9 +225,12 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 					final String word;
 					synchronized (SuggestionPopupWindow.this) {
 						// Woken by startGetSuggestion() or by the interrupt from destory().
-						// notify() only reaches the thread while it is waiting here, and it reads
-						// whatever mCurrentKeyword holds at that moment.
-						SuggestionPopupWindow.this.wait();
+						// A keyword set while the thread was busy is picked up without waiting,
+						// and it reads whatever mCurrentKeyword holds at that moment.
+						while (!mKeywordChanged) {
+							SuggestionPopupWindow.this.wait();
+						}
+						mKeywordChanged = false;
 
 						// Skips a keyword whose request is still running, so repeated notifies for
 						// the same text send only one request.
@@ -263,7 +267,9 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 
 									if (rsp != null) {
 										// cache the result, show it only if the keyword is still current
-										mResults.put(word, rsp);
+										synchronized (mResults) {
+											mResults.put(word, rsp);
+										}
 										// The response is cached either way. It is shown only if
 										// the user has not typed something else meanwhile, so a
 										// late reply cannot replace newer rows.
@@ -274,7 +280,9 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 								}
 								// Runs on every completion, failed ones included, so the keyword
 								// can be requested again later.
-								mPendingKeywords.remove(word);
+								synchronized (SuggestionPopupWindow.this) {
+									mPendingKeywords.remove(word);
+								}
 							}
 						};
 
@@ -284,7 +292,9 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 								.issueAjaxSuggestionRequest(word, catId,
 										subCatId, suggestionListener);
 					} else {
-						mPendingKeywords.remove(word);
+						synchronized (SuggestionPopupWindow.this) {
+							mPendingKeywords.remove(word);
+						}
 					}
 				} catch (Exception e) {
 
@@ -303,9 +313,13 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 			boolean gotResult = false;
 
 			final ArrayList<Object> data = new ArrayList<Object>();
-			if (mResults.containsKey(keyword)) {
+			AjaxSuggestionResponse cached;
+			synchronized (mResults) {
+				cached = mResults.get(keyword);
+			}
+			if (cached != null) {
 				gotResult = true;
-				AjaxSuggestionResponse rsp = mResults.get(keyword);
+				AjaxSuggestionResponse rsp = cached;
 				for (AjaxSuggestionResponse.Suggestion s : rsp.items) {
 					if (mHistoryList != null) {
 						for (Enumeration<SearchHistoryRecord> e = mHistoryList
@@ -374,6 +388,7 @@ public class SuggestionPopupWindow extends ListPopupWindow implements
 	public void startGetSuggestion(String word) {
 		synchronized (SuggestionPopupWindow.this) {
 			mCurrentKeyword = word;
+			mKeywordChanged = true;
 			SuggestionPopupWindow.this.notify();
 		}
 	}
