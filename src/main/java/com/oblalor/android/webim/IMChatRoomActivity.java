@@ -335,6 +335,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 			lastUserId = chatSession.getTalkId(appContext);
 			IMDataHelper.currentPostTalkId = lastUserId;
 					
+			isOwnPost = "0".equals(chatSession.getPeerId(appContext));
 			initViews();
 			loadMessages();
 		}
