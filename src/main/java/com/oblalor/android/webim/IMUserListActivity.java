@@ -316,7 +316,7 @@ public class IMUserListActivity extends GJLifeActivity {
 
 	private synchronized void showConversations(Vector vector) {
 		if (vector == null || vector.size() <= 0) {
-			showState(false, false);
+			showState(false, true);
 			return;
 		}
 		conversationAdapter.setItems(vector);
