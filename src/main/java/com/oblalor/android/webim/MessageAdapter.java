@@ -63,6 +63,9 @@ public class MessageAdapter extends AbsAdapter {
         if (obj != null && obj instanceof ChatMessage) {
             item = (ChatMessage) mContent.get(position);
         }
+        if (item == null) {
+            return new View(mContext);
+        }
         ViewHolder holder;
         // Three layouts: failed send, own message, received message. A recycled view is reused
         // only if its id matches the layout wanted, otherwise a new one is inflated.
