@@ -23,8 +23,10 @@ public class PollingAlarm extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if (!action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-			action.equals(IMConnectionManager.actionPoll);
+		if (action != null && !action.equals(Intent.ACTION_BOOT_COMPLETED)) {
+			if (action.equals(IMConnectionManager.actionPoll)) {
+				sendPollRequest();
+			}
 		}
 	}
 
