@@ -52,6 +52,7 @@ final class ReceiveThread extends Thread {
 					header.append("\r\n");
 					this.outputStream.write(header.toString().getBytes());
 					this.outputStream.flush();
+					i = 0;
 					this.network.lastReceiveTime = SystemClock
 							.elapsedRealtime();
 					if (Logger.enabled) {
