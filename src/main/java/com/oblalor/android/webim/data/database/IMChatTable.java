@@ -196,9 +196,11 @@ public class IMChatTable {
      */
     public static Vector<IMMsg> list(String chatUserId, String userId, int sysMsgType) {
         StringBuilder selection = new StringBuilder();
-        // Matches the owner userId and the sender fromUserId, both quoted and escaped.
+        // Matches the owner userId and the sender fromUserId, both quoted and escaped, and the
+        // numeric sysMsgType.
         selection.append(COLUMN_USER_ID).append("='").append(escape(chatUserId)).append("' AND ")
-                .append(COLUMN_MSG_FROM_USER_ID).append("='").append(escape(userId)).append("'");
+                .append(COLUMN_MSG_FROM_USER_ID).append("='").append(escape(userId)).append("'")
+                .append(" AND ").append(COLUMN_SYS_MSG_TYPE).append("=").append(sysMsgType);
         return list(GJApplication.getContext(), selection, null);
     }
 
