@@ -38,7 +38,7 @@ public final class NumericWheelAdapter implements WheelAdapter {
 	@Override
 	public final String getItem(int index) {
 		if (index >= 0 && index < getItemsCount()) {
-			int value = stepScale == 100 ? (minValue + index) * 10
+			int value = stepScale == 100 ? minValue + index * 10
 					: (minValue + index);
 			return format != null ? String.format(format, value) : Integer
 					.toString(value);
