@@ -100,7 +100,7 @@ public final class ImageLoader
 
     public final void loadResIds(ImageView view, String url, boolean crop, int loadingResId, int errorResId, int emptyResId)
     {
-        loadInternal(view, url, true, Integer.valueOf(loadingResId), Integer.valueOf(errorResId), Integer.valueOf(emptyResId));
+        loadInternal(view, url, crop, Integer.valueOf(loadingResId), Integer.valueOf(errorResId), Integer.valueOf(emptyResId));
     }
 
     public final void loadWithBitmaps(ImageView view, String url, boolean crop, Bitmap loadingBitmap, Bitmap errorBitmap, Bitmap emptyBitmap)
