@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.oblalor.android.IdRes;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.garield.R;
 
 /**
  * 基本Activity
@@ -28,7 +27,7 @@ public abstract class BaseActivity extends GJLifeActivity {
 	}
 
 	protected final void setDefaultTitle(int titleRes) {
-		setTitleText(getResources().getString(R.string.map_title));
+		setTitleText(getResources().getString(titleRes));
 	}
 
 	@Override
