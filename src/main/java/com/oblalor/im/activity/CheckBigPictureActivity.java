@@ -132,8 +132,9 @@ public class CheckBigPictureActivity extends GJLifeActivity implements ITransKey
 			for (int i = 0; i < mFlipLayout.getChildCount(); i++) {
 				View view = mFlipLayout.getChildAt(i);
 				if (view != null) {
-					vh = (ViewHolder) view.getTag();
-					if (vh != null && loader.equals(vh.loader)) {
+					ViewHolder holder = (ViewHolder) view.getTag();
+					if (holder != null && loader.equals(holder.loader)) {
+						vh = holder;
 						break;
 					}
 				}
