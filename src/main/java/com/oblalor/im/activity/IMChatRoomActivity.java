@@ -228,6 +228,9 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
             messageListView.setSelection(messageAdapter.getCount() - 1);
         }
         // 重置下面板
+        if (moreButton == null) {
+            return;
+        }
         moreButton.setImageDrawable(getResources().getDrawable(
                 DrawableIds.moreButtonNormal));
         morePanel.setVisibility(View.GONE);
