@@ -24,7 +24,8 @@ final class VoiceTouchListener implements View.OnTouchListener {
             activity.voiceButton.setSelected(true);
             activity.touchTracker.startRecord(activity, true, new VoiceRecordCallback(this));
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             activity.voiceButton.setText(activity.getString(StringRes.voice_button_normal));
             activity.voiceButton.setSelected(false);
             if (!activity.touchTracker.isCanceled()) {
