@@ -1,5 +1,6 @@
 package com.oblalor.im.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -17,6 +18,10 @@ final class WebDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition,
             String mimetype, long contentLength) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // no installed app can view this URL; ignore the download
+        }
     }
 }
