@@ -108,6 +108,7 @@ public class IMPictureMsg extends IMMessage implements Serializable {
             view = createView(inflator);
         }
         holder = (ViewHolder) view.getTag();
+        holder.msg = this;
         if (mPicFilePath != null) {
             holder.downFailed.setVisibility(View.GONE);
             final Bitmap tempB
@@ -204,7 +205,7 @@ public class IMPictureMsg extends IMMessage implements Serializable {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (holder != null) {
+                            if (holder != null && holder.msg == IMPictureMsg.this) {
                                 holder.progress.setVisibility(View.GONE);
                                 holder.downFailed.setVisibility(View.GONE);
                                 holder.picImage.setImageBitmap(bitmap);
@@ -223,7 +224,7 @@ public class IMPictureMsg extends IMMessage implements Serializable {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (holder != null) {
+                            if (holder != null && holder.msg == IMPictureMsg.this) {
                                 holder.progress.setVisibility(View.GONE);
                                 holder.picImage.setImageResource(DrawableIds.loadFailed);
                                 setBackGroundForView(holder.picImage);
@@ -319,6 +320,7 @@ public class IMPictureMsg extends IMMessage implements Serializable {
         public ImageView picImage;
         ImageView downFailed;
         ProgressBar progress;
+        IMPictureMsg msg;
     }
 
     @Override
