@@ -245,7 +245,7 @@ public class IMTextMsg extends IMMessage implements Serializable{
             // 先转义反斜杠，再转义引号
             String escaped = mMsgContent.replace("\\", "\\\\");
             escaped = escaped.replace("\"", "\\\"");
-            jsonTxt = "\"" + escaped.replace("\n", "\\n")+"\"";
+            jsonTxt = "\"" + escaped.replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t")+"\"";
         }
         return jsonTxt;
     }
