@@ -232,17 +232,18 @@ public class SoundRecord {
     }
 
     /**
-     * Any error from stop or release is ignored. In that case recorder keeps its reference.
+     * Any error from stop is ignored. The recorder is released and its reference cleared either way.
      */
     private void release() {
 
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Throwable e) {
 
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
 
