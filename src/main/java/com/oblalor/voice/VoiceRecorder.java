@@ -243,12 +243,22 @@ public final class VoiceRecorder
             try
             {
                 mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
             } 
             catch (Throwable e)
             {
                 // 停止失败时忽略
+            }
+            finally
+            {
+                try
+                {
+                    mRecorder.release();
+                }
+                catch (Throwable e)
+                {
+                    // 释放失败时忽略
+                }
+                mRecorder = null;
             }
         }
     }
