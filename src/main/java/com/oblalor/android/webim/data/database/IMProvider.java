@@ -364,7 +364,7 @@ public class IMProvider {
         StringBuilder idSelection = new StringBuilder();
         boolean insert = false;
         if (!TextUtils.isEmpty(selection)) {
-            idSelection.append(selection);
+            idSelection.append("(").append(selection).append(")");
             insert = true;
         }
         try {
