@@ -382,12 +382,12 @@ public class IMProvider {
      */
     private String buildSelection(String selection, Uri uri) {
         // Appends the _id from the URI to any existing selection. For example, "userId = 'a'" with
-        // ".../msgsTable/7" gives "userId = 'a' AND _id = 7".
+        // ".../msgsTable/7" gives "(userId = 'a') AND _id = 7".
         StringBuilder selectSb = new StringBuilder();
         boolean hadSection = false;
 
         if (!TextUtils.isEmpty(selection)) {
-            selectSb.append(selection);
+            selectSb.append("(").append(selection).append(")");
             hadSection = true;
         }
 
