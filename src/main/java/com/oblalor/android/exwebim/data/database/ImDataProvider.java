@@ -258,7 +258,7 @@ public final class ImDataProvider {
     }
 
     /**
-     * Example: "type = 1" with .../msgsTable/7 gives "type = 1 AND _id = 7". A non-numeric, zero
+     * Example: "type = 1" with .../msgsTable/7 gives "(type = 1) AND _id = 7". A non-numeric, zero
      * or negative id leaves the selection as it was. A null selection with no usable id gives "",
      * which means no WHERE clause.
      */
@@ -266,7 +266,7 @@ public final class ImDataProvider {
         StringBuilder stringBuilder = new StringBuilder();
         boolean flag = false;
         if (!TextUtils.isEmpty(selection)) {
-            stringBuilder.append(selection);
+            stringBuilder.append("(").append(selection).append(")");
             flag = true;
         }
         try {
