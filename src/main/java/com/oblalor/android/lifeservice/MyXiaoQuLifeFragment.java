@@ -522,7 +522,6 @@ public class MyXiaoQuLifeFragment extends GJFragment {
 								                    mContainer.addView(header);
 								                    TextView columnNameText = (TextView)header.findViewById(R.id.columnNameText);
 								                    columnNameText.setText(post.columnName);
-								                    mColumnNameVector.add(post.columnName);
 								                    GJCustomListView listView = (GJCustomListView)header.findViewById(R.id.lifeInfoListView);
 	        							            if(mParentFragment == null){
 	        							                mParentFragment = (LifeFragment)getTargetFragment();
@@ -542,6 +541,7 @@ public class MyXiaoQuLifeFragment extends GJFragment {
 	        								        // Cached so onActivityCreated can rebuild this
 	        								        // column without a request.
 	        								        mLifeInfoListVector.add(post.lifeInfos);
+	        								        mColumnNameVector.add(post.columnName);
 	        								        listView.setAdapter(adapter);	
 	    							    	        listView.setSelected(false);
 	    							    	        ListViewUtil.setListViewHeight(listView,(int)GJApplication.getContext().getResources().getDimension(R.dimen.g_item_height_medium));  
