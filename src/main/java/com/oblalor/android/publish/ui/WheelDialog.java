@@ -110,11 +110,12 @@ public class WheelDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Each value is the wheel's a() result plus its spec's start, e.g. 13 with
-				// startNum 2000 gives 2013.
+				// startNum 2000 gives 2013. The hour/minute key's minute wheel steps by ten and is
+				// given in tens, e.g. item 1 from 10 gives 2 (20 minutes).
 				Integer year = (wv_year.getCurrentItem() + startNum);
 				String result = String.valueOf(year);
 
-				int month = wv_month.getCurrentItem() + secondNum;
+				int month = wv_month.getCurrentItem() + (TextUtils.equals(key, "ping_che_hour_mins") ? secondNum / 10 : secondNum);
 				// Values below 10 are zero-padded: 3 gives "03", 12 gives "12".
 				String m = "0" + month;
 				if (month > 9) {
