@@ -28,11 +28,13 @@ final class ToggleExpandListener implements View.OnClickListener {
                 ClientApplication.getStatistics().addEvent(728);
             }
         }
-        // The bounds check stops get from throwing after the list has shrunk.
-        if (adapter.selectedPosition != position && adapter.selectedPosition >= 0
-                && adapter.selectedPosition < adapter.getCount()) {
-            MemberInfo mInfo = (MemberInfo) adapter.mContent.get(adapter.selectedPosition);
-            mInfo.expanded = false;
+        // Posts are matched by identity, since removals can shift the stored position.
+        if (adapter.selectedPosition >= 0) {
+            for (Object obj : adapter.mContent) {
+                if (obj instanceof MemberInfo && obj != item) {
+                    ((MemberInfo) obj).expanded = false;
+                }
+            }
             adapter.selectedPosition = -1;
         }
         item.expanded = !item.expanded;
