@@ -127,9 +127,8 @@ public final class MemberCenterAdapter extends AbsAdapter implements View.OnClic
 		}
 
 		// A page that reported more data left one empty trailing slot for the loading row. That
-		// slot is dropped before appending so new posts follow the last real post. A list holding
-		// a single entry is not trimmed.
-		if (mHasNextPage && mContent.size() > 1) {
+		// slot is dropped before appending so new posts follow the last real post.
+		if (mHasNextPage && mContent.size() > 0) {
 			mContent.setSize(getCount() - 1);
 		}
 
