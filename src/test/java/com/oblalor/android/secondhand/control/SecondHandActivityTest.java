@@ -64,6 +64,21 @@ public class SecondHandActivityTest {
         assertEquals(14, list.getIntExtra("extra_category_id", 0));
     }
 
+    // [life-16] a grid cell the grid hands back for another tag opens that tag
+    @Test
+    public void recycledCellOpensItsOwnTag() {
+        GJApplication.cachedObject = new Object();
+        GJCategroyVersion channel = new GJCategroyVersion();
+        channel.setParentCatagroyId(14);
+        SecondHandActivity a = Robolectric.buildActivity(SecondHandActivity.class,
+                new Intent().putExtra("catalogid", channel)).setup().get();
+        GridView grid = a.findViewById(R.id.secondhand_customGridview);
+        assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        grid.performItemClick(cell, 1, 1);
+        assertEquals("家具家居", shadowOf(a).getNextStartedActivity().getStringExtra("extra_subcategory_name"));
+    }
+
     // [core-16] the tags are fetched once, kept with their third-level and hot tags linked
     @Test
     public void tagsAreKeptWithAllTheirLevels() {
