@@ -2,10 +2,12 @@ package com.oblalor.android.myinfo.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +108,24 @@ public class MemberCenterActivityTest {
         adapter.mContent = posts;
         TextView title = adapter.getView(0, empty, list).findViewById(IdRes.postTitle);
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
+    }
+
+    // [life-12] the published list is still shown after paging two tabs away and back
+    @Test
+    public void publishedListStaysAfterPagingAwayAndBack() {
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        GJApplication.cachedObject = new Object();
+        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        ListView first = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
+        assertTrue(TestServer.waitFor(() -> first.getAdapter().getCount() > 0 && first.getAdapter().getItem(0) instanceof MemberInfo));
+        a.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View gone = a.publishedFragment.getView();
+        a.viewPager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(gone);
+        ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
+        assertTrue(list.getAdapter() != null && list.getAdapter().getItem(0) instanceof MemberInfo);
     }
 
     /** The text of the screen's latest toast. */
