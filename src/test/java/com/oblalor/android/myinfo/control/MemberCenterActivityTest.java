@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +157,20 @@ public class MemberCenterActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServer.waitFor(() -> "删除成功".equals(toast())));
         assertEquals("1", post.remove("state"));
+    }
+
+    // [life-12] logging in from the prompt comes back to my posts, not to the login again
+    @Test
+    public void loggingInFromThePromptStaysOnMyPosts() {
+        GJApplication.cachedObject = new Object();
+        ActivityController<MemberCenterActivity> c = Robolectric.buildActivity(MemberCenterActivity.class).setup();
+        MemberCenterActivity a = c.get();
+        Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+        c.pause();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        shadowOf(a).receiveResult(login, Activity.RESULT_OK, new Intent());
+        c.resume();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     @Test
