@@ -100,11 +100,11 @@ public class SecondhandHomePageCatalogAdapter extends AbsAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Content is bound only when a new view is inflated; a passed-in convertView is returned
-        // unchanged.
+        // A view is inflated only when none is recycled; content is bound for every position.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.secondhand_firsttag_gridview_item, null);
+        }
             ImageView tv = (ImageView) convertView.findViewById(R.id.title);
             TextView name = (TextView) convertView.findViewById(R.id.name);
             GJCategorySectionItem item = (GJCategorySectionItem) mContent
@@ -141,7 +141,6 @@ public class SecondhandHomePageCatalogAdapter extends AbsAdapter {
 
             name.setText(item.getTitle());
             convertView.setTag(item);
-        }
         return convertView;
     }
 
