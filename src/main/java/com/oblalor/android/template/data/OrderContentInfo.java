@@ -291,9 +291,13 @@ public class OrderContentInfo {
             }
             
             try {
-                // Both floats share one try block. If youhui_amount fails to parse, for example ""
-                // from a missing key, balance is not read and keeps 0.0f.
+                // Each float has its own try block, so a youhui_amount that fails to parse, for
+                // example "" from a missing key, still lets balance be read.
                 this.youhui_amount = Float.parseFloat(getString(orderContent, KEY_ORDER_YOUHUI_AMOUNT));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 this.balance = Float.parseFloat(getString(orderContent, KEY_ORDER_BALANCE));
             } catch (Exception e) {
                 e.printStackTrace();
