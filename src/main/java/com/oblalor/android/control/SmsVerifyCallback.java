@@ -43,7 +43,7 @@ final class SmsVerifyCallback extends RequestHandler {
                 return;
             }
         } else
-        if (httptask.resultCode == -2 || httptask.resultCode == -3) {
+        if (httptask != null && (httptask.resultCode == -2 || httptask.resultCode == -3)) {
             if (!activity.isFinishing()) {
                 activity.showAlertDialog("\u62B1\u6B49\uFF0C\u60A8\u7684\u7F51\u7EDC\u65E0\u6CD5\u8FDE\u901A\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E\u540E\u91CD\u8BD5\uFF01");
             }
