@@ -47,7 +47,7 @@ final class MessageCodeVerifyCallback extends RequestHandler {
         } else {
             // Codes -2 and -3 get the network-settings message. Every other failure gets the
             // server-maintenance message.
-            if (task.resultCode == -2 || task.resultCode == -3) {
+            if (task != null && (task.resultCode == -2 || task.resultCode == -3)) {
                 if (!activity.isFinishing()) {
                     activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                 }
