@@ -49,6 +49,7 @@ import com.oblalor.android.ui.CustomSpinner;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
 
@@ -1187,6 +1188,8 @@ public class TopConditionActivity extends GJLifeActivity implements
 
 	public class MultilAdapter extends AbsAdapter {
 
+		private final HashSet<String> shownIds = new HashSet<String>();
+
 		public MultilAdapter(Context context, Vector<?> content) {
 			super(context, content);
 
@@ -1201,11 +1204,12 @@ public class TopConditionActivity extends GJLifeActivity implements
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			// Items are bound only when first inflated. That first bind also registers the tag in
-			// jsonMaps and tagid_names and marks it selected.
+			// Every item is bound, recycled or not. The first bind of a tag also registers it in
+			// jsonMaps and tagid_names, so it starts selected; later binds show the state held there.
 			if (null == convertView) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.item_multi, null);
+			}
 				TextView tv = (TextView) convertView
 						.findViewById(R.id.tc_cate_textname);
 				Object cv = mContent.elementAt(position);
@@ -1219,19 +1223,23 @@ public class TopConditionActivity extends GJLifeActivity implements
 					String cateID = cate.getCateID();
 					tv.setText(cate.getCateText());
 					convertView.setTag(R.id.tc_add_obj, cate);
-					convertView.setTag(R.id.tc_add_status, Boolean.valueOf(true));
 
-					JSONObject json = cate.getPriceJson();
-					if (jsonMaps == null) {
-						jsonMaps = new HashMap<String, JSONObject>();
+					if (shownIds.add(cateID)) {
+						JSONObject json = cate.getPriceJson();
+						if (jsonMaps == null) {
+							jsonMaps = new HashMap<String, JSONObject>();
+						}
+						jsonMaps.put(cateID, json);
+						if (tagid_names == null) {
+							tagid_names = new HashMap<String, String>();
+						}
+						tagid_names.put(cateID, cate.getCateText());
 					}
-					jsonMaps.put(cateID, json);
-					if (tagid_names == null) {
-						tagid_names = new HashMap<String, String>();
-					}
-					tagid_names.put(cateID, cate.getCateText());
+					boolean selected = jsonMaps != null && jsonMaps.containsKey(cateID);
+					convertView.setTag(R.id.tc_add_status, Boolean.valueOf(selected));
+					convertView.findViewById(R.id.tc_checkbox).setBackgroundResource(
+							selected ? R.drawable.checkbox_checked : R.drawable.checkbox_normal);
 				}
-			}
 			return convertView;
 		}
 
