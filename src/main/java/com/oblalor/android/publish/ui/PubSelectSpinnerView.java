@@ -151,9 +151,8 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserPostData(HashMap resultData) {
-        // Posts only when the field is required and the last checkData passed. An optional field
-        // contributes nothing here.
-        if (canBePost && isRequired) {
+        // Posts only when the last checkData passed.
+        if (canBePost) {
             mPostKeyValue.put(key, tag);
             resultData.put(key, mPostKeyValue);
         }
