@@ -152,8 +152,8 @@ public class PubNormalSpinnerView extends PubBaseView implements IPubView {
 
 	@Override
 	public HashMap loadUserPostData(HashMap hashMap) {
-		// Only required fields are posted; an optional field is left out even when it has a value.
-		if (canBePost && isRequired) {
+		// Only fields whose last check passed are posted.
+		if (canBePost) {
 			mPostKeyValue.put(key, tag);
 			hashMap.put(key, mPostKeyValue);
 		}
