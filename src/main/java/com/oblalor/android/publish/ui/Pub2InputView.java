@@ -243,8 +243,8 @@ public class Pub2InputView extends PubBaseView implements IPubView {
 	@Override
 	public HashMap loadUserPostData(HashMap userPostData) {
 
-		// Only required fields whose last check passed add their data here.
-		if (canBePost && isRequired) {
+		// Only fields whose last check passed add their data here.
+		if (canBePost) {
 
 			userPostData.putAll(mUserPostDataVector);
 		}
