@@ -274,8 +274,8 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserPostData(HashMap hashMap) {
-        // Only valid required fields are copied into the post data.
-        if (canBePost && isRequired) {
+        // Only valid fields are copied into the post data.
+        if (canBePost) {
             hashMap.putAll(mUserPostDataVector);
         }
 
