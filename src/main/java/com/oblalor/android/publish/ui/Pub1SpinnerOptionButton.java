@@ -77,8 +77,8 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 	@SuppressWarnings("unchecked")
 	@Override
 	public HashMap loadUserPostData(HashMap hashMap) {
-		// Only valid required fields are copied into the post data.
-		if (canBePost && isRequired) {
+		// Only valid fields are copied into the post data.
+		if (canBePost) {
 			hashMap.putAll(mUserPostDataVector);
 		}
 
