@@ -84,7 +84,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         String[] checkArray = checkString.split(mSplitStr);
 
         int length = -100;
-        int inputType = 0;
+        int inputType = -1;
 
         // Fields are parsed in order. A failure keeps the values parsed before it, and later
         // fields keep their defaults; mCurrentCheckString then keeps its earlier pattern.
@@ -104,8 +104,8 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         }
         // 输入类型判定
         if (inputType != -1 && inputType != 1) {
-            // -1 and 1 leave the input type unchanged. Every other value is applied, including 0
-            // when parsing failed.
+            // -1 (also when no type was parsed) and 1 leave the input type unchanged. Every other
+            // value is applied.
             inputEditText.setInputType(inputType);
         }
 
