@@ -83,7 +83,7 @@ public class Pub2InputView extends PubBaseView implements IPubView {
 			// -100 means no length limit was given. Both values are declared outside the loop, so
 			// an entry that fails to parse keeps the previous entry's values.
 			int maxLength = -100;
-			int inputType = 0;
+			int inputType = -1;
 
 			for (int index = 0; index < checkStrings.length; index++) {
 				// Each entry has the form maxLength#@#@#inputType#@#@#pattern. For example,
