@@ -1730,7 +1730,7 @@ public final class UIItem extends AbsView implements IUIItem, RequestCodeKey, On
 
         if (data.mCheckString != null) {
             int count = -100;
-            int inputType = 0;
+            int inputType = -1;
             // Format is count#@#@#inputType#@#@#checkString. Example: "20#@#@#2#@#@#X" gives a max
             // length of 20, input type 2 and check string "X". A part that fails to parse stops at
             // that point, leaving the later defaults.
