@@ -1,7 +1,6 @@
 package com.oblalor.android.publish.ui;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +36,8 @@ public class PeizhiAdapter extends ContentAdapter {
         item = (NamedItem) mContent.elementAt(position);
         if (item != null) {
             itemTextView.setText(item.getName());
-            // The "床" item always starts selected, whatever isSelected returns.
-            itemTextView.setSelected(TextUtils.equals(item.getName(), "床") || item.isSelected());
+            // The row shows the item's own selection; PubPeizhiView selects "床" where it is chosen.
+            itemTextView.setSelected(item.isSelected());
             // The item is stored under a keyed tag and its name as the plain tag, so callers
             // can find it either way.
             view.setTag(IdRes.peizhiItemTag, item);
