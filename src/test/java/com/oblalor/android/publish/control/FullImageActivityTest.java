@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
@@ -71,5 +72,25 @@ public class FullImageActivityTest {
         form.findViewById(R.id.template_btn_post).performClick();
         assertTrue(TestServer.waitFor(() -> server.getStore().posts().size() > before));
         assertEquals(null, server.getStore().posts().get(before).get("images"));
+    }
+
+    @Test
+    public void tappedPhotoOfFullRowOpensThatPhoto() throws Exception {
+        PubTemplateActivity form = PubTemplateActivityTest.fill("13912345678");
+        LinearLayout cells = form.findViewById(R.id.pub_photos).findViewById(R.id.image_container);
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            File photo = new File(form.getCacheDir(), "room" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(photo));
+        }
+        form.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("photoUrisList", uris));
+        assertTrue(TestServer.waitFor(() -> form.uploadHelper.isAllUrlsFilled()));
+        cells.getChildAt(3).findViewById(R.id.photo_image).performClick();
+        FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        String shown = ((TextView) full.findViewById(R.id.center_text)).getText().toString();
+        assertEquals("第4张", shown.substring(0, shown.indexOf('张') + 1));
     }
 }
