@@ -144,6 +144,12 @@ public class PubTemplateActivityTest {
         assertEquals("朝阳-望京", ((TextView) e.findViewById(R.id.pub_area).findViewById(R.id.onclickText)).getText().toString());
     }
 
+    @Test
+    public void xiaoquFieldTakesTypingFromTheKeyboard() {
+        PubTemplateActivity a = open(PubTemplateActivity.class, 7, 1);
+        assertTrue(a.findViewById(R.id.pub_xiaoqu).findViewById(R.id.input_text).onCheckIsTextEditor());
+    }
+
     // [publish-7] Upload picked images
     @Test
     public void uploadsPickedPhotoAndPublishesIt() throws Exception {
