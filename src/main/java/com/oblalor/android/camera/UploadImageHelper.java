@@ -439,14 +439,14 @@ public final class UploadImageHelper {
             // inside this catch. Each attempt's finally invokes the callback, so one upload can
             // deliver more than one result.
             if (retryCount < 5) {
-                uploadImage(requestType, imageUri, pcCode, handler, callback);
                 retryCount = retryCount + 1;
+                uploadImage(requestType, imageUri, pcCode, handler, callback);
             }
             Logger.logException("UploadImageHelper", e);
         } catch (SocketTimeoutException e) {
             if (retryCount < 5) {
-                uploadImage(requestType, imageUri, pcCode, handler, callback);
                 retryCount = retryCount + 1;
+                uploadImage(requestType, imageUri, pcCode, handler, callback);
             }
             Logger.logException("UploadImageHelper", e);
         } catch (ClientProtocolException e) {
