@@ -734,7 +734,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                     } else {
                         // Status 3 or 1 offers a retry dialog. Any other failure shows an alert
                         // whose only button finishes the activity.
-                        if (requestEntry.statusCode == 3 ||  requestEntry.statusCode == 1) {
+                        if (requestEntry != null && (requestEntry.statusCode == 3 ||  requestEntry.statusCode == 1)) {
                             closeProgressBar();
                             showConfirmErrorDialog(DIALOG_PUBLISH_GET_COMPANY_ERROR_NONET, getResources().getString(R.string.networknoresponse));
                         } else {
@@ -1987,8 +1987,8 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                             }
                         }
                     } else {
-                        if (requestEntry.statusCode == 3
-                                || requestEntry.statusCode == 1) {
+                        if (requestEntry != null && (requestEntry.statusCode == 3
+                                || requestEntry.statusCode == 1)) {
                             showConfirmErrorDialog(DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET, 
                                     getResources().getString(R.string.networknoresponse));
                         } else {
