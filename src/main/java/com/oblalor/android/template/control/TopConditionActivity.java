@@ -291,8 +291,8 @@ public class TopConditionActivity extends GJLifeActivity implements
 							// Status 3 or 1 is treated as a timeout and offers a reload. Other
 							// failures show a network error with no retry and leave the screen
 							// empty.
-							if (requestEntry.statusCode == 3
-									|| requestEntry.statusCode == 1) {
+							if (requestEntry != null && (requestEntry.statusCode == 3
+									|| requestEntry.statusCode == 1)) {
 								errCloseProgressBar();
 								showGetTopConditonMessNetTimeOut();
 							} else {
@@ -1054,8 +1054,8 @@ public class TopConditionActivity extends GJLifeActivity implements
 					} else {
 						// Status 3 or 1 is treated as a timeout and offers a retry with the same
 						// parameters. Any other failure only shows a network error.
-						if (requestEntry.statusCode == 3
-								|| requestEntry.statusCode == 1) {
+						if (requestEntry != null && (requestEntry.statusCode == 3
+								|| requestEntry.statusCode == 1)) {
 							showGetOrderConditonMessNetTimeOut(maps);
 						} else {
 							showGetOrderConditonMessNetError();
