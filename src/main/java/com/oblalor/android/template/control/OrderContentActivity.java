@@ -369,8 +369,8 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 
 					} else {
 						// 3、1 为超时状态
-						if (requestEntry.statusCode == 3
-								|| requestEntry.statusCode == 1) {
+						if (requestEntry != null && (requestEntry.statusCode == 3
+								|| requestEntry.statusCode == 1)) {
 							errCloseProgressBar();
 							showGetOrderConditonMessNetTimeOut();
 						} else {
