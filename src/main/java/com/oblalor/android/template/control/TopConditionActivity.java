@@ -281,6 +281,13 @@ public class TopConditionActivity extends GJLifeActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									errCloseProgressBar();
+									showGetTopConditonMessError();
+								}
+							});
 						}
 					}
 
