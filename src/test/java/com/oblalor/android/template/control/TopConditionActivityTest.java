@@ -99,4 +99,15 @@ public class TopConditionActivityTest {
         GJApplication.cachedObject = new Object();
         assertTrue(Robolectric.buildActivity(TopConditionActivity.class, new Intent()).setup().get().isFinishing());
     }
+
+    // [publish-11] an order the server no longer has ends the loading with a retry
+    @Test
+    public void unknownOrderOffersRetry() {
+        GJApplication.cachedObject = new Object();
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), OrderContentActivity.class)
+                .putExtra("order_id", "99999").putExtra("notice_url", "");
+        Robolectric.buildActivity(OrderContentActivity.class, detail).setup();
+        assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("获取支付信息不成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
