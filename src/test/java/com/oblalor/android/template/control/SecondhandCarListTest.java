@@ -83,6 +83,14 @@ public class SecondhandCarListTest {
         assertEquals("奥迪", ((CarCategory) ((TreeNode) list.getAdapter().getItem(4)).getData()).name);
     }
 
+    // [publish-13] a series listed without an initial ahead of one with an initial
+    @Test
+    public void seriesWithoutInitialIsListed() {
+        OptionActivitySecondhandCarSeriesList series = start(OptionActivitySecondhandCarSeriesList.class, new Intent().putExtra("BrandId", 5));
+        ListView seriesList = series.findViewById(R.id.pinned_header_list_view);
+        assertTrue(TestServer.waitFor(() -> seriesList.getAdapter() != null && seriesList.getAdapter().getCount() == 2));
+    }
+
     @Test
     public void brandWithoutSeriesIsReported() {
         start(OptionActivitySecondhandCarSeriesList.class, new Intent().putExtra("BrandId", 4));
