@@ -225,7 +225,7 @@ public class ExIMMsg extends IMMsg {
 		sb.append("{");
 		// Backslashes are escaped first so the backslashes added for quotes are not doubled: a"b
 		// becomes a\"b.
-		sb.append("\"content\":\"" + content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\",");
+		sb.append("\"content\":\"" + content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t") + "\",");
 		sb.append("\"contents\":[");
 		if (contents != null) {
 			for (int i = 0; i < contents.size(); i++) {
