@@ -106,7 +106,7 @@ public class IMMsg implements Serializable {
         // quotes and newlines.
         String escaped = content.replace("\\", "\\\\");
         escaped = escaped.replace("\"", "\\\"");
-        escaped = escaped.replace("\n", "\\n");
+        escaped = escaped.replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
         msgobjJson.append("\"content\":\"" + escaped + "\"");
         // An updateTime of -1 leaves the field out.
         if (updateTime != -1) {
