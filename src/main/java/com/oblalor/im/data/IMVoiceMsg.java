@@ -69,6 +69,7 @@ public class IMVoiceMsg extends IMMessage implements Serializable {
 		ProgressBar defaultIv;
 		TextView duration;
 		View playImageLayout;
+		IMVoiceMsg msg;
 	}
 
 	int mSrcId;
@@ -99,6 +100,7 @@ public class IMVoiceMsg extends IMMessage implements Serializable {
 		}
 		this.position = position;
 		holder = (ViewHolder) itemView.getTag();
+		holder.msg = this;
 
 		// A local file is shown directly. A remote src shows either the failed state or starts a
 		// download. If both are null, only the bubble background is set.
@@ -210,7 +212,7 @@ public class IMVoiceMsg extends IMMessage implements Serializable {
 
 						@Override
 						public void run() {
-							if (holder != null) {
+							if (holder != null && holder.msg == IMVoiceMsg.this) {
 								IMVoiceMsg.this.setData();
 								if (holder.defaultIv != null) {
 									holder.defaultIv.setVisibility(View.GONE);
@@ -237,6 +239,9 @@ public class IMVoiceMsg extends IMMessage implements Serializable {
 
 						@Override
 						public void run() {
+							if (holder.msg != IMVoiceMsg.this) {
+								return;
+							}
 							if (holder.msgVoiceIv != null) {
 								holder.msgVoiceIv.setVisibility(View.VISIBLE);
 							}
