@@ -45,7 +45,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 ToastUtil.showToast(dialog.activity.getResources().getString(R.string.net_bad));
                 return false;
             }
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             v.setSelected(false);
             // Releasing before the recorder has finished ends the recording.
             if (!dialog.activity.voiceRecorder.isFinished()) {
