@@ -1,6 +1,7 @@
 package com.oblalor.android.garield;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -119,6 +124,22 @@ public class ChatTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel://13800000002", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
+    // [garield-32] a voice press that the system cancels ends the recording as a release does
+    @Test
+    public void cancelledVoicePressEndsTheRecording() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ExImChatRoomActivity chat = openRoom();
+        chat.findViewById(IdRes.modeSwitchButton).performClick();
+        TextView voice = chat.findViewById(IdRes.voiceButton);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("松开结束", voice.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals("按住说话", voice.getText().toString());
+        assertFalse(voice.isSelected());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static TextView shownText(View v, String text) {
