@@ -205,9 +205,8 @@ public final class PublishImageAdapter extends ContentAdapter {
                     image = ImageLoader.getInstance().fetchBitmap(request);
                 }
                 if (image != null) {
-                    // roundBitmap recycles the cached bitmap it is given; the isRecycled check
-                    // above then reloads it on the next bind.
-                    image = roundBitmap(image, 5);
+                    // The cached bitmap is shared, so a copy is rounded and recycled instead.
+                    image = roundBitmap(image.copy(Bitmap.Config.ARGB_8888, false), 5);
                     holder.photoView.setImageBitmap(image);
                 } else {
                     try {
