@@ -297,7 +297,7 @@ public class IMPictureMsg extends IMMessage implements Serializable {
                 cached = ImageLoader.getInstance().loadBitmap(request);
             }
             if (cached != null) {
-                tempB = PublishImageAdapter.roundBitmap(cached, 5);
+                tempB = PublishImageAdapter.roundBitmap(cached.copy(Bitmap.Config.ARGB_8888, false), 5);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
