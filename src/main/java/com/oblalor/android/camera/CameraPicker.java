@@ -611,7 +611,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
          if (bp == null) {
             return null;
          }
-         bp = PublishImageAdapter.roundBitmap(bp, 5);
+         bp = PublishImageAdapter.roundBitmap(bp.copy(Bitmap.Config.ARGB_8888, false), 5);
          photo.setImageBitmap(bp);
       } catch (OutOfMemoryError e) {
          e.printStackTrace();
