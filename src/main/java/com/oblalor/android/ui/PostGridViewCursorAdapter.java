@@ -131,11 +131,11 @@ public class PostGridViewCursorAdapter extends PostCursorAdapter {
         // Offset 2 skips the two characters of "特价" that precede the price.
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(title3);
         // 价格放大标橙
-        spannableBuilder.setSpan(new RelativeSizeSpan(1.2f), 2, 2 + price.length()
-                - 1,
+        spannableBuilder.setSpan(new RelativeSizeSpan(1.2f), 2, Math.max(2, 2 + price.length()
+                - 1),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableBuilder.setSpan(new ForegroundColorSpan(view.getResources().getColor(R.color.g_orange)), 2,
-                2 + price.length() - 1,
+                Math.max(2, 2 + price.length() - 1),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 原价划线
