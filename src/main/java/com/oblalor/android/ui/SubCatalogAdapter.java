@@ -19,10 +19,11 @@ public class SubCatalogAdapter extends AbsAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The text and tag are set only when a new view is inflated. A recycled convertView is
-        // returned unchanged.
+        // A new view is inflated only when none is recycled. The text and tag are set on every call.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.subcatalog_item, null);
+        }
+        {
             TextView tv = (TextView) convertView.findViewById(R.id.title);
             // Every element must be a GJCategroyVersion, or this cast throws ClassCastException.
             GJCategroyVersion cv = (GJCategroyVersion)getContents().get(position);
