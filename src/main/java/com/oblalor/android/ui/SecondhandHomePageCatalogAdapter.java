@@ -100,7 +100,8 @@ public class SecondhandHomePageCatalogAdapter extends AbsAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A view is inflated only when none is recycled; content is bound for every position.
+        // A view is inflated only when none is passed in; every cell, new or passed in, is bound
+        // below.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.secondhand_firsttag_gridview_item, null);
@@ -128,7 +129,7 @@ public class SecondhandHomePageCatalogAdapter extends AbsAdapter {
                     tv.setImageResource(ICONS.get(Integer.parseInt(tagId), -1));
                     ImageManager.getInstance().asyncLoad(loader);
                 } else {
-
+                    tv.setImageBitmap(bit);
                     loader.listener = imageLoadListener;
                     loader.tag = tv;
                     ImageManager.getInstance().asyncLoad(loader);
