@@ -95,6 +95,41 @@ public class CollectActivityTest {
         }
     }
 
+    // [control-28] an expired favourite shown in a reused row keeps nothing of the row's earlier post
+    @Test
+    public void expiredFavouriteInAReusedRowShowsOnlyItsOwnTitle() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1020", "fan02", "s1", "t1", "w1");
+        Map<String, Object> live = new HashMap<>(Map.of("puid", "97001", "id", "97001", "title", "在售帖子", "CategoryId", "7", "major_category", "1", "price", "100"));
+        Map<String, Object> expired = new HashMap<>(Map.of("puid", "97002", "id", "97002", "title", "过期帖子", "CategoryId", "7", "major_category", "1", "favorite_status", "1"));
+        List<Map<String, String>> favorites = JobsData.of(server.getStore()).favorites();
+        Map<String, String> f1 = Map.of("favorite_id", "F97001", "loginId", "1020", "puid", "97001");
+        Map<String, String> f2 = Map.of("favorite_id", "F97002", "loginId", "1020", "puid", "97002");
+        server.getStore().posts().add(live);
+        server.getStore().posts().add(expired);
+        favorites.add(f1);
+        favorites.add(f2);
+        try {
+            CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class)).setup().get();
+            ListView list = activity.findViewById(R.id.listView);
+            assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("100元", ((TextView) row.findViewById(R.id.TextView03)).getText().toString());
+            row = list.getAdapter().getView(1, row, list);
+            assertEquals("过期帖子", ((TextView) row.findViewById(R.id.TextView01)).getText().toString());
+            assertEquals("", ((TextView) row.findViewById(R.id.TextView03)).getText().toString());
+            row = list.getAdapter().getView(0, row, list);
+            assertEquals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.TextView01)).getCurrentTextColor(),
+                    ((TextView) row.findViewById(R.id.TextView01)).getCurrentTextColor());
+        } finally {
+            favorites.remove(f1);
+            favorites.remove(f2);
+            server.getStore().posts().remove(live);
+            server.getStore().posts().remove(expired);
+        }
+    }
+
     // [control-28] the local list: in edit mode a tapped row is selected and deleted alone
     @Test
     public void favouriteListDeletesTheTappedRow() {
