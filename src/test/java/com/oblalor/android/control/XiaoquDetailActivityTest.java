@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -59,6 +60,17 @@ public class XiaoquDetailActivityTest {
         assertTrue(TestServer.waitFor(() -> activity.contentView.getVisibility() == 0));
         // 国贸公寓's one sale post: 520 (10k yuan) over 130 m2
         assertTrue(((TextView) activity.findViewById(R.id.priceTrendSummaryText)).getText().toString().contains("40000元/㎡"));
+    }
+
+    // [control-24] a compound opened with its trend picture's address shows that picture
+    @Test
+    public void trendPictureGivenByTheOpenerIsShown() {
+        GJApplication.cachedObject = new Object();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiaoquDetailActivity.class)
+                .putExtra("extra_xiaoqu_city", "bj").putExtra("extra_xiaoqu_pinyin", "guomaogongyu").putExtra("extra_from", 25)
+                .putExtra("extra_xiaoqu_qushi_url", server.getBaseUrl() + "/images/seed-50001.png");
+        XiaoquDetailActivity activity = Robolectric.buildActivity(XiaoquDetailActivity.class, intent).setup().get();
+        assertTrue(TestServer.waitFor(() -> activity.findViewById(R.id.priceTrendImage).getVisibility() == View.VISIBLE));
     }
 
     // [control-24] a house post's community row opens its compound's page
