@@ -17,8 +17,11 @@ import com.oblalor.android.lib.util.Logger;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
@@ -30,8 +33,9 @@ import org.json.JSONObject;
  */
 final class SuggestThread extends Thread {
 	final SearchSuggestPopup popup;
-	ArrayList pendingQueries = new ArrayList();
-	HashMap resultCache = new HashMap();
+	// Shared with SuggestResponseHandler, which runs on the network thread.
+	List pendingQueries = Collections.synchronizedList(new ArrayList());
+	Map resultCache = Collections.synchronizedMap(new HashMap());
 	String handledKeyword;
 
 	public SuggestThread(
