@@ -147,11 +147,11 @@ public final class ThumbnailItemBinder extends PostListAdapter implements
 				.getLayoutParams();
 		// Keeps the source aspect ratio at cell width with integer division, e.g. 345 * 300 / 400
 		// = 258.
-		params.height = imageWidth * imgHeight / imgWidth;
+		params.height = imgWidth > 0 && imgHeight != -1 ? imageWidth * imgHeight / imgWidth : imageWidth;
 		holder.thumbnailView.setLayoutParams(params);
 		// The image loads only when the url and both sizes are present; otherwise the placeholder
 		// is shown.
-		if (!TextUtils.isEmpty(imgUrl) && imgWidth != -1 && imgHeight != -1) {
+		if (!TextUtils.isEmpty(imgUrl) && imgWidth > 0 && imgHeight != -1) {
 			// Relative paths get the image host prefix.
 			if (!imgUrl.startsWith("http://")) {
 				imgUrl = "http://img.cdn.example/" + imgUrl;
