@@ -141,10 +141,11 @@ class PostPrefetchThread extends Thread {
         cache.clear();
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         cache.clear();
         if (cursor != null) {
             cursor.close();
+            cursor = null;
         }
     }
 }
