@@ -36,8 +36,8 @@ public abstract class PostListAdapter extends CursorAdapter implements ItemViewL
         super(activity, null, true);
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        // The prefetch thread starts here and runs until the activity finishes; release() closes
-        // both cursors.
+        // The prefetch thread starts here and runs until the activity finishes or is destroyed;
+        // release() closes both cursors.
         prefetchThread.start();
     }
 

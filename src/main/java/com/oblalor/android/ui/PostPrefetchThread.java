@@ -3,6 +3,7 @@ package com.oblalor.android.ui;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.post.GJMessagePost;
@@ -79,8 +80,9 @@ class PostPrefetchThread extends Thread {
     public void run() {
         int lastPos = position;
         // Polls every 10 ms while the position is unchanged; stops and empties the cache once the
-        // activity finishes.
-        while (!(adapter).activity.isFinishing()) {
+        // activity finishes or is destroyed.
+        while (!(adapter).activity.isFinishing()
+                && !(Build.VERSION.SDK_INT >= 17 && adapter.activity.isDestroyed())) {
             synchronized (this) {
                 if (lastPos == position) {
                     try {
