@@ -380,6 +380,8 @@ public final class PostAdapter extends PostListAdapter
 			}
 			if ((!hasNum) && (!hasWorkyear) && (!hasDegree)) {
 				holder.requirementsText.setVisibility(View.GONE);
+			} else {
+				holder.requirementsText.setVisibility(View.VISIBLE);
 			}
 			if (message.hasIcon("tianlv")) {
 				holder.tianlvIcon.setVisibility(View.VISIBLE);
@@ -507,6 +509,9 @@ public final class PostAdapter extends PostListAdapter
 					holder.badgeIcon.setVisibility(View.GONE);
 				}
 	
+				if (holder.textViews[5] != null) {
+					holder.textViews[5].setVisibility(View.GONE);
+				}
 				if ((infoType == 7) && (subInfoType == 5)) {
 					if ((holder.textViews[5] != null) && (cacheListData[6] != null)) {
 						holder.textViews[5].setText(cacheListData[6].value);
