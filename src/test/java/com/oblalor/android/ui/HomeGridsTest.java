@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -52,6 +53,28 @@ public class HomeGridsTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(CategoryPostListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(14, open.getIntExtra("extra_category_id", 0));
+        assertEquals("二手家具", open.getStringExtra("extra_subcategory_name"));
+    }
+
+    // a hot row with fewer entries than its slots shows them and a tapped entry opens its list
+    @Test
+    public void hotRowWithOneEntryShowsAndOpensIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GJCategoryObj home = new GJCategoryObj(new JSONObject("{\"version\":\"1\",\"info\":[{\"id\":\"s4\",\"title\":\"热门\",\"mode\":4,"
+                + "\"itemList\":[{\"id\":\"1\",\"title\":\"二手家具\",\"dataSource\":2,\"dataParams\":{\"showType\":0,"
+                + "\"queryParams\":\"{\\\"SearchPostsByJson2\\\":{\\\"categoryId\\\":14,\\\"majorCategoryScriptIndex\\\":1}}\"}}]}]}"));
+        HomePageAdapter adapter = new HomePageAdapter(host, host);
+        adapter.setCategoryId(14);
+        adapter.setContents(home.getSections());
+        ListView list = new ListView(host);
+        list.setAdapter(adapter);
+        ViewGroup row = (ViewGroup) adapter.getView(0, null, list);
+        TextView entry = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(1);
+        assertEquals("二手家具", entry.getText().toString());
+        assertEquals(View.GONE, row.getChildAt(2).getVisibility());
+        entry.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(CategoryPostListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("二手家具", open.getStringExtra("extra_subcategory_name"));
     }
 
