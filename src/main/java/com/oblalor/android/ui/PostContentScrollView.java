@@ -481,16 +481,16 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
 
           break;
         }
-        // Only the first six dishes are added now. The expand button hands the full vector to
-        // ExtraItemsClickListener. An empty or "null" price is shown as "0", and "￥" is appended
-        // after it.
-        if (dishes.size() > 6) {
+        // Only the first six dishes are added now. With more than six, the expand button hands
+        // the full vector to ExtraItemsClickListener. An empty or "null" price is shown as "0",
+        // and "￥" is appended after it.
+        if (dishes.size() > 0) {
           holder.titleView
               .setText(Html.fromHtml("<font color='#7f7f7f'>"
                   + post.prefix + "</font>"));
           holder.bottomDividerView
-              .setVisibility(View.VISIBLE);
-          for (int baseValue = 0; baseValue < 6; baseValue++) {
+              .setVisibility(dishes.size() > 6 ? View.VISIBLE : View.GONE);
+          for (int baseValue = 0; baseValue < Math.min(6, dishes.size()); baseValue++) {
             StringPair dDish = (StringPair) dishes
                 .get(baseValue);
             View dishwrapper = inflater
@@ -511,38 +511,16 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
                 .setText(value);
             holder.bottomLayout.addView(dishwrapper);
           }
-          view.findViewById(IdRes.expand_button)
-              .setOnClickListener(
-                  new ExtraItemsClickListener(
-                      this, holder, dishes,
-                      inflater));
+          if (dishes.size() > 6) {
+            view.findViewById(IdRes.expand_button)
+                .setOnClickListener(
+                    new ExtraItemsClickListener(
+                        this, holder, dishes,
+                        inflater));
+          }
         } else {
           holder.bottomDividerView
               .setVisibility(View.GONE);
-          holder.titleView
-              .setText(Html.fromHtml("<font color='#7f7f7f'>"
-                  + post.prefix + "</font>"));
-          for (int baseValue = 0; baseValue < dishes.size(); baseValue++) {
-            StringPair dDish = (StringPair) dishes
-                .get(baseValue);
-            View dishwrapper = inflater
-                .inflate(LayoutIds.dish_item,
-                    null, false);
-            ((TextView) dishwrapper
-                .findViewById(IdRes.content_text))
-                .setText(dDish.key);
-            value = (dDish.value == null)
-                || ("".equals(dDish.value)) ? "0"
-                : dDish.value;
-            if ("null".equalsIgnoreCase(value))
-              value = "0";
-            value = value + "￥";
-
-            ((TextView) dishwrapper
-                .findViewById(IdRes.dish_price_text))
-                .setText(value);
-            holder.bottomLayout.addView(dishwrapper);
-          }
 
           // An empty dish list shows the same "no data" line as a list that couldn't be parsed.
           if (dishes.size() == 0) {

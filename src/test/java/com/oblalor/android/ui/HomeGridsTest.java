@@ -31,20 +31,24 @@ import java.util.Vector;
 /** ui-11: the main app's home grids: category home sections and the catalogue of major categories. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridsTest {
+    /** The first row that a home page adapter of category 14 builds for the given home sections. */
+    private static View firstSectionRow(Activity host, String homeJson) throws Exception {
+        HomePageAdapter adapter = new HomePageAdapter(host, host);
+        adapter.setCategoryId(14);
+        adapter.setContents(new GJCategoryObj(new JSONObject(homeJson)).getSections());
+        ListView list = new ListView(host);
+        list.setAdapter(adapter);
+        return adapter.getView(0, null, list);
+    }
+
     // [ui-11] a home section's grid cell opens its category list
     @Test
     public void sectionGridCellOpensItsCategoryList() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GJCategoryObj home = new GJCategoryObj(new JSONObject("{\"version\":\"1\",\"info\":[{\"id\":\"s1\",\"title\":\"热门\",\"mode\":3,"
+        View row = firstSectionRow(host, "{\"version\":\"1\",\"info\":[{\"id\":\"s1\",\"title\":\"热门\",\"mode\":3,"
                 + "\"itemList\":[{\"id\":\"1\",\"title\":\"二手家具\",\"dataSource\":2,\"dataParams\":{\"showType\":0,"
                 + "\"queryParams\":\"{\\\"SearchPostsByJson2\\\":{\\\"categoryId\\\":14,\\\"majorCategoryScriptIndex\\\":1}}\"}},"
-                + "{\"id\":\"2\",\"title\":\"手机\",\"dataSource\":0}]}]}"));
-        HomePageAdapter adapter = new HomePageAdapter(host, host);
-        adapter.setCategoryId(14);
-        adapter.setContents(home.getSections());
-        ListView list = new ListView(host);
-        list.setAdapter(adapter);
-        View row = adapter.getView(0, null, list);
+                + "{\"id\":\"2\",\"title\":\"手机\",\"dataSource\":0}]}]}");
         assertEquals("热门", ((TextView) row.findViewById(R.id.item_section_title)).getText().toString());
         GridView grid = (GridView) row.findViewById(R.id.item_section_gridview);
         assertEquals(2, grid.getAdapter().getCount());
@@ -60,15 +64,9 @@ public class HomeGridsTest {
     @Test
     public void hotRowWithOneEntryShowsAndOpensIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GJCategoryObj home = new GJCategoryObj(new JSONObject("{\"version\":\"1\",\"info\":[{\"id\":\"s4\",\"title\":\"热门\",\"mode\":4,"
+        ViewGroup row = (ViewGroup) firstSectionRow(host, "{\"version\":\"1\",\"info\":[{\"id\":\"s4\",\"title\":\"热门\",\"mode\":4,"
                 + "\"itemList\":[{\"id\":\"1\",\"title\":\"二手家具\",\"dataSource\":2,\"dataParams\":{\"showType\":0,"
-                + "\"queryParams\":\"{\\\"SearchPostsByJson2\\\":{\\\"categoryId\\\":14,\\\"majorCategoryScriptIndex\\\":1}}\"}}]}]}"));
-        HomePageAdapter adapter = new HomePageAdapter(host, host);
-        adapter.setCategoryId(14);
-        adapter.setContents(home.getSections());
-        ListView list = new ListView(host);
-        list.setAdapter(adapter);
-        ViewGroup row = (ViewGroup) adapter.getView(0, null, list);
+                + "\"queryParams\":\"{\\\"SearchPostsByJson2\\\":{\\\"categoryId\\\":14,\\\"majorCategoryScriptIndex\\\":1}}\"}}]}]}");
         TextView entry = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(1);
         assertEquals("二手家具", entry.getText().toString());
         assertEquals(View.GONE, row.getChildAt(2).getVisibility());

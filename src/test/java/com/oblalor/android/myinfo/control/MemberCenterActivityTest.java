@@ -53,14 +53,21 @@ public class MemberCenterActivityTest {
         TestServer.stop(server);
     }
 
-    // [life-12] my posts
-    @Test
-    public void publishedTabListsMyPosts() {
+    /** Signs in, opens my centre and waits until the published tab lists my first post. */
+    private static MemberCenterActivity openWithMyPosts() {
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
         GJApplication.cachedObject = new Object();
         MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MemberInfo));
+        return a;
+    }
+
+    // [life-12] my posts
+    @Test
+    public void publishedTabListsMyPosts() {
+        MemberCenterActivity a = openWithMyPosts();
+        ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
         TextView title = list.getAdapter().getView(0, null, list).findViewById(IdRes.postTitle);
         assertEquals("望京两居室 精装修 近地铁", title.getText().toString());
     }
@@ -68,11 +75,8 @@ public class MemberCenterActivityTest {
     // [life-12, life-13] a published post reads 已发布 with its date and visits, and its 修改 is enabled
     @Test
     public void publishedPostReadsPublishedAndCanBeEdited() {
-        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
-        GJApplication.cachedObject = new Object();
-        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity a = openWithMyPosts();
         ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
-        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MemberInfo));
         list.getAdapter().getView(0, null, list).findViewById(IdRes.postClickLayout).performClick();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("已发布", ((TextView) row.findViewById(IdRes.postStatus)).getText().toString());
@@ -99,11 +103,8 @@ public class MemberCenterActivityTest {
     // [life-12] a post row drawn into a recycled "no record" row shows the post
     @Test
     public void postRowRecycledFromTheEmptyRowShowsThePost() {
-        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
-        GJApplication.cachedObject = new Object();
-        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity a = openWithMyPosts();
         ListView list = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
-        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof MemberInfo));
         MemberCenterAdapter adapter = (MemberCenterAdapter) list.getAdapter();
         Vector posts = adapter.mContent;
         adapter.mContent = new Vector<>(List.of("noRecord"));
@@ -116,11 +117,8 @@ public class MemberCenterActivityTest {
     // [life-12] the published list is still shown after paging two tabs away and back
     @Test
     public void publishedListStaysAfterPagingAwayAndBack() {
-        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
-        GJApplication.cachedObject = new Object();
-        MemberCenterActivity a = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity a = openWithMyPosts();
         ListView first = (ListView) ((android.view.ViewGroup) a.publishedFragment.getView()).getChildAt(0);
-        assertTrue(TestServer.waitFor(() -> first.getAdapter().getCount() > 0 && first.getAdapter().getItem(0) instanceof MemberInfo));
         a.viewPager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         View gone = a.publishedFragment.getView();

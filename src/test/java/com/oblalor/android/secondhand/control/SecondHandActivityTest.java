@@ -47,16 +47,23 @@ public class SecondHandActivityTest {
         TestServer.stop(server);
     }
 
-    // [life-16] second-hand channel home
-    @Test
-    public void tagsLoadAndOpenTheirList() {
-        GJApplication.cachedObject = new Object();
+    /** Opens the second-hand channel home (category 14) and waits until its grid holds tagCount tags. */
+    private static SecondHandActivity openChannelHome(int tagCount) {
         GJCategroyVersion channel = new GJCategroyVersion();
         channel.setParentCatagroyId(14);
         SecondHandActivity a = Robolectric.buildActivity(SecondHandActivity.class,
                 new Intent().putExtra("catalogid", channel)).setup().get();
         GridView grid = a.findViewById(R.id.secondhand_customGridview);
-        assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == tagCount));
+        return a;
+    }
+
+    // [life-16] second-hand channel home
+    @Test
+    public void tagsLoadAndOpenTheirList() {
+        GJApplication.cachedObject = new Object();
+        SecondHandActivity a = openChannelHome(2);
+        GridView grid = a.findViewById(R.id.secondhand_customGridview);
         View cell = grid.getAdapter().getView(0, null, grid);
         grid.performItemClick(cell, 0, 0);
         Intent list = shadowOf(a).getNextStartedActivity();
@@ -68,12 +75,8 @@ public class SecondHandActivityTest {
     @Test
     public void recycledCellOpensItsOwnTag() {
         GJApplication.cachedObject = new Object();
-        GJCategroyVersion channel = new GJCategroyVersion();
-        channel.setParentCatagroyId(14);
-        SecondHandActivity a = Robolectric.buildActivity(SecondHandActivity.class,
-                new Intent().putExtra("catalogid", channel)).setup().get();
+        SecondHandActivity a = openChannelHome(2);
         GridView grid = a.findViewById(R.id.secondhand_customGridview);
-        assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
         View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
         grid.performItemClick(cell, 1, 1);
         assertEquals("家具家居", shadowOf(a).getNextStartedActivity().getStringExtra("extra_subcategory_name"));
@@ -102,12 +105,7 @@ public class SecondHandActivityTest {
                         + "{\"88\":[{\"id\":\"881\",\"name\":\"手机\",\"level\":\"1\",\"parentId\":\"88\"}]}]}}")
                         .getBytes(StandardCharsets.UTF_8));
             }
-            GJCategroyVersion channel = new GJCategroyVersion();
-            channel.setParentCatagroyId(14);
-            SecondHandActivity a = Robolectric.buildActivity(SecondHandActivity.class,
-                    new Intent().putExtra("catalogid", channel)).setup().get();
-            GridView grid = a.findViewById(R.id.secondhand_customGridview);
-            assertTrue(TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+            openChannelHome(1);
         } finally {
             saved.delete();
             DataCore.get(DataCore.KEY_SECONDHAND_TAGS, true);
