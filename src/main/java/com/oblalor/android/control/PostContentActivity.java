@@ -70,6 +70,7 @@ import com.oblalor.android.sina.WeiboShareHelper;
 import com.oblalor.android.ui.NonCancelableDialog;
 import com.oblalor.android.ui.PostContentScrollView;
 import com.oblalor.android.ui.TextListAdapter;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -352,7 +353,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		adjustFeedbackLayout();
 
 		if (GJApplication.flavorW) {
-			com.umeng.a.a_2.a(this, "FullTimeDetail_DetailShow");
+			MobclickAgent.onEvent(this, "FullTimeDetail_DetailShow");
 		}
 		// The slide starts a full long screen side away and ends 3 px past the edge. Its 800 ms
 		// matches the pull view's animation duration set in bindViews.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 全部按钮监听
@@ -18,7 +19,7 @@ final class AllPostClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         ClientApplication.getInstance().trackEvent(436);
         if (GJApplication.flavorW) {
-			com.umeng.a.a_2.a(activity, "FullTime_bn_allPost");
+			MobclickAgent.onEvent(activity, "FullTime_bn_allPost");
 		}
         activity.viewPager.setCurrentItem(0);
         // mainAdapter can be null here; the refresh runs only when it exists. Tracking always

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 热门 按钮监听
@@ -20,7 +21,7 @@ final class HotPostClickListener implements View.OnClickListener {
         // refresh follows.
         ClientApplication.getInstance().trackEvent(437);
         if (GJApplication.flavorW) {
-			com.umeng.a.a_2.a(activity, "FullTime_bn_hotPost");
+			MobclickAgent.onEvent(activity, "FullTime_bn_hotPost");
 		}
         activity.viewPager.setCurrentItem(1);
     }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
+import com.umeng.analytics.MobclickAgent;
 
 final class MyResumeClickListener implements View.OnClickListener {
     final MyWantedJob job;
@@ -15,7 +16,7 @@ final class MyResumeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (GJApplication.umengEnabled) {
-            com.umeng.a.a_2.a(this.job, "MyInformation_bn_my_resume");
+            MobclickAgent.onEvent(this.job, "MyInformation_bn_my_resume");
         }
         // The analytics call above depends on umengEnabled; this event is tracked on every click.
         // Index 0 is MyWantedJobFragment.

@@ -6,6 +6,7 @@ import android.view.View;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 搜索按钮监听器
@@ -22,7 +23,7 @@ final class SearchClickListener implements View.OnClickListener  {
         // trackEvent(435) always fires; the second tracking call happens only in the flavorW
         // build.
         if (GJApplication.flavorW) {
-			com.umeng.a.a_2.a(activity, "FullTime_bn_search");
+			MobclickAgent.onEvent(activity, "FullTime_bn_search");
 		}
         Intent intent = new Intent(activity, CategoryPostListActivity.class);
         // Uses the same extra keys RecommendJobsActivity reads ("extra_from",

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
+import com.umeng.analytics.MobclickAgent;
 
 final class SubmitRecordClickListener implements View.OnClickListener {
     final MyWantedJob job;
@@ -15,7 +16,7 @@ final class SubmitRecordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (GJApplication.umengEnabled) {
-            com.umeng.a.a_2.a(this.job, "MyInformation_bn_SubmitRecord");
+            MobclickAgent.onEvent(this.job, "MyInformation_bn_SubmitRecord");
         }
         ClientApplication.getEventManager().trackEvent(454);
         // A new ResumeEditToggleListener replaces the edit button's listener on every click. Index

@@ -3,6 +3,7 @@ package com.oblalor.android.jobs.delivery;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.publish.control.PubPublishLauncher;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Starts resume publishing for the owning fragment after recording the create-resume events.
@@ -18,7 +19,7 @@ final class CreateResumeClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(android.view.View v) {
         if (GJApplication.flavorW) {
-            com.umeng.a.a_2.a(owner.wantedJobActivity, "MyInformation_CreateResume");
+            MobclickAgent.onEvent(owner.wantedJobActivity, "MyInformation_CreateResume");
         }
         ClientApplication.getStatistics().addEvent(455);
         // The launcher is stored on the owner so that it stays reachable after this click returns.

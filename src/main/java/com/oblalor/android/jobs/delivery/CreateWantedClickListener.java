@@ -4,6 +4,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.publish.control.PubPublishLauncher;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Starts resume publishing. The launcher is handed to the activity so it outlives this click.
@@ -19,7 +20,7 @@ final class CreateWantedClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(android.view.View v) {
         if (GJApplication.flavorW) {
-            com.umeng.a.a_2.a(fragment.activity, "MyInformation_CreateResume");
+            MobclickAgent.onEvent(fragment.activity, "MyInformation_CreateResume");
         }
         DensityUtil2.onEvent(fragment.getActivity(), "bn_usercenter_job_submit");
         ClientApplication.getStatistics().addEvent(455);

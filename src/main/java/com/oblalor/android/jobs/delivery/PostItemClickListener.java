@@ -5,6 +5,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.StringUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the detail screen for the tapped post unless that post carries a non-zero error status.
@@ -23,12 +24,12 @@ final class PostItemClickListener implements android.widget.AdapterView.OnItemCl
         // flavor-specific event.
         if (owner.deliveryStatus == 1) {
             if (GJApplication.flavorW) {
-                com.umeng.a.a_2.a(owner.wantedJobActivity, "MyInformation_InterestingPosts");
+                MobclickAgent.onEvent(owner.wantedJobActivity, "MyInformation_InterestingPosts");
             }
             ClientApplication.getStatistics().addEvent(460);
         } else {
             if (GJApplication.flavorW) {
-                com.umeng.a.a_2.a(owner.wantedJobActivity, "MyInformation_SubmitedPosts");
+                MobclickAgent.onEvent(owner.wantedJobActivity, "MyInformation_SubmitedPosts");
             }
         }
         android.content.Intent intent = new android.content.Intent(owner.wantedJobActivity, com.oblalor.android.jobs.control.JobsPostDetailActivity.class);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Reports a refresh tap for one resume row.
@@ -23,7 +24,7 @@ final class RefreshClickListener implements View.OnClickListener {
         // The Umeng event is sent only when enabled. Tracker event 456 is always logged, and then
         // message 18 is posted with the position.
         if (GJApplication.umengEnabled) {
-            com.umeng.a.a_2.a(this.owner.mContext, "MyInformation_bn_refresh");
+            MobclickAgent.onEvent(this.owner.mContext, "MyInformation_bn_refresh");
         }
         ClientApplication.getTracker().logEvent(456);
         Message notiMsg = this.owner.handler.obtainMessage(18,

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
+import com.umeng.analytics.MobclickAgent;
 
 final class DeleteResumeListener
 	implements DialogInterface.OnClickListener
@@ -22,7 +23,7 @@ final class DeleteResumeListener
 		// build, before loadPost.
 		if (GJApplication.flavorW)
 		{
-			com.umeng.a.a_2.a(this.activity, "MyResume_bn_del");
+			MobclickAgent.onEvent(this.activity, "MyResume_bn_del");
 		}
 		ClientApplication.getEventTracker().track(169);
 		this.activity.loadPost();

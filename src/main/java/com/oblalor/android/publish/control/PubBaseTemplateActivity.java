@@ -85,6 +85,7 @@ import com.oblalor.android.jobs.data.SubCategory;
 import com.oblalor.android.publish.model.JobPickInfo;
 import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.publish.model.PublishCategory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -671,7 +672,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 						}
 					}
 					if (GJApplication.umengEnabled) {
-						com.umeng.a.a_2.a(this, "ResumeForm_bn_publish");
+						MobclickAgent.onEvent(this, "ResumeForm_bn_publish");
 					}
 					if (fromType == 7) {
 						ClientApplication.getStatManager().addEvent(772);
