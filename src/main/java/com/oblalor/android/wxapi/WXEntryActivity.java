@@ -8,13 +8,13 @@ import android.widget.Toast;
 
 import com.oblalor.android.StringRes;
 import com.oblalor.android.wxshare.WXShareHelper;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.f;
 
 /**
  * 微信sdk回调Activity
  */
-public class WXEntryActivity extends Activity implements f {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements f {
 	}
 
 	@Override
-	public final void a(b resp) {
+	public final void onResp(b resp) {
 		int result;
 
 		switch (resp.a) {

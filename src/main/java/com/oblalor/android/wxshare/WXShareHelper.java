@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.oblalor.android.GJApplication;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 /**
  * Lazily created singleton around the SDK handle `api`. The app id is fixed once per build in the
@@ -19,7 +19,7 @@ import com.tencent.mm.sdk.openapi.n;
 public final class WXShareHelper {
     public static String appId;
     private static WXShareHelper instance;
-    private e api;
+    private IWXAPI api;
 
     static {
         appId = "";
@@ -45,20 +45,20 @@ public final class WXShareHelper {
     }
 
     private WXShareHelper(Context context) {
-        this.api = n.a(context, appId, true);
+        this.api = WXAPIFactory.createWXAPI(context, appId, true);
         registerApp();
     }
 
     public final boolean isWXAppInstalled() {
-        return this.api.a();
+        return this.api.isWXAppInstalled();
     }
 
     public final boolean registerApp() {
-        return this.api.a(appId);
+        return this.api.registerApp(appId);
     }
 
-    public final void handleIntent(Activity activity, f handler) {
-        this.api.a(activity.getIntent(), handler);
+    public final void handleIntent(Activity activity, IWXAPIEventHandler handler) {
+        this.api.handleIntent(activity.getIntent(), handler);
     }
 
     public final void shareWebpage(String title, String desc, Bitmap thumb, String url, boolean isFriendsCircle) {
@@ -69,12 +69,12 @@ public final class WXShareHelper {
         // The thumbnail is always rescaled to 150x150, so `thumb` must not be null.
         localWXMediaMessage.setThumbImage(Bitmap.createScaledBitmap(thumb, 150, 150, true));
         localWXWebpageObject.webpageUrl = url;
-        j localWX = new j();
+        SendMessageToWX.Req localWX = new SendMessageToWX.Req();
         // Set to the app id followed by the current time in milliseconds, e.g. appId +
         // "1700000000000". Two shares in the same millisecond get the same value.
-        localWX.a = appId + System.currentTimeMillis();
-        localWX.b = localWXMediaMessage;
-        localWX.c_3 = isFriendsCircle ? 1 : 0;
-        this.api.a(localWX);
+        localWX.transaction = appId + System.currentTimeMillis();
+        localWX.message = localWXMediaMessage;
+        localWX.scene = isFriendsCircle ? 1 : 0;
+        this.api.sendReq(localWX);
     }
 }

@@ -20,8 +20,8 @@ import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.garield.wxapi.WXEntryActivity;
 import com.oblalor.android.wxshare.WXShareHelper;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class ShareHelperTest {
         assertEquals("分享给微信好友", options.getAdapter().getItem(1));
         shadowOf(options).performItemClick(1);
         assertTrue(TestServer.waitFor(() -> e.lastReq != null));
-        assertEquals(0, ((j) e.lastReq).c_3);
+        assertEquals(0, ((SendMessageToWX.Req) e.lastReq).scene);
         Intent answer;
         do {
             answer = shadowOf(app).getNextStartedActivity();

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.oblalor.android.wxshare.WXShareHelper;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
 
 import java.lang.reflect.Field;
 
@@ -40,9 +40,9 @@ public class WXEntryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         WXShareHelper.getInstance(app).shareWebpage("望京两居室", "6500元/月", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888),
                 "http://share.example/50001", true);
-        j req = (j) e.lastReq;
-        assertEquals("望京两居室", req.b.title);
-        assertEquals(1, req.c_3);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) e.lastReq;
+        assertEquals("望京两居室", req.message.title);
+        assertEquals(1, req.scene);
 
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());

@@ -6,6 +6,6 @@ import android.content.Context;
 /** Stand-in for the WeChat SDK's API factory. */
 public final class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return n.a(context, appId, checkSignature);
+        return new e(context);
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the WeChat SDK's API handle (obfuscated e, plain IWXAPI).
+// Stand-in for the WeChat SDK's API handle behind IWXAPI (obfuscated e).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-/** Stand-in for the WeChat SDK's API handle (obfuscated e, plain IWXAPI): keeps the last request and answers it via the app's wxapi.WXEntryActivity. */
+/** Stand-in for the WeChat SDK's API handle behind IWXAPI (obfuscated e): keeps the last request and answers it via the app's wxapi.WXEntryActivity. */
 public class e implements IWXAPI {
     /** Whether the WeChat client counts as installed (tests may clear it). */
     public static boolean installed = true;
-    /** The last request handed over (a j or a SendMessageToWX.Req). */
+    /** The last request handed over (a SendMessageToWX.Req). */
     public static Object lastReq;
     public String appId;
     private final Context context;
@@ -18,33 +18,15 @@ public class e implements IWXAPI {
         this.context = context;
     }
 
-    public final boolean a() {
-        return installed;
-    }
-
-    public final boolean a(String id) {
-        appId = id;
-        return installed;
-    }
-
-    public final void a(Intent intent, f handler) {
-        if (intent != null && intent.hasExtra("errCode")) {
-            handler.a(resp(intent));
-        }
-    }
-
-    public final void a(j req) {
-        send(req);
-    }
-
     @Override
     public final boolean isWXAppInstalled() {
-        return a();
+        return installed;
     }
 
     @Override
     public final boolean registerApp(String id) {
-        return a(id);
+        appId = id;
+        return installed;
     }
 
     @Override

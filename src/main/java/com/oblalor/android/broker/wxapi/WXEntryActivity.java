@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import com.oblalor.android.StringRes;
 import com.oblalor.android.wxshare.WXShareHelper;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.f;
 
-public class WXEntryActivity extends Activity implements f {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements f {
     }
 
     @Override
-    public final void a(b baseResp) {
+    public final void onResp(b baseResp) {
         int resId = StringRes.SHARE_FAILED;
         // -4 shows the denied text, -2 cancelled, 0 success; any other value falls back to the
         // failed text.
