@@ -27,7 +27,7 @@ public class WBShareActivity extends Activity implements g {
         // weiboApi is static and is reassigned on every onCreate, so it holds the API of the most
         // recent instance.
         weiboApi = com.sina.weibo.sdk.a_2.a(this, WeiboShareHelper.appKey);
-        weiboApi.a();
+        weiboApi.registerApp();
 
         // The launching intent is handled here; intents delivered to an existing instance are
         // handled in onNewIntent instead.

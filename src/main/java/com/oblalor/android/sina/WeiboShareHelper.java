@@ -5,17 +5,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.sina.weibo.sdk.WeiboSDK;
+import com.sina.weibo.sdk.api.IWeiboAPI;
+import com.sina.weibo.sdk.api.ProvideMessageForWeiboRequest;
+import com.sina.weibo.sdk.api.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.d;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.i;
-import com.sina.weibo.sdk.api.m;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.utils.Util;
 
 public final class WeiboShareHelper {
 
     public static String appKey = "YOUR_WEIBO_APP_KEY";
 
-    public static d api = null;
+    public static IWeiboAPI api = null;
 
     public String title;
 
@@ -39,14 +41,14 @@ public final class WeiboShareHelper {
      *            上下文
      */
     public final static void registerApp(Context context) {
-        // The API instance is created once and then reused, but a() runs on every registerApp
-        // call.
+        // The API instance is created once and then reused, but api.registerApp() runs on every
+        // registerApp call.
         if (null == api) {
             // 创建微博实例
-            api = com.sina.weibo.sdk.a_2.a(context, appKey);
+            api = WeiboSDK.createWeiboAPI(context, appKey);
         }
         // 注册应用到新浪微博
-        api.a();
+        api.registerApp();
     }
 
     /**
@@ -55,45 +57,45 @@ public final class WeiboShareHelper {
     public final void share() {
 
         // If registerApp has not run yet, api is still null and this throws NullPointerException.
-        boolean wb = api.b();
+        boolean wb = api.isWeiboAppInstalled();
 
-        // When b() returns false, any url set by the caller is overwritten with a time-stamped
-        // value.
+        // When isWeiboAppInstalled() returns false, any url set by the caller is overwritten with a
+        // time-stamped value.
         if (!wb) {
             url = "http://sina.com?eet" + System.currentTimeMillis();
 
         }
 
         // 创建微博分享消息
-        m message = new m();
+        WeiboMessage message = new WeiboMessage();
         // 初始化微博对象
         WebpageObject wo = new WebpageObject();
-        wo.c = com.sina.weibo.sdk.c.b.a();
-        wo.d = title;
-        wo.e = description;
+        wo.identify = Util.generateId();
+        wo.title = title;
+        wo.description = description;
 
         // The thumbnail is optional and is applied only when set.
         if (null != thumbnail) {
-            wo.a(thumbnail);
+            wo.setThumbImage(thumbnail);
         }
 
-        wo.a = url;
+        wo.actionUrl = url;
 
-        message.a = wo;
-        i request = new i();
+        message.mediaObject = wo;
+        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
         // extraBundle is static, so a value left by an earlier share is reused by later shares
         // until it is set back to null.
         if (null != extraBundle) {
-            h authInfo = new h(extraBundle);
-            request.a = authInfo.a;
+            ProvideMessageForWeiboRequest authInfo = new ProvideMessageForWeiboRequest(extraBundle);
+            request.transaction = authInfo.transaction;
         } else {
             // 用transaction唯一标识一个请求
-            request.a = String.valueOf(System.currentTimeMillis());
+            request.transaction = String.valueOf(System.currentTimeMillis());
         }
 
-        request.b = message;
+        request.message = message;
         // 发送请求消息到微博，唤起微博分享界面
-        api.a(activity, request);
+        api.sendRequest(activity, request);
 
     }
 }

@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.api.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.d;
-import com.sina.weibo.sdk.api.i;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +32,9 @@ public class WBShareActivityTest {
         helper.title = "望京两居室";
         helper.url = "http://share.example/50001";
         helper.share();
-        WebpageObject page = (WebpageObject) ((i) d.lastRequest).b.a;
-        assertEquals("望京两居室", page.d);
-        assertEquals("http://share.example/50001", page.a);
+        WebpageObject page = ((SendMessageToWeiboRequest) d.lastRequest).message.mediaObject;
+        assertEquals("望京两居室", page.title);
+        assertEquals("http://share.example/50001", page.actionUrl);
 
         Intent answer = shadowOf(post).getNextStartedActivity();
         Robolectric.buildActivity(WBShareActivity.class, answer).create();
@@ -50,7 +50,7 @@ public class WBShareActivityTest {
             WeiboShareHelper helper = new WeiboShareHelper(Robolectric.buildActivity(Activity.class).setup().get());
             helper.url = "http://share.example/50001";
             helper.share();
-            assertEquals(true, ((WebpageObject) ((i) d.lastRequest).b.a).a.startsWith("http://sina.com?eet"));
+            assertEquals(true, ((SendMessageToWeiboRequest) d.lastRequest).message.mediaObject.actionUrl.startsWith("http://sina.com?eet"));
         } finally {
             d.installed = true;
         }

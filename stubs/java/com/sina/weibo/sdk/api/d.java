@@ -1,4 +1,4 @@
-// Stand-in for the Weibo share SDK's API (obfuscated d, plain IWeiboAPI).
+// Stand-in for the Weibo share SDK's API behind IWeiboAPI (obfuscated d).
 package com.sina.weibo.sdk.api;
 
 import android.app.Activity;
@@ -6,11 +6,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-/** Stand-in for the Weibo share SDK's API (obfuscated d, plain IWeiboAPI): keeps the last request and answers it with code 0. */
+/** Stand-in for the Weibo share SDK's API behind IWeiboAPI (obfuscated d): keeps the last request and answers it with code 0. */
 public class d implements IWeiboAPI {
     /** Whether the Weibo client counts as installed (tests may clear it). */
     public static boolean installed = true;
-    /** The last request handed over (an i or a SendMessageToWeiboRequest). */
+    /** The last request handed over (a SendMessageToWeiboRequest). */
     public static Object lastRequest;
     public final String appKey;
     public boolean registered;
@@ -19,19 +19,6 @@ public class d implements IWeiboAPI {
     public d(Context context, String appKey) {
         this.context = context;
         this.appKey = appKey;
-    }
-
-    public final boolean a() {
-        registered = true;
-        return true;
-    }
-
-    public final boolean b() {
-        return installed;
-    }
-
-    public final boolean a(Activity activity, i request) {
-        return send(activity, request, request.a);
     }
 
     public final void a(Intent intent, g handler) {
@@ -44,12 +31,13 @@ public class d implements IWeiboAPI {
 
     @Override
     public final boolean registerApp() {
-        return a();
+        registered = true;
+        return true;
     }
 
     @Override
     public final boolean isWeiboAppInstalled() {
-        return b();
+        return installed;
     }
 
     @Override

@@ -3,6 +3,6 @@ package com.sina.weibo.sdk.utils;
 /** Stand-in for the Weibo share SDK's utilities: a unique id for a media object. */
 public final class Util {
     public static String generateId() {
-        return com.sina.weibo.sdk.c.b.a();
+        return java.util.UUID.randomUUID().toString();
     }
 }
