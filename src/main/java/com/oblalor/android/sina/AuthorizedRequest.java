@@ -1,15 +1,16 @@
 package com.oblalor.android.sina;
 
+import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.k;
-import com.weibo.sdk.android.net.g;
+import com.weibo.sdk.android.net.RequestListener;
 
 public abstract class AuthorizedRequest {
 
-    private com.weibo.sdk.android.a_2 authenticator = null;
+    private Oauth2AccessToken authenticator = null;
 
     private String accessToken = null;
 
-    public AuthorizedRequest(com.weibo.sdk.android.a_2 authenticator) {
+    public AuthorizedRequest(Oauth2AccessToken authenticator) {
 
         this.authenticator = authenticator;
 
@@ -25,7 +26,7 @@ public abstract class AuthorizedRequest {
      * sending.
      */
     protected final void request(String url, k params, String httpMethod,
-            g listener) {
+            RequestListener listener) {
         // 附加访问令牌参数
         params.a("access_token", accessToken);
         com.weibo.sdk.android.net.a_2.a(url, params, httpMethod, listener);
