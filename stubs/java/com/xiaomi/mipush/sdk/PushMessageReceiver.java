@@ -20,16 +20,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     }
 
     public void a(Context context, MiPushCommandMessage message) {
-        a(context, (h) message);
     }
 
     public void a(Context context, MiPushMessage message) {
-        a(context, (i) message);
-    }
-
-    public void a(Context context, h message) {
-    }
-
-    public void a(Context context, i message) {
     }
 }

@@ -14,12 +14,12 @@ import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.webim.IMConnectionManager;
 import com.oblalor.android.webim.PollingAlarm;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xiaomi.mipush.sdk.a_2;
 import com.xiaomi.mipush.sdk.b;
-import com.xiaomi.mipush.sdk.f;
-import com.xiaomi.mipush.sdk.h;
-import com.xiaomi.mipush.sdk.i;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class MiPush extends PushMessageReceiver {
 	}
 
 	@Override
-	public final void a(Context context, h message) {
+	public final void a(Context context, MiPushCommandMessage message) {
 		Logger.debug("MiPush", "onCommandResult, " + message.toString());
 		String command = message.b();
 		List<String> arguments = message.c();
@@ -88,7 +88,7 @@ public class MiPush extends PushMessageReceiver {
 	}
 
 	@Override
-	public final void a(Context context, i message) {
+	public final void a(Context context, MiPushMessage message) {
 		// The message body is parsed as JSON.
 		if (Logger.DEBUG) {
 			Logger.debug("MiPush", "received msg: " + message.toString());
@@ -133,14 +133,14 @@ public class MiPush extends PushMessageReceiver {
 	public static void setAlias(String aliasName) {
 		if (isRegistered()) {
 			Logger.debug("MiPush", "setAlias " + aliasName + "...");
-			f.b(GJApplication.getInstance(), aliasName, null);
+			MiPushClient.b(GJApplication.getInstance(), aliasName, null);
 		}
 	}
 
 	public static void unsetAlias(String aliasName) {
 		if (isRegistered()) {
 			Logger.debug("MiPush", "unsetAlias " + aliasName + "...");
-			f.d(GJApplication.getInstance(), aliasName, null);
+			MiPushClient.d(GJApplication.getInstance(), aliasName, null);
 		}
 	}
 
