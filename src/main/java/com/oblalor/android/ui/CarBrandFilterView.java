@@ -55,12 +55,12 @@ public class CarBrandFilterView extends TreeListFilterView {
 		// Once a tree selection exists, getSelectedItems uses it and ignores selectedOption.
 		selectedItem = selection;
 
-		String name = selectedItem.reopenDatabase();
+		String name = selectedItem.getName();
 		if (name.startsWith("全部")) {
 			name = name.substring(2);
 		}
 
-		button.setText(selectedItem.reopenDatabase());
+		button.setText(selectedItem.getName());
 	}
 
     @Override

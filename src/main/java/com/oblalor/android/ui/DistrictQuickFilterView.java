@@ -73,7 +73,7 @@ public class DistrictQuickFilterView extends QuickFilterView
                         }
                     }
                     // Only the first district with a matching id is applied.
-                    updateTitle(this.currentFilter.reopenDatabase());
+                    updateTitle(this.currentFilter.getName());
                     break;
                 }
                 if (!found)
@@ -92,7 +92,7 @@ public class DistrictQuickFilterView extends QuickFilterView
     protected final boolean isUnlimited(TreeNode filter)
     {
         String cityName = AppDataCache.getCurrentCity(GJApplication.getInstance()).cityName;
-        return (filter != null) && (("全" + cityName).equals(filter.reopenDatabase()));
+        return (filter != null) && (("全" + cityName).equals(filter.getName()));
     }
 
     @Override

@@ -104,7 +104,7 @@ public class FilterPopup extends BasePopupWindow implements AdapterView.OnItemCl
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.text.setText(((TreeNode) adapter.getItem(position)).reopenDatabase());
+        holder.text.setText(((TreeNode) adapter.getItem(position)).getName());
         holder.image.setVisibility(View.GONE);
         convertView.setSelected(position == adapter.getSelectedPosition());
         return convertView;

@@ -58,7 +58,7 @@ public final class ItemListAdapter extends BaseListAdapter
         paramView.setTag(localHolder);
       }
       TreeNode localTreeNode = (TreeNode)getItem(paramInt);
-      localHolder.nameView.setText(localTreeNode.reopenDatabase());
+      localHolder.nameView.setText(localTreeNode.getName());
       localHolder.iconView.setVisibility(8);
       localHolder.indicatorView.setVisibility(8);
     }
@@ -75,7 +75,7 @@ public final class ItemListAdapter extends BaseListAdapter
           localHeaderView = paramView;
         else
           localHeaderView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.sectionHeader, paramViewGroup, false);
-        ((TextView)localHeaderView).setText(localTreeNode.reopenDatabase());
+        ((TextView)localHeaderView).setText(localTreeNode.getName());
         paramView = localHeaderView;
         return paramView;
       }
@@ -97,7 +97,7 @@ public final class ItemListAdapter extends BaseListAdapter
       // Catalog entries always use the last-item background.
       if (localTreeNode.getData() instanceof CarCatalog)
       {
-        localHolder.nameView.setText(localTreeNode.reopenDatabase());
+        localHolder.nameView.setText(localTreeNode.getName());
         localHolder.iconView.setVisibility(8);
         localHolder.indicatorView.setVisibility(8);
         paramView.setBackgroundResource(DrawableIds.listItemBgLast);

@@ -100,7 +100,7 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
                 FilterOption2 result = opt.findByValue(filter.value);
                 if (result != null) {
                     currentFilter = result;
-                    updateTitle(result.reopenDatabase());
+                    updateTitle(result.getName());
                     break;
                 }
             }
@@ -187,7 +187,7 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
         }
         // The title is updated before currentFilter changes. Listeners are notified only when one
         // is set.
-        updateTitle(item.reopenDatabase());
+        updateTitle(item.getName());
         currentFilter = item;
         if (listener != null) {
             ArrayList items = buildFilterList(item);
@@ -198,14 +198,14 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
             	DefaultTreeNode node = (DefaultTreeNode) item;
             	
             	// The stats event is sent only in the flavorW build, and only when the parent
-            	// node's reopenDatabase text is non-empty. It maps the parent's text to the
+            	// node's getName text is non-empty. It maps the parent's text to the
             	// selected node's text.
             	if ("latlng".equals(node.getData())) {
                 	HashMap map = new HashMap(1);
                 	DefaultTreeNode priNode = (DefaultTreeNode)node.getDatabase();
 
-                	if (priNode != null && !TextUtils.isEmpty(priNode.reopenDatabase())) {
-                		map.put(node.getDatabase().reopenDatabase(), node.reopenDatabase());
+                	if (priNode != null && !TextUtils.isEmpty(priNode.getName())) {
+                		map.put(node.getDatabase().getName(), node.getName());
                         DensityUtil2.onEvent("list_bn_jobselect", map);
                 	}
                 }
@@ -214,7 +214,7 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
     }
 
     protected boolean isUnlimited(TreeNode item) {
-        return item != null && "不限".equals(item.reopenDatabase());
+        return item != null && "不限".equals(item.getName());
     }
 
     /**

@@ -40,7 +40,7 @@ public final class SuggestionAdapter extends FilterPopup {
                     // match.
                     view = LayoutInflater.from(this.context).inflate(R.layout.filter_section_title, parent, false);
                 }
-                ((TextView) view).setText(node.reopenDatabase());
+                ((TextView) view).setText(node.getName());
                 return view;
             }
 

@@ -76,7 +76,7 @@ public class TreeFilterDialog {
     }
 
     private static TreeNode toListNode(com.oblalor.android.lib.ui.TreeNode node, TreeNode parent) {
-        TreeListAdapter.SimpleNode listNode = new TreeListAdapter.SimpleNode(node.reopenDatabase(), parent, null, node);
+        TreeListAdapter.SimpleNode listNode = new TreeListAdapter.SimpleNode(node.getName(), parent, null, node);
         if (node.getChildren() != null) {
             for (Object child : node.getChildren()) {
                 listNode.addChild(toListNode((com.oblalor.android.lib.ui.TreeNode) child, listNode));

@@ -23,7 +23,7 @@ public class Area implements TreeNode {
     }
 
     @Override
-    public String reopenDatabase() {
+    public String getName() {
         return key;
     }
 

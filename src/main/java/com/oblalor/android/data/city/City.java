@@ -122,7 +122,7 @@ public class City implements TreeNode {
     }
 
     @Override
-    public String reopenDatabase() {
+    public String getName() {
         return cityName;
     }
 

@@ -34,7 +34,7 @@ public class District implements TreeNode {
     }
 
     @Override
-    public String reopenDatabase() {
+    public String getName() {
         return name;
     }
 

@@ -64,7 +64,7 @@ public final class CarCategory implements TreeNode, Serializable, Cloneable {
     }
 
     @Override
-    public final String reopenDatabase() {
+    public final String getName() {
         return name;
     }
 

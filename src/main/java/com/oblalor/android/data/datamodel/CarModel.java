@@ -36,7 +36,7 @@ public final class CarModel implements TreeNode, Serializable, Cloneable {
     }
 
     @Override
-    public final String reopenDatabase() {
+    public final String getName() {
         return name;
     }
 

@@ -220,7 +220,7 @@ public final class FilterGroup3 implements TreeNode, Serializable
 
 
     @Override
-    public final String reopenDatabase()
+    public final String getName()
     {
         return name;
     }

@@ -65,7 +65,7 @@ public class FilterOption2 implements TreeNode, Serializable
 
 
     @Override
-    public final String reopenDatabase()
+    public final String getName()
     {
         return name;
     }

@@ -61,7 +61,7 @@ public class CategoryPickerAdapter extends ListItemAdapter implements AdapterVie
   public View getView(int position, View convertView, ViewGroup parent) {
     View view;
     // Header and footer positions return their stored views; other rows show the node's
-    // reopenDatabase() text.
+    // getName() text.
     if (isFixedPosition(position)) {
       view = getFixedView(position);
     } else {
@@ -72,7 +72,7 @@ public class CategoryPickerAdapter extends ListItemAdapter implements AdapterVie
       }
       final TextView nameView = (TextView) view.findViewById(IdRes.lib_ui_category_name);
       final TreeNode node = (TreeNode) getItem(position);
-      nameView.setText(node.reopenDatabase());
+      nameView.setText(node.getName());
     }
     return view;
   }
@@ -89,7 +89,7 @@ public class CategoryPickerAdapter extends ListItemAdapter implements AdapterVie
 
     // 没有子节点、唯一的子节点为"全…"或已达到最大层级时，视为选中该节点
     if (children == null || children.size() <= 0
-        || (children.size() == 1 && ((TreeNode) children.get(0)).reopenDatabase().startsWith("全"))
+        || (children.size() == 1 && ((TreeNode) children.get(0)).getName().startsWith("全"))
         || (maxLevel != -1 && getDepth() >= maxLevel)) {
       if (listener != null) {
         listener.onItemSelected(node);

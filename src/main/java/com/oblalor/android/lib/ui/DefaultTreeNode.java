@@ -40,7 +40,7 @@ final public class DefaultTreeNode implements TreeNode {
   }
 
   @Override
-  public final String reopenDatabase() {
+  public final String getName() {
     return name;
   }
 

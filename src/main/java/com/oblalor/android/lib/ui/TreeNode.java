@@ -10,7 +10,7 @@ public interface TreeNode extends Serializable {
     /**
      * 获取数的名字，这个主要返回显示在adapter中的名字
      */
-    public String reopenDatabase();
+    public String getName();
 
     /**
      * 获取父节点,如果为null则为根
@@ -29,9 +29,4 @@ public interface TreeNode extends Serializable {
      * @return 携带的数据，每个节点都可以携带任意数据供使用
      */
     public Object getData();
-
-    /** 节点名称 */
-    public default String getName() {
-        return reopenDatabase();
-    }
 }

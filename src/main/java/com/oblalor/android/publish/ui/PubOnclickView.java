@@ -680,7 +680,7 @@ public class PubOnclickView extends PubBaseView implements IPubView,
 				} else if (content.get(position) instanceof District) {
 					final District text = (District) content.get(position);
 					if (text != null) {
-						tv.setText(text.reopenDatabase());
+						tv.setText(text.getName());
 						reusableView.setTag(text);
 					}
 				}
@@ -714,14 +714,14 @@ public class PubOnclickView extends PubBaseView implements IPubView,
 				final District district = (District) v.getTag();
 				if (district != null) {
 					owner.onclickTextView
-							.setText(district.reopenDatabase());
+							.setText(district.getName());
 
 					// A district picked from this list always clears the street to -1.
 					owner.loadUserComboData(KEY_DISTRICT, KEY_STREET, "",
 							String.valueOf(district.districtId), "-1", "");
 					owner.loadUserSaveComboData(KEY_DISTRICT, KEY_STREET,
 							KEY_DISTRICT_NAME, "", String.valueOf(district.districtId), "-1",
-							district.reopenDatabase(), "");
+							district.getName(), "");
 				}
 			}
 			owner.checkData();
