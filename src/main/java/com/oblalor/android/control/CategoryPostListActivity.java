@@ -652,7 +652,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
 
             FilterOption2 selected = sel.get(0);
             if (selected != null) {
-                TreeNode parentNode = selected.getDatabase();
+                TreeNode parentNode = selected.getParent();
                 if ((parentNode != null) && (parentNode instanceof FilterGroup3)) {
                     FilterGroup3 group = (FilterGroup3) parentNode;
                     HashMap<String, String> p = new HashMap<String, String>(1);

@@ -96,7 +96,7 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
 		} else if (selectedFilter.getData() instanceof Area) {
 			this.selectedStreet = (Area) selectedFilter.getData();
 			this.selectedDistrict = (District) this.selectedStreet
-					.getDatabase();
+					.getParent();
 		}
 
 		refreshTitle();

@@ -14,14 +14,14 @@ final class ExpandToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TreeNode selectNode = holder.treeView.getSelectedNode();
-        // A selected node whose getDatabase() is null closes the dialog; otherwise the tree
+        // A selected node whose getParent() is null closes the dialog; otherwise the tree
         // selects that value instead.
-        if (selectNode.getDatabase() == null) {
+        if (selectNode.getParent() == null) {
             holder.dialog.dismiss();
         } else {
-            holder.treeView.selectNode(selectNode.getDatabase());
+            holder.treeView.selectNode(selectNode.getParent());
             holder.clearView.setVisibility(
-                    selectNode.getDatabase().equals(holder.defaultValue)
+                    selectNode.getParent().equals(holder.defaultValue)
                     ? View.GONE : View.VISIBLE);
             // Reads the visibility set just above, so exactly one of clearView and resetView ends
             // up visible.

@@ -55,7 +55,7 @@ public class FilterPopup extends BasePopupWindow implements AdapterView.OnItemCl
     /** 标出当前选中的节点及其上级 */
     public final void setCurrentFilter(TreeNode node) {
         ArrayList<TreeNode> path = new ArrayList<TreeNode>();
-        for (TreeNode n = node; n != null; n = n.getDatabase()) {
+        for (TreeNode n = node; n != null; n = n.getParent()) {
             path.add(0, n);
         }
         for (int i = 0; i < columns.size(); i++) {

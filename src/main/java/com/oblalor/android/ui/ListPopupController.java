@@ -38,7 +38,7 @@ public final class ListPopupController implements TreeSelectListener {
         Area area = null;
         if (node instanceof Area) {
             area = (Area) node;
-            district = (District) area.getDatabase();
+            district = (District) area.getParent();
         } else if (node instanceof District) {
             district = (District) node;
         }

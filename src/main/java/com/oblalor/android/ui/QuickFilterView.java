@@ -202,10 +202,10 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
             	// selected node's text.
             	if ("latlng".equals(node.getData())) {
                 	HashMap map = new HashMap(1);
-                	DefaultTreeNode priNode = (DefaultTreeNode)node.getDatabase();
+                	DefaultTreeNode priNode = (DefaultTreeNode)node.getParent();
 
                 	if (priNode != null && !TextUtils.isEmpty(priNode.getName())) {
-                		map.put(node.getDatabase().getName(), node.getName());
+                		map.put(node.getParent().getName(), node.getName());
                         DensityUtil2.onEvent("list_bn_jobselect", map);
                 	}
                 }

@@ -28,7 +28,7 @@ public class Area implements TreeNode {
     }
 
     @Override
-    public TreeNode getDatabase() {
+    public TreeNode getParent() {
         return district;
     }
 

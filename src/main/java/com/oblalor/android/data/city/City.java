@@ -127,7 +127,7 @@ public class City implements TreeNode {
     }
 
     @Override
-    public TreeNode getDatabase() {
+    public TreeNode getParent() {
         return null;
     }
 

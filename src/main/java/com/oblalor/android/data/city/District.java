@@ -39,7 +39,7 @@ public class District implements TreeNode {
     }
 
     @Override
-    public TreeNode getDatabase() {
+    public TreeNode getParent() {
         return city;
     }
 

@@ -45,7 +45,7 @@ public final class CarCategory implements TreeNode, Serializable, Cloneable {
     }
 
     @Override
-    public final TreeNode getDatabase() {
+    public final TreeNode getParent() {
         // Returns the parent set by the tree builders, or null before a tree is built.
         return parent;
     }

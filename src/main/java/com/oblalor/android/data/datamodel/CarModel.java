@@ -20,7 +20,7 @@ public final class CarModel implements TreeNode, Serializable, Cloneable {
     }
 
     @Override
-    public final TreeNode getDatabase() {
+    public final TreeNode getParent() {
         return category;
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Root of a filter tree. Its children are FilterOption2 items whose getDatabase returns this
+ * Root of a filter tree. Its children are FilterOption2 items whose getParent returns this
  * group. A group may have no options at all, and then children is null.
  */
 public final class FilterGroup3 implements TreeNode, Serializable
@@ -227,7 +227,7 @@ public final class FilterGroup3 implements TreeNode, Serializable
 
 
     @Override
-    public final TreeNode getDatabase()
+    public final TreeNode getParent()
     {
         return null;        // no parent node
     }

@@ -72,7 +72,7 @@ public class FilterOption2 implements TreeNode, Serializable
 
 
     @Override
-    public final TreeNode getDatabase()
+    public final TreeNode getParent()
     {
         return parent;
     }

@@ -112,10 +112,10 @@ public class CategoryPickerAdapter extends ListItemAdapter implements AdapterVie
     int depth = 1;
     TreeNode node = currentNode;
 
-    TreeNode parent = node.getDatabase();
+    TreeNode parent = node.getParent();
     while (parent != null && !node.equals(rootNode)) {
       node = parent;
-      parent = node.getDatabase();
+      parent = node.getParent();
       depth++;
     }
     return depth;

@@ -45,7 +45,7 @@ final public class DefaultTreeNode implements TreeNode {
   }
 
   @Override
-  public final TreeNode getDatabase() {
+  public final TreeNode getParent() {
     return parent;
   }
 

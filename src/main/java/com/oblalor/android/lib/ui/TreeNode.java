@@ -16,7 +16,7 @@ public interface TreeNode extends Serializable {
      * 获取父节点,如果为null则为根
      * @return 父节点，如果为null则为根节点
      */
-    public TreeNode getDatabase();
+    public TreeNode getParent();
 
     /**
      * 获取子节点
