@@ -1479,7 +1479,7 @@ public class DataCore extends GJDataHelper {
                             if (yyitem != null && StringUtil.parseInt(yyitem.getLevel(), 0) == 0) {
                                 for (SecondhandFirstTagItem firstTagItem : firstTagItmes) {
                                     if (firstTagItem != null && StringUtil.parseInt(firstTagItem.getId(), 0) == StringUtil.parseInt(yyitem.getId(), 0)) {
-                                        yyitem.setCurrentCategoryVersion(firstTagItem);
+                                        yyitem.setCurrentItem(firstTagItem);
                                     }
                                 }
                             }
@@ -1490,7 +1490,7 @@ public class DataCore extends GJDataHelper {
                                         Vector<SecondhandSecondTagSubItem> subItems = tagItem.getSecondTagSubItems();
                                         for (SecondhandSecondTagSubItem item : subItems) {
                                             if (item != null && StringUtil.parseInt(item.getId(), 0) == StringUtil.parseInt(yyitem.getId(), 0)) {
-                                                yyitem.setCurrentCategoryVersion(item);
+                                                yyitem.setCurrentItem(item);
                                             }
                                         }
                                     }

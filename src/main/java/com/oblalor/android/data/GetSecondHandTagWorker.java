@@ -163,7 +163,7 @@ public class GetSecondHandTagWorker extends LazyWoker {
                         for (SecondhandFirstTagItem firstTagItem : firstTagItems) {
                             if (firstTagItem != null && StringUtil.parseInt(firstTagItem.getId(), 0) == StringUtil.parseInt(yunyingItem
                                     .getId(), 0)) {
-                                yunyingItem.setCurrentCategoryVersion(firstTagItem);
+                                yunyingItem.setCurrentItem(firstTagItem);
                             }
                         }
                     }
@@ -176,7 +176,7 @@ public class GetSecondHandTagWorker extends LazyWoker {
                                 for (SecondhandSecondTagSubItem secondTagSubItem : secondTagSubItems) {
                                     if (secondTagSubItem != null && StringUtil.parseInt(secondTagSubItem.getId(), 0) == StringUtil
                                             .parseInt(yunyingItem.getId(), 0)) {
-                                        yunyingItem.setCurrentCategoryVersion(secondTagSubItem);
+                                        yunyingItem.setCurrentItem(secondTagSubItem);
                                     }
                                 }
                             }

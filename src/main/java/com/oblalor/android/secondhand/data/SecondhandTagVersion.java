@@ -73,7 +73,7 @@ public class SecondhandTagVersion implements Serializable {
         return false;
     }
 
-    public void setCurrentCategoryVersion(final TreeNode node) {
+    public void setCurrentItem(final TreeNode node) {
         currentItem = node;
     }
 
