@@ -2327,7 +2327,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                 } else {
                     String selectedValue = GJFilterVersion.getSelectedIndex(
                             filter, mFilterVersion.appliedFilterVersion,
-                            2);
+                            GJFilterVersion.TYPE_SPINEER_OTHER);
                     selecteIndex = StringUtil.parseInt(selectedValue, 0);
                     // A selected index of -1 means nothing is selected. An item named "不限" shows
                     // the filter's display name instead of the item name.
@@ -2355,7 +2355,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                 GJFilter filter = (GJFilter) child.getTag();
                 String selectedValue = GJFilterVersion.getSelectedIndex(filter,
                         mFilterVersion.appliedFilterVersion,
-                        2);
+                        GJFilterVersion.TYPE_SPINEER_OTHER);
                 selecteIndex = StringUtil.parseInt(selectedValue, 0);
                 if (selecteIndex != -1) {
                     spinner.setSelection(selecteIndex);

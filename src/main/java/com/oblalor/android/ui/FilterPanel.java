@@ -353,7 +353,7 @@ public class FilterPanel extends LinearLayout {
 			mViewList.add(editText);
 			// The saved value is shown first. For searchKeyWord the version's keyword then
 			// replaces it.
-			String curIndex = GJFilterVersion.getSelectedIndex(filter, filterVersion.appliedFilterVersion, 3);
+			String curIndex = GJFilterVersion.getSelectedIndex(filter, filterVersion.appliedFilterVersion, GJFilterVersion.TYPE_EDIT_TEXT);
 			editText.setText(curIndex);
 			
 			if (filter.getFieldName().equals("searchKeyWord")) {
@@ -584,7 +584,7 @@ public class FilterPanel extends LinearLayout {
                 // Integer.valueOf throws if getSelectedIndex does not return a whole number. -1
                 // (nothing applied) selects the first button, which keeps one button selected for
                 // getFilterValues.
-                int curSelctedIndex = Integer.valueOf(GJFilterVersion.getSelectedIndex(filter, filterVersion.appliedFilterVersion, 2));
+                int curSelctedIndex = Integer.valueOf(GJFilterVersion.getSelectedIndex(filter, filterVersion.appliedFilterVersion, GJFilterVersion.TYPE_SPINEER_OTHER));
                 View selectedBtn = buttonContainer.getChildAt(curSelctedIndex >= 0 && curSelctedIndex < size ? curSelctedIndex : 0);
                 if (selectedBtn != null) {
                     selectedBtn.setSelected(true);
@@ -609,7 +609,7 @@ public class FilterPanel extends LinearLayout {
 				spinner.setPrompt(filter.getDisplayName());
 				final SpinnerListAdapterNormal adapter = new SpinnerListAdapterNormal(getContext(), arrayString);
 				spinner.setAdapter(adapter);
-				String curIndex = GJFilterVersion.getSelectedIndex(filter, filterVersion.appliedFilterVersion, 2);
+				String curIndex = GJFilterVersion.getSelectedIndex(filter, filterVersion.appliedFilterVersion, GJFilterVersion.TYPE_SPINEER_OTHER);
 				int curSelectedIndex = Integer.valueOf(curIndex);
 				// An index out of range falls back to position 0. With nothing applied, only
 				// latlng moves off the default, to position 2.
