@@ -289,7 +289,7 @@ public class DataCore extends GJDataHelper {
         Vector<GJCategroyVersion> vList = getLastCategoriesVersion();
 
         for (int i = 0; i < vList.size(); i++) {
-            if (categoryId == ((GJCategroyVersion) vList.get(i)).getCatagroyId()) {
+            if (categoryId == vList.get(i).getCatagroyId()) {
                 resultGJCategroyVersion = vList.get(i);
                 break;
             }
@@ -409,7 +409,7 @@ public class DataCore extends GJDataHelper {
         // The bitmap is decoded once and kept in the shared cache under "FialedBitmap". Later
         // calls return that same object.
         if (!isContainsKey("FialedBitmap")) {
-            Bitmap fialedBitmap = ((BitmapDrawable) (BitmapDrawable) core.getResources().getDrawable(
+            Bitmap fialedBitmap = ((BitmapDrawable) core.getResources().getDrawable(
                     R.drawable.post_image_loading_failed)).getBitmap();
             put("FialedBitmap", fialedBitmap);
         }
@@ -569,7 +569,7 @@ public class DataCore extends GJDataHelper {
     public static Bitmap getLoadingBitmap(Context core) {
         // Decoded once and cached under "LoadingBitmap", like getFialedBitmap.
         if (!isContainsKey("LoadingBitmap")) {
-            Bitmap loadingBitmap = ((BitmapDrawable) (BitmapDrawable) core.getResources().getDrawable(
+            Bitmap loadingBitmap = ((BitmapDrawable) core.getResources().getDrawable(
                     R.drawable.post_image_loding)).getBitmap();
             put("LoadingBitmap", loadingBitmap);
         }

@@ -227,7 +227,7 @@ public class PostLoader extends DataPreloader {
 				// Needs filterVersion to be non-null here. Otherwise the exception ends building,
 				// and the keyword and sort keys are left out.
 				for (int i = 0, size = filterVersion.getFilters().size(); i < size; i++) {
-					filter = (GJFilter) filterVersion.getFilters().get(i);
+					filter = filterVersion.getFilters().get(i);
 					kv = filter.getCurValue();
 					ksv = filter.getCurSubValue();
 					// Skipped because it was already sent above as base_tag or

@@ -38,7 +38,7 @@ final class CategoryLoadTask extends RequestHandler
 		CategoryCache cache = null;
 		if (result.isSuccess())
 		{
-			cache = (CategoryCache) result.data;
+			cache = result.data;
 
 			InputStream is = result.getStream();
 			String key = String.valueOf(this.categoryId);

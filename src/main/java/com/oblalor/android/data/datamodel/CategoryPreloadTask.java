@@ -37,7 +37,7 @@ final class CategoryPreloadTask extends RequestHandler
 		StatusResult result = (StatusResult) response;
 		if (result.isSuccess())
 		{
-			CategoryCache cache = (CategoryCache) result.data;
+			CategoryCache cache = result.data;
 			// Nothing is written when parsing gave no categories, so an empty result never
 			// replaces stored data. Failures are dropped silently.
 			if (cache.getCategories() != null)

@@ -89,7 +89,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 		if (mTags == null) {
 			mTags = new HashMap();
 		}
-		return clear ? mTags.remove(tag) : (Object) mTags.get(tag);
+		return clear ? mTags.remove(tag) : mTags.get(tag);
 	}
 
 	private HashMap nameValues = new HashMap(0);
@@ -513,7 +513,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			PostData field = null;
 
 			for (int i = 0; i < detail_field_count; i++) {
-				field = (PostData) pl.comPostDatas.get(i);
+				field = pl.comPostDatas.get(i);
 				if (field == null) {
 					continue;
 				}
@@ -618,7 +618,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 			// 若为房产二手房则添加标签
 			if (categoryId== MAJORCATEID_HOUSE && subCategoryId == 5) {
 				if (pl.comPostDatas.size() > 5) {
-					field = (PostData) pl.comPostDatas.get(5);
+					field = pl.comPostDatas.get(5);
 					listStr = getStringForSpecialType(field);
 					showListDatas[6] = new PostListItem(listStr, field.dataType);
 					showListDatas[6].visible = true;
@@ -722,7 +722,7 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 				String districtName = "";
 				
 				for (int i = 0; i < detail_field_count; i++) {
-					PostData detailField = (PostData) ppl.comPostDatas.get(i);
+					PostData detailField = ppl.comPostDatas.get(i);
 					if (detailField == null) {
 						continue;
 					}
@@ -757,8 +757,8 @@ public class GJMessagePost extends LifeInfoParser implements Serializable {
 					case 1:
 						// In this flavor, a house combo whose second sub-field is district_name is
 						// not shown. Its district text is kept for the xiaoqu_address row.
-						if (GJApplication.flavorX && categoryId == MAJORCATEID_HOUSE && detailField != null && detailField.comDatas != null && detailField.comDatas.size() >= 2 && "district_name".equals(((PostData) detailField.comDatas.get(1)).key)) {
-							districtName = getValueByPostData((PostData) detailField.comDatas.get(1));
+						if (GJApplication.flavorX && categoryId == MAJORCATEID_HOUSE && detailField != null && detailField.comDatas != null && detailField.comDatas.size() >= 2 && "district_name".equals(detailField.comDatas.get(1).key)) {
+							districtName = getValueByPostData(detailField.comDatas.get(1));
 							listStr = "";
 						} else {
 							listStr = getStringForCom(detailField);
