@@ -98,7 +98,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
 
         titleText = (TextView) findViewById(IdRes.edit_button);
         emptyView = findViewById(IdRes.empty_view);
-        contentView = (View) emptyView.findViewById(IdRes.empty_content);
+        contentView = emptyView.findViewById(IdRes.empty_content);
         emptyText = (TextView) emptyView.findViewById(IdRes.empty_text);
         listView = (ListView) findViewById(IdRes.list_view);
 

@@ -346,7 +346,7 @@ public class HelloNewYearActivity extends GJLifeActivity{
                     params.width = WindowManager.LayoutParams.FILL_PARENT;
                     // The spacer is 21 pixels high and is added only before a floor that has
                     // items.
-                    params.height = (int) (21);
+                    params.height = 21;
                     spacerViews[i].setLayoutParams(params);
                     floorContainer.addView(spacerViews[i]);
                     

@@ -112,14 +112,14 @@ public class HouseListActivity extends PostListBaseActivity {
             req.houseType = subCategoryId;
             // Only filters present in selectedFilters are sent; the others stay unset.
             if (selectedFilters.containsKey("price")) {
-                req.price = ((FilterOption2) selectedFilters.get("price")).value;
+                req.price = selectedFilters.get("price").value;
             }
             if (selectedFilters.containsKey("huxing")) {
-                req.huxingShi = ((FilterOption2) selectedFilters
-                        .get("huxing")).value;
+                req.huxingShi = selectedFilters
+                        .get("huxing").value;
             }
             if (selectedFilters.containsKey("area")) {
-                req.area = ((FilterOption2) selectedFilters.get("area")).value;
+                req.area = selectedFilters.get("area").value;
             }
 
             PostFetcher fetcher = new PostFetcher();

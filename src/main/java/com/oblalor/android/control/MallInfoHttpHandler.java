@@ -41,8 +41,8 @@ final class MallInfoHttpHandler extends RequestHandler
 				String s = StreamUtils.readString((InputStream) httptask.body);
 				JSONObject jsonobject = new JSONObject(s);
 				// Missing keys default to 0. For example, leftFree 2 and leftFee 3 give 5.
-				int i = ((Integer) ApiResponse.getValue(jsonobject, "body.leftFree", Integer.class, Integer.valueOf(0))).intValue();
-				int j = ((Integer) ApiResponse.getValue(jsonobject, "body.leftFee", Integer.class, Integer.valueOf(0))).intValue();
+				int i = ApiResponse.getValue(jsonobject, "body.leftFree", Integer.class, Integer.valueOf(0)).intValue();
+				int j = ApiResponse.getValue(jsonobject, "body.leftFee", Integer.class, Integer.valueOf(0)).intValue();
 				// selectedIndex stores the combined count, the same value shown as the third hint
 				// number.
 				callback.activity.selectedIndex = j + i;

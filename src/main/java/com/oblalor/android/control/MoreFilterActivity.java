@@ -444,7 +444,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
       target.cityScriptID = city.scriptIndex;
       target.cityName = city.cityName;
 
-      FilterOption2 districtOption = (FilterOption2)params.get("district_id");
+      FilterOption2 districtOption = params.get("district_id");
       if ((districtOption != null) && (districtOption.value != null) && (!districtOption.value.equals("-1"))) {
         String districtKey = districtOption.value;
         if (districtKey != null) {
@@ -454,7 +454,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
           target.districtName = city.getDistrictByKey(districtKey).cityCode;
 
-          FilterOption2 streetOption = (FilterOption2)params.get("street_id");
+          FilterOption2 streetOption = params.get("street_id");
           if ((streetOption != null) && (streetOption.value != null) && (!streetOption.value.equals("-1"))) {
             target.streetID = streetOption.value;
             target.streetName = city.findItem(districtKey, target.streetID).cityId;

@@ -722,7 +722,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		senderView = (TextView) findViewById(IdRes.sender_name);
 		phoneView = (TextView) findViewById(IdRes.phone_text);
 
-		contactDivider = (View) findViewById(IdRes.contact_divider);
+		contactDivider = findViewById(IdRes.contact_divider);
 
 		phoneButton = findViewById(IdRes.phone_button);
 		phoneButton.setOnClickListener(new PostContentButtonClickListener(this));

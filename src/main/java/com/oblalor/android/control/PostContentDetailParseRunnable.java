@@ -34,7 +34,7 @@ final class PostContentDetailParseRunnable
             this.parent.activity.showState(1);
             return;
         }
-        this.parent.activity.post = (GJMessagePost)result.posts.get(0);
+        this.parent.activity.post = result.posts.get(0);
         this.parent.activity.post.extraFieldUpdated = true;
         try {
         	JSONObject jsonarray, jsonobj1;
@@ -46,13 +46,13 @@ final class PostContentDetailParseRunnable
         		jsPosts = jsonarray.optJSONArray("posts");
         		jsonobj1 = null;
                 if ((jsPosts != null) && (jsPosts.length() > 0)){
-                	jsonobj1 = ((JSONObject)jsPosts.optJSONObject(0)).optJSONObject("commentOwnerInfo");
+                	jsonobj1 = jsPosts.optJSONObject(0).optJSONObject("commentOwnerInfo");
                 }
         	} else {
         		jsComments = jsonarray.optJSONArray("interviewData");
         		jsonobj1 = null;
                 if ((jsComments != null) && (jsComments.length() > 0)){
-                	jsonobj1 = ((JSONObject)jsComments.optJSONObject(0)).optJSONObject("commentOwnerInfo");
+                	jsonobj1 = jsComments.optJSONObject(0).optJSONObject("commentOwnerInfo");
                 }
         	}
         	

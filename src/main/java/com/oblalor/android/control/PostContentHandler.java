@@ -102,19 +102,19 @@ final class PostContentHandler extends Handler {
 					ApiRequestSender.requestPost(activity.mContext, listener, activity.rssItem.cityScriptID
 							.intValue()
 							* 100 + Integer.parseInt(activity.rssItem.districtID),
-							(int) (activity.rssItem.categoryID.intValue()),
-							(int) (activity.rssItem.majorCategoryID.intValue()),
+							activity.rssItem.categoryID.intValue(),
+							activity.rssItem.majorCategoryID.intValue(),
 							activity.rssChannel.postID, null, uuid);
 				} else if (activity.rssItem != null) {
 
 					// A negative subcategory on the rss item falls back to the post's own
 					// subcategory.
-					int subcategory = (int) activity.post.getSubCategoryId() ;
+					int subcategory = activity.post.getSubCategoryId() ;
 
 					ApiRequestSender.requestPost(activity.mContext, listener, activity.rssItem.cityScriptID
 							.intValue()
 							* 100 + Integer.parseInt(activity.rssItem.districtID),
-							(int) (activity.rssItem.categoryID.intValue()), subcategory ,
+							activity.rssItem.categoryID.intValue(), subcategory ,
 							activity.rssChannel.postID,
 							null, uuid);
 				} else {

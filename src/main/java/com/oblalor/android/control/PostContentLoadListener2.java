@@ -45,7 +45,7 @@ final class PostContentLoadListener2 implements HttpCompleteListener {
 			// what 8, carrying the no-result text in obj.
 			if (postResult != null && postResult.posts != null
 					&& !postResult.posts.isEmpty()) {
-				GJMessagePost post = (GJMessagePost) postResult.posts.get(0);
+				GJMessagePost post = postResult.posts.get(0);
 
 				obj = post;
 

@@ -138,8 +138,8 @@ public class PostDetailActivity extends BaseDetailActivity {
         footerView = findViewById(IdRes.detail_footer);
         scrollView = (ScrollView) findViewById(IdRes.detail_scroll_view);
         contentLayout = (LinearLayout) findViewById(IdRes.content_layout);
-        loadingView = (View) findViewById(IdRes.loading_view);
-        errorView = (View) findViewById(IdRes.error_view);
+        loadingView = findViewById(IdRes.loading_view);
+        errorView = findViewById(IdRes.error_view);
         loadingLayout = (LinearLayout) findViewById(IdRes.loading_layout);
         moreLayout = (LinearLayout) findViewById(IdRes.more_layout);
         moreLayout.setOnClickListener(new PostDetailPhoneClickListener(this));

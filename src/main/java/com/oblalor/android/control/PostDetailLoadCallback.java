@@ -34,7 +34,7 @@ final class PostDetailLoadCallback extends RequestHandler {
 				PostListResult result = ApiResponseParser.parsePostFromStream(is);
 				if (result != null && result.posts != null
 						&& result.posts.size() > 0) {
-					activity.post = (GJMessagePost) result.posts.get(0);
+					activity.post = result.posts.get(0);
 					activity.readIntent(activity.getIntent());
 					activity.bindPhoneService();
 					activity.openCalledComment();

@@ -489,7 +489,7 @@ public class PostListBaseActivity
     int added = 0;
     for (int j = 0; j < size; j++)
     {
-      FilterGroup3 localFilterGroup3 = (FilterGroup3) this.filterGroups.get(j);
+      FilterGroup3 localFilterGroup3 = this.filterGroups.get(j);
       FilterViewListener filterView = createFilterView(localFilterGroup3);
       // Groups with no filter view are skipped and do not count toward the three.
       if (filterView != null)

@@ -25,7 +25,7 @@ final class PostListLocationListener extends LocationHandler {
         // If filters are already loaded or a load is running, only the views are rebuilt, so no
         // second filter request is started.
         if ((activity.filterData != null) ||
-                ((CategoryPostListActivity) activity).isLoadingFilter) {
+                activity.isLoadingFilter) {
             activity.createAdapter();
             activity.refreshFilterViews();
         } else {

@@ -2217,7 +2217,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                             // least three items.
                             if (clickedFilter.getFieldName().equals("latlng")) {
                                 if (listener.getLastSelected() == null) {
-                                    listener.setLastSelected((TreeListAdapter.TreeNode) root
+                                    listener.setLastSelected(root
                                             .getChildren().get(2));
                                 }
                             }

@@ -159,7 +159,7 @@ public class SearchActivity extends CategoryPostListActivity {
         if (firstPage) {
             setViewState(11);
             // Falls back to fixed text when the category has no description.
-            String categoryDescription = (String) categoryDescriptions.get(categoryId);
+            String categoryDescription = categoryDescriptions.get(categoryId);
             if (!TextUtils.isEmpty(categoryDescription)) {
             } else {
                 categoryDescription = "乐享网，啥都有";

@@ -173,7 +173,7 @@ public final class XiaoquMapFragment extends BaseFragment implements FilterDataL
         markerOffsetPx = DensityUtil2.dipToPx(35f);
 
         // The map lives in a child fragment; its MapView is read only in setUpMap.
-        mapFragment = (SupportMapFragment) SupportMapFragment.newInstance();
+        mapFragment = SupportMapFragment.newInstance();
 
         getFragmentManager().beginTransaction().add(IdRes.map_container, mapFragment).commit();
     }
