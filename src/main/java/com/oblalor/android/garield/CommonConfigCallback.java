@@ -36,7 +36,7 @@ final class CommonConfigCallback extends RequestHandler {
                 final int status = json.optInt("status", -1);
                 if (status == 0) {
                     // An absent flag reads as 0 and hides the button.
-                    final int conf360splash = (Integer)ApiResponse.getValue(json,
+                    final int conf360splash = ApiResponse.getValue(json,
                             "data.cooperationFlag.360splash2013-09", Integer.class, 0);
                     // 0则不需要显示，1需要显示。
                     show360Button = (conf360splash == 1);

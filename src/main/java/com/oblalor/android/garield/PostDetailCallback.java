@@ -52,7 +52,7 @@ final class PostDetailCallback implements HttpCompleteListener {
             return;
         }
         // Only the first post is used; the cast assumes it is a GJMessagePost.
-        final GJMessagePost post = (GJMessagePost)postListResult.posts.get(0);
+        final GJMessagePost post = postListResult.posts.get(0);
         DensityUtil2.onEvent("agentdetail_bn_houses");
         // Open post detail view, see PostDetailActivity for more detail
         final Intent intent = new Intent(activity, PostDetailActivity.class);

@@ -26,7 +26,7 @@ final class PostInfoListener extends RequestHandler {
 
 			if ((result != null) && (result.posts != null) && (result.posts.size() > 0)) {
 				// Only the first post is used, and the activity's nameValues are copied onto it.
-				activity.post = (GJMessagePost) result.posts.get(0);
+				activity.post = result.posts.get(0);
 				if (activity.nameValues != null) {
 					for (Map.Entry<String, String> es : activity.nameValues.entrySet()) {
 						activity.post.put(es.getKey(), es.getValue());

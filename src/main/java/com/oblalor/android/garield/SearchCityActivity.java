@@ -107,9 +107,9 @@ public class SearchCityActivity extends GJLifeActivity {
 		buildDisplayList();
 
 		// 头部
-		((View) findViewById(R.id.center_text_container)).setVisibility(
+		findViewById(R.id.center_text_container).setVisibility(
 				View.GONE);
-		((View) findViewById(R.id.center_input_container))
+		findViewById(R.id.center_input_container)
 				.setVisibility(View.VISIBLE);
 		searchEdit = (EditText) findViewById(R.id.center_edit);
 		searchEdit.setHint("输入城市搜索");

@@ -456,7 +456,7 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 			markerView = normalMarkerItem;
 		}
 
-		CustomerInfo info = (CustomerInfo) agentInfos.get(index);
+		CustomerInfo info = agentInfos.get(index);
 		if (item != null) {
 			String title = item.getTitle();
 			if (title != null) {

@@ -33,7 +33,7 @@ class DetailRequestHandler implements HttpCompleteListener {
             success = result != null && !result.posts.isEmpty();
             if (success) {
                 // Expects at least one post in the result and opens only the first.
-                GJMessagePost post = (GJMessagePost) result.posts.get(0);
+                GJMessagePost post = result.posts.get(0);
                 Intent intent = new Intent(context, PostDetailActivity.class);
                 intent.putExtra("from", false);
                 // The post is stored in DataUtils under a fresh key, and only that key goes into

@@ -23,7 +23,7 @@ public class GalleryLayout extends LinearLayout
         float space = TypedValue.applyDimension(1, 8F, metrics);
         // A quarter of the screen's short side after 20dp padding and 8dp spacing. For example, a
         // 720 px short side at density 2 gives (720 - 40 - 16) / 4 = 166.
-        itemWidth = (int)((float)(screenShortSide - padding - space) / 4F);
+        itemWidth = (int)((screenShortSide - padding - space) / 4F);
     }
 
     public void addView(View view)

@@ -31,7 +31,7 @@ final class PostFetchListener extends RequestHandler {
       InputStream is = (InputStream) task.body;
       PostListResult postList = ApiResponseParser.parsePostFromStream(is);
       if (postList != null && postList.posts != null && postList.posts.size() > 0) {
-        activity.post = (GJMessagePost) postList.posts.get(0);
+        activity.post = postList.posts.get(0);
         activity.readIntent(activity.getIntent());
         activity.bindPhoneService();
         activity.openCalledComment();
