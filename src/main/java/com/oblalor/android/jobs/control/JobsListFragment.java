@@ -135,7 +135,7 @@ public final class JobsListFragment extends BaseFragment {
 			}
 			// attachToRoot false gives the header the list's layout params without adding it as a
 			// child.
-			final View head = (View) inflater.inflate(LayoutIds.pinned_header,
+			final View head = inflater.inflate(LayoutIds.pinned_header,
 			                listView, false);
 			final TextView headerView = (TextView) head.findViewById(com.oblalor.android.IdRes.header_text);
 			listView.setPinnedHeaderView(head, headerView);

@@ -28,7 +28,7 @@ final class PostDetailLoadCallback extends RequestHandler {
                 }
                 // Only the first post is used. It is stored before the calls below run, in this
                 // order.
-                this.activity.post = (GJMessagePost) postListResult.posts.get(0);
+                this.activity.post = postListResult.posts.get(0);
                 this.activity.readIntent(this.activity.getIntent());
                 this.activity.bindPhoneService();
                 this.activity.loadDetail();

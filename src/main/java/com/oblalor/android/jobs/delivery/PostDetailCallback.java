@@ -58,7 +58,7 @@ final class PostDetailCallback extends RequestHandler {
                     if (requestResult != null && requestResult.count != 0
                             && requestResult.posts != null
                             && !requestResult.posts.isEmpty()) {
-                        GJMessagePost post = (GJMessagePost) requestResult.posts.get(0);
+                        GJMessagePost post = requestResult.posts.get(0);
                         if (post != null) {
                             PubPublishLauncher details = new PubPublishLauncher(owner.activity,
                                     post.getCategoryId(), post.getSubCategoryId(),

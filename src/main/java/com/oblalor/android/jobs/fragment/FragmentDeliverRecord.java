@@ -462,7 +462,7 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
 
                 if (GJApplication.isJobsClient) {
                     Intent intent = new Intent(myWantedJobActivity, JobsPostContentHTML5Activity.class);
-                    GJMessagePost mGJMessagePost = (GJMessagePost) mJobsPostListAdapter.getMsgContent().get(position);
+                    GJMessagePost mGJMessagePost = mJobsPostListAdapter.getMsgContent().get(position);
                     if (mGJMessagePost != null) {
                         // A missing or unparseable errorStatus counts as 0, so the post opens; any
                         // other value shows the expired toast instead.
@@ -482,7 +482,7 @@ public class FragmentDeliverRecord extends GJFragment implements ITransKey {
                 } else {
                     Intent intent = new Intent(myWantedJobActivity, JobsPostContentActivity.class);
 
-                    GJMessagePost mGJMessagePost = (GJMessagePost) mJobsPostListAdapter.getMsgContent().get(position);
+                    GJMessagePost mGJMessagePost = mJobsPostListAdapter.getMsgContent().get(position);
                     if (mGJMessagePost != null) {
                         int postErrorStatus = StringUtil.parseInt(mGJMessagePost.getValueByName("errorStatus"), 0);
                         if (postErrorStatus == 0) {

@@ -94,7 +94,7 @@ public class JobsResumeHasDownloadedFragment extends GJFragment implements ITran
                 Intent intent = new Intent(mJobsEmploymentActivity, JobsPostContentActivity.class);
                 // The position indexes the adapter's content directly, and the cast assumes that
                 // content holds GJMessagePost objects.
-                GJMessagePost mGJMessagePost = (GJMessagePost) mEmploymentDownloadResumeListAdapter.getMsgContent().get(position);
+                GJMessagePost mGJMessagePost = mEmploymentDownloadResumeListAdapter.getMsgContent().get(position);
                 if (mGJMessagePost != null) {
                     // The post is handed over through DataCore under a generated key rather than
                     // placed in the Intent. If the row holds no post, the detail screen starts

@@ -170,7 +170,7 @@ public class JobsResumeHasReceivedFragment extends GJFragment implements ITransK
                 // The post is passed through DataCore under a generated key, so the intent carries
                 // only the key string. If the item is null, the detail screen starts with no
                 // "extra_post" extra.
-                GJMessagePost mGJMessagePost = (GJMessagePost) mEmploymentReceivedResumeListAdapter.getMsgContent()
+                GJMessagePost mGJMessagePost = mEmploymentReceivedResumeListAdapter.getMsgContent()
                         .get(position);
                 if (mGJMessagePost != null) {
                     String key = DataCore.creatKey();

@@ -95,7 +95,7 @@ public class JobsResumeIsDownloadedFragment extends GJFragment implements ITrans
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(myWantedJobActivity, JobsPostContentActivity.class);
-                GJMessagePost gjMessagePost = (GJMessagePost) mDowmloadCompanyListAdapter
+                GJMessagePost gjMessagePost = mDowmloadCompanyListAdapter
                         .getMsgContent().get(position);
                 if (gjMessagePost != null) {
                 	 if (gjMessagePost.getNameValues() != null) {

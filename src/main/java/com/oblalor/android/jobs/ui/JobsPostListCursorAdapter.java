@@ -737,7 +737,7 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 			if (s != null) {
 				int position = Integer.parseInt(s);
 
-				((JobsCollectActivity) jobsCollectActivity).ask2DelMsg(position);
+				jobsCollectActivity.ask2DelMsg(position);
 			}
 		} catch (Exception e) {
 
