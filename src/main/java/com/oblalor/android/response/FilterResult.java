@@ -52,7 +52,7 @@ public class FilterResult extends ApiResponse {
                     FilterGroup3 group2 = null;
 
                     // 价格
-                    JSONObject jPrice = (JSONObject) getValue(json,
+                    JSONObject jPrice = getValue(json,
                             "data.HousingVars.getUrlPriceRange",
                             JSONObject.class, null);
                     group2 = new FilterGroup3();
@@ -70,7 +70,7 @@ public class FilterResult extends ApiResponse {
                     filters.add(group2);
 
                     // 户型
-                    JSONObject jHuXing = (JSONObject) getValue(json,
+                    JSONObject jHuXing = getValue(json,
                             "data.HousingVars.HUXING_SHI_SEARCH",
                             JSONObject.class, null);
                     group2 = new FilterGroup3();
@@ -82,7 +82,7 @@ public class FilterResult extends ApiResponse {
                     // 面积
                     if (request.priceType == 5
                             || request.priceType == 12) {
-                        JSONObject jArea = (JSONObject) getValue(json,
+                        JSONObject jArea = getValue(json,
                                 "data.HousingVars.AREA_TYPE_IN_URL",
                                 JSONObject.class, null);
                         group2 = new FilterGroup3();

@@ -34,7 +34,7 @@ public class GetXiaoquHouseListResponse extends SimpleResponse {
 
                 if (mApiSuccess) {
                     // A count that is not an Integer makes the cast throw, failing the reply.
-                    totalCount = (Integer) optJavascriptProperty(jsonObject, "data.XiaoquDetailPageModelForMobile." + houseKey + ".count",
+                    totalCount = optJavascriptProperty(jsonObject, "data.XiaoquDetailPageModelForMobile." + houseKey + ".count",
                             0);
                     // A zero count gives an empty posts list, so an empty listing still counts as
                     // a success.

@@ -23,7 +23,7 @@ public class PriceGroupResult extends ApiResponse {
                 valid = jObj.optInt("Code", 0) == 0;
                 if (valid) {
                     groups = new ArrayList();
-                    JSONArray jaGroups = (JSONArray) getValue(jObj, "data.groups", JSONArray.class, null);
+                    JSONArray jaGroups = getValue(jObj, "data.groups", JSONArray.class, null);
                     if (jaGroups != null) {
                         for (int i = 0; i < jaGroups.length(); i += 1) {
                             JSONObject subJobj = jaGroups.getJSONObject(i);

@@ -26,7 +26,7 @@ public final class RelatedHouseResult extends ApiResponse {
                     // The list exists even when the house array is missing or empty, so a valid
                     // result may hold no houses.
                     houses = new ArrayList();
-                    JSONArray jaHouse = (JSONArray) getValue(json,
+                    JSONArray jaHouse = getValue(json,
                             "data.HousingRecommendForMobile.getRelatedHouseList",
                             JSONArray.class, null);
                     if (jaHouse != null && jaHouse.length() > 0) {

@@ -46,12 +46,12 @@ public final class XiaoquHouseListResult extends ApiResponse {
                 valid = json.optInt("success", 0) == 1;
                 if (valid) {
                     houses = new ArrayList();
-                    count = ((Integer) getValue(json,
+                    count = getValue(json,
                             "data.XiaoquDetailPageModelForMobile." + queryKey + ".count",
-                            Integer.class, Integer.valueOf(0))).intValue();
+                            Integer.class, Integer.valueOf(0)).intValue();
                     // A zero or missing count skips the array and leaves houses empty.
                     if (count > 0) {
-                        JSONArray jaHouse = (JSONArray) getValue(json,
+                        JSONArray jaHouse = getValue(json,
                                 "data.XiaoquDetailPageModelForMobile." + queryKey + "." + arrayKey,
                                 JSONArray.class, null);
                         if (jaHouse != null && jaHouse.length() > 0) {
