@@ -67,7 +67,7 @@ public final class ActionListAdapter extends ContentAdapter {
             // Width is half the short side minus 20dp, and height keeps the placeholder's aspect.
             // Example: short side 720, 20dp = 40px gives width 340; a 300x200 placeholder gives
             // height 226.
-            imageHeight = (int) ((int) ((GJApplication.getScreenShortSide() - DensityUtil2
+            imageHeight = (int) (((GJApplication.getScreenShortSide() - DensityUtil2
                     .dipToPx(20)) / 2) * (placeholder.getHeight() / Float
                     .valueOf(placeholder.getWidth())));
             imageWidth = (GJApplication.getScreenShortSide() - DensityUtil2
@@ -120,7 +120,7 @@ public final class ActionListAdapter extends ContentAdapter {
                     this.placeholder = BitmapFactory.decodeResource(mContext
                             .getResources(), DrawableIds.action_image_default);
 
-                    imageHeight = (int) ((int) ((GJApplication
+                    imageHeight = (int) (((GJApplication
                             .getScreenShortSide() - DensityUtil2.dipToPx(20)) / 2) * (placeholder
                             .getHeight() / Float.valueOf(placeholder.getWidth())));
                     imageWidth = (GJApplication

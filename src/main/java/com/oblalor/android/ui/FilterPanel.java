@@ -84,10 +84,10 @@ public class FilterPanel extends LinearLayout {
             // The saved district and street indexes are used only when they are in range.
             // Otherwise the selection stays null, which means the whole city. mCurrentCity must be
             // non-null here.
-            mSelectedDistrict = (DistrictInfor) mCurrentCity.districtList.get(mCurrentCity.currentDistrictIndex);
+            mSelectedDistrict = mCurrentCity.districtList.get(mCurrentCity.currentDistrictIndex);
             if (mCurrentCity.currentStreetIndex > -1 
                     && mCurrentCity.currentStreetIndex < mSelectedDistrict.streetList.size()) {
-                mSelectedStreet = (StreetInfor) mSelectedDistrict.streetList.get(mCurrentCity.currentStreetIndex);
+                mSelectedStreet = mSelectedDistrict.streetList.get(mCurrentCity.currentStreetIndex);
             }
         }
         

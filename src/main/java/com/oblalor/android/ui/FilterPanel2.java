@@ -60,7 +60,7 @@ public class FilterPanel2
                 if (m >= filterGroups.length)
                     break;
                 if (filterGroups[m].indexOf(group.key + ",") >= 0) {
-                    ArrayList bucket = (ArrayList) ((ArrayList) buckets).get(m);
+                    ArrayList bucket = (ArrayList) buckets.get(m);
                     bucket.add(group);
                     matched = true;
                     break;
@@ -69,12 +69,12 @@ public class FilterPanel2
             if (!matched) {
                 // Unmatched groups go to index size() - 2, the second bucket, so filterGroups
                 // needs at least two entries.
-                ArrayList bucket = (ArrayList) ((ArrayList) buckets).get(((ArrayList) buckets).size() - 2);
+                ArrayList bucket = (ArrayList) buckets.get(buckets.size() - 2);
                 bucket.add(group);
             }
         }
 
-        Iterator bucketIterator = ((ArrayList) buckets).iterator();
+        Iterator bucketIterator = buckets.iterator();
         int itemCount;
         while (bucketIterator.hasNext()) {
             ArrayList bucket = (ArrayList) bucketIterator.next();
@@ -86,7 +86,7 @@ public class FilterPanel2
 
             int topMargin = getResources().getDimensionPixelSize(Dimen.groupSpacing);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            ((LinearLayout.LayoutParams) layoutParams).topMargin = topMargin;
+            layoutParams.topMargin = topMargin;
             groupLayout.setLayoutParams(layoutParams);
 
             groupLayout.setBackgroundResource(DrawableIds.filterGroupBackground);
@@ -98,27 +98,27 @@ public class FilterPanel2
                 SelectionHost filterView;
                 FilterGroup3 group = (FilterGroup3) bucket.get(i1);
                 // Null groups and the majorScriptIndex group get no view.
-                if ((group == null) || (((FilterGroup3) group).key.equals("majorScriptIndex")))
+                if ((group == null) || (group.key.equals("majorScriptIndex")))
                     continue;
                 if (i1 != 0) {
                     View divider = new View(getContext());
                     divider.setBackgroundColor(getResources().getColor(ColorRes.divider));
                     LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
-                    ((LinearLayout.LayoutParams) dividerParams).leftMargin = getResources().getDimensionPixelSize(Dimen.dividerIndent);
+                    dividerParams.leftMargin = getResources().getDimensionPixelSize(Dimen.dividerIndent);
                     divider.setLayoutParams(dividerParams);
                     groupLayout.addView(divider);
                 }
                 // The checks run in order: district_id wins over CarOption children, and price
                 // gets its own view only when defaultSelected is set. Non-zero types always get an
                 // input view.
-                if (((FilterGroup3) group).type == 0) {
-                    if (((FilterGroup3) group).key.equals("district_id"))
+                if (group.type == 0) {
+                    if (group.key.equals("district_id"))
                         filterView = new DistrictFilterView(getContext());
-                    else if ((((FilterGroup3) group).children != null) && (((FilterGroup3) group).children.size() > 0) && (((FilterGroup3) group).children.get(0) instanceof CarOption))
+                    else if ((group.children != null) && (group.children.size() > 0) && (group.children.get(0) instanceof CarOption))
                         filterView = new CarBrandFilterView(getContext());
-                    else if (((FilterGroup3) group).key.equals("base_tag"))
+                    else if (group.key.equals("base_tag"))
                         filterView = new TreeListFilterView(getContext());
-                    else if (((FilterGroup3) group).key.equals("price") && (((FilterGroup3) group).defaultSelected))
+                    else if (group.key.equals("price") && (group.defaultSelected))
                         filterView = new PriceFilterView(getContext());
                     else
                         filterView = new FilterView(getContext());
@@ -126,9 +126,9 @@ public class FilterPanel2
                     filterView = new InputFilterView(getContext());
                 }
                 ArrayList items = new ArrayList();
-                ((ArrayList) items).add(group);
-                ((SelectionHost) filterView).setItems((ArrayList) items);
-                ((SelectionHost) filterView).setParams(filterParams);
+                items.add(group);
+                filterView.setItems(items);
+                filterView.setParams(filterParams);
                 filterViews.add(filterView);
                 groupLayout.addView((View) filterView);
             }

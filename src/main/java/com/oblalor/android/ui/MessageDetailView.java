@@ -34,7 +34,7 @@ public final class MessageDetailView extends PostDetailView {
         this.post = post;
         bindTitle();
         bindImages();
-        View descriptionView = ((View) this.rootView.findViewById(IdRes.message_description));
+        View descriptionView = this.rootView.findViewById(IdRes.message_description);
 
         descriptionView.setVisibility(View.VISIBLE);
         this.rootView.findViewById(IdRes.message_extra_info).setVisibility(View.VISIBLE);

@@ -669,7 +669,7 @@ public class PostDetailView {
                         .getValueByName("city") : this.post.getValueByName("domain");
 
                 if (!TextUtils.isEmpty(name)) {
-                    ((LabelTextView)nameTextView).showLabel("小区　", name, 0xff808080);
+                    nameTextView.showLabel("小区　", name, 0xff808080);
                     jbcorLinearLayout.setVisibility(View.VISIBLE);
                     imageview.setVisibility(View.VISIBLE);
 
@@ -695,7 +695,7 @@ public class PostDetailView {
                 View xiaoquDivider2 = rootView.findViewById(IdRes.vE);
                 String addressValue1 = this.post.getValueByName("xiaoqu_address");
                 if (!TextUtils.isEmpty(addressValue1)) {
-                    ((LabelTextView)xiaoquaddress).showLabel("地址　", addressValue1, 0xff808080);
+                    xiaoquaddress.showLabel("地址　", addressValue1, 0xff808080);
                     xiaoquaddressLinearLayout.setVisibility(LinearLayout.VISIBLE);
                 } else {
                     xiaoquaddressLinearLayout.setVisibility(LinearLayout.GONE);
@@ -1355,7 +1355,7 @@ public class PostDetailView {
             LabelTextView featureTextView = (LabelTextView) rootView.findViewById(IdRes.X);
             final String feature = post.getValueByName("propagandize");
             if (!TextUtils.isEmpty(feature)) {
-                ((LabelTextView)featureTextView).showLabel("服务特色　", feature, 0xff808080);
+                featureTextView.showLabel("服务特色　", feature, 0xff808080);
                 featureTextView.setVisibility(View.VISIBLE);
                 visibleCount = 2;
             } else {
@@ -1367,7 +1367,7 @@ public class PostDetailView {
             LabelTextView contentTextView = (LabelTextView) rootView.findViewById(IdRes.Y);
             final String content = post.getValueByName("businessScope");
             if (!TextUtils.isEmpty(content)) {
-                ((LabelTextView)contentTextView).showLabel("提供服务　", content, 0xff808080);
+                contentTextView.showLabel("提供服务　", content, 0xff808080);
                 contentTextView.setVisibility(View.VISIBLE);
                 visibleCount = 3;
             } else {
@@ -1424,7 +1424,7 @@ public class PostDetailView {
             }
             if (!TextUtils.isEmpty(address)) {
                 mapLayout.setVisibility(View.VISIBLE);
-                ((LabelTextView)mapTextView).showLabel("地　　址　", address, 0xff808080);
+                mapTextView.showLabel("地　　址　", address, 0xff808080);
                 final String mapAddress = this.post.getMapAddress();
                 // The address row is clickable only when a map address exists. Otherwise it is
                 // disabled and its pin and divider are hidden.
@@ -1644,7 +1644,7 @@ public class PostDetailView {
         final String bUrl = this.post.getValueByName("xiaoqu_hangqing");
         if (!TextUtils.isEmpty(bUrl)) {
             LabelTextView textView = (LabelTextView) rootView.findViewById(IdRes.qq);
-            ((LabelTextView)textView).showLabel("行情　", "小区成交行情", 0xff808080);
+            textView.showLabel("行情　", "小区成交行情", 0xff808080);
             bZoneLinearLyout.setVisibility(View.VISIBLE);
             bZoneLinearLyout.setOnClickListener(new XiaoquTradeWebClickListener(this, bUrl));
         } else {
@@ -1842,7 +1842,7 @@ public class PostDetailView {
             address = post.getValueByName("CompanyAddress");
         }
         if (!TextUtils.isEmpty(address)) {
-            ((LabelTextView)mapTextView).showLabel("地　　址　", address, 0xff808080);
+            mapTextView.showLabel("地　　址　", address, 0xff808080);
             final String mapAddress = this.post.getMapAddress();
             if (mapAddress != null && mapAddress.length() > 0) {
                 mapPoint.setVisibility(View.VISIBLE);
