@@ -74,7 +74,7 @@ public class CalculatorBusinissFragment extends GJFragment {
 		View wayPaymentView = mRootView.findViewById(R.id.way_payment);
 		((TextView) (wayPaymentView.findViewById(R.id.ui_component_text)))
 				.setText("还款方式");
-		mWayPaymentRadioGroup = (RadioGroup) (RadioGroup) wayPaymentView
+		mWayPaymentRadioGroup = (RadioGroup) wayPaymentView
 				.findViewById(R.id.ui_component_radiogroup);
 		mWayPaymentDefualtRadio = (RadioButton) wayPaymentView
 				.findViewById(R.id.ui_component_radiogroup_radio1);
@@ -87,7 +87,7 @@ public class CalculatorBusinissFragment extends GJFragment {
 		((TextView) (wayCalculateView.findViewById(R.id.ui_component_text)))
 				.setText("计算方式");
 
-		mWayCalculateRadioGroup = (RadioGroup) (RadioGroup) wayCalculateView
+		mWayCalculateRadioGroup = (RadioGroup) wayCalculateView
 				.findViewById(R.id.ui_component_radiogroup);
 
 		mWayCalculateDefaultRadio = (RadioButton) wayCalculateView
@@ -124,7 +124,7 @@ public class CalculatorBusinissFragment extends GJFragment {
 				.findViewById(R.id.ui_component_spinner);
 
 		View rateView = mRootView.findViewById(R.id.rate);
-		mRateRadioGroup = (RadioGroup) (RadioGroup) rateView
+		mRateRadioGroup = (RadioGroup) rateView
 				.findViewById(R.id.radiogroup);
 		mRateDefaultRadio = (RadioButton) rateView
 				.findViewById(R.id.radiogroup_radio1);

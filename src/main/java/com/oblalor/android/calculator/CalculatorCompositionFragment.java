@@ -86,8 +86,8 @@ public class CalculatorCompositionFragment extends GJFragment {
 		View wayPayment = mRootView.findViewById(R.id.way_payment);
 		((TextView) wayPayment.findViewById(R.id.ui_component_text))
 				.setText("还款方式");
-		mWayPaymentRadioGroup = (RadioGroup) ((RadioGroup) wayPayment
-				.findViewById(R.id.ui_component_radiogroup));
+		mWayPaymentRadioGroup = (RadioGroup) wayPayment
+				.findViewById(R.id.ui_component_radiogroup);
 		((RadioButton) wayPayment
 				.findViewById(R.id.ui_component_radiogroup_radio1))
 				.setText("等额本息");
@@ -128,8 +128,8 @@ public class CalculatorCompositionFragment extends GJFragment {
 				.findViewById(R.id.ui_component_spinner);
 
 		View rate = mRootView.findViewById(R.id.rate);
-		mRateRadioGroup = (RadioGroup) ((RadioGroup) rate
-				.findViewById(R.id.radiogroup));
+		mRateRadioGroup = (RadioGroup) rate
+				.findViewById(R.id.radiogroup);
 		((RadioButton) rate.findViewById(R.id.radiogroup_radio1))
 				.setText("基准");
 		((RadioButton) rate.findViewById(R.id.radiogroup_radio2))

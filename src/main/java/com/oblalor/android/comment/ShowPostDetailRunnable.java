@@ -36,7 +36,7 @@ class ShowPostDetailRunnable implements Runnable {
                 return;
             }
 
-            GJMessagePost post = (GJMessagePost)result.posts.get(0);
+            GJMessagePost post = result.posts.get(0);
 
             Intent mIntent;
 

@@ -27,7 +27,7 @@ final class OfflineMsgCallback implements HttpCompleteListener {
                 IMData imData;
                 for (int i = 0; i < pollData.imDataVector.size(); i++) {
                     imData = (IMData) pollData.imDataVector.get(i);
-                    Logger.debug("test", "------离线消息         消息数         " + ((IMData) imData).toJSON() + " i=" + i);
+                    Logger.debug("test", "------离线消息         消息数         " + imData.toJSON() + " i=" + i);
                     if (i != pollData.imDataVector.size() - 1) {
                         MsgUtils.handleReceivedData(imData, true, false);
                     } else {

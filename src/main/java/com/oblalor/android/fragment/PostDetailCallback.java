@@ -56,7 +56,7 @@ final class PostDetailCallback extends RequestHandler {
                                 this.fragment.activity.showAlertDialog("目前无法获得帖子详情，请稍后再试！");
                             } else {
                                 // Only the first returned post is used.
-                                GJMessagePost post = (GJMessagePost) result.posts.get(0);
+                                GJMessagePost post = result.posts.get(0);
                                 PubPublishLauncher launcher = new PubPublishLauncher(this.fragment.activity, post.getCategoryId(), post.getSubCategoryId(), 5, post, false);
                                 launcher.setRequestCode(768);
                                 launcher.startPublish();

@@ -45,7 +45,7 @@ final class DetailSuccessRunnable
           {
             // If the first item is not a GJMessagePost, the cast throws and ends in the catch's
             // retry toast.
-            GJMessagePost localGJMessagePost = (GJMessagePost)this.result.posts.get(0);
+            GJMessagePost localGJMessagePost = this.result.posts.get(0);
             Intent localIntent = new Intent(this.parent.fragment.activity, PostDetailActivity.class);
             localIntent.putExtra("extra_post", AppDataCache.putTempData(localGJMessagePost));
             // A missing category or city is passed as the literal string "null".

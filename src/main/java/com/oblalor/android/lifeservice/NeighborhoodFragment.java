@@ -124,7 +124,7 @@ public class NeighborhoodFragment extends BaseFragment {
         emptyLayout = (RelativeLayout) rootView.findViewById(IdRes.empty_layout);
         progressBar = (ProgressBar) rootView.findViewById(IdRes.progress_bar);
 
-        bottomBar = (View) rootView.findViewById(IdRes.bottom_bar);
+        bottomBar = rootView.findViewById(IdRes.bottom_bar);
 
         resultContainer = (LinearLayout) rootView.findViewById(IdRes.result_container);
 

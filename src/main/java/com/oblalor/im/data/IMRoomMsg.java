@@ -170,7 +170,7 @@ public class IMRoomMsg extends IMMessage implements Serializable {
                     InputStream inputStream = (InputStream) body;
                     list = ApiResponseParser.parsePostFromStream(inputStream);
                     if (list != null) {
-                        GJMessagePost post = (GJMessagePost) list.posts.get(0);
+                        GJMessagePost post = list.posts.get(0);
                         Intent intent = new Intent();
                         intent.setClassName(context, "com.oblalor.android.garield.details.control.PostDetailActivity");
                         intent.putExtra("from", false);

@@ -28,7 +28,7 @@ final class DetailHttpCallback extends RequestHandler {
                 // Only the first returned post is used. It goes through the same readIntent,
                 // bindPhoneService and openCalledComment order as a cached post in onCreate.
                 if (result != null && result.posts != null && result.posts.size() > 0) {
-                    activity.post = (GJMessagePost) result.posts.get(0);
+                    activity.post = result.posts.get(0);
                     activity.readIntent(activity.getIntent());
                     activity.bindPhoneService();
                     activity.openCalledComment();

@@ -41,7 +41,7 @@ final class PostDetailCallback extends RequestHandler
 				this.activity.toast("无法获得帖子详情");
 			else
 			{
-				this.activity.smsPost = ((GJMessagePost)result.posts.get(0));
+				this.activity.smsPost = result.posts.get(0);
 				if (this.activity.smsPost != null)
 				{
 					int j = this.post.getRank();

@@ -39,7 +39,7 @@ final class PostDetailCallback2 extends HttpCallback {
             } else {
                 // currentPost is stored on the activity before the launch, so it stays set after
                 // this callback returns.
-                activity.currentPost = (GJMessagePost) result.posts.get(0);
+                activity.currentPost = result.posts.get(0);
                 if (activity.currentPost != null) {
                     int itemState = item.getStatus(); // 状态
                     boolean enableTop;

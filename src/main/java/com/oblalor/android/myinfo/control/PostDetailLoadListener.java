@@ -46,7 +46,7 @@ final class PostDetailLoadListener
 			this.activity.handler.sendMessage(localMessage1);
 			return;
 		}
-		GJMessagePost post = (GJMessagePost)localPostListResult.posts.get(0);
+		GJMessagePost post = localPostListResult.posts.get(0);
 		// categoryId is set on the activity before message 259 is sent.
 		this.activity.categoryId = post.getCategoryId();
 		// A viewTimes of -1 is skipped. Any other value, including 0, is stored as a string.

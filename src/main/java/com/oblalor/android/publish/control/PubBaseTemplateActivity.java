@@ -1263,7 +1263,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 								info.path = displayName;
 								newInfos.add(info);
 							}
-							for (String url : (List<String>) photoUrls) {
+							for (String url : photoUrls) {
 								GalleryEntity info2 = new GalleryEntity();
 								info2.imageUrl = url;
 								newInfos.add(info2);
@@ -1329,7 +1329,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				break;
 			}
 			case 1002:
-				for (String url : (List<String>) photoUrls) {
+				for (String url : photoUrls) {
 					GalleryEntity info2 = new GalleryEntity();
 					info2.imageUrl = url;
 					newInfos.add(info2);
@@ -1447,7 +1447,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			case 1006:
 				// Only the first remote URL is shown, as an 80 dp square thumbnail.
 				if (photoUrls != null && photoUrls.size() > 0) {
-					String url = (String) photoUrls.get(0);
+					String url = photoUrls.get(0);
 					ImageRequest request = new ImageRequest();
 					if (url != null) {
 						request.url = StringUtils.getThumbnailUrl(url,

@@ -93,7 +93,7 @@ public class SecondhandImageAdapter extends BaseAdapter
         if (image != null) {
             imageView.setImageBitmap(image);
         } else {
-            Bitmap bitmap = ((BitmapDrawable) (BitmapDrawable) context.getResources().getDrawable(
+            Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(
                     R.drawable.post_list_noimg)).getBitmap();
             imageView.setImageBitmap(bitmap);
         }

@@ -877,7 +877,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                                 InputStream is = (InputStream) requestEntry.userData;
                                 gJResumePositionConfigFirst = GJParser4Json.parseGJResumePositionConfigNew(is);
                                 if (gJResumePositionConfigFirst != null && gJResumePositionConfigFirst.getVector().size() > 0) {
-                                    GJResumePositionConfigSecond second = (GJResumePositionConfigSecond) gJResumePositionConfigFirst.getVector().get(0);
+                                    GJResumePositionConfigSecond second = gJResumePositionConfigFirst.getVector().get(0);
                                     if(second != null && !TextUtils.isEmpty(second.getCategoryId())) {
                                         // Stored under the category id read from the first config
                                         // entry, not under categoryid.
@@ -1071,7 +1071,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
             doGetPostTemplates();
             if(NetworkUtils.isNetworkAvailable(mContext)) { //如果有网络，则更新简历
                 isUpdate = true;
-                String versions = ((GJResumePositionConfigSecond) gJResumePositionConfigFirst.getVector().get(0)).geteVersion();
+                String versions = gJResumePositionConfigFirst.getVector().get(0).geteVersion();
                 getResumeFromNet(isUpdate, versions);
             }
         } else {
@@ -2194,7 +2194,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                                         InputStream is = (InputStream) requestEntry.userData;
                                         GJResumePositionConfigFirst first = GJParser4Json.parseGJResumePositionConfigNew(is);
                                         if (first != null && first.getVector() != null) {
-                                            GJResumePositionConfigSecond second = (GJResumePositionConfigSecond) first.getVector().get(0);
+                                            GJResumePositionConfigSecond second = first.getVector().get(0);
                                             if(second != null && !TextUtils.isEmpty(second.getCategoryId())) {
                                                 DataCore.put("resumePositionConfig" + second.getCategoryId(), first);
                                                 // 保存本地文件
