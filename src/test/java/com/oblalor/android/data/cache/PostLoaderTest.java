@@ -50,7 +50,7 @@ public class PostLoaderTest {
         assertEquals(2, page.status);
         assertFalse(loader.hasMoreData());
         assertTrue(server.getStore().calls().toString().contains("SearchPostsByJson2"));
-        GJMessagePost first = (GJMessagePost) page.datas.get(0);
+        GJMessagePost first = page.datas.get(0);
         assertEquals("7", first.getValueByName("CategoryId"));
         assertTrue(TestServer.waitFor(() -> PostCache.getInstance().getPostByPuid(first.getPuid()) != null));
     }

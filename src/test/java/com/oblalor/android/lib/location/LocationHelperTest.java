@@ -68,7 +68,7 @@ public class LocationHelperTest {
     public void reportsCityOfHostLocation() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        ShadowLocationManager lm = shadowOf(app.getSystemService(LocationManager.class));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2);
