@@ -33,12 +33,12 @@ public final class ListAdapter extends AbsAdapter {
     static {
         // Keys are category ids written as decimal strings, so lookups must build the key the same
         // way (for example "" + 14 gives "14"). Values are read back through StringUtil.parseInt.
-        sHashTableIconsXml.put("7", "2130838020");
-        sHashTableIconsXml.put("6", "2130838012");
-        sHashTableIconsXml.put("2", "2130838019");
-        sHashTableIconsXml.put("3", "2130838033");
-        sHashTableIconsXml.put("14", "2130838039");
-        sHashTableIconsXml.put("1", "2130838034");
+        sHashTableIconsXml.put("7", "" + R.drawable.icon_home_sale_rss);
+        sHashTableIconsXml.put("6", "" + R.drawable.icon_car_sale_rss);
+        sHashTableIconsXml.put("2", "" + R.drawable.icon_full_time_job_rss);
+        sHashTableIconsXml.put("3", "" + R.drawable.icon_part_time_job_rss);
+        sHashTableIconsXml.put("14", "" + R.drawable.icon_second_hand_goods_rss);
+        sHashTableIconsXml.put("1", "" + R.drawable.icon_pet_sale);
     }
 
     public static final int STYLE_LOGO_TEXT = 0;

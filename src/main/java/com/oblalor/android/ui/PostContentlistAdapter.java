@@ -981,7 +981,7 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 						holder.title.setText(Html.fromHtml(screenNotice2));
 						// The img src is a drawable resource id in decimal, and imageGetter parses
 						// it.
-						holder.title.append(Html.fromHtml("<img src='2130837940'/>", imageGetter, null));
+						holder.title.append(Html.fromHtml("<img src='" + R.drawable.premier_icon + "'/>", imageGetter, null));
 						String cont = "&nbsp;&nbsp;" + item.content;
 						holder.title.append(Html.fromHtml(cont));
 					} else {
@@ -1058,7 +1058,7 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 				/**
 				 * 添上升的图标
 				 */
-				singleImageHolder.xiaoquAvgPrice.append(Html.fromHtml("<img src='2130838436'/>", imageGetter, null));
+				singleImageHolder.xiaoquAvgPrice.append(Html.fromHtml("<img src='" + R.drawable.price_up_arrow + "'/>", imageGetter, null));
 				String avgPriceChange =
 						mCurrentPost.getValueByName("avg_price_change");
 				// The change is printed as the parsed value times 100, so 2 becomes "200%". An
@@ -1128,7 +1128,7 @@ public final class PostContentlistAdapter extends AbsAdapter implements PostCach
 				trendImageHolder.homeTrendText.append(Html.fromHtml(singlePrice));
 				String content1 = "<font color='#7f7f7f'>环比上月" + "</font>" + "&nbsp;&nbsp;";
 				trendImageHolder.homeTrendText.append(Html.fromHtml(content1));
-				trendImageHolder.homeTrendText.append(Html.fromHtml("<img src='2130838436'/>", imageGetter, null));
+				trendImageHolder.homeTrendText.append(Html.fromHtml("<img src='" + R.drawable.price_up_arrow + "'/>", imageGetter, null));
 				String avgPriceChange1 =
 						mCurrentPost.getValueByName("avg_price_change");
 				// Same formatting as the single-image row: the parsed value times 100 followed by
