@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.oblalor.android.AppDataCache;
-import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.data.post.PostFetcher;

@@ -2,7 +2,6 @@ package com.oblalor.android.control;
 
 import android.text.TextUtils;
 
-import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.comment.CommentPost;
 

@@ -1,6 +1,5 @@
 package com.oblalor.android.garield;
 
-import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;

@@ -3,7 +3,6 @@ package com.oblalor.android.details.control;
 import android.view.View;
 
 import com.oblalor.android.api.ApiResponseParser;
-import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;

@@ -1,7 +1,6 @@
 package com.oblalor.android.myinfo.control;
 
 import com.oblalor.android.data.datamodel.CategoryMeta;
-import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;

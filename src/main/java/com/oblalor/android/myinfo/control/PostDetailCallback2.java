@@ -1,6 +1,5 @@
 package com.oblalor.android.myinfo.control;
 
-import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.lib.http.HttpCallback;
 import com.oblalor.android.lib.http.HttpTask;
