@@ -634,12 +634,12 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	/**
-	 * The cases 0, 1 and 2 are LOADING_HIDE, LOADING_ERROR and LOADING_SHOWING. Hiding restores
-	 * refreshMode, the error view disables pulling, and loading leaves the pull mode unchanged.
+	 * Hiding restores refreshMode, the error view disables pulling, and loading leaves the pull
+	 * mode unchanged.
 	 */
 	void showState(int loadingState) {
 		switch (loadingState) {
-		case 0:
+		case LOADING_HIDE:
 			contentScrollView.setVisibility(View.VISIBLE);
 			refreshView.setMode(refreshMode);
 			if (fromType == 13) {
@@ -650,14 +650,14 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			errorLayout.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.GONE);
 			break;
-		case 1:
+		case LOADING_ERROR:
 			contentScrollView.setVisibility(View.GONE);
 			refreshView.setMode(PullMode.DISABLED);
 			bottomBar.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.GONE);
 			break;
-		case 2:
+		case LOADING_SHOWING:
 			contentScrollView.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.GONE);
