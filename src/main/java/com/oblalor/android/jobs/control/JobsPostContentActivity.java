@@ -1435,7 +1435,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
         }
     };
 
-    private int resultFlag = 0;
+    private int resultFlag = RES_FAIL;
 
     /**
      * 用户投递新建的简历，数据请求
