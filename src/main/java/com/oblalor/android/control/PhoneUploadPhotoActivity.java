@@ -73,8 +73,8 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
     final static int REQUEST_CODE_MAXIMIZE = 99;
 
     /**
-     * Id of the progress dialog. The access$ helpers below dismiss the literal 57, so they must
-     * change together with this value.
+     * Id of the progress dialog. PhoneUploadHttpListener and PhotoUploadCallback dismiss the
+     * literal 57, so they must change together with this value.
      */
     private final static int DIALOG_UPLOADING = 57;
 
@@ -110,43 +110,12 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
      */
     final Handler handler = new PhoneUploadHandler(this);
 
-    /**
-     * Returns 0 for null, empty or non-numeric text. The activity argument is not used.
-     */
-    static int access$800(PhoneUploadPhotoActivity activity, String s) {
-        return parseIntSafe(s);
-    }
-
-    static void access$1100(PhoneUploadPhotoActivity activity, int i) {
-        activity.setButtonState(i);
-    }
-
     final void showRetryDialog(DialogInterface.OnClickListener listener) {
         showConfirmDialog("提示", "抱歉，您的网络无法连通，是否重试？", listener, null);
     }
 
     final void showDialog(DialogInterface.OnClickListener listener) {
         showConfirmDialog("提示", "服务器暂时不可用，是否重试？", listener, null);
-    }
-
-    /**
-     * Ignores the int argument and always dismisses the uploading dialog. The next three helpers
-     * do exactly the same.
-     */
-    static void access$1800(PhoneUploadPhotoActivity activity, int i) {
-        activity.preDismissDialog(57);
-    }
-
-    static void access$2000(PhoneUploadPhotoActivity activity, int i) {
-        activity.preDismissDialog(57);
-    }
-
-    static void access$2200(PhoneUploadPhotoActivity activity, int i) {
-        activity.preDismissDialog(57);
-    }
-
-    static void access$2400(PhoneUploadPhotoActivity activity, int i) {
-        activity.preDismissDialog(57);
     }
 
     @Override
