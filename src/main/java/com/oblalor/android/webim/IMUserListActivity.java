@@ -87,11 +87,7 @@ public class IMUserListActivity extends GJLifeActivity {
 		this.clickListener = new ClickListener(this);
 	}
 
-	static void access$1300(IMUserListActivity activity, boolean loading, boolean empty) {
-		activity.showState(true, false);
-	}
-
-	static boolean access$1600(IMUserListActivity activity, boolean value) {
+	static boolean clearEditMode(IMUserListActivity activity, boolean value) {
 		activity.editMode = false;
 		return false;
 	}
@@ -119,12 +115,10 @@ public class IMUserListActivity extends GJLifeActivity {
 		activity.loadingView = (LinearLayout) activity.findViewById(IdRes.loadingView);
 	}
 
-	static boolean access$1800(IMUserListActivity activity, boolean value) {
+	static boolean clearLoadingMore(IMUserListActivity activity, boolean value) {
 		activity.loadingMore = false;
 		return false;
 	}
-
-	static void access$1900(IMUserListActivity activity) {}
 
 	static void deletePendingSession(IMUserListActivity activity) {
 		ClientApplication.getEventManager().logEvent(263);
