@@ -3,8 +3,8 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Passes its index with selector 0. The other two CategoryClickListener classes differ only in
- * this third argument.
+ * Passes its index with selector 0, the floor's first item. SecondItemClickListener and
+ * ThirdItemClickListener differ only in this third argument.
  */
 final class CategoryClickListener
     implements android.view.View.OnClickListener

@@ -398,10 +398,10 @@ public class HelloNewYearActivity extends GJLifeActivity{
                     // clicks.
                     CategoryClickListener categoryClickListener = new CategoryClickListener(this, i);
                     firstItemImage.setOnClickListener(categoryClickListener);
-                    CategoryClickListener2 categoryClickListener2 = new CategoryClickListener2(this, i);
-                    secondItemImage.setOnClickListener(categoryClickListener2);
-                    CategoryClickListener3 categoryClickListener3 = new CategoryClickListener3(this, i);
-                    thirdItemImage.setOnClickListener(categoryClickListener3);
+                    SecondItemClickListener secondItemClickListener = new SecondItemClickListener(this, i);
+                    secondItemImage.setOnClickListener(secondItemClickListener);
+                    ThirdItemClickListener thirdItemClickListener = new ThirdItemClickListener(this, i);
+                    thirdItemImage.setOnClickListener(thirdItemClickListener);
                     floorContainer.addView(floorViews[i]);
                 }
             } catch (Exception e) {

@@ -3,15 +3,15 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Same as CategoryClickListener, but with selector 2.
+ * Same as CategoryClickListener, but with selector 1: opens the floor's second item.
  */
-final class CategoryClickListener3
+final class SecondItemClickListener
     implements android.view.View.OnClickListener
 {
     final HelloNewYearActivity activity;
     final int index;
 
-    CategoryClickListener3(HelloNewYearActivity helloNewYearActivity, int i)
+    SecondItemClickListener(HelloNewYearActivity helloNewYearActivity, int i)
     {
         super();
         activity = helloNewYearActivity;
@@ -20,6 +20,6 @@ final class CategoryClickListener3
 
     public final void onClick(View view)
     {
-    	HelloNewYearActivity.onItemClick(activity, index, 2);
+    	HelloNewYearActivity.onItemClick(activity, index, 1);
     }
 }

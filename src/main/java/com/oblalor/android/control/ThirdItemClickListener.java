@@ -3,15 +3,15 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Same as CategoryClickListener, but with selector 1.
+ * Same as CategoryClickListener, but with selector 2: opens the floor's third item.
  */
-final class CategoryClickListener2
+final class ThirdItemClickListener
     implements android.view.View.OnClickListener
 {
     final HelloNewYearActivity activity;
     final int index;
 
-    CategoryClickListener2(HelloNewYearActivity helloNewYearActivity, int i)
+    ThirdItemClickListener(HelloNewYearActivity helloNewYearActivity, int i)
     {
         super();
         activity = helloNewYearActivity;
@@ -20,6 +20,6 @@ final class CategoryClickListener2
 
     public final void onClick(View view)
     {
-    	HelloNewYearActivity.onItemClick(activity, index, 1);
+    	HelloNewYearActivity.onItemClick(activity, index, 2);
     }
 }
