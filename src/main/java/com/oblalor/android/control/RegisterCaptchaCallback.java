@@ -20,6 +20,6 @@ final class RegisterCaptchaCallback implements ImageCallback {
 	}
 
 	public final void onError() {
-		activity.runOnUiThread(new CaptchaErrorRunnable2(this));
+		activity.runOnUiThread(new RegisterCaptchaErrorRunnable(this));
 	}
 }

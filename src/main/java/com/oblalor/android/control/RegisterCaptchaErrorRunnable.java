@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class CaptchaErrorRunnable2 implements Runnable {
+final class RegisterCaptchaErrorRunnable implements Runnable {
 	final RegisterCaptchaCallback parent;
 
-	CaptchaErrorRunnable2(final RegisterCaptchaCallback parent) {
+	RegisterCaptchaErrorRunnable(final RegisterCaptchaCallback parent) {
 		this.parent = parent;
 	}
 
