@@ -87,7 +87,7 @@ public class RegisterActivity extends GJLifeActivity {
         codeEdit.setOnFocusChangeListener(new CodeFocusListener(this));
         codeEdit.addTextChangedListener(new CodeTextWatcher(this));
         codeClearButton.setOnClickListener(new CodeClearListener(this));
-        passwordEdit.setOnFocusChangeListener(new PasswordFocusListener2(this));
+        passwordEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
         passwordEdit.setOnTouchListener(new PasswordTouchListener2(this));
         passwordEdit.addTextChangedListener(new AccountTextWatcher(this));
         passwordClearButton.setOnClickListener(new AccountClearListener(this));

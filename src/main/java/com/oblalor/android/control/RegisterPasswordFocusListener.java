@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 
-final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+final class RegisterPasswordFocusListener implements View.OnFocusChangeListener {
 	
 	final RegisterActivity activity;
 	
-	PasswordFocusListener2(RegisterActivity activity) {
+	RegisterPasswordFocusListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
