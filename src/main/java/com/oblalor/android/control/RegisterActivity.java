@@ -88,7 +88,7 @@ public class RegisterActivity extends GJLifeActivity {
         codeEdit.addTextChangedListener(new CodeTextWatcher(this));
         codeClearButton.setOnClickListener(new CodeClearListener(this));
         passwordEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
-        passwordEdit.setOnTouchListener(new PasswordTouchListener2(this));
+        passwordEdit.setOnTouchListener(new RegisterPasswordTouchListener(this));
         passwordEdit.addTextChangedListener(new AccountTextWatcher(this));
         passwordClearButton.setOnClickListener(new AccountClearListener(this));
         confirmPasswordEdit.setOnFocusChangeListener(new MobileFocusListener(this));

@@ -3,11 +3,11 @@ package com.oblalor.android.control;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PasswordTouchListener2 implements View.OnTouchListener {
+final class RegisterPasswordTouchListener implements View.OnTouchListener {
 	
 	final RegisterActivity activity;
 	
-	PasswordTouchListener2(RegisterActivity activity) {
+	RegisterPasswordTouchListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
