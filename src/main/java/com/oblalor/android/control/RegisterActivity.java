@@ -97,7 +97,7 @@ public class RegisterActivity extends GJLifeActivity {
         confirmPasswordClearButton.setOnClickListener(new MobileClearListener(this));
         emailEdit.setOnFocusChangeListener(new EmailFocusListener(this));
         emailEdit.setOnTouchListener(new EmailTouchListener(this));
-        emailEdit.addTextChangedListener(new PasswordTextWatcher2(this));
+        emailEdit.addTextChangedListener(new EmailTextWatcher(this));
         emailClearButton.setOnClickListener(new EmailClearListener(this));
         getCodeButton.setOnClickListener(new RegisterVerifyClickListener(this));
         findViewById(IdRes.next_panel).setOnClickListener(new NextStepClickListener(this));

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class PasswordTextWatcher2 implements TextWatcher {
+final class EmailTextWatcher implements TextWatcher {
 	
 	final RegisterActivity activity;
 	
-	PasswordTextWatcher2(RegisterActivity activity) {
+	EmailTextWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
