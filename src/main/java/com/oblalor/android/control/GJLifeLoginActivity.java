@@ -137,7 +137,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
         }
         username = usernameInput.getText().toString().trim();
         usernameInput.addTextChangedListener(new UsernameTextWatcher2(this));
-        usernameInput.setOnFocusChangeListener(new UsernameFocusListener2(this));
+        usernameInput.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
         usernameInput.setOnTouchListener(new UsernameTouchListener(this));
         clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));
 

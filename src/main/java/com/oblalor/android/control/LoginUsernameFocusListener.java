@@ -3,10 +3,10 @@ package com.oblalor.android.control;
 import android.text.TextUtils;
 import android.view.View;
 
-final class UsernameFocusListener2 implements View.OnFocusChangeListener {
+final class LoginUsernameFocusListener implements View.OnFocusChangeListener {
 	final GJLifeLoginActivity activity;
 
-	UsernameFocusListener2(final GJLifeLoginActivity activity) {
+	LoginUsernameFocusListener(final GJLifeLoginActivity activity) {
 		this.activity = activity;
 	}
 
