@@ -136,7 +136,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
             this.usernameInput.setCursorVisible(false);
         }
         username = usernameInput.getText().toString().trim();
-        usernameInput.addTextChangedListener(new UsernameTextWatcher2(this));
+        usernameInput.addTextChangedListener(new LoginUsernameTextWatcher(this));
         usernameInput.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
         usernameInput.setOnTouchListener(new UsernameTouchListener(this));
         clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class UsernameTextWatcher2 implements TextWatcher {
+final class LoginUsernameTextWatcher implements TextWatcher {
 
 	final GJLifeLoginActivity activity;
 
-	UsernameTextWatcher2(final GJLifeLoginActivity activity) {
+	LoginUsernameTextWatcher(final GJLifeLoginActivity activity) {
 		this.activity = activity;
 	}
 
