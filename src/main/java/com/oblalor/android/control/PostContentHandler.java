@@ -92,7 +92,7 @@ final class PostContentHandler extends Handler {
 				activity.showState(2);
 
 				ApiRequestSender.getInstance();
-				HttpCompleteListener listener = new PostContentLoadListener2(this);
+				HttpCompleteListener listener = new PostContentRssHttpListener(this);
 				final String uuid = DeviceUtil.getUuid();
 
 				if (activity.rssItem != null

@@ -14,10 +14,10 @@ import java.io.InputStream;
 /**
  * Turns the post-load response into UI messages on the activity's uiHandler.
  */
-final class PostContentLoadListener2 implements HttpCompleteListener {
+final class PostContentRssHttpListener implements HttpCompleteListener {
 	final PostContentHandler handler ;
 
-	PostContentLoadListener2(PostContentHandler handler) {
+	PostContentRssHttpListener(PostContentHandler handler) {
 		super();
 		this.handler = handler;
 	}
