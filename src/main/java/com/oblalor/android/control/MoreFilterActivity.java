@@ -328,7 +328,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
     View clearButton = findViewById(IdRes.clear_btn);
     clearButton.setVisibility(this.keywordEdit.getText().length() > 0 ? View.VISIBLE : View.GONE);
-    this.keywordEdit.addTextChangedListener(new SearchTextWatcher2(this, clearButton));
+    this.keywordEdit.addTextChangedListener(new KeywordTextWatcher(this, clearButton));
     clearButton.setOnClickListener(new ClearTextClickListener(this, clearButton));
 
     getWindow().setSoftInputMode(2);

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Keeps the clear button's visibility in step with the keyword text.
  */
-final class SearchTextWatcher2
+final class KeywordTextWatcher
   implements TextWatcher
 {
   final MoreFilterActivity activity;
   final View clearButton;
 
-  SearchTextWatcher2(MoreFilterActivity paramMoreFilterActivity, View paramView)
+  KeywordTextWatcher(MoreFilterActivity paramMoreFilterActivity, View paramView)
   {
     this.activity = paramMoreFilterActivity;
     this.clearButton = paramView;
