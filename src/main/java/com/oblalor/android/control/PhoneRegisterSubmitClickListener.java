@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 
-final class RegisterSubmitClickListener2 implements View.OnClickListener
+final class PhoneRegisterSubmitClickListener implements View.OnClickListener
 {
 	final RegisterActivity activity;
 
-	RegisterSubmitClickListener2(RegisterActivity a)
+	PhoneRegisterSubmitClickListener(RegisterActivity a)
 	{
 		activity = a;
 	}
