@@ -9,10 +9,10 @@ import com.oblalor.android.data.DataUtils;
  * success and the failure path.
  */
 final class RegisterResultTask implements Runnable {
-	final RegisterLoginCallback2 outer;
+	final PhoneRegisterLoginCallback outer;
 	final boolean success;
 	
-	RegisterResultTask(RegisterLoginCallback2 outer, boolean success) {
+	RegisterResultTask(PhoneRegisterLoginCallback outer, boolean success) {
 		this.outer = outer;
 		this.success = success;
 	}

@@ -2,11 +2,11 @@ package com.oblalor.android.control;
 
 import com.oblalor.android.lib.login.LoginCallback;
 
-final class RegisterLoginCallback2 implements LoginCallback
+final class PhoneRegisterLoginCallback implements LoginCallback
 {
-	final RegisterLoginHttpListener2 listener;
+	final PhoneRegisterLoginHttpListener listener;
 
-	RegisterLoginCallback2(RegisterLoginHttpListener2 l)
+	PhoneRegisterLoginCallback(PhoneRegisterLoginHttpListener l)
 	{
 		listener = l;
 	}

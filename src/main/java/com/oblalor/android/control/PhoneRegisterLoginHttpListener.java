@@ -11,11 +11,11 @@ import java.io.InputStream;
 
 import org.json.JSONArray;
 
-final class RegisterLoginHttpListener2 implements HttpCompleteListener
+final class PhoneRegisterLoginHttpListener implements HttpCompleteListener
 {
 	final RegisterActivity activity;
 
-	RegisterLoginHttpListener2(RegisterActivity a)
+	PhoneRegisterLoginHttpListener(RegisterActivity a)
 	{
 		activity = a;
 	}
@@ -112,9 +112,9 @@ final class RegisterLoginHttpListener2 implements HttpCompleteListener
 			return;
 		} else
 		{
-			// Only result code 0 gets here; the outcome returns through RegisterLoginCallback2.
+			// Only result code 0 gets here; the outcome returns through PhoneRegisterLoginCallback.
 			LoginManager.handleLoginResponse(task, null, false, new 
-				RegisterLoginCallback2(this));
+				PhoneRegisterLoginCallback(this));
 		}
 	}
 }
