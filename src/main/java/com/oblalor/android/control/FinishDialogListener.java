@@ -3,7 +3,8 @@ package com.oblalor.android.control;
 import android.content.DialogInterface;
 
 /**
- * Closes the activity from the retry dialog's other button.
+ * Closes the activity from the retry dialog's other button and from the single-button error
+ * dialog.
  */
 final class FinishDialogListener
     implements android.content.DialogInterface.OnClickListener

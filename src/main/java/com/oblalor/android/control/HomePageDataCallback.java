@@ -56,7 +56,7 @@ final class HomePageDataCallback implements CategoryCallback
 				return;
 			} else
 			{
-				this.activity.showAlertDialog(this.activity.getResources().getString(StringRes.dialog_title), s, new FinishDialogListener2(this));
+				this.activity.showAlertDialog(this.activity.getResources().getString(StringRes.dialog_title), s, new FinishDialogListener(this));
 				return;
 			}
 		}
