@@ -1046,7 +1046,7 @@ public class PostDetailView {
                 float price = Float.parseFloat(mPrices) / 10000.0F;
 
                 downPayment.setVisibility(View.VISIBLE);
-                downPayment.setOnClickListener(new CalculatorClickListener2(this, price));
+                downPayment.setOnClickListener(new PostDetailCalculatorClickListener(this, price));
             } catch (Exception e) {
                 downPayment.setVisibility(View.GONE);
             }

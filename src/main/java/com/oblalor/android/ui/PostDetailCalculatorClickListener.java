@@ -9,12 +9,12 @@ import com.oblalor.android.calculator.CalculateActivity;
 /**
  * Opens the loan calculator seeded with the house price.
  */
-final class CalculatorClickListener2 implements View.OnClickListener {
+final class PostDetailCalculatorClickListener implements View.OnClickListener {
     final float housePrice;
 
     final PostDetailView holder;
 
-    CalculatorClickListener2(final PostDetailView holder, final float housePrice) {
+    PostDetailCalculatorClickListener(final PostDetailView holder, final float housePrice) {
         this.holder = holder;
         this.housePrice = housePrice;
     }
