@@ -442,7 +442,7 @@ public final class PostAdapter extends PostListAdapter
 				
 				
 				// Tapping the subtitle calls the post's phone through the hosting activity.
-				holder.textViews[1].setOnClickListener(new CallClickListener2(this, message));
+				holder.textViews[1].setOnClickListener(new PostItemCallClickListener(this, message));
 				int stars = StringUtils.parseInt(message.getValueByName("credibility"), 0);
 				if(stars > 0){
 					holder.credibilityBar.setNumStars(stars);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.post.GJMessagePost;
 
-final class CallClickListener2 implements View.OnClickListener {
+final class PostItemCallClickListener implements View.OnClickListener {
 	final PostAdapter adapter;
 	final GJMessagePost post;
 
-	CallClickListener2(PostAdapter adapter, GJMessagePost post) {
+	PostItemCallClickListener(PostAdapter adapter, GJMessagePost post) {
 		this.adapter = adapter;
 		this.post = post;
 	}
