@@ -46,7 +46,7 @@ public final class EstateDetailView extends PostDetailView
      */
     Html.ImageGetter imageGetter2 = new ScaledImageGetter(this);
     XiaoquDetailResult detailData;
-    final GestureDetector gestureDetector = new GestureDetector(new ChartGestureListener2(this));
+    final GestureDetector gestureDetector = new GestureDetector(new EstateChartGestureListener(this));
     /**
      * Cached price result, set by PropertyCallback. Once set, later binds build the chart without
      * a new request.

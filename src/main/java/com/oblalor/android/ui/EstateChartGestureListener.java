@@ -8,12 +8,12 @@ import com.oblalor.android.control.LargeChartActivity;
 /**
  * Gesture listener that opens the full-size chart on a single tap.
  */
-final class ChartGestureListener2
+final class EstateChartGestureListener
     implements android.view.GestureDetector.OnGestureListener
 {
     final EstateDetailView owner;
 
-    ChartGestureListener2(EstateDetailView estatedetailview)
+    EstateChartGestureListener(EstateDetailView estatedetailview)
     {
         owner = estatedetailview;
     }
