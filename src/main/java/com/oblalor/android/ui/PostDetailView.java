@@ -1821,7 +1821,7 @@ public class PostDetailView {
             LinearLayout copyButton = (LinearLayout) rootView.findViewById(IdRes.xJ);
             messageTextView.setText(message);
             messageLinearLayout.setVisibility(View.VISIBLE);
-            copyButton.setOnClickListener(new CopyTextClickListener2(this, message));
+            copyButton.setOnClickListener(new PostDetailCopyTextClickListener(this, message));
         } else {
             messageLinearLayout.setVisibility(View.GONE);
         }

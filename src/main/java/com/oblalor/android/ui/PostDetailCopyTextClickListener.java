@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 
-final class CopyTextClickListener2 implements View.OnClickListener {
+final class PostDetailCopyTextClickListener implements View.OnClickListener {
     final PostDetailView parent;
     final String text;
 
-    CopyTextClickListener2(PostDetailView parent, String text) {
+    PostDetailCopyTextClickListener(PostDetailView parent, String text) {
         this.parent = parent;
         this.text = text;
     }
