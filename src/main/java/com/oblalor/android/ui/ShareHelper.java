@@ -169,7 +169,7 @@ public final class ShareHelper {
             }
 
             ShareOptionAdapter shareAdapter = new ShareOptionAdapter(this, list);
-            closeView.setOnClickListener(new DismissClickListener2(this, dialog));
+            closeView.setOnClickListener(new ShareCloseClickListener(this, dialog));
             ListView nameList = (ListView) dialog
                     .findViewById(IdRes.dialogList);
             nameList.setAdapter(shareAdapter);
