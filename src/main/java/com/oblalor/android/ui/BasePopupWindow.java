@@ -52,7 +52,7 @@ public class BasePopupWindow extends PopupWindow
         setAnimationStyle(StyleIds.popup_animation);
         LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(context).inflate(LayoutIds.popup_list_window, null);
         // The root fills the window, so a tap on it outside the content dismisses the popup.
-        linearlayout.setOnClickListener(new DismissClickListener3(this));
+        linearlayout.setOnClickListener(new PopupDismissClickListener(this));
         panel = linearlayout.findViewById(IdRes.loading_panel);
         progressIcon = panel.findViewById(IdRes.loading_progress);
         statusText = (TextView)panel.findViewById(IdRes.loading_text);

@@ -11,7 +11,7 @@ import com.oblalor.android.R;
 
 /**
  * Full-screen filter popup whose content panel is sized to a given width. Clicks on the root view
- * go to FilterOutsideClickListener.
+ * go to PopupDismissClickListener.
  */
 public final class FilterPopup2 extends FilterPopup implements AdapterView.OnItemClickListener {
     View anchor;
@@ -32,7 +32,7 @@ public final class FilterPopup2 extends FilterPopup implements AdapterView.OnIte
         setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.AnimationRight);
         View v = LayoutInflater.from(context).inflate(R.layout.filter_popup, null);
-        v.setOnClickListener(new DismissClickListener3(this));
+        v.setOnClickListener(new PopupDismissClickListener(this));
         container = v.findViewById(R.id.filter_content);
         mask = v.findViewById(R.id.filter_mask);
         listContainer = (ViewGroup) v.findViewById(R.id.filter_panel);

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Any click on the popup's root closes the popup.
  */
-final class DismissClickListener3
+final class PopupDismissClickListener
     implements android.view.View.OnClickListener
 {
     final BasePopupWindow popup;
 
-    DismissClickListener3(BasePopupWindow basepopupwindow)
+    PopupDismissClickListener(BasePopupWindow basepopupwindow)
     {
         popup = basepopupwindow;
     }
