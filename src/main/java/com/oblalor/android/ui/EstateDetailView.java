@@ -521,7 +521,7 @@ public final class EstateDetailView extends PostDetailView
                 imageRequest.tag = "postImage";
                 ImageLoader.getInstance().load(imageRequest, thumbView, Integer.valueOf(DrawableIds.thumbPlaceholder), Integer.valueOf(DrawableIds.thumbLoadFailed));
                 // The click listener carries the position so the viewer opens on the tapped image.
-                thumbView.setOnClickListener(new ImageClickListener4(this, m));
+                thumbView.setOnClickListener(new EstateImageClickListener(this, m));
             }
             this.thumbScroll.setVisibility(View.VISIBLE);
         }

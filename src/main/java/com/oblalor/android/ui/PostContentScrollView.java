@@ -923,7 +923,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
               imageView,
               Integer.valueOf(DrawableIds.image_loading),
               Integer.valueOf(DrawableIds.image_load_failed));
-          imageView.setOnClickListener(new ImageClickListener2(
+          imageView.setOnClickListener(new PostContentImageClickListener(
               this, j, postUrlList));
         }
 

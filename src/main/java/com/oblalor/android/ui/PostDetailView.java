@@ -984,7 +984,7 @@ public class PostDetailView {
                             DrawableIds.aO, DrawableIds.aO);
                 }
                 // image clicked
-                imgView.setOnClickListener(new ImageClickListener3(this,
+                imgView.setOnClickListener(new PostDetailImageClickListener(this,
                         realUrls, i));
             }
 

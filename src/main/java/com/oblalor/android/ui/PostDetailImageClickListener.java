@@ -11,14 +11,14 @@ import java.util.Vector;
 /**
  * Opens the full-screen image viewer at a given image of the post.
  */
-final class ImageClickListener3 implements View.OnClickListener {
+final class PostDetailImageClickListener implements View.OnClickListener {
     final Vector images;
 
     final int imageIndex;
 
     final PostDetailView holder;
 
-    ImageClickListener3(final PostDetailView holder, final Vector images, final int imageIndex) {
+    PostDetailImageClickListener(final PostDetailView holder, final Vector images, final int imageIndex) {
         this.holder = holder;
         this.images = images;
         this.imageIndex = imageIndex;

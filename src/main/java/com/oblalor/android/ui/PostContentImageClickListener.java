@@ -8,12 +8,12 @@ import com.oblalor.android.garield.DisplayContentImageActivity;
 
 import java.util.Vector;
 
-final class ImageClickListener2 implements View.OnClickListener {
+final class PostContentImageClickListener implements View.OnClickListener {
     final PostContentScrollView view;
     final int index;
     final Vector images;
 
-    ImageClickListener2(PostContentScrollView postContentScrollView,
+    PostContentImageClickListener(PostContentScrollView postContentScrollView,
             int index, Vector images) {
         this.view = postContentScrollView;
         this.index = index;

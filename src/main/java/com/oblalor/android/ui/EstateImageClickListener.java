@@ -9,13 +9,13 @@ import com.oblalor.android.garield.DisplayContentImageActivity;
 /**
  * Opens the full-screen viewer at the tapped thumbnail.
  */
-final class ImageClickListener4
+final class EstateImageClickListener
     implements View.OnClickListener
 {
     final EstateDetailView detailView;
     final int index;
 
-    ImageClickListener4(EstateDetailView detailView, int index)
+    EstateImageClickListener(EstateDetailView detailView, int index)
     {
         this.detailView = detailView;
         this.index = index;
