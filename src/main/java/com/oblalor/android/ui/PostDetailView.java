@@ -1343,7 +1343,7 @@ public class PostDetailView {
                 quoteLayout.setVisibility(View.VISIBLE);
                 quoteDividerLine.setVisibility(View.VISIBLE);
 
-                quoteLayout.setOnClickListener(new QuotationClickListener2(this));
+                quoteLayout.setOnClickListener(new PostDetailQuotationClickListener(this));
                 visibleCount = 1;
             } else {
                 quoteLayout.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ import com.oblalor.android.common.ArrayJoiner;
 /**
  * Opens the quotation page for the post after recording the click.
  */
-final class QuotationClickListener2 implements View.OnClickListener {
+final class PostDetailQuotationClickListener implements View.OnClickListener {
     final PostDetailView context;
 
-    QuotationClickListener2(final PostDetailView helper) {
+    PostDetailQuotationClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
