@@ -2042,7 +2042,7 @@ public class PostDetailView {
                     textView2.setVisibility(View.VISIBLE);
                 }
 
-                tempLinear.setOnClickListener(new RecommendPostClickListener2(this, i, puid));
+                tempLinear.setOnClickListener(new PostDetailRecommendClickListener(this, i, puid));
             }
         }
     }

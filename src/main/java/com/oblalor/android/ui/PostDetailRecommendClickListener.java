@@ -7,12 +7,12 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.lib.util.DensityUtil2;
 
-final class RecommendPostClickListener2 implements View.OnClickListener {
+final class PostDetailRecommendClickListener implements View.OnClickListener {
     final PostDetailView parent;
     final int position;
     final String puid;
 
-    RecommendPostClickListener2(PostDetailView parent, int position, String puid) {
+    PostDetailRecommendClickListener(PostDetailView parent, int position, String puid) {
         this.parent = parent;
         this.position = position;
         this.puid = puid;
