@@ -1432,7 +1432,7 @@ public class PostDetailView {
                     mapPoint.setVisibility(View.VISIBLE);
                     divider.setVisibility(View.VISIBLE);
                     mapLayout.setEnabled(true);
-                    mapLayout.setOnClickListener(new ReloadClickListener2(this));
+                    mapLayout.setOnClickListener(new PostDetailMapClickListener(this));
                 } else {
                     mapLayout.setEnabled(false);
                     mapPoint.setVisibility(View.GONE);

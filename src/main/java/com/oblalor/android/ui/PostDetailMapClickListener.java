@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates the click to the activity's showMap.
  */
-final class ReloadClickListener2 implements View.OnClickListener {
+final class PostDetailMapClickListener implements View.OnClickListener {
     final PostDetailView context;
 
-    ReloadClickListener2(final PostDetailView helper) {
+    PostDetailMapClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
