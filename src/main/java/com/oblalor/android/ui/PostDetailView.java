@@ -2275,7 +2275,7 @@ public class PostDetailView {
         } else if (pageType == 2 || pageType == 3) {
             text.setText("凡是扣押证件原件，未标明收费却收取各种费用，要求购买烟酒礼品或者充值卡的，都有骗子嫌疑！");
         }
-        reportLayout.setOnClickListener(new ReportClickListener2(this));
+        reportLayout.setOnClickListener(new PostDetailReportClickListener(this));
     }
 
     /**

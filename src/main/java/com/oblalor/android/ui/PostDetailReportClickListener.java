@@ -10,10 +10,10 @@ import com.oblalor.android.control.ReportActivity;
 /**
  * Opens the report screen for the current post after recording the click.
  */
-final class ReportClickListener2 implements View.OnClickListener {
+final class PostDetailReportClickListener implements View.OnClickListener {
     final PostDetailView context;
 
-    ReportClickListener2(final PostDetailView helper) {
+    PostDetailReportClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
