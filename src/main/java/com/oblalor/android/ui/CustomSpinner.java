@@ -82,9 +82,9 @@ public class CustomSpinner extends Spinner {
                 }
 
                 dropList = (ListView) d.findViewById(ViewIds.optionList);
-                SpinnerAdapter2 adapter2 = new SpinnerAdapter2(this);
-                dropList.setAdapter(adapter2);
-                dropList.setOnItemClickListener(adapter2);
+                SpinnerDropDownAdapter dropDownAdapter = new SpinnerDropDownAdapter(this);
+                dropList.setAdapter(dropDownAdapter);
+                dropList.setOnItemClickListener(dropDownAdapter);
 
                 dropDialog = d;
             }

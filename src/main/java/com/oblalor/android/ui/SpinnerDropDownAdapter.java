@@ -22,14 +22,14 @@ import java.util.regex.Pattern;
  * Drop-down adapter that mirrors the spinner's backing adapter and renders each item's text by its
  * type.
  */
-final class SpinnerAdapter2 extends BaseAdapter
+final class SpinnerDropDownAdapter extends BaseAdapter
     implements android.widget.AdapterView.OnItemClickListener
 {
     // Strings of the form "<digits>label_<digits>" show only the label
     private Pattern pattern;
     final CustomSpinner spinner;
 
-    SpinnerAdapter2(CustomSpinner customspinner)
+    SpinnerDropDownAdapter(CustomSpinner customspinner)
     {
         spinner = customspinner;
         // Example: "12Red_3" shows "Red". The lazy group stops only at the last underscore-digits
@@ -37,7 +37,7 @@ final class SpinnerAdapter2 extends BaseAdapter
         pattern = Pattern.compile("^\\d+(.*?)_\\d+$");
     }
 
-    SpinnerAdapter2(CustomSpinner customspinner, byte byte0)
+    SpinnerDropDownAdapter(CustomSpinner customspinner, byte byte0)
     {
         this(customspinner);
     }
