@@ -77,11 +77,11 @@ public final class GridAdapter extends BaseAdapter {
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
 
         View view = convertView;
-        ViewHolder2 holder;
+        GridCellViewHolder holder;
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(LayoutIds.tool_grid_item, null);
-            holder = new ViewHolder2(this);
+            holder = new GridCellViewHolder(this);
 
             holder.titleView = (TextView) view.findViewById(IdRes.tool_name);
             holder.thumbView = (ImageView) view.findViewById(IdRes.tool_icon);
@@ -89,7 +89,7 @@ public final class GridAdapter extends BaseAdapter {
             holder.container = (LinearLayout) view.findViewById(IdRes.tool_item_layout);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (GridCellViewHolder) view.getTag();
         }
         // Positions at or past items.size() are filler cells.
         if (position <= items.size() - 1) {

@@ -7,14 +7,14 @@ import android.widget.TextView;
 /**
  * Child views of one grid cell, stored as the cell's tag so recycled cells skip the lookups.
  */
-final class ViewHolder2 {
+final class GridCellViewHolder {
     TextView titleView;
     ImageView thumbView;
     LinearLayout container;
     ImageView badgeView;
     final GridAdapter adapter;
 
-    ViewHolder2(GridAdapter adapter) {
+    GridCellViewHolder(GridAdapter adapter) {
         this.adapter = adapter;
     }
 }
