@@ -145,7 +145,7 @@ public final class PostAdapter extends PostListAdapter
 		int infoType = message.getCategoryId();
 		if ((infoType == 2) || (infoType == 3)) {
 			view = inflater.inflate(LayoutIds.post_list_item_job, viewGroup, false);
-			ViewHolder3 holder = new ViewHolder3(this);
+			PostViewHolder holder = new PostViewHolder(this);
 			holder.titleText = (TextView) view
 					.findViewById(IdRes.job_title);
 			holder.titleIcon = (ImageView) view
@@ -188,7 +188,7 @@ public final class PostAdapter extends PostListAdapter
 				&& (this.context instanceof CategoryPostListActivity)) {
 			view = inflater.inflate(LayoutIds.post_list_item_phone, viewGroup, false);
 
-			ViewHolder3 holder = new ViewHolder3(this);
+			PostViewHolder holder = new PostViewHolder(this);
 			// Phone layout slot order: 0 title, 1 subtitle (the call trigger), 2 price, 3 detail
 			// (shows the phone number).
 			holder.textViews[0]= ((TextView) view
@@ -215,7 +215,7 @@ public final class PostAdapter extends PostListAdapter
 		} else {
 			view = inflater.inflate(LayoutIds.post_list_item, viewGroup,
 					false);
-			ViewHolder3 holder = new ViewHolder3(this);
+			PostViewHolder holder = new PostViewHolder(this);
 			// Generic layout slot order differs: 0 title, 1 subtitle, 2 detail, 3 price, 4 extra,
 			// 5 extra line.
 			holder.textViews[0] = ((TextView) view
@@ -258,7 +258,7 @@ public final class PostAdapter extends PostListAdapter
 		int infoType = message.getCategoryId();
 		int subInfoType = message.getSubCategoryId();
 		if ((infoType == 2) || (infoType == 3)) {
-			ViewHolder3 holder = (ViewHolder3) view.getTag();
+			PostViewHolder holder = (PostViewHolder) view.getTag();
 			String infoId = message.getValueByName("id");
 			// Visited posts, looked up by puid, get the visited colour for title and salary. Both
 			// branches set the colour because views are recycled.
@@ -413,7 +413,7 @@ public final class PostAdapter extends PostListAdapter
 				holder.credibilityBar.setVisibility(View.GONE);
 			}
 		} else {
-			ViewHolder3 holder = (ViewHolder3) view.getTag();
+			PostViewHolder holder = (PostViewHolder) view.getTag();
 			// Display data is computed once per post and cached on it. The code here indexes up to
 			// entry 5, so at least six entries are required.
 			PostListItem[] cacheListData = message.cacheListData;

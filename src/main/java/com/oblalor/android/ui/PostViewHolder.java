@@ -8,7 +8,7 @@ import android.widget.TextView;
  * One holder type serves all three layouts, and only fields the inflated layout provides are set.
  * Slot meaning in textViews depends on the layout.
  */
-final class ViewHolder3 {
+final class PostViewHolder {
 	ImageView thumbImage;
 	ImageView thumbLoading;
 	ImageView imageFlag;
@@ -34,7 +34,7 @@ final class ViewHolder3 {
 	TextView departTimeText;
 	final PostAdapter adapter;
 
-	ViewHolder3(PostAdapter adapter) {
+	PostViewHolder(PostAdapter adapter) {
 		this.adapter = adapter;
 		// Six slots, matching the generic layout's largest index 5.
 		this.textViews = new TextView[6];
