@@ -207,7 +207,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
 	@Override
 	public final View createView(ViewGroup parent, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.item_suggestion, parent, false);
-		ViewHolder4 holder = new ViewHolder4();
+		SuggestionViewHolder holder = new SuggestionViewHolder();
 		holder.icon = (ImageView) view.findViewById(R.id.icon);
 		holder.title = (TextView) view.findViewById(R.id.title);
 		holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
@@ -220,7 +220,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
 
 	@Override
 	public final void bindView(int position, Object item, View view) {
-		ViewHolder4 holder = (ViewHolder4) view.getTag();
+		SuggestionViewHolder holder = (SuggestionViewHolder) view.getTag();
 		holder.deleteButton.setTag(null);
 		if (item instanceof SearchRecord) {
 			SearchRecord record = (SearchRecord) item;

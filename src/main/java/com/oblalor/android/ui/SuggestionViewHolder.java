@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Row views kept in each suggestion row's tag by createView.
  */
-final class ViewHolder4 {
+final class SuggestionViewHolder {
 	ImageView icon;
 
 	TextView subtitle;
