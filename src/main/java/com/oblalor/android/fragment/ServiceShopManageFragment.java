@@ -24,7 +24,7 @@ import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.StateListener;
 import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.lib.util.StringUtils;
-import com.oblalor.android.ui.PostListAdapter2;
+import com.oblalor.android.ui.PostManageListAdapter;
 
 /**
  * Lists the user's service-shop posts and switches between the loading, list and empty views. It
@@ -35,7 +35,7 @@ public class ServiceShopManageFragment extends BaseFragment {
     GJActivity activity;
     LinearLayout contentLayout;
     LinearLayout emptyLayout;
-    PostListAdapter2 adapter;
+    PostManageListAdapter adapter;
     int adapterMode;
     int totalCount;
     GJCustomListView listView;
@@ -152,7 +152,7 @@ public class ServiceShopManageFragment extends BaseFragment {
         this.initMainViews(this.rootView);
         this.contentLayout = (LinearLayout) this.rootView.findViewById(IdRes.content_layout);
         // handler and adapterMode are already set by the constructor.
-        this.adapter = new PostListAdapter2(this.activity, this.handler, this.adapterMode);
+        this.adapter = new PostManageListAdapter(this.activity, this.handler, this.adapterMode);
         this.listView = (GJCustomListView) this.rootView.findViewById(IdRes.post_list_view);
         this.listView.setAdapter(this.adapter);
         this.listView.setLoadMoreListener(this.loadMoreListener);

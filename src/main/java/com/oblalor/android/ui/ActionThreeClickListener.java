@@ -9,10 +9,10 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.NetworkUtils;
 
 final class ActionThreeClickListener implements View.OnClickListener {
-    final PostListAdapter2 owner;
+    final PostManageListAdapter owner;
     final int position;
 
-    ActionThreeClickListener(PostListAdapter2 adapter, int pos) {
+    ActionThreeClickListener(PostManageListAdapter adapter, int pos) {
         owner = adapter;
         position = pos;
     }

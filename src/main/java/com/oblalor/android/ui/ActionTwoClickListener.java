@@ -9,10 +9,10 @@ import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.NetworkUtils;
 
 final class ActionTwoClickListener implements View.OnClickListener {
-    final PostListAdapter2 owner;
+    final PostManageListAdapter owner;
     final int position;
 
-    ActionTwoClickListener(PostListAdapter2 adapter, int pos) {
+    ActionTwoClickListener(PostManageListAdapter adapter, int pos) {
         owner = adapter;
         position = pos;
     }

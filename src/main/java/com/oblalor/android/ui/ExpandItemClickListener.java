@@ -12,14 +12,14 @@ import com.oblalor.android.GJApplication;
  * at a time: opening one collapses the row remembered in the owner's expanded* fields.
  */
 final class ExpandItemClickListener implements View.OnClickListener {
-    final PostListAdapter2 owner;
+    final PostManageListAdapter owner;
     final int position;
     final ShareItemHolder holder;
     final int canCard;
     final int canEdit;
     final int canDelete;
 
-    ExpandItemClickListener(PostListAdapter2 adapter, int currentPosition, ShareItemHolder viewHolder, int canCardStatus, int canEditStatus, int canDeleteStatus) {
+    ExpandItemClickListener(PostManageListAdapter adapter, int currentPosition, ShareItemHolder viewHolder, int canCardStatus, int canEditStatus, int canDeleteStatus) {
         owner = adapter;
         position = currentPosition;
         holder = viewHolder;

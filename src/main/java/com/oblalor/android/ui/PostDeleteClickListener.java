@@ -6,11 +6,11 @@ import android.view.View;
 import com.oblalor.android.data.post.GJMessagePost;
 
 final class PostDeleteClickListener implements View.OnClickListener {
-    final PostListAdapter2 owner;
+    final PostManageListAdapter owner;
     final int position;
     final GJMessagePost post;
 
-    PostDeleteClickListener(PostListAdapter2 adapter, int pos, GJMessagePost gjPost) {
+    PostDeleteClickListener(PostManageListAdapter adapter, int pos, GJMessagePost gjPost) {
         owner = adapter;
         position = pos;
         post = gjPost;

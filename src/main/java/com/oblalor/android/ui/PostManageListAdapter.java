@@ -21,7 +21,7 @@ import java.util.Vector;
  * List of the user's posts, where tapping a row header expands an action panel. expandState and
  * the expanded* fields track the open row across clicks.
  */
-public final class PostListAdapter2 extends ContentAdapter {
+public final class PostManageListAdapter extends ContentAdapter {
     /**
      * After any header click this is 1 if a row is expanded and 0 if not.
      */
@@ -32,7 +32,7 @@ public final class PostListAdapter2 extends ContentAdapter {
     LinearLayout expandedEdit;
     LinearLayout expandedDelete;
 
-    public PostListAdapter2(Context context, Handler incomingHandler, int state) {
+    public PostManageListAdapter(Context context, Handler incomingHandler, int state) {
         super(context);
         expandState = state;
         handler = incomingHandler;
