@@ -19,7 +19,7 @@ import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.response.MinorCategory;
 import com.oblalor.android.response.MinorCategoryResult;
 import com.oblalor.android.response.PriceGroupResult;
-import com.oblalor.android.ui.FilterPopup2;
+import com.oblalor.android.ui.QuotationFilterPopup;
 
 import java.util.ArrayList;
 
@@ -137,7 +137,7 @@ public class QuotationActivity extends GJLifeActivity implements
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == IdRes.title_layout) {
-            FilterPopup2 mFilterPopup = popupSelector.getPopupWindow();
+            QuotationFilterPopup mFilterPopup = popupSelector.getPopupWindow();
             // Ignores taps within 500 ms of the popup's last click time, so a tap just after
             // closing it does not reopen it.
             if (SystemClock.elapsedRealtime() - mFilterPopup.getDismissTime() > 500L) {

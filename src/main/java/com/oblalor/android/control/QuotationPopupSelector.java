@@ -6,7 +6,7 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.lib.ui.DefaultTreeNode;
 import com.oblalor.android.lib.ui.TreeNode;
 import com.oblalor.android.response.MinorCategory;
-import com.oblalor.android.ui.FilterPopup2;
+import com.oblalor.android.ui.QuotationFilterPopup;
 import com.oblalor.android.ui.ItemSelectListener;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ final class QuotationPopupSelector implements ItemSelectListener
 
 	private TreeNode rootItem;
 
-	private FilterPopup2 popupWindow;
+	private QuotationFilterPopup popupWindow;
 
 	public QuotationPopupSelector(QuotationActivity c, View anchor, View dropdown)
 	{
@@ -45,12 +45,12 @@ final class QuotationPopupSelector implements ItemSelectListener
 		rootItem = new DefaultTreeNode(null, null, firstLevelItems, null);
 
 		// 创建弹出窗口
-		popupWindow = new FilterPopup2(c, c.findViewById(IdRes.popupAnchor));
+		popupWindow = new QuotationFilterPopup(c, c.findViewById(IdRes.popupAnchor));
 		popupWindow.setItemListener(this);
 		popupWindow.showFilterItems(rootItem, 1);
 	}
 
-	public FilterPopup2 getPopupWindow()
+	public QuotationFilterPopup getPopupWindow()
 	{
 		return popupWindow;
 	}

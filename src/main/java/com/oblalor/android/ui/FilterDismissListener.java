@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
  * Hides the full-screen popup's anchor overlay when the popup closes, then records the dismissal.
  */
 final class FilterDismissListener implements PopupWindow.OnDismissListener {
-    final FilterPopup2 popup;
+    final QuotationFilterPopup popup;
 
-    FilterDismissListener(FilterPopup2 popup) {
+    FilterDismissListener(QuotationFilterPopup popup) {
         this.popup = popup;
     }
 

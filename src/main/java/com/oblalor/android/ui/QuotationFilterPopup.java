@@ -13,11 +13,11 @@ import com.oblalor.android.R;
  * Full-screen filter popup whose content panel is sized to a given width. Clicks on the root view
  * go to PopupDismissClickListener.
  */
-public final class FilterPopup2 extends FilterPopup implements AdapterView.OnItemClickListener {
+public final class QuotationFilterPopup extends FilterPopup implements AdapterView.OnItemClickListener {
     View anchor;
     private View container;
 
-    public FilterPopup2(Context context, View anchor) {
+    public QuotationFilterPopup(Context context, View anchor) {
         super(context);
         this.anchor = anchor;
     }
