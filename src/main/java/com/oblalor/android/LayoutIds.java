@@ -264,6 +264,8 @@ public final class LayoutIds {
 
     public static final int jobs_part_time_content = R.layout.jobs_part_time_content;
 
+    public static final int layout = R.layout.function_base_title_bar;
+
     public static final int lib_ui_item_category_list = R.layout.lib_ui_item_category_list;
 
     public static final int lifeServiceFragment = R.layout.life_service_fragment;
@@ -291,6 +293,8 @@ public final class LayoutIds {
     public static final int my_wanted_job_header = R.layout.my_wanted_job_header;
 
     public static final int noRecordItem = R.layout.no_record_item;
+
+    public static final int official_account = R.layout.official_account;
 
     public static final int order_content = R.layout.order_content;
 

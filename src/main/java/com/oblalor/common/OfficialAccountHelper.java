@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.LayoutIds;
 import com.oblalor.android.exwebim.MsgUtils;
 import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.exwebim.data.IMPost;
@@ -103,7 +103,7 @@ public final class OfficialAccountHelper
     {
         if (officialUserId == null)
         {
-            XmlResourceParser parser = context.getResources().getXml(LayoutIds2.official_account);
+            XmlResourceParser parser = context.getResources().getXml(LayoutIds.official_account);
             try
             {
                 do
