@@ -31,8 +31,8 @@ final class CityHandler extends Handler {
 		case 2:
 			activity.showGpsFail();
 			activity.showConfirmDialog("定位失败", "此功能需要进行定位，是否启动定位？",
-					new LocationSettingsClickListener2(this),
-					new CancelClickListener2(this));
+					new GpsFailSettingsClickListener(this),
+					new GpsFailCancelClickListener(this));
 			activity.setDialogRightButtonText("开启定位");
 			break;
 		case 3:

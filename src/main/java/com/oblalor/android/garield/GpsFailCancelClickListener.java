@@ -2,11 +2,11 @@ package com.oblalor.android.garield;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class GpsFailCancelClickListener implements DialogInterface.OnClickListener {
 	
 	final CityHandler handler;
 
-	CancelClickListener2(CityHandler handler) {
+	GpsFailCancelClickListener(CityHandler handler) {
 		this.handler = handler;
 	} 
 	/**

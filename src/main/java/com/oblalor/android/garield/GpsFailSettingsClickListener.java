@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 定位设置监听事件 
  */  
-final class LocationSettingsClickListener2 implements DialogInterface.OnClickListener {
+final class GpsFailSettingsClickListener implements DialogInterface.OnClickListener {
 
 	final CityHandler handler;
 
-	LocationSettingsClickListener2(CityHandler handler) {
+	GpsFailSettingsClickListener(CityHandler handler) {
 		this.handler = handler;
 	} 
 	@Override
