@@ -88,7 +88,7 @@ final class CityHandler extends Handler {
 						"提示 ",
 						"加载城市信息失败，请重试！ ",
 						new SaveEmailRetryClickListener(this), 
-						new LocationCancelClickListener2(this));
+						new CityLoadCancelClickListener(this));
 				activity.setDialogRightButtonText("重试");
 			}
 			break;

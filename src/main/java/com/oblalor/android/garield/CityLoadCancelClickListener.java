@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Does nothing. The dialog dismisses itself when a button is clicked.
  */
-final class LocationCancelClickListener2 implements DialogInterface.OnClickListener {
+final class CityLoadCancelClickListener implements DialogInterface.OnClickListener {
 	final CityHandler holder;
 
-    LocationCancelClickListener2(CityHandler holder) {
+    CityLoadCancelClickListener(CityHandler holder) {
         this.holder = holder;
     }
 
