@@ -252,7 +252,7 @@ public class RegisterActivity extends GJLifeActivity {
             request.type = "postImage";
             request.width = w;
             request.height = h;
-            request.callback = new CaptchaLoadCallback2(this);
+            request.callback = new RegisterCaptchaLoadCallback(this);
             com.oblalor.android.data.ImageLoader.getInstance().load(request);
         } else {
             toast("无法获取验证码");

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
  * Puts the loaded captcha bitmap into the image view and hides the progress bar; 8 is View.GONE.
  */
 final class ShowBitmapRunnable implements Runnable {
-	final CaptchaLoadCallback2 owner;
+	final RegisterCaptchaLoadCallback owner;
 	final Bitmap bitmap;
 
-	ShowBitmapRunnable(final CaptchaLoadCallback2 callback,
+	ShowBitmapRunnable(final RegisterCaptchaLoadCallback callback,
 			final Bitmap bitmap) {
 		this.owner = callback;
 		this.bitmap = bitmap;

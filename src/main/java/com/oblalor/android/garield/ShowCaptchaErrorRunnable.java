@@ -4,9 +4,9 @@ package com.oblalor.android.garield;
  * Reports a captcha load failure by toast and hides the progress bar.
  */
 final class ShowCaptchaErrorRunnable implements Runnable {
-	final CaptchaLoadCallback2 owner;
+	final RegisterCaptchaLoadCallback owner;
 
-	ShowCaptchaErrorRunnable(final CaptchaLoadCallback2 callback) {
+	ShowCaptchaErrorRunnable(final RegisterCaptchaLoadCallback callback) {
 		this.owner = callback;
 	}
 

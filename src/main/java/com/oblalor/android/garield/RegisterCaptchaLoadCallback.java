@@ -9,10 +9,10 @@ import com.oblalor.android.data.ImageRequest;
  * Image callbacks may arrive off the UI thread, so both outcomes are posted with runOnUiThread
  * before any view changes.
  */
-final class CaptchaLoadCallback2 implements ImageCallback {
+final class RegisterCaptchaLoadCallback implements ImageCallback {
     final RegisterActivity registerActivity;
 
-    CaptchaLoadCallback2(RegisterActivity registerActivity) {
+    RegisterCaptchaLoadCallback(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 
