@@ -50,7 +50,7 @@ public class LoginActivity extends GJLifeActivity {
     WeiboLogin thirdPartyLogin;
 
     RequestHandler loginCallback = new LoginRequestCallback(this);
-    AltLoginResultListener loginListener = new LoginResultListener2(this);
+    AltLoginResultListener loginListener = new QqLoginResultListener(this);
     AltLoginResultListener thirdLoginListener = new LoginResultAltListener(this);
 
     @Override

@@ -4,9 +4,9 @@ package com.oblalor.android.garield;
  * Posted to the UI thread by onLoginFailed and shows the failure toast.
  */
 final class LoginFailedTask implements Runnable {
-    final LoginResultListener2 listener;
+    final QqLoginResultListener listener;
 
-    LoginFailedTask(LoginResultListener2 listener) {
+    LoginFailedTask(QqLoginResultListener listener) {
         this.listener = listener;
     }
 

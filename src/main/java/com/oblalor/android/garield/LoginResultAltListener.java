@@ -5,7 +5,7 @@ import com.oblalor.android.lib.login.LoginManager;
 
 /**
  * Alternative login listener. Success and failure are handled the same way as in
- * LoginResultListener2.
+ * QqLoginResultListener.
  */
 final class LoginResultAltListener implements AltLoginResultListener {
     final LoginActivity loginActivity;

@@ -6,10 +6,10 @@ import com.oblalor.android.lib.login.AltLoginResultListener;
 /**
  * Handles the outcome of one login attempt and passes success on to LoginManager.login.
  */
-final class LoginResultListener2 implements AltLoginResultListener {
+final class QqLoginResultListener implements AltLoginResultListener {
     final LoginActivity loginActivity;
 
-    LoginResultListener2(LoginActivity loginActivity) {
+    QqLoginResultListener(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 
