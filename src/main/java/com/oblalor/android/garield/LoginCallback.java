@@ -13,7 +13,7 @@ final class LoginCallback implements com.oblalor.android.lib.login.LoginCallback
 	 */
 	@Override
 	public final void onLoginFinished(final boolean success) {
-		this.owner.activity.runOnUiThread(new LoginResultRunnable2(this,
+		this.owner.activity.runOnUiThread(new RegisterLoginResultRunnable(this,
 				success));
 	}
 }

@@ -34,7 +34,7 @@ final class RegisterResponseListener extends RequestHandler {
 						.equals(this.activity.requestCode))) {
 			return;
 		}
-		// On resultCode 0 the loading dialog is left open; LoginResultRunnable2 closes it.
+		// On resultCode 0 the loading dialog is left open; RegisterLoginResultRunnable closes it.
 		if (taskResult.resultCode == 0) {
 			LoginManager.retryLogin(
 					taskResult,

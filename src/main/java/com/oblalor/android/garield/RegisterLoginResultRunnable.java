@@ -3,11 +3,11 @@ package com.oblalor.android.garield;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.lib.util.DeviceUtil;
 
-final class LoginResultRunnable2 implements Runnable {
+final class RegisterLoginResultRunnable implements Runnable {
 	final LoginCallback owner;
 	final boolean success;
 
-	LoginResultRunnable2(final LoginCallback callback,
+	RegisterLoginResultRunnable(final LoginCallback callback,
 			final boolean success) {
 		this.owner = callback;
 		this.success = success;
