@@ -160,10 +160,10 @@ public class RegisterActivity extends GJLifeActivity {
         // 密码输入框
         passwordEdit.addTextChangedListener(new RegisterPhoneTextWatcher(this));
         passwordEdit
-                .setOnFocusChangeListener(new RegisterPasswordFocusListener2(
+                .setOnFocusChangeListener(new RegisterPasswordFocusListener(
                         this));
         passwordClear
-                .setOnClickListener(new RegisterPasswordClearListener2(this));
+                .setOnClickListener(new RegisterPasswordClearListener(this));
 
         // 密码再次输入框
         confirmPasswordEdit
@@ -194,10 +194,10 @@ public class RegisterActivity extends GJLifeActivity {
         randomCodeEdit.addTextChangedListener(new RegisterPasswordInputWatcher(
                 this));
         randomCodeEdit
-                .setOnFocusChangeListener(new RegisterPasswordFocusListener(
+                .setOnFocusChangeListener(new RegisterCaptchaFocusListener(
                         this));
         randomCodeClear
-                .setOnClickListener(new RegisterPasswordClearListener(this));
+                .setOnClickListener(new RegisterCaptchaClearListener(this));
         randomCodeImage = (ImageView) findViewById(R.id.random_code);
         randomProgressBar = findViewById(R.id.random_progressbar);
         changeRandomCode = (TextView) findViewById(R.id.change_random_code);

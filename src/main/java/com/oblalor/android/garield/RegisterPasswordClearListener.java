@@ -2,18 +2,19 @@ package com.oblalor.android.garield;
 
 import android.view.View;
 
-/**
- * Clearing randomCodeEdit fires its text watcher, which then hides the clear button.
- */
 final class RegisterPasswordClearListener implements View.OnClickListener {
-    final RegisterActivity registerActivity;
+	final RegisterActivity activity;
 
-    RegisterPasswordClearListener(RegisterActivity registerActivity) {
-        this.registerActivity = registerActivity;
-    }
+	RegisterPasswordClearListener(
+			final RegisterActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public final void onClick(View v) {
-        this.registerActivity.randomCodeEdit.setText(null);
-    }
+	/**
+	 * Empties passwordEdit when its clear button is clicked.
+	 */
+	@Override
+	public final void onClick(final View view) {
+		this.activity.passwordEdit.setText("");
+	}
 }

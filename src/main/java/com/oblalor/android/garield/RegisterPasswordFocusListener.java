@@ -2,25 +2,24 @@ package com.oblalor.android.garield;
 
 import android.view.View;
 
-/**
- * randomCodeClear appears on focus only when randomCodeEdit has text, and it always hides when
- * focus is lost.
- */
 final class RegisterPasswordFocusListener implements View.OnFocusChangeListener {
-    final RegisterActivity registerActivity;
+	final RegisterActivity activity;
 
-    RegisterPasswordFocusListener(RegisterActivity registerActivity) {
-        this.registerActivity = registerActivity;
-    }
+	RegisterPasswordFocusListener(
+			final RegisterActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public final void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus) {
-            if (this.registerActivity.randomCodeEdit.getText().length() > 0) {
-                this.registerActivity.randomCodeClear.setVisibility(0);
-            }
-        } else {
-            this.registerActivity.randomCodeClear.setVisibility(8);
-        }
-    }
+	/**
+	 * On focus, passwordClear appears only for non-empty text. On blur it is always hidden.
+	 */
+	@Override
+	public final void onFocusChange(final View view, final boolean focus) {
+		if (focus) {
+			if (this.activity.passwordEdit.getText().length() > 0)
+				this.activity.passwordClear.setVisibility(0);
+		} else {
+			this.activity.passwordClear.setVisibility(8);
+		}
+	}
 }
