@@ -124,7 +124,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 				// The same zoom level 14 is applied again by MoveToLocationRunnable when the map
 				// recenters.
 				mapController.setZoom(14);
-				mapView.regMapStatusChangeListener(new MapStatusListener2(this));
+				mapView.regMapStatusChangeListener(new AddressMapStatusListener(this));
 				MapViewListener listener = new MapViewListener(this);
 				mapView.regMapViewListener(MapManager.getInstance().getMapManager(),listener);
 				Drawable drawable=getResources().getDrawable(R.drawable.ic_location_iv);

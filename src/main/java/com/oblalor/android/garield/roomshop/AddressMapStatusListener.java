@@ -7,10 +7,10 @@ import com.oblalor.android.garield.R;
 /**
  * Reacts to map moves by looking up the address of the new map center.
  */
-final class MapStatusListener2 implements MKMapStatusChangeListener {
+final class AddressMapStatusListener implements MKMapStatusChangeListener {
     final MapActivity activity;
 
-    MapStatusListener2(MapActivity activity) {
+    AddressMapStatusListener(MapActivity activity) {
         this.activity = activity;
     }
 
