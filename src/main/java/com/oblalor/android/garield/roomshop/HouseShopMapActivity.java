@@ -351,7 +351,7 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 			mapController.setZoom(14.0F);
 			mapView.regMapStatusChangeListener(new MapStatusListener(this));
 
-			MapViewListener2 mvc2 = new MapViewListener2(this);
+			ShopSearchMapViewListener mvc2 = new ShopSearchMapViewListener(this);
 			mapView.regMapViewListener(MapManager.getInstance().getMapManager(), mvc2);
 
 			// 使用marker覆盖物添加地图上的标记

@@ -8,10 +8,10 @@ import com.baidu.mapapi.map.MapPoi;
 /**
  * Re-searches shops around the map center whenever the map stops moving or animating.
  */
-final class MapViewListener2 implements MKMapViewListener {
+final class ShopSearchMapViewListener implements MKMapViewListener {
     final HouseShopMapActivity activity;
 
-    MapViewListener2(final HouseShopMapActivity activity1) {
+    ShopSearchMapViewListener(final HouseShopMapActivity activity1) {
         activity = activity1;
     }
 
