@@ -1,10 +1,10 @@
 package com.oblalor.android.garield.searchroom;
 
-class RefreshRunnable2 implements Runnable {
+class LoadListRunnable implements Runnable {
 
     final ResponseActivity21 activity;
 
-    RefreshRunnable2(ResponseActivity21 activity) {
+    LoadListRunnable(ResponseActivity21 activity) {
         this.activity = activity;
     }
 
