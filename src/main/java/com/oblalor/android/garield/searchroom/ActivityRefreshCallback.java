@@ -12,7 +12,7 @@ final class ActivityRefreshCallback implements FetchResultListener {
         // A failed fetch, or a fetch that ends after the activity starts finishing, does not
         // reload the list.
         if (success && !activity.isFinishing()) {
-            activity.runOnUiThread(new RefreshRunnable3(this));
+            activity.runOnUiThread(new HistoryReloadRunnable(this));
         }
     }
 }

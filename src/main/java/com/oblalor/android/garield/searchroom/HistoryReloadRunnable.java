@@ -4,10 +4,10 @@ package com.oblalor.android.garield.searchroom;
  * Reloads the history list; it is posted with runOnUiThread so the list is updated on the UI
  * thread.
  */
-final class RefreshRunnable3 implements Runnable {
+final class HistoryReloadRunnable implements Runnable {
     final ActivityRefreshCallback parent;
 
-    RefreshRunnable3(ActivityRefreshCallback parent) {
+    HistoryReloadRunnable(ActivityRefreshCallback parent) {
         this.parent = parent;
     }
 
