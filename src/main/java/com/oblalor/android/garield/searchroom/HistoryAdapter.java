@@ -53,13 +53,13 @@ final class HistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        ViewHolder2 holder;
+        HistoryViewHolder holder;
         // Rows are inflated once and their child views cached in the tag; recycled rows reuse the
         // cache.
         if (view == null) {
             view = inflater
                     .inflate(R.layout.intent_history_item, null);
-            holder = new ViewHolder2(this, (byte) 0);
+            holder = new HistoryViewHolder(this, (byte) 0);
             holder.areaView = ((TextView) view
                     .findViewById(R.id.txt_request_area));
             holder.contentView = ((TextView) view
@@ -74,7 +74,7 @@ final class HistoryAdapter extends BaseAdapter {
                     .findViewById(R.id.subscribe_new_msg));
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (HistoryViewHolder) view.getTag();
         }
         ResponseRequest item = (ResponseRequest) items.get(position);
         if (item != null) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches one row's child views so getView does not call findViewById again on recycled rows.
  */
-final class ViewHolder2 {
+final class HistoryViewHolder {
     ImageView newMsgView;
 
     TextView areaView;
@@ -20,14 +20,14 @@ final class ViewHolder2 {
     TextView timeView;
     final HistoryAdapter adapter;
 
-    private ViewHolder2(HistoryAdapter adapter) {
+    private HistoryViewHolder(HistoryAdapter adapter) {
         this.adapter = adapter;
     }
 
     /**
      * The byte argument is ignored; this constructor only forwards to the private one.
      */
-    ViewHolder2(HistoryAdapter adapter, byte unused) {
+    HistoryViewHolder(HistoryAdapter adapter, byte unused) {
         this(adapter);
     }
 }
