@@ -1,7 +1,7 @@
 package com.oblalor.android.jobs.delivery;
 
 import com.oblalor.android.jobs.data.ResumeItem;
-import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.jobs.data.ResumeListItem;
 import com.oblalor.android.jobs.data.ResumeQuota;
 
 /**
@@ -78,7 +78,7 @@ final class FragmentHandler extends android.os.Handler {
                 break;
             case 33:
                 Object resumeFeedObj = msg.obj;
-                ResumeItem2 resumeFeed = (ResumeItem2) resumeFeedObj;
+                ResumeListItem resumeFeed = (ResumeListItem) resumeFeedObj;
                 fragment.openFeedback(resumeFeed);
                 break;
         }

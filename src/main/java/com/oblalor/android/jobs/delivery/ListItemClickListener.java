@@ -1,7 +1,7 @@
 package com.oblalor.android.jobs.delivery;
 
 import com.oblalor.android.control.PostDetailActivity;
-import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.jobs.data.ResumeListItem;
 
 /**
  * Opens the post detail screen for a tapped resume row and waits for a result.
@@ -26,7 +26,7 @@ final class ListItemClickListener implements android.widget.AdapterView.OnItemCl
             position--;
         }
 
-        ResumeItem2 current = (ResumeItem2) fragment.adapter.getItem(position);
+        ResumeListItem current = (ResumeListItem) fragment.adapter.getItem(position);
         if (current != null) {
             android.content.Intent intent = new android.content.Intent(fragment.activity, PostDetailActivity.class);
             intent.putExtra("extra_category_id", current.categoryId);

@@ -12,7 +12,7 @@ import com.oblalor.android.control.FeedbackNewActivity;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.android.jobs.data.JobApiClient;
 import com.oblalor.android.jobs.data.ResumeItem;
-import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.jobs.data.ResumeListItem;
 import com.oblalor.android.jobs.data.ResumeQuota;
 import com.oblalor.android.jobs.ui.ResumeListAdapter;
 import com.oblalor.android.lib.http.ApiResponse;
@@ -125,7 +125,7 @@ public final class MyWantedJobFragment extends BaseFragment {
                     for (int idx = 0; idx < size; idx++) {
                         ResumeItem item = (ResumeItem) items.elementAt(idx);
                         if (item != null) {
-                            contents.add(new ResumeItem2(item.id, item.puid, item.title, item.hotTag, item.category, item.majorCategory, item.cityCode, item.listingStatus, item.viewTimes, item.refresh, item.payToRefresh, item.status, 0));
+                            contents.add(new ResumeListItem(item.id, item.puid, item.title, item.hotTag, item.category, item.majorCategory, item.cityCode, item.listingStatus, item.viewTimes, item.refresh, item.payToRefresh, item.status, 0));
                         }
                     }
                 } else {
@@ -305,7 +305,7 @@ public final class MyWantedJobFragment extends BaseFragment {
     /**
      * A null row or an empty puid shows a toast and opens nothing.
      */
-    public final void openFeedback(ResumeItem2 current) {
+    public final void openFeedback(ResumeListItem current) {
         if (current == null || TextUtils.isEmpty(current.puid)) {
             activity.toast("\u5e16\u5b50\u5217\u8868\u6570\u636e\u6709\u8bef\uff0c\u8bf7\u8fd4\u56de\u91cd\u8bd5\uff01");
             return;

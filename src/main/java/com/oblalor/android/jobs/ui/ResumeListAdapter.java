@@ -13,7 +13,7 @@ import com.oblalor.android.IdRes;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.jobs.delivery.MyWantedJobFragment;
 import com.oblalor.android.jobs.control.MyWantedJob;
-import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.jobs.data.ResumeListItem;
 import com.oblalor.android.lib.login.LoginManager;
 import com.oblalor.android.lib.ui.ContentAdapter;
 import com.oblalor.android.lib.util.Logger;
@@ -49,16 +49,16 @@ public final class ResumeListAdapter extends ContentAdapter {
     /**
      * Posts message 33 with the position as arg1 and the resume as obj.
      */
-    public final void sendResumeUpdate(int position, ResumeItem2 resume) {
+    public final void sendResumeUpdate(int position, ResumeListItem resume) {
         Message msg = this.handler.obtainMessage(33, position, 0,
                 resume);
         this.handler.sendMessage(msg);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Every entry must be a ResumeItem2. A null entry or one without a title is returned
+        // Every entry must be a ResumeListItem. A null entry or one without a title is returned
         // unbound.
-        ResumeItem2 resume = (ResumeItem2) this.mContent.elementAt(position);
+        ResumeListItem resume = (ResumeListItem) this.mContent.elementAt(position);
         ResumeViewHolder holder = null;
         if ((resume != null) && (resume.title != null)) {
             // New or mismatched views are inflated and start collapsed, with the expand panel

@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.ui;
 import android.os.Message;
 import android.view.View;
 
-import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.jobs.data.ResumeListItem;
 
 /**
  * Requests the opposite visibility. openState 1 sends message 22 with arg2 2, openState 2 sends
@@ -11,10 +11,10 @@ import com.oblalor.android.jobs.data.ResumeItem2;
  */
 final class ResumeVisibilityListener implements View.OnClickListener {
     final ResumeListAdapter owner;
-    final ResumeItem2 resume;
+    final ResumeListItem resume;
     final int position;
 
-    ResumeVisibilityListener(ResumeListAdapter parent, ResumeItem2 resume, int position) {
+    ResumeVisibilityListener(ResumeListAdapter parent, ResumeListItem resume, int position) {
         owner = parent;
         this.resume = resume;
         this.position = position;

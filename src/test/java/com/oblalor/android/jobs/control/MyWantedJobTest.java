@@ -14,7 +14,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.post.GJMessagePost;
-import com.oblalor.android.jobs.data.ResumeItem2;
+import com.oblalor.android.jobs.data.ResumeListItem;
 import com.oblalor.android.jobs.fragment.FragmentResume;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
@@ -59,7 +59,7 @@ public class MyWantedJobTest {
         MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().get();
         ListView list = activity.firstFragment.getView().findViewById(R.id.list_view);
         assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == 3));
-        assertEquals("求职销售 三年经验", ((ResumeItem2) list.getAdapter().getItem(1)).title);
+        assertEquals("求职销售 三年经验", ((ResumeListItem) list.getAdapter().getItem(1)).title);
         activity.findViewById(R.id.tab_submit_record).performClick();
         ListView sent = activity.secondFragment.getView().findViewById(R.id.post_list);
         assertTrue(TestServer.waitFor(() -> sent.getCount() > 0 && sent.getItemAtPosition(0) instanceof GJMessagePost));

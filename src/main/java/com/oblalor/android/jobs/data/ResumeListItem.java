@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.data;
 /**
  * 简历列表的一行，由 ResumeItem 复制而来。
  */
-public final class ResumeItem2 {
+public final class ResumeListItem {
     public String puid;
     public String title;
     /* 简历标签 */
@@ -22,7 +22,7 @@ public final class ResumeItem2 {
     /**
      * id, cityCode and reserved are taken for the caller's argument order but not kept.
      */
-    public ResumeItem2(String id, String puid, String title, String hotTag, int category,
+    public ResumeListItem(String id, String puid, String title, String hotTag, int category,
             int majorCategory, int cityCode, int listingStatus, int viewTimes, boolean refresh,
             boolean payToRefresh, int status, int reserved) {
         this.puid = puid;
