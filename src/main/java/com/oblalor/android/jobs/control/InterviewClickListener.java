@@ -13,7 +13,7 @@ final class InterviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Tracking depends on eventTrackingEnabled. Index 2 is MyWantedJobFragment2 in
+        // Tracking depends on eventTrackingEnabled. Index 2 is DownloadedResumeFragment in
         // MyJobPagerAdapter.
         if (GJApplication.eventTrackingEnabled) {
             GJApplication.getEventManager().trackEvent(581);

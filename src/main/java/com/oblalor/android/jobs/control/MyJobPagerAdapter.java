@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import com.oblalor.android.jobs.delivery.DeliveredResumeFragment;
 import com.oblalor.android.jobs.delivery.MyWantedJobFragment;
-import com.oblalor.android.jobs.delivery.MyWantedJobFragment2;
+import com.oblalor.android.jobs.delivery.DownloadedResumeFragment;
 
 final class MyJobPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MyWantedJob job;
@@ -22,7 +22,7 @@ final class MyJobPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
         this.job = myWantedJob;
         myWantedJob.firstFragment = new MyWantedJobFragment();
         myWantedJob.secondFragment = new DeliveredResumeFragment();
-        myWantedJob.thirdFragment = new MyWantedJobFragment2();
+        myWantedJob.thirdFragment = new DownloadedResumeFragment();
         // Insertion order fixes positions 0, 1 and 2, which the click listeners pass to the pager.
         this.fragments.add(myWantedJob.firstFragment);
         this.fragments.add(myWantedJob.secondFragment);
@@ -44,7 +44,7 @@ final class MyJobPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
         } else if (position == 1) {
             this.job.secondFragment = (DeliveredResumeFragment) fragment;
         } else if (position == 2) {
-            this.job.thirdFragment = (MyWantedJobFragment2) fragment;
+            this.job.thirdFragment = (DownloadedResumeFragment) fragment;
         }
         return fragment;
     }

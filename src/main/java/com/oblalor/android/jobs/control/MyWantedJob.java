@@ -13,7 +13,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.delivery.DeliveredResumeFragment;
 import com.oblalor.android.jobs.delivery.MyWantedJobFragment;
-import com.oblalor.android.jobs.delivery.MyWantedJobFragment2;
+import com.oblalor.android.jobs.delivery.DownloadedResumeFragment;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.publish.control.PubPublishLauncher;
 
@@ -26,7 +26,7 @@ public class MyWantedJob extends GJLifeActivity {
     MyWantedJobFragment firstFragment;
 
     DeliveredResumeFragment secondFragment;
-    MyWantedJobFragment2 thirdFragment;
+    DownloadedResumeFragment thirdFragment;
     ViewPager pager;
     private RelativeLayout tabFirst;
     private RelativeLayout tabSecond;

@@ -12,9 +12,9 @@ import com.oblalor.android.jobs.control.CompanyIntroduceDetailActivity;
  * Opens the company detail screen for the tapped row.
  */
 final class CompanyItemClickListener implements AdapterView.OnItemClickListener {
-    final MyWantedJobFragment2 parent;
+    final DownloadedResumeFragment parent;
 
-    CompanyItemClickListener(MyWantedJobFragment2 parent) {
+    CompanyItemClickListener(DownloadedResumeFragment parent) {
         this.parent = parent;
     }
 

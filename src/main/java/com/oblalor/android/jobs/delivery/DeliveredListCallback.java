@@ -17,7 +17,7 @@ import org.json.JSONObject;
 final class DeliveredListCallback extends RequestHandler {
     
     /** 所有者 **/
-    final MyWantedJobFragment2 fragment;
+    final DownloadedResumeFragment fragment;
     
     /** 加载数据页的页号 **/
     final int requestPage;
@@ -28,14 +28,14 @@ final class DeliveredListCallback extends RequestHandler {
      * @param frag 所有者
      * @param targetPage 要请求的页
      */
-    DeliveredListCallback(final MyWantedJobFragment2 frag, final int targetPage) {
+    DeliveredListCallback(final DownloadedResumeFragment frag, final int targetPage) {
         super();
         this.fragment = frag;
         this.requestPage = targetPage;
     }
     
     /**
-     * Handles one page of results for MyWantedJobFragment2. It does nothing if the activity is
+     * Handles one page of results for DownloadedResumeFragment. It does nothing if the activity is
      * finishing. Result codes -2 and -3 show the network dialog, and any other non-zero code shows
      * the maintenance dialog.
      */

@@ -3,9 +3,9 @@ package com.oblalor.android.jobs.delivery;
 import com.oblalor.android.lib.ui.StateListener;
 
 final class ListScrollListener implements StateListener {
-    final MyWantedJobFragment2 parent;
+    final DownloadedResumeFragment parent;
     
-    ListScrollListener(MyWantedJobFragment2 parent) {
+    ListScrollListener(DownloadedResumeFragment parent) {
         this.parent = parent;
     }
 

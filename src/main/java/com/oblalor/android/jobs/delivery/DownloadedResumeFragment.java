@@ -20,7 +20,7 @@ import com.oblalor.android.lib.ui.StateListener;
 /**
  * Paged list from requestResumeDownloadedRecords. currentPage counts from 1 here.
  */
-public final class MyWantedJobFragment2 extends BaseFragment {
+public final class DownloadedResumeFragment extends BaseFragment {
     MyWantedJob activity;
     private LinearLayout contentLayout;
     private LinearLayout loadingLayout;
@@ -51,7 +51,7 @@ public final class MyWantedJobFragment2 extends BaseFragment {
     /**
      * The listener is built here so it already exists when onCreateView attaches it to the list.
      */
-    public MyWantedJobFragment2() {
+    public DownloadedResumeFragment() {
         scrollListener = new ListScrollListener(this);
     }
 
