@@ -13,7 +13,7 @@ import com.oblalor.android.data.paging.PagedResult;
 import com.oblalor.android.data.post.PostListResult;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.android.jobs.data.JobApiClient;
-import com.oblalor.android.jobs.ui.PostListAdapter2;
+import com.oblalor.android.jobs.ui.DownloadCompanyListAdapter;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.StateListener;
 
@@ -28,7 +28,7 @@ public final class DownloadedResumeFragment extends BaseFragment {
     LinearLayout emptyLayout;
     LinearLayout listLayout;
     GJCustomListView listView;
-    PostListAdapter2 adapter;
+    DownloadCompanyListAdapter adapter;
     
     int totalCount = 0;
     int pendingCount = 0;
@@ -116,7 +116,7 @@ public final class DownloadedResumeFragment extends BaseFragment {
         listLayout = (LinearLayout) rootView.findViewById(IdRes.list_layout);
         
         listView = (GJCustomListView) rootView.findViewById(IdRes.list_view);
-        adapter = new PostListAdapter2(activity);
+        adapter = new DownloadCompanyListAdapter(activity);
         listView.setAdapter(adapter);
         listView.setLoadMoreListener(scrollListener);
 

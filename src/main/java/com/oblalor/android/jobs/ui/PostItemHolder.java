@@ -5,10 +5,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 /**
- * Caches the views of one post row and is stored as that row's tag by PostListAdapter2.
+ * Caches the views of one post row and is stored as that row's tag by DownloadCompanyListAdapter.
  */
 final class PostItemHolder {
-    final PostListAdapter2 owner;
+    final DownloadCompanyListAdapter owner;
 
     TextView companyView;
     ImageView badgeOneView;
@@ -16,7 +16,7 @@ final class PostItemHolder {
     RatingBar ratingBar;
     TextView timeView;
 
-    PostItemHolder(PostListAdapter2 parent) {
+    PostItemHolder(DownloadCompanyListAdapter parent) {
         owner = parent;
     }
 }

@@ -18,14 +18,14 @@ import com.oblalor.android.lib.util.StringUtils;
 import java.util.Vector;
 
 /**
- * List adapter for job posts. The content vector can also hold String entries, which appendPosts
- * replaces with the first real batch.
+ * List adapter for the companies that downloaded the resume. The content vector can also hold
+ * String entries, which appendPosts replaces with the first real batch.
  */
-public final class PostListAdapter2 extends ContentAdapter implements View.OnClickListener {
+public final class DownloadCompanyListAdapter extends ContentAdapter implements View.OnClickListener {
     /**
      * Constructor.
      */
-    public PostListAdapter2(Context context) {
+    public DownloadCompanyListAdapter(Context context) {
         super(context);
     }
 
