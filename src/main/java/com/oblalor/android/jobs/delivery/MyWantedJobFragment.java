@@ -150,7 +150,7 @@ public final class MyWantedJobFragment extends BaseFragment {
         ResumeItem current = (ResumeItem) items.elementAt(position);
         if (current != null) {
             ApiRequestSender apiSender = ApiRequestSender.getInstance();
-            PostStatusCallback2 resultCallback = new PostStatusCallback2(this, current, position);
+            ResumeStatusCallback resultCallback = new ResumeStatusCallback(this, current, position);
             String puid = current.puid;
             apiSender.sendSetResumeStatusRequest(activity, resultCallback, puid, status);
         }

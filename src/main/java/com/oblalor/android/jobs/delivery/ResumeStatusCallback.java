@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a status change of one resume item; position is the list row it belongs to.
  */
-final class PostStatusCallback2 extends RequestHandler {
+final class ResumeStatusCallback extends RequestHandler {
     final MyWantedJobFragment owner;
     final ResumeItem jobData;
     final int position;
 
-    PostStatusCallback2(MyWantedJobFragment owner, ResumeItem data, int position) {
+    ResumeStatusCallback(MyWantedJobFragment owner, ResumeItem data, int position) {
         this.owner = owner;
         this.jobData = data;
         this.position = position;
