@@ -149,7 +149,7 @@ final class ServiceHttpListener implements HttpCompleteListener
 				// Stream or JSON failures fall back to the network-error state so the retry button
 				// appears.
 				Logger.error("ganji", e.getMessage());
-				Runnable r = new ParseErrorRunnable2(this);
+				Runnable r = new ServiceParseErrorRunnable(this);
 
 				if ((!TextUtils.isEmpty(sk)) && (sk.equals(owner.requestKey))
 						&& (r != null))

@@ -3,10 +3,10 @@ package com.oblalor.android.lifeservice;
 /**
  * Posted when reading or parsing the response throws; shows state 3 with retry.
  */
-final class ParseErrorRunnable2 implements Runnable {
+final class ServiceParseErrorRunnable implements Runnable {
     final ServiceHttpListener owner;
 
-    ParseErrorRunnable2(ServiceHttpListener serviceHttpListener) {
+    ServiceParseErrorRunnable(ServiceHttpListener serviceHttpListener) {
         owner = serviceHttpListener;
     }
 
