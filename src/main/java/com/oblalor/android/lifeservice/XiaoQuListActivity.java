@@ -211,7 +211,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
     protected void onResume() {
         super.onResume();
         // Replaces any earlier listener, so only one is active after each resume.
-        clearButton.setOnClickListener(new RefreshClickListener2(this));
+        clearButton.setOnClickListener(new NavigateBackClickListener(this));
     }
 
     /**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Steps the picker back (search, then tab 2 to 1 to 0) on click.
  */
-final class RefreshClickListener2 implements View.OnClickListener {
+final class NavigateBackClickListener implements View.OnClickListener {
 	final XiaoQuListActivity owner;
 	
-	RefreshClickListener2(XiaoQuListActivity xiaoQuListActivity) {
+	NavigateBackClickListener(XiaoQuListActivity xiaoQuListActivity) {
 		owner = xiaoQuListActivity;
 	}
 
