@@ -33,14 +33,14 @@ public final class AreaListAdapter extends ContentAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        final ViewHolder2 holder;
+        final AreaViewHolder holder;
         // New rows start with the container hidden and the icon shown. Recycled rows keep whatever
         // visibility they had.
         if (view == null) {
             // no recycle view
             view = mInflater.inflate(LayoutIds.areaListItem,
                     parent, false);
-            holder = new ViewHolder2();
+            holder = new AreaViewHolder();
             holder.container = (LinearLayout) view.findViewById(IdRes.itemContainer);
             holder.title = (TextView) view.findViewById(IdRes.itemTitle);
             holder.icon = (ImageView) view.findViewById(IdRes.itemIcon);
@@ -48,7 +48,7 @@ public final class AreaListAdapter extends ContentAdapter {
             holder.icon.setVisibility(View.VISIBLE);
             view.setTag(holder);
         } else {// recycle view
-            holder = (ViewHolder2) view.getTag();
+            holder = (AreaViewHolder) view.getTag();
         }
         // Elements must match the mode, or the cast throws ClassCastException.
         Object obj = mContent.elementAt(position);

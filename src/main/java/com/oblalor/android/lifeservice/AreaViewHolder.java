@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Row views looked up once at inflation, so recycled rows skip findViewById.
  */
-final class ViewHolder2 {
+final class AreaViewHolder {
 	public LinearLayout container;
 	public TextView title;
 	public ImageView icon;
