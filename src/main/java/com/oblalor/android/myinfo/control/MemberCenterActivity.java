@@ -528,7 +528,7 @@ public class MemberCenterActivity extends GJLifeActivity
         showProgressDialog("正在获取信息");
         ApiRequestSender sender = ApiRequestSender.getInstance();
         if (item != null) {
-        	HttpCompleteListener callback = new PostDetailCallback2(
+        	HttpCompleteListener callback = new MemberCenterPostDetailCallback(
         				MemberCenterActivity.this, item);
             String item_type = item.typeCode;
             if (TextUtils.equals(item_type, "7")) {

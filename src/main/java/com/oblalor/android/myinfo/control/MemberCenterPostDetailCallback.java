@@ -9,11 +9,11 @@ import com.oblalor.android.publish.control.PubPublishLauncher;
 
 import java.io.InputStream;
 
-final class PostDetailCallback2 extends HttpCallback {
+final class MemberCenterPostDetailCallback extends HttpCallback {
     final MemberCenterActivity activity;
     final MemberInfo item;
 
-    PostDetailCallback2(MemberCenterActivity activity, MemberInfo item) {
+    MemberCenterPostDetailCallback(MemberCenterActivity activity, MemberInfo item) {
         this.activity = activity;
         this.item = item;
     }
