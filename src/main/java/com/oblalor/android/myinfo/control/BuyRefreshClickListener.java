@@ -9,9 +9,9 @@ import com.oblalor.android.control.BuyRefreshActivity;
  * Opens BuyRefreshActivity for the post whose refresh was refused for too few points.
  */
 final class BuyRefreshClickListener implements DialogInterface.OnClickListener {
-    final RefreshPointsCallback2 owner;
+    final MemberCenterRefreshPointsCallback owner;
 
-    BuyRefreshClickListener(RefreshPointsCallback2 owner) {
+    BuyRefreshClickListener(MemberCenterRefreshPointsCallback owner) {
         this.owner = owner;
     }
 

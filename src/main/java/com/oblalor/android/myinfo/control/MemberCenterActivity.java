@@ -509,7 +509,7 @@ public class MemberCenterActivity extends GJLifeActivity
         ParamTask task = new ParamTask();
 		task.apiPath = "SelfPayRefresh";
 		task.putParam("puid", t);
-		task.listener = new RefreshPointsCallback2(
+		task.listener = new MemberCenterRefreshPointsCallback(
                 this,
                 ApiResponse.class,
                 t,

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * Handles the result of refreshing a post with refresh points.
  */
-final class RefreshPointsCallback2 extends HttpCallback {
+final class MemberCenterRefreshPointsCallback extends HttpCallback {
     final String puid;
     final String categoryId;
     final String cityId;
     final String userId;
     final MemberCenterActivity activity;
 
-    RefreshPointsCallback2(MemberCenterActivity activity, Class<?> handlerClass, String puid, String categoryId, String cityId, String userId) {
+    MemberCenterRefreshPointsCallback(MemberCenterActivity activity, Class<?> handlerClass, String puid, String categoryId, String cityId, String userId) {
         super(handlerClass);
         this.activity = activity;
         this.puid = puid;
