@@ -3,7 +3,7 @@ package com.oblalor.android.data;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.datamodel.FilterGroup2;
+import com.oblalor.android.data.datamodel.CategoryInfo;
 import com.oblalor.android.data.datamodel.LinkItem;
 import com.oblalor.android.data.datamodel.MenuItem;
 import com.oblalor.android.lib.util.Logger;
@@ -32,12 +32,12 @@ public final class CategoryInfoCache {
      * also requests a refresh carrying its version. On a miss it returns null and requests without
      * a version, so the caller only sees fresh data on a later call.
      */
-    public static FilterGroup2 loadCategoryInfo(final CategoryKey key, CategoryCallback callback) {
+    public static CategoryInfo loadCategoryInfo(final CategoryKey key, CategoryCallback callback) {
         final String cacheKey = buildCacheKey(key);
-        FilterGroup2 data = null;
+        CategoryInfo data = null;
         if (memoryCache.containsKey(cacheKey)) {
             Logger.info("common", "category jump entries load from cache");
-            data = (FilterGroup2) memoryCache.get(cacheKey);
+            data = (CategoryInfo) memoryCache.get(cacheKey);
         } else {
             try {
                 File file = new File(getCacheDir(), cacheKey);
@@ -91,8 +91,8 @@ public final class CategoryInfoCache {
      * first. Listeners are therefore notified, possibly with null, even when the category part
      * fails later.
      */
-    static FilterGroup2 parseCategoryInfo(final String json) {
-        FilterGroup2 result = new FilterGroup2();
+    static CategoryInfo parseCategoryInfo(final String json) {
+        CategoryInfo result = new CategoryInfo();
         try {
             // save weather info to local files
             ArrayList weather = WeatherMgr.saveWeather(json);

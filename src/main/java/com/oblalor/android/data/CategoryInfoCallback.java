@@ -1,6 +1,6 @@
 package com.oblalor.android.data;
 
-import com.oblalor.android.data.datamodel.FilterGroup2;
+import com.oblalor.android.data.datamodel.CategoryInfo;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.StreamUtils;
 import com.oblalor.android.lib.http.HttpCompleteListener;
@@ -26,7 +26,7 @@ final class CategoryInfoCallback implements HttpCompleteListener {
     public final void onHttpComplete(HttpTask task) {
         if (task.resultCode == 0 && task.body instanceof InputStream) {
             String json = StreamUtils.readToString((InputStream) task.body);
-            FilterGroup2 data = CategoryInfoCache.parseCategoryInfo(json);
+            CategoryInfo data = CategoryInfoCache.parseCategoryInfo(json);
             // Only responses with at least one entry are stored; otherwise the previous memory and
             // file copies stay. Weather has already been passed to WeatherMgr during parsing
             // either way.

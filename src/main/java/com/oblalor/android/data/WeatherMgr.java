@@ -9,7 +9,7 @@ import com.oblalor.android.ApiKeys;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.data.datamodel.FilterGroup2;
+import com.oblalor.android.data.datamodel.CategoryInfo;
 import com.oblalor.android.data.datamodel.WeatherInfo;
 import com.oblalor.android.lib.util.DateFormatUtils;
 import com.oblalor.android.lib.util.Logger;
@@ -71,7 +71,7 @@ public final class WeatherMgr {
         City city = DataUtils.getCurrentCity(GJApplication.getInstance());
         key.cityId = city != null ? StringUtils.parseInt(city.cityId, 12) : 12;
         key.categoryId = 0;
-        FilterGroup2 entries = CategoryInfoCache.loadCategoryInfo(key, null);
+        CategoryInfo entries = CategoryInfoCache.loadCategoryInfo(key, null);
         ParamTask task = new ParamTask();
         task.apiPath = "CommonCategoryInfo";
         task.putParam("cityId", String.valueOf(key.cityId));

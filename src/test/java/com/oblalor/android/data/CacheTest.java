@@ -10,7 +10,7 @@ import com.oblalor.android.AppDataCache;
 import com.oblalor.android.DataCore;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.city.City;
-import com.oblalor.android.data.datamodel.FilterGroup2;
+import com.oblalor.android.data.datamodel.CategoryInfo;
 import com.oblalor.android.data.datamodel.MenuItem;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
@@ -75,7 +75,7 @@ public class CacheTest {
         // the answer goes to memory, then to the file, on the worker thread
         File file = new File(CategoryInfoCache.getCacheDir(), CategoryInfoCache.buildCacheKey(key));
         assertTrue(TestServer.waitFor(() -> file.length() > 0));
-        FilterGroup2 entries = CategoryInfoCache.loadCategoryInfo(key, null);
+        CategoryInfo entries = CategoryInfoCache.loadCategoryInfo(key, null);
         assertEquals("租房", ((MenuItem) entries.entries.get(0)).name);
         CategoryInfoCache.memoryCache.clear();
         assertEquals(entries.title, CategoryInfoCache.loadCategoryInfo(key, null).title);

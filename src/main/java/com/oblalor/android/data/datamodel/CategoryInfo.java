@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Plain holder of a titled list of entries, filled in by callers.
  */
-public final class FilterGroup2 {
+public final class CategoryInfo {
     public ArrayList entries;
     public String title;
 }
