@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * One node of a three-level category tree. Each node fills only the fields of its own level and
  * keeps its children in the vector for that level.
  */
-public class GJResumePositionConfig2 {
+public class GJResumePositionConfigTree {
     // 一级分类的类别 比如 全职 实习兼职 在这个地方就是类别二
     private static final String KEY_CLASS = "class";
     // 一级分类的id
@@ -24,11 +24,11 @@ public class GJResumePositionConfig2 {
 
 
     // 一级类别
-    private Vector<GJResumePositionConfig2> cVector = new Vector<>();
+    private Vector<GJResumePositionConfigTree> cVector = new Vector<>();
     // 二级类别
-    private Vector<GJResumePositionConfig2> categoryVector = new Vector<>();
+    private Vector<GJResumePositionConfigTree> categoryVector = new Vector<>();
     // 三级（底层）类别
-    private Vector<GJResumePositionConfig2> subCategoryVector = new Vector<>();
+    private Vector<GJResumePositionConfigTree> subCategoryVector = new Vector<>();
 
     private String categoryId;
     private String categoryName;
@@ -39,7 +39,7 @@ public class GJResumePositionConfig2 {
     private String subSubCategoryMsi;
     private String subSubCategoryName;
 
-    public Vector<GJResumePositionConfig2> getCategoryVector() {
+    public Vector<GJResumePositionConfigTree> getCategoryVector() {
         return categoryVector;
     }
 
@@ -51,13 +51,13 @@ public class GJResumePositionConfig2 {
      * Builds level-1 roots from the array and stores them in cVector. This instance's own category
      * fields and categoryVector stay empty.
      */
-    public GJResumePositionConfig2(JSONArray jsonArray) {
+    public GJResumePositionConfigTree(JSONArray jsonArray) {
         if (jsonArray != null && jsonArray.length() > 0) {
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
                 if (object != null) {
-                    GJResumePositionConfig2 root = new GJResumePositionConfig2(object, 1);
+                    GJResumePositionConfigTree root = new GJResumePositionConfigTree(object, 1);
                     cVector.add(root);
                 }
             }
@@ -67,7 +67,7 @@ public class GJResumePositionConfig2 {
     /**
      * level must be 1, 2 or 3. Any other value returns after logging and leaves the node empty.
      */
-    public GJResumePositionConfig2(JSONObject object, int level) {
+    public GJResumePositionConfigTree(JSONObject object, int level) {
         if (object != null) {
             DLog.i("file_xml", "begin new xml pull");
             //获取数据
@@ -105,7 +105,7 @@ public class GJResumePositionConfig2 {
             if (subJsonArry != null && subJsonArry.length() > 0) {
                 // Declared outside the loop, but it is only added inside the non-null check, so
                 // skipped entries add nothing.
-                GJResumePositionConfig2 categroy = null;
+                GJResumePositionConfigTree categroy = null;
                 int length = subJsonArry.length();
                 for (int i = 0; i < length; i++) {
                     DLog.i("file_xml", "0002");
@@ -114,10 +114,10 @@ public class GJResumePositionConfig2 {
                         DLog.i("file_xml", "0003");
                         if (level == 1) {
                             DLog.i("file_xml", "0004");
-                            categroy = new GJResumePositionConfig2(
+                            categroy = new GJResumePositionConfigTree(
                                     object2, 2);
                         } else if (level == 2) {
-                            categroy = new GJResumePositionConfig2(
+                            categroy = new GJResumePositionConfigTree(
                                     object2, 3);
                         }
 
