@@ -151,11 +151,11 @@ public class RegisterActivity extends GJLifeActivity {
         registerButton.setBackgroundResource(R.drawable.content_button_back);
 
         // 账号输入框
-        userNameEdit.addTextChangedListener(new RegisterAccountInputWatcher(
+        userNameEdit.addTextChangedListener(new RegisterUserNameInputWatcher(
                 this));
-        userNameEdit.setOnFocusChangeListener(new RegisterPhoneFocusListener(
+        userNameEdit.setOnFocusChangeListener(new RegisterUserNameFocusListener(
                 this));
-        userNameClear.setOnClickListener(new RegisterPhoneClearListener(this));
+        userNameClear.setOnClickListener(new RegisterUserNameClearListener(this));
 
         // 密码输入框
         passwordEdit.addTextChangedListener(new RegisterPhoneTextWatcher(this));

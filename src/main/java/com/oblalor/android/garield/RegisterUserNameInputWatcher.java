@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Shows userNameClear (VISIBLE, 0) while the field has text and hides it (GONE, 8) once the field
  * is empty.
  */
-final class RegisterAccountInputWatcher implements TextWatcher {
+final class RegisterUserNameInputWatcher implements TextWatcher {
     final RegisterActivity registerActivity;
 
-    RegisterAccountInputWatcher(RegisterActivity registerActivity) {
+    RegisterUserNameInputWatcher(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 

@@ -2,10 +2,10 @@ package com.oblalor.android.garield;
 
 import android.view.View;
 
-final class RegisterPhoneFocusListener implements View.OnFocusChangeListener {
+final class RegisterUserNameFocusListener implements View.OnFocusChangeListener {
 	final RegisterActivity activity;
 
-	RegisterPhoneFocusListener(final RegisterActivity activity) {
+	RegisterUserNameFocusListener(final RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.oblalor.android.garield;
 
 import android.view.View;
 
-final class RegisterPhoneClearListener implements View.OnClickListener {
+final class RegisterUserNameClearListener implements View.OnClickListener {
 	final RegisterActivity activity;
 
-	RegisterPhoneClearListener(final RegisterActivity activity) {
+	RegisterUserNameClearListener(final RegisterActivity activity) {
 		this.activity = activity;
 	}
 
