@@ -175,10 +175,10 @@ public class RegisterActivity extends GJLifeActivity {
                 .setOnClickListener(new RegisterConfirmClearListener(this));
 
         // 邮箱输入框
-        emailEdit.addTextChangedListener(new RegisterConfirmInputWatcher(this));
-        emailEdit.setOnFocusChangeListener(new RegisterAccountFocusListener(
+        emailEdit.addTextChangedListener(new RegisterEmailInputWatcher(this));
+        emailEdit.setOnFocusChangeListener(new RegisterEmailFocusListener(
                 this));
-        emailClear.setOnClickListener(new RegisterAccountClearListener(this));
+        emailClear.setOnClickListener(new RegisterEmailClearListener(this));
 
         // 验证码
         randomCodeContainer = findViewById(R.id.random_code_container);

@@ -6,10 +6,10 @@ import android.view.View;
  * emailClear appears on focus only when emailEdit has text, and it always hides when focus is
  * lost.
  */
-final class RegisterAccountFocusListener implements View.OnFocusChangeListener {
+final class RegisterEmailFocusListener implements View.OnFocusChangeListener {
     final RegisterActivity registerActivity;
 
-    RegisterAccountFocusListener(RegisterActivity registerActivity) {
+    RegisterEmailFocusListener(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Shows emailClear (VISIBLE, 0) while the watched field has text and hides it (GONE, 8) once the
  * field is empty.
  */
-final class RegisterConfirmInputWatcher implements TextWatcher {
+final class RegisterEmailInputWatcher implements TextWatcher {
     final RegisterActivity registerActivity;
 
-    RegisterConfirmInputWatcher(RegisterActivity registerActivity) {
+    RegisterEmailInputWatcher(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clearing emailEdit fires its text watcher, which then hides the clear button.
  */
-final class RegisterAccountClearListener implements View.OnClickListener {
+final class RegisterEmailClearListener implements View.OnClickListener {
     final RegisterActivity registerActivity;
 
-    RegisterAccountClearListener(RegisterActivity registerActivity) {
+    RegisterEmailClearListener(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 
