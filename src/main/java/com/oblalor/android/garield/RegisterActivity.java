@@ -158,7 +158,7 @@ public class RegisterActivity extends GJLifeActivity {
         userNameClear.setOnClickListener(new RegisterUserNameClearListener(this));
 
         // 密码输入框
-        passwordEdit.addTextChangedListener(new RegisterPhoneTextWatcher(this));
+        passwordEdit.addTextChangedListener(new RegisterPasswordTextWatcher(this));
         passwordEdit
                 .setOnFocusChangeListener(new RegisterPasswordFocusListener(
                         this));
@@ -167,7 +167,7 @@ public class RegisterActivity extends GJLifeActivity {
 
         // 密码再次输入框
         confirmPasswordEdit
-                .addTextChangedListener(new RegisterPasswordTextWatcher(this));
+                .addTextChangedListener(new RegisterConfirmTextWatcher(this));
         confirmPasswordEdit
                 .setOnFocusChangeListener(new RegisterConfirmFocusListener(
                         this));

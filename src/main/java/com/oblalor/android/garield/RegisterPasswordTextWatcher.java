@@ -20,15 +20,15 @@ final class RegisterPasswordTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Toggles confirmPasswordClear from the watched text: visible while it has characters, GONE
-	 * once empty. Only this callback does work.
+	 * Toggles passwordClear from the watched text: VISIBLE (0) when non-empty, GONE (8) when
+	 * empty. The other callbacks do nothing.
 	 */
 	@Override
 	public final void onTextChanged(final CharSequence s, final int start,
 			final int before, final int count) {
 		if (s.length() > 0)
-			this.activity.confirmPasswordClear.setVisibility(0);
+			this.activity.passwordClear.setVisibility(0);
 		else
-			this.activity.confirmPasswordClear.setVisibility(8);
+			this.activity.passwordClear.setVisibility(8);
 	}
 }

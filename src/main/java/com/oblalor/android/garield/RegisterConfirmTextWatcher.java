@@ -3,10 +3,10 @@ package com.oblalor.android.garield;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class RegisterPhoneTextWatcher implements TextWatcher {
+final class RegisterConfirmTextWatcher implements TextWatcher {
 	final RegisterActivity activity;
 
-	RegisterPhoneTextWatcher(final RegisterActivity activity) {
+	RegisterConfirmTextWatcher(final RegisterActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,15 +20,15 @@ final class RegisterPhoneTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Toggles passwordClear from the watched text: VISIBLE (0) when non-empty, GONE (8) when
-	 * empty. The other callbacks do nothing.
+	 * Toggles confirmPasswordClear from the watched text: visible while it has characters, GONE
+	 * once empty. Only this callback does work.
 	 */
 	@Override
 	public final void onTextChanged(final CharSequence s, final int start,
 			final int before, final int count) {
 		if (s.length() > 0)
-			this.activity.passwordClear.setVisibility(0);
+			this.activity.confirmPasswordClear.setVisibility(0);
 		else
-			this.activity.passwordClear.setVisibility(8);
+			this.activity.confirmPasswordClear.setVisibility(8);
 	}
 }
