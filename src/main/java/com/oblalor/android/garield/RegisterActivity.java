@@ -191,7 +191,7 @@ public class RegisterActivity extends GJLifeActivity {
             randomCodeContainer.setVisibility(View.VISIBLE);
         else
             randomCodeContainer.setVisibility(View.GONE);
-        randomCodeEdit.addTextChangedListener(new RegisterPasswordInputWatcher(
+        randomCodeEdit.addTextChangedListener(new RegisterCaptchaInputWatcher(
                 this));
         randomCodeEdit
                 .setOnFocusChangeListener(new RegisterCaptchaFocusListener(

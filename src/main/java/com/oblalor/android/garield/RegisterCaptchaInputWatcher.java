@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Shows randomCodeClear (VISIBLE, 0) while the field has text and hides it (GONE, 8) once the
  * field is empty.
  */
-final class RegisterPasswordInputWatcher implements TextWatcher {
+final class RegisterCaptchaInputWatcher implements TextWatcher {
     final RegisterActivity registerActivity;
 
-    RegisterPasswordInputWatcher(RegisterActivity registerActivity) {
+    RegisterCaptchaInputWatcher(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 
