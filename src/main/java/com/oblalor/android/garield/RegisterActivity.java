@@ -202,10 +202,10 @@ public class RegisterActivity extends GJLifeActivity {
         randomProgressBar = findViewById(R.id.random_progressbar);
         changeRandomCode = (TextView) findViewById(R.id.change_random_code);
         changeRandomCode
-                .setOnClickListener(new RegisterSubmitClickListener(this));
+                .setOnClickListener(new RegisterChangeCaptchaClickListener(this));
 
         // 注册按钮点击
-        registerButton.setOnClickListener(new RegisterDismissClickListener(this));
+        registerButton.setOnClickListener(new RegisterSubmitClickListener(this));
 
         // This must come after all views are bound, because loadRandomCode uses
         // randomCodeContainer and randomProgressBar.

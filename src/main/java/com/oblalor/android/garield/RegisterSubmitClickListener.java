@@ -1,10 +1,8 @@
 package com.oblalor.android.garield;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
-/**
- * Only loads a random code; registration runs from RegisterDismissClickListener.
- */
 final class RegisterSubmitClickListener implements View.OnClickListener {
     final RegisterActivity registerActivity;
 
@@ -13,7 +11,15 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
-        this.registerActivity.loadRandomCode();
+    public final void onClick(View view) {
+        // All four error labels are hidden before validating, so only errors from this attempt
+        // stay visible.
+        this.registerActivity.userNameError.setVisibility(8);
+        this.registerActivity.passwordError.setVisibility(8);
+        this.registerActivity.confirmPasswordError.setVisibility(8);
+        this.registerActivity.emailError.setVisibility(8);
+        ((InputMethodManager) this.registerActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+        // Runs after the keyboard is hidden, so validation starts with the input closed.
+        this.registerActivity.validateAndRegister();
     }
 }
