@@ -90,9 +90,9 @@ public class LoginActivity extends GJLifeActivity {
         randomCodeError = (TextView) findViewById(R.id.random_code_error);
         randomCodeImage = (ImageView) findViewById(R.id.random_code);
         randomProgressBar = findViewById(R.id.random_progressbar);
-        randomCodeEdit.addTextChangedListener(new LoginFieldClearButtonWatcher(this));
-        randomCodeEdit.setOnFocusChangeListener(new LoginFieldFocusListener(this));
-        randomCodeClearBtn.setOnClickListener(new ClearLoginFieldClickListener(this));
+        randomCodeEdit.addTextChangedListener(new CaptchaInputWatcher(this));
+        randomCodeEdit.setOnFocusChangeListener(new CaptchaFocusListener(this));
+        randomCodeClearBtn.setOnClickListener(new CaptchaClearClickListener(this));
         findViewById(R.id.change_random_code).setOnClickListener(new LoginSubmitClickListener(this));
         setRandomCodeRequired(false);
 

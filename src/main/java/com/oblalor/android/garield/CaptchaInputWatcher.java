@@ -8,10 +8,10 @@ import android.view.View;
  * 验证码输入框清除按钮显示变化监听
  *
  */
-final class LoginFieldClearButtonWatcher implements TextWatcher {
+final class CaptchaInputWatcher implements TextWatcher {
     final LoginActivity activity;
 
-    LoginFieldClearButtonWatcher(final LoginActivity activity) {
+    CaptchaInputWatcher(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ final class LoginFieldClearButtonWatcher implements TextWatcher {
 
     /**
      * randomCodeClearBtn shows while the captcha field has text and hides when it is empty;
-     * LoginFieldFocusListener applies the matching rule on focus.
+     * CaptchaFocusListener applies the matching rule on focus.
      */
     @Override
     public final void onTextChanged(final CharSequence s, final int start, final int before,

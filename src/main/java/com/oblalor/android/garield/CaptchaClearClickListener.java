@@ -6,10 +6,10 @@ import android.view.View;
  * 清除随机码单击
  *
  */
-final class ClearLoginFieldClickListener implements View.OnClickListener {
+final class CaptchaClearClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    ClearLoginFieldClickListener(final LoginActivity activity) {
+    CaptchaClearClickListener(final LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * 验证码输入框焦点变化监听，控制清除按钮的显示
  *
  */
-final class LoginFieldFocusListener implements View.OnFocusChangeListener {
+final class CaptchaFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
 
-    LoginFieldFocusListener(final LoginActivity activity) {
+    CaptchaFocusListener(final LoginActivity activity) {
         this.activity = activity;
     }
 
