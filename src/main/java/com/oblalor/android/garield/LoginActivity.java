@@ -93,7 +93,7 @@ public class LoginActivity extends GJLifeActivity {
         randomCodeEdit.addTextChangedListener(new CaptchaInputWatcher(this));
         randomCodeEdit.setOnFocusChangeListener(new CaptchaFocusListener(this));
         randomCodeClearBtn.setOnClickListener(new CaptchaClearClickListener(this));
-        findViewById(R.id.change_random_code).setOnClickListener(new LoginSubmitClickListener(this));
+        findViewById(R.id.change_random_code).setOnClickListener(new ChangeCaptchaClickListener(this));
         setRandomCodeRequired(false);
 
         autoLoginCheckBox = (CheckBox) findViewById(R.id.auto_login);

@@ -6,10 +6,10 @@ import android.view.View;
  * 单击重新加载验证码
  *
  */
-final class LoginSubmitClickListener implements View.OnClickListener {
+final class ChangeCaptchaClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginSubmitClickListener(final LoginActivity activity) {
+    ChangeCaptchaClickListener(final LoginActivity activity) {
         this.activity = activity;
     }
 
