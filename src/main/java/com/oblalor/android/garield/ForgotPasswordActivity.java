@@ -138,8 +138,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         nextButton = (Button) findViewById(R.id.next_button);
 
         // add edit text listener
-        phoneEdit.addTextChangedListener(new ForgotPasswordInputWatcher(this));
-        phoneClearView.setOnClickListener(new ClearFirstFieldClickListener(this));
+        phoneEdit.addTextChangedListener(new ForgotPasswordPhoneInputWatcher(this));
+        phoneClearView.setOnClickListener(new ForgotPasswordPhoneClearListener(this));
 
         randomCodeEdit.addTextChangedListener(new FirstFieldClearButtonWatcher(this));
         randomCodeClearView.setOnClickListener(new ClearSecondFieldClickListener(this));

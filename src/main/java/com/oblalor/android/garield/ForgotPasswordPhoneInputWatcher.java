@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class ForgotPasswordInputWatcher implements TextWatcher {
+final class ForgotPasswordPhoneInputWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordInputWatcher(ForgotPasswordActivity activity) {
+    ForgotPasswordPhoneInputWatcher(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

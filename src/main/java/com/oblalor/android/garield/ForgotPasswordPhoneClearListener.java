@@ -6,10 +6,10 @@ import android.view.View;
  * 清除手机号输入框
  *
  */
-final class ClearFirstFieldClickListener implements View.OnClickListener {
+final class ForgotPasswordPhoneClearListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ClearFirstFieldClickListener(final ForgotPasswordActivity activity) {
+    ForgotPasswordPhoneClearListener(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
