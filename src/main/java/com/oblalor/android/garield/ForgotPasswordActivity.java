@@ -141,8 +141,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         phoneEdit.addTextChangedListener(new ForgotPasswordPhoneInputWatcher(this));
         phoneClearView.setOnClickListener(new ForgotPasswordPhoneClearListener(this));
 
-        randomCodeEdit.addTextChangedListener(new FirstFieldClearButtonWatcher(this));
-        randomCodeClearView.setOnClickListener(new ClearSecondFieldClickListener(this));
+        randomCodeEdit.addTextChangedListener(new ForgotPasswordCaptchaInputWatcher(this));
+        randomCodeClearView.setOnClickListener(new ForgotPasswordCaptchaClearListener(this));
 
         // step 2
         messageCodeEdit.addTextChangedListener(new SecondFieldClearButtonWatcher(this));

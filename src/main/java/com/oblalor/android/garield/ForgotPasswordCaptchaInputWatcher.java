@@ -8,10 +8,10 @@ import android.view.View;
  * 输入框文字变化监听，控制验证码清除按钮的显示
  *
  */
-final class FirstFieldClearButtonWatcher implements TextWatcher {
+final class ForgotPasswordCaptchaInputWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    FirstFieldClearButtonWatcher(final ForgotPasswordActivity activity) {
+    ForgotPasswordCaptchaInputWatcher(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

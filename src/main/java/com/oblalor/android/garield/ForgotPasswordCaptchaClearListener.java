@@ -6,10 +6,10 @@ import android.view.View;
  * 清除验证码输入框
  *
  */
-final class ClearSecondFieldClickListener implements View.OnClickListener {
+final class ForgotPasswordCaptchaClearListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ClearSecondFieldClickListener(final ForgotPasswordActivity activity) {
+    ForgotPasswordCaptchaClearListener(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
