@@ -145,8 +145,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         randomCodeClearView.setOnClickListener(new ForgotPasswordCaptchaClearListener(this));
 
         // step 2
-        messageCodeEdit.addTextChangedListener(new SecondFieldClearButtonWatcher(this));
-        messageCodeClearView.setOnClickListener(new ClearThirdFieldClickListener(this));
+        messageCodeEdit.addTextChangedListener(new ForgotPasswordMessageCodeInputWatcher(this));
+        messageCodeClearView.setOnClickListener(new ForgotPasswordMessageCodeClearListener(this));
 
         // step 3
         newPasswordEdit.addTextChangedListener(new ThirdFieldClearButtonWatcher(this));

@@ -6,10 +6,10 @@ import android.view.View;
  * 清除短信验证码输入框
  *
  */
-final class ClearThirdFieldClickListener implements View.OnClickListener {
+final class ForgotPasswordMessageCodeClearListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ClearThirdFieldClickListener(final ForgotPasswordActivity activity) {
+    ForgotPasswordMessageCodeClearListener(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

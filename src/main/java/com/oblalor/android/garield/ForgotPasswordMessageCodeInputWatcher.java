@@ -8,10 +8,10 @@ import android.view.View;
  * 输入框文字变化监听，控制短信验证码清除按钮的显示
  *
  */
-final class SecondFieldClearButtonWatcher implements TextWatcher {
+final class ForgotPasswordMessageCodeInputWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    SecondFieldClearButtonWatcher(final ForgotPasswordActivity activity) {
+    ForgotPasswordMessageCodeInputWatcher(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
