@@ -149,8 +149,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         messageCodeClearView.setOnClickListener(new ForgotPasswordMessageCodeClearListener(this));
 
         // step 3
-        newPasswordEdit.addTextChangedListener(new ThirdFieldClearButtonWatcher(this));
-        newPasswordClearView.setOnClickListener(new ClearFourthFieldClickListener(this));
+        newPasswordEdit.addTextChangedListener(new ForgotPasswordNewPasswordInputWatcher(this));
+        newPasswordClearView.setOnClickListener(new ForgotPasswordNewPasswordClearListener(this));
         newPasswordConfirmEdit.addTextChangedListener(new FourthFieldClearButtonWatcher(this));
         newPasswordConfirmClearView.setOnClickListener(new ForgotPasswordClearClickListener(this));
 

@@ -8,10 +8,10 @@ import android.view.View;
  * 输入框文字变化监听，控制新密码清除按钮的显示
  *
  */
-final class ThirdFieldClearButtonWatcher implements TextWatcher {
+final class ForgotPasswordNewPasswordInputWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    ThirdFieldClearButtonWatcher(final ForgotPasswordActivity activity) {
+    ForgotPasswordNewPasswordInputWatcher(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * 清除新密码输入框
  *
  */
-final class ClearFourthFieldClickListener implements View.OnClickListener {
+final class ForgotPasswordNewPasswordClearListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ClearFourthFieldClickListener(final ForgotPasswordActivity activity) {
+    ForgotPasswordNewPasswordClearListener(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
