@@ -151,8 +151,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         // step 3
         newPasswordEdit.addTextChangedListener(new ForgotPasswordNewPasswordInputWatcher(this));
         newPasswordClearView.setOnClickListener(new ForgotPasswordNewPasswordClearListener(this));
-        newPasswordConfirmEdit.addTextChangedListener(new FourthFieldClearButtonWatcher(this));
-        newPasswordConfirmClearView.setOnClickListener(new ForgotPasswordClearClickListener(this));
+        newPasswordConfirmEdit.addTextChangedListener(new ForgotPasswordConfirmInputWatcher(this));
+        newPasswordConfirmClearView.setOnClickListener(new ForgotPasswordConfirmClearListener(this));
 
         // Wiring is by view, not by listener name; each listener receives the whole activity.
         changeRandomCode.setOnClickListener(new ForgotPasswordSubmitClickListener(this));

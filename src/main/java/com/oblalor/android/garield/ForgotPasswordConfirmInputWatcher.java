@@ -8,10 +8,10 @@ import android.view.View;
  * 输入框文字变化监听，控制确认密码清除按钮的显示
  *
  */
-final class FourthFieldClearButtonWatcher implements TextWatcher {
+final class ForgotPasswordConfirmInputWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    FourthFieldClearButtonWatcher(final ForgotPasswordActivity activity) {
+    ForgotPasswordConfirmInputWatcher(final ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

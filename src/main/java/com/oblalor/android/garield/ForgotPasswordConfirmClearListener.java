@@ -2,10 +2,10 @@ package com.oblalor.android.garield;
 
 import android.view.View;
 
-final class ForgotPasswordClearClickListener implements View.OnClickListener {
+final class ForgotPasswordConfirmClearListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearClickListener(ForgotPasswordActivity activity) {
+    ForgotPasswordConfirmClearListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
