@@ -155,7 +155,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         newPasswordConfirmClearView.setOnClickListener(new ForgotPasswordConfirmClearListener(this));
 
         // Wiring is by view, not by listener name; each listener receives the whole activity.
-        changeRandomCode.setOnClickListener(new ForgotPasswordSubmitClickListener(this));
+        changeRandomCode.setOnClickListener(new ForgotPasswordChangeCaptchaClickListener(this));
         getMessageCodeButton.setOnClickListener(new GetCodeClickListener(this));
         nextButton.setOnClickListener(new ForgotPasswordStepClickListener(this));
 

@@ -2,10 +2,10 @@ package com.oblalor.android.garield;
 
 import android.view.View;
 
-final class ForgotPasswordSubmitClickListener implements View.OnClickListener {
+final class ForgotPasswordChangeCaptchaClickListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordSubmitClickListener(ForgotPasswordActivity activity) {
+    ForgotPasswordChangeCaptchaClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
