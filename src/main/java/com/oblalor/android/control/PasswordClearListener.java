@@ -13,7 +13,7 @@ final class PasswordClearListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Setting an empty string makes the field's watchers see length 0.
-		activity.phoneEdit.setText("");
+		activity.passwordEdit.setText("");
 	}
 
 }

@@ -83,14 +83,14 @@ public class RegisterActivity extends GJLifeActivity {
 
         phoneEdit.setOnFocusChangeListener(new MobileCheckFocusListener(this));
         phoneEdit.addTextChangedListener(new VerifyCodeTextWatcher(this));
-        phoneClearButton.setOnClickListener(new PasswordClearListener(this));
+        phoneClearButton.setOnClickListener(new PhoneClearListener(this));
         codeEdit.setOnFocusChangeListener(new CodeFocusListener(this));
         codeEdit.addTextChangedListener(new CodeTextWatcher(this));
         codeClearButton.setOnClickListener(new CodeClearListener(this));
         passwordEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
         passwordEdit.setOnTouchListener(new RegisterPasswordTouchListener(this));
         passwordEdit.addTextChangedListener(new AccountTextWatcher(this));
-        passwordClearButton.setOnClickListener(new AccountClearListener(this));
+        passwordClearButton.setOnClickListener(new PasswordClearListener(this));
         confirmPasswordEdit.setOnFocusChangeListener(new MobileFocusListener(this));
         confirmPasswordEdit.setOnTouchListener(new MobileTouchListener(this));
         confirmPasswordEdit.addTextChangedListener(new ClearButtonWatcher(this));

@@ -2,18 +2,18 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class AccountClearListener implements View.OnClickListener {
+final class PhoneClearListener implements View.OnClickListener {
 	
 	final RegisterActivity activity;
 	
-	AccountClearListener(RegisterActivity activity) {
+	PhoneClearListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Setting an empty string makes the field's watchers see length 0.
-		activity.passwordEdit.setText("");
+		activity.phoneEdit.setText("");
 	}
 
 }
