@@ -82,7 +82,7 @@ public class RegisterActivity extends GJLifeActivity {
         captchaLayout.setVisibility(View.GONE);
 
         phoneEdit.setOnFocusChangeListener(new MobileCheckFocusListener(this));
-        phoneEdit.addTextChangedListener(new VerifyCodeTextWatcher(this));
+        phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
         phoneClearButton.setOnClickListener(new PhoneClearListener(this));
         codeEdit.setOnFocusChangeListener(new CodeFocusListener(this));
         codeEdit.addTextChangedListener(new CodeTextWatcher(this));

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class VerifyCodeTextWatcher implements TextWatcher {
+final class PhoneTextWatcher implements TextWatcher {
 	
 	final RegisterActivity activity;
 	
-	VerifyCodeTextWatcher(RegisterActivity activity) {
+	PhoneTextWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
