@@ -89,7 +89,7 @@ public class RegisterActivity extends GJLifeActivity {
         codeClearButton.setOnClickListener(new CodeClearListener(this));
         passwordEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
         passwordEdit.setOnTouchListener(new RegisterPasswordTouchListener(this));
-        passwordEdit.addTextChangedListener(new AccountTextWatcher(this));
+        passwordEdit.addTextChangedListener(new PasswordInputWatcher(this));
         passwordClearButton.setOnClickListener(new PasswordClearListener(this));
         confirmPasswordEdit.setOnFocusChangeListener(new MobileFocusListener(this));
         confirmPasswordEdit.setOnTouchListener(new MobileTouchListener(this));

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class AccountTextWatcher implements TextWatcher {
+final class PasswordInputWatcher implements TextWatcher {
 	final RegisterActivity activity;
 	
-	AccountTextWatcher(RegisterActivity activity) {
+	PasswordInputWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
