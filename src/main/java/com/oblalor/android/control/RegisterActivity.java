@@ -91,10 +91,10 @@ public class RegisterActivity extends GJLifeActivity {
         passwordEdit.setOnTouchListener(new RegisterPasswordTouchListener(this));
         passwordEdit.addTextChangedListener(new PasswordInputWatcher(this));
         passwordClearButton.setOnClickListener(new PasswordClearListener(this));
-        confirmPasswordEdit.setOnFocusChangeListener(new MobileFocusListener(this));
-        confirmPasswordEdit.setOnTouchListener(new MobileTouchListener(this));
-        confirmPasswordEdit.addTextChangedListener(new ClearButtonWatcher(this));
-        confirmPasswordClearButton.setOnClickListener(new MobileClearListener(this));
+        confirmPasswordEdit.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
+        confirmPasswordEdit.setOnTouchListener(new ConfirmPasswordTouchListener(this));
+        confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
+        confirmPasswordClearButton.setOnClickListener(new ConfirmPasswordClearListener(this));
         emailEdit.setOnFocusChangeListener(new EmailFocusListener(this));
         emailEdit.setOnTouchListener(new EmailTouchListener(this));
         emailEdit.addTextChangedListener(new EmailTextWatcher(this));

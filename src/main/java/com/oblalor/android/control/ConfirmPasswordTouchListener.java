@@ -3,11 +3,11 @@ package com.oblalor.android.control;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MobileTouchListener implements View.OnTouchListener {
+final class ConfirmPasswordTouchListener implements View.OnTouchListener {
 	
 	final RegisterActivity activity;
 	
-	MobileTouchListener(RegisterActivity activity) {
+	ConfirmPasswordTouchListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class ClearButtonWatcher implements TextWatcher {
+final class ConfirmPasswordTextWatcher implements TextWatcher {
 	
 	final RegisterActivity activity;
 	
-	ClearButtonWatcher(RegisterActivity activity) {
+	ConfirmPasswordTextWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 
-final class MobileFocusListener implements View.OnFocusChangeListener {
+final class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
 	
 	final RegisterActivity activity;
 	
-	MobileFocusListener(RegisterActivity activity) {
+	ConfirmPasswordFocusListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

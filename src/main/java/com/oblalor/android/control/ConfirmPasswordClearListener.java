@@ -2,11 +2,11 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class MobileClearListener implements View.OnClickListener {
+final class ConfirmPasswordClearListener implements View.OnClickListener {
 	
 	final RegisterActivity activity;
 	
-	MobileClearListener(RegisterActivity activity) {
+	ConfirmPasswordClearListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
