@@ -102,7 +102,7 @@ public class RegisterActivity extends GJLifeActivity {
         getCodeButton.setOnClickListener(new RegisterVerifyClickListener(this));
         findViewById(IdRes.next_panel).setOnClickListener(new NextStepClickListener(this));
         findViewById(IdRes.registerButton).setOnClickListener(new SubmitClickListener(this));
-        findViewById(IdRes.captchaRefreshText).setOnClickListener(new SubmitRetryListener(this));
+        findViewById(IdRes.captchaRefreshText).setOnClickListener(new CaptchaRefreshClickListener(this));
     }
 
     @Override

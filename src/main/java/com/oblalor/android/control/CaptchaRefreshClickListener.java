@@ -2,11 +2,11 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class SubmitRetryListener implements View.OnClickListener {
+final class CaptchaRefreshClickListener implements View.OnClickListener {
 	
 	final RegisterActivity activity;
 	
-	SubmitRetryListener(RegisterActivity activity) {
+	CaptchaRefreshClickListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
