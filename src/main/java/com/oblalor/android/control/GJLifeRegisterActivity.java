@@ -98,14 +98,14 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         clearEmailButton = (ImageView) findViewById(IdRes.clearEmailButton);
         emailErrorView = (TextView) findViewById(IdRes.emailErrorView);
         registerButton = (Button) findViewById(IdRes.registerButton);
-        usernameInput.addTextChangedListener(new RegisterFirstFieldWatcher(this));
+        usernameInput.addTextChangedListener(new RegisterUsernameFieldWatcher(this));
         // setFilters replaces every filter already on the field, including any from the layout.
         // This filter is set at construction, so it exists here.
         usernameInput.setFilters(new InputFilter[]{
                 usernameFilter
         });
-        usernameInput.setOnFocusChangeListener(new RegisterFirstFieldFocusListener(this));
-        clearUsernameButton.setOnClickListener(new RegisterFirstFieldClearListener(this));
+        usernameInput.setOnFocusChangeListener(new RegisterUsernameFieldFocusListener(this));
+        clearUsernameButton.setOnClickListener(new RegisterUsernameFieldClearListener(this));
 
         passwordInput.addTextChangedListener(new RegisterFourthFieldWatcher(this));
         passwordInput.setOnFocusChangeListener(new RegisterFourthFieldFocusListener(this));

@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
+final class RegisterUsernameFieldFocusListener implements View.OnFocusChangeListener {
 	final GJLifeRegisterActivity activity;
 
-	RegisterFirstFieldFocusListener(final GJLifeRegisterActivity activity) {
+	RegisterUsernameFieldFocusListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class RegisterFirstFieldWatcher implements TextWatcher {
+final class RegisterUsernameFieldWatcher implements TextWatcher {
 
 	final GJLifeRegisterActivity activity;
 
-	RegisterFirstFieldWatcher(final GJLifeRegisterActivity activity) {
+	RegisterUsernameFieldWatcher(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterFirstFieldClearListener implements View.OnClickListener {
+final class RegisterUsernameFieldClearListener implements View.OnClickListener {
 	final GJLifeRegisterActivity activity;
 
-	RegisterFirstFieldClearListener(final GJLifeRegisterActivity paramGJLifeRegisterActivity) {
+	RegisterUsernameFieldClearListener(final GJLifeRegisterActivity paramGJLifeRegisterActivity) {
 		this.activity = paramGJLifeRegisterActivity;
 	}
 
