@@ -115,9 +115,9 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         confirmPasswordInput.setOnFocusChangeListener(new RegisterFifthFieldFocusListener(this));
         clearConfirmButton.setOnClickListener(new RegisterFifthFieldClearListener(this));
 
-        emailInput.addTextChangedListener(new RegisterSecondFieldWatcher(this));
-        emailInput.setOnFocusChangeListener(new RegisterSecondFieldFocusListener(this));
-        clearEmailButton.setOnClickListener(new RegisterSecondFieldClearListener(this));
+        emailInput.addTextChangedListener(new RegisterEmailFieldWatcher(this));
+        emailInput.setOnFocusChangeListener(new RegisterEmailFieldFocusListener(this));
+        clearEmailButton.setOnClickListener(new RegisterEmailFieldClearListener(this));
 
         captchaLayout = findViewById(IdRes.captchaLayout);
         captchaInput = (EditText) findViewById(IdRes.captchaInput);

@@ -2,11 +2,11 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterSecondFieldClearListener implements View.OnClickListener {
+final class RegisterEmailFieldClearListener implements View.OnClickListener {
 
 	final GJLifeRegisterActivity activity;
 
-	RegisterSecondFieldClearListener(final GJLifeRegisterActivity activity) {
+	RegisterEmailFieldClearListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

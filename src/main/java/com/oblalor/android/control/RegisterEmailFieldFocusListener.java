@@ -2,11 +2,11 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterSecondFieldFocusListener implements View.OnFocusChangeListener {
+final class RegisterEmailFieldFocusListener implements View.OnFocusChangeListener {
 
 	final GJLifeRegisterActivity activity;
 
-	RegisterSecondFieldFocusListener(final GJLifeRegisterActivity activity) {
+	RegisterEmailFieldFocusListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

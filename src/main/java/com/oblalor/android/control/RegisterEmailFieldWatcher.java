@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class RegisterSecondFieldWatcher implements TextWatcher {
+final class RegisterEmailFieldWatcher implements TextWatcher {
 
 	final GJLifeRegisterActivity activity;
 
-	RegisterSecondFieldWatcher(final GJLifeRegisterActivity activity) {
+	RegisterEmailFieldWatcher(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 
