@@ -129,9 +129,9 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         } else {
             captchaLayout.setVisibility(View.GONE);
         }
-        captchaInput.addTextChangedListener(new RegisterThirdFieldWatcher(this));
-        captchaInput.setOnFocusChangeListener(new RegisterThirdFieldFocusListener(this));
-        clearCaptchaButton.setOnClickListener(new RegisterThirdFieldClearListener(this));
+        captchaInput.addTextChangedListener(new RegisterCaptchaFieldWatcher(this));
+        captchaInput.setOnFocusChangeListener(new RegisterCaptchaFieldFocusListener(this));
+        clearCaptchaButton.setOnClickListener(new RegisterCaptchaFieldClearListener(this));
         captchaImage = (ImageView) findViewById(IdRes.captchaImage);
         captchaRow = findViewById(IdRes.captchaRow);
         agreementLink = (TextView) findViewById(IdRes.captchaRefreshText);

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class RegisterThirdFieldWatcher implements TextWatcher {
+final class RegisterCaptchaFieldWatcher implements TextWatcher {
 	final GJLifeRegisterActivity activity;
 
-	RegisterThirdFieldWatcher(final GJLifeRegisterActivity activity) {
+	RegisterCaptchaFieldWatcher(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

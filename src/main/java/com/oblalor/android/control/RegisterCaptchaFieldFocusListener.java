@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterThirdFieldFocusListener implements View.OnFocusChangeListener {
+final class RegisterCaptchaFieldFocusListener implements View.OnFocusChangeListener {
 	final GJLifeRegisterActivity activity;
 
-	RegisterThirdFieldFocusListener(final GJLifeRegisterActivity activity) {
+	RegisterCaptchaFieldFocusListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterThirdFieldClearListener implements View.OnClickListener {
+final class RegisterCaptchaFieldClearListener implements View.OnClickListener {
 	final GJLifeRegisterActivity activity;
 
-	RegisterThirdFieldClearListener(final GJLifeRegisterActivity activity) {
+	RegisterCaptchaFieldClearListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 
