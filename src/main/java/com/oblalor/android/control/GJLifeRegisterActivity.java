@@ -107,9 +107,9 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         usernameInput.setOnFocusChangeListener(new RegisterUsernameFieldFocusListener(this));
         clearUsernameButton.setOnClickListener(new RegisterUsernameFieldClearListener(this));
 
-        passwordInput.addTextChangedListener(new RegisterFourthFieldWatcher(this));
-        passwordInput.setOnFocusChangeListener(new RegisterFourthFieldFocusListener(this));
-        clearPasswordButton.setOnClickListener(new RegisterFourthFieldClearListener(this));
+        passwordInput.addTextChangedListener(new RegisterPasswordFieldWatcher(this));
+        passwordInput.setOnFocusChangeListener(new RegisterPasswordFieldFocusListener(this));
+        clearPasswordButton.setOnClickListener(new RegisterPasswordFieldClearListener(this));
 
         confirmPasswordInput.addTextChangedListener(new RegisterFifthFieldWatcher(this));
         confirmPasswordInput.setOnFocusChangeListener(new RegisterFifthFieldFocusListener(this));

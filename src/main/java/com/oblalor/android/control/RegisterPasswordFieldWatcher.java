@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class RegisterFourthFieldWatcher implements TextWatcher {
+final class RegisterPasswordFieldWatcher implements TextWatcher {
 	final GJLifeRegisterActivity activity;
 
-	RegisterFourthFieldWatcher(final GJLifeRegisterActivity paramGJLifeRegisterActivity) {
+	RegisterPasswordFieldWatcher(final GJLifeRegisterActivity paramGJLifeRegisterActivity) {
 		this.activity = paramGJLifeRegisterActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterFourthFieldFocusListener implements View.OnFocusChangeListener {
+final class RegisterPasswordFieldFocusListener implements View.OnFocusChangeListener {
 
 	final GJLifeRegisterActivity activity;
 
-	RegisterFourthFieldFocusListener(final GJLifeRegisterActivity activity) {
+	RegisterPasswordFieldFocusListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

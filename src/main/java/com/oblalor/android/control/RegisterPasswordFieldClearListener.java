@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterFourthFieldClearListener implements View.OnClickListener {
+final class RegisterPasswordFieldClearListener implements View.OnClickListener {
 	final GJLifeRegisterActivity activity;
 
-	RegisterFourthFieldClearListener(final GJLifeRegisterActivity activity) {
+	RegisterPasswordFieldClearListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 
