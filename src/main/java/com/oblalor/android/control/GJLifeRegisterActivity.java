@@ -111,9 +111,9 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         passwordInput.setOnFocusChangeListener(new RegisterPasswordFieldFocusListener(this));
         clearPasswordButton.setOnClickListener(new RegisterPasswordFieldClearListener(this));
 
-        confirmPasswordInput.addTextChangedListener(new RegisterFifthFieldWatcher(this));
-        confirmPasswordInput.setOnFocusChangeListener(new RegisterFifthFieldFocusListener(this));
-        clearConfirmButton.setOnClickListener(new RegisterFifthFieldClearListener(this));
+        confirmPasswordInput.addTextChangedListener(new RegisterConfirmFieldWatcher(this));
+        confirmPasswordInput.setOnFocusChangeListener(new RegisterConfirmFieldFocusListener(this));
+        clearConfirmButton.setOnClickListener(new RegisterConfirmFieldClearListener(this));
 
         emailInput.addTextChangedListener(new RegisterEmailFieldWatcher(this));
         emailInput.setOnFocusChangeListener(new RegisterEmailFieldFocusListener(this));

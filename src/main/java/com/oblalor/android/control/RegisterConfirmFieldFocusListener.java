@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterFifthFieldFocusListener implements View.OnFocusChangeListener {
+final class RegisterConfirmFieldFocusListener implements View.OnFocusChangeListener {
 	final GJLifeRegisterActivity activity;
 
-	RegisterFifthFieldFocusListener(final GJLifeRegisterActivity activity) {
+	RegisterConfirmFieldFocusListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

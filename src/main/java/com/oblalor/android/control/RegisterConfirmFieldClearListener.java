@@ -2,10 +2,10 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class RegisterFifthFieldClearListener implements View.OnClickListener {
+final class RegisterConfirmFieldClearListener implements View.OnClickListener {
 	final GJLifeRegisterActivity activity;
 
-	RegisterFifthFieldClearListener(final GJLifeRegisterActivity activity) {
+	RegisterConfirmFieldClearListener(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 

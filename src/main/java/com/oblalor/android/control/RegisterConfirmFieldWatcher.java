@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class RegisterFifthFieldWatcher implements TextWatcher {
+final class RegisterConfirmFieldWatcher implements TextWatcher {
 	final GJLifeRegisterActivity activity;
 
-	RegisterFifthFieldWatcher(final GJLifeRegisterActivity activity) {
+	RegisterConfirmFieldWatcher(final GJLifeRegisterActivity activity) {
 		this.activity = activity;
 	}
 
