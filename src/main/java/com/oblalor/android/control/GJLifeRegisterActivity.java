@@ -135,8 +135,8 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         captchaImage = (ImageView) findViewById(IdRes.captchaImage);
         captchaRow = findViewById(IdRes.captchaRow);
         agreementLink = (TextView) findViewById(IdRes.captchaRefreshText);
-        agreementLink.setOnClickListener(new RegisterSubmitClickListener(this));
-        registerButton.setOnClickListener(new RegisterResetClickListener(this));
+        agreementLink.setOnClickListener(new RegisterCaptchaRefreshClickListener(this));
+        registerButton.setOnClickListener(new RegisterSubmitClickListener(this));
 
         if (captchaRequired) {
             loadCaptcha();

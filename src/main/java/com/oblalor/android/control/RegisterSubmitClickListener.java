@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 final class RegisterSubmitClickListener implements View.OnClickListener {
 	final GJLifeRegisterActivity activity;
@@ -10,9 +11,14 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * A click here only reloads the captcha and submits nothing.
+	 * Clears all four error views first so errors from an earlier attempt do not stay on screen.
 	 */
 	public final void onClick(final View v) {
-		this.activity.loadCaptcha();
+		this.activity.usernameErrorView.setVisibility(View.GONE);
+		this.activity.passwordErrorView.setVisibility(View.GONE);
+		this.activity.confirmErrorView.setVisibility(View.GONE);
+		this.activity.emailErrorView.setVisibility(View.GONE);
+		((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+		this.activity.submitRegister();
 	}
 }
