@@ -136,8 +136,8 @@ public class GJLifeLoginActivity extends GJLifeActivity {
             this.usernameInput.setCursorVisible(false);
         }
         username = usernameInput.getText().toString().trim();
-        usernameInput.addTextChangedListener(new LoginUsernameTextWatcher(this));
-        usernameInput.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
+        usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
+        usernameInput.setOnFocusChangeListener(new UsernameFocusListener(this));
         usernameInput.setOnTouchListener(new UsernameTouchListener(this));
         clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));
 
@@ -158,9 +158,9 @@ public class GJLifeLoginActivity extends GJLifeActivity {
         } else {
             captchaLayout.setVisibility(View.GONE);
         }
-        captchaInput.addTextChangedListener(new UsernameTextWatcher(this));
-        captchaInput.setOnFocusChangeListener(new UsernameFocusListener(this));
-        clearCaptchaButton.setOnClickListener(new ClearUsernameListener(this));
+        captchaInput.addTextChangedListener(new CaptchaTextWatcher(this));
+        captchaInput.setOnFocusChangeListener(new CaptchaFocusListener(this));
+        clearCaptchaButton.setOnClickListener(new CaptchaClearListener(this));
         captchaImage = (ImageView) findViewById(IdRes.captchaImage);
         captchaRow = findViewById(IdRes.captchaRow);
 

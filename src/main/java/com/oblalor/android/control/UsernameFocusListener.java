@@ -1,27 +1,38 @@
 package com.oblalor.android.control;
 
+import android.text.TextUtils;
 import android.view.View;
 
-/**
- * Gaining focus shows the clear button only if captchaInput has text. Losing focus always hides
- * it.
- */
 final class UsernameFocusListener implements View.OnFocusChangeListener {
+	final GJLifeLoginActivity activity;
 
-    final GJLifeLoginActivity activity;
+	UsernameFocusListener(final GJLifeLoginActivity activity) {
+		this.activity = activity;
+	}
 
-    UsernameFocusListener(GJLifeLoginActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus) {
-            if (activity.captchaInput.getText().length() > 0) {
-                activity.clearCaptchaButton.setVisibility(View.VISIBLE);
+	/**
+	 * With focus, any text, even spaces, shows the clear button. Losing focus hides the button and
+	 * shows the error view only when the trimmed name is empty.
+	 */
+	public final void onFocusChange(final View paramView, final boolean paramBoolean) {
+        if (paramBoolean) {
+            activity.usernameInput.setCursorVisible(true);
+            if (activity.usernameInput.getText().length() > 0) {
+                activity.clearUsernameButton.setVisibility(View.VISIBLE);
+            } else if (activity.usernameErrorView.getVisibility() == View.VISIBLE
+                    && activity.usernameInput.getText().toString().trim().length() == 0) {
+                // Swaps the inline error for a popup while the field is blank.
+                activity.usernameErrorView.setVisibility(View.GONE);
+                activity.showErrorPopup(activity.usernameInput, "请输入用户名");
             }
         } else {
-            activity.clearCaptchaButton.setVisibility(View.GONE);
+            activity.clearUsernameButton.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(activity.usernameInput.getText().toString().trim())) {
+                activity.usernameErrorView.setVisibility(View.GONE);
+            } else {
+                activity.usernameErrorView.setVisibility(View.VISIBLE);
+            }
         }
-    }
+
+	}
 }

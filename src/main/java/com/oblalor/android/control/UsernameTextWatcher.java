@@ -4,36 +4,29 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-/**
- * Shows clearCaptchaButton while the watched text is non-empty and hides it when the text becomes
- * empty.
- */
 final class UsernameTextWatcher implements TextWatcher {
-    final GJLifeLoginActivity activity;
 
-    UsernameTextWatcher(GJLifeLoginActivity activity) {
-        this.activity = activity;
-    }
+	final GJLifeLoginActivity activity;
 
-    @Override
-    public final void onTextChanged(CharSequence s, int start, int before,
-                                    int count) {
-        if (s.length() > 0) {
-            activity.clearCaptchaButton.setVisibility(View.VISIBLE);
-        } else {
-            activity.clearCaptchaButton.setVisibility(View.GONE);
-        }
-    }
+	UsernameTextWatcher(final GJLifeLoginActivity activity) {
+		this.activity = activity;
+	}
 
-    /**
-     * Only onTextChanged acts. These two are required by TextWatcher.
-     */
-    @Override
-    public final void beforeTextChanged(CharSequence s, int start, int count,
-                                        int after) {
-    }
+	public final void afterTextChanged(final Editable paramEditable) {
+	}
 
-    @Override
-    public final void afterTextChanged(Editable s) {
-    }
+	public final void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
+	}
+
+	/**
+	 * Toggles the password clear button, not the username one. It is visible while the watched
+	 * text is non-empty and hidden once it is empty.
+	 */
+	public final void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
+		if (paramCharSequence.length() > 0) {
+			this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
+			return;
+		}
+		this.activity.clearPasswordButton.setVisibility(View.GONE);
+	}
 }

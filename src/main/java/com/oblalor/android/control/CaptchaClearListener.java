@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Empties captchaInput when clicked.
  */
-final class ClearUsernameListener implements View.OnClickListener {
+final class CaptchaClearListener implements View.OnClickListener {
     final GJLifeLoginActivity activity;
 
-    ClearUsernameListener(GJLifeLoginActivity activity) {
+    CaptchaClearListener(GJLifeLoginActivity activity) {
         this.activity = activity;
     }
 
