@@ -166,7 +166,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
 
         forgotPasswordLink = (TextView) findViewById(IdRes.captchaRefreshText);
 
-        forgotPasswordLink.setOnClickListener(new LoginClickListener(this));
+        forgotPasswordLink.setOnClickListener(new LoginCaptchaRefreshClickListener(this));
         final LinearLayout forgotPasswordContainer = (LinearLayout) findViewById(IdRes.forgotPasswordContainer);
         forgotPasswordContainer.setOnClickListener(new ForgotPasswordClickListener(this));
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Reloads the captcha image on click.
  */
-final class LoginClickListener implements View.OnClickListener {
+final class LoginCaptchaRefreshClickListener implements View.OnClickListener {
 
     final GJLifeLoginActivity activity;
 
-    LoginClickListener(GJLifeLoginActivity activity) {
+    LoginCaptchaRefreshClickListener(GJLifeLoginActivity activity) {
         this.activity = activity;
     }
 
