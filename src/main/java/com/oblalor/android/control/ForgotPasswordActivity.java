@@ -160,8 +160,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         // end setup to enter password view
 
         // listen field changes
-        phoneInput.addTextChangedListener(new ClearIconVisibilityWatcher(this));
-        phoneClearButton.setOnClickListener(new ClearSecondFieldClickListener(this));
+        phoneInput.addTextChangedListener(new PhoneFieldVisibilityWatcher(this));
+        phoneClearButton.setOnClickListener(new ClearPhoneFieldClickListener(this));
         codeInput.addTextChangedListener(new SecondFieldVisibilityWatcher(this));
         captchaImage.setOnClickListener(new ClearThirdFieldClickListener(this));
         smsCodeInput.addTextChangedListener(new ThirdFieldVisibilityWatcher(this));

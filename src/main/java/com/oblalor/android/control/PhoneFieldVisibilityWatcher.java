@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Shows phoneClearButton only while the watched field has text.
  */
-final class ClearIconVisibilityWatcher implements TextWatcher {
+final class PhoneFieldVisibilityWatcher implements TextWatcher {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    ClearIconVisibilityWatcher(ForgotPasswordActivity activity) {
+    PhoneFieldVisibilityWatcher(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears phoneInput.
  */
-final class ClearSecondFieldClickListener implements android.view.View.OnClickListener {
+final class ClearPhoneFieldClickListener implements android.view.View.OnClickListener {
 
     final ForgotPasswordActivity activity;
 
-    ClearSecondFieldClickListener(ForgotPasswordActivity activity) {
+    ClearPhoneFieldClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
