@@ -162,8 +162,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         // listen field changes
         phoneInput.addTextChangedListener(new PhoneFieldVisibilityWatcher(this));
         phoneClearButton.setOnClickListener(new ClearPhoneFieldClickListener(this));
-        codeInput.addTextChangedListener(new SecondFieldVisibilityWatcher(this));
-        captchaImage.setOnClickListener(new ClearThirdFieldClickListener(this));
+        codeInput.addTextChangedListener(new CodeFieldVisibilityWatcher(this));
+        captchaImage.setOnClickListener(new ClearCodeFieldClickListener(this));
         smsCodeInput.addTextChangedListener(new ThirdFieldVisibilityWatcher(this));
         smsCodeClearButton.setOnClickListener(new ClearFourthFieldClickListener(this));
         newPasswordInput.addTextChangedListener(new FourthFieldVisibilityWatcher(this));

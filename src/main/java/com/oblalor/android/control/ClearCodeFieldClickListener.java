@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears codeInput when clicked.
  */
-final class ClearThirdFieldClickListener implements android.view.View.OnClickListener {
+final class ClearCodeFieldClickListener implements android.view.View.OnClickListener {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    ClearThirdFieldClickListener(ForgotPasswordActivity activity) {
+    ClearCodeFieldClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

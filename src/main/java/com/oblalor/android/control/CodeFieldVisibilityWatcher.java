@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Shows captchaImage only while the watched field has text.
  */
-final class SecondFieldVisibilityWatcher implements TextWatcher {
+final class CodeFieldVisibilityWatcher implements TextWatcher {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    SecondFieldVisibilityWatcher(ForgotPasswordActivity activity) {
+    CodeFieldVisibilityWatcher(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
