@@ -164,8 +164,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         phoneClearButton.setOnClickListener(new ClearPhoneFieldClickListener(this));
         codeInput.addTextChangedListener(new CodeFieldVisibilityWatcher(this));
         captchaImage.setOnClickListener(new ClearCodeFieldClickListener(this));
-        smsCodeInput.addTextChangedListener(new ThirdFieldVisibilityWatcher(this));
-        smsCodeClearButton.setOnClickListener(new ClearFourthFieldClickListener(this));
+        smsCodeInput.addTextChangedListener(new SmsCodeFieldVisibilityWatcher(this));
+        smsCodeClearButton.setOnClickListener(new ClearSmsCodeFieldClickListener(this));
         newPasswordInput.addTextChangedListener(new FourthFieldVisibilityWatcher(this));
         newPasswordClearButton.setOnClickListener(new ClearFifthFieldClickListener(this));
         confirmPasswordInput.addTextChangedListener(new FifthFieldVisibilityWatcher(this));

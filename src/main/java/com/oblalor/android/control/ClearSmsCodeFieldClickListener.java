@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears smsCodeInput when clicked.
  */
-final class ClearFourthFieldClickListener implements android.view.View.OnClickListener {
+final class ClearSmsCodeFieldClickListener implements android.view.View.OnClickListener {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    ClearFourthFieldClickListener(ForgotPasswordActivity activity) {
+    ClearSmsCodeFieldClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Shows smsCodeClearButton only while the watched field has text.
  */
-final class ThirdFieldVisibilityWatcher implements TextWatcher {
+final class SmsCodeFieldVisibilityWatcher implements TextWatcher {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    ThirdFieldVisibilityWatcher(ForgotPasswordActivity activity) {
+    SmsCodeFieldVisibilityWatcher(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
