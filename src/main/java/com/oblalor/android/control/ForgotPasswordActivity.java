@@ -166,8 +166,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         captchaImage.setOnClickListener(new ClearCodeFieldClickListener(this));
         smsCodeInput.addTextChangedListener(new SmsCodeFieldVisibilityWatcher(this));
         smsCodeClearButton.setOnClickListener(new ClearSmsCodeFieldClickListener(this));
-        newPasswordInput.addTextChangedListener(new FourthFieldVisibilityWatcher(this));
-        newPasswordClearButton.setOnClickListener(new ClearFifthFieldClickListener(this));
+        newPasswordInput.addTextChangedListener(new NewPasswordFieldVisibilityWatcher(this));
+        newPasswordClearButton.setOnClickListener(new ClearNewPasswordFieldClickListener(this));
         confirmPasswordInput.addTextChangedListener(new FifthFieldVisibilityWatcher(this));
         confirmPasswordClearButton.setOnClickListener(new ClearFieldFirstClickListener(this));
 

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Shows newPasswordClearButton only while the watched field has text.
  */
-final class FourthFieldVisibilityWatcher implements TextWatcher {
+final class NewPasswordFieldVisibilityWatcher implements TextWatcher {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    FourthFieldVisibilityWatcher(ForgotPasswordActivity activity) {
+    NewPasswordFieldVisibilityWatcher(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears newPasswordInput when clicked.
  */
-final class ClearFifthFieldClickListener implements android.view.View.OnClickListener {
+final class ClearNewPasswordFieldClickListener implements android.view.View.OnClickListener {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    ClearFifthFieldClickListener(ForgotPasswordActivity activity) {
+    ClearNewPasswordFieldClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
