@@ -168,8 +168,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         smsCodeClearButton.setOnClickListener(new ClearSmsCodeFieldClickListener(this));
         newPasswordInput.addTextChangedListener(new NewPasswordFieldVisibilityWatcher(this));
         newPasswordClearButton.setOnClickListener(new ClearNewPasswordFieldClickListener(this));
-        confirmPasswordInput.addTextChangedListener(new FifthFieldVisibilityWatcher(this));
-        confirmPasswordClearButton.setOnClickListener(new ClearFieldFirstClickListener(this));
+        confirmPasswordInput.addTextChangedListener(new ConfirmPasswordFieldVisibilityWatcher(this));
+        confirmPasswordClearButton.setOnClickListener(new ClearConfirmPasswordFieldClickListener(this));
 
         // register button event listener
         resendLink.setOnClickListener(new ForgotPasswordActionClickListener(this));

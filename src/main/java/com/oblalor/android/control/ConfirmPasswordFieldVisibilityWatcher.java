@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Shows confirmPasswordClearButton only while the watched field has text.
  */
-final class FifthFieldVisibilityWatcher implements TextWatcher {
+final class ConfirmPasswordFieldVisibilityWatcher implements TextWatcher {
 
     final com.oblalor.android.control.ForgotPasswordActivity activity;
 
-    FifthFieldVisibilityWatcher(ForgotPasswordActivity activity) {
+    ConfirmPasswordFieldVisibilityWatcher(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Clears confirmPasswordInput, whatever the class name suggests.
+ * Clears confirmPasswordInput.
  */
-final class ClearFieldFirstClickListener implements android.view.View.OnClickListener {
+final class ClearConfirmPasswordFieldClickListener implements android.view.View.OnClickListener {
 
     final ForgotPasswordActivity activity;
 
-    ClearFieldFirstClickListener(ForgotPasswordActivity activity) {
+    ClearConfirmPasswordFieldClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
