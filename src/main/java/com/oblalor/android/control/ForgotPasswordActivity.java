@@ -172,7 +172,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         confirmPasswordClearButton.setOnClickListener(new ClearConfirmPasswordFieldClickListener(this));
 
         // register button event listener
-        resendLink.setOnClickListener(new ForgotPasswordActionClickListener(this));
+        resendLink.setOnClickListener(new ForgotPasswordCaptchaRefreshClickListener(this));
         getSmsCodeButton.setOnClickListener(new GetSmsCodeClickListener(this));
         resetPasswordButton.setOnClickListener(new StepClickListener(this));
 

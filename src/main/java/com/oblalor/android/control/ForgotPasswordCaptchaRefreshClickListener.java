@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click reloads the captcha through loadCaptcha.
  */
-final class ForgotPasswordActionClickListener implements android.view.View.OnClickListener {
+final class ForgotPasswordCaptchaRefreshClickListener implements android.view.View.OnClickListener {
 
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordActionClickListener(ForgotPasswordActivity activity) {
+    ForgotPasswordCaptchaRefreshClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
