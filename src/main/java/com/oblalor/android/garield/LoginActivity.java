@@ -51,7 +51,7 @@ public class LoginActivity extends GJLifeActivity {
 
     RequestHandler loginCallback = new LoginRequestCallback(this);
     AltLoginResultListener loginListener = new QqLoginResultListener(this);
-    AltLoginResultListener thirdLoginListener = new LoginResultAltListener(this);
+    AltLoginResultListener thirdLoginListener = new WeiboLoginResultListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,12 +1,12 @@
 package com.oblalor.android.garield;
 
 /**
- * Runs on the UI thread once the alternative login fails, then shows the failure toast.
+ * Runs on the UI thread once the Weibo login fails, then shows the failure toast.
  */
-final class LoginAltFailedTask implements Runnable {
-    final LoginResultAltListener listener;
+final class WeiboLoginFailedTask implements Runnable {
+    final WeiboLoginResultListener listener;
 
-    LoginAltFailedTask(LoginResultAltListener listener) {
+    WeiboLoginFailedTask(WeiboLoginResultListener listener) {
         this.listener = listener;
     }
 

@@ -4,13 +4,13 @@ import com.oblalor.android.lib.login.AltLoginResultListener;
 import com.oblalor.android.lib.login.LoginManager;
 
 /**
- * Alternative login listener. Success and failure are handled the same way as in
+ * Weibo login listener. Success and failure are handled the same way as in
  * QqLoginResultListener.
  */
-final class LoginResultAltListener implements AltLoginResultListener {
+final class WeiboLoginResultListener implements AltLoginResultListener {
     final LoginActivity loginActivity;
 
-    LoginResultAltListener(LoginActivity loginActivity) {
+    WeiboLoginResultListener(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 
@@ -24,6 +24,6 @@ final class LoginResultAltListener implements AltLoginResultListener {
     @Override
     public final void onLoginFailed() {
         // Posted with runOnUiThread so the failure toast runs on the UI thread.
-        this.loginActivity.runOnUiThread(new LoginAltFailedTask(this));
+        this.loginActivity.runOnUiThread(new WeiboLoginFailedTask(this));
     }
 }
