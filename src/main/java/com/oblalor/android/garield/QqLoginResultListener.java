@@ -24,6 +24,6 @@ final class QqLoginResultListener implements AltLoginResultListener {
     @Override
     public final void onLoginFailed() {
         // The failure toast touches the UI, so it is posted with runOnUiThread.
-        this.loginActivity.runOnUiThread(new LoginFailedTask(this));
+        this.loginActivity.runOnUiThread(new QqLoginFailedTask(this));
     }
 }

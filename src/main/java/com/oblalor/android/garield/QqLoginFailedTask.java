@@ -3,10 +3,10 @@ package com.oblalor.android.garield;
 /**
  * Posted to the UI thread by onLoginFailed and shows the failure toast.
  */
-final class LoginFailedTask implements Runnable {
+final class QqLoginFailedTask implements Runnable {
     final QqLoginResultListener listener;
 
-    LoginFailedTask(QqLoginResultListener listener) {
+    QqLoginFailedTask(QqLoginResultListener listener) {
         this.listener = listener;
     }
 
