@@ -72,7 +72,7 @@ public final class HousePostHandler
   public final void bindView2(View paramView, GJMessagePost paramGJMessagePost)
   {
     HouseViewHolder localHouseViewHolder = (HouseViewHolder)paramView.getTag();
-    int i = paramGJMessagePost.getSubCategoryId();
+    int subCategoryId = paramGJMessagePost.getSubCategoryId();
     // Both branches set colors because a recycled row may still have the other state.
     if (!AppDataCache.isFlagged(paramGJMessagePost.getPuid()))
     {
@@ -88,49 +88,49 @@ public final class HousePostHandler
     }
     localHouseViewHolder.titleView.setText(paramGJMessagePost.getRawValueByName("title"));
     localHouseViewHolder.priceView.setText(paramGJMessagePost.getPrice());
-    String str1;
-    String str2;
+    String text;
+    String widerPlace;
     // Subcategories 5, 1 and 3 show street and xiaoqu; all others show district and street.
-    if ((i == 5) || (i == 1) || (i == 3))
+    if ((subCategoryId == 5) || (subCategoryId == 1) || (subCategoryId == 3))
     {
-      str2 = paramGJMessagePost.getRawValueByName("street_name");
-      String str3 = paramGJMessagePost.getRawValueByName("xiaoqu");
-      str1 = PostListHelper.joinNonEmpty(" - ", new String[] { str2, str3 });
+      widerPlace = paramGJMessagePost.getRawValueByName("street_name");
+      String narrowerPlace = paramGJMessagePost.getRawValueByName("xiaoqu");
+      text = PostListHelper.joinNonEmpty(" - ", new String[] { widerPlace, narrowerPlace });
     }
     else
     {
-      str2 = paramGJMessagePost.getRawValueByName("district_name");
-      String str3 = paramGJMessagePost.getRawValueByName("street_name");
+      widerPlace = paramGJMessagePost.getRawValueByName("district_name");
+      String narrowerPlace = paramGJMessagePost.getRawValueByName("street_name");
       // These two street values are blanked so only the district shows.
-      if ((str3.equals("不限")) || (str3.equals("其他")))
-        str3 = "";
-      str1 = PostListHelper.joinNonEmpty(" - ", new String[] { str2, str3 });
+      if ((narrowerPlace.equals("不限")) || (narrowerPlace.equals("其他")))
+        narrowerPlace = "";
+      text = PostListHelper.joinNonEmpty(" - ", new String[] { widerPlace, narrowerPlace });
     }
-    localHouseViewHolder.addressView.setText(str1);
+    localHouseViewHolder.addressView.setText(text);
     localHouseViewHolder.timeView.setText(paramGJMessagePost.getPublishTime());
     if (this.owner.showThumbs)
     {
       ViewGroup.LayoutParams localLayoutParams = localHouseViewHolder.thumbImage.getLayoutParams();
-      int j = localLayoutParams.width;
-      int k = localLayoutParams.height;
+      int width = localLayoutParams.width;
+      int height = localLayoutParams.height;
       // Non-positive layout params mean match_parent or wrap_content, so the post's default
       // thumbnail size is used instead.
-      if ((j <= 0) || (k <= 0))
+      if ((width <= 0) || (height <= 0))
       {
-        j = GJMessagePost.thumbWidth;
-        k = GJMessagePost.thumbHeight;
+        width = GJMessagePost.thumbWidth;
+        height = GJMessagePost.thumbHeight;
       }
-      String str4 = paramGJMessagePost.getThumbUrl(j, k);
+      String thumbUrl = paramGJMessagePost.getThumbUrl(width, height);
       localHouseViewHolder.thumbImage.setVisibility(0);
       localHouseViewHolder.badgeImage.setVisibility(8);
       localHouseViewHolder.countImage.setVisibility(8);
-      if (!TextUtils.isEmpty(str4))
+      if (!TextUtils.isEmpty(thumbUrl))
       {
         ImageRequest localImageRequest = new ImageRequest();
-        localImageRequest.url = str4;
+        localImageRequest.url = thumbUrl;
         localImageRequest.group = "postImage";
-        localImageRequest.width = j;
-        localImageRequest.height = k;
+        localImageRequest.width = width;
+        localImageRequest.height = height;
         localImageRequest.resize = true;
         ImageLoader.getInstance().loadImage(localImageRequest, localHouseViewHolder.thumbImage, localHouseViewHolder.badgeImage, this.owner.loadingBitmap, null);
       }
@@ -146,32 +146,32 @@ public final class HousePostHandler
       localHouseViewHolder.thumbImage.setVisibility(8);
       localHouseViewHolder.badgeImage.setVisibility(8);
       // A missing or unparseable count reads as 0 and hides the count icon.
-      int m = StringUtils.parseInt(paramGJMessagePost.getValueByName("image_count"), 0);
-      if (m > 0)
+      int imageCount = StringUtils.parseInt(paramGJMessagePost.getValueByName("image_count"), 0);
+      if (imageCount > 0)
         localHouseViewHolder.countImage.setVisibility(0);
       else
         localHouseViewHolder.countImage.setVisibility(8);
     }
-    ArrayList localArrayList1 = (ArrayList)paramGJMessagePost.getTag(2, false);
-    if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+    ArrayList normalIcons = (ArrayList)paramGJMessagePost.getTag(2, false);
+    if ((normalIcons != null) && (normalIcons.size() > 0))
     {
       localHouseViewHolder.normalIconsView.setVisibility(0);
-      localHouseViewHolder.normalIconsView.addImageItems(localArrayList1);
+      localHouseViewHolder.normalIconsView.addImageItems(normalIcons);
     }
     else
     {
       localHouseViewHolder.normalIconsView.setVisibility(8);
     }
-    ArrayList localArrayList3;
+    ArrayList labels;
     // Operate icons take precedence over labels. A non-null empty list hides the shared view
     // without falling back to labels.
     if (paramGJMessagePost.getTag(3, false) != null)
     {
-      ArrayList localArrayList2 = (ArrayList)paramGJMessagePost.getTag(3, false);
-      if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+      ArrayList operateIcons = (ArrayList)paramGJMessagePost.getTag(3, false);
+      if ((operateIcons != null) && (operateIcons.size() > 0))
       {
         localHouseViewHolder.operateIconsView.setVisibility(0);
-        localHouseViewHolder.operateIconsView.addMixedItems(localArrayList2);
+        localHouseViewHolder.operateIconsView.addMixedItems(operateIcons);
       }
       else
       {
@@ -180,24 +180,24 @@ public final class HousePostHandler
     }
     else
     {
-      localArrayList3 = (ArrayList)paramGJMessagePost.getTag(1, false);
-      if ((localArrayList3 != null) && (localArrayList3.size() > 0))
+      labels = (ArrayList)paramGJMessagePost.getTag(1, false);
+      if ((labels != null) && (labels.size() > 0))
       {
         localHouseViewHolder.labelsView.setVisibility(0);
-        localHouseViewHolder.labelsView.addTextItems(localArrayList3);
+        localHouseViewHolder.labelsView.addTextItems(labels);
       }
       else
       {
         localHouseViewHolder.labelsView.setVisibility(8);
       }
     }
-    // Subcategory 3 reads house_type and all others read huxing_shi. str1 is reused here only
+    // Subcategory 3 reads house_type and all others read huxing_shi. text is reused here only
     // after the address text has been set.
-    str1 = i == 3 ? paramGJMessagePost.getValueByName("house_type") : paramGJMessagePost.getValueByName("huxing_shi");
-    String str5 = paramGJMessagePost.getValueByName("area");
+    text = subCategoryId == 3 ? paramGJMessagePost.getValueByName("house_type") : paramGJMessagePost.getValueByName("huxing_shi");
+    String area = paramGJMessagePost.getValueByName("area");
     // A zero area is blanked so joinNonEmpty leaves it out: ("X", "0㎡") gives "X".
-    if ("0㎡".equals(str5))
-      str5 = "";
-    localHouseViewHolder.areaView.setText(PostListHelper.joinNonEmpty(" - ", new String[] { str1, str5 }));
+    if ("0㎡".equals(area))
+      area = "";
+    localHouseViewHolder.areaView.setText(PostListHelper.joinNonEmpty(" - ", new String[] { text, area }));
   }
 }
