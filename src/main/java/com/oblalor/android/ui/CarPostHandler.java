@@ -74,7 +74,7 @@ public final class CarPostHandler
   public final void bindView2(View paramView, GJMessagePost paramGJMessagePost)
   {
     CarViewHolder localCarViewHolder = (CarViewHolder)paramView.getTag();
-    int i = paramGJMessagePost.getSubCategoryId();
+    int subCategoryId = paramGJMessagePost.getSubCategoryId();
     // Colors are set in both branches on every bind because a recycled row may still carry the
     // other state.
     if (!AppDataCache.isFlagged(paramGJMessagePost.getPuid()))
@@ -90,17 +90,17 @@ public final class CarPostHandler
         localCarViewHolder.priceView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.flaggedText));
     }
     localCarViewHolder.titleView.setText(paramGJMessagePost.getRawValueByName("title"));
-    String str;
-    if (i == 9)
+    String text;
+    if (subCategoryId == 9)
       localCarViewHolder.priceView.setVisibility(8);
     else
     {
       localCarViewHolder.priceView.setVisibility(0);
-      str = paramGJMessagePost.getPrice();
-      localCarViewHolder.priceView.setText(str);
+      text = paramGJMessagePost.getPrice();
+      localCarViewHolder.priceView.setText(text);
     }
     localCarViewHolder.timeView.setText(paramGJMessagePost.getPublishTime());
-    if (i == 9)
+    if (subCategoryId == 9)
     {
       localCarViewHolder.thumbImage.setVisibility(8);
       localCarViewHolder.badgeImage.setVisibility(8);
@@ -109,26 +109,26 @@ public final class CarPostHandler
     else if (this.owner.showThumbs)
     {
       ViewGroup.LayoutParams localLayoutParams = localCarViewHolder.thumbImage.getLayoutParams();
-      int j = localLayoutParams.width;
-      int k = localLayoutParams.height;
+      int width = localLayoutParams.width;
+      int height = localLayoutParams.height;
       // Layout params are non-positive for match_parent or wrap_content, so the post's default
       // thumbnail size is used instead.
-      if ((j <= 0) || (k <= 0))
+      if ((width <= 0) || (height <= 0))
       {
-        j = GJMessagePost.thumbWidth;
-        k = GJMessagePost.thumbHeight;
+        width = GJMessagePost.thumbWidth;
+        height = GJMessagePost.thumbHeight;
       }
-      String str2 = paramGJMessagePost.getThumbUrl(j, k);
+      String thumbUrl = paramGJMessagePost.getThumbUrl(width, height);
       localCarViewHolder.thumbImage.setVisibility(0);
       localCarViewHolder.badgeImage.setVisibility(8);
       localCarViewHolder.countImage.setVisibility(8);
-      if (!TextUtils.isEmpty(str2))
+      if (!TextUtils.isEmpty(thumbUrl))
       {
         ImageRequest localImageRequest = new ImageRequest();
-        localImageRequest.url = str2;
+        localImageRequest.url = thumbUrl;
         localImageRequest.group = "postImage";
-        localImageRequest.width = j;
-        localImageRequest.height = k;
+        localImageRequest.width = width;
+        localImageRequest.height = height;
         localImageRequest.resize = true;
         ImageLoader.getInstance().loadImage(localImageRequest, localCarViewHolder.thumbImage, localCarViewHolder.badgeImage, this.owner.loadingBitmap, null);
       }
@@ -144,32 +144,32 @@ public final class CarPostHandler
       localCarViewHolder.thumbImage.setVisibility(8);
       localCarViewHolder.badgeImage.setVisibility(8);
       // A missing or unparseable count reads as 0 and hides the count icon.
-      int m = StringUtils.parseInt(paramGJMessagePost.getValueByName("image_count"), 0);
-      if (m > 0)
+      int imageCount = StringUtils.parseInt(paramGJMessagePost.getValueByName("image_count"), 0);
+      if (imageCount > 0)
         localCarViewHolder.countImage.setVisibility(0);
       else
         localCarViewHolder.countImage.setVisibility(8);
     }
-    ArrayList localArrayList1 = (ArrayList)paramGJMessagePost.getTag(2, false);
-    if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+    ArrayList normalIcons = (ArrayList)paramGJMessagePost.getTag(2, false);
+    if ((normalIcons != null) && (normalIcons.size() > 0))
     {
       localCarViewHolder.normalIconsView.setVisibility(0);
-      localCarViewHolder.normalIconsView.addImageItems(localArrayList1);
+      localCarViewHolder.normalIconsView.addImageItems(normalIcons);
     }
     else
     {
       localCarViewHolder.normalIconsView.setVisibility(8);
     }
-    ArrayList localArrayList3;
+    ArrayList labels;
     // Operate icons take precedence. A non-null empty list, as when every icon was filtered out,
     // hides the shared view, and labels are not shown.
     if (paramGJMessagePost.getTag(3, false) != null)
     {
-      ArrayList localArrayList2 = (ArrayList)paramGJMessagePost.getTag(3, false);
-      if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+      ArrayList operateIcons = (ArrayList)paramGJMessagePost.getTag(3, false);
+      if ((operateIcons != null) && (operateIcons.size() > 0))
       {
         localCarViewHolder.operateIconsView.setVisibility(0);
-        localCarViewHolder.operateIconsView.addMixedItems(localArrayList2);
+        localCarViewHolder.operateIconsView.addMixedItems(operateIcons);
       }
       else
       {
@@ -178,11 +178,11 @@ public final class CarPostHandler
     }
     else
     {
-      localArrayList3 = (ArrayList)paramGJMessagePost.getTag(1, false);
-      if ((localArrayList3 != null) && (localArrayList3.size() > 0))
+      labels = (ArrayList)paramGJMessagePost.getTag(1, false);
+      if ((labels != null) && (labels.size() > 0))
       {
         localCarViewHolder.labelsView.setVisibility(0);
-        localCarViewHolder.labelsView.addTextItems(localArrayList3);
+        localCarViewHolder.labelsView.addTextItems(labels);
       }
       else
       {
@@ -191,45 +191,45 @@ public final class CarPostHandler
     }
     // Prefixes are added only to non-empty values, so an absent field leaves the text empty rather
     // than showing a bare prefix.
-    if (i == 9)
+    if (subCategoryId == 9)
     {
-      str = paramGJMessagePost.getValueByName("pin_che_tu_jing");
-      if (!TextUtils.isEmpty(str))
-        str = "途径：" + str;
+      text = paramGJMessagePost.getValueByName("pin_che_tu_jing");
+      if (!TextUtils.isEmpty(text))
+        text = "途径：" + text;
     }
     else
     {
-      str = paramGJMessagePost.getValueByName("agent");
+      text = paramGJMessagePost.getValueByName("agent");
     }
-    localCarViewHolder.agentView.setText(str);
-    if (i == 9)
+    localCarViewHolder.agentView.setText(text);
+    if (subCategoryId == 9)
     {
-      str = paramGJMessagePost.getValueByName("pin_che_start_time");
-      if (!TextUtils.isEmpty(str))
-        str = "出发：" + str;
+      text = paramGJMessagePost.getValueByName("pin_che_start_time");
+      if (!TextUtils.isEmpty(text))
+        text = "出发：" + text;
     }
-    else if (i == 1)
+    else if (subCategoryId == 1)
     {
       // Suffixes go only on non-empty values, so a missing license_year or road_haul drops out of
       // the join instead of showing a bare unit.
-      String str1 = paramGJMessagePost.getValueByName("license_year");
-      if (!TextUtils.isEmpty(str1))
-        str1 = str1 + "年上牌";
-      String str3 = paramGJMessagePost.getValueByName("road_haul");
-      if (!TextUtils.isEmpty(str3))
-        str3 = str3 + "万公里";
-      str = PostListHelper.joinNonEmpty(" ", new String[] { str1, str3 });
+      String licenseYear = paramGJMessagePost.getValueByName("license_year");
+      if (!TextUtils.isEmpty(licenseYear))
+        licenseYear = licenseYear + "年上牌";
+      String roadHaul = paramGJMessagePost.getValueByName("road_haul");
+      if (!TextUtils.isEmpty(roadHaul))
+        roadHaul = roadHaul + "万公里";
+      text = PostListHelper.joinNonEmpty(" ", new String[] { licenseYear, roadHaul });
     }
     else
     {
-      String str4 = paramGJMessagePost.getRawValueByName("district_name");
-      String str5 = paramGJMessagePost.getRawValueByName("street_name");
+      String district = paramGJMessagePost.getRawValueByName("district_name");
+      String street = paramGJMessagePost.getRawValueByName("street_name");
       // These two street values are blanked so only the district shows: district "A" with either
       // of them gives "A".
-      if ((str5.equals("不限")) || (str5.equals("其他")))
-        str5 = "";
-      str = PostListHelper.joinNonEmpty(" - ", new String[] { str4, str5 });
+      if ((street.equals("不限")) || (street.equals("其他")))
+        street = "";
+      text = PostListHelper.joinNonEmpty(" - ", new String[] { district, street });
     }
-    localCarViewHolder.detailView.setText(str);
+    localCarViewHolder.detailView.setText(text);
   }
 }
