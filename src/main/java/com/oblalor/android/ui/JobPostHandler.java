@@ -81,59 +81,58 @@ public final class JobPostHandler
         localJobViewHolder.priceView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.flaggedText));
     }
     localJobViewHolder.titleView.setText(paramGJMessagePost.getRawValueByName("title"));
-    String str1 = paramGJMessagePost.getPrice();
+    String price = paramGJMessagePost.getPrice();
     // An empty price falls back to a fixed text.
-    if (TextUtils.isEmpty(str1))
-      str1 = "面议";
-    localJobViewHolder.priceView.setText(str1);
-    String str2 = paramGJMessagePost.getRawValueByName("district_name");
-    String str3 = paramGJMessagePost.getRawValueByName("street_name");
+    if (TextUtils.isEmpty(price))
+      price = "面议";
+    localJobViewHolder.priceView.setText(price);
+    String district = paramGJMessagePost.getRawValueByName("district_name");
+    String street = paramGJMessagePost.getRawValueByName("street_name");
     // These two street values are blanked so only the district shows.
-    if ((str3.equals("不限")) || (str3.equals("其他")))
-      str3 = "";
-    localJobViewHolder.addressView.setText(PostListHelper.joinNonEmpty(" - ", new String[] { str2, str3 }));
+    if ((street.equals("不限")) || (street.equals("其他")))
+      street = "";
+    localJobViewHolder.addressView.setText(PostListHelper.joinNonEmpty(" - ", new String[] { district, street }));
     localJobViewHolder.timeView.setText(paramGJMessagePost.getPublishTime());
-    ArrayList localArrayList1 = (ArrayList)paramGJMessagePost.getTag(2, false);
-    if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+    ArrayList normalIcons = (ArrayList)paramGJMessagePost.getTag(2, false);
+    if ((normalIcons != null) && (normalIcons.size() > 0))
     {
       localJobViewHolder.normalIconsView.setVisibility(0);
-      localJobViewHolder.normalIconsView.addImageItems(localArrayList1);
+      localJobViewHolder.normalIconsView.addImageItems(normalIcons);
     }
     else
     {
       localJobViewHolder.normalIconsView.setVisibility(8);
     }
-    ArrayList localArrayList2 = (ArrayList)paramGJMessagePost.getTag(3, false);
-    if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+    ArrayList operateIcons = (ArrayList)paramGJMessagePost.getTag(3, false);
+    if ((operateIcons != null) && (operateIcons.size() > 0))
     {
       localJobViewHolder.operateIconsView.setVisibility(0);
-      localJobViewHolder.operateIconsView.addMixedItems(localArrayList2);
+      localJobViewHolder.operateIconsView.addMixedItems(operateIcons);
     }
     else
     {
       localJobViewHolder.operateIconsView.setVisibility(8);
     }
     localJobViewHolder.companyView.setText(paramGJMessagePost.getValueByName("CompanyNameText"));
-    String str4 = paramGJMessagePost.getValueByName("credibility");
     // Missing or unparseable credibility gives 0 and hides the bar. The star count equals the
     // rating, so 3 shows three filled stars.
-    int i = StringUtils.parseInt(str4, 0);
-    if (i > 0)
+    int credibility = StringUtils.parseInt(paramGJMessagePost.getValueByName("credibility"), 0);
+    if (credibility > 0)
     {
-      localJobViewHolder.ratingBar.setNumStars(i);
-      localJobViewHolder.ratingBar.setRating(i);
+      localJobViewHolder.ratingBar.setNumStars(credibility);
+      localJobViewHolder.ratingBar.setRating(credibility);
       localJobViewHolder.ratingBar.setVisibility(0);
     }
     else
     {
       localJobViewHolder.ratingBar.setVisibility(8);
     }
-    String str5 = paramGJMessagePost.getValueByName("need_num");
+    String needNum = paramGJMessagePost.getValueByName("need_num");
     // Trimmed so " 0 " also counts as zero and gets the fixed wording instead of a count.
-    String str6 = !str5.trim().equals("0") ? "招聘" + str5 + "人" : "招聘若干人";
-    String str7 = "经验" + paramGJMessagePost.getValueByName("work_years");
-    String str8 = "学历" + paramGJMessagePost.getValueByName("degree");
-    // str6, str7 and str8 always contain text, so all three are joined with single spaces.
-    localJobViewHolder.workInfoView.setText(PostListHelper.joinNonEmpty(" ", new String[] { str6, str7, str8 }));
+    String needNumText = !needNum.trim().equals("0") ? "招聘" + needNum + "人" : "招聘若干人";
+    String workYearsText = "经验" + paramGJMessagePost.getValueByName("work_years");
+    String degreeText = "学历" + paramGJMessagePost.getValueByName("degree");
+    // The three parts always contain text, so all three are joined with single spaces.
+    localJobViewHolder.workInfoView.setText(PostListHelper.joinNonEmpty(" ", new String[] { needNumText, workYearsText, degreeText }));
   }
 }
