@@ -42,50 +42,49 @@ final class PrecontractLoadResponseHandler
       {
         try
         {
-          String str = StreamUtils.readString((InputStream)paramHttpTask.body);
-          JSONObject localJSONObject1 = new JSONObject(str);
-          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("header");
-          if (localJSONObject2 != null)
+          JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+          JSONObject header = response.optJSONObject("header");
+          if (header != null)
           {
-            int i = localJSONObject2.optInt("errCode", -1);
-            String str2 = localJSONObject2.optString("msg");
-            if (i == 0)
+            int errCode = header.optInt("errCode", -1);
+            String message = header.optString("msg");
+            if (errCode == 0)
             {
               // Posted before the body is read, so the content is shown even when the body is
               // missing; both lists then stay empty.
               this.activity.handler.post(new ShowLoadedContentRunnable(this));
-              Vector localVector1 = new Vector();
-              Vector localVector2 = new Vector();
-              JSONObject localJSONObject3 = localJSONObject1.optJSONObject("body");
-              if (localJSONObject3 != null)
+              Vector refreshedSlots = new Vector();
+              Vector pendingSlots = new Vector();
+              JSONObject body = response.optJSONObject("body");
+              if (body != null)
               {
-                long l = localJSONObject3.optLong("now");
+                long now = body.optLong("now");
                 // A missing "left" gives 0.
-                this.activity.refreshableTotal = localJSONObject3.optInt("left");
+                this.activity.refreshableTotal = body.optInt("left");
                 // The server sets the initial repeat; if it is missing, repeat is 1.
-                this.activity.repeatMode = localJSONObject3.optInt("repeat", 1);
-                JSONArray localJSONArray = localJSONObject3.optJSONArray("times");
+                this.activity.repeatMode = body.optInt("repeat", 1);
+                JSONArray times = body.optJSONArray("times");
                 // e.g. left 3 with 4 listed times gives totalCount 7.
-                this.activity.currentItemRefreshableCount = this.activity.refreshableTotal + (localJSONArray != null ? localJSONArray.length() : 0);
+                this.activity.currentItemRefreshableCount = this.activity.refreshableTotal + (times != null ? times.length() : 0);
                 Calendar localCalendar = Calendar.getInstance();
-                localCalendar.setTimeInMillis(1000L * l);
+                localCalendar.setTimeInMillis(1000L * now);
                 // Server time in the default time zone becomes the starting point for picks.
                 this.activity.hour = localCalendar.get(11);
                 this.activity.minute = localCalendar.get(12);
-                int j = 100 * this.activity.hour + this.activity.minute;
+                int nowHourMinute = 100 * this.activity.hour + this.activity.minute;
                 // Split the times into already refreshed and still pending ones
-                if (localJSONArray != null)
+                if (times != null)
                 {
-                  for (int k = 0; k < localJSONArray.length(); k++)
+                  for (int index = 0; index < times.length(); index++)
                   {
-                    int m = localJSONArray.optInt(k);
-                    TimeSlot localTimeSlot = new TimeSlot(m / 100, m % 100);
+                    int time = times.optInt(index);
+                    TimeSlot localTimeSlot = new TimeSlot(time / 100, time % 100);
                     // A time equal to the server minute counts as refreshed, as in
                     // PrecontractTimeResponseHandler.
-                    if (m <= j)
-                      localVector1.add(localTimeSlot);
+                    if (time <= nowHourMinute)
+                      refreshedSlots.add(localTimeSlot);
                     else
-                      localVector2.add(localTimeSlot);
+                      pendingSlots.add(localTimeSlot);
                   }
                 }
                 PrecontractRefreshActivity.addFiveMinutes(this.activity, 5);
@@ -102,13 +101,13 @@ final class PrecontractLoadResponseHandler
                 this.activity.lastHour = this.activity.hour;
                 this.activity.lastMinute = this.activity.minute;
               }
-              // localVector2 holds the times ahead (pending) and localVector1 the passed ones
+              // pendingSlots holds the times ahead and refreshedSlots the passed ones
               // (refreshed), so the argument order matters.
-              this.activity.handler.post(new ApplyLoadedSlotsRunnable(this, localVector2, localVector1));
+              this.activity.handler.post(new ApplyLoadedSlotsRunnable(this, pendingSlots, refreshedSlots));
             }
             else
             {
-              this.activity.handler.post(new LoadServerMessageRunnable(this, str2));
+              this.activity.handler.post(new LoadServerMessageRunnable(this, message));
             }
           }
           else
