@@ -37,24 +37,24 @@ final class PrecontractSubmitListener
       // Refreshed times are only sent along when there is at least one pending time.
       if ((this.activity.firstTypeItems != null) && (this.activity.firstTypeItems.size() > 0))
       {
-        Iterator localIterator1 = this.activity.firstTypeItems.iterator();
-        while (localIterator1.hasNext())
+        Iterator firstTypeIterator = this.activity.firstTypeItems.iterator();
+        while (firstTypeIterator.hasNext())
         {
-          TimeSlot localTimeSlot2 = (TimeSlot)localIterator1.next();
-          Vector localVector2 = this.activity.submitTimes;
-          int i = localTimeSlot2.hour;
+          TimeSlot slot = (TimeSlot)firstTypeIterator.next();
+          Vector submitTimes = this.activity.submitTimes;
+          int hour = slot.hour;
           // Each time is sent as hour * 100 + minute, e.g. 14:05 becomes "1405".
-          localVector2.add(String.valueOf(localTimeSlot2.minute + i * 100));
+          submitTimes.add(String.valueOf(slot.minute + hour * 100));
         }
         if ((this.activity.selectedItems != null) && (this.activity.selectedItems.size() > 0))
         {
-          Iterator localIterator2 = this.activity.selectedItems.iterator();
-          while (localIterator2.hasNext())
+          Iterator selectedIterator = this.activity.selectedItems.iterator();
+          while (selectedIterator.hasNext())
           {
-            TimeSlot localTimeSlot1 = (TimeSlot)localIterator2.next();
-            Vector localVector1 = this.activity.submitTimes;
-            int j = localTimeSlot1.hour;
-            localVector1.add(String.valueOf(localTimeSlot1.minute + j * 100));
+            TimeSlot slot = (TimeSlot)selectedIterator.next();
+            Vector submitTimes = this.activity.submitTimes;
+            int hour = slot.hour;
+            submitTimes.add(String.valueOf(slot.minute + hour * 100));
           }
         }
       }
