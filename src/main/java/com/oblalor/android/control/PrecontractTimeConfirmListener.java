@@ -17,22 +17,22 @@ final class PrecontractTimeConfirmListener
   final int mode;
   final int index;
 
-  PrecontractTimeConfirmListener(PrecontractRefreshActivity paramPrecontractRefreshActivity, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  PrecontractTimeConfirmListener(PrecontractRefreshActivity activity, int originalHour, int originalMinute, int mode, int index)
   {
-    this.activity = paramPrecontractRefreshActivity;
-    this.originalHour = paramInt1;
-    this.originalMinute = paramInt2;
-    this.mode = paramInt3;
-    this.index = paramInt4;
+    this.activity = activity;
+    this.originalHour = originalHour;
+    this.originalMinute = originalMinute;
+    this.mode = mode;
+    this.index = index;
   }
 
   @Override
   public final void onClick(View paramView)
   {
-    int i = this.activity.hourWheel.getCurrentItem();
-    int j = this.activity.minuteWheel.getCurrentItem();
+    int hour = this.activity.hourWheel.getCurrentItem();
+    int minute = this.activity.minuteWheel.getCurrentItem();
     // An unchanged choice just closes the dialog without any checks.
-    if ((this.originalHour == i) && (this.originalMinute == j))
+    if ((this.originalHour == hour) && (this.originalMinute == minute))
     {
       this.activity.timeDialog.dismiss();
     }
@@ -40,14 +40,14 @@ final class PrecontractTimeConfirmListener
     {
       // Rejects picks before minHour:minMinute. e.g. with 14:35, the picks 14:34 and 13:59 fail
       // and 14:35 passes; there is no wrap past midnight.
-      if ((i <= this.activity.lastHour) && ((i != this.activity.lastHour) || (j < this.activity.lastMinute)))
+      if ((hour <= this.activity.lastHour) && ((hour != this.activity.lastHour) || (minute < this.activity.lastMinute)))
       {
         this.activity.toast("起始时间需要至少在服务器当前时间基础上延迟5分钟");
       }
       else
       {
-        this.activity.hour = i;
-        this.activity.minute = j;
+        this.activity.hour = hour;
+        this.activity.minute = minute;
         // Shown as a two-digit hour and minute, e.g. 9 and 5 give "09时-05分".
         this.activity.timeRangeText.setText(String.format("%02d", new Object[] { Integer.valueOf(this.activity.hour) }) + "时-" + String.format("%02d", new Object[] { Integer.valueOf(this.activity.minute) }) + "分");
         this.activity.timeDialog.dismiss();
@@ -55,21 +55,21 @@ final class PrecontractTimeConfirmListener
     }
     else if (this.mode == 1)
     {
-      if ((i <= this.activity.lastHour) && ((i != this.activity.lastHour) || (j < this.activity.lastMinute)))
+      if ((hour <= this.activity.lastHour) && ((hour != this.activity.lastHour) || (minute < this.activity.lastMinute)))
       {
         this.activity.toast("需要在服务器时间基础上至少延迟5分钟");
       }
       else
       {
-        TimeSlot localTimeSlot = new TimeSlot(i, j);
+        TimeSlot picked = new TimeSlot(hour, minute);
         // Duplicates are checked only against pendingTimes, and the slot is changed in place.
-        if (!PrecontractRefreshActivity.containsTimeSlot(this.activity, this.activity.firstTypeItems, localTimeSlot))
+        if (!PrecontractRefreshActivity.containsTimeSlot(this.activity, this.activity.firstTypeItems, picked))
         {
-          this.activity.pickedHour = i;
-          this.activity.pickedMinute = j;
-          TimeSlot localTimeSlot1 = (TimeSlot)this.activity.firstTypeItems.get(this.index);
-          localTimeSlot1.hour = this.activity.pickedHour;
-          localTimeSlot1.minute = this.activity.pickedMinute;
+          this.activity.pickedHour = hour;
+          this.activity.pickedMinute = minute;
+          TimeSlot slot = (TimeSlot)this.activity.firstTypeItems.get(this.index);
+          slot.hour = this.activity.pickedHour;
+          slot.minute = this.activity.pickedMinute;
           this.activity.firstTypeAdapter.notifyDataSetChanged();
           this.activity.timeDialog.dismiss();
         }
@@ -84,29 +84,29 @@ final class PrecontractTimeConfirmListener
       // editHour and editMinute are written even when the pick is then rejected.
       this.activity.pickedHour = this.activity.hourWheel.getCurrentItem();
       this.activity.pickedMinute = this.activity.minuteWheel.getCurrentItem();
-      if ((i <= this.activity.lastHour) && ((i != this.activity.lastHour) || (j < this.activity.lastMinute)))
+      if ((hour <= this.activity.lastHour) && ((hour != this.activity.lastHour) || (minute < this.activity.lastMinute)))
       {
         this.activity.toast("这个时间已经过去了！");
       }
       else
       {
-        TimeSlot localTimeSlot2 = new TimeSlot(i, j);
+        TimeSlot picked = new TimeSlot(hour, minute);
         // A new time may not repeat another new time or a pending time.
-        if (PrecontractRefreshActivity.containsTimeSlot(this.activity, this.activity.secondTypeItems, localTimeSlot2))
+        if (PrecontractRefreshActivity.containsTimeSlot(this.activity, this.activity.secondTypeItems, picked))
         {
           this.activity.toast("时间已存在");
         }
-        else if (PrecontractRefreshActivity.containsTimeSlot(this.activity, this.activity.firstTypeItems, localTimeSlot2))
+        else if (PrecontractRefreshActivity.containsTimeSlot(this.activity, this.activity.firstTypeItems, picked))
         {
           this.activity.toast("未刷新时间里已存在同样时间！");
         }
         else
         {
-          this.activity.pickedHour = i;
-          this.activity.pickedMinute = j;
-          TimeSlot localTimeSlot3 = (TimeSlot)this.activity.secondTypeItems.get(this.index);
-          localTimeSlot3.hour = this.activity.pickedHour;
-          localTimeSlot3.minute = this.activity.pickedMinute;
+          this.activity.pickedHour = hour;
+          this.activity.pickedMinute = minute;
+          TimeSlot slot = (TimeSlot)this.activity.secondTypeItems.get(this.index);
+          slot.hour = this.activity.pickedHour;
+          slot.minute = this.activity.pickedMinute;
           this.activity.secondTypeAdapter.notifyDataSetChanged();
           this.activity.timeDialog.dismiss();
         }
