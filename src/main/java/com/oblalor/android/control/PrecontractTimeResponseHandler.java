@@ -28,7 +28,7 @@ final class PrecontractTimeResponseHandler
   @Override
   public final void onHttpComplete(HttpTask paramHttpTask)
   {
-    int m = 0;
+    int aheadCount = 0;
     // Does nothing once the activity is finishing.
     if (!this.activity.isFinishing())
     {
@@ -42,43 +42,42 @@ final class PrecontractTimeResponseHandler
       {
         try
         {
-          String str = StreamUtils.readString((InputStream)paramHttpTask.body);
-          JSONObject localJSONObject1 = new JSONObject(str);
+          JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
           // A missing header makes the next line throw, which leads to the parse-error path.
-          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("header");
-          int i = localJSONObject2.optInt("errCode", -1);
-          String str2 = localJSONObject2.optString("msg");
-          if (i == 0)
+          JSONObject header = response.optJSONObject("header");
+          int errCode = header.optInt("errCode", -1);
+          String message = header.optString("msg");
+          if (errCode == 0)
           {
-            JSONObject localJSONObject3 = localJSONObject1.optJSONObject("body");
+            JSONObject body = response.optJSONObject("body");
             // If errCode is 0 but there is no body, nothing is posted.
-            if (localJSONObject3 != null)
+            if (body != null)
             {
-              long l = localJSONObject3.optLong("now");
-              JSONArray localJSONArray = localJSONObject3.optJSONArray("times");
+              long now = body.optLong("now");
+              JSONArray times = body.optJSONArray("times");
               Calendar localCalendar = Calendar.getInstance();
               // "now" is in seconds. Times are compared in the default time zone as hour * 100 +
               // minute.
-              localCalendar.setTimeInMillis(1000L * l);
-              // e.g. now 14:30 gives 1430; times 1400, 1430 and 1500 give k = 2 and m = 1, because
-              // an equal time counts as passed.
-              int j = 100 * localCalendar.get(11) + localCalendar.get(12);
-              // k counts times already passed, m counts times still ahead
-              int k;
-              if (localJSONArray != null)
+              localCalendar.setTimeInMillis(1000L * now);
+              // e.g. now 14:30 gives 1430; times 1400, 1430 and 1500 give passedCount = 2 and aheadCount = 1,
+              // because an equal time counts as passed.
+              int nowHourMinute = 100 * localCalendar.get(11) + localCalendar.get(12);
+              // passedCount counts times already passed, aheadCount counts times still ahead
+              int passedCount;
+              if (times != null)
               {
-                k = 0;
-                for (int i1 = 0; i1 < localJSONArray.length(); i1++)
-                  if (localJSONArray.optInt(i1) <= j)
-                    k++;
+                passedCount = 0;
+                for (int index = 0; index < times.length(); index++)
+                  if (times.optInt(index) <= nowHourMinute)
+                    passedCount++;
                   else
-                    m++;
+                    aheadCount++;
               }
               else
               {
-                k = 0;
+                passedCount = 0;
               }
-              this.activity.handler.post(new ResultFinisher(this, str2, m, k));
+              this.activity.handler.post(new ResultFinisher(this, message, aheadCount, passedCount));
             }
           }
           else
