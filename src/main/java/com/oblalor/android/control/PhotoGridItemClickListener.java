@@ -37,20 +37,20 @@ final class PhotoGridItemClickListener
         return;
       }
       this.activity.cancelToast();
-      Intent localIntent2 = new Intent(this.activity, CameraPicker.class);
+      Intent pickerIntent = new Intent(this.activity, CameraPicker.class);
       // photoRemain receives the full limit, not the limit minus the count. The count goes
       // separately in photoCount.
-      localIntent2.putExtra("photoRemain", this.activity.photoLimit);
-      localIntent2.putExtra("photoCount", this.activity.photos.size());
-      this.activity.startActivityForResult(localIntent2, 1);
+      pickerIntent.putExtra("photoRemain", this.activity.photoLimit);
+      pickerIntent.putExtra("photoCount", this.activity.photos.size());
+      this.activity.startActivityForResult(pickerIntent, 1);
       return;
     }
     // With no photo list yet, every cell opens the picker, without photoCount.
     if (this.activity.photos == null)
     {
-      Intent localIntent1 = new Intent(this.activity, CameraPicker.class);
-      localIntent1.putExtra("photoRemain", this.activity.photoLimit);
-      this.activity.startActivityForResult(localIntent1, 1);
+      Intent pickerIntent = new Intent(this.activity, CameraPicker.class);
+      pickerIntent.putExtra("photoRemain", this.activity.photoLimit);
+      this.activity.startActivityForResult(pickerIntent, 1);
       return;
     }
     if (this.activity.uploader.active)
@@ -59,12 +59,12 @@ final class PhotoGridItemClickListener
       return;
     }
     this.activity.cancelToast();
-    Intent localIntent = new Intent(this.activity, FullImageActivity.class);
+    Intent previewIntent = new Intent(this.activity, FullImageActivity.class);
     // The photo list goes through DataUtils under a fresh key, not as an intent extra.
-    String str = DataUtils.creatKey();
-    DataUtils.putData(str, this.activity.photos);
-    localIntent.putExtra("image_data", str);
-    localIntent.putExtra("image_position", paramInt);
-    this.activity.startActivityForResult(localIntent, 99);
+    String dataKey = DataUtils.creatKey();
+    DataUtils.putData(dataKey, this.activity.photos);
+    previewIntent.putExtra("image_data", dataKey);
+    previewIntent.putExtra("image_position", paramInt);
+    this.activity.startActivityForResult(previewIntent, 99);
   }
 }
