@@ -191,34 +191,34 @@ public class PostDetailActivity extends BaseDetailActivity {
      * 6, city "B" gives "A车源(B)". An empty agent leaves the title unchanged.
      */
     protected final void openCalledComment() {
-        String str1 = post.getValueByName("agent");
+        String agent = post.getValueByName("agent");
         if (source != 24) {
             if (source == 21) {
                 titleText.setText("信息详情");
-            } else if (!TextUtils.isEmpty(str1)) {
+            } else if (!TextUtils.isEmpty(agent)) {
                 if (categoryId == 7)
-                    str1 = str1 + "房源";
+                    agent = agent + "房源";
                 else if (categoryId == 14)
-                    str1 = str1 + "出售";
+                    agent = agent + "出售";
                 else if (categoryId == 6)
-                    str1 = str1 + "车源";
+                    agent = agent + "车源";
                 else if (categoryId == 1) {
-                    str1 = str1 + "出售";
+                    agent = agent + "出售";
                 }
                 String city = post.getValueByName("city");
-                String title = !TextUtils.isEmpty(city) ? str1 + "(" + city + ")" : str1;
+                String title = !TextUtils.isEmpty(city) ? agent + "(" + city + ")" : agent;
                 titleText.setText(title);
             }
         }
         updateCollectButton();
         // store_puid is preferred, with the post's own puid as the fallback.
-        String str2 = post.getValueByName("store_puid");
-        if (TextUtils.isEmpty(str2))
-            str2 = post.getPuid();
+        String storePuid = post.getValueByName("store_puid");
+        if (TextUtils.isEmpty(storePuid))
+            storePuid = post.getPuid();
         // The extra detail request is sent only while extraFieldUpdated is false.
         if (!post.extraFieldUpdated && post != null) {
             ApiRequestSender.getInstance();
-            ApiRequestSender.sendTextRequest(new PostDetailInfoCallback(this, str2), str2, post.getValueByName("d_sign"));
+            ApiRequestSender.sendTextRequest(new PostDetailInfoCallback(this, storePuid), storePuid, post.getValueByName("d_sign"));
         }
         loadDetail();
         GJApplication.getEventManager().trackEventWithValue(19, this.post.getValueByName("UniqueId"));
