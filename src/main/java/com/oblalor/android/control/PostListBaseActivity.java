@@ -369,15 +369,15 @@ public class PostListBaseActivity
     }
   }
   
-  protected final void setFilterGroups(ArrayList<FilterGroup3> paramArrayList)
+  protected final void setFilterGroups(ArrayList<FilterGroup3> groups)
   {
-    this.filterGroups = paramArrayList;
+    this.filterGroups = groups;
     buildFilterBar();
   }
   
-  protected final void switchDisplayStyle(int paramInt)
+  protected final void switchDisplayStyle(int style)
   {
-    this.displayStyle = paramInt;
+    this.displayStyle = style;
     this.pullListView.setVisibility(8);
     this.pullWaterfallView.setVisibility(8);
     this.pullGridView.setVisibility(8);
@@ -487,17 +487,17 @@ public class PostListBaseActivity
     this.filterBar.setVisibility(0);
     int size = this.filterGroups.size();
     int added = 0;
-    for (int j = 0; j < size; j++)
+    for (int index = 0; index < size; index++)
     {
-      FilterGroup3 localFilterGroup3 = this.filterGroups.get(j);
-      FilterViewListener filterView = createFilterView(localFilterGroup3);
+      FilterGroup3 group = this.filterGroups.get(index);
+      FilterViewListener filterView = createFilterView(group);
       // Groups with no filter view are skipped and do not count toward the three.
       if (filterView != null)
       {
         // Each view receives a list holding only its own group.
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(localFilterGroup3);
-        filterView.setItems(localArrayList);
+        ArrayList groupList = new ArrayList();
+        groupList.add(group);
+        filterView.setItems(groupList);
         filterView.setListener(this);
         filterView.setFilters(this.selectedFilters);
         this.filterBar.addView((View) filterView);
@@ -664,16 +664,16 @@ public class PostListBaseActivity
     }
   }
   
-  public void openPost(int paramInt)
+  public void openPost(int position)
   {
     // Clicked positions include header rows, so the header count is subtracted for list and
     // waterfall. Grid positions are used as they are.
     if (this.displayStyle == 0) {
-      paramInt -= ((ListView) getCurrentListView()).getHeaderViewsCount();
+      position -= ((ListView) getCurrentListView()).getHeaderViewsCount();
     } else if (this.displayStyle == 1) {
-      paramInt -= ((XListViewWrapper) getCurrentListView()).getHeaderViewCount();
+      position -= ((XListViewWrapper) getCurrentListView()).getHeaderViewCount();
     }
-    Object item = this.adapter.getItem(paramInt);
+    Object item = this.adapter.getItem(position);
     if (item != null)
     {
       GJMessagePost post = (GJMessagePost) item;
@@ -690,7 +690,7 @@ public class PostListBaseActivity
         if (!(this instanceof HouseListActivity) && !(this instanceof MapXiaoquHouseListActivity))
         {
           intent.putExtra("extra_post", AppDataCache.putObject(post));
-          this.postNavigator.position = paramInt;
+          this.postNavigator.position = position;
           intent.putExtra("extra_post_simple_fetcher", AppDataCache.putObject(this.postNavigator));
         }
         else
