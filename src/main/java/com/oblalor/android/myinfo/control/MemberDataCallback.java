@@ -29,32 +29,31 @@ final class MemberDataCallback
 		if (this.activity.isFinishing())
 			return;
 		// Message 2 with arg1 1 is sent first, before any check on the task.
-		Message localMessage1 = new Message();
-		localMessage1.what = 2;
-		localMessage1.arg1 = 1;
-		this.activity.handler.sendMessage(localMessage1);
+		Message hideLoadingMessage = new Message();
+		hideLoadingMessage.what = 2;
+		hideLoadingMessage.arg1 = 1;
+		this.activity.handler.sendMessage(hideLoadingMessage);
 		// Success needs an InputStream body, code 0 and a CategoryMeta tag. A code-0 response
 		// failing this goes to the error branch with mode 0.
 		if ((paramHttpTask != null) && (paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)) && (paramHttpTask.resultCode == 0) && (paramHttpTask.tag != null) && ((paramHttpTask.tag instanceof CategoryMeta)))
 		{
 			try
 			{
-				String str = StreamUtils.readString((InputStream)paramHttpTask.body);
-				JSONObject localJSONObject = new JSONObject(str);
+				JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
 				// Code 0 is success. A negative Code shows Message and Detail; a positive one
 				// shows cancelMessage.
-				int i = StringUtils.parseInt(localJSONObject.getString("Code"), 1);
-				if (i == 0)
+				int code = StringUtils.parseInt(response.getString("Code"), 1);
+				if (code == 0)
 				{
 					// Both branches send message 100 with the tag. fromResume only adds debug
 					// logging.
 					if (this.activity.fromResume)
 					{
 						CategoryMeta post = (CategoryMeta)paramHttpTask.tag;
-						Message localMessage3 = new Message();
-						localMessage3.what = 100;
-						localMessage3.obj = post;
-						this.activity.handler.sendMessage(localMessage3);
+						Message postCheckedMessage = new Message();
+						postCheckedMessage.what = 100;
+						postCheckedMessage.obj = post;
+						this.activity.handler.sendMessage(postCheckedMessage);
 						Logger.debug("MemberCenterActivity", "statusCode=" + paramHttpTask.resultCode);
 						Logger.debug("MemberCenterActivity", "requestEntry=" + paramHttpTask.message);
 					}
@@ -63,19 +62,19 @@ final class MemberDataCallback
 						CategoryMeta post = (CategoryMeta)paramHttpTask.tag;
 						if ((post != null) && ((post instanceof CategoryMeta)))
 						{
-							Message localMessage2 = new Message();
-							localMessage2.what = 100;
-							localMessage2.obj = post;
-							this.activity.handler.sendMessage(localMessage2);
+							Message postCheckedMessage = new Message();
+							postCheckedMessage.what = 100;
+							postCheckedMessage.obj = post;
+							this.activity.handler.sendMessage(postCheckedMessage);
 						}
 					}
 				}
-				else if (i < 0)
+				else if (code < 0)
 				{
-					String str1 = localJSONObject.getString("Message");
-					String str2 = localJSONObject.getString("Detail");
+					String errorMessage = response.getString("Message");
+					String errorDetail = response.getString("Detail");
 					// Dialogs go through runOnUiThread so they are shown on the UI thread.
-					this.activity.runOnUiThread(new DeleteErrorRunnable(this, str1, str2));
+					this.activity.runOnUiThread(new DeleteErrorRunnable(this, errorMessage, errorDetail));
 				}
 				else
 				{
