@@ -31,19 +31,19 @@ final class PostDetailLoadListener
 			return;
 		if (paramHttpTask.resultCode != 0)
 		{
-			Message localMessage2 = new Message();
-			localMessage2.what = 257;
-			localMessage2.arg1 = paramHttpTask.resultCode;
-			this.activity.handler.sendMessage(localMessage2);
+			Message failedMessage = new Message();
+			failedMessage.what = 257;
+			failedMessage.arg1 = paramHttpTask.resultCode;
+			this.activity.handler.sendMessage(failedMessage);
 			return;
 		}
 		PostListResult localPostListResult = ApiResponseParser.parsePostFromStream((InputStream)paramHttpTask.body);
 		if ((localPostListResult == null) || (localPostListResult.count == 0) || (localPostListResult.posts == null) || (localPostListResult.posts.isEmpty()))
 		{
-			Message localMessage1 = new Message();
-			localMessage1.what = 258;
-			localMessage1.obj = "无法获得帖子详情";
-			this.activity.handler.sendMessage(localMessage1);
+			Message errorMessage = new Message();
+			errorMessage.what = 258;
+			errorMessage.obj = "无法获得帖子详情";
+			this.activity.handler.sendMessage(errorMessage);
 			return;
 		}
 		GJMessagePost post = localPostListResult.posts.get(0);
@@ -58,9 +58,9 @@ final class PostDetailLoadListener
             post.setJobsType(2);
 		if ((this.activity.from != null) && (this.activity.from.equals("extra_from_agent")))
 			post.setJobsType(3);
-		Message localMessage3 = new Message();
-		localMessage3.what = 259;
-		localMessage3.obj = post;
-		this.activity.handler.sendMessage(localMessage3);
+		Message loadedMessage = new Message();
+		loadedMessage.what = 259;
+		loadedMessage.obj = post;
+		this.activity.handler.sendMessage(loadedMessage);
 	}
 }
