@@ -22,12 +22,12 @@ final class PhoneVerifyClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		String str1 = AppDataCache.getMessagePhone(ClientApplication.getInstance());
-		String str2 = AppDataCache.getDeleteSMSPrefix(ClientApplication.getInstance());
-		Logger.debug("tag", "messagePhoneNum=" + str1 + "deleteSMSPrefix=" + str2);
+		String messagePhone = AppDataCache.getMessagePhone(ClientApplication.getInstance());
+		String deleteSmsPrefix = AppDataCache.getDeleteSMSPrefix(ClientApplication.getInstance());
+		Logger.debug("tag", "messagePhoneNum=" + messagePhone + "deleteSMSPrefix=" + deleteSmsPrefix);
 		// The SMS number and the delete prefix must both be non-empty. Null or empty in either one
 		// stops here, before the isSimReady check.
-		if ((str1 == null) || (str1.length() == 0) || (str2 == null) || (str2.length() == 0))
+		if ((messagePhone == null) || (messagePhone.length() == 0) || (deleteSmsPrefix == null) || (deleteSmsPrefix.length() == 0))
 			this.activity.toast(this.activity.getString(R.string.sms_config_missing));
 		else if (!MemberCenterPostContentActivity.isSimReady(this.activity))
 			this.activity.toast(this.activity.getString(R.string.sms_unavailable));
