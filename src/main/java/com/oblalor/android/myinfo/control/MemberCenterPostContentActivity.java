@@ -762,10 +762,10 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 							appContext, requestCallback, "card", userId,
 							postId, cityCommonId, -1, -1);
 
-					String str1 = DataUtils.getClientInfo(this);
-					String str2 = NetworkUtils.getNetworkInfo();
-					String joined = ArrayJoiner.join(new String[] { str1,
-							str2 });
+					String clientInfo = DataUtils.getClientInfo(this);
+					String networkInfo = NetworkUtils.getNetworkInfo();
+					String joined = ArrayJoiner.join(new String[] { clientInfo,
+							networkInfo });
 					ClientApplication.getStats().record(800, joined);
 				} else if (post.isVisible()) {
 					showProgressDialog("正在刷新...", true);
