@@ -87,8 +87,8 @@ public final class PostListAdapter extends ContentAdapter implements
 	@Override
 	public final View getView(int position, View convertView,
 			ViewGroup paramViewGroup) {
-		Object obj = mContent.get(position);
-		if (obj instanceof GJMessagePost) {
+		Object item = mContent.get(position);
+		if (item instanceof GJMessagePost) {
 			// A recycled view is reused only if its root id matches post_item_layout. A hint row's
 			// view fails this check, so a fresh post row is inflated.
 			if ((convertView == null)
@@ -114,7 +114,7 @@ public final class PostListAdapter extends ContentAdapter implements
 				holder.deleteLayout = ((LinearLayout) convertView.findViewById(R.id.post_delete_layout));
 				convertView.setTag(holder);
 			}
-			final GJMessagePost post = (GJMessagePost) obj;
+			final GJMessagePost post = (GJMessagePost) item;
 			PostViewHolder holder = (PostViewHolder) convertView.getTag();
 			// A missing or unparsable status counts as 0. Any other value renders the row as
 			// expired, with most fields hidden or blanked.
@@ -204,13 +204,13 @@ public final class PostListAdapter extends ContentAdapter implements
 				holder.description.setText("描述：");
 
 				// 招聘人数及要求
-				String str4 = post.getValueByName("need_num");
-				if ((str4 != null) && (str4.length() > 0)
-						&& (!str4.equals("null"))) {
+				String needNum = post.getValueByName("need_num");
+				if ((needNum != null) && (needNum.length() > 0)
+						&& (!needNum.equals("null"))) {
 					// A count of "0" (after trimming) shows a fixed wording instead of the number
 					// plus the unit suffix.
-					if (!str4.trim().equals("0"))
-						holder.needNum.setText(str4 + "人");
+					if (!needNum.trim().equals("0"))
+						holder.needNum.setText(needNum + "人");
 					else
 						holder.needNum.setText("若干");
 					holder.needNum.setVisibility(View.VISIBLE);
@@ -219,19 +219,19 @@ public final class PostListAdapter extends ContentAdapter implements
 				}
 
 				// 工作经验
-				String str5 = post.getValueByName("work_years");
-				if ((str5 != null) && (str5.length() > 0)
-						&& (!str5.equals("null"))) {
-					holder.workYears.setText(str5);
+				String workYears = post.getValueByName("work_years");
+				if ((workYears != null) && (workYears.length() > 0)
+						&& (!workYears.equals("null"))) {
+					holder.workYears.setText(workYears);
 					holder.workYears.setVisibility(View.VISIBLE);
 				} else {
 					holder.workYears.setVisibility(View.GONE);
 				}
 
-				String str6 = post.getValueByName("degree");
-				if ((str6 != null) && (str6.length() > 0)
-						&& (!str6.equals("null"))) {
-					holder.degree.setText(str6);
+				String degree = post.getValueByName("degree");
+				if ((degree != null) && (degree.length() > 0)
+						&& (!degree.equals("null"))) {
+					holder.degree.setText(degree);
 					holder.degree.setVisibility(View.VISIBLE);
 				} else {
 					holder.degree.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public final class PostListAdapter extends ContentAdapter implements
 			} else {
 				holder.companyLayout.setVisibility(View.GONE);
 			}
-		} else if (obj instanceof String) {
+		} else if (item instanceof String) {
 			// Hint rows need their own layout, and the id check stops a recycled post row from
 			// being reused for a hint.
 			if ((convertView == null)
@@ -298,9 +298,9 @@ public final class PostListAdapter extends ContentAdapter implements
 				posts.trimToSize();
 				return posts;
 			}
-			Object obj = mContent.elementAt(i);
-			if (obj instanceof GJMessagePost)
-				posts.add((GJMessagePost) obj);
+			Object item = mContent.elementAt(i);
+			if (item instanceof GJMessagePost)
+				posts.add((GJMessagePost) item);
 			++i;
 		}
 	}
@@ -315,15 +315,15 @@ public final class PostListAdapter extends ContentAdapter implements
 		if (TextUtils.isEmpty(latlngText) || latlngText.equals("null"))
 			return "";
 		try {
-			String[] arrayOfStrings = latlngText.split(",");
-			double lat = Double.valueOf(arrayOfStrings[0]).doubleValue();
-			double lng = Double.valueOf(arrayOfStrings[1]).doubleValue();
+			String[] latlngParts = latlngText.split(",");
+			double lat = Double.valueOf(latlngParts[0]).doubleValue();
+			double lng = Double.valueOf(latlngParts[1]).doubleValue();
 			LocationInfo location = AppDataCache.getLocationInfo();
 			if (location != null) {
-				float[] arrayOfFloat = new float[1];
+				float[] distanceResult = new float[1];
 				Location.distanceBetween(location.getLatitude(), location.getLongitude(), lat, lng,
-						arrayOfFloat);
-				return (int) arrayOfFloat[0] + "米";
+						distanceResult);
+				return (int) distanceResult[0] + "米";
 			}
 			return "";
 		} catch (Exception localException) {
@@ -341,8 +341,8 @@ public final class PostListAdapter extends ContentAdapter implements
 		try {
 			String tag = (String) paramView.getTag();
 			if (tag != null) {
-				int postion = Integer.parseInt(tag);
-				activity.removeCollectedPost(postion);
+				int position = Integer.parseInt(tag);
+				activity.removeCollectedPost(position);
 			}
 		} catch (Exception localException) {
 			return;
@@ -350,8 +350,8 @@ public final class PostListAdapter extends ContentAdapter implements
 	}
 
 	@Override
-	public final void setEditable(boolean paramBoolean) {
-		mIsEditable = paramBoolean;
+	public final void setEditable(boolean editable) {
+		mIsEditable = editable;
 		notifyDataSetChanged();
 	}
 
