@@ -41,47 +41,47 @@ public abstract class LifeInfoParser
    * Null, empty or malformed input returns null, while a valid array returns a possibly empty
    * vector. For example, [{"name":"A","price":"12"},5] yields one pair (A, 12).
    */
-  public static Vector<StringPair> parseDishes(String paramString)
+  public static Vector<StringPair> parseDishes(String dishesJson)
   {
-    int i = 0;
-    Vector<StringPair> localVector = null;
-    if (!TextUtils.isEmpty(paramString))
+    int index = 0;
+    Vector<StringPair> dishes = null;
+    if (!TextUtils.isEmpty(dishesJson))
     {
-      JSONArray localJSONArray;
+      JSONArray dishArray;
       try
       {
-        localJSONArray = new JSONArray(paramString);
+        dishArray = new JSONArray(dishesJson);
       }
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        localJSONArray = null;
+        dishArray = null;
       }
-      if (localJSONArray != null)
+      if (dishArray != null)
       {
-        localVector = new Vector<StringPair>(0);
-        for (; i < localJSONArray.length(); i++)
+        dishes = new Vector<StringPair>(0);
+        for (; index < dishArray.length(); index++)
         {
-          JSONObject localJSONObject = localJSONArray.optJSONObject(i);
+          JSONObject dish = dishArray.optJSONObject(index);
           // Non-object elements are skipped, and a missing name or price becomes an empty string
           // through optString.
-          if (localJSONObject != null)
+          if (dish != null)
           {
-            String str1 = localJSONObject.optString("name");
-            String str2 = localJSONObject.optString("price");
-            localVector.add(new StringPair(str1, str2));
+            String name = dish.optString("name");
+            String price = dish.optString("price");
+            dishes.add(new StringPair(name, price));
           }
         }
       }
       else
       {
-        localVector = null;
+        dishes = null;
       }
     }
-    return localVector;
+    return dishes;
   }
 
-  public abstract void parseExt(String paramString);
+  public abstract void parseExt(String ext);
 
-  public abstract void put(String paramString1, String paramString2);
+  public abstract void put(String key, String value);
 }
