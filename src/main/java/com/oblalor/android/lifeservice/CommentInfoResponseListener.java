@@ -30,30 +30,30 @@ final class CommentInfoResponseListener extends RequestHandler
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
-        String str1 = localJSONObject1.optString("status");
-        localJSONObject1.optString("errMessage");
-        String str2 = localJSONObject1.optString("errDetail");
+        JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+        String status = response.optString("status");
+        response.optString("errMessage");
+        String errDetail = response.optString("errDetail");
         // Status "0" means success, and any other status shows the server's errDetail text.
-        if ("0".equals(str1))
+        if ("0".equals(status))
         {
-          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
-          if (localJSONObject2 != null)
+          JSONObject data = response.optJSONObject("data");
+          if (data != null)
           {
-            int i = localJSONObject2.optInt("view_times");
-            JSONObject localJSONObject3 = localJSONObject2.optJSONObject("commentOwnerInfo");
+            int viewTimes = data.optInt("view_times");
+            JSONObject ownerInfo = data.optJSONObject("commentOwnerInfo");
             // Only a commentOwnerInfo whose comment flag equals 1 becomes a CommentPost. Otherwise
             // the tag stays a RequestTag.
-            if ((localJSONObject3 != null) && (localJSONObject3.optInt(CommentPost.commentFlagKey) == 1))
+            if ((ownerInfo != null) && (ownerInfo.optInt(CommentPost.commentFlagKey) == 1))
             {
-              CommentPost localCommentPost = CommentPost.fromJson(localJSONObject3);
+              CommentPost localCommentPost = CommentPost.fromJson(ownerInfo);
               // An untagged or stale response returns here without reaching the super call below.
               if ((paramHttpTask.tag == null) || (!(paramHttpTask.tag instanceof RequestTag)))
                 return;
               RequestTag localRequestTag = (RequestTag)paramHttpTask.tag;
               if (!this.fragment.commentTag.requestKey.equals(localRequestTag.requestKey))
                 return;
-              localCommentPost.viewTimes = i;
+              localCommentPost.viewTimes = viewTimes;
               // The value 102 matches the list type that sent this request.
               localCommentPost.bizType = 102;
               localCommentPost.statusText = this.fragment.commentTag.categoryName;
@@ -63,7 +63,7 @@ final class CommentInfoResponseListener extends RequestHandler
         }
         else
         {
-          this.fragment.activity.runOnUiThread(new ToastMessageRunnable(this, str2));
+          this.fragment.activity.runOnUiThread(new ToastMessageRunnable(this, errDetail));
         }
       }
       catch (Exception localException)
@@ -82,8 +82,7 @@ final class CommentInfoResponseListener extends RequestHandler
     // Any other tag, such as an unreplaced RequestTag, only closes the progress dialog.
     if ((paramHttpTask.tag instanceof CommentPost))
     {
-      CommentPost localCommentPost = (CommentPost)paramHttpTask.tag;
-      this.fragment.openCommentDetail(localCommentPost);
+      this.fragment.openCommentDetail((CommentPost)paramHttpTask.tag);
     }
   }
 }
