@@ -35,16 +35,15 @@ final class OwnerInfoResponseListener
         {
           try
           {
-            String str = StreamUtils.readString((InputStream)paramHttpTask.body);
-            JSONObject localJSONObject1 = new JSONObject(str);
-            localJSONObject1.optString("status");
-            localJSONObject1.optString("errMessage");
-            localJSONObject1.optString("errDetail");
+            JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+            response.optString("status");
+            response.optString("errMessage");
+            response.optString("errDetail");
             // Only the data object is used, and without it the no-details toast is shown.
-            JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
-            if (localJSONObject2 != null)
+            JSONObject data = response.optJSONObject("data");
+            if (data != null)
             {
-              GJMessagePost localGJMessagePost = new GJMessagePost(localJSONObject2);
+              GJMessagePost localGJMessagePost = new GJMessagePost(data);
               // Stamps owner type 201 onto the post so the detail screen receives it with the
               // data.
               localGJMessagePost.put("ownerType", String.valueOf(201));
