@@ -30,15 +30,15 @@ final class ContentJsonCallback extends RequestHandler {
         }
         // Only result code 0 is read. Any other result leaves the current text.
         if ((paramHttpTask != null) && (paramHttpTask.resultCode == 0)) {
-            String str = StreamUtils.readString((InputStream) paramHttpTask.body);
+            String responseText = StreamUtils.readString((InputStream) paramHttpTask.body);
             try {
-                JSONObject jb = new JSONObject(str);
+                JSONObject response = new JSONObject(responseText);
                 // A missing, null or empty content leaves the text unchanged. A parse error or a
                 // non-string value is logged and ignored.
-                if (!jb.isNull("content")) {
-                    String str2 = (String) jb.get("content");
-                    if (!TextUtils.isEmpty(str2)) {
-                        ((TextView) activity.recommendLayout.findViewById(IdRes.recommend_text)).setText(str2);
+                if (!response.isNull("content")) {
+                    String content = (String) response.get("content");
+                    if (!TextUtils.isEmpty(content)) {
+                        ((TextView) activity.recommendLayout.findViewById(IdRes.recommend_text)).setText(content);
                     }
                 }
             } catch (Exception e) {
