@@ -26,17 +26,16 @@ final class PubRecruitStatusCallback
             if (paramHttpTask.resultCode == 0) {
                 if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream))) {
                     try {
-                        String str1 = StreamUtils.readString((InputStream) paramHttpTask.body);
-                        JSONObject localJSONObject = new JSONObject(str1);
-                        String str2 = localJSONObject.getString("status");
+                        JSONObject response = new JSONObject(StreamUtils.readString((InputStream) paramHttpTask.body));
+                        String status = response.getString("status");
                         // errDetail is preferred, with errMessage as the fallback. A missing
                         // "status", or a missing "errMessage" when it is needed, throws. The
                         // exception is only logged, so no dialog appears.
-                        String str3 = localJSONObject.optString("errDetail");
-                        if (TextUtils.isEmpty(str3)) {
-                            str3 = localJSONObject.getString("errMessage");
+                        String errorText = response.optString("errDetail");
+                        if (TextUtils.isEmpty(errorText)) {
+                            errorText = response.getString("errMessage");
                         }
-                        this.activity.showDialogMessage(str2, str3);
+                        this.activity.showDialogMessage(status, errorText);
                         return;
                     } catch (Exception localException) {
                         localException.printStackTrace();
