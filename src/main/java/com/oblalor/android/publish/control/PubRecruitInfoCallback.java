@@ -35,20 +35,20 @@ final class PubRecruitInfoCallback
                 this.activity.hideAll();
                 this.activity.showAlert(this.activity.getResources().getString(StringRes.load_info_failed));
             } else {
-                String str1 = StreamUtils.readString(localInputStream);
+                String responseText = StreamUtils.readString(localInputStream);
                 try {
-                    JSONObject localJSONObject = new JSONObject(str1);
-                    String str2 = localJSONObject.optString("Code");
-                    String str3 = localJSONObject.optString("Detail");
+                    JSONObject response = new JSONObject(responseText);
+                    String code = response.optString("Code");
+                    String detail = response.optString("Detail");
                     // Codes -1, -2 and -10 show the server's Detail. Codes -3 and 0 keep loading
                     // visible and hand off to onNeedVerify or loadTemplates. Any other value,
                     // including the -100 default, shows load_info_failed.
-                    switch (StringUtils.parseInt(str2, -100)) {
+                    switch (StringUtils.parseInt(code, -100)) {
                         case -1:
                         case -2:
                         case -10:
                             this.activity.hideAll();
-                            this.activity.showAlert(str3);
+                            this.activity.showAlert(detail);
                             return;
                         case -3:
                             this.activity.showCompanyForm();
