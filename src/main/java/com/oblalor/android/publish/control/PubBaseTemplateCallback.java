@@ -26,31 +26,31 @@ final class PubBaseTemplateCallback
 
     @Override
     public final void onProcessed(ApiResponse paramApiResponse) {
-        boolean flag = false;
+        boolean canRetry = false;
         if (paramApiResponse.isSuccess()) {
-            String str = paramApiResponse.getBody();
-            if (!TextUtils.isEmpty(str)) {
+            String body = paramApiResponse.getBody();
+            if (!TextUtils.isEmpty(body)) {
                 try {
-                    JSONObject localJSONObject = new JSONObject(str);
+                    JSONObject response = new JSONObject(body);
                     // A missing "Code" makes getString throw, which lands in the catch as a
                     // failure. Code 0 means success.
-                    if (StringUtils.parseInt(localJSONObject.getString("Code"), 0) == 0) {
-                        activity.postId = localJSONObject.optString("PostId");
-                        activity.postName = localJSONObject.optString("PostName");
-                        activity.userId = localJSONObject.optString("UserId");
-                        activity.puid = localJSONObject.optString("puid");
+                    if (StringUtils.parseInt(response.getString("Code"), 0) == 0) {
+                        activity.postId = response.optString("PostId");
+                        activity.postName = response.optString("PostName");
+                        activity.userId = response.optString("UserId");
+                        activity.puid = response.optString("puid");
                         // premiered and tags are only overwritten when the response carries them;
                         // otherwise the earlier values stay.
-                        if (!localJSONObject.isNull("premiered")) {
-                            activity.premiered = localJSONObject.getBoolean("premiered");
+                        if (!response.isNull("premiered")) {
+                            activity.premiered = response.getBoolean("premiered");
                         }
-                        JSONArray localJSONArray = localJSONObject.optJSONArray("tags");
-                        if (localJSONArray != null) {
-                            activity.tags = new String[localJSONArray.length()];
-                            int j = 0;
-                            while (j < localJSONArray.length()) {
-                                activity.tags[j] = localJSONArray.getString(j);
-                                j = j + 1;
+                        JSONArray tagArray = response.optJSONArray("tags");
+                        if (tagArray != null) {
+                            activity.tags = new String[tagArray.length()];
+                            int index = 0;
+                            while (index < tagArray.length()) {
+                                activity.tags[index] = tagArray.getString(index);
+                                index = index + 1;
                             }
                         }
                         activity.pendingFlag = true;
@@ -58,8 +58,8 @@ final class PubBaseTemplateCallback
                     } else {
                         activity.publishState = -1;
                         activity.pendingFlag = false;
-                        activity.errorMessage = localJSONObject.optString("Message");
-                        activity.errorDetail = localJSONObject.optString("Detail");
+                        activity.errorMessage = response.optString("Message");
+                        activity.errorDetail = response.optString("Detail");
                     }
                 } catch (Exception localException) {
                     activity.pendingFlag = false;
@@ -81,26 +81,26 @@ final class PubBaseTemplateCallback
             activity.pendingFlag = false;
             activity.publishState = -1;
             HttpTask localHttpTask = paramApiResponse.getTask();
-            String str2 = paramApiResponse.getErrorMessage();
+            String message = paramApiResponse.getErrorMessage();
             // Codes 1 and 3 are the ones PubRecruitErrorRunnable reports as connection error and
-            // timeout; either sets the flag for showLeaveConfirm.
+            // timeout; either sets canRetry for showLeaveConfirm.
             if (localHttpTask.resultCode == 1) {
-                flag = true;
+                canRetry = true;
             }
             if (localHttpTask.resultCode == 3) {
-                flag = true;
+                canRetry = true;
             }
             if (!activity.isFinishing()) {
-                activity.showLeaveConfirm(str2, flag);
+                activity.showLeaveConfirm(message, canRetry);
             }
         }
-        // str1 stays null when publishState is neither 0 nor -1.
-        String str1 = null;
+        // resultText stays null when publishState is neither 0 nor -1.
+        String resultText = null;
         if (activity.publishState == 0) {
-            str1 = "发布成功";
+            resultText = "发布成功";
         } else if (activity.publishState == -1) {
-            str1 = "发布失败";
+            resultText = "发布失败";
         }
-        activity.onPublishFinished(str1);
+        activity.onPublishFinished(resultText);
     }
 }
