@@ -41,24 +41,24 @@ public final class PubPublishLauncher {
     private int agentFactoryRequest;
     private int agentPortIndex;
 
-    public PubPublishLauncher(GJActivity paramGJActivity, int category, int subcategory, int fromtype) {
-        this.activity = paramGJActivity;
+    public PubPublishLauncher(GJActivity activity, int category, int subcategory, int fromtype) {
+        this.activity = activity;
         this.categoryId = category;
         this.subCategoryId = subcategory;
         this.fromType = fromtype;
     }
 
-    public PubPublishLauncher(GJActivity paramGJActivity, int category, int subcategory, int fromtype, GJMessagePost editpost, boolean paramBoolean) {
-        this.activity = paramGJActivity;
+    public PubPublishLauncher(GJActivity activity, int category, int subcategory, int fromtype, GJMessagePost editpost, boolean enableTop) {
+        this.activity = activity;
         this.categoryId = category;
         this.subCategoryId = subcategory;
         this.fromType = fromtype;
         this.editPost = editpost;
-        this.isEnableTop = paramBoolean;
+        this.isEnableTop = enableTop;
     }
 
     public final void startPublish() {
-        boolean flag = false;
+        boolean categoryResolved = false;
         // openTemplateActivity sets testMode, so every later startPublish returns here while it
         // stays true.
         if (GJApplication.testMode) {
@@ -66,15 +66,15 @@ public final class PubPublishLauncher {
         }
         if (this.editPost != null) {
             City localCity = AppDataCache.getCurrentCity(this.activity);
-            int i = localCity.regionCode;
-            int j = localCity.scriptIndex;
+            int regionCode = localCity.regionCode;
+            int scriptIndex = localCity.scriptIndex;
             // a post may only be edited from the city it was published in
-            if (this.editPost.getCityId() != j + i * 100) {
+            if (this.editPost.getCityId() != scriptIndex + regionCode * 100) {
                 this.activity.toast("该城市下不能修改其他城市(" + this.editPost.getValueByName("city") + ")帖子");
                 return;
             }
         }
-        // Leaving the block with break skips flag = true, so an unknown or unpinned category or
+        // Leaving the block with break skips categoryResolved = true, so an unknown or unpinned category or
         // subcategory opens nothing.
         resolveCategory:
         {
@@ -91,28 +91,28 @@ public final class PubPublishLauncher {
             } else if (this.categoryId == 14) {
                 this.categoryName = "二手物品";
             } else {
-                CategoryNode localCategoryNode = AppDataCache.findCategory(AppDataCache.loadCategories(), this.categoryId);
-                if ((localCategoryNode == null) || (!localCategoryNode.isPinned())) {
+                CategoryNode categoryNode = AppDataCache.findCategory(AppDataCache.loadCategories(), this.categoryId);
+                if ((categoryNode == null) || (!categoryNode.isPinned())) {
                     break resolveCategory;
                 }
-                if (localCategoryNode != null) {
-                    this.categoryName = localCategoryNode.getName();
+                if (categoryNode != null) {
+                    this.categoryName = categoryNode.getName();
                 }
                 // The subcategory is looked up only among the resolved category's children, and
                 // only for a positive subCategoryId.
                 if (this.subCategoryId > 0) {
-                    CategoryNode localCategoryNode2 = AppDataCache.findCategory(localCategoryNode.getChildren(), this.subCategoryId);
-                    if ((localCategoryNode2 == null) || (!localCategoryNode2.isPinned())) {
+                    CategoryNode subCategoryNode = AppDataCache.findCategory(categoryNode.getChildren(), this.subCategoryId);
+                    if ((subCategoryNode == null) || (!subCategoryNode.isPinned())) {
                         break resolveCategory;
                     }
-                    if (localCategoryNode2 != null) {
-                        this.subCategoryName = localCategoryNode2.getName();
+                    if (subCategoryNode != null) {
+                        this.subCategoryName = subCategoryNode.getName();
                     }
                 }
             }
-            flag = true;
+            categoryResolved = true;
         }
-        if (flag) {
+        if (categoryResolved) {
             // Resume categories 11, 8 and -5 skip the login path only when fromType is 6, 3, 2 or
             // 8.
             if ((this.categoryId != 11) && (this.categoryId != 8) && (this.categoryId != -5)) {
@@ -131,25 +131,25 @@ public final class PubPublishLauncher {
         // A new full-time recruit post needs a job category first. The pick returns as request
         // 1217 and startPublish runs again.
         if ((this.categoryId == 2) && (this.editPost == null) && (this.fulltimeCategory == null)) {
-            Intent localIntent3 = new Intent(this.activity, FulltimeActivity.class);
-            localIntent3.putExtra("extra_from", 3);
-            this.activity.startActivityForResult(localIntent3, 1217);
+            Intent fulltimeIntent = new Intent(this.activity, FulltimeActivity.class);
+            fulltimeIntent.putExtra("extra_from", 3);
+            this.activity.startActivityForResult(fulltimeIntent, 1217);
             return;
         }
         if (!LoginManager.isLoggedIn(this.activity)) {
             // Login is required only in the broker or jobs app, or for category 2. Otherwise the
             // screen opens without login. Login returns as request 1216.
             if ((ClientApplication.isBrokerApp) || (ClientApplication.isJobsApp) || (this.categoryId == 2)) {
-                Intent localIntent2;
+                Intent loginIntent;
                 if (ClientApplication.isJobsApp) {
-                    localIntent2 = new Intent("com.oblalor.android.jobs.action.LoginActivity");
+                    loginIntent = new Intent("com.oblalor.android.jobs.action.LoginActivity");
                 } else if (ClientApplication.isBrokerApp) {
-                    localIntent2 = new Intent("com.oblalor.android.broker.action.LoginActivity");
+                    loginIntent = new Intent("com.oblalor.android.broker.action.LoginActivity");
                 } else {
-                    localIntent2 = new Intent(this.activity, GJLifeLoginActivity.class);
+                    loginIntent = new Intent(this.activity, GJLifeLoginActivity.class);
                 }
 
-                this.activity.startActivityForResult(localIntent2, 1216);
+                this.activity.startActivityForResult(loginIntent, 1216);
                 return;
             }
             openTemplateActivity();
@@ -161,13 +161,13 @@ public final class PubPublishLauncher {
             this.activity.showProgressDialog("正在加载");
             City localCity = DataUtils.getCurrentCity(this.activity);
             // Same city id as above: regionCode * 100 + scriptIndex.
-            int i = localCity.regionCode * 100;
-            int i1 = localCity.scriptIndex + i;
+            int regionBase = localCity.regionCode * 100;
+            int cityId = localCity.scriptIndex + regionBase;
             PubServiceStoreAuthorityRequest localPubServiceStoreAuthorityRequest = new PubServiceStoreAuthorityRequest();
             localPubServiceStoreAuthorityRequest.userId = LoginManager.getUserId();
             localPubServiceStoreAuthorityRequest.categoryId = String.valueOf(this.categoryId);
             localPubServiceStoreAuthorityRequest.majorCategoryScriptIndex = String.valueOf(this.subCategoryId);
-            localPubServiceStoreAuthorityRequest.cityScriptIndex = String.valueOf(i1);
+            localPubServiceStoreAuthorityRequest.cityScriptIndex = String.valueOf(cityId);
             localPubServiceStoreAuthorityRequest.listener = new PubLauncherRequestCallback(this, ApiResult.class);
             RequestQueue.getInstance().enqueue(localPubServiceStoreAuthorityRequest);
             return;
@@ -217,9 +217,9 @@ public final class PubPublishLauncher {
         if (this.editPost != null) {
             // The post is stored in AppDataCache under a new key; only the key travels in the
             // intent.
-            String str = AppDataCache.creatKey();
-            AppDataCache.putEditPost(str, this.editPost);
-            localIntent.putExtra("extra_editpost_key", str);
+            String editPostKey = AppDataCache.creatKey();
+            AppDataCache.putEditPost(editPostKey, this.editPost);
+            localIntent.putExtra("extra_editpost_key", editPostKey);
         }
         if (this.jobContentId != -100) {
             localIntent.putExtra("jobContentId", this.jobContentId);
@@ -233,18 +233,18 @@ public final class PubPublishLauncher {
         GJApplication.testMode = true;
     }
 
-    public final boolean handleActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public final boolean handleActivityResult(int request, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Request 1216 is always reported as handled, even when login
         // was cancelled.
-        if (paramInt1 == 1216) {
-            if ((paramInt2 == -1) && (LoginManager.isLoggedIn(this.activity)))
+        if (request == 1216) {
+            if ((resultCode == -1) && (LoginManager.isLoggedIn(this.activity)))
                 startPublish();
             return true;
         }
         // Request 1217 retries only when the result carries a job category, and it still returns
         // false.
-        if ((paramInt1 == 1217) && (paramInt2 == -1)) {
-            this.fulltimeCategory = ((SubCategory) paramIntent.getExtras().getSerializable("fulltime_three_category"));
+        if ((request == 1217) && (resultCode == -1)) {
+            this.fulltimeCategory = ((SubCategory) data.getExtras().getSerializable("fulltime_three_category"));
             if (this.fulltimeCategory != null) {
                 startPublish();
             } else {
@@ -254,11 +254,11 @@ public final class PubPublishLauncher {
         return false;
     }
 
-    public final void setRequestCode(int paramInt) {
-        this.requestCode = paramInt;
+    public final void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
-    public final void setJobContentId(int paramInt) {
-        this.jobContentId = paramInt;
+    public final void setJobContentId(int jobContentId) {
+        this.jobContentId = jobContentId;
     }
 }
