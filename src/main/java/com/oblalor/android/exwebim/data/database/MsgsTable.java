@@ -28,9 +28,9 @@ public final class MsgsTable {
      * NOT EXISTS makes a repeat call do nothing. An SQLException is swallowed and reported only as
      * false.
      */
-    protected static boolean createTable(SQLiteDatabase sqliteDatabase, String str) {
+    protected static boolean createTable(SQLiteDatabase sqliteDatabase, String tableName) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("CREATE TABLE IF NOT EXISTS").append(" ").append(str).append(" (")
+        stringBuilder.append("CREATE TABLE IF NOT EXISTS").append(" ").append(tableName).append(" (")
                 .append("_id").append(" ").append("INTEGER").append(" ").append("PRIMARY KEY").append(", ")
                 .append("userId").append(" ").append("TEXT").append(" ").append("NOT NULL").append(", ")
                 .append("talkId").append(" ").append("TEXT").append(" ").append("NOT NULL").append(", ")
@@ -91,11 +91,11 @@ public final class MsgsTable {
      * Single quotes are doubled so the values stay inside their literals, e.g. a'b becomes 'a''b'.
      * String.valueOf turns a null id into the text 'null', not SQL NULL.
      */
-    protected static StringBuilder buildTalkSelection(String str, String str2) {
+    protected static StringBuilder buildTalkSelection(String userId, String talkId) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("userId").append(" = ").append("'").append(String.valueOf(str).replace("'", "''"))
+        stringBuilder.append("userId").append(" = ").append("'").append(String.valueOf(userId).replace("'", "''"))
                 .append("'").append(" AND ")
-                .append("talkId").append(" = ").append("'").append(String.valueOf(str2).replace("'", "''"))
+                .append("talkId").append(" = ").append("'").append(String.valueOf(talkId).replace("'", "''"))
                 .append("'");
         return stringBuilder;
     }
@@ -103,15 +103,15 @@ public final class MsgsTable {
     /**
      * msgId is appended as a bare number, e.g. 42 gives "... AND msgId = 42".
      */
-    protected static StringBuilder buildMsgSelection(String str, String str2, long j) {
-        StringBuilder stringBuilder = buildTalkSelection(str, str2);
-        stringBuilder.append(" AND ").append("msgId").append(" = ").append(j);
+    protected static StringBuilder buildMsgSelection(String userId, String talkId, long msgId) {
+        StringBuilder stringBuilder = buildTalkSelection(userId, talkId);
+        stringBuilder.append(" AND ").append("msgId").append(" = ").append(msgId);
         return stringBuilder;
     }
 
-    protected static StringBuilder buildIdSelection(int i) {
+    protected static StringBuilder buildIdSelection(int id) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("_id").append(" = ").append(i);
+        stringBuilder.append("_id").append(" = ").append(id);
         return stringBuilder;
     }
 
@@ -225,11 +225,11 @@ public final class MsgsTable {
      * A null selection returns null without querying. Only the first matching row's contents are
      * read.
      */
-    protected static List queryContentsList(String str) {
+    protected static List queryContentsList(String selection) {
         List list = null;
-        if (str != null) {
+        if (selection != null) {
             Cursor query = ImDataProvider.getInstance().query(msgsUri,
-                    null, str, null, null);
+                    null, selection, null, null);
             if (query != null && query.getCount() > 0) {
                 int columnContentsI = query.getColumnIndex("contents");
                 query.moveToFirst();
