@@ -80,9 +80,9 @@ public class RoomRecordTable extends Table {
         return values;
     }
 
-    public static ContentValues stickValues(int i) {
+    public static ContentValues stickValues(int stick) {
         ContentValues values = new ContentValues();
-        values.put("is_stick", Integer.valueOf(i));
+        values.put("is_stick", Integer.valueOf(stick));
         return values;
     }
 
@@ -103,33 +103,33 @@ public class RoomRecordTable extends Table {
      * An int needs no escaping. The quoted literal still matches the integer id because SQLite
      * applies the column's numeric affinity to it.
      */
-    public static StringBuilder idWhere(int i) {
+    public static StringBuilder idWhere(int id) {
         StringBuilder sb = new StringBuilder();
-        sb.append("id").append(" = ").append("'").append(i).append("'");
+        sb.append("id").append(" = ").append("'").append(id).append("'");
         return sb;
     }
 
-    public static StringBuilder puidWhere(String str) {
+    public static StringBuilder puidWhere(String puid) {
         StringBuilder sb = new StringBuilder();
         // single quotes are doubled so the value stays inside the SQL literal
-        sb.append("puid").append(" = ").append("'").append(String.valueOf(str).replace("'", "''")).append("'");
+        sb.append("puid").append(" = ").append("'").append(String.valueOf(puid).replace("'", "''")).append("'");
         return sb;
     }
 
     /**
      * String.valueOf turns a null id into the text "null". Quotes are doubled as in puidWhere.
      */
-    public static StringBuilder useridWhere(String str) {
+    public static StringBuilder useridWhere(String userId) {
         StringBuilder sb = new StringBuilder();
-        sb.append("userid").append(" = ").append("'").append(String.valueOf(str).replace("'", "''")).append("'");
+        sb.append("userid").append(" = ").append("'").append(String.valueOf(userId).replace("'", "''")).append("'");
         return sb;
     }
 
     /**
      * Both values are escaped by the builders this calls.
      */
-    public static StringBuilder puidAndUseridWhere(String str, String str2) {
-        return puidWhere(str).append(" AND ").append(useridWhere(str2));
+    public static StringBuilder puidAndUseridWhere(String puid, String userId) {
+        return puidWhere(puid).append(" AND ").append(useridWhere(userId));
     }
 
     /**
@@ -187,6 +187,6 @@ public class RoomRecordTable extends Table {
      * Does nothing for any old version.
      */
     @Override
-    public final void upgrade(Context context, SQLiteDatabase sQLiteDatabase, int i) {
+    public final void upgrade(Context context, SQLiteDatabase sQLiteDatabase, int oldVersion) {
     }
 }

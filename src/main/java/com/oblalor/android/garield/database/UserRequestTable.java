@@ -78,13 +78,13 @@ public class UserRequestTable extends Table {
      * Returns null for null, empty or unreadable input. Exceptions are swallowed and printed only
      * when Logger.DEBUG is set.
      */
-    public static Object deserialize(byte[] bArr) {
-        if (bArr != null && bArr.length > 0) {
+    public static Object deserialize(byte[] bytes) {
+        if (bytes != null && bytes.length > 0) {
             try {
-                ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(bArr));
-                Object obj = objectInputStream.readObject();
+                ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(bytes));
+                Object object = objectInputStream.readObject();
                 objectInputStream.close();
-                return obj;
+                return object;
             } catch (Exception e) {
                 if (Logger.DEBUG) {
                     e.printStackTrace();
@@ -97,18 +97,18 @@ public class UserRequestTable extends Table {
     /**
      * Matches one request of one user. The text id is quoted the same way as userid.
      */
-    public static StringBuilder idAndUseridWhere(String str, String str2) {
+    public static StringBuilder idAndUseridWhere(String id, String userId) {
         StringBuilder sb = new StringBuilder();
         // single quotes are doubled so the values stay inside the SQL literals
-        sb.append("id").append(" = ").append("'").append(String.valueOf(str).replace("'", "''")).append("'");
+        sb.append("id").append(" = ").append("'").append(String.valueOf(id).replace("'", "''")).append("'");
         sb.append(" AND ");
-        sb.append("userid").append(" = ").append("'").append(String.valueOf(str2).replace("'", "''")).append("'");
+        sb.append("userid").append(" = ").append("'").append(String.valueOf(userId).replace("'", "''")).append("'");
         return sb;
     }
 
-    public static StringBuilder useridWhere(String str) {
+    public static StringBuilder useridWhere(String userId) {
         StringBuilder sb = new StringBuilder();
-        sb.append("userid").append(" = ").append("'").append(String.valueOf(str).replace("'", "''")).append("'");
+        sb.append("userid").append(" = ").append("'").append(String.valueOf(userId).replace("'", "''")).append("'");
         return sb;
     }
 
@@ -131,10 +131,10 @@ public class UserRequestTable extends Table {
 
     // Migrates the table one version at a time, starting from the given old version.
     @Override
-    public final void upgrade(Context context, SQLiteDatabase sQLiteDatabase, int i) {
+    public final void upgrade(Context context, SQLiteDatabase sQLiteDatabase, int oldVersion) {
         // Version 2 rows are read into memory before the table is dropped and recreated. Only the
         // columns listed here carry over; the other fields come from a new HistoryRequest.
-        if (i == 2) {
+        if (oldVersion == 2) {
             Cursor query = sQLiteDatabase.query("user_request", new String[]{"userid", "category", "id", "area", "huxing", "voice_local_src", "price", "time", "params"}, null, null, null, null, null);
             ArrayList arrayList = null;
             if (query != null && query.getCount() > 0) {
@@ -178,17 +178,17 @@ public class UserRequestTable extends Table {
             // The recreated table already has every current column, so no later step applies.
             return;
         }
-        // Each step moves i to the next version, so one call applies every later step in order.
-        if (i == 3) {
+        // Each step moves oldVersion on one version, so one call applies every later step in order.
+        if (oldVersion == 3) {
             sQLiteDatabase.execSQL("ALTER TABLE user_request ADD COLUMN add_msgs text");
-            i = 4;
+            oldVersion = 4;
         }
-        if (i == 4) {
+        if (oldVersion == 4) {
             sQLiteDatabase.execSQL("ALTER TABLE user_request ADD COLUMN subscribe_id integer default 0");
             sQLiteDatabase.execSQL("ALTER TABLE user_request ADD COLUMN subscribe_new integer default 0");
-            i = 5;
+            oldVersion = 5;
         }
-        if (i == 5) {
+        if (oldVersion == 5) {
             // The default of 1 means existing rows read back 1 after this step.
             sQLiteDatabase.execSQL("ALTER TABLE user_request ADD COLUMN matched_broker_count integer default 1");
         }
