@@ -36,19 +36,19 @@ public final class TemplateDatabaseManager {
         SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
         // category, microCategory and type must all be present. Unboxing a missing value throws
         // NullPointerException.
-        int intValue = contentValues.getAsInteger("category").intValue();
-        int intValue2 = contentValues.getAsInteger("microCategory").intValue();
-        int intValue3 = contentValues.getAsInteger("type").intValue();
+        int category = contentValues.getAsInteger("category").intValue();
+        int microCategory = contentValues.getAsInteger("microCategory").intValue();
+        int type = contentValues.getAsInteger("type").intValue();
         // attrName is quoted with sqlEscapeString. A null attrName becomes the literal text
         // "null".
-        String str = "attrName = " + DatabaseUtils.sqlEscapeString(String.valueOf(contentValues.getAsString("attrName"))) + " AND category = " + intValue + " AND microCategory = " + intValue2 + " AND type = " + intValue3 + ";";
-        Cursor cursor = query(null, str, null, null);
+        String where = "attrName = " + DatabaseUtils.sqlEscapeString(String.valueOf(contentValues.getAsString("attrName"))) + " AND category = " + category + " AND microCategory = " + microCategory + " AND type = " + type + ";";
+        Cursor cursor = query(null, where, null, null);
         long insert;
         if (cursor.getCount() <= 0) {
             insert = writableDatabase.insert("template", null, contentValues);
         } else {
             SQLiteDatabase writableDatabase2 = this.helper.getWritableDatabase();
-            int update = writableDatabase2.update("template", contentValues, str, null);
+            int update = writableDatabase2.update("template", contentValues, where, null);
             writableDatabase2.close();
             insert = update;
         }
@@ -59,11 +59,11 @@ public final class TemplateDatabaseManager {
     }
 
     /**
-     * strArr is not passed on, so str must be a complete WHERE clause with no placeholders.
+     * whereArgs is not passed on, so whereClause must be a complete WHERE clause with no placeholders.
      */
-    public final int delete(String str, String[] strArr) {
+    public final int delete(String whereClause, String[] whereArgs) {
         SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
-        int delete = writableDatabase.delete("template", str, null);
+        int delete = writableDatabase.delete("template", whereClause, null);
         writableDatabase.close();
         return delete;
     }
@@ -71,7 +71,7 @@ public final class TemplateDatabaseManager {
     /**
      * Only the columns and selection reach SQLite. Selection args and ordering are dropped.
      */
-    public final Cursor query(String[] strArr, String str, String[] strArr2, String str2) {
-        return this.helper.getWritableDatabase().query("template", strArr, str, null, null, null, null);
+    public final Cursor query(String[] columns, String selection, String[] selectionArgs, String orderBy) {
+        return this.helper.getWritableDatabase().query("template", columns, selection, null, null, null, null);
     }
 }
