@@ -16,26 +16,26 @@ final class CategoryVersionCallback extends ResultHandler {
 	final CityActivity activity;
 	final Vector categories;
 
-	CategoryVersionCallback(CityActivity activity, Vector v){
+	CategoryVersionCallback(CityActivity activity, Vector categories){
 		this.activity = activity;
-		this.categories = v;
+		this.categories = categories;
 	}
 
 	@Override
 	public final void onResult(boolean success, HttpTask task) {
 		if(success){
-			Vector vector = ApiResponseParser.parseDataModelList(StreamUtils.readToString((InputStream)task.body));
-			if(vector != null && vector.size() > 0){
-				for (int i = 0; i < vector.size(); i++) {
-					CategoryNode localCategoryNode = (CategoryNode)vector.get(i);
+			Vector fetchedNodes = ApiResponseParser.parseDataModelList(StreamUtils.readToString((InputStream)task.body));
+			if(fetchedNodes != null && fetchedNodes.size() > 0){
+				for (int i = 0; i < fetchedNodes.size(); i++) {
+					CategoryNode fetchedNode = (CategoryNode)fetchedNodes.get(i);
 					// Each fetched node replaces the first local node with the same id, at the
 					// same index. Fetched nodes with no local match are dropped, so the list never
 					// grows.
 					for (int j = 0; j < categories.size(); j++) {
-						CategoryNode localCategoryNode1 = (CategoryNode)categories.get(j);
-						if ((localCategoryNode != null) && (localCategoryNode1 != null) && (localCategoryNode.getId() == localCategoryNode1.getId())) {
+						CategoryNode localNode = (CategoryNode)categories.get(j);
+						if ((fetchedNode != null) && (localNode != null) && (fetchedNode.getId() == localNode.getId())) {
 							categories.remove(j);
-							categories.insertElementAt(localCategoryNode, j);
+							categories.insertElementAt(fetchedNode, j);
 							break;
 						}
 					}
