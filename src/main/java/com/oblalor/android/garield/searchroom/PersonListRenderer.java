@@ -29,25 +29,25 @@ final class PersonListRenderer
 
   public final void renderItems() {
     if ((this.messages != null) && (this.renderedCount < this.messages.size())) {
-      int j = this.messages.size();
-      for (int i = this.renderedCount; i < j; ++i) {
+      int count = this.messages.size();
+      for (int i = this.renderedCount; i < count; ++i) {
         PersonMessage localPersonMessage = (PersonMessage)this.messages.get(i);
         View localView = this.activity.getLayoutInflater().inflate(R.layout.adapter_agent_item, null);
-        TextView localTextView1 = (TextView)localView.findViewById(R.id.name);
-        TextView localTextView2 = (TextView)localView.findViewById(R.id.company);
+        TextView nameView = (TextView)localView.findViewById(R.id.name);
+        TextView companyView = (TextView)localView.findViewById(R.id.company);
         ImageView localImageView = (ImageView)localView.findViewById(R.id.head);
         // A null entry still gets an empty view and is counted.
         if (localPersonMessage != null) {
-          String str;
+          String companyName;
           if (localPersonMessage.mName != null)
-            localTextView1.setText(localPersonMessage.mName);
+            nameView.setText(localPersonMessage.mName);
           if (localPersonMessage.mCompanyName != null) {
-            str = localPersonMessage.mCompanyName;
+            companyName = localPersonMessage.mCompanyName;
             // Company names are cut to four characters, e.g. a six-character name shows its first
             // four.
-            if (str.length() > 4)
-              str = str.substring(0, 4);
-            localTextView2.setText(str);
+            if (companyName.length() > 4)
+              companyName = companyName.substring(0, 4);
+            companyView.setText(companyName);
           }
           if (localPersonMessage.mHeadFilePath != null)
             ImageLoader.getInstance().loadResIds(localImageView, localPersonMessage.mHeadFilePath, true, R.drawable.ic_default_headphoto_square, R.drawable.ic_default_headphoto_square, R.drawable.ic_default_headphoto_square);
