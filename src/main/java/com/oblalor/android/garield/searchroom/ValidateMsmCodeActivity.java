@@ -120,14 +120,14 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
     /**
      * 手机验证判断
      */
-    public static boolean isValidPhone(String str) {
+    public static boolean isValidPhone(String phone) {
         // Accepts exactly 11 digits starting with 1. The string is not trimmed before matching, so
         // surrounding spaces fail. Null or blank returns false.
         boolean matched = false;
-        if (str != null && str.trim().length() != 0) {
+        if (phone != null && phone.trim().length() != 0) {
             Pattern pattern = Pattern.compile("^1\\d{10}$");
-            if (pattern.matcher(str).matches()) {
-                matched = pattern.matcher(str).matches();
+            if (pattern.matcher(phone).matches()) {
+                matched = pattern.matcher(phone).matches();
             }
         }
         return matched;
@@ -136,14 +136,14 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         boolean acceptable = true;
-        String str2 = this.getResources().getString(R.string.input_right_phone);
+        String invalidPhoneText = this.getResources().getString(R.string.input_right_phone);
         switch (v.getId()) {
             case R.id.button_get_validate_code:
                 DensityUtil2.onEvent("verification_bn_get");
                 String phone = phoneEdit.getText().toString();
                 if (phone != null) {
                     if (!ValidateMsmCodeActivity.isValidPhone(phone)) {
-                        toast(str2);
+                        toast(invalidPhoneText);
                         acceptable = false;
                     } else {
                         // The request goes out only for a valid number; an invalid one shows the
@@ -157,10 +157,10 @@ public class ValidateMsmCodeActivity extends BaseActivity implements View.OnClic
                 DensityUtil2.onEvent("verification_bn_send");
 
                 acceptable = true;
-                String str = phoneEdit.getText().toString();
+                String phoneNumber = phoneEdit.getText().toString();
                   // 根据手机号进行短信验证，确保给指定人发送信息
-                if (str != null && !ValidateMsmCodeActivity.isValidPhone(str)) {
-                    toast(str2);
+                if (phoneNumber != null && !ValidateMsmCodeActivity.isValidPhone(phoneNumber)) {
+                    toast(invalidPhoneText);
                     acceptable = false;
                 } else {
                     String text = codeEdit.getText().toString();
