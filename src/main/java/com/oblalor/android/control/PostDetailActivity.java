@@ -152,8 +152,8 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (post != null) {
             refreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
             refreshView.getHeaderLayout().setReleaseLabel("松开即显示");
-            String str = post.getValueByName("title");
-            refreshView.setHeaderHint(str);
+            String title = post.getValueByName("title");
+            refreshView.setHeaderHint(title);
         } else {
             refreshView.getHeaderLayout().setPullLabel("");
             refreshView.getHeaderLayout().setReleaseLabel("");
@@ -168,8 +168,8 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (post != null) {
             refreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
             refreshView.getFooterLayout().setReleaseLabel("松开即显示");
-            String str = post.getValueByName("title");
-            refreshView.setFooterHint(str);
+            String title = post.getValueByName("title");
+            refreshView.setFooterHint(title);
         } else if (refreshView.getState() == PullState.REFRESHING) {
             refreshView.getFooterLayout().setPullLabel("");
             refreshView.getFooterLayout().setReleaseLabel("");
@@ -257,8 +257,8 @@ public class PostDetailActivity extends BaseDetailActivity {
         // Request 2 with RESULT_OK (−1) returns the last viewed image index, or −1 if the extra is
         // missing.
         if ((requestCode == 2) && (resultCode == -1) && (data != null)) {
-            int i = data.getIntExtra("extra_last_shown_image_index", -1);
-            detailAdapter.scrollThumbnailTo(i);
+            int imageIndex = data.getIntExtra("extra_last_shown_image_index", -1);
+            detailAdapter.scrollThumbnailTo(imageIndex);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
