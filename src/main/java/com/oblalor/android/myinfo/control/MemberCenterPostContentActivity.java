@@ -885,20 +885,20 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 				// result starting with a type 1 entry puts the images after that entry.
 				if (StringUtils.parseInt(imageCount, 0) > 0) {
 					PostShareHelper share = new PostShareHelper(5);
-					int flag = 0;
+					int imageRowIndex = 0;
 					if (GJApplication.flavorX
 							&& (categoryId == 6
 									|| categoryId == 7 || categoryId == 1)) {
-						flag = 0;
+						imageRowIndex = 0;
 					} else {
 						PostShareHelper shareInResult = result.get(0);
 						if (shareInResult.type == 1) {
-							flag = 1;
+							imageRowIndex = 1;
 						} else {
-							flag = 0;
+							imageRowIndex = 0;
 						}
 					}
-					validData.add(flag, share);
+					validData.add(imageRowIndex, share);
 				}
 
 				contentScrollView.bind(smsPost, validData);
