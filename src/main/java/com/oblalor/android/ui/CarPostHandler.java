@@ -26,22 +26,22 @@ public final class CarPostHandler
 {
   final PostListHelper owner;
 
-  public CarPostHandler(PostListHelper paramPostListHelper)
+  public CarPostHandler(PostListHelper owner)
   {
-    this.owner = paramPostListHelper;
+    this.owner = owner;
   }
 
   @Override
-  public final boolean canReuseView(GJMessagePost paramGJMessagePost, View paramView)
+  public final boolean canReuseView(GJMessagePost post, View view)
   {
     // The id check stops a recycled row from another category's layout from being bound here.
-    return (paramView != null) && (paramView.getId() == IdRes.carPostItem);
+    return (view != null) && (view.getId() == IdRes.carPostItem);
   }
 
   @Override
-  public final View createView(GJMessagePost paramGJMessagePost, ViewGroup paramViewGroup, LayoutInflater paramLayoutInflater)
+  public final View createView(GJMessagePost post, ViewGroup parent, LayoutInflater inflater)
   {
-    View localView = paramLayoutInflater.inflate(LayoutIds.carPostItem, paramViewGroup, false);
+    View localView = inflater.inflate(LayoutIds.carPostItem, parent, false);
     CarViewHolder localCarViewHolder = new CarViewHolder(this.owner);
     localCarViewHolder.thumbImage = ((ImageView)localView.findViewById(IdRes.thumb));
     localCarViewHolder.badgeImage = ((ImageView)localView.findViewById(IdRes.thumbBadge));
@@ -61,23 +61,23 @@ public final class CarPostHandler
   }
 
   @Override
-  public final void prefetch(GJMessagePost paramGJMessagePost)
+  public final void prefetch(GJMessagePost post)
   {
     // Stores the parsed lists in tags 2, 1 and 3, so bindView2 reads cached lists instead of
     // parsing JSON.
-    paramGJMessagePost.setTag(2, PostListHelper.parseNormalIcons(paramGJMessagePost));
-    paramGJMessagePost.setTag(1, PostListHelper.parseLabels(paramGJMessagePost));
-    paramGJMessagePost.setTag(3, this.owner.parseOperateIcons(paramGJMessagePost));
+    post.setTag(2, PostListHelper.parseNormalIcons(post));
+    post.setTag(1, PostListHelper.parseLabels(post));
+    post.setTag(3, this.owner.parseOperateIcons(post));
   }
 
   @Override
-  public final void bindView2(View paramView, GJMessagePost paramGJMessagePost)
+  public final void bindView2(View view, GJMessagePost post)
   {
-    CarViewHolder localCarViewHolder = (CarViewHolder)paramView.getTag();
-    int subCategoryId = paramGJMessagePost.getSubCategoryId();
+    CarViewHolder localCarViewHolder = (CarViewHolder)view.getTag();
+    int subCategoryId = post.getSubCategoryId();
     // Colors are set in both branches on every bind because a recycled row may still carry the
     // other state.
-    if (!AppDataCache.isFlagged(paramGJMessagePost.getPuid()))
+    if (!AppDataCache.isFlagged(post.getPuid()))
     {
       localCarViewHolder.titleView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.titleText));
       if (localCarViewHolder.priceView != null)
@@ -89,17 +89,17 @@ public final class CarPostHandler
       if (localCarViewHolder.priceView != null)
         localCarViewHolder.priceView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.flaggedText));
     }
-    localCarViewHolder.titleView.setText(paramGJMessagePost.getRawValueByName("title"));
+    localCarViewHolder.titleView.setText(post.getRawValueByName("title"));
     String text;
     if (subCategoryId == 9)
       localCarViewHolder.priceView.setVisibility(8);
     else
     {
       localCarViewHolder.priceView.setVisibility(0);
-      text = paramGJMessagePost.getPrice();
+      text = post.getPrice();
       localCarViewHolder.priceView.setText(text);
     }
-    localCarViewHolder.timeView.setText(paramGJMessagePost.getPublishTime());
+    localCarViewHolder.timeView.setText(post.getPublishTime());
     if (subCategoryId == 9)
     {
       localCarViewHolder.thumbImage.setVisibility(8);
@@ -118,7 +118,7 @@ public final class CarPostHandler
         width = GJMessagePost.thumbWidth;
         height = GJMessagePost.thumbHeight;
       }
-      String thumbUrl = paramGJMessagePost.getThumbUrl(width, height);
+      String thumbUrl = post.getThumbUrl(width, height);
       localCarViewHolder.thumbImage.setVisibility(0);
       localCarViewHolder.badgeImage.setVisibility(8);
       localCarViewHolder.countImage.setVisibility(8);
@@ -144,13 +144,13 @@ public final class CarPostHandler
       localCarViewHolder.thumbImage.setVisibility(8);
       localCarViewHolder.badgeImage.setVisibility(8);
       // A missing or unparseable count reads as 0 and hides the count icon.
-      int imageCount = StringUtils.parseInt(paramGJMessagePost.getValueByName("image_count"), 0);
+      int imageCount = StringUtils.parseInt(post.getValueByName("image_count"), 0);
       if (imageCount > 0)
         localCarViewHolder.countImage.setVisibility(0);
       else
         localCarViewHolder.countImage.setVisibility(8);
     }
-    ArrayList normalIcons = (ArrayList)paramGJMessagePost.getTag(2, false);
+    ArrayList normalIcons = (ArrayList)post.getTag(2, false);
     if ((normalIcons != null) && (normalIcons.size() > 0))
     {
       localCarViewHolder.normalIconsView.setVisibility(0);
@@ -163,9 +163,9 @@ public final class CarPostHandler
     ArrayList labels;
     // Operate icons take precedence. A non-null empty list, as when every icon was filtered out,
     // hides the shared view, and labels are not shown.
-    if (paramGJMessagePost.getTag(3, false) != null)
+    if (post.getTag(3, false) != null)
     {
-      ArrayList operateIcons = (ArrayList)paramGJMessagePost.getTag(3, false);
+      ArrayList operateIcons = (ArrayList)post.getTag(3, false);
       if ((operateIcons != null) && (operateIcons.size() > 0))
       {
         localCarViewHolder.operateIconsView.setVisibility(0);
@@ -178,7 +178,7 @@ public final class CarPostHandler
     }
     else
     {
-      labels = (ArrayList)paramGJMessagePost.getTag(1, false);
+      labels = (ArrayList)post.getTag(1, false);
       if ((labels != null) && (labels.size() > 0))
       {
         localCarViewHolder.labelsView.setVisibility(0);
@@ -193,18 +193,18 @@ public final class CarPostHandler
     // than showing a bare prefix.
     if (subCategoryId == 9)
     {
-      text = paramGJMessagePost.getValueByName("pin_che_tu_jing");
+      text = post.getValueByName("pin_che_tu_jing");
       if (!TextUtils.isEmpty(text))
         text = "途径：" + text;
     }
     else
     {
-      text = paramGJMessagePost.getValueByName("agent");
+      text = post.getValueByName("agent");
     }
     localCarViewHolder.agentView.setText(text);
     if (subCategoryId == 9)
     {
-      text = paramGJMessagePost.getValueByName("pin_che_start_time");
+      text = post.getValueByName("pin_che_start_time");
       if (!TextUtils.isEmpty(text))
         text = "出发：" + text;
     }
@@ -212,18 +212,18 @@ public final class CarPostHandler
     {
       // Suffixes go only on non-empty values, so a missing license_year or road_haul drops out of
       // the join instead of showing a bare unit.
-      String licenseYear = paramGJMessagePost.getValueByName("license_year");
+      String licenseYear = post.getValueByName("license_year");
       if (!TextUtils.isEmpty(licenseYear))
         licenseYear = licenseYear + "年上牌";
-      String roadHaul = paramGJMessagePost.getValueByName("road_haul");
+      String roadHaul = post.getValueByName("road_haul");
       if (!TextUtils.isEmpty(roadHaul))
         roadHaul = roadHaul + "万公里";
       text = PostListHelper.joinNonEmpty(" ", new String[] { licenseYear, roadHaul });
     }
     else
     {
-      String district = paramGJMessagePost.getRawValueByName("district_name");
-      String street = paramGJMessagePost.getRawValueByName("street_name");
+      String district = post.getRawValueByName("district_name");
+      String street = post.getRawValueByName("street_name");
       // These two street values are blanked so only the district shows: district "A" with either
       // of them gives "A".
       if ((street.equals("不限")) || (street.equals("其他")))

@@ -26,22 +26,22 @@ public final class HousePostHandler
 {
   final PostListHelper owner;
 
-  public HousePostHandler(PostListHelper paramPostListHelper)
+  public HousePostHandler(PostListHelper owner)
   {
-    this.owner = paramPostListHelper;
+    this.owner = owner;
   }
 
   @Override
-  public final boolean canReuseView(GJMessagePost paramGJMessagePost, View paramView)
+  public final boolean canReuseView(GJMessagePost post, View view)
   {
     // The id check stops a recycled row from another category's layout from being bound here.
-    return (paramView != null) && (paramView.getId() == IdRes.housePostItem);
+    return (view != null) && (view.getId() == IdRes.housePostItem);
   }
 
   @Override
-  public final View createView(GJMessagePost paramGJMessagePost, ViewGroup paramViewGroup, LayoutInflater paramLayoutInflater)
+  public final View createView(GJMessagePost post, ViewGroup parent, LayoutInflater inflater)
   {
-    View localView = paramLayoutInflater.inflate(LayoutIds.housePostItem, paramViewGroup, false);
+    View localView = inflater.inflate(LayoutIds.housePostItem, parent, false);
     HouseViewHolder localHouseViewHolder = new HouseViewHolder(this.owner);
     localHouseViewHolder.thumbImage = ((ImageView)localView.findViewById(IdRes.thumb));
     localHouseViewHolder.badgeImage = ((ImageView)localView.findViewById(IdRes.thumbBadge));
@@ -60,21 +60,21 @@ public final class HousePostHandler
   }
 
   @Override
-  public final void prefetch(GJMessagePost paramGJMessagePost)
+  public final void prefetch(GJMessagePost post)
   {
     // Caches the parsed icon and label lists in tags 2, 1 and 3 for bindView2 to read.
-    paramGJMessagePost.setTag(2, PostListHelper.parseNormalIcons(paramGJMessagePost));
-    paramGJMessagePost.setTag(1, PostListHelper.parseLabels(paramGJMessagePost));
-    paramGJMessagePost.setTag(3, this.owner.parseOperateIcons(paramGJMessagePost));
+    post.setTag(2, PostListHelper.parseNormalIcons(post));
+    post.setTag(1, PostListHelper.parseLabels(post));
+    post.setTag(3, this.owner.parseOperateIcons(post));
   }
 
   @Override
-  public final void bindView2(View paramView, GJMessagePost paramGJMessagePost)
+  public final void bindView2(View view, GJMessagePost post)
   {
-    HouseViewHolder localHouseViewHolder = (HouseViewHolder)paramView.getTag();
-    int subCategoryId = paramGJMessagePost.getSubCategoryId();
+    HouseViewHolder localHouseViewHolder = (HouseViewHolder)view.getTag();
+    int subCategoryId = post.getSubCategoryId();
     // Both branches set colors because a recycled row may still have the other state.
-    if (!AppDataCache.isFlagged(paramGJMessagePost.getPuid()))
+    if (!AppDataCache.isFlagged(post.getPuid()))
     {
       localHouseViewHolder.titleView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.titleText));
       if (localHouseViewHolder.priceView != null)
@@ -86,28 +86,28 @@ public final class HousePostHandler
       if (localHouseViewHolder.priceView != null)
         localHouseViewHolder.priceView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.flaggedText));
     }
-    localHouseViewHolder.titleView.setText(paramGJMessagePost.getRawValueByName("title"));
-    localHouseViewHolder.priceView.setText(paramGJMessagePost.getPrice());
+    localHouseViewHolder.titleView.setText(post.getRawValueByName("title"));
+    localHouseViewHolder.priceView.setText(post.getPrice());
     String text;
     String widerPlace;
     // Subcategories 5, 1 and 3 show street and xiaoqu; all others show district and street.
     if ((subCategoryId == 5) || (subCategoryId == 1) || (subCategoryId == 3))
     {
-      widerPlace = paramGJMessagePost.getRawValueByName("street_name");
-      String narrowerPlace = paramGJMessagePost.getRawValueByName("xiaoqu");
+      widerPlace = post.getRawValueByName("street_name");
+      String narrowerPlace = post.getRawValueByName("xiaoqu");
       text = PostListHelper.joinNonEmpty(" - ", new String[] { widerPlace, narrowerPlace });
     }
     else
     {
-      widerPlace = paramGJMessagePost.getRawValueByName("district_name");
-      String narrowerPlace = paramGJMessagePost.getRawValueByName("street_name");
+      widerPlace = post.getRawValueByName("district_name");
+      String narrowerPlace = post.getRawValueByName("street_name");
       // These two street values are blanked so only the district shows.
       if ((narrowerPlace.equals("不限")) || (narrowerPlace.equals("其他")))
         narrowerPlace = "";
       text = PostListHelper.joinNonEmpty(" - ", new String[] { widerPlace, narrowerPlace });
     }
     localHouseViewHolder.addressView.setText(text);
-    localHouseViewHolder.timeView.setText(paramGJMessagePost.getPublishTime());
+    localHouseViewHolder.timeView.setText(post.getPublishTime());
     if (this.owner.showThumbs)
     {
       ViewGroup.LayoutParams localLayoutParams = localHouseViewHolder.thumbImage.getLayoutParams();
@@ -120,7 +120,7 @@ public final class HousePostHandler
         width = GJMessagePost.thumbWidth;
         height = GJMessagePost.thumbHeight;
       }
-      String thumbUrl = paramGJMessagePost.getThumbUrl(width, height);
+      String thumbUrl = post.getThumbUrl(width, height);
       localHouseViewHolder.thumbImage.setVisibility(0);
       localHouseViewHolder.badgeImage.setVisibility(8);
       localHouseViewHolder.countImage.setVisibility(8);
@@ -146,13 +146,13 @@ public final class HousePostHandler
       localHouseViewHolder.thumbImage.setVisibility(8);
       localHouseViewHolder.badgeImage.setVisibility(8);
       // A missing or unparseable count reads as 0 and hides the count icon.
-      int imageCount = StringUtils.parseInt(paramGJMessagePost.getValueByName("image_count"), 0);
+      int imageCount = StringUtils.parseInt(post.getValueByName("image_count"), 0);
       if (imageCount > 0)
         localHouseViewHolder.countImage.setVisibility(0);
       else
         localHouseViewHolder.countImage.setVisibility(8);
     }
-    ArrayList normalIcons = (ArrayList)paramGJMessagePost.getTag(2, false);
+    ArrayList normalIcons = (ArrayList)post.getTag(2, false);
     if ((normalIcons != null) && (normalIcons.size() > 0))
     {
       localHouseViewHolder.normalIconsView.setVisibility(0);
@@ -165,9 +165,9 @@ public final class HousePostHandler
     ArrayList labels;
     // Operate icons take precedence over labels. A non-null empty list hides the shared view
     // without falling back to labels.
-    if (paramGJMessagePost.getTag(3, false) != null)
+    if (post.getTag(3, false) != null)
     {
-      ArrayList operateIcons = (ArrayList)paramGJMessagePost.getTag(3, false);
+      ArrayList operateIcons = (ArrayList)post.getTag(3, false);
       if ((operateIcons != null) && (operateIcons.size() > 0))
       {
         localHouseViewHolder.operateIconsView.setVisibility(0);
@@ -180,7 +180,7 @@ public final class HousePostHandler
     }
     else
     {
-      labels = (ArrayList)paramGJMessagePost.getTag(1, false);
+      labels = (ArrayList)post.getTag(1, false);
       if ((labels != null) && (labels.size() > 0))
       {
         localHouseViewHolder.labelsView.setVisibility(0);
@@ -193,8 +193,8 @@ public final class HousePostHandler
     }
     // Subcategory 3 reads house_type and all others read huxing_shi. text is reused here only
     // after the address text has been set.
-    text = subCategoryId == 3 ? paramGJMessagePost.getValueByName("house_type") : paramGJMessagePost.getValueByName("huxing_shi");
-    String area = paramGJMessagePost.getValueByName("area");
+    text = subCategoryId == 3 ? post.getValueByName("house_type") : post.getValueByName("huxing_shi");
+    String area = post.getValueByName("area");
     // A zero area is blanked so joinNonEmpty leaves it out: ("X", "0㎡") gives "X".
     if ("0㎡".equals(area))
       area = "";

@@ -25,22 +25,22 @@ public final class JobPostHandler
 {
   final PostListHelper owner;
 
-  public JobPostHandler(PostListHelper paramPostListHelper)
+  public JobPostHandler(PostListHelper owner)
   {
-    this.owner = paramPostListHelper;
+    this.owner = owner;
   }
 
   @Override
-  public final boolean canReuseView(GJMessagePost paramGJMessagePost, View paramView)
+  public final boolean canReuseView(GJMessagePost post, View view)
   {
     // The id check stops a recycled row from another category's layout from being bound here.
-    return (paramView != null) && (paramView.getId() == IdRes.jobPostItem);
+    return (view != null) && (view.getId() == IdRes.jobPostItem);
   }
 
   @Override
-  public final View createView(GJMessagePost paramGJMessagePost, ViewGroup paramViewGroup, LayoutInflater paramLayoutInflater)
+  public final View createView(GJMessagePost post, ViewGroup parent, LayoutInflater inflater)
   {
-    View localView = paramLayoutInflater.inflate(LayoutIds.jobPostItem, paramViewGroup, false);
+    View localView = inflater.inflate(LayoutIds.jobPostItem, parent, false);
     JobViewHolder localJobViewHolder = new JobViewHolder(this.owner);
     localJobViewHolder.titleView = ((TextView)localView.findViewById(IdRes.title));
     localJobViewHolder.priceView = ((TextView)localView.findViewById(IdRes.price));
@@ -56,19 +56,19 @@ public final class JobPostHandler
   }
 
   @Override
-  public final void prefetch(GJMessagePost paramGJMessagePost)
+  public final void prefetch(GJMessagePost post)
   {
     // Labels are not parsed; job rows show only normal and operate icons.
-    paramGJMessagePost.setTag(2, PostListHelper.parseNormalIcons(paramGJMessagePost));
-    paramGJMessagePost.setTag(3, this.owner.parseOperateIcons(paramGJMessagePost));
+    post.setTag(2, PostListHelper.parseNormalIcons(post));
+    post.setTag(3, this.owner.parseOperateIcons(post));
   }
 
   @Override
-  public final void bindView2(View paramView, GJMessagePost paramGJMessagePost)
+  public final void bindView2(View view, GJMessagePost post)
   {
-    JobViewHolder localJobViewHolder = (JobViewHolder)paramView.getTag();
+    JobViewHolder localJobViewHolder = (JobViewHolder)view.getTag();
     // Both branches set colors because a recycled row may keep the other state.
-    if (!AppDataCache.isFlagged(paramGJMessagePost.getPuid()))
+    if (!AppDataCache.isFlagged(post.getPuid()))
     {
       localJobViewHolder.titleView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.titleText));
       if (localJobViewHolder.priceView != null)
@@ -80,20 +80,20 @@ public final class JobPostHandler
       if (localJobViewHolder.priceView != null)
         localJobViewHolder.priceView.setTextColor(this.owner.activity.getResources().getColor(ColorRes.flaggedText));
     }
-    localJobViewHolder.titleView.setText(paramGJMessagePost.getRawValueByName("title"));
-    String price = paramGJMessagePost.getPrice();
+    localJobViewHolder.titleView.setText(post.getRawValueByName("title"));
+    String price = post.getPrice();
     // An empty price falls back to a fixed text.
     if (TextUtils.isEmpty(price))
       price = "面议";
     localJobViewHolder.priceView.setText(price);
-    String district = paramGJMessagePost.getRawValueByName("district_name");
-    String street = paramGJMessagePost.getRawValueByName("street_name");
+    String district = post.getRawValueByName("district_name");
+    String street = post.getRawValueByName("street_name");
     // These two street values are blanked so only the district shows.
     if ((street.equals("不限")) || (street.equals("其他")))
       street = "";
     localJobViewHolder.addressView.setText(PostListHelper.joinNonEmpty(" - ", new String[] { district, street }));
-    localJobViewHolder.timeView.setText(paramGJMessagePost.getPublishTime());
-    ArrayList normalIcons = (ArrayList)paramGJMessagePost.getTag(2, false);
+    localJobViewHolder.timeView.setText(post.getPublishTime());
+    ArrayList normalIcons = (ArrayList)post.getTag(2, false);
     if ((normalIcons != null) && (normalIcons.size() > 0))
     {
       localJobViewHolder.normalIconsView.setVisibility(0);
@@ -103,7 +103,7 @@ public final class JobPostHandler
     {
       localJobViewHolder.normalIconsView.setVisibility(8);
     }
-    ArrayList operateIcons = (ArrayList)paramGJMessagePost.getTag(3, false);
+    ArrayList operateIcons = (ArrayList)post.getTag(3, false);
     if ((operateIcons != null) && (operateIcons.size() > 0))
     {
       localJobViewHolder.operateIconsView.setVisibility(0);
@@ -113,10 +113,10 @@ public final class JobPostHandler
     {
       localJobViewHolder.operateIconsView.setVisibility(8);
     }
-    localJobViewHolder.companyView.setText(paramGJMessagePost.getValueByName("CompanyNameText"));
+    localJobViewHolder.companyView.setText(post.getValueByName("CompanyNameText"));
     // Missing or unparseable credibility gives 0 and hides the bar. The star count equals the
     // rating, so 3 shows three filled stars.
-    int credibility = StringUtils.parseInt(paramGJMessagePost.getValueByName("credibility"), 0);
+    int credibility = StringUtils.parseInt(post.getValueByName("credibility"), 0);
     if (credibility > 0)
     {
       localJobViewHolder.ratingBar.setNumStars(credibility);
@@ -127,11 +127,11 @@ public final class JobPostHandler
     {
       localJobViewHolder.ratingBar.setVisibility(8);
     }
-    String needNum = paramGJMessagePost.getValueByName("need_num");
+    String needNum = post.getValueByName("need_num");
     // Trimmed so " 0 " also counts as zero and gets the fixed wording instead of a count.
     String needNumText = !needNum.trim().equals("0") ? "招聘" + needNum + "人" : "招聘若干人";
-    String workYearsText = "经验" + paramGJMessagePost.getValueByName("work_years");
-    String degreeText = "学历" + paramGJMessagePost.getValueByName("degree");
+    String workYearsText = "经验" + post.getValueByName("work_years");
+    String degreeText = "学历" + post.getValueByName("degree");
     // The three parts always contain text, so all three are joined with single spaces.
     localJobViewHolder.workInfoView.setText(PostListHelper.joinNonEmpty(" ", new String[] { needNumText, workYearsText, degreeText }));
   }
