@@ -22,27 +22,27 @@ final class PrecontractLoadResponseHandler
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractLoadResponseHandler(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractLoadResponseHandler(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     if (!this.activity.isFinishing())
     {
       // A non-zero resultCode, a missing header, a parse failure or a non-stream body each end in
       // a toast and finish.
-      if (paramHttpTask.resultCode != 0)
+      if (task.resultCode != 0)
       {
         this.activity.handler.post(new LoadHttpErrorRunnable(this));
       }
-      else if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)))
+      else if ((task.body != null) && ((task.body instanceof InputStream)))
       {
         try
         {
-          JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+          JSONObject response = new JSONObject(StreamUtils.readString((InputStream)task.body));
           JSONObject header = response.optJSONObject("header");
           if (header != null)
           {

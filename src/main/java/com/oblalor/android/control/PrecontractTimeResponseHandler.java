@@ -20,13 +20,13 @@ final class PrecontractTimeResponseHandler
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractTimeResponseHandler(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractTimeResponseHandler(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     int aheadCount = 0;
     // Does nothing once the activity is finishing.
@@ -34,15 +34,15 @@ final class PrecontractTimeResponseHandler
     {
       // A non-zero resultCode means the request failed. A null or non-stream body posts nothing at
       // all.
-      if (paramHttpTask.resultCode != 0)
+      if (task.resultCode != 0)
       {
         this.activity.handler.post(new TimeHttpErrorRunnable(this));
       }
-      else if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)))
+      else if ((task.body != null) && ((task.body instanceof InputStream)))
       {
         try
         {
-          JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+          JSONObject response = new JSONObject(StreamUtils.readString((InputStream)task.body));
           // A missing header makes the next line throw, which leads to the parse-error path.
           JSONObject header = response.optJSONObject("header");
           int errCode = header.optInt("errCode", -1);

@@ -18,19 +18,19 @@ final class CommentInfoResponseListener extends RequestHandler
 {
   final LifeListAdapter fragment;
 
-  CommentInfoResponseListener(LifeListAdapter paramLifeListAdapter)
+  CommentInfoResponseListener(LifeListAdapter fragment)
   {
-    this.fragment = paramLifeListAdapter;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
-    if ((paramHttpTask.resultCode == 0) && ((paramHttpTask.body instanceof InputStream)))
+    if ((task.resultCode == 0) && ((task.body instanceof InputStream)))
     {
       try
       {
-        JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+        JSONObject response = new JSONObject(StreamUtils.readString((InputStream)task.body));
         String status = response.optString("status");
         response.optString("errMessage");
         String errDetail = response.optString("errDetail");
@@ -48,16 +48,16 @@ final class CommentInfoResponseListener extends RequestHandler
             {
               CommentPost localCommentPost = CommentPost.fromJson(ownerInfo);
               // An untagged or stale response returns here without reaching the super call below.
-              if ((paramHttpTask.tag == null) || (!(paramHttpTask.tag instanceof RequestTag)))
+              if ((task.tag == null) || (!(task.tag instanceof RequestTag)))
                 return;
-              RequestTag localRequestTag = (RequestTag)paramHttpTask.tag;
+              RequestTag localRequestTag = (RequestTag)task.tag;
               if (!this.fragment.commentTag.requestKey.equals(localRequestTag.requestKey))
                 return;
               localCommentPost.viewTimes = viewTimes;
               // The value 102 matches the list type that sent this request.
               localCommentPost.bizType = 102;
               localCommentPost.statusText = this.fragment.commentTag.categoryName;
-              paramHttpTask.tag = localCommentPost;
+              task.tag = localCommentPost;
             }
           }
         }
@@ -72,17 +72,17 @@ final class CommentInfoResponseListener extends RequestHandler
         this.fragment.activity.runOnUiThread(new CommentExceptionRunnable(this));
       }
     }
-    super.onHttpComplete(paramHttpTask);
+    super.onHttpComplete(task);
   }
 
   @Override
-  public final void onTaskResult(HttpTask paramHttpTask)
+  public final void onTaskResult(HttpTask task)
   {
     this.fragment.activity.dismissProgressDialog();
     // Any other tag, such as an unreplaced RequestTag, only closes the progress dialog.
-    if ((paramHttpTask.tag instanceof CommentPost))
+    if ((task.tag instanceof CommentPost))
     {
-      this.fragment.openCommentDetail((CommentPost)paramHttpTask.tag);
+      this.fragment.openCommentDetail((CommentPost)task.tag);
     }
   }
 }

@@ -18,24 +18,24 @@ final class OwnerInfoResponseListener
 {
   final LifeListAdapter fragment;
 
-  OwnerInfoResponseListener(LifeListAdapter paramLifeListAdapter)
+  OwnerInfoResponseListener(LifeListAdapter fragment)
   {
-    this.fragment = paramLifeListAdapter;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     if (!this.fragment.activity.isFinishing())
     {
-      if (paramHttpTask.resultCode == 0)
+      if (task.resultCode == 0)
       {
         // A body that is not an InputStream counts as invalid and shows the retry toast.
-        if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)))
+        if ((task.body != null) && ((task.body instanceof InputStream)))
         {
           try
           {
-            JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+            JSONObject response = new JSONObject(StreamUtils.readString((InputStream)task.body));
             response.optString("status");
             response.optString("errMessage");
             response.optString("errDetail");
@@ -47,7 +47,7 @@ final class OwnerInfoResponseListener
               // Stamps owner type 201 onto the post so the detail screen receives it with the
               // data.
               localGJMessagePost.put("ownerType", String.valueOf(201));
-              this.fragment.activity.runOnUiThread(new OwnerInfoSuccessRunnable(this, paramHttpTask, localGJMessagePost));
+              this.fragment.activity.runOnUiThread(new OwnerInfoSuccessRunnable(this, task, localGJMessagePost));
             }
             else
             {

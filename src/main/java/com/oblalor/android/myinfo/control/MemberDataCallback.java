@@ -18,13 +18,13 @@ final class MemberDataCallback
 {
 	final MemberCenterPostContentActivity activity;
 
-	MemberDataCallback(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	MemberDataCallback(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onHttpComplete(HttpTask paramHttpTask)
+	public final void onHttpComplete(HttpTask task)
 	{
 		if (this.activity.isFinishing())
 			return;
@@ -35,11 +35,11 @@ final class MemberDataCallback
 		this.activity.handler.sendMessage(hideLoadingMessage);
 		// Success needs an InputStream body, code 0 and a CategoryMeta tag. A code-0 response
 		// failing this goes to the error branch with mode 0.
-		if ((paramHttpTask != null) && (paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)) && (paramHttpTask.resultCode == 0) && (paramHttpTask.tag != null) && ((paramHttpTask.tag instanceof CategoryMeta)))
+		if ((task != null) && (task.body != null) && ((task.body instanceof InputStream)) && (task.resultCode == 0) && (task.tag != null) && ((task.tag instanceof CategoryMeta)))
 		{
 			try
 			{
-				JSONObject response = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+				JSONObject response = new JSONObject(StreamUtils.readString((InputStream)task.body));
 				// Code 0 is success. A negative Code shows Message and Detail; a positive one
 				// shows cancelMessage.
 				int code = StringUtils.parseInt(response.getString("Code"), 1);
@@ -49,17 +49,17 @@ final class MemberDataCallback
 					// logging.
 					if (this.activity.fromResume)
 					{
-						CategoryMeta post = (CategoryMeta)paramHttpTask.tag;
+						CategoryMeta post = (CategoryMeta)task.tag;
 						Message postCheckedMessage = new Message();
 						postCheckedMessage.what = 100;
 						postCheckedMessage.obj = post;
 						this.activity.handler.sendMessage(postCheckedMessage);
-						Logger.debug("MemberCenterActivity", "statusCode=" + paramHttpTask.resultCode);
-						Logger.debug("MemberCenterActivity", "requestEntry=" + paramHttpTask.message);
+						Logger.debug("MemberCenterActivity", "statusCode=" + task.resultCode);
+						Logger.debug("MemberCenterActivity", "requestEntry=" + task.message);
 					}
-					else if ((paramHttpTask.tag != null) && ((paramHttpTask.tag instanceof CategoryMeta)))
+					else if ((task.tag != null) && ((task.tag instanceof CategoryMeta)))
 					{
-						CategoryMeta post = (CategoryMeta)paramHttpTask.tag;
+						CategoryMeta post = (CategoryMeta)task.tag;
 						if ((post != null) && ((post instanceof CategoryMeta)))
 						{
 							Message postCheckedMessage = new Message();
@@ -88,7 +88,7 @@ final class MemberDataCallback
 		}
 		else
 		{
-			this.activity.mode = paramHttpTask.resultCode;
+			this.activity.mode = task.resultCode;
 			// Modes 1 and 3 offer a retry dialog; any other mode shows a plain alert.
 			if ((this.activity.mode == 3) || (this.activity.mode == 1))
 				this.activity.runOnUiThread(new ShowConfirmRunnable(this));

@@ -19,25 +19,25 @@ final class PostDetailLoadListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	PostDetailLoadListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	PostDetailLoadListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onHttpComplete(HttpTask paramHttpTask)
+	public final void onHttpComplete(HttpTask task)
 	{
 		if (this.activity.isFinishing())
 			return;
-		if (paramHttpTask.resultCode != 0)
+		if (task.resultCode != 0)
 		{
 			Message failedMessage = new Message();
 			failedMessage.what = 257;
-			failedMessage.arg1 = paramHttpTask.resultCode;
+			failedMessage.arg1 = task.resultCode;
 			this.activity.handler.sendMessage(failedMessage);
 			return;
 		}
-		PostListResult localPostListResult = ApiResponseParser.parsePostFromStream((InputStream)paramHttpTask.body);
+		PostListResult localPostListResult = ApiResponseParser.parsePostFromStream((InputStream)task.body);
 		if ((localPostListResult == null) || (localPostListResult.count == 0) || (localPostListResult.posts == null) || (localPostListResult.posts.isEmpty()))
 		{
 			Message errorMessage = new Message();

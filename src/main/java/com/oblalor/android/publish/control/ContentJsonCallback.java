@@ -24,13 +24,13 @@ final class ContentJsonCallback extends RequestHandler {
     }
 
     @Override
-    public final void onTaskResult(HttpTask paramHttpTask) {
+    public final void onTaskResult(HttpTask task) {
         if (activity.isFinishing()) {
             return;
         }
         // Only result code 0 is read. Any other result leaves the current text.
-        if ((paramHttpTask != null) && (paramHttpTask.resultCode == 0)) {
-            String responseText = StreamUtils.readString((InputStream) paramHttpTask.body);
+        if ((task != null) && (task.resultCode == 0)) {
+            String responseText = StreamUtils.readString((InputStream) task.body);
             try {
                 JSONObject response = new JSONObject(responseText);
                 // A missing, null or empty content leaves the text unchanged. A parse error or a

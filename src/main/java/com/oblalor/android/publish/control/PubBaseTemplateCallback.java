@@ -19,16 +19,16 @@ final class PubBaseTemplateCallback
         extends RequestHandler {
     final PubBaseTemplateActivity activity;
 
-    PubBaseTemplateCallback(PubBaseTemplateActivity paramPubBaseTemplateActivity, Class paramClass) {
-        super(paramClass);
-        this.activity = paramPubBaseTemplateActivity;
+    PubBaseTemplateCallback(PubBaseTemplateActivity activity, Class handlerClass) {
+        super(handlerClass);
+        this.activity = activity;
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
+    public final void onProcessed(ApiResponse apiResponse) {
         boolean canRetry = false;
-        if (paramApiResponse.isSuccess()) {
-            String body = paramApiResponse.getBody();
+        if (apiResponse.isSuccess()) {
+            String body = apiResponse.getBody();
             if (!TextUtils.isEmpty(body)) {
                 try {
                     JSONObject response = new JSONObject(body);
@@ -80,8 +80,8 @@ final class PubBaseTemplateCallback
         } else {
             activity.pendingFlag = false;
             activity.publishState = -1;
-            HttpTask localHttpTask = paramApiResponse.getTask();
-            String message = paramApiResponse.getErrorMessage();
+            HttpTask localHttpTask = apiResponse.getTask();
+            String message = apiResponse.getErrorMessage();
             // Codes 1 and 3 are the ones PubRecruitErrorRunnable reports as connection error and
             // timeout; either sets canRetry for showLeaveConfirm.
             if (localHttpTask.resultCode == 1) {

@@ -18,19 +18,19 @@ final class PubRecruitInfoCallback
         extends RequestHandler {
     final PubRecruitTemplateActivity activity;
 
-    PubRecruitInfoCallback(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
+    PubRecruitInfoCallback(PubRecruitTemplateActivity activity) {
         super();
-        this.activity = paramPubRecruitTemplateActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onTaskResult(HttpTask paramHttpTask) {
+    public final void onTaskResult(HttpTask task) {
         if (this.activity.isFinishing()) {
             return;
         }
         // A null task or a non-zero resultCode both end at the generic message below.
-        if ((paramHttpTask != null) && (paramHttpTask.resultCode == 0)) {
-            InputStream localInputStream = (InputStream) paramHttpTask.body;
+        if ((task != null) && (task.resultCode == 0)) {
+            InputStream localInputStream = (InputStream) task.body;
             if (localInputStream == null) {
                 this.activity.hideAll();
                 this.activity.showAlert(this.activity.getResources().getString(StringRes.load_info_failed));

@@ -14,19 +14,19 @@ final class PubRecruitStatusCallback
         implements HttpCompleteListener {
     final PubRecruitTemplateActivity activity;
 
-    PubRecruitStatusCallback(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
-        this.activity = paramPubRecruitTemplateActivity;
+    PubRecruitStatusCallback(PubRecruitTemplateActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Nothing happens after finishing, or when a successful task's body is not an InputStream.
      */
-    public final void onHttpComplete(HttpTask paramHttpTask) {
+    public final void onHttpComplete(HttpTask task) {
         if (!this.activity.isFinishing()) {
-            if (paramHttpTask.resultCode == 0) {
-                if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream))) {
+            if (task.resultCode == 0) {
+                if ((task.body != null) && ((task.body instanceof InputStream))) {
                     try {
-                        JSONObject response = new JSONObject(StreamUtils.readString((InputStream) paramHttpTask.body));
+                        JSONObject response = new JSONObject(StreamUtils.readString((InputStream) task.body));
                         String status = response.getString("status");
                         // errDetail is preferred, with errMessage as the fallback. A missing
                         // "status", or a missing "errMessage" when it is needed, throws. The
@@ -43,7 +43,7 @@ final class PubRecruitStatusCallback
                     }
                 }
             } else {
-                this.activity.updateCountdown(Integer.valueOf(paramHttpTask.resultCode));
+                this.activity.updateCountdown(Integer.valueOf(task.resultCode));
             }
         }
     }
