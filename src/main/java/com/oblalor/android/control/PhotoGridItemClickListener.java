@@ -18,9 +18,9 @@ final class PhotoGridItemClickListener
 {
   final PhoneUploadPhotoActivity activity;
 
-  PhotoGridItemClickListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  PhotoGridItemClickListener(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   @Override

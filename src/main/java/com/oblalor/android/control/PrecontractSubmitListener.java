@@ -15,9 +15,9 @@ final class PrecontractSubmitListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractSubmitListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractSubmitListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -21,9 +21,9 @@ final class PersonListRenderer
    */
   private int renderedCount;
 
-  PersonListRenderer(ResponseActivity paramResponseActivity)
+  PersonListRenderer(ResponseActivity activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
     this.messages = new ArrayList();
   }
 

@@ -14,9 +14,9 @@ final class PhoneVerifyClickListener implements View.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	PhoneVerifyClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	PhoneVerifyClickListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
