@@ -437,7 +437,7 @@ public class PostListBaseActivity
     return null;
   }
   
-  protected void updateRefreshState(PostActionResult paramPostActionResult)
+  protected void updateRefreshState(PostActionResult result)
   {
     IndexController controller = null;
     PullToRefreshBase localPullToRefreshBase;
@@ -463,14 +463,14 @@ public class PostListBaseActivity
     // This requires displayStyle 0 to 2; any other value leaves the pull view null here.
     localPullToRefreshBase.onRefreshComplete();
     // The last-updated label changes only when the first page has loaded.
-    if (paramPostActionResult.isFirstPage) {
+    if (result.isFirstPage) {
       localPullToRefreshBase.setLastUpdatedLabel("\u4e0a\u6b21\u66f4\u65b0\uff1a" + DateFormatUtils.formatNow("MM-dd HH:mm"));
     }
     // Load-more is always disabled and reset to state 0 first, then re-enabled only when the
     // result reports more pages.
     controller.disableLoadMore();
     controller.setLoadMoreState(0);
-    if (paramPostActionResult.hasMore) {
+    if (result.hasMore) {
       controller.enableLoadMore();
     }
   }
@@ -515,7 +515,7 @@ public class PostListBaseActivity
     }
   }
   
-  protected FilterViewListener createFilterView(FilterGroup3 paramFilterGroup3)
+  protected FilterViewListener createFilterView(FilterGroup3 group)
   {
     return new QuickFilterView(this, 1);
   }
@@ -550,11 +550,11 @@ public class PostListBaseActivity
   }
   
   @Override
-  public void onItemsChanged(ArrayList paramArrayList)
+  public void onItemsChanged(ArrayList items)
   {
-    if (paramArrayList != null && paramArrayList.size() > 0)
+    if (items != null && items.size() > 0)
     {
-      for (Object item : paramArrayList)
+      for (Object item : items)
       {
         FilterOption2 option = (FilterOption2) item;
         // An option with the text checked here, or with value "-1", removes its key; any other
@@ -572,9 +572,9 @@ public class PostListBaseActivity
   
   protected void reloadData(boolean paramBoolean) {}
   
-  protected final void setDataLoader(AbstractDataLoader paramAbstractDataLoader)
+  protected final void setDataLoader(AbstractDataLoader loader)
   {
-    this.dataLoader = paramAbstractDataLoader;
+    this.dataLoader = loader;
     // Each loader gets its own listener; handleLoadResult ignores results whose loader is no
     // longer this one.
     this.dataLoader.addListener(new PostListDataListener(this));
