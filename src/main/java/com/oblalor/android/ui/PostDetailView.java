@@ -1848,7 +1848,7 @@ public class PostDetailView {
                 mapPoint.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
                 mapLinearLayout.setEnabled(true);
-                mapLinearLayout.setOnClickListener(new DismissClickListener(this));
+                mapLinearLayout.setOnClickListener(new PostDetailMapClickListener(this));
             } else {
                 mapLinearLayout.setEnabled(false);
                 mapPoint.setVisibility(View.GONE);
