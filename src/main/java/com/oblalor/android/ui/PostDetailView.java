@@ -1809,7 +1809,7 @@ public class PostDetailView {
                 }
             }
             callButton.setOnClickListener(new CallPhoneClickListener(this));
-            reloadButton.setOnClickListener(new ReloadClickListener(this));
+            reloadButton.setOnClickListener(new PostDetailSmsClickListener(this));
         } else {
             phone.setVisibility(View.GONE);
         }

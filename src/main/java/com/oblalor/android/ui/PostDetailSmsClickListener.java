@@ -2,10 +2,10 @@ package com.oblalor.android.ui;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener {
+final class PostDetailSmsClickListener implements View.OnClickListener {
     final PostDetailView parent;
 
-    ReloadClickListener(PostDetailView parent) {
+    PostDetailSmsClickListener(PostDetailView parent) {
         this.parent = parent;
     }
 
