@@ -2,6 +2,9 @@ package com.oblalor.android.ui;
 
 import android.view.View;
 
+/**
+ * Delegates the click to the activity's onSendSmsClick.
+ */
 final class PostDetailSmsClickListener implements View.OnClickListener {
     final PostDetailView parent;
 

@@ -1406,7 +1406,7 @@ public class PostDetailView {
                 shopPhoneText.showLabel("电　　话　", "" + phoneNumbers[0], 0xff808080);
 
                 shopPhoneButton.setOnClickListener(new CallClickListener(this));
-                shopReloadButton.setOnClickListener(new RefreshClickListener(this));
+                shopReloadButton.setOnClickListener(new PostDetailSmsClickListener(this));
             } else {
                 shopPhoneLayout.setVisibility(View.GONE);
             }
