@@ -186,7 +186,7 @@ public final class PublishImageAdapter extends ContentAdapter {
                 }
 
                 holder.retryButton.setVisibility(View.VISIBLE);
-                holder.retryButton.setOnClickListener(new ImageClickListener(
+                holder.retryButton.setOnClickListener(new PublishImageRetryClickListener(
                                 this, position, attachment));
             }
             

@@ -8,12 +8,12 @@ import com.oblalor.android.template.data.GalleryEntity;
  * Retry click. Sends message 49 to the adapter's handler with the bind-time position as arg1 and
  * the photo's imageUri as obj.
  */
-final class ImageClickListener implements View.OnClickListener {
+final class PublishImageRetryClickListener implements View.OnClickListener {
     final PublishImageAdapter adapter;
     final int position;
     final GalleryEntity item;
 
-    ImageClickListener(PublishImageAdapter adapter, int position, GalleryEntity item) {
+    PublishImageRetryClickListener(PublishImageAdapter adapter, int position, GalleryEntity item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
