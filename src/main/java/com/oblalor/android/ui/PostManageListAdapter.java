@@ -168,8 +168,8 @@ public final class PostManageListAdapter extends ContentAdapter {
 
         holder.bottomRow.setOnClickListener(new ActionThreeClickListener(this, pos));
 
-        // The post itself is captured so the delete message carries it along with the position.
-        holder.actionRow.setOnClickListener(new PostDeleteClickListener(this, pos, post));
+        // The post itself is captured so the feedback message carries it along with the position.
+        holder.actionRow.setOnClickListener(new PostManageFeedbackClickListener(this, pos, post));
 
         return view;
     }

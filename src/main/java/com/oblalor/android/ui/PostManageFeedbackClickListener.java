@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.oblalor.android.data.post.GJMessagePost;
 
-final class PostDeleteClickListener implements View.OnClickListener {
+final class PostManageFeedbackClickListener implements View.OnClickListener {
     final PostManageListAdapter owner;
     final int position;
     final GJMessagePost post;
 
-    PostDeleteClickListener(PostManageListAdapter adapter, int pos, GJMessagePost gjPost) {
+    PostManageFeedbackClickListener(PostManageListAdapter adapter, int pos, GJMessagePost gjPost) {
         owner = adapter;
         position = pos;
         post = gjPost;
