@@ -162,7 +162,7 @@ public final class PostManageListAdapter extends ContentAdapter {
         // permission flags.
         holder.contactRow.setOnClickListener(new ExpandItemClickListener(this, pos, holder, canCard, canEdit, canDelete));
 
-        holder.extraRow.setOnClickListener(new ActionOneClickListener(this, pos));
+        holder.extraRow.setOnClickListener(new PostManageCardClickListener(this, pos));
 
         holder.moreRow.setOnClickListener(new ActionTwoClickListener(this, pos));
 

@@ -8,11 +8,11 @@ import com.oblalor.android.common.ArrayJoiner;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.NetworkUtils;
 
-final class ActionOneClickListener implements View.OnClickListener {
+final class PostManageCardClickListener implements View.OnClickListener {
     final PostManageListAdapter owner;
     final int position;
 
-    ActionOneClickListener(PostManageListAdapter adapter, int pos) {
+    PostManageCardClickListener(PostManageListAdapter adapter, int pos) {
         owner = adapter;
         position = pos;
 
