@@ -164,7 +164,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
         holder.extraRow.setOnClickListener(new PostManageCardClickListener(this, pos));
 
-        holder.moreRow.setOnClickListener(new ActionTwoClickListener(this, pos));
+        holder.moreRow.setOnClickListener(new PostManageEditClickListener(this, pos));
 
         holder.bottomRow.setOnClickListener(new ActionThreeClickListener(this, pos));
 

@@ -8,11 +8,11 @@ import com.oblalor.android.common.ArrayJoiner;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.NetworkUtils;
 
-final class ActionTwoClickListener implements View.OnClickListener {
+final class PostManageEditClickListener implements View.OnClickListener {
     final PostManageListAdapter owner;
     final int position;
 
-    ActionTwoClickListener(PostManageListAdapter adapter, int pos) {
+    PostManageEditClickListener(PostManageListAdapter adapter, int pos) {
         owner = adapter;
         position = pos;
     }
