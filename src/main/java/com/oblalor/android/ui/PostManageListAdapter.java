@@ -166,7 +166,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
         holder.moreRow.setOnClickListener(new PostManageEditClickListener(this, pos));
 
-        holder.bottomRow.setOnClickListener(new ActionThreeClickListener(this, pos));
+        holder.bottomRow.setOnClickListener(new PostManageDeleteClickListener(this, pos));
 
         // The post itself is captured so the feedback message carries it along with the position.
         holder.actionRow.setOnClickListener(new PostManageFeedbackClickListener(this, pos, post));

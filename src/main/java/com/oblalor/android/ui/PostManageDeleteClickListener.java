@@ -8,11 +8,11 @@ import com.oblalor.android.common.ArrayJoiner;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.util.NetworkUtils;
 
-final class ActionThreeClickListener implements View.OnClickListener {
+final class PostManageDeleteClickListener implements View.OnClickListener {
     final PostManageListAdapter owner;
     final int position;
 
-    ActionThreeClickListener(PostManageListAdapter adapter, int pos) {
+    PostManageDeleteClickListener(PostManageListAdapter adapter, int pos) {
         owner = adapter;
         position = pos;
     }
