@@ -14,12 +14,12 @@ import com.oblalor.android.GJApplication;
 final class ExpandItemClickListener implements View.OnClickListener {
     final PostManageListAdapter owner;
     final int position;
-    final ShareItemHolder holder;
+    final PostManageViewHolder holder;
     final int canCard;
     final int canEdit;
     final int canDelete;
 
-    ExpandItemClickListener(PostManageListAdapter adapter, int currentPosition, ShareItemHolder viewHolder, int canCardStatus, int canEditStatus, int canDeleteStatus) {
+    ExpandItemClickListener(PostManageListAdapter adapter, int currentPosition, PostManageViewHolder viewHolder, int canCardStatus, int canEditStatus, int canDeleteStatus) {
         owner = adapter;
         position = currentPosition;
         holder = viewHolder;

@@ -89,46 +89,46 @@ public final class PostManageListAdapter extends ContentAdapter {
         // are inflated.
         if (view == null || view.getId() != IdRes.post_title) {
             view = mInflater.inflate(LayoutIds.post_manage_item, null);
-            ShareItemHolder shareItemHolder = new ShareItemHolder();
+            PostManageViewHolder rowHolder = new PostManageViewHolder();
 
-            shareItemHolder.titleText = (TextView) view.findViewById(IdRes.post_title);
-            shareItemHolder.priceText = (TextView) view.findViewById(IdRes.post_scope_items);
-            shareItemHolder.areaText = (TextView) view.findViewById(IdRes.post_state);
+            rowHolder.titleText = (TextView) view.findViewById(IdRes.post_title);
+            rowHolder.priceText = (TextView) view.findViewById(IdRes.post_scope_items);
+            rowHolder.areaText = (TextView) view.findViewById(IdRes.post_state);
 
-            shareItemHolder.contactRow = (LinearLayout) view.findViewById(IdRes.post_header);
-            shareItemHolder.streetRow = (LinearLayout) view.findViewById(IdRes.post_summary);
+            rowHolder.contactRow = (LinearLayout) view.findViewById(IdRes.post_header);
+            rowHolder.streetRow = (LinearLayout) view.findViewById(IdRes.post_summary);
 
             // New rows start collapsed: collapsed background, action panel hidden, all four action
             // buttons visible.
-            shareItemHolder.streetRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
-            shareItemHolder.phoneRow = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
-            shareItemHolder.detailRow = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
-            shareItemHolder.detailRow.setVisibility(View.GONE);
-            shareItemHolder.tagRow = (LinearLayout) view.findViewById(IdRes.post_action_group);
-            shareItemHolder.tagRow.setVisibility(View.VISIBLE);
+            rowHolder.streetRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
+            rowHolder.phoneRow = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
+            rowHolder.detailRow = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
+            rowHolder.detailRow.setVisibility(View.GONE);
+            rowHolder.tagRow = (LinearLayout) view.findViewById(IdRes.post_action_group);
+            rowHolder.tagRow.setVisibility(View.VISIBLE);
 
-            shareItemHolder.extraRow = (LinearLayout) view.findViewById(IdRes.action_card);
-            shareItemHolder.extraRow.setVisibility(View.VISIBLE);
-            shareItemHolder.nameText = (TextView) view.findViewById(IdRes.action_card_text);
-            shareItemHolder.iconView = (ImageView) view.findViewById(IdRes.action_card_icon);
-            shareItemHolder.nameText.setText("打卡");
+            rowHolder.extraRow = (LinearLayout) view.findViewById(IdRes.action_card);
+            rowHolder.extraRow.setVisibility(View.VISIBLE);
+            rowHolder.nameText = (TextView) view.findViewById(IdRes.action_card_text);
+            rowHolder.iconView = (ImageView) view.findViewById(IdRes.action_card_icon);
+            rowHolder.nameText.setText("打卡");
 
-            shareItemHolder.countText = (TextView) view.findViewById(IdRes.action_edit_text);
-            shareItemHolder.moreRow = (LinearLayout) view.findViewById(IdRes.action_edit);
-            shareItemHolder.moreRow.setVisibility(View.VISIBLE);
-            shareItemHolder.avatarView = (ImageView) view.findViewById(IdRes.action_edit_icon);
-            shareItemHolder.timeText = (TextView) view.findViewById(IdRes.action_delete_text);
+            rowHolder.countText = (TextView) view.findViewById(IdRes.action_edit_text);
+            rowHolder.moreRow = (LinearLayout) view.findViewById(IdRes.action_edit);
+            rowHolder.moreRow.setVisibility(View.VISIBLE);
+            rowHolder.avatarView = (ImageView) view.findViewById(IdRes.action_edit_icon);
+            rowHolder.timeText = (TextView) view.findViewById(IdRes.action_delete_text);
 
-            shareItemHolder.bottomRow = (LinearLayout) view.findViewById(IdRes.action_delete);
-            shareItemHolder.bottomRow.setVisibility(View.VISIBLE);
-            shareItemHolder.arrowView = (ImageView) view.findViewById(IdRes.action_delete_icon);
+            rowHolder.bottomRow = (LinearLayout) view.findViewById(IdRes.action_delete);
+            rowHolder.bottomRow.setVisibility(View.VISIBLE);
+            rowHolder.arrowView = (ImageView) view.findViewById(IdRes.action_delete_icon);
 
-            shareItemHolder.actionRow = (LinearLayout) view.findViewById(IdRes.action_more);
-            shareItemHolder.actionRow.setVisibility(View.VISIBLE);
-            view.setTag(shareItemHolder);
+            rowHolder.actionRow = (LinearLayout) view.findViewById(IdRes.action_more);
+            rowHolder.actionRow.setVisibility(View.VISIBLE);
+            view.setTag(rowHolder);
         }
 
-        ShareItemHolder holder = (ShareItemHolder) view.getTag();
+        PostManageViewHolder holder = (PostManageViewHolder) view.getTag();
 
         int canCard = StringUtils.parseInt(post.getValueByName("CanCard"), 0);
         int canEdit = StringUtils.parseInt(post.getValueByName("CanEdit"), 0);

@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * View holder for one share list row. It has no logic of its own, and every field stays null until
+ * View holder for one post manage row. It has no logic of its own, and every field stays null until
  * the code that inflates the row assigns it.
  */
-final class ShareItemHolder {
+final class PostManageViewHolder {
 
     TextView titleText;
 
@@ -46,6 +46,6 @@ final class ShareItemHolder {
 
     ImageView arrowView;
 
-    ShareItemHolder() {
+    PostManageViewHolder() {
     }
 }
