@@ -1602,7 +1602,7 @@ public class PostDetailView {
                     shopLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(post.getMapAddress())) {
                         mapPoint.setVisibility(View.VISIBLE);
-                        shopLayout.setOnClickListener(new PostContentRetryListener(this));
+                        shopLayout.setOnClickListener(new PostDetailMapClickListener(this));
                     } else {
                         mapPoint.setVisibility(View.GONE);
                     }
