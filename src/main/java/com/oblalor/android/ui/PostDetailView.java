@@ -705,7 +705,7 @@ public class PostDetailView {
                 if (mapAddress != null && mapAddress.length() > 0) {
                     xiaoquDivider1.setVisibility(View.VISIBLE);
                     xiaoquDivider2.setVisibility(View.VISIBLE);
-                    xiaoquaddressLinearLayout.setOnClickListener(new ClientStatClickListener(this));
+                    xiaoquaddressLinearLayout.setOnClickListener(new XiaoquMapClickListener(this));
                 } else {
                     xiaoquaddressLinearLayout.setClickable(false);
                     xiaoquDivider1.setVisibility(View.GONE);
