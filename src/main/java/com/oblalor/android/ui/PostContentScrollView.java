@@ -431,7 +431,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         if (this.activity instanceof PostContentActivity) {
           holder.areaView.setVisibility(View.VISIBLE);
           holder.districtView.setVisibility(View.VISIBLE);
-          holder.areaView.setOnClickListener(new PostContentActionBListener(
+          holder.areaView.setOnClickListener(new PostContentCallClickListener(
               this));
           holder.districtView
               .setOnClickListener(new PostContentActionCListener(

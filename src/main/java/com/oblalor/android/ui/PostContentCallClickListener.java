@@ -8,10 +8,10 @@ import com.oblalor.android.control.PostContentActivity;
  * Clicks do nothing unless the scroll view's activity is a PostContentActivity, the only type
  * offering callPhone2.
  */
-final class PostContentActionBListener implements View.OnClickListener {
+final class PostContentCallClickListener implements View.OnClickListener {
     final PostContentScrollView scrollView;
 
-    PostContentActionBListener(PostContentScrollView scrollView) {
+    PostContentCallClickListener(PostContentScrollView scrollView) {
         this.scrollView = scrollView;
     }
 
