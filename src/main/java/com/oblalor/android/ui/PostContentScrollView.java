@@ -434,7 +434,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
           holder.areaView.setOnClickListener(new PostContentCallClickListener(
               this));
           holder.districtView
-              .setOnClickListener(new PostContentActionCListener(
+              .setOnClickListener(new PostContentSmsClickListener(
                   this));
         } else {
           holder.areaView.setVisibility(View.GONE);

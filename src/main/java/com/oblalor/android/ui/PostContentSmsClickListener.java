@@ -8,10 +8,10 @@ import com.oblalor.android.control.PostContentActivity;
  * Clicks do nothing unless the scroll view's activity is a PostContentActivity, which provides
  * sendSmsToPhone.
  */
-final class PostContentActionCListener implements View.OnClickListener {
+final class PostContentSmsClickListener implements View.OnClickListener {
     final PostContentScrollView scrollView;
 
-    PostContentActionCListener(PostContentScrollView scrollView) {
+    PostContentSmsClickListener(PostContentScrollView scrollView) {
         this.scrollView = scrollView;
     }
 
