@@ -1866,7 +1866,7 @@ public class PostDetailView {
         // When activity.source is 24, numbers are shown but not clickable, matching the hidden
         // call and reload buttons above.
         if (activity.source != 24) {
-            textView.setOnClickListener(new SearchClickListener(this, phone));
+            textView.setOnClickListener(new PostDetailPhoneClickListener(this, phone));
         }
     }
 
