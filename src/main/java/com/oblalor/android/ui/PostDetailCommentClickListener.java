@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates the click to the activity's openCommentDetail.
  */
-final class BackClickListener implements View.OnClickListener {
+final class PostDetailCommentClickListener implements View.OnClickListener {
     final PostDetailView context;
 
-    BackClickListener(final PostDetailView helper) {
+    PostDetailCommentClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
