@@ -2242,7 +2242,7 @@ public class PostDetailView {
                 callButton.setVisibility(View.VISIBLE);
             }
             // The whole module container opens the link, not just the arrow button.
-            container.setOnClickListener(new ShareClickListener(this, link));
+            container.setOnClickListener(new PostDetailLinkClickListener(this, link));
         }
     }
 
