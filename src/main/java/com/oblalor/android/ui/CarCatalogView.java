@@ -28,7 +28,7 @@ public final class CarCatalogView extends BaseListView {
         if (localCarCatalog == null) {
             setViewState(1);
             SingletonWorker.getInstance(CarCatalogLoader.class)
-                    .addCallback(new PostContentDataCallback(this));
+                    .addCallback(new CarCatalogCallback(this));
         } else {
             setViewState(2);
             // root is assigned before super.loadCatalog() runs; createAdapter() builds its adapter

@@ -3,13 +3,13 @@ package com.oblalor.android.ui;
 import com.oblalor.android.data.datamodel.CarCatalog;
 
 /**
- * Applies a post content result on the thread that runs it.
+ * Applies a car catalog result on the thread that runs it.
  */
 final class ResultHandlerRunnable implements Runnable {
-    final PostContentDataCallback target;
+    final CarCatalogCallback target;
     final Object result;
 
-    ResultHandlerRunnable(final PostContentDataCallback target, final Object result) {
+    ResultHandlerRunnable(final CarCatalogCallback target, final Object result) {
         this.target = target;
         this.result = result;
     }

@@ -3,10 +3,10 @@ package com.oblalor.android.ui;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.ResultCallback;
 
-final class PostContentDataCallback implements ResultCallback {
+final class CarCatalogCallback implements ResultCallback {
     final CarCatalogView owner;
 
-    PostContentDataCallback(CarCatalogView owner) {
+    CarCatalogCallback(CarCatalogView owner) {
         this.owner = owner;
     }
 
