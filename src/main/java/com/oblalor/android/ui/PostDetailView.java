@@ -1389,24 +1389,24 @@ public class PostDetailView {
         { // 添加联系信息
             View shopPhoneLayout = rootView.findViewById(IdRes.uK);
             ImageView shopPhoneButton = (ImageView)rootView.findViewById(IdRes.jX);
-            ImageView shopReloadButton = (ImageView)rootView.findViewById(IdRes.jW);
+            ImageView shopSmsButton = (ImageView)rootView.findViewById(IdRes.jW);
 
             LabelTextView shopPhoneText = (LabelTextView) rootView.findViewById(IdRes.W);
             if (activity.source == 24) {
                 shopPhoneButton.setVisibility(View.GONE);
-                shopReloadButton.setVisibility(View.GONE);
+                shopSmsButton.setVisibility(View.GONE);
             }
             final String[] phoneNumbers = this.post.getPhone();
             if (phoneNumbers != null && phoneNumbers.length > 0) {
                 shopPhoneLayout.setVisibility(View.VISIBLE);
                 if (activity.source != 24) {
                     shopPhoneButton.setVisibility(View.VISIBLE);
-                    shopReloadButton.setVisibility(View.VISIBLE);
+                    shopSmsButton.setVisibility(View.VISIBLE);
                 }
                 shopPhoneText.showLabel("电　　话　", "" + phoneNumbers[0], 0xff808080);
 
                 shopPhoneButton.setOnClickListener(new CallClickListener(this));
-                shopReloadButton.setOnClickListener(new PostDetailSmsClickListener(this));
+                shopSmsButton.setOnClickListener(new PostDetailSmsClickListener(this));
             } else {
                 shopPhoneLayout.setVisibility(View.GONE);
             }
@@ -1775,10 +1775,10 @@ public class PostDetailView {
         LinearLayout phone = (LinearLayout) rootView.findViewById(IdRes.yK);
 
         ImageView callButton = (ImageView) rootView.findViewById(IdRes.bZ);
-        ImageView reloadButton = (ImageView) rootView.findViewById(IdRes.J);
+        ImageView smsButton = (ImageView) rootView.findViewById(IdRes.J);
         if (activity.source == 24) {
             callButton.setVisibility(View.GONE);
-            reloadButton.setVisibility(View.GONE);
+            smsButton.setVisibility(View.GONE);
         }
 
         TextView[] phones = {(TextView) rootView.findViewById(IdRes.up),
@@ -1809,7 +1809,7 @@ public class PostDetailView {
                 }
             }
             callButton.setOnClickListener(new CallPhoneClickListener(this));
-            reloadButton.setOnClickListener(new PostDetailSmsClickListener(this));
+            smsButton.setOnClickListener(new PostDetailSmsClickListener(this));
         } else {
             phone.setVisibility(View.GONE);
         }
@@ -1864,7 +1864,7 @@ public class PostDetailView {
         textView.setText(phone);
         textView.setVisibility(View.VISIBLE);
         // When activity.source is 24, numbers are shown but not clickable, matching the hidden
-        // call and reload buttons above.
+        // call and SMS buttons above.
         if (activity.source != 24) {
             textView.setOnClickListener(new PostDetailPhoneClickListener(this, phone));
         }
