@@ -1882,7 +1882,7 @@ public class PostDetailView {
         bannerLinearLayout.setVisibility(View.GONE);
         bannerArrow.setVisibility(View.GONE);
 
-        promLinearLayout.setOnClickListener(new ApplyPrizeClickListener(this));
+        promLinearLayout.setOnClickListener(new PostDetailShareClickListener(this));
 
         PostShareInfo info = (PostShareInfo) post.getTag(4, false);
 

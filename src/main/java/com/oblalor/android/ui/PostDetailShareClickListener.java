@@ -11,10 +11,10 @@ import com.oblalor.android.common.ArrayJoiner;
 /**
  * Shows the share dialog and records the click before and after it.
  */
-final class ApplyPrizeClickListener implements View.OnClickListener {
+final class PostDetailShareClickListener implements View.OnClickListener {
     final PostDetailView context;
 
-    ApplyPrizeClickListener(final PostDetailView helper) {
+    PostDetailShareClickListener(final PostDetailView helper) {
         this.context = helper;
     }
 
