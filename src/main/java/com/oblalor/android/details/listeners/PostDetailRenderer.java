@@ -1934,7 +1934,7 @@ public final class PostDetailRenderer {
                     gpsImage.setVisibility(View.VISIBLE);
                     gpsText.setVisibility(View.VISIBLE);
                     companyInfoapitude.setEnabled(true);
-                    companyInfoapitude.setOnClickListener(new InvokeFClickListener(this));
+                    companyInfoapitude.setOnClickListener(new MapClickListener(this));
                 } else {
                     companyInfoapitude.setEnabled(false);
                     gpsImage.setVisibility(View.GONE);
@@ -2496,7 +2496,7 @@ public final class PostDetailRenderer {
                         mickmap.setVisibility(View.VISIBLE);
                         mickmap1.setVisibility(View.VISIBLE);
                         mContactAddress.setEnabled(true);
-                        mContactAddress.setOnClickListener(new InvokeFClickListener(this));
+                        mContactAddress.setOnClickListener(new MapClickListener(this));
                     } else {
                         mContactAddress.setEnabled(false);
                         mickmap.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap only asks the host activity to show the map.
  */
-final class InvokeFClickListener implements View.OnClickListener {
+final class MapClickListener implements View.OnClickListener {
     final PostDetailRenderer host;
 
-    InvokeFClickListener(final PostDetailRenderer host) {
+    MapClickListener(final PostDetailRenderer host) {
         this.host = host;
     }
 
