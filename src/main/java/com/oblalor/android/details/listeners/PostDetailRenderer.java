@@ -2219,7 +2219,7 @@ public final class PostDetailRenderer {
                         if (!TextUtils.isEmpty(gpsData)) {
                             googleMapImageView.setVisibility(View.VISIBLE);
                             layoutDescriptionAndGetCarAddress
-                                    .setOnClickListener(new ReturnClickListener(this));
+                                    .setOnClickListener(new MapClickListener(this));
                         } else {
 
                             googleMapImageView.setVisibility(View.GONE);
