@@ -1907,7 +1907,7 @@ public final class PostDetailRenderer {
                 itemPhone.showLabel("电　　话　", telphones[0] + "", Color.rgb(0x80, 0x80, 0x80));
                 if (this.activity.source != 24) {
                     phoneImage.setOnClickListener(new DialPhoneClickListener(this));
-                    phoneMsg.setOnClickListener(new InvokeGClickListener(this));
+                    phoneMsg.setOnClickListener(new SmsClickListener(this));
                 }
             } else {
                 companyInfoContact.setVisibility(View.GONE);
@@ -2442,7 +2442,7 @@ public final class PostDetailRenderer {
 
                 mContactCall.setOnClickListener(new CallPhoneClickListener(this));
 
-                mContactSMS.setOnClickListener(new InvokeGClickListener(this));
+                mContactSMS.setOnClickListener(new SmsClickListener(this));
             } else {
                 contactPhonesLayout.setVisibility(View.GONE);
             }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap only forwards to the activity's SMS send handler.
  */
-final class InvokeGClickListener implements View.OnClickListener {
+final class SmsClickListener implements View.OnClickListener {
     final PostDetailRenderer host;
 
-    InvokeGClickListener(final PostDetailRenderer host) {
+    SmsClickListener(final PostDetailRenderer host) {
         this.host = host;
     }
 
