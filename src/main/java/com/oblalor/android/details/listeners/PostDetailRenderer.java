@@ -2957,7 +2957,7 @@ public final class PostDetailRenderer {
             }
             linearLayoutPostRating.setLayoutParams(linearLayoutPostRatingParams);
 
-            linearLayoutPostRating.setOnClickListener(new RefreshDetailClickListener(this));
+            linearLayoutPostRating.setOnClickListener(new SmsClickListener(this));
 
             ratingBar.setRating(this.activity.post.mCommentPost.creditRate);
             int commentCount = this.activity.post.mCommentPost.total; // 评论数
