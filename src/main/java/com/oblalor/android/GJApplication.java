@@ -246,8 +246,6 @@ public class GJApplication extends Application {
 
     public static String getDeviceInfo() { return clientAgent; }
 
-    public static String getTrackingInfo() { return deviceId; }
-
     /** Whether an app store answers market:// links. */
     public static boolean isPlayStoreKnown() {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + instance.getPackageName()));

@@ -956,7 +956,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 		ClientApplication.getEventManager().sendEvent(13,
 				categoryId + "," + subCategoryId + "," + post.getValueByName("biz_post_type") + ","
-						+ GJApplication.trackingTag + "," + GJApplication.getTrackingInfo());
+						+ GJApplication.trackingTag + "," + GJApplication.deviceId);
 		CallHistoryItem.saveCallHistory(mContext, post);
 		String separator = getString(StringRes.phone_separator);
 		boolean hasSeparator = phoneNum.contains(separator);
