@@ -244,8 +244,6 @@ public class GJApplication extends Application {
 
     public static String getClientAgent() { return clientAgent; }
 
-    public static String getDeviceInfo() { return clientAgent; }
-
     /** Whether an app store answers market:// links. */
     public static boolean isPlayStoreKnown() {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + instance.getPackageName()));

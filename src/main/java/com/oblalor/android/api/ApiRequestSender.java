@@ -708,7 +708,7 @@ public final class ApiRequestSender {
         String clientAgent = context.getResources().getString(StringRes.deviceModel);
         String clientVersion = GJApplication.versionName;
         httppost.addHeader("customerId", customerId);
-        httppost.addHeader("clientAgent", GJApplication.getDeviceInfo());
+        httppost.addHeader("clientAgent", GJApplication.getClientAgent());
         httppost.addHeader("versionId", clientVersion);
         httppost.addHeader("model", clientAgent);
         String ucUserId = AppDataCache.getUcUserId(context);

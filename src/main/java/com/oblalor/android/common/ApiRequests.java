@@ -130,7 +130,7 @@ public class ApiRequests {
             }
             request = new HttpGet(stringbuilder.toString());
         }
-        String versionId = GJApplication.getDeviceInfo();
+        String versionId = GJApplication.getClientAgent();
         String model = context.getResources().getString(StringRes.model);
         String clientName = GJApplication.versionName;
 

@@ -336,7 +336,7 @@ public final class JobApiClient extends ApiRequests {
         String customerId = context.getResources()
                 .getString(StringRes.customerId).toString();
         String agencyId = GJApplication.getAgencyId();
-        String clientAgent = GJApplication.getDeviceInfo();
+        String clientAgent = GJApplication.getClientAgent();
         String clientTest = context.getResources().getString(StringRes.clientTest);
         String model = context.getResources().getString(StringRes.model);
         String versionId = GJApplication.versionName;

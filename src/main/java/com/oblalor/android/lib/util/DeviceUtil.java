@@ -53,7 +53,7 @@ public class DeviceUtil {
     }
 
     public static String getDeviceInfo() {
-        return GJApplication.getDeviceInfo();
+        return GJApplication.getClientAgent();
     }
 
     public static String getManufacturerInfo() {

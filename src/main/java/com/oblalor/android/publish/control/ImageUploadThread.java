@@ -82,7 +82,7 @@ final class ImageUploadThread extends Thread {
                 connection.setRequestProperty("customerId", GJApplication.appName);
                 connection.setRequestProperty("contentformat", "bin");
                 connection.setRequestProperty("model", this.uploader.activity.getResources().getString(Strings.deviceModel));
-                connection.setRequestProperty("clientAgent", GJApplication.getDeviceInfo());
+                connection.setRequestProperty("clientAgent", GJApplication.getClientAgent());
                 connection.setRequestProperty("versionId", GJApplication.versionName);
                 String string = this.uploader.activity.getResources().getString(Strings.clientTest);
                 if (string != null && string.length() > 0) {
