@@ -245,12 +245,10 @@ public class GJApplication extends Application {
     public static String getClientAgent() { return clientAgent; }
 
     /** Whether an app store answers market:// links. */
-    public static boolean isPlayStoreKnown() {
+    public static boolean isSupportMarket() {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + instance.getPackageName()));
         return !instance.getPackageManager().queryIntentActivities(market, 0).isEmpty();
     }
-
-    public static boolean isSupportMarket() { return isPlayStoreKnown(); }
 
     public static void showToast(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();

@@ -115,7 +115,7 @@ public final class ActionDispatcher {
         if (items == null || items.length <= 1) {
             return;
         }
-        if (GJApplication.isPlayStoreKnown()) {
+        if (GJApplication.isSupportMarket()) {
             String packageName = items[0];
             Uri mUri = Uri.parse("market://details?id=" + packageName);
             try {
