@@ -43,14 +43,6 @@ public class ClientApplication extends GJApplication {
         com.oblalor.android.garield.housenews.LazyHuntMiPush.initPushIfMainProcess();
     }
 
-    public static EventTracker getStatistics() { return getEventManager(); }
-
-    public static EventTracker getStatManager() { return getEventManager(); }
-
-    public static EventTracker getStats() { return getEventManager(); }
-
-    public static EventTracker getApplication() { return getEventManager(); }
-
     public static LoginManager getLoginManager() { return loginManager; }
 
     /** Records the server's clock, in milliseconds. */

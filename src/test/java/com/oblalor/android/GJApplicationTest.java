@@ -70,7 +70,7 @@ public class GJApplicationTest {
     public void trackerKeepsEventsGivenUnderAnyName() {
         GJApplication.getEventManager().trackEvent(5, "a");
         ClientApplication.getInstance().sendStat(6);
-        assertTrue(ClientApplication.getStats().events.contains("5,a"));
+        assertTrue(ClientApplication.getEventManager().events.contains("5,a"));
         assertTrue(GJApplication.getTracker().events.contains("6"));
     }
 }

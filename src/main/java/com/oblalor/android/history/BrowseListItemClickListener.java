@@ -29,7 +29,7 @@ final class BrowseListItemClickListener implements AdapterView.OnItemClickListen
 			return;
 		}
 		String uuid = post.getUUId();
-		ClientApplication.getStatistics().addEvent(60, uuid);
+		ClientApplication.getEventManager().addEvent(60, uuid);
 		Intent intent;
 		String key;
 		// Category ids 2 and 3 open JobsPostDetailActivity; every other id opens

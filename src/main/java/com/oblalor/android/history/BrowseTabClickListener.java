@@ -14,7 +14,7 @@ final class BrowseTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Both events are logged before pager.a(0). Index 0 matches case 0 in
         // TabPageChangeListener.
-        ClientApplication.getStatistics().addEvent(66);
+        ClientApplication.getEventManager().addEvent(66);
         DensityUtil2.onEvent(activity, "bn_usercenter_history_browse");
         activity.pager.setCurrentItem(0);
     }

@@ -41,7 +41,7 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
             }
             return;
         }
-        ClientApplication.getStatistics().addEvent(207);
+        ClientApplication.getEventManager().addEvent(207);
 
         // postList is rebuilt in the order of entries, so postList.get(position) is the post on
         // the clicked row.

@@ -14,7 +14,7 @@ final class FilterTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Both events are logged before pager.a(1). Index 1 matches case 1 in
         // TabPageChangeListener.
-        ClientApplication.getStatistics().addEvent(65);
+        ClientApplication.getEventManager().addEvent(65);
         DensityUtil2.onEvent(activity, "bn_usercenter_history_filter");
         activity.pager.setCurrentItem(1);
     }

@@ -14,7 +14,7 @@ final class SearchTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Both events are logged before pager.a(2). Index 2 matches case 2 in
         // TabPageChangeListener.
-        ClientApplication.getStatistics().addEvent(595);
+        ClientApplication.getEventManager().addEvent(595);
         DensityUtil2.onEvent(activity, "bn_usercenter_history_search");
         activity.pager.setCurrentItem(2);
     }

@@ -14,7 +14,7 @@ final class TelTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Both events are logged before pager.a(3). Index 3 matches case 3 in
         // TabPageChangeListener.
-        ClientApplication.getStatistics().addEvent(206);
+        ClientApplication.getEventManager().addEvent(206);
         DensityUtil2.onEvent(activity, "bn_usercenter_history_tel");
         activity.pager.setCurrentItem(3);
     }

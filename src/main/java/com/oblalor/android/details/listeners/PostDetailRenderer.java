@@ -2601,7 +2601,7 @@ public final class PostDetailRenderer {
             // for every other category, the header text and click target come from
             // moreSimilarPosts.
             if (this.category == 7 && jsonArray != null && jsonArray.length() >= 3) {
-                ClientApplication.getApplication().recordStat(852);
+                ClientApplication.getEventManager().recordStat(852);
                 DensityUtil2.onEvent(this.activity, "house_detail_recommend_show");
 
                 String title = "看过此房的客户还看过";
@@ -2696,12 +2696,12 @@ public final class PostDetailRenderer {
                         // argument.
                         textViewSamePrice.setText(this.post.getPrice("recommend_price" + i, price));
                     } else if (this.category == 14) {
-                        ClientApplication.getApplication().recordStat(845);
+                        ClientApplication.getEventManager().recordStat(845);
                         textViewSamePrice.setText(price);
                         textViewSameDate.setText(dateValue);
                         textViewSameDate.setVisibility(View.VISIBLE);
                     } else if (this.category == 6) {
-                        ClientApplication.getApplication().recordStat(847);
+                        ClientApplication.getEventManager().recordStat(847);
                         textViewSamePrice.setText(price);
                         textViewSameDate.setText(companyDate);
                         textViewSameDate.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ final class CreateResumeClickListener implements android.view.View.OnClickListen
         if (GJApplication.flavorW) {
             MobclickAgent.onEvent(owner.wantedJobActivity, "MyInformation_CreateResume");
         }
-        ClientApplication.getStatistics().addEvent(455);
+        ClientApplication.getEventManager().addEvent(455);
         // The launcher is stored on the owner so that it stays reachable after this click returns.
         owner.publishHelper = new PubPublishLauncher(owner.wantedJobActivity, -5, 0, 2);
         owner.publishHelper.setRequestCode(0);

@@ -23,7 +23,7 @@ final class CreateWantedClickListener implements android.view.View.OnClickListen
             MobclickAgent.onEvent(fragment.activity, "MyInformation_CreateResume");
         }
         DensityUtil2.onEvent(fragment.getActivity(), "bn_usercenter_job_submit");
-        ClientApplication.getStatistics().addEvent(455);
+        ClientApplication.getEventManager().addEvent(455);
         // These arguments (-5, -1, 1) differ from the delivery screen's launcher (-5, 0, 2).
         PubPublishLauncher publishHelper = new PubPublishLauncher(fragment.activity, -5, -1, 1);
         fragment.activity.setPublishHelper(publishHelper);

@@ -185,10 +185,10 @@ public final class MyWantedJobFragment extends BaseFragment {
             boolean canRefresh = current.refresh;
             boolean canPayToRefresh = current.payToRefresh;
             if (canRefresh) {
-                ClientApplication.getStatistics().addEvent(896);
+                ClientApplication.getEventManager().addEvent(896);
                 apiClient.requestRefreshPost(activity, current.id, userId, current.cityCode, current.category, current.majorCategory, callback);
             } else if (canPayToRefresh) {
-                ClientApplication.getStatistics().addEvent(897);
+                ClientApplication.getEventManager().addEvent(897);
                 String puid = current.puid;
                 String itemUserId = current.userId;
                 String cityId = current.cityId;

@@ -26,7 +26,7 @@ final class PostItemClickListener implements android.widget.AdapterView.OnItemCl
             if (GJApplication.flavorW) {
                 MobclickAgent.onEvent(owner.wantedJobActivity, "MyInformation_InterestingPosts");
             }
-            ClientApplication.getStatistics().addEvent(460);
+            ClientApplication.getEventManager().addEvent(460);
         } else {
             if (GJApplication.flavorW) {
                 MobclickAgent.onEvent(owner.wantedJobActivity, "MyInformation_SubmitedPosts");

@@ -26,7 +26,7 @@ final class RefreshCallback extends com.oblalor.android.lib.http.RequestHandler 
         String toastMessage = null;
         if (task != null) {
             // Event 241 is recorded for every non-null task, whatever its outcome.
-            ClientApplication.getStatistics().addEvent(241);
+            ClientApplication.getEventManager().addEvent(241);
             java.io.InputStream input = (java.io.InputStream) task.body;
             if (task.resultCode == 0) {
                 if (input != null) {

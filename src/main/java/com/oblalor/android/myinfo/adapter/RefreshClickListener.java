@@ -25,10 +25,10 @@ final class RefreshClickListener implements View.OnClickListener {
         boolean isFreeTime = info.refreshable;
         boolean canPay = info.renewable;
         if (isFreeTime) {
-            ClientApplication.getStatistics().addEvent(894);
+            ClientApplication.getEventManager().addEvent(894);
             adapter.activity.submitPostRequest(info);
         } else if (canPay) {
-            ClientApplication.getStatistics().addEvent(895);
+            ClientApplication.getEventManager().addEvent(895);
             adapter.activity.payRefresh(info);
         }
     }

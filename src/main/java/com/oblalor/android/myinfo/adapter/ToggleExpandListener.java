@@ -23,9 +23,9 @@ final class ToggleExpandListener implements View.OnClickListener {
         // The statistics event is logged only when collapsing, and only in mode 0 or 2.
         if (item.expanded) {
             if (adapter.mode == 0) {
-                ClientApplication.getStatistics().addEvent(725);
+                ClientApplication.getEventManager().addEvent(725);
             } else if (adapter.mode == 2) {
-                ClientApplication.getStatistics().addEvent(728);
+                ClientApplication.getEventManager().addEvent(728);
             }
         }
         // Posts are matched by identity, since removals can shift the stored position.

@@ -305,7 +305,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		MemberDataCallback callback = new MemberDataCallback(this);
 		String clientInfo = DeviceUtil.getDeviceId();
 		// The device id is recorded as stat 95 before every detail request.
-		ClientApplication.getStats().record(95, clientInfo);
+		ClientApplication.getEventManager().record(95, clientInfo);
 
 		// A missing or non-numeric postId is sent as 0.
 		int parseInt = StringUtils.parseInt(postId, 0);
@@ -766,7 +766,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 					String networkInfo = NetworkUtils.getNetworkInfo();
 					String joined = ArrayJoiner.join(new String[] { clientInfo,
 							networkInfo });
-					ClientApplication.getStats().record(800, joined);
+					ClientApplication.getEventManager().record(800, joined);
 				} else if (post.isVisible()) {
 					showProgressDialog("正在刷新...", true);
 					ApiRequestSender.getInstance();
@@ -848,7 +848,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		ApiRequestSender.getInstance();
 		PostDetailLoadListener listener = new PostDetailLoadListener(this);
 		// Stat 171 is recorded on every detail load.
-		ClientApplication.getStats().record(171);
+		ClientApplication.getEventManager().record(171);
 		ApiRequestSender.sendKeyedRequest(
 				getApplicationContext(), listener, labelId);
 	}

@@ -262,10 +262,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 		loadRecommend();
 		initTitle();
 		if (ClientApplication.statEnabled) {
-			ClientApplication.getStatManager().addEvent(505,
+			ClientApplication.getEventManager().addEvent(505,
 					categoryName + subCategoryName);
 			if (categoryId == 14) {
-				ClientApplication.getStatManager().addEvent(578);
+				ClientApplication.getEventManager().addEvent(578);
 			}
 			if (editPost == null) {
 				String[] values = new String[5];
@@ -303,7 +303,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				values[3] = DataUtils.getClientInfo(this);
 				values[4] = NetworkUtils.getNetworkType();
 				String joined = ArrayJoiner.join(values);
-				ClientApplication.getStatManager().addEvent(904, joined);
+				ClientApplication.getEventManager().addEvent(904, joined);
 			}
 		}
 	}
@@ -652,11 +652,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				if (v.getId() != R.id.template_btn_post
 						&& v.getId() != R.id.template_btn_confirm) {
 					hasClickedPost = true;
-					ClientApplication.getStatManager().addEvent(722);
+					ClientApplication.getEventManager().addEvent(722);
 				} else if (editPost != null) {
 					// 统计发布按钮和当前时间
 					if (ClientApplication.statEnabled) {
-						ClientApplication.getStatManager().addEvent(33,
+						ClientApplication.getEventManager().addEvent(33,
 								DeviceUtil.getCurrentTime());
 						HashMap<String, String> clicked = new HashMap<String, String>();
 						clicked.put("大类名称", categoryName);
@@ -666,16 +666,16 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 						DensityUtil2.onEvent(mContext,
 								"bn_publish_submit", clicked);
 						if (categoryId == 11) {
-							ClientApplication.getStatManager().addEvent(399);
+							ClientApplication.getEventManager().addEvent(399);
 						} else if (categoryId == 8) {
-							ClientApplication.getStatManager().addEvent(400);
+							ClientApplication.getEventManager().addEvent(400);
 						}
 					}
 					if (GJApplication.umengEnabled) {
 						MobclickAgent.onEvent(this, "ResumeForm_bn_publish");
 					}
 					if (fromType == 7) {
-						ClientApplication.getStatManager().addEvent(772);
+						ClientApplication.getEventManager().addEvent(772);
 						if (ClientApplication.isHouseApp) {
 							if (!TextUtils.isEmpty(categoryName)) {
 								DensityUtil2.onEvent("bn_publish", "house_type", categoryName);
