@@ -214,14 +214,6 @@ public class GJApplication extends Application {
 
     public static EventTracker getEventManager() { return tracker; }
 
-    public static EventTracker getTracker() { return tracker; }
-
-    public static EventTracker getEventTracker() { return tracker; }
-
-    public static EventTracker getEventLogger() { return tracker; }
-
-    public static EventTracker evtManager() { return tracker; }
-
     public static UserTracer getUserTracer() { return UserTracer.getInstance(instance); }
 
     public static int getWidth() { return width; }

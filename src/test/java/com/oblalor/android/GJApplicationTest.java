@@ -71,6 +71,6 @@ public class GJApplicationTest {
         GJApplication.getEventManager().trackEvent(5, "a");
         ClientApplication.getInstance().sendStat(6);
         assertTrue(ClientApplication.getEventManager().events.contains("5,a"));
-        assertTrue(GJApplication.getTracker().events.contains("6"));
+        assertTrue(GJApplication.getEventManager().events.contains("6"));
     }
 }

@@ -280,7 +280,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
          // Returning here leaves every view field unset and photoUris null.
          return;
       }
-      GJApplication.getTracker().trackEvent(31);
+      GJApplication.getEventManager().trackEvent(31);
       setContentView(LayoutIds.cameraviewer);
       photoUris = new ArrayList();
       Intent intent = getIntent();
@@ -387,7 +387,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
    public final boolean onTouch(View v, MotionEvent e) {
       int id = v.getId();
       if (id == IdRes.cameraButton) {
-         ClientApplication.getTracker().trackEvent(540);
+         ClientApplication.getEventManager().trackEvent(540);
          // block the action when the count reaches its limit
          if (this.photoType == 1) {
             // Example: with photoCount 8, 8 - 8 = 0, so both pick buttons are disabled and the
@@ -421,7 +421,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
    public final void onClick(View v) {
       int id = v.getId();
       if (id == IdRes.albumButton) {
-         ClientApplication.getTracker().trackEvent(541);
+         ClientApplication.getEventManager().trackEvent(541);
          DensityUtil2.onEvent(GJApplication.getInstance(), "bn_albums");
          if (photoType == 1) {
             if (8 - photoCount <= 0) {
@@ -460,7 +460,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
             }
          }
       } else if (id == IdRes.doneButton) {
-         ClientApplication.getTracker().trackEvent(542);
+         ClientApplication.getEventManager().trackEvent(542);
          if (photoUris != null) {
             // The launching intent is reused, so its extras go back together with the photo list.
             Intent ret = getIntent();

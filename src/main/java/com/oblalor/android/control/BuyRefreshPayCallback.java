@@ -67,7 +67,7 @@ final class BuyRefreshPayCallback extends RequestHandler {
                             intent.putExtra("url", optString3);
                             this.activity.startActivityForResult(intent, 100);
                         } else if (optInt == 1) {
-                            ClientApplication.getTracker().trackEvent(901);
+                            ClientApplication.getEventManager().trackEvent(901);
                             Intent intent = new Intent(this.activity, PayWebActivity.class);
                             intent.putExtra("pay_rul_key", optString3);
                             intent.putExtra("pay_type_key", 2);

@@ -702,7 +702,7 @@ public class PostListBaseActivity
         startActivityForResult(intent, 102);
         // Event 2006 is recorded only for from values 1, 2 or 5 together with category 7.
         if ((this.from == 1 || this.from == 5 || this.from == 2) && categoryId == 7) {
-          GJApplication.evtManager().record(2006, subCategoryId + "," + post.getPuid());
+          GJApplication.getEventManager().record(2006, subCategoryId + "," + post.getPuid());
         }
       }
       else
@@ -721,7 +721,7 @@ public class PostListBaseActivity
         } else if ("du".equals(valueByName)) {
           listType = "\u7aef\u53e3";
         }
-        GJApplication.evtManager().record(882, listType);
+        GJApplication.getEventManager().record(882, listType);
         DensityUtil2.onEvent(this, "bn_job_list_details", "\u5e16\u5b50\u7c7b\u578b", listType);
         Intent intent = new Intent(this, JobsPostDetailActivity.class);
         intent.putExtra("extra_category_id", categoryId);

@@ -50,7 +50,7 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener 
                         intent.putExtra("extra_preffered_search_mode", 1);
                     }
                     if (this.activity.categoryId == 7 && categoryNode.getId() == 5) {
-                        ClientApplication.getTracker().trackEvent(572);
+                        ClientApplication.getEventManager().trackEvent(572);
                     }
                 } else if (this.activity.fromSource == 1) {
                     BrowsedHistoryRecord browsedHistoryRecord = new BrowsedHistoryRecord();
@@ -64,7 +64,7 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener 
                 }
                 this.activity.startActivity(intent);
                 // Event 8 is tracked on every non-publish click, with device info as its value.
-                ClientApplication.getTracker().trackEventValue(8, DeviceUtil.getDeviceInfo());
+                ClientApplication.getEventManager().trackEventValue(8, DeviceUtil.getDeviceInfo());
             }
         }
     }

@@ -184,7 +184,7 @@ public final class ShareHelper {
      * @param isFriendLine 是否是朋友圈
      */
     public void shareToWeixin(final boolean isFriendLine) {
-        GJApplication.getEventTracker().onEvent(543);
+        GJApplication.getEventManager().onEvent(543);
 
         if (weixinApi.isWXAppInstalled()) {
             // 可以分享
@@ -324,7 +324,7 @@ public final class ShareHelper {
      * depends on phoneText having been set by showShareDialog.
      */
     public void shareToWeibo() {
-        GJApplication.getEventTracker().onEvent(736);
+        GJApplication.getEventManager().onEvent(736);
 
         WeiboShareHelper.registerApp(activity);
 

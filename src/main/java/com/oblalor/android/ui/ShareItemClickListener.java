@@ -56,7 +56,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             pageId_shareType.append(
                     AppDataCache.getStatTag(owner.activity));
 
-            GJApplication.getEventTracker().onEvent(8004, pageId_shareType.toString());
+            GJApplication.getEventManager().onEvent(8004, pageId_shareType.toString());
 
             if (position == 0) {
                 // 设置朋友圈参数为true
@@ -75,7 +75,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             pageId_shareType.append(owner.position).append(",");
             pageId_shareType.append(DataUtils.getStatTag(owner.activity));
 
-            GJApplication.getEventTracker().onEvent(8002, pageId_shareType.toString());
+            GJApplication.getEventManager().onEvent(8002, pageId_shareType.toString());
 
             // 微信朋友圈
             if (position == 0) {

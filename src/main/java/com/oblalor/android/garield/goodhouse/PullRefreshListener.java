@@ -16,7 +16,7 @@ final class PullRefreshListener implements RefreshListener {
      */
     @Override
     public final void onRefresh() {
-        GJApplication.getTracker().logEvent(549);
+        GJApplication.getEventManager().logEvent(549);
         this.fragment.requestData(false);
     }
 

@@ -23,7 +23,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         boolean result = false;
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            GJApplication.getTracker().logEvent(528);
+            GJApplication.getEventManager().logEvent(528);
             // Goes through the search button's click handler, so both entry points share one
             // search path.
             this.fragment.searchButton.performClick();

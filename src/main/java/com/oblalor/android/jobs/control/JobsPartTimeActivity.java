@@ -249,7 +249,7 @@ public class JobsPartTimeActivity extends GJLifeActivity implements View.OnClick
 				HistoryDatabase.getInstance().saveBrowsed(appContext, history);
 			}
 			startActivity(intent);
-			GJApplication.getTracker().trackEvent(559, subCategoryName);
+			GJApplication.getEventManager().trackEvent(559, subCategoryName);
 			HashMap<String, String> tags = new HashMap<String, String>();
             tags.put("标签名称", subCategoryName);
 		}

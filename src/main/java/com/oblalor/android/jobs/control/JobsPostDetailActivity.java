@@ -84,7 +84,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	 * 投递选中的简历
 	 */
 	void submitResume(ResumeItem resume) {
-		GJApplication.getTracker()
+		GJApplication.getEventManager()
 				.trackEvent(450, smallCategoryName + "," + post.getPuid() + "," + post.getRawValueByName("company_id"));
 		String postId = resume.puid;
 		String resumeFlag = resume.postType;
@@ -137,7 +137,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		if (mApplicationStopedUnexpectedly) {
 			return;
 		}
-		GJApplication.getTracker().trackEvent(602);
+		GJApplication.getEventManager().trackEvent(602);
 		Intent intent = getIntent();
 		source = intent.getIntExtra("extra_from", -1);
 		String postJSON = intent.getStringExtra("extra_post");
@@ -203,12 +203,12 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		currentTab = selectTab;
 		if (selectTab == 0) {
 			String extra = ""+categoryId;
-			ClientApplication.getTracker().trackEvent(445, extra);
+			ClientApplication.getEventManager().trackEvent(445, extra);
 			jobTab.setSelected(true);
 			companyTab.setSelected(false);
 		} else {
 			String extra = ""+categoryId;
-			ClientApplication.getTracker().trackEvent(446, extra);
+			ClientApplication.getEventManager().trackEvent(446, extra);
 			jobTab.setSelected(false);
 			companyTab.setSelected(true);
 		}
@@ -235,7 +235,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	 * 投递简历
 	 */
 	public final void requestFavorite() {
-		ClientApplication.getTracker().trackEvent(569, smallCategoryName);
+		ClientApplication.getEventManager().trackEvent(569, smallCategoryName);
 		HashMap<String, String> tags = new HashMap<String, String>();
 		tags.put("大类名称", bigCategoryName);
 		tags.put("小类名称", smallCategoryName);

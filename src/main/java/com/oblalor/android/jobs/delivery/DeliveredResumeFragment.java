@@ -226,7 +226,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
 			editButton.setText("完成");
 		} else {
 			editButton.setText("编辑");
-			ClientApplication.getEventTracker()
+			ClientApplication.getEventManager()
                     .trackEvent(803);
 		}
 	}

@@ -41,7 +41,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
         // handed to the controller instead.
         if (owner.controller == null) {
             String eventLabel = filterItem.getTagName() + "," + CityHelper.getCityName() + "全部职位";
-            ClientApplication.getTracker().logEventWithLabel(439, eventLabel);;
+            ClientApplication.getEventManager().logEventWithLabel(439, eventLabel);;
             HashMap<String, String> eventData = new HashMap<String, String>();
             eventData.put("小类名称", filterItem.getTagName());
             eventData.put("来源", "全部职位");

@@ -26,7 +26,7 @@ final class RefreshClickListener implements View.OnClickListener {
         if (GJApplication.umengEnabled) {
             MobclickAgent.onEvent(this.owner.mContext, "MyInformation_bn_refresh");
         }
-        ClientApplication.getTracker().logEvent(456);
+        ClientApplication.getEventManager().logEvent(456);
         Message notiMsg = this.owner.handler.obtainMessage(18,
                 this.position, 0, null);
         this.owner.handler.sendMessage(notiMsg);

@@ -29,7 +29,7 @@ final class DeleteClickListener
 		if ((this.activity.from != null) && (this.activity.from.equals("extra_from_service_shop")))
 		{
 			String str = ArrayJoiner.join(new String[] { DataUtils.getUUID(this.activity.appContext), NetworkUtils.getNetworkType() });
-			ClientApplication.getEventTracker().track(802, str);
+			ClientApplication.getEventManager().track(802, str);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class DeleteResumeListener
 		{
 			MobclickAgent.onEvent(this.activity, "MyResume_bn_del");
 		}
-		ClientApplication.getEventTracker().track(169);
+		ClientApplication.getEventManager().track(169);
 		this.activity.loadPost();
 	}
 }

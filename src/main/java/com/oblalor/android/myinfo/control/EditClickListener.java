@@ -28,7 +28,7 @@ final class EditClickListener
 		if ((this.activity.from != null) && (this.activity.from.equals("extra_from_service_shop")))
 		{
 			String str = ArrayJoiner.join(new String[] { DataUtils.getUUID(this.activity.appContext), NetworkUtils.getNetworkType() });
-			ClientApplication.getEventTracker().track(801, str);
+			ClientApplication.getEventManager().track(801, str);
 		}
 	}
 }

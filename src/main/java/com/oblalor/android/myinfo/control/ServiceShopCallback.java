@@ -32,7 +32,7 @@ final class ServiceShopCallback extends RequestHandler
 		if ((paramHttpTask != null) && (paramHttpTask.resultCode == 0))
 		{
 			// Event 241 is tracked on every code-0 result, before the body is read.
-			ClientApplication.getEventTracker().track(241);
+			ClientApplication.getEventManager().track(241);
 			InputStream localInputStream = (InputStream)paramHttpTask.body;
 			// Posts opened from the service shop only show a server Message when Code is present.
 			// They skip RefreshResult and the UI changes.

@@ -259,7 +259,7 @@ final class ImageUploadThread extends Thread {
                                     .append(",").append(SystemClock.uptimeMillis() - uptimeMillis).append(",")
                                     .append(lastLocation == null ? -1 : lastLocation.cityCode).append(",").append(NetworkUtils.getConnectionInfo())
                                     .append(",").append(LocationHelper.getSystemId()).toString();
-                            GJApplication.getEventLogger().logEvent(999998, profilingLine);
+                            GJApplication.getEventManager().logEvent(999998, profilingLine);
                         }
                     }
                 } else {

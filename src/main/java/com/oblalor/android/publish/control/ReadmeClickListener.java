@@ -29,7 +29,7 @@ final class ReadmeClickListener implements View.OnClickListener {
         intent.setClass(this.activity, WebViewActivity.class);
         this.activity.startActivity(intent);
         // One click is reported to both the event logger and the event tracker.
-        ClientApplication.getEventLogger().logEvent(856);
+        ClientApplication.getEventManager().logEvent(856);
         DensityUtil2.onEvent(this.activity.mContext, "house_publish_notice_click");
     }
 }

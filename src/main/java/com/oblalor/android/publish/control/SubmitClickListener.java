@@ -24,7 +24,7 @@ final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The event is tracked before validation, so rejected clicks are counted too.
-        ClientApplication.getTracker().trackEvent(732);
+        ClientApplication.getEventManager().trackEvent(732);
 
         // 价格不能为负数和0
         if (activity.price.contains("-") || activity.price.equals("0.0")) {
