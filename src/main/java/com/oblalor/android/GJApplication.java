@@ -210,8 +210,6 @@ public class GJApplication extends Application {
 
     public static GJApplication getAppContext() { return instance; }
 
-    public static GJApplication getApp() { return instance; }
-
     public static EventTracker getEventManager() { return tracker; }
 
     public static UserTracer getUserTracer() { return UserTracer.getInstance(instance); }

@@ -57,7 +57,7 @@ final class ImageUploadThread extends Thread {
                 arrayList.add(((UploadItem) it.next()).uri);
             }
             try {
-                GJApplication application = ClientApplication.getApp();
+                GJApplication application = ClientApplication.getInstance();
                 String str = ImageUploader.uploadUrl;
                 HttpURLConnection connection = NetworkUtils.openConnection(application, new URL(str));
                 connection.setConnectTimeout(15000);
@@ -253,7 +253,7 @@ final class ImageUploadThread extends Thread {
                             LocationInfo lastLocation = LocationHelper.getInstance().getLastLocation();
                             String profilingLine = new StringBuilder().append(DeviceUtil.getSeqId()).append(",")
                                     .append(GJApplication.versionName).append(",").append(GJApplication.deviceId).append(",")
-                                    .append(NetworkUtils.getNetworkType(GJApplication.getApp()).replace(",", " ")
+                                    .append(NetworkUtils.getNetworkType(GJApplication.getInstance()).replace(",", " ")
                                     .replace("|", " ")).append(",0").append(",UploadImages").append(",").append(totalLength)
                                     .append(",").append(responseBytes.length).append(",").append(uptimeMillis2 - uptimeMillis)
                                     .append(",").append(SystemClock.uptimeMillis() - uptimeMillis).append(",")
