@@ -230,8 +230,6 @@ public class GJApplication extends Application {
 
     public static String getAgencyID() { return AGENCY_ID; }
 
-    public static String getAgencyId() { return AGENCY_ID; }
-
     public static String getClientAgent() { return clientAgent; }
 
     /** Whether an app store answers market:// links. */

@@ -720,7 +720,7 @@ public final class ApiRequestSender {
         if (token != null && token.length() > 0) {
             httppost.addHeader("Token", token);
         }
-        String agencyId = GJApplication.getAgencyId();
+        String agencyId = GJApplication.getAgencyID();
         if (agencyId != null && agencyId.length() > 0) {
             httppost.addHeader("agency", agencyId);
         }

@@ -153,7 +153,7 @@ public class ApiRequests {
             request.addHeader("Token", token);
         }
 
-        String agency = GJApplication.getAgencyId();
+        String agency = GJApplication.getAgencyID();
         if (agency != null && agency.length() > 0) {
             request.addHeader("agency", agency);
         }

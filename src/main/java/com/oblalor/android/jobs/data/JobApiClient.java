@@ -335,7 +335,7 @@ public final class JobApiClient extends ApiRequests {
         }
         String customerId = context.getResources()
                 .getString(StringRes.customerId).toString();
-        String agencyId = GJApplication.getAgencyId();
+        String agencyId = GJApplication.getAgencyID();
         String clientAgent = GJApplication.getClientAgent();
         String clientTest = context.getResources().getString(StringRes.clientTest);
         String model = context.getResources().getString(StringRes.model);

@@ -88,7 +88,7 @@ final class ImageUploadThread extends Thread {
                 if (string != null && string.length() > 0) {
                     connection.setRequestProperty("clientTest", string);
                 }
-                String agencyId = GJApplication.getAgencyId();
+                String agencyId = GJApplication.getAgencyID();
                 if (agencyId != null && agencyId.length() > 0) {
                     connection.setRequestProperty("agency", agencyId);
                 }
