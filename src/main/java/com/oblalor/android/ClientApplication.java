@@ -52,6 +52,4 @@ public class ClientApplication extends GJApplication {
 
     /** The current time by the server's clock, in milliseconds. */
     public static long currentTimeMillis() { return System.currentTimeMillis() + serverTimeOffset; }
-
-    public static long a() { return currentTimeMillis(); }
 }

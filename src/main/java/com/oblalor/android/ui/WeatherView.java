@@ -126,7 +126,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             headerView.setVisibility(GONE);
             forecastHeader.setVisibility(VISIBLE);
             forecastTitle.setText("更新于 "
-                    + DateFormatUtils.format(ClientApplication.a(), "MM-dd HH:mm"));
+                    + DateFormatUtils.format(ClientApplication.currentTimeMillis(), "MM-dd HH:mm"));
             retryButton.setVisibility(VISIBLE);
             loadingView.setVisibility(GONE);
         } else {
@@ -135,7 +135,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             titleView.setText(todayWeather.pmNum);
             subtitleView.setText(todayWeather.pmDesc);
             updateTimeView.setText("更新于"
-                    + DateFormatUtils.format(ClientApplication.a(), "MM-dd HH:mm"));
+                    + DateFormatUtils.format(ClientApplication.currentTimeMillis(), "MM-dd HH:mm"));
             refreshButton.setVisibility(VISIBLE);
             refreshingView.setVisibility(GONE);
         }
