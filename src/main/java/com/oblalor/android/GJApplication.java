@@ -216,11 +216,7 @@ public class GJApplication extends Application {
 
     public static int getWidth() { return width; }
 
-    public static int getScreenWidth() { return width; }
-
     public static int getHeight() { return height; }
-
-    public static int getScreenHeight() { return height; }
 
     public static int getScreenShortSide() { return Math.min(width, height); }
 

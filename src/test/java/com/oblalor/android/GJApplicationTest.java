@@ -43,7 +43,7 @@ public class GJApplicationTest {
         assertSame(app, GJApplication.getInstance());
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels, GJApplication.getWidth());
-        assertEquals(dm.heightPixels, GJApplication.getScreenHeight());
+        assertEquals(dm.heightPixels, GJApplication.getHeight());
         assertEquals(Math.min(dm.widthPixels, dm.heightPixels), GJApplication.getScreenShortSide());
         assertEquals("3.5.0", GJApplication.versionName);
         assertEquals(app.getString(R.string.customerId), GJApplication.CUSTOMER_ID);

@@ -127,10 +127,10 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             holder.data = null;
             final ImageRequest imageRequest = new ImageRequest();
             imageRequest.category = "postImage_details";
-            imageRequest.url = StringUtils.getSizedImageUrl(url, GJApplication.getScreenWidth(), GJApplication.getScreenHeight());
+            imageRequest.url = StringUtils.getSizedImageUrl(url, GJApplication.getWidth(), GJApplication.getHeight());
             imageRequest.sourceUrl = url;
-            imageRequest.width = GJApplication.getScreenWidth();
-            imageRequest.height = GJApplication.getScreenHeight();
+            imageRequest.width = GJApplication.getWidth();
+            imageRequest.height = GJApplication.getHeight();
             holder.data = imageRequest;
             imageRequest.callback = activity.imageCallback;
             // OutOfMemoryError is caught so that a failed decode falls through to the next,
@@ -474,9 +474,9 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             final String fileName = StringUtils.getFileName(s);
             final ImageRequest imageRequest = new ImageRequest();
             imageRequest.category = "postImage_details";
-            imageRequest.url = StringUtils.getSizedImageUrl(s, GJApplication.getScreenWidth(), GJApplication.getScreenHeight());
-            imageRequest.width = GJApplication.getScreenWidth();
-            imageRequest.height = GJApplication.getScreenHeight();
+            imageRequest.url = StringUtils.getSizedImageUrl(s, GJApplication.getWidth(), GJApplication.getHeight());
+            imageRequest.width = GJApplication.getWidth();
+            imageRequest.height = GJApplication.getHeight();
             try {
                 System.gc();
                 bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(imageRequest);
@@ -656,8 +656,8 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             final ImageRequest imageRequest2 = new ImageRequest();
             imageRequest2.url = StringUtils.getImageUrl(imageRequest.url);
             imageRequest2.category = "postImage";
-            imageRequest2.width = GJApplication.getScreenWidth();
-            imageRequest2.height = GJApplication.getScreenHeight();
+            imageRequest2.width = GJApplication.getWidth();
+            imageRequest2.height = GJApplication.getHeight();
             try {
                 System.gc();
                 bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(imageRequest2);

@@ -233,8 +233,8 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 		activity.mapView.setBuiltInZoomControls(true);
 		if (activity.infoDrawer.getVisibility() == View.VISIBLE) {
 			activity.infoDrawer.setVisibility(View.GONE);
-			activity.mapView.getController().setCenterToPixel(GJApplication.getScreenWidth() / 2,
-					GJApplication.getScreenHeight() / 2);
+			activity.mapView.getController().setCenterToPixel(GJApplication.getWidth() / 2,
+					GJApplication.getHeight() / 2);
 			activity.setLocationBottomMargin(activity.getResources()
 					.getDimensionPixelSize(R.dimen.dimen_house_shop_map_location_margin_bottom));
 		}
@@ -251,7 +251,7 @@ public class HouseShopMapActivity extends BaseActivity implements View.OnClickLi
 		activity.offsetHeight = activity.screenHeight / 3 - 72 - activity.statusBarHeight;
 		if (point != null) {
 			activity.mapView.getController().setCenter(point);
-			activity.mapView.getController().setCenterToPixel(GJApplication.getScreenWidth() / 2,
+			activity.mapView.getController().setCenterToPixel(GJApplication.getWidth() / 2,
 					activity.offsetHeight / 2);
 		}
 	}
