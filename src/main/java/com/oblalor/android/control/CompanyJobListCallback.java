@@ -43,7 +43,7 @@ final class CompanyJobListCallback extends AbstractDataLoader
         PostActionResult result = null;
         if (response.isSuccess())
         {
-            result = PostActionResult.parse(response.getData());
+            result = PostActionResult.parse(response.getJson());
         }
 
         // A failed or unparsable response still yields a failed result, and hasMore stays true so

@@ -106,10 +106,6 @@ public class ApiResponse {
         }
     }
 
-    public JSONObject getData() {
-        return getJson();
-    }
-
     /** Why the request failed, by the task's result code (1 no network, 3 time-out, else server). */
     public String getFailureMessage() {
         int code = request == null ? 2 : request.resultCode;
