@@ -40,7 +40,7 @@ final class BuyRefreshCallback extends RequestHandler
 
 		if (response.isHttpSuccess())
 		{
-			String mResult = response.getContent();
+			String mResult = response.getResponseBody();
 
 			try
 			{

@@ -38,7 +38,7 @@ final class BuyRefreshPayCallback extends RequestHandler {
                 JSONObject optJSONObject;
                 int optInt;
                 String optString3;
-                String json = apiResponse.getContent();
+                String json = apiResponse.getResponseBody();
                 try {
                     JSONObject jSONObject = new JSONObject(json);
                     // Any status other than 0 shows the server's errMessage instead.

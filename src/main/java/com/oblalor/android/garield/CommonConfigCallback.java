@@ -29,7 +29,7 @@ final class CommonConfigCallback extends RequestHandler {
         // 处理公共配置信息
         boolean show360Button = false;
         if (result.isSuccessful()) {
-            final String rawString = result.getContent();
+            final String rawString = result.getResponseBody();
             try {
                 final JSONObject json = new JSONObject(rawString);
                 // A missing status reads as -1 and counts as failure.

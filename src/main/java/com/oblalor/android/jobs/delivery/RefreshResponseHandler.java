@@ -40,7 +40,7 @@ final class RefreshResponseHandler extends RequestHandler {
         if (!response.isSuccess()) {
             return;
         }
-        String result = response.getContent();
+        String result = response.getResponseBody();
         try {
             JSONObject jRoot = new JSONObject(result);
             int status = jRoot.optInt("status");

@@ -84,14 +84,6 @@ public class ApiResponse {
         return responseBody;
     }
 
-    public String getContent() {
-        return responseBody;
-    }
-
-    public String getBody() {
-        return responseBody;
-    }
-
     /** The body as a new stream; null when there is no body. */
     public InputStream getStream() {
         return responseBody == null ? null : new java.io.ByteArrayInputStream(responseBody.getBytes(java.nio.charset.StandardCharsets.UTF_8));

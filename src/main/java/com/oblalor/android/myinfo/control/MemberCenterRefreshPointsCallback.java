@@ -33,7 +33,7 @@ final class MemberCenterRefreshPointsCallback extends HttpCallback {
             return;
         }
         if (t.isSuccess()) {
-            String json = t.getContent();
+            String json = t.getResponseBody();
             try {
                 JSONObject nodeRoot = new JSONObject(json);
                 int status = nodeRoot.optInt("status");

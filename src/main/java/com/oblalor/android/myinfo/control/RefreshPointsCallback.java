@@ -36,7 +36,7 @@ final class RefreshPointsCallback extends RequestHandler
 		// A failed response only dismisses the dialog; the user sees nothing.
 		if (paramApiResponse.isSuccessful())
 		{
-			String str = paramApiResponse.getContent();
+			String str = paramApiResponse.getResponseBody();
 			try
 			{
 				JSONObject localJSONObject = new JSONObject(str);

@@ -28,7 +28,7 @@ final class PubBaseTemplateCallback
     public final void onProcessed(ApiResponse apiResponse) {
         boolean canRetry = false;
         if (apiResponse.isSuccess()) {
-            String body = apiResponse.getBody();
+            String body = apiResponse.getResponseBody();
             if (!TextUtils.isEmpty(body)) {
                 try {
                     JSONObject response = new JSONObject(body);

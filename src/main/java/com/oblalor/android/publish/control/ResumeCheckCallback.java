@@ -27,7 +27,7 @@ final class ResumeCheckCallback extends RequestHandler {
         }
         // A failed response, empty content or bad JSON does nothing further.
         if (paramApiResponse.isSuccess()) {
-            String str = paramApiResponse.getContent();
+            String str = paramApiResponse.getResponseBody();
             if (!TextUtils.isEmpty(str)) {
                 try {
                     JSONObject localJSONObject = new JSONObject(str);
