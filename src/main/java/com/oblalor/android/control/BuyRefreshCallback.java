@@ -132,7 +132,7 @@ final class BuyRefreshCallback extends RequestHandler
 			}
 		} else
 		{// 网络状态失败的情况
-			HttpTask task = response.getHttpTask();
+			HttpTask task = response.getTask();
 			// Only result codes 1 and 3 are passed as retryable.
 			boolean retryable = (task.resultCode == 1 || task.resultCode == 3);
 			String errMessage = response.getErrorMessage();

@@ -26,10 +26,6 @@ public class ApiResponse {
         return request;
     }
 
-    public HttpTask getHttpTask() {
-        return request;
-    }
-
     /** Reads the body of the task (a stream or text) and parses it. */
     public void process() {
         if (request != null && request.resultCode == 0 && request.body != null) {

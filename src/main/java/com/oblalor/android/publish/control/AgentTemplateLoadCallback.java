@@ -57,7 +57,7 @@ final class AgentTemplateLoadCallback extends HttpCallback {
                 // fields exist.
                 activity.restoreFormFields();
             } else {
-                HttpTask http = res.getHttpTask();
+                HttpTask http = res.getTask();
                 boolean canRetry = false;
 
                 // Codes 1 and 3 let the user retry. Other failures only allow leaving.
