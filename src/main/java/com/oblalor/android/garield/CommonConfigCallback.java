@@ -28,7 +28,7 @@ final class CommonConfigCallback extends RequestHandler {
 
         // 处理公共配置信息
         boolean show360Button = false;
-        if (result.isSuccessful()) {
+        if (result.isSuccess()) {
             final String rawString = result.getResponseBody();
             try {
                 final JSONObject json = new JSONObject(rawString);

@@ -67,10 +67,6 @@ public class ApiResponse {
         return isValid();
     }
 
-    public boolean isSuccessful() {
-        return isValid();
-    }
-
     /** Whether the failure was already shown to the user; nothing here shows one, so callers do. */
     public boolean isErrorHandled() {
         return false;

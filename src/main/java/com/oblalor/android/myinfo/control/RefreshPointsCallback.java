@@ -34,7 +34,7 @@ final class RefreshPointsCallback extends RequestHandler
 			return;
 		this.activity.dismissProgressDialog();
 		// A failed response only dismisses the dialog; the user sees nothing.
-		if (paramApiResponse.isSuccessful())
+		if (paramApiResponse.isSuccess())
 		{
 			String str = paramApiResponse.getResponseBody();
 			try
