@@ -38,7 +38,7 @@ final class BuyRefreshCallback extends RequestHandler
 			return;
 		}
 
-		if (response.isHttpSuccess())
+		if (response.hasResponse())
 		{
 			String mResult = response.getResponseBody();
 

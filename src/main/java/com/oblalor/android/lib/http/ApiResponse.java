@@ -51,10 +51,6 @@ public class ApiResponse {
         return responseBody != null;
     }
 
-    public boolean isHttpSuccess() {
-        return hasResponse();
-    }
-
     public boolean isDataReady() {
         return hasResponse();
     }
