@@ -59,7 +59,7 @@ final class CompanyJobListCallback extends AbstractDataLoader
         else
         {
             result.success = response.isSuccess();
-            result.message = response.getMessage();
+            result.message = response.getErrorMessage();
             result.pageIndex = req.pageIndex;
 
             // 按总页数判断是否还有下一页

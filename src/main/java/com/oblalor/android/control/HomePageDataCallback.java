@@ -47,7 +47,7 @@ final class HomePageDataCallback implements CategoryCallback
 				this.activity.showAlertDialog(statusresult.errDetail);
 				return;
 			}
-			String s = statusresult.getMessage();
+			String s = statusresult.getErrorMessage();
 			// Only these two messages offer a retry. Any other message can only close the
 			// activity.
 			if (s.equals("\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5") || s.equals("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5"))

@@ -106,10 +106,6 @@ public class ApiResponse {
         return getDisplayMessage();
     }
 
-    public String getMessage() {
-        return getErrorMessage();
-    }
-
     /**
      * The value at a dotted path ("data.list.count") in json when it has the given type, else def.
      */

@@ -66,7 +66,7 @@ final class AgentTemplateLoadCallback extends HttpCallback {
                     canRetry = true;
                 }
 
-                String msg = res.getMessage();
+                String msg = res.getErrorMessage();
 
                 activity.showLeaveConfirm(msg, canRetry);
             }
