@@ -61,7 +61,6 @@ import com.oblalor.android.lib.util.DensityUtil2;
 import com.oblalor.android.lib.util.Logger;
 import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.util.StringUtils;
-import com.oblalor.android.lib.util.DeviceUtil;
 import com.oblalor.android.publishtask.XiaoquModelRequest;
 import com.oblalor.android.response.XiaoquDetailResult;
 import com.oblalor.android.rss.data.Post;
@@ -903,7 +902,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				if (invalidContact) {
 					AppDataCache.toast(appContext, getString(StringRes.feedback_contact_invalid));
 				} else {
-					String systemInfo = DeviceUtil.getDeviceInfo();
+					String systemInfo = GJApplication.getClientAgent();
 					PostContentFeedbackListener feedbackListener = new PostContentFeedbackListener(this, appContext);
 					dialogShown = false;
 					// Message 3 goes to the UI handler before the request is sent.

@@ -10,7 +10,6 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.history.BrowsedHistoryRecord;
 import com.oblalor.android.history.HistoryDatabase;
-import com.oblalor.android.lib.util.DeviceUtil;
 
 /**
  * Opens the post list for a tapped subcategory, or hands it to publishing when fromPublish is set.
@@ -64,7 +63,7 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener 
                 }
                 this.activity.startActivity(intent);
                 // Event 8 is tracked on every non-publish click, with device info as its value.
-                ClientApplication.getEventManager().trackEventValue(8, DeviceUtil.getDeviceInfo());
+                ClientApplication.getEventManager().trackEventValue(8, GJApplication.getClientAgent());
             }
         }
     }

@@ -52,10 +52,6 @@ public class DeviceUtil {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    public static String getDeviceInfo() {
-        return GJApplication.getClientAgent();
-    }
-
     public static String getManufacturerInfo() {
         return Build.MANUFACTURER;
     }
