@@ -182,7 +182,7 @@ public class ActionHelper {
         }
 
 
-        String imei = DeviceUtil.getDeviceImei(context);
+        String imei = DeviceUtil.getDeviceId(context);
         if (!TextUtils.isEmpty(imei)) {
             builder.append("imei=" + imei + "&");
         }

@@ -770,7 +770,7 @@ public class GJDataHelper {
         httpRequest.addHeader("ReferUIID", "22");
         httpRequest.addHeader("UIID", "20");
 
-        String imei = DeviceUtil.getDeviceImei(core);
+        String imei = DeviceUtil.getDeviceId(core);
 
         // The imei header is added only when the device returns a non-empty value.
         if (!TextUtils.isEmpty(imei)) {

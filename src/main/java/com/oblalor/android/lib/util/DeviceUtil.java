@@ -23,10 +23,6 @@ public class DeviceUtil {
         return GJApplication.deviceId;
     }
 
-    public static String getDeviceImei(Context context) {
-        return getDeviceId(context);
-    }
-
     public static String getUUID() {
         return GJDataHelper.getUUID(GJApplication.getInstance());
     }
