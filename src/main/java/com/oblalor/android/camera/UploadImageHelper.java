@@ -200,7 +200,7 @@ public final class UploadImageHelper {
             }
             if (conn != null && uploadFile != null) {
                 if (GJApplication.profilingEnabled) {
-                    seqId = DeviceUtil.generateSeqId();
+                    seqId = DeviceUtil.getSeqId();
                     conn.setRequestProperty("SeqID", seqId);
                 }
                 conn.setRequestProperty("interface", "uploadImageByCode");

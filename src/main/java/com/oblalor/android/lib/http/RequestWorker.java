@@ -71,7 +71,7 @@ final class RequestWorker extends Thread {
 						try {
 							if (GJApplication.profilingEnabled && (!current.checkContent || GJApplication.imageProfilingEnabled)
 									&& !current.request.containsHeader("SeqID")) {
-								seqId = DeviceUtil.createSeqId();
+								seqId = DeviceUtil.getSeqId();
 								current.request.addHeader("SeqID", seqId);
 							}
 							sendTime = SystemClock.uptimeMillis();

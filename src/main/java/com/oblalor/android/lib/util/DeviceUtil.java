@@ -36,14 +36,6 @@ public class DeviceUtil {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    public static String createSeqId() {
-        return getSeqId();
-    }
-
-    public static String generateSeqId() {
-        return getSeqId();
-    }
-
     public static String getCurrentTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
