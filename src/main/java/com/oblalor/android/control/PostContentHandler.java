@@ -93,7 +93,7 @@ final class PostContentHandler extends Handler {
 
 				ApiRequestSender.getInstance();
 				HttpCompleteListener listener = new PostContentRssHttpListener(this);
-				final String uuid = DeviceUtil.getUuid();
+				final String uuid = DeviceUtil.getUUID();
 
 				if (activity.rssItem != null
 						&& activity.rssItem.majorCategoryID.intValue() >= 0) {

@@ -27,10 +27,6 @@ public class DeviceUtil {
         return GJDataHelper.getUUID(GJApplication.getInstance());
     }
 
-    public static String getUuid() {
-        return getUUID();
-    }
-
     /** A new id for one request. */
     public static String getSeqId() {
         return UUID.randomUUID().toString().replace("-", "");
