@@ -252,7 +252,7 @@ public final class JobsCategoryFragment extends BaseFragment {
             Vector hotJobs = hotTopJob.getJobsTopCategoryItemList();
             hotJobsAdapter.setContents(hotJobs);
 
-            ListViewUtil.setColumnCount(hotJobsGrid, 3);
+            ListViewUtil.setGridViewHeight(hotJobsGrid, 3);
         }
     }
 

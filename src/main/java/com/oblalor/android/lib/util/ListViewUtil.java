@@ -65,12 +65,4 @@ public class ListViewUtil {
     public static void adjustGridHeight(GridView grid, int columns) {
         setGridViewHeight(grid, columns);
     }
-
-    public static void setColumnCount(GridView grid, int columns) {
-        setGridViewHeight(grid, columns);
-    }
-
-    public static void setGridColumns(GridView grid, int columns) {
-        setGridViewHeight(grid, columns);
-    }
 }

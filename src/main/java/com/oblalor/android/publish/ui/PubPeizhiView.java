@@ -178,7 +178,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView
                     }
                 });
                 // Lays the grid out in three columns.
-                ListViewUtil.setGridColumns(peizhiGallery, 3);
+                ListViewUtil.setGridViewHeight(peizhiGallery, 3);
                 all_selected.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
