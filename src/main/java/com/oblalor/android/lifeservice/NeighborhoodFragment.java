@@ -438,7 +438,7 @@ public class NeighborhoodFragment extends BaseFragment {
                 lv.setSelected(false);
 
                 // Each list is sized to its items because it sits inside the scroll view.
-                ListViewUtil.fitHeightToItems(lv);
+                ListViewUtil.setListViewHeight(lv);
             }
 
             lifeFragment.getClass();

@@ -107,7 +107,7 @@ public class FulltimeActivity extends GJLifeActivity {
             adapter.setContents(index.topCategories);
             topGrid.setAdapter(adapter);
             topGrid.setOnItemClickListener(new FulltimeCategoryItemClickListener(this, adapter));
-            ListViewUtil.adjustGridHeight(topGrid, 3);
+            ListViewUtil.setGridViewHeight(topGrid, 3);
         }
         groupsLayout.removeAllViews();
         gridViews.clear();

@@ -40,7 +40,7 @@ public final class FulltimeCustomGridView extends LinearLayout {
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new GridItemClickListener(this));
         addView(grid);
-        ListViewUtil.adjustGridHeight(grid, 3);
+        ListViewUtil.setGridViewHeight(grid, 3);
         subAdapter = new SubLabelAdapter(activity);
         subGrid = new GridView(activity);
         subGrid.setNumColumns(3);
@@ -64,7 +64,7 @@ public final class FulltimeCustomGridView extends LinearLayout {
         grid.subAdapter.setContents(category.subClasses);
         grid.subGrid.setOnItemClickListener(new CategoryClickListener(grid, category.subClasses));
         grid.subGrid.setVisibility(View.VISIBLE);
-        ListViewUtil.adjustGridHeight(grid.subGrid, 3);
+        ListViewUtil.setGridViewHeight(grid.subGrid, 3);
     }
 
     /**

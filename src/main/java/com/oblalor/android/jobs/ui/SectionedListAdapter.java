@@ -145,7 +145,7 @@ public final class SectionedListAdapter extends ContentAdapter {
 					adapter.setContents(subCategories);
 					holder.subGrid.setAdapter(adapter);
 			        holder.subGrid.setOnItemClickListener(new CategoryItemClickListener(this, adapter, pinyinCategory));
-			        ListViewUtil.adjustGridHeight(holder.subGrid, 3);
+			        ListViewUtil.setGridViewHeight(holder.subGrid, 3);
 			        holder.subGrid.setVisibility(View.VISIBLE);
 				} else {
 					convertView.setEnabled(true);

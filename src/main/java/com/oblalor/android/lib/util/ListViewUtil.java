@@ -38,10 +38,6 @@ public class ListViewUtil {
         setListViewHeight(list, 1, list.getDividerHeight());
     }
 
-    public static void fitHeightToItems(ListView list) {
-        setListViewHeight(list);
-    }
-
     /** Each item is itemHeight high. */
     public static void setListViewHeight(ListView list, int itemHeight) {
         ListAdapter adapter = list.getAdapter();
@@ -60,9 +56,5 @@ public class ListViewUtil {
 
     public static void setGridViewHeight(GridView grid, int columns) {
         setListViewHeight(grid, columns, 0);
-    }
-
-    public static void adjustGridHeight(GridView grid, int columns) {
-        setGridViewHeight(grid, columns);
     }
 }
