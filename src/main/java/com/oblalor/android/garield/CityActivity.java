@@ -126,7 +126,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             this.indexLayout.setOnItemClickListener(new CityItemClickListener(this));
             View headerView = getLayoutInflater().inflate(R.layout.activity_city_title, listView, false);
             TextView letterTextView = (TextView) headerView.findViewById(R.id.activity_city_title_letter);
-            listView.setPinnedHeader(headerView, letterTextView);
+            listView.setPinnedHeaderView(headerView, letterTextView);
             listView.setOnScrollListener(new CityScrollListener(this));
 
             City savedCity = DataUtils.getCurrentCity();

@@ -19,6 +19,6 @@ final class CityScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(final AbsListView view, final int firstVisibleItem,
 			final int visibleItemCount, final int totalItemCount) {
-		this.activity.listView.updateIndexBar(firstVisibleItem);
+		this.activity.listView.configureHeaderView(firstVisibleItem);
 	}
 }

@@ -40,14 +40,6 @@ public class PinnedHeaderListView extends ListView {
         requestLayout();
     }
 
-    public void setPinnedHeader(View view, TextView text) {
-        setPinnedHeaderView(view, text);
-    }
-
-    public void addHeaderView(View view, TextView text) {
-        setPinnedHeaderView(view, text);
-    }
-
     public void setSectionIndexer(SectionIndexer indexer) {
         sectionIndexer = indexer;
     }
@@ -98,22 +90,6 @@ public class PinnedHeaderListView extends ListView {
         headerView.layout(0, top, getWidth(), top + height);
         headerVisible = true;
         invalidate();
-    }
-
-    public void updatePosition(int firstVisibleItem) {
-        configureHeaderView(firstVisibleItem);
-    }
-
-    public void updateIndexBar(int firstVisibleItem) {
-        configureHeaderView(firstVisibleItem);
-    }
-
-    public void onScrolledTo(int firstVisibleItem) {
-        configureHeaderView(firstVisibleItem);
-    }
-
-    public void setMode(int firstVisibleItem) {
-        configureHeaderView(firstVisibleItem);
     }
 
     @Override

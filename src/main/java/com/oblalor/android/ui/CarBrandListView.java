@@ -99,7 +99,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 				LayoutIds.brandHeaderLayout, listView3, false);
 		TextView headerTitle = (TextView) listHeaderView
 				.findViewById(IdRes.headerTitle);
-		listView3.addHeaderView(listHeaderView, headerTitle);
+		listView3.setPinnedHeaderView(listHeaderView, headerTitle);
 
 		listView3.setOnScrollListener(new CarBrandScrollListener(this));
 	}

@@ -18,7 +18,7 @@ final class CarBrandScrollListener
     public final void onScroll(AbsListView abslistview, int i, int j, int k)
     {
         // i is the first visible item index, passed on each scroll callback.
-        listView.listView3.updatePosition(i);
+        listView.listView3.configureHeaderView(i);
     }
 
     public final void onScrollStateChanged(AbsListView abslistview, int i)

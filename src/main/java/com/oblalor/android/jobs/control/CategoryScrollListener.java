@@ -16,6 +16,6 @@ final class CategoryScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Called on every scroll callback, so onScrolledTo receives each new first visible index.
-        this.fragment.listView.onScrolledTo(firstVisibleItem);
+        this.fragment.listView.configureHeaderView(firstVisibleItem);
     }
 }

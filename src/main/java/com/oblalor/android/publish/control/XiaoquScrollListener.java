@@ -19,6 +19,6 @@ final class XiaoquScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(final AbsListView view, final int firstVisibleItem,
             final int visibleItemCount, final int totalItemCount) {
-        activity.listView.setMode(firstVisibleItem);
+        activity.listView.configureHeaderView(firstVisibleItem);
     }
 }
