@@ -134,8 +134,8 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
         clearCaptchaButton.setOnClickListener(new RegisterCaptchaFieldClearListener(this));
         captchaImage = (ImageView) findViewById(IdRes.captchaImage);
         captchaRow = findViewById(IdRes.captchaRow);
-        agreementLink = (TextView) findViewById(IdRes.captchaRefreshText);
-        agreementLink.setOnClickListener(new RegisterCaptchaRefreshClickListener(this));
+        captchaRefreshText = (TextView) findViewById(IdRes.captchaRefreshText);
+        captchaRefreshText.setOnClickListener(new RegisterCaptchaRefreshClickListener(this));
         registerButton.setOnClickListener(new RegisterSubmitClickListener(this));
 
         if (captchaRequired) {
@@ -311,7 +311,7 @@ public class GJLifeRegisterActivity extends GJLifeActivity {
      */
     InputFilter usernameFilter = new RegisterByteLengthInputFilter(this);
 
-    private TextView agreementLink;
+    private TextView captchaRefreshText;
 
     private RequestHandler registerCallback = new RegisterLoginHttpListener(this);
 
