@@ -45,7 +45,7 @@ public class GJLifeLoginActivity extends GJLifeActivity {
      */
     private static GJLifeLoginActivity instance = null;
 
-    private TextView forgotPasswordLink;
+    private TextView captchaRefreshText;
     EditText passwordInput;
     ImageView clearPasswordButton;
     View passwordErrorView;
@@ -164,9 +164,9 @@ public class GJLifeLoginActivity extends GJLifeActivity {
         captchaImage = (ImageView) findViewById(IdRes.captchaImage);
         captchaRow = findViewById(IdRes.captchaRow);
 
-        forgotPasswordLink = (TextView) findViewById(IdRes.captchaRefreshText);
+        captchaRefreshText = (TextView) findViewById(IdRes.captchaRefreshText);
 
-        forgotPasswordLink.setOnClickListener(new LoginCaptchaRefreshClickListener(this));
+        captchaRefreshText.setOnClickListener(new LoginCaptchaRefreshClickListener(this));
         final LinearLayout forgotPasswordContainer = (LinearLayout) findViewById(IdRes.forgotPasswordContainer);
         forgotPasswordContainer.setOnClickListener(new ForgotPasswordClickListener(this));
 
