@@ -63,7 +63,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
     ImageView captchaImage;
     TextView codeError;
     ImageView codeIcon;
-    private TextView resendLink;
+    private TextView captchaRefreshLink;
     ProgressBar captchaProgress;
 
     /**
@@ -132,7 +132,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         captchaImage = (ImageView) findViewById(IdRes.captcha_image);
         codeError = (TextView) findViewById(IdRes.code_error);
         codeIcon = (ImageView) findViewById(IdRes.code_icon);
-        resendLink = (TextView) findViewById(IdRes.resend_link);
+        captchaRefreshLink = (TextView) findViewById(IdRes.resend_link);
         captchaProgress = (ProgressBar) findViewById(IdRes.captcha_progress);
         // end setup to enter phone view
 
@@ -172,7 +172,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         confirmPasswordClearButton.setOnClickListener(new ClearConfirmPasswordFieldClickListener(this));
 
         // register button event listener
-        resendLink.setOnClickListener(new ForgotPasswordCaptchaRefreshClickListener(this));
+        captchaRefreshLink.setOnClickListener(new ForgotPasswordCaptchaRefreshClickListener(this));
         getSmsCodeButton.setOnClickListener(new GetSmsCodeClickListener(this));
         resetPasswordButton.setOnClickListener(new StepClickListener(this));
 
