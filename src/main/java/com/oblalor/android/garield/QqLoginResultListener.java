@@ -14,11 +14,11 @@ final class QqLoginResultListener implements AltLoginResultListener {
     }
 
     @Override
-    public final void onLoginSuccess(String username, String password, String token, String randomCode) {
+    public final void onLoginSuccess(String openId, String nickname, String accessToken, String loginType) {
         // Stored on the activity first because LoginBrokerCheckTask later saves this randomCode
         // with the account.
-        this.loginActivity.randomCode = randomCode;
-        LoginManager.login(this.loginActivity.mContext, token, this.loginActivity.randomCode, username, password, this.loginActivity.loginCallback);
+        this.loginActivity.randomCode = loginType;
+        LoginManager.login(this.loginActivity.mContext, accessToken, this.loginActivity.randomCode, openId, nickname, this.loginActivity.loginCallback);
     }
 
     @Override

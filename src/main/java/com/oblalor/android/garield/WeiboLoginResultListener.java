@@ -15,10 +15,10 @@ final class WeiboLoginResultListener implements AltLoginResultListener {
     }
 
     @Override
-    public final void onLoginSuccess(String username, String password, String token, String randomCode) {
+    public final void onLoginSuccess(String openId, String nickname, String accessToken, String loginType) {
         // Kept on the activity because the saved account later reuses this randomCode.
-        this.loginActivity.randomCode = randomCode;
-        LoginManager.login(this.loginActivity.mContext, token, this.loginActivity.randomCode, username, password, this.loginActivity.loginCallback);
+        this.loginActivity.randomCode = loginType;
+        LoginManager.login(this.loginActivity.mContext, accessToken, this.loginActivity.randomCode, openId, nickname, this.loginActivity.loginCallback);
     }
 
     @Override
