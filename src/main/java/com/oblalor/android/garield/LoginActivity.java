@@ -42,8 +42,8 @@ public class LoginActivity extends GJLifeActivity {
     private View randomCodeContainer;
     CheckBox autoLoginCheckBox;
     boolean showRandomCode;
-    /** Captcha token handed back by the login result. */
-    String randomCode;
+    /** Login type of a QQ or Weibo sign-in ("qq", "sina"); null for a sign-in with name and password. */
+    String loginType;
     int requestSeq = -1;
     String username;
     QQLogin qqLogin;
@@ -131,7 +131,7 @@ public class LoginActivity extends GJLifeActivity {
         } else {
             showProgressDialog("登录中...", true);
             String captcha = showRandomCode ? randomCodeEdit.getText().toString().trim() : null;
-            randomCode = null;
+            loginType = null;
             LoginManager.requestLogin(name, password, captcha, ++requestSeq, loginCallback);
         }
     }

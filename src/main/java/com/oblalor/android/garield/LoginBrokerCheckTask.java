@@ -30,7 +30,7 @@ final class LoginBrokerCheckTask implements Runnable {
         // Saved credentials follow the auto-login checkbox: they are stored only when it is
         // checked and cleared otherwise.
         if (this.loginActivity.autoLoginCheckBox.isChecked()) {
-            LoginManager.saveAccount(this.loginActivity.username, "", this.loginActivity.randomCode);
+            LoginManager.saveAccount(this.loginActivity.username, "", this.loginActivity.loginType);
         } else {
             LoginManager.clearSavedAccount();
         }

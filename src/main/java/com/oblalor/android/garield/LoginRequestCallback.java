@@ -93,7 +93,7 @@ final class LoginRequestCallback extends RequestHandler {
         }
 
         // We are trusting the status code 0 and thinking that the sign-in is OK.
-        LoginManager.handleLoginResponse(task, activity.randomCode, false,
+        LoginManager.handleLoginResponse(task, activity.loginType, false,
                 new LoginResultListener(this));
     }
 }

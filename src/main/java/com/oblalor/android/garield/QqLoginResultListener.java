@@ -15,10 +15,10 @@ final class QqLoginResultListener implements AltLoginResultListener {
 
     @Override
     public final void onLoginSuccess(String openId, String nickname, String accessToken, String loginType) {
-        // Stored on the activity first because LoginBrokerCheckTask later saves this randomCode
+        // Stored on the activity first because LoginBrokerCheckTask later saves this login type
         // with the account.
-        this.loginActivity.randomCode = loginType;
-        LoginManager.login(this.loginActivity.mContext, accessToken, this.loginActivity.randomCode, openId, nickname, this.loginActivity.loginCallback);
+        this.loginActivity.loginType = loginType;
+        LoginManager.login(this.loginActivity.mContext, accessToken, this.loginActivity.loginType, openId, nickname, this.loginActivity.loginCallback);
     }
 
     @Override

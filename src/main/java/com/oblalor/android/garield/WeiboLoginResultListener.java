@@ -16,9 +16,9 @@ final class WeiboLoginResultListener implements AltLoginResultListener {
 
     @Override
     public final void onLoginSuccess(String openId, String nickname, String accessToken, String loginType) {
-        // Kept on the activity because the saved account later reuses this randomCode.
-        this.loginActivity.randomCode = loginType;
-        LoginManager.login(this.loginActivity.mContext, accessToken, this.loginActivity.randomCode, openId, nickname, this.loginActivity.loginCallback);
+        // Kept on the activity because the saved account later reuses this login type.
+        this.loginActivity.loginType = loginType;
+        LoginManager.login(this.loginActivity.mContext, accessToken, this.loginActivity.loginType, openId, nickname, this.loginActivity.loginCallback);
     }
 
     @Override
