@@ -464,7 +464,7 @@ public class HelloNewYearActivity extends GJLifeActivity{
         ImageRequest request = new ImageRequest();
         request.url = icon;
         request.tag = "specialSubjectImage";
-        request.callback = new HelloNewYearImageCallback2(this, icon, floorIndex, itemIndex);
+        request.callback = new HelloNewYearIconCallback(this, icon, floorIndex, itemIndex);
         ImageLoader.getInstance().load(request);
     }
     

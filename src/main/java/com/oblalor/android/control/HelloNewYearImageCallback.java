@@ -9,7 +9,7 @@ import com.oblalor.android.data.ImageRequest;
 
 /**
  * Stores the first image of a pair in normalDrawables under key. It shares the loading and
- * finished flags with HelloNewYearImageCallback2.
+ * finished flags with HelloNewYearIconCallback.
  */
 final class HelloNewYearImageCallback implements ImageCallback
 {

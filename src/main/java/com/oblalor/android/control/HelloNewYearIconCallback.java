@@ -8,17 +8,17 @@ import com.oblalor.android.data.ImageCallback;
 import com.oblalor.android.data.ImageRequest;
 
 /**
- * Stores the second image of a pair in pressedDrawables under key. It mirrors
+ * Stores the item's icon, loaded by preloadIcon, in pressedDrawables under key. It mirrors
  * HelloNewYearImageCallback with the flags swapped.
  */
-final class HelloNewYearImageCallback2 implements ImageCallback
+final class HelloNewYearIconCallback implements ImageCallback
 {
 	final HelloNewYearActivity activity;
 	final int width;
 	final int height;
 	final String key;
 
-	HelloNewYearImageCallback2(HelloNewYearActivity helloNewYearActivity, String s, int j, int k)
+	HelloNewYearIconCallback(HelloNewYearActivity helloNewYearActivity, String s, int j, int k)
 	{
 		super();
 		activity = helloNewYearActivity;
