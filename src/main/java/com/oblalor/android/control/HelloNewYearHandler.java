@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Turns messages posted through activity.postMessage into screen changes. what 0 means the data
- * loaded, 1 shows the error view, and 2 carries a width and height.
+ * loaded, 1 shows the error view, and 2 carries the floor and item index of a loaded item.
  */
 final class HelloNewYearHandler extends Handler
 {
@@ -42,7 +42,7 @@ final class HelloNewYearHandler extends Handler
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				// arg1 and arg2 are the width and height posted once both image callbacks have
+				// arg1 and arg2 are the floor and item index posted once both image callbacks have
 				// succeeded.
 				HelloNewYearActivity.onItemImagesLoaded(activity, msg.arg1, msg.arg2);
 				break;

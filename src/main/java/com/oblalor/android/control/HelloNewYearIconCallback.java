@@ -14,8 +14,8 @@ import com.oblalor.android.data.ImageRequest;
 final class HelloNewYearIconCallback implements ImageCallback
 {
 	final HelloNewYearActivity activity;
-	final int width;
-	final int height;
+	final int floorIndex;
+	final int itemIndex;
 	final String key;
 
 	HelloNewYearIconCallback(HelloNewYearActivity helloNewYearActivity, String s, int j, int k)
@@ -23,8 +23,8 @@ final class HelloNewYearIconCallback implements ImageCallback
 		super();
 		activity = helloNewYearActivity;
 		key = s;
-		width = j;
-		height = k;
+		floorIndex = j;
+		itemIndex = k;
 	}
 
 	public final void onError()
@@ -47,7 +47,7 @@ final class HelloNewYearIconCallback implements ImageCallback
 			// Both flags are cleared so the pair is reported once.
 			activity.finished = false;
 			activity.loading = false;
-			activity.postMessage(2, width, height, null);
+			activity.postMessage(2, floorIndex, itemIndex, null);
 		}
 	}
 }

@@ -14,8 +14,8 @@ import com.oblalor.android.data.ImageRequest;
 final class HelloNewYearImageCallback implements ImageCallback
 {
     final HelloNewYearActivity activity;
-    final int width;
-    final int height;
+    final int floorIndex;
+    final int itemIndex;
     final String key;
 
     HelloNewYearImageCallback(HelloNewYearActivity helloNewYearActivity, String s, int j, int k)
@@ -23,8 +23,8 @@ final class HelloNewYearImageCallback implements ImageCallback
         super();
         activity = helloNewYearActivity;
         key = s;
-        width = j;
-        height = k;
+        floorIndex = j;
+        itemIndex = k;
     }
 
     public final void onError()
@@ -49,7 +49,7 @@ final class HelloNewYearImageCallback implements ImageCallback
             // false.
             activity.loading = false;
             activity.finished = false;
-            activity.postMessage(2, width, height, null);
+            activity.postMessage(2, floorIndex, itemIndex, null);
         }
     }
 }
