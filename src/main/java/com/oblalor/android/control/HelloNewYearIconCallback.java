@@ -18,13 +18,13 @@ final class HelloNewYearIconCallback implements ImageCallback
 	final int itemIndex;
 	final String key;
 
-	HelloNewYearIconCallback(HelloNewYearActivity helloNewYearActivity, String s, int j, int k)
+	HelloNewYearIconCallback(HelloNewYearActivity helloNewYearActivity, String key, int floorIndex, int itemIndex)
 	{
 		super();
 		activity = helloNewYearActivity;
-		key = s;
-		floorIndex = j;
-		itemIndex = k;
+		this.key = key;
+		this.floorIndex = floorIndex;
+		this.itemIndex = itemIndex;
 	}
 
 	public final void onError()

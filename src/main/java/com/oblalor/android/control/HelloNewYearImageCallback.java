@@ -18,13 +18,13 @@ final class HelloNewYearImageCallback implements ImageCallback
     final int itemIndex;
     final String key;
 
-    HelloNewYearImageCallback(HelloNewYearActivity helloNewYearActivity, String s, int j, int k)
+    HelloNewYearImageCallback(HelloNewYearActivity helloNewYearActivity, String key, int floorIndex, int itemIndex)
     {
         super();
         activity = helloNewYearActivity;
-        key = s;
-        floorIndex = j;
-        itemIndex = k;
+        this.key = key;
+        this.floorIndex = floorIndex;
+        this.itemIndex = itemIndex;
     }
 
     public final void onError()
