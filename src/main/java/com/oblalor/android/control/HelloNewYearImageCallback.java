@@ -8,7 +8,7 @@ import com.oblalor.android.data.ImageCallback;
 import com.oblalor.android.data.ImageRequest;
 
 /**
- * Stores the first image of a pair in normalDrawables under key. It shares the loading and
+ * Stores the item's icon_hit image, loaded by preloadSecondaryImage, in normalDrawables under key. It shares the loading and
  * finished flags with HelloNewYearIconCallback.
  */
 final class HelloNewYearImageCallback implements ImageCallback
