@@ -21,15 +21,12 @@ public class CategoryPickerAdapter extends ListItemAdapter implements AdapterVie
   private TreeNode rootNode;
   private TreeNode currentNode;
 
-  private Context context2;
-
   private CategoryListener listener;
 
   private int maxLevel = -1;
 
   public CategoryPickerAdapter(Context context, TreeNode root) {
     super(context);
-    context2 = context;
     rootNode = root;
     currentNode = rootNode;
     ArrayList children = currentNode.getChildren();
@@ -67,7 +64,7 @@ public class CategoryPickerAdapter extends ListItemAdapter implements AdapterVie
     } else {
       view = convertView;
       if (convertView == null) {
-        LayoutInflater inflater = LayoutInflater.from(context2);
+        LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(LayoutIds.lib_ui_item_category_list, parent, false);
       }
       final TextView nameView = (TextView) view.findViewById(IdRes.lib_ui_category_name);
