@@ -12,20 +12,20 @@ import java.util.HashMap;
 
 public class PriceQuickFilterView extends QuickFilterView {
 
-    private PriceFilterPopup popup2;
+    private PriceFilterPopup pricePopup;
     private FilterOption2 selected;
 
     public PriceQuickFilterView(final Context context) {
         super(context, 2);
-        popup2 = new PriceFilterPopup(getContext());
-        popup2.setItemListener(this);
-        popup2.setDismissCallback(new PriceQuickFilterDismissListener(this));
+        pricePopup = new PriceFilterPopup(getContext());
+        pricePopup.setItemListener(this);
+        pricePopup.setDismissCallback(new PriceQuickFilterDismissListener(this));
     }
 
     @Override
     public final void setItems(final ArrayList datas) {
         super.setItems(datas);
-        popup2.setCategory(item);
+        pricePopup.setCategory(item);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class PriceQuickFilterView extends QuickFilterView {
     @Override
     public final boolean hasSelection() {
         boolean hasSelection = false;
-        if (popup2.isShowing()) {
-            popup2.dismiss();
+        if (pricePopup.isShowing()) {
+            pricePopup.dismiss();
             hasSelection = true;
         }
         return hasSelection;
@@ -59,9 +59,9 @@ public class PriceQuickFilterView extends QuickFilterView {
         long currentTime = SystemClock.elapsedRealtime();
         // A click on the anchor that dismissed the popup within the last 500 ms is ignored, so the
         // dismissing tap does not reopen it.
-        if (itemView != popup2.getAnchorView() || currentTime - popup2.getDismissTime() > 500) {
-            popup2.setPriceRange(selected);
-            popup2.showAt(itemView);
+        if (itemView != pricePopup.getAnchorView() || currentTime - pricePopup.getDismissTime() > 500) {
+            pricePopup.setPriceRange(selected);
+            pricePopup.showAt(itemView);
             setSelectedState();
         }
     }
