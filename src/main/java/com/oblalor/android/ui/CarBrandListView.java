@@ -37,7 +37,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 
     private ArrayList brandList;
 
-	PinnedHeaderListView listView3;
+	PinnedHeaderListView brandListView;
 
 	private OptionSecondhandCarListAdapter brandListAdapter;
 
@@ -64,7 +64,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 	private void initViews() {
 		LinearLayout brandListLayout = (LinearLayout) LayoutInflater.from(
 				getContext()).inflate(LayoutIds.brandListLayout, null);
-		listView3 = (PinnedHeaderListView) brandListLayout
+		brandListView = (PinnedHeaderListView) brandListLayout
 				.findViewById(IdRes.brandListView);
 
 		// A cached null is not reloaded. The adapter is then bound with no contents or sections.
@@ -78,7 +78,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 		}
 
 		// getContext() must be an Activity, or this cast throws.
-		attach((Activity) getContext(), brandListLayout, listView3);
+		attach((Activity) getContext(), brandListLayout, brandListView);
 
 		brandListAdapter = new OptionSecondhandCarListAdapter(getContext(), listType);
 		brandListAdapter.setShowExpandIcon(!forFilter);
@@ -96,19 +96,19 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 		}
 
 		View listHeaderView = LayoutInflater.from(getContext()).inflate(
-				LayoutIds.brandHeaderLayout, listView3, false);
+				LayoutIds.brandHeaderLayout, brandListView, false);
 		TextView headerTitle = (TextView) listHeaderView
 				.findViewById(IdRes.headerTitle);
-		listView3.setPinnedHeaderView(listHeaderView, headerTitle);
+		brandListView.setPinnedHeaderView(listHeaderView, headerTitle);
 
-		listView3.setOnScrollListener(new CarBrandScrollListener(this));
+		brandListView.setOnScrollListener(new CarBrandScrollListener(this));
 	}
 
     @Override
 	public void onClick(View v) {
 		// Clicks are forwarded as an item click at position 0 with id 0.
 		if (onItemClickListener != null) {
-			onItemClickListener.onItemClick(listView3, v, 0, 0);
+			onItemClickListener.onItemClick(brandListView, v, 0, 0);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.oblalor.android.ui;
 import android.widget.AbsListView;
 
 /**
- * Keeps listView3 in step with scrolling of the brand list.
+ * Keeps brandListView in step with scrolling of the brand list.
  */
 final class CarBrandScrollListener
     implements android.widget.AbsListView.OnScrollListener
@@ -18,7 +18,7 @@ final class CarBrandScrollListener
     public final void onScroll(AbsListView abslistview, int i, int j, int k)
     {
         // i is the first visible item index, passed on each scroll callback.
-        listView.listView3.configureHeaderView(i);
+        listView.brandListView.configureHeaderView(i);
     }
 
     public final void onScrollStateChanged(AbsListView abslistview, int i)
