@@ -67,9 +67,9 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     }
 
                     if (canEdit == 1) {
-                        holder.moreRow.setEnabled(true);
+                        holder.editRow.setEnabled(true);
                     } else {
-                        holder.moreRow.setEnabled(false);
+                        holder.editRow.setEnabled(false);
                         holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
                         holder.countText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
@@ -102,9 +102,9 @@ final class ExpandItemClickListener implements View.OnClickListener {
                 }
 
                 if (canEdit == 1) {
-                    holder.moreRow.setEnabled(true);
+                    holder.editRow.setEnabled(true);
                 } else {
-                    holder.moreRow.setEnabled(false);
+                    holder.editRow.setEnabled(false);
                     holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
                     holder.countText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 

@@ -114,8 +114,8 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.nameText.setText("打卡");
 
             rowHolder.countText = (TextView) view.findViewById(IdRes.action_edit_text);
-            rowHolder.moreRow = (LinearLayout) view.findViewById(IdRes.action_edit);
-            rowHolder.moreRow.setVisibility(View.VISIBLE);
+            rowHolder.editRow = (LinearLayout) view.findViewById(IdRes.action_edit);
+            rowHolder.editRow.setVisibility(View.VISIBLE);
             rowHolder.avatarView = (ImageView) view.findViewById(IdRes.action_edit_icon);
             rowHolder.timeText = (TextView) view.findViewById(IdRes.action_delete_text);
 
@@ -164,7 +164,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
         holder.extraRow.setOnClickListener(new PostManageCardClickListener(this, pos));
 
-        holder.moreRow.setOnClickListener(new PostManageEditClickListener(this, pos));
+        holder.editRow.setOnClickListener(new PostManageEditClickListener(this, pos));
 
         holder.bottomRow.setOnClickListener(new PostManageDeleteClickListener(this, pos));
 

@@ -30,7 +30,7 @@ final class PostManageViewHolder {
 
     LinearLayout phoneRow;
 
-    LinearLayout moreRow;
+    LinearLayout editRow;
 
     LinearLayout bottomRow;
 
