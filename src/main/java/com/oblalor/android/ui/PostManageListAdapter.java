@@ -123,8 +123,8 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.bottomRow.setVisibility(View.VISIBLE);
             rowHolder.arrowView = (ImageView) view.findViewById(IdRes.action_delete_icon);
 
-            rowHolder.actionRow = (LinearLayout) view.findViewById(IdRes.action_more);
-            rowHolder.actionRow.setVisibility(View.VISIBLE);
+            rowHolder.moreRow = (LinearLayout) view.findViewById(IdRes.action_more);
+            rowHolder.moreRow.setVisibility(View.VISIBLE);
             view.setTag(rowHolder);
         }
 
@@ -169,7 +169,7 @@ public final class PostManageListAdapter extends ContentAdapter {
         holder.bottomRow.setOnClickListener(new PostManageDeleteClickListener(this, pos));
 
         // The post itself is captured so the feedback message carries it along with the position.
-        holder.actionRow.setOnClickListener(new PostManageFeedbackClickListener(this, pos, post));
+        holder.moreRow.setOnClickListener(new PostManageFeedbackClickListener(this, pos, post));
 
         return view;
     }

@@ -26,7 +26,7 @@ final class PostManageViewHolder {
 
     LinearLayout streetRow;
 
-    LinearLayout actionRow;
+    LinearLayout moreRow;
 
     LinearLayout phoneRow;
 
