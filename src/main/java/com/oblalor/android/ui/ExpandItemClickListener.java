@@ -75,9 +75,9 @@ final class ExpandItemClickListener implements View.OnClickListener {
 
                     }
                     if (canDelete == 1) {
-                        holder.bottomRow.setEnabled(true);
+                        holder.deleteRow.setEnabled(true);
                     } else {
-                        holder.bottomRow.setEnabled(false);
+                        holder.deleteRow.setEnabled(false);
                         holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
                         holder.timeText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
@@ -110,9 +110,9 @@ final class ExpandItemClickListener implements View.OnClickListener {
 
                 }
                 if (canDelete == 1) {
-                    holder.bottomRow.setEnabled(true);
+                    holder.deleteRow.setEnabled(true);
                 } else {
-                    holder.bottomRow.setEnabled(false);
+                    holder.deleteRow.setEnabled(false);
                     holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
                     holder.timeText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 

@@ -119,8 +119,8 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.avatarView = (ImageView) view.findViewById(IdRes.action_edit_icon);
             rowHolder.timeText = (TextView) view.findViewById(IdRes.action_delete_text);
 
-            rowHolder.bottomRow = (LinearLayout) view.findViewById(IdRes.action_delete);
-            rowHolder.bottomRow.setVisibility(View.VISIBLE);
+            rowHolder.deleteRow = (LinearLayout) view.findViewById(IdRes.action_delete);
+            rowHolder.deleteRow.setVisibility(View.VISIBLE);
             rowHolder.arrowView = (ImageView) view.findViewById(IdRes.action_delete_icon);
 
             rowHolder.moreRow = (LinearLayout) view.findViewById(IdRes.action_more);
@@ -166,7 +166,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
         holder.editRow.setOnClickListener(new PostManageEditClickListener(this, pos));
 
-        holder.bottomRow.setOnClickListener(new PostManageDeleteClickListener(this, pos));
+        holder.deleteRow.setOnClickListener(new PostManageDeleteClickListener(this, pos));
 
         // The post itself is captured so the feedback message carries it along with the position.
         holder.moreRow.setOnClickListener(new PostManageFeedbackClickListener(this, pos, post));

@@ -32,7 +32,7 @@ final class PostManageViewHolder {
 
     LinearLayout editRow;
 
-    LinearLayout bottomRow;
+    LinearLayout deleteRow;
 
     TextView countText;
 
