@@ -59,9 +59,9 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     // A flag of exactly 1 enables an action. Any other value disables it and
                     // switches to the disabled icon and text color.
                     if (canCard == 1) {
-                        holder.extraRow.setEnabled(true);
+                        holder.cardRow.setEnabled(true);
                     } else {
-                        holder.extraRow.setEnabled(false);
+                        holder.cardRow.setEnabled(false);
                         holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
                         holder.nameText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
                     }
@@ -94,9 +94,9 @@ final class ExpandItemClickListener implements View.OnClickListener {
                 holder.phoneRow.setFocusable(true);
                 holder.phoneRow.setEnabled(true);
                 if (canCard == 1) {
-                    holder.extraRow.setEnabled(true);
+                    holder.cardRow.setEnabled(true);
                 } else {
-                    holder.extraRow.setEnabled(false);
+                    holder.cardRow.setEnabled(false);
                     holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
                     holder.nameText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
                 }

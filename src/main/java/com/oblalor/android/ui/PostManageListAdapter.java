@@ -107,8 +107,8 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.tagRow = (LinearLayout) view.findViewById(IdRes.post_action_group);
             rowHolder.tagRow.setVisibility(View.VISIBLE);
 
-            rowHolder.extraRow = (LinearLayout) view.findViewById(IdRes.action_card);
-            rowHolder.extraRow.setVisibility(View.VISIBLE);
+            rowHolder.cardRow = (LinearLayout) view.findViewById(IdRes.action_card);
+            rowHolder.cardRow.setVisibility(View.VISIBLE);
             rowHolder.nameText = (TextView) view.findViewById(IdRes.action_card_text);
             rowHolder.iconView = (ImageView) view.findViewById(IdRes.action_card_icon);
             rowHolder.nameText.setText("打卡");
@@ -162,7 +162,7 @@ public final class PostManageListAdapter extends ContentAdapter {
         // permission flags.
         holder.contactRow.setOnClickListener(new ExpandItemClickListener(this, pos, holder, canCard, canEdit, canDelete));
 
-        holder.extraRow.setOnClickListener(new PostManageCardClickListener(this, pos));
+        holder.cardRow.setOnClickListener(new PostManageCardClickListener(this, pos));
 
         holder.editRow.setOnClickListener(new PostManageEditClickListener(this, pos));
 

@@ -18,7 +18,7 @@ final class PostManageViewHolder {
 
     LinearLayout detailRow;
 
-    LinearLayout extraRow;
+    LinearLayout cardRow;
 
     LinearLayout tagRow;
 
