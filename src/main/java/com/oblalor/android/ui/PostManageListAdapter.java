@@ -92,7 +92,7 @@ public final class PostManageListAdapter extends ContentAdapter {
             PostManageViewHolder rowHolder = new PostManageViewHolder();
 
             rowHolder.titleText = (TextView) view.findViewById(IdRes.post_title);
-            rowHolder.priceText = (TextView) view.findViewById(IdRes.post_scope_items);
+            rowHolder.scopeItemsText = (TextView) view.findViewById(IdRes.post_scope_items);
             rowHolder.areaText = (TextView) view.findViewById(IdRes.post_state);
 
             rowHolder.contactRow = (LinearLayout) view.findViewById(IdRes.post_header);
@@ -142,7 +142,7 @@ public final class PostManageListAdapter extends ContentAdapter {
         String descriptionStr = post.getValueByName("ScopeItems");
 
         if (descriptionStr != null && descriptionStr.length() > 0 && !descriptionStr.equals("null")) {
-            holder.priceText.setText(descriptionStr);
+            holder.scopeItemsText.setText(descriptionStr);
         }
         String time = post.getValueByName("PostState");
         if (time != null && time.length() > 0 && !time.equals("null")) {

@@ -14,7 +14,7 @@ final class PostManageViewHolder {
 
     TextView areaText;
 
-    TextView priceText;
+    TextView scopeItemsText;
 
     LinearLayout detailRow;
 
