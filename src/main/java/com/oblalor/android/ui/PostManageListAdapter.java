@@ -93,7 +93,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
             rowHolder.titleText = (TextView) view.findViewById(IdRes.post_title);
             rowHolder.scopeItemsText = (TextView) view.findViewById(IdRes.post_scope_items);
-            rowHolder.areaText = (TextView) view.findViewById(IdRes.post_state);
+            rowHolder.stateText = (TextView) view.findViewById(IdRes.post_state);
 
             rowHolder.contactRow = (LinearLayout) view.findViewById(IdRes.post_header);
             rowHolder.streetRow = (LinearLayout) view.findViewById(IdRes.post_summary);
@@ -146,7 +146,7 @@ public final class PostManageListAdapter extends ContentAdapter {
         }
         String time = post.getValueByName("PostState");
         if (time != null && time.length() > 0 && !time.equals("null")) {
-            holder.areaText.setText(time);
+            holder.stateText.setText(time);
         }
 
         if (holder.detailRow.isShown()) {

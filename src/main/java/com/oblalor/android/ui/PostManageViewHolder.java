@@ -12,7 +12,7 @@ final class PostManageViewHolder {
 
     TextView titleText;
 
-    TextView areaText;
+    TextView stateText;
 
     TextView scopeItemsText;
 
