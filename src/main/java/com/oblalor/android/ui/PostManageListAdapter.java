@@ -95,7 +95,7 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.scopeItemsText = (TextView) view.findViewById(IdRes.post_scope_items);
             rowHolder.stateText = (TextView) view.findViewById(IdRes.post_state);
 
-            rowHolder.contactRow = (LinearLayout) view.findViewById(IdRes.post_header);
+            rowHolder.headerRow = (LinearLayout) view.findViewById(IdRes.post_header);
             rowHolder.streetRow = (LinearLayout) view.findViewById(IdRes.post_summary);
 
             // New rows start collapsed: collapsed background, action panel hidden, all four action
@@ -160,7 +160,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
         // Listeners are rebuilt on every bind, so they carry this row's position, holder and
         // permission flags.
-        holder.contactRow.setOnClickListener(new ExpandItemClickListener(this, pos, holder, canCard, canEdit, canDelete));
+        holder.headerRow.setOnClickListener(new ExpandItemClickListener(this, pos, holder, canCard, canEdit, canDelete));
 
         holder.cardRow.setOnClickListener(new PostManageCardClickListener(this, pos));
 

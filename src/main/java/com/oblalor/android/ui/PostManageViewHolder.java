@@ -22,7 +22,7 @@ final class PostManageViewHolder {
 
     LinearLayout tagRow;
 
-    LinearLayout contactRow;
+    LinearLayout headerRow;
 
     LinearLayout streetRow;
 
