@@ -36,7 +36,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                 // Clicking the open row collapses it, and the state becomes (1+1)%2 = 0 below.
                 if (owner.expandePosition == position) {
                     holder.detailRow.setVisibility(View.GONE);
-                    holder.streetRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
+                    holder.summaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
                     holder.phoneRow.setFocusable(false);
                     holder.phoneRow.setEnabled(false);
                 } else {
@@ -83,7 +83,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
 
                     }
 
-                    holder.streetRow.setBackgroundResource(DrawableIds.post_item_expanded_bg);
+                    holder.summaryRow.setBackgroundResource(DrawableIds.post_item_expanded_bg);
                 }
                 break;
 
@@ -118,7 +118,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
 
                 }
 
-                holder.streetRow.setBackgroundResource(DrawableIds.post_item_expanded_bg);
+                holder.summaryRow.setBackgroundResource(DrawableIds.post_item_expanded_bg);
                 break;
         }
         owner.expandState = (owner.expandState + 1) % 2;
@@ -127,7 +127,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
         owner.handler.sendMessage(msg);
         // Remembered so the next expansion of another row can collapse this one.
         owner.expandedCard = holder.detailRow;
-        owner.expandedEdit = holder.streetRow;
+        owner.expandedEdit = holder.summaryRow;
         owner.expandedDelete = holder.phoneRow;
 
     }

@@ -96,11 +96,11 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.stateText = (TextView) view.findViewById(IdRes.post_state);
 
             rowHolder.headerRow = (LinearLayout) view.findViewById(IdRes.post_header);
-            rowHolder.streetRow = (LinearLayout) view.findViewById(IdRes.post_summary);
+            rowHolder.summaryRow = (LinearLayout) view.findViewById(IdRes.post_summary);
 
             // New rows start collapsed: collapsed background, action panel hidden, all four action
             // buttons visible.
-            rowHolder.streetRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
+            rowHolder.summaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
             rowHolder.phoneRow = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
             rowHolder.detailRow = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
             rowHolder.detailRow.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ final class PostManageViewHolder {
 
     LinearLayout headerRow;
 
-    LinearLayout streetRow;
+    LinearLayout summaryRow;
 
     LinearLayout moreRow;
 
