@@ -37,8 +37,8 @@ final class ExpandItemClickListener implements View.OnClickListener {
                 if (owner.expandePosition == position) {
                     holder.detailRow.setVisibility(View.GONE);
                     holder.summaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
-                    holder.phoneRow.setFocusable(false);
-                    holder.phoneRow.setEnabled(false);
+                    holder.focusLayout.setFocusable(false);
+                    holder.focusLayout.setEnabled(false);
                 } else {
                     if (owner.expandedCard != null) {
                         owner.expandedCard.setVisibility(View.GONE);
@@ -54,8 +54,8 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     owner.expandState++;
                     holder.detailRow.setVisibility(View.VISIBLE);
 
-                    holder.phoneRow.setFocusable(true);
-                    holder.phoneRow.setEnabled(true);
+                    holder.focusLayout.setFocusable(true);
+                    holder.focusLayout.setEnabled(true);
                     // A flag of exactly 1 enables an action. Any other value disables it and
                     // switches to the disabled icon and text color.
                     if (canCard == 1) {
@@ -91,8 +91,8 @@ final class ExpandItemClickListener implements View.OnClickListener {
             default:
                 owner.expandePosition = position;
                 holder.detailRow.setVisibility(View.VISIBLE);
-                holder.phoneRow.setFocusable(true);
-                holder.phoneRow.setEnabled(true);
+                holder.focusLayout.setFocusable(true);
+                holder.focusLayout.setEnabled(true);
                 if (canCard == 1) {
                     holder.cardRow.setEnabled(true);
                 } else {
@@ -128,7 +128,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
         // Remembered so the next expansion of another row can collapse this one.
         owner.expandedCard = holder.detailRow;
         owner.expandedEdit = holder.summaryRow;
-        owner.expandedDelete = holder.phoneRow;
+        owner.expandedDelete = holder.focusLayout;
 
     }
 }

@@ -101,7 +101,7 @@ public final class PostManageListAdapter extends ContentAdapter {
             // New rows start collapsed: collapsed background, action panel hidden, all four action
             // buttons visible.
             rowHolder.summaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
-            rowHolder.phoneRow = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
+            rowHolder.focusLayout = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
             rowHolder.detailRow = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
             rowHolder.detailRow.setVisibility(View.GONE);
             rowHolder.tagRow = (LinearLayout) view.findViewById(IdRes.post_action_group);

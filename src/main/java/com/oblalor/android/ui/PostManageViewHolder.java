@@ -28,7 +28,7 @@ final class PostManageViewHolder {
 
     LinearLayout moreRow;
 
-    LinearLayout phoneRow;
+    LinearLayout focusLayout;
 
     LinearLayout editRow;
 
