@@ -35,7 +35,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
             case 1:
                 // Clicking the open row collapses it, and the state becomes (1+1)%2 = 0 below.
                 if (owner.expandePosition == position) {
-                    holder.detailRow.setVisibility(View.GONE);
+                    holder.actionsPanel.setVisibility(View.GONE);
                     holder.summaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
                     holder.focusLayout.setFocusable(false);
                     holder.focusLayout.setEnabled(false);
@@ -52,7 +52,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     }
                     owner.expandePosition = position;
                     owner.expandState++;
-                    holder.detailRow.setVisibility(View.VISIBLE);
+                    holder.actionsPanel.setVisibility(View.VISIBLE);
 
                     holder.focusLayout.setFocusable(true);
                     holder.focusLayout.setEnabled(true);
@@ -90,7 +90,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
             // Nothing is open, so this row opens and the state becomes (0+1)%2 = 1.
             default:
                 owner.expandePosition = position;
-                holder.detailRow.setVisibility(View.VISIBLE);
+                holder.actionsPanel.setVisibility(View.VISIBLE);
                 holder.focusLayout.setFocusable(true);
                 holder.focusLayout.setEnabled(true);
                 if (canCard == 1) {
@@ -126,7 +126,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
         Message msg = owner.handler.obtainMessage(257, owner.expandState, owner.expandePosition, null);
         owner.handler.sendMessage(msg);
         // Remembered so the next expansion of another row can collapse this one.
-        owner.expandedCard = holder.detailRow;
+        owner.expandedCard = holder.actionsPanel;
         owner.expandedEdit = holder.summaryRow;
         owner.expandedDelete = holder.focusLayout;
 

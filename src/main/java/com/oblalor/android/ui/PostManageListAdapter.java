@@ -102,8 +102,8 @@ public final class PostManageListAdapter extends ContentAdapter {
             // buttons visible.
             rowHolder.summaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
             rowHolder.focusLayout = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
-            rowHolder.detailRow = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
-            rowHolder.detailRow.setVisibility(View.GONE);
+            rowHolder.actionsPanel = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
+            rowHolder.actionsPanel.setVisibility(View.GONE);
             rowHolder.tagRow = (LinearLayout) view.findViewById(IdRes.post_action_group);
             rowHolder.tagRow.setVisibility(View.VISIBLE);
 
@@ -149,12 +149,12 @@ public final class PostManageListAdapter extends ContentAdapter {
             holder.stateText.setText(time);
         }
 
-        if (holder.detailRow.isShown()) {
-            holder.detailRow.setEnabled(false);
-            holder.detailRow.setFocusable(false);
+        if (holder.actionsPanel.isShown()) {
+            holder.actionsPanel.setEnabled(false);
+            holder.actionsPanel.setFocusable(false);
         } else {
-            holder.detailRow.setEnabled(true);
-            holder.detailRow.setFocusable(true);
+            holder.actionsPanel.setEnabled(true);
+            holder.actionsPanel.setFocusable(true);
         }
 
 

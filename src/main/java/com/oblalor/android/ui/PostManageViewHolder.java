@@ -16,7 +16,7 @@ final class PostManageViewHolder {
 
     TextView scopeItemsText;
 
-    LinearLayout detailRow;
+    LinearLayout actionsPanel;
 
     LinearLayout cardRow;
 
