@@ -104,8 +104,8 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.focusLayout = (LinearLayout) view.findViewById(IdRes.post_focus_layout);
             rowHolder.actionsPanel = (LinearLayout) view.findViewById(IdRes.post_actions_panel);
             rowHolder.actionsPanel.setVisibility(View.GONE);
-            rowHolder.tagRow = (LinearLayout) view.findViewById(IdRes.post_action_group);
-            rowHolder.tagRow.setVisibility(View.VISIBLE);
+            rowHolder.actionGroup = (LinearLayout) view.findViewById(IdRes.post_action_group);
+            rowHolder.actionGroup.setVisibility(View.VISIBLE);
 
             rowHolder.cardRow = (LinearLayout) view.findViewById(IdRes.action_card);
             rowHolder.cardRow.setVisibility(View.VISIBLE);

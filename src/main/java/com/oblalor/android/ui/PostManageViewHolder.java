@@ -20,7 +20,7 @@ final class PostManageViewHolder {
 
     LinearLayout cardRow;
 
-    LinearLayout tagRow;
+    LinearLayout actionGroup;
 
     LinearLayout headerRow;
 
