@@ -63,7 +63,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     } else {
                         holder.cardRow.setEnabled(false);
                         holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
-                        holder.nameText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                        holder.cardText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
                     }
 
                     if (canEdit == 1) {
@@ -98,7 +98,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                 } else {
                     holder.cardRow.setEnabled(false);
                     holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
-                    holder.nameText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                    holder.cardText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
                 }
 
                 if (canEdit == 1) {

@@ -109,9 +109,9 @@ public final class PostManageListAdapter extends ContentAdapter {
 
             rowHolder.cardRow = (LinearLayout) view.findViewById(IdRes.action_card);
             rowHolder.cardRow.setVisibility(View.VISIBLE);
-            rowHolder.nameText = (TextView) view.findViewById(IdRes.action_card_text);
+            rowHolder.cardText = (TextView) view.findViewById(IdRes.action_card_text);
             rowHolder.iconView = (ImageView) view.findViewById(IdRes.action_card_icon);
-            rowHolder.nameText.setText("打卡");
+            rowHolder.cardText.setText("打卡");
 
             rowHolder.countText = (TextView) view.findViewById(IdRes.action_edit_text);
             rowHolder.editRow = (LinearLayout) view.findViewById(IdRes.action_edit);

@@ -38,7 +38,7 @@ final class PostManageViewHolder {
 
     TextView timeText;
 
-    TextView nameText;
+    TextView cardText;
 
     ImageView iconView;
 
