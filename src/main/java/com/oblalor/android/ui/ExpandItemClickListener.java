@@ -62,7 +62,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                         holder.cardRow.setEnabled(true);
                     } else {
                         holder.cardRow.setEnabled(false);
-                        holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
+                        holder.cardIcon.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
                         holder.cardText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
                     }
 
@@ -97,7 +97,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     holder.cardRow.setEnabled(true);
                 } else {
                     holder.cardRow.setEnabled(false);
-                    holder.iconView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
+                    holder.cardIcon.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_card_disabled));
                     holder.cardText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
                 }
 

@@ -110,7 +110,7 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.cardRow = (LinearLayout) view.findViewById(IdRes.action_card);
             rowHolder.cardRow.setVisibility(View.VISIBLE);
             rowHolder.cardText = (TextView) view.findViewById(IdRes.action_card_text);
-            rowHolder.iconView = (ImageView) view.findViewById(IdRes.action_card_icon);
+            rowHolder.cardIcon = (ImageView) view.findViewById(IdRes.action_card_icon);
             rowHolder.cardText.setText("打卡");
 
             rowHolder.countText = (TextView) view.findViewById(IdRes.action_edit_text);

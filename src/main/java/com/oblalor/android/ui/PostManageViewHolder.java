@@ -40,7 +40,7 @@ final class PostManageViewHolder {
 
     TextView cardText;
 
-    ImageView iconView;
+    ImageView cardIcon;
 
     ImageView avatarView;
 
