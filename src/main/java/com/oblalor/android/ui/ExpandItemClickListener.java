@@ -71,7 +71,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     } else {
                         holder.editRow.setEnabled(false);
                         holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
-                        holder.countText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                        holder.editText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                     }
                     if (canDelete == 1) {
@@ -106,7 +106,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                 } else {
                     holder.editRow.setEnabled(false);
                     holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
-                    holder.countText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                    holder.editText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                 }
                 if (canDelete == 1) {

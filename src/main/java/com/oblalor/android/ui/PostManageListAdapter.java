@@ -113,7 +113,7 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.cardIcon = (ImageView) view.findViewById(IdRes.action_card_icon);
             rowHolder.cardText.setText("打卡");
 
-            rowHolder.countText = (TextView) view.findViewById(IdRes.action_edit_text);
+            rowHolder.editText = (TextView) view.findViewById(IdRes.action_edit_text);
             rowHolder.editRow = (LinearLayout) view.findViewById(IdRes.action_edit);
             rowHolder.editRow.setVisibility(View.VISIBLE);
             rowHolder.avatarView = (ImageView) view.findViewById(IdRes.action_edit_icon);

@@ -34,7 +34,7 @@ final class PostManageViewHolder {
 
     LinearLayout deleteRow;
 
-    TextView countText;
+    TextView editText;
 
     TextView timeText;
 
