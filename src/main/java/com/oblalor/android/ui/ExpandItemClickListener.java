@@ -70,7 +70,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                         holder.editRow.setEnabled(true);
                     } else {
                         holder.editRow.setEnabled(false);
-                        holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
+                        holder.editIcon.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
                         holder.editText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                     }
@@ -105,7 +105,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     holder.editRow.setEnabled(true);
                 } else {
                     holder.editRow.setEnabled(false);
-                    holder.avatarView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
+                    holder.editIcon.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_edit_disabled));
                     holder.editText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                 }

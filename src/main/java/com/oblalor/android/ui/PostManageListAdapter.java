@@ -116,7 +116,7 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.editText = (TextView) view.findViewById(IdRes.action_edit_text);
             rowHolder.editRow = (LinearLayout) view.findViewById(IdRes.action_edit);
             rowHolder.editRow.setVisibility(View.VISIBLE);
-            rowHolder.avatarView = (ImageView) view.findViewById(IdRes.action_edit_icon);
+            rowHolder.editIcon = (ImageView) view.findViewById(IdRes.action_edit_icon);
             rowHolder.timeText = (TextView) view.findViewById(IdRes.action_delete_text);
 
             rowHolder.deleteRow = (LinearLayout) view.findViewById(IdRes.action_delete);

@@ -42,7 +42,7 @@ final class PostManageViewHolder {
 
     ImageView cardIcon;
 
-    ImageView avatarView;
+    ImageView editIcon;
 
     ImageView arrowView;
 
