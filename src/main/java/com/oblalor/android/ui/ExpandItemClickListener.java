@@ -79,7 +79,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     } else {
                         holder.deleteRow.setEnabled(false);
                         holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
-                        holder.timeText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                        holder.deleteText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                     }
 
@@ -114,7 +114,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                 } else {
                     holder.deleteRow.setEnabled(false);
                     holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
-                    holder.timeText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
+                    holder.deleteText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                 }
 

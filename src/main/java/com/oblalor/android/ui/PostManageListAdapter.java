@@ -117,7 +117,7 @@ public final class PostManageListAdapter extends ContentAdapter {
             rowHolder.editRow = (LinearLayout) view.findViewById(IdRes.action_edit);
             rowHolder.editRow.setVisibility(View.VISIBLE);
             rowHolder.editIcon = (ImageView) view.findViewById(IdRes.action_edit_icon);
-            rowHolder.timeText = (TextView) view.findViewById(IdRes.action_delete_text);
+            rowHolder.deleteText = (TextView) view.findViewById(IdRes.action_delete_text);
 
             rowHolder.deleteRow = (LinearLayout) view.findViewById(IdRes.action_delete);
             rowHolder.deleteRow.setVisibility(View.VISIBLE);

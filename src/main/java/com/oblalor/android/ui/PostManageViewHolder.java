@@ -36,7 +36,7 @@ final class PostManageViewHolder {
 
     TextView editText;
 
-    TextView timeText;
+    TextView deleteText;
 
     TextView cardText;
 
