@@ -78,7 +78,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                         holder.deleteRow.setEnabled(true);
                     } else {
                         holder.deleteRow.setEnabled(false);
-                        holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
+                        holder.deleteIcon.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
                         holder.deleteText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                     }
@@ -113,7 +113,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     holder.deleteRow.setEnabled(true);
                 } else {
                     holder.deleteRow.setEnabled(false);
-                    holder.arrowView.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
+                    holder.deleteIcon.setBackgroundDrawable(GJApplication.getInstance().getResources().getDrawable(DrawableIds.action_delete_disabled));
                     holder.deleteText.setTextColor(GJApplication.getInstance().getResources().getColorStateList(ColorRes.action_text_disabled));
 
                 }

@@ -121,7 +121,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
             rowHolder.deleteRow = (LinearLayout) view.findViewById(IdRes.action_delete);
             rowHolder.deleteRow.setVisibility(View.VISIBLE);
-            rowHolder.arrowView = (ImageView) view.findViewById(IdRes.action_delete_icon);
+            rowHolder.deleteIcon = (ImageView) view.findViewById(IdRes.action_delete_icon);
 
             rowHolder.moreRow = (LinearLayout) view.findViewById(IdRes.action_more);
             rowHolder.moreRow.setVisibility(View.VISIBLE);

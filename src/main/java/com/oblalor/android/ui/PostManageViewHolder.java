@@ -44,7 +44,7 @@ final class PostManageViewHolder {
 
     ImageView editIcon;
 
-    ImageView arrowView;
+    ImageView deleteIcon;
 
     PostManageViewHolder() {
     }
