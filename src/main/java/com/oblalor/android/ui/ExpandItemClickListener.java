@@ -40,8 +40,8 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     holder.focusLayout.setFocusable(false);
                     holder.focusLayout.setEnabled(false);
                 } else {
-                    if (owner.expandedCard != null) {
-                        owner.expandedCard.setVisibility(View.GONE);
+                    if (owner.expandedActionsPanel != null) {
+                        owner.expandedActionsPanel.setVisibility(View.GONE);
                     }
                     if (owner.expandedEdit != null) {
                         owner.expandedEdit.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
@@ -126,7 +126,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
         Message msg = owner.handler.obtainMessage(257, owner.expandState, owner.expandePosition, null);
         owner.handler.sendMessage(msg);
         // Remembered so the next expansion of another row can collapse this one.
-        owner.expandedCard = holder.actionsPanel;
+        owner.expandedActionsPanel = holder.actionsPanel;
         owner.expandedEdit = holder.summaryRow;
         owner.expandedDelete = holder.focusLayout;
 

@@ -28,7 +28,7 @@ public final class PostManageListAdapter extends ContentAdapter {
     int expandState;
     Handler handler;
 
-    LinearLayout expandedCard;
+    LinearLayout expandedActionsPanel;
     LinearLayout expandedEdit;
     LinearLayout expandedDelete;
 
