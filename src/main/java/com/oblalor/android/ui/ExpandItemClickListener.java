@@ -43,8 +43,8 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     if (owner.expandedActionsPanel != null) {
                         owner.expandedActionsPanel.setVisibility(View.GONE);
                     }
-                    if (owner.expandedEdit != null) {
-                        owner.expandedEdit.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
+                    if (owner.expandedSummaryRow != null) {
+                        owner.expandedSummaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
                     }
                     if (owner.expandedDelete != null) {
                         owner.expandedDelete.setFocusable(false);
@@ -127,7 +127,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
         owner.handler.sendMessage(msg);
         // Remembered so the next expansion of another row can collapse this one.
         owner.expandedActionsPanel = holder.actionsPanel;
-        owner.expandedEdit = holder.summaryRow;
+        owner.expandedSummaryRow = holder.summaryRow;
         owner.expandedDelete = holder.focusLayout;
 
     }

@@ -29,7 +29,7 @@ public final class PostManageListAdapter extends ContentAdapter {
     Handler handler;
 
     LinearLayout expandedActionsPanel;
-    LinearLayout expandedEdit;
+    LinearLayout expandedSummaryRow;
     LinearLayout expandedDelete;
 
     public PostManageListAdapter(Context context, Handler incomingHandler, int state) {
