@@ -46,9 +46,9 @@ final class ExpandItemClickListener implements View.OnClickListener {
                     if (owner.expandedSummaryRow != null) {
                         owner.expandedSummaryRow.setBackgroundResource(DrawableIds.post_item_collapsed_bg);
                     }
-                    if (owner.expandedDelete != null) {
-                        owner.expandedDelete.setFocusable(false);
-                        owner.expandedDelete.setEnabled(false);
+                    if (owner.expandedFocusLayout != null) {
+                        owner.expandedFocusLayout.setFocusable(false);
+                        owner.expandedFocusLayout.setEnabled(false);
                     }
                     owner.expandePosition = position;
                     owner.expandState++;
@@ -128,7 +128,7 @@ final class ExpandItemClickListener implements View.OnClickListener {
         // Remembered so the next expansion of another row can collapse this one.
         owner.expandedActionsPanel = holder.actionsPanel;
         owner.expandedSummaryRow = holder.summaryRow;
-        owner.expandedDelete = holder.focusLayout;
+        owner.expandedFocusLayout = holder.focusLayout;
 
     }
 }

@@ -30,7 +30,7 @@ public final class PostManageListAdapter extends ContentAdapter {
 
     LinearLayout expandedActionsPanel;
     LinearLayout expandedSummaryRow;
-    LinearLayout expandedDelete;
+    LinearLayout expandedFocusLayout;
 
     public PostManageListAdapter(Context context, Handler incomingHandler, int state) {
         super(context);
