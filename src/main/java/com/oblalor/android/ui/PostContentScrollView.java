@@ -417,7 +417,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
 
         holder.areaView = (TextView) view
             .findViewById(IdRes.call_button);
-        holder.districtView = (TextView) view
+        holder.smsButton = (TextView) view
             .findViewById(IdRes.more_button);
 
         view.setTag(holder);
@@ -430,15 +430,15 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         // else.
         if (this.activity instanceof PostContentActivity) {
           holder.areaView.setVisibility(View.VISIBLE);
-          holder.districtView.setVisibility(View.VISIBLE);
+          holder.smsButton.setVisibility(View.VISIBLE);
           holder.areaView.setOnClickListener(new PostContentCallClickListener(
               this));
-          holder.districtView
+          holder.smsButton
               .setOnClickListener(new PostContentSmsClickListener(
                   this));
         } else {
           holder.areaView.setVisibility(View.GONE);
-          holder.districtView.setVisibility(View.GONE);
+          holder.smsButton.setVisibility(View.GONE);
         }
         break;
 

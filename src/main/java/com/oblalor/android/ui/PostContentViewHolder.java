@@ -19,7 +19,7 @@ final class PostContentViewHolder {
     TextView areaView;
     View dividerView;
     TextView phoneView;
-    TextView districtView;
+    TextView smsButton;
     LinearLayout tagLayout;
     View tagDividerView;
     RelativeLayout contactLayout;
