@@ -26,7 +26,7 @@ import java.util.List;
  * Lists the posts saved locally for one subscription, read from the rss store and per-post files.
  */
 public class RssPostListActivity extends PostListBaseActivity {
-    private PostAdapter adapter2;
+    private PostAdapter savedPostAdapter;
 
     private GJCustomListView listView2;
 
@@ -82,9 +82,9 @@ public class RssPostListActivity extends PostListBaseActivity {
                 postItemList1.add(postItem);
             }
 
-            adapter2 = new PostAdapter(this);
-            adapter2.addExtraItems(postItemList1);
-            listView2.setAdapter(adapter2);
+            savedPostAdapter = new PostAdapter(this);
+            savedPostAdapter.addExtraItems(postItemList1);
+            listView2.setAdapter(savedPostAdapter);
             listView2.setSelection(0);
             listView2.hideIndex();
             pullListView.setMode(PullMode.DISABLED);
@@ -106,7 +106,7 @@ public class RssPostListActivity extends PostListBaseActivity {
     public final void openPost(int position) {
         // The clicked position counts header rows; with one header, position 3 is adapter item 2.
         final int adapterPosition = position - listView2.getHeaderViewsCount();
-        PostRecord postItem = (PostRecord) adapter2.getItem(adapterPosition);
+        PostRecord postItem = (PostRecord) savedPostAdapter.getItem(adapterPosition);
         if (postItem != null) {
             GJMessagePost post = postItem.getMessage();
             if (post != null) {
@@ -135,8 +135,8 @@ public class RssPostListActivity extends PostListBaseActivity {
         super.onResume();
 
         // Refreshes rows on return, so a post marked viewed in openPost can be redrawn.
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (savedPostAdapter != null) {
+            savedPostAdapter.notifyDataSetChanged();
         }
     }
 
