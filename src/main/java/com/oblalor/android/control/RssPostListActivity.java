@@ -28,7 +28,7 @@ import java.util.List;
 public class RssPostListActivity extends PostListBaseActivity {
     private PostAdapter savedPostAdapter;
 
-    private GJCustomListView listView2;
+    private GJCustomListView currentListView;
 
     private Subscriber subscriber;
 
@@ -84,9 +84,9 @@ public class RssPostListActivity extends PostListBaseActivity {
 
             savedPostAdapter = new PostAdapter(this);
             savedPostAdapter.addExtraItems(postItemList1);
-            listView2.setAdapter(savedPostAdapter);
-            listView2.setSelection(0);
-            listView2.hideIndex();
+            currentListView.setAdapter(savedPostAdapter);
+            currentListView.setSelection(0);
+            currentListView.hideIndex();
             pullListView.setMode(PullMode.DISABLED);
 
         } else {
@@ -99,13 +99,13 @@ public class RssPostListActivity extends PostListBaseActivity {
     @Override
     protected final void initTitleAndFetcher() {
         super.initTitleAndFetcher();
-        listView2 = (GJCustomListView) getCurrentListView();
+        currentListView = (GJCustomListView) getCurrentListView();
     }
 
     @Override
     public final void openPost(int position) {
         // The clicked position counts header rows; with one header, position 3 is adapter item 2.
-        final int adapterPosition = position - listView2.getHeaderViewsCount();
+        final int adapterPosition = position - currentListView.getHeaderViewsCount();
         PostRecord postItem = (PostRecord) savedPostAdapter.getItem(adapterPosition);
         if (postItem != null) {
             GJMessagePost post = postItem.getMessage();
