@@ -16,12 +16,12 @@ import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.response.XiaoquDetailResult;
 
 /**
- * Detail screen for one estate, loaded from city2 and pinyin. There are three states: loading,
+ * Detail screen for one estate, loaded from xiaoquCity and pinyin. There are three states: loading,
  * empty, and content.
  */
 public class XiaoquDetailActivity extends BaseDetailActivity {
 
-    private String city2;
+    private String xiaoquCity;
 
     private String pinyin;
 
@@ -55,12 +55,12 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
 
         final Intent intent = getIntent();
         source = intent.getIntExtra("extra_from", -1);
-        city2 = intent.getStringExtra("extra_xiaoqu_city");
+        xiaoquCity = intent.getStringExtra("extra_xiaoqu_city");
         pinyin = intent.getStringExtra("extra_xiaoqu_pinyin");
         qushiUrl = intent.getStringExtra("extra_xiaoqu_qushi_url");
 
         // Both city and pinyin are required for the request, so the screen closes without them.
-        if (TextUtils.isEmpty(city2) || TextUtils.isEmpty(pinyin)) {
+        if (TextUtils.isEmpty(xiaoquCity) || TextUtils.isEmpty(pinyin)) {
             finish();
             return;
         }
@@ -92,7 +92,7 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         loadingView.setVisibility(View.VISIBLE);
 
         final XiaoquModelRequest req = new XiaoquModelRequest();
-        req.city = city2;
+        req.city = xiaoquCity;
         req.pinyin = pinyin;
 
         req.listener = new XiaoquDetailCallback(this, XiaoquDetailResult.class);
