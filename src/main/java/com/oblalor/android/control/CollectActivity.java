@@ -553,7 +553,7 @@ public class CollectActivity extends GJLifeActivity implements ITransKey, View.O
             }
             // The more-view listener and the adapter are attached again on every call. A fetch
             // starts only until the first response has arrived.
-            mCollectListView.setOnMoreViewClickListener(moreViewClickListener2);
+            mCollectListView.setOnMoreViewClickListener(moreViewClickListener);
             mCollectListView.setAdapter(mCollectAdapter);
             mCollectListView.refreshDrawableState();
             if (!mIsRefreshNetwork) {
@@ -583,7 +583,7 @@ public class CollectActivity extends GJLifeActivity implements ITransKey, View.O
         return result;
     }
 
-    private GJCustomListView.OnMoreViewClickListener moreViewClickListener2 = new GJCustomListView.OnMoreViewClickListener() {
+    private GJCustomListView.OnMoreViewClickListener moreViewClickListener = new GJCustomListView.OnMoreViewClickListener() {
 
         public void onClick(View v, boolean isScrolled) {
              showNextPageData();
