@@ -44,7 +44,7 @@ public final class EstateDetailView extends PostDetailView
      * Resolves the inline trend arrows in the price summary, where each img src holds a drawable
      * id.
      */
-    Html.ImageGetter imageGetter2 = new ScaledImageGetter(this);
+    Html.ImageGetter scaledImageGetter = new ScaledImageGetter(this);
     XiaoquDetailResult detailData;
     final GestureDetector gestureDetector = new GestureDetector(new EstateChartGestureListener(this));
     /**
@@ -420,14 +420,14 @@ public final class EstateDetailView extends PostDetailView
                     // the arrow image is resolved from its drawable id by the image getter
                     if (monthChange.startsWith("-"))
                     {
-                        priceSummary.append(Html.fromHtml("<img src='" + DrawableIds.trendDownArrow + "'/>", this.imageGetter2, null));
+                        priceSummary.append(Html.fromHtml("<img src='" + DrawableIds.trendDownArrow + "'/>", this.scaledImageGetter, null));
                         // The leading minus is dropped because the down arrow already shows the
                         // direction.
                         changeHtml = "&nbsp;<font color='#404040'>" + monthChange.substring(1);
                     }
                     else
                     {
-                        priceSummary.append(Html.fromHtml("<img src='" + DrawableIds.trendUpArrow + "'/>", this.imageGetter2, null));
+                        priceSummary.append(Html.fromHtml("<img src='" + DrawableIds.trendUpArrow + "'/>", this.scaledImageGetter, null));
                         changeHtml = "&nbsp;<font color='#FF5500'>" + monthChange;
                     }
                 }
