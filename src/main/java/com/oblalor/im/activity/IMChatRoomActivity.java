@@ -80,7 +80,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
 
     public IMUser pairUser;
 
-    public static Bitmap cachedBitmap1;
+    public static Bitmap loadingBitmap;
 
     public static Bitmap cachedBitmap2;
 
@@ -171,7 +171,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
 
         // These static bitmaps are decoded again on every onCreate, replacing the previous
         // instances.
-        cachedBitmap1 = BitmapFactory.decodeResource(getResources(),
+        loadingBitmap = BitmapFactory.decodeResource(getResources(),
                 DrawableIds.chatBitmapFirst);
         cachedBitmap2 = BitmapFactory.decodeResource(getResources(),
                 DrawableIds.chatBitmapSecond);
