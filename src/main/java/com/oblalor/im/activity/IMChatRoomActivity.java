@@ -82,7 +82,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
 
     public static Bitmap loadingBitmap;
 
-    public static Bitmap cachedBitmap2;
+    public static Bitmap failedBitmap;
 
     public static Bitmap defaultAvatarBitmap;
 
@@ -173,7 +173,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
         // instances.
         loadingBitmap = BitmapFactory.decodeResource(getResources(),
                 DrawableIds.chatBitmapFirst);
-        cachedBitmap2 = BitmapFactory.decodeResource(getResources(),
+        failedBitmap = BitmapFactory.decodeResource(getResources(),
                 DrawableIds.chatBitmapSecond);
         defaultAvatarBitmap = BitmapFactory.decodeResource(getResources(),
                 DrawableIds.defaultAvatar);

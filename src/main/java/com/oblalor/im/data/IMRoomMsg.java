@@ -106,7 +106,7 @@ public class IMRoomMsg extends IMMessage implements Serializable {
             // activity bitmaps are passed to display() along with the request.
             request.url = StringUtils.buildThumbUrl(mRoomImageNetSrc, 120, 90);
             request.cacheDir = "postImage";
-            ImageLoader.getInstance().display(request, holder.roomImageView, IMChatRoomActivity.loadingBitmap, IMChatRoomActivity.cachedBitmap2);
+            ImageLoader.getInstance().display(request, holder.roomImageView, IMChatRoomActivity.loadingBitmap, IMChatRoomActivity.failedBitmap);
         } else {
             holder.roomImageView.setImageBitmap(IMChatRoomActivity.defaultAvatarBitmap);
         }
