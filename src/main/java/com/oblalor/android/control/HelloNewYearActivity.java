@@ -367,18 +367,18 @@ public class HelloNewYearActivity extends GJLifeActivity{
                     // With more than three items no background is set.
                     switch (count) {
                         case 1:
-                            String icon1 = ((SpecialSubjectItem) floorData.getSpecialSubjectItems().get(0)).getIcon();
-                            floorViews[i].findViewById(IdRes.item_first).setBackgroundDrawable((Drawable) stateDrawables.get(icon1));
+                            String singleIcon = ((SpecialSubjectItem) floorData.getSpecialSubjectItems().get(0)).getIcon();
+                            floorViews[i].findViewById(IdRes.item_first).setBackgroundDrawable((Drawable) stateDrawables.get(singleIcon));
                             floorViews[i].findViewById(IdRes.divider_first).setVisibility(View.GONE);
                             floorViews[i].findViewById(IdRes.item_second).setVisibility(View.GONE);
                             floorViews[i].findViewById(IdRes.divider_second).setVisibility(View.GONE);
                             floorViews[i].findViewById(IdRes.item_third).setVisibility(View.GONE);
                             break;
                         case 2:
-                            String icon3 = ((SpecialSubjectItem) floorData.getSpecialSubjectItems().get(0)).getIcon();
-                            floorViews[i].findViewById(IdRes.item_first).setBackgroundDrawable((Drawable) stateDrawables.get(icon3));
-                            String icon2 = ((SpecialSubjectItem) floorData.getSpecialSubjectItems().get(1)).getIcon();
-                            floorViews[i].findViewById(IdRes.item_second).setBackgroundDrawable((Drawable) stateDrawables.get(icon2));
+                            String firstIcon = ((SpecialSubjectItem) floorData.getSpecialSubjectItems().get(0)).getIcon();
+                            floorViews[i].findViewById(IdRes.item_first).setBackgroundDrawable((Drawable) stateDrawables.get(firstIcon));
+                            String secondIcon = ((SpecialSubjectItem) floorData.getSpecialSubjectItems().get(1)).getIcon();
+                            floorViews[i].findViewById(IdRes.item_second).setBackgroundDrawable((Drawable) stateDrawables.get(secondIcon));
                             floorViews[i].findViewById(IdRes.divider_second).setVisibility(View.GONE);
                             floorViews[i].findViewById(IdRes.item_third).setVisibility(View.GONE);
                             break;
