@@ -144,9 +144,9 @@ public final class PostManageListAdapter extends ContentAdapter {
         if (descriptionStr != null && descriptionStr.length() > 0 && !descriptionStr.equals("null")) {
             holder.scopeItemsText.setText(descriptionStr);
         }
-        String time = post.getValueByName("PostState");
-        if (time != null && time.length() > 0 && !time.equals("null")) {
-            holder.stateText.setText(time);
+        String postState = post.getValueByName("PostState");
+        if (postState != null && postState.length() > 0 && !postState.equals("null")) {
+            holder.stateText.setText(postState);
         }
 
         if (holder.actionsPanel.isShown()) {
