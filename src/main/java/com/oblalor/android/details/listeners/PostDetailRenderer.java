@@ -1122,7 +1122,7 @@ public final class PostDetailRenderer {
                     showSellerRating();
                     showChatButton();
 
-                    View.OnClickListener onChatListener = new RefreshClickListener(this);
+                    View.OnClickListener onChatListener = new CommentDetailClickListener(this);
 
                     linearLayoutChat.setOnClickListener(onChatListener);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the comment detail screen of the owner's activity.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class CommentDetailClickListener implements View.OnClickListener {
     final PostDetailRenderer owner;
 
-    RefreshClickListener(PostDetailRenderer renderer) {
+    CommentDetailClickListener(PostDetailRenderer renderer) {
         this.owner = renderer;
     }
 
