@@ -1002,7 +1002,7 @@ public final class PostDetailRenderer {
                 if (mapAddress != null && mapAddress.length() > 0) {
                     addressArrow.setVisibility(View.VISIBLE);
                     gpsText.setVisibility(View.VISIBLE);
-                    addressContainer.setOnClickListener(new StatAndRefreshClickListener(this));
+                    addressContainer.setOnClickListener(new TrackedMapClickListener(this));
                 } else {
                     addressContainer.setClickable(false);
                     addressArrow.setVisibility(View.GONE);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 
-final class StatAndRefreshClickListener implements View.OnClickListener {
+final class TrackedMapClickListener implements View.OnClickListener {
     final PostDetailRenderer host;
 
-    StatAndRefreshClickListener(PostDetailRenderer host) {
+    TrackedMapClickListener(PostDetailRenderer host) {
         this.host = host;
     }
 
