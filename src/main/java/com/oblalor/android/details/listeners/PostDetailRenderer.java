@@ -2519,7 +2519,7 @@ public final class PostDetailRenderer {
         phoneText.setVisibility(View.VISIBLE);
         // With source 24 numbers are shown but do not react to taps.
         if (this.activity.source != 24) {
-            phoneText.setOnClickListener(new DispatchTextClickListener(this, phone));
+            phoneText.setOnClickListener(new ConfirmCallClickListener(this, phone));
         }
     }
 

@@ -2,11 +2,11 @@ package com.oblalor.android.details.listeners;
 
 import android.view.View;
 
-final class DispatchTextClickListener implements View.OnClickListener {
+final class ConfirmCallClickListener implements View.OnClickListener {
     final String text;
     final PostDetailRenderer host;
 
-    DispatchTextClickListener(final PostDetailRenderer postDetailRenderer, final String text) {
+    ConfirmCallClickListener(final PostDetailRenderer postDetailRenderer, final String text) {
         this.host = postDetailRenderer;
         this.text = text;
     }
