@@ -2535,7 +2535,7 @@ public final class PostDetailRenderer {
         // 隐藏贴纸 和 加载贴纸的“更多”
         loadedLayout.setVisibility(View.GONE);
         loadedButton.setVisibility(View.GONE);
-        configLayout.setOnClickListener(new ShowMoreClickListener(this));
+        configLayout.setOnClickListener(new HookPointClickListener(this));
 
         PostShareInfo shareInfo = (PostShareInfo) this.post.getTag(4, false);
         // Categories 11 and 8 never show the card; others also need a detail_url.

@@ -2,10 +2,10 @@ package com.oblalor.android.details.listeners;
 
 import android.view.View;
 
-final class ShowMoreClickListener implements View.OnClickListener {
+final class HookPointClickListener implements View.OnClickListener {
     final PostDetailRenderer host;
 
-    ShowMoreClickListener(final PostDetailRenderer host) {
+    HookPointClickListener(final PostDetailRenderer host) {
         this.host = host;
     }
 
