@@ -2861,7 +2861,7 @@ public final class PostDetailRenderer {
             if (arrowView != null) {
                 arrowView.setVisibility(View.VISIBLE);
             }
-            containerView.setOnClickListener(new ShareTextClickListener(this, bannerLink));
+            containerView.setOnClickListener(new BannerLinkClickListener(this, bannerLink));
         }
     }
 

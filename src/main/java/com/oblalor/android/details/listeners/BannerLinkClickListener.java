@@ -5,11 +5,11 @@ import android.view.View;
 import com.oblalor.android.AnimConstants;
 import com.oblalor.android.comment.ActionLauncher;
 
-final class ShareTextClickListener implements View.OnClickListener {
+final class BannerLinkClickListener implements View.OnClickListener {
     final String text;
     final PostDetailRenderer host;
 
-    ShareTextClickListener(final PostDetailRenderer postDetailRenderer, final String text) {
+    BannerLinkClickListener(final PostDetailRenderer postDetailRenderer, final String text) {
         this.host = postDetailRenderer;
         this.text = text;
     }
