@@ -27,7 +27,7 @@ final class ShareBannerClickListener implements View.OnClickListener {
         String statParams = ArrayJoiner.join(String.valueOf(this.host.category), String.valueOf(this.host.subCategory), this.host.post
                 .getPuid(), this.host.post.getValueByName("biz_post_type"), DataUtils.getStatTag(this.host.activity), CategoryPostListActivity
                 .getFromName(this.host.activity.source), NetworkUtils.getNetworkType());
-        // Uses the same event 552 and field layout as the apply-post share button.
+        // Uses the same event 552 and field layout as SharePostClickListener.
         GJApplication.getEventManager().trackEvent(552, statParams);
         // "banner" is prepended with no separator, so the word runs straight into the stat tag.
         GJApplication.getEventManager().trackEvent(8006, "banner" + DataUtils.getStatTag(this.host.activity));

@@ -9,17 +9,17 @@ import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.ui.ShareHelper;
 import com.oblalor.android.common.ArrayJoiner;
 
-final class ApplyPostClickListener implements View.OnClickListener {
+final class SharePostClickListener implements View.OnClickListener {
     final PostDetailRenderer host;
 
-    private ApplyPostClickListener(final PostDetailRenderer host) {
+    private SharePostClickListener(final PostDetailRenderer host) {
         this.host = host;
     }
 
     /**
      * The byte argument is ignored; it only exposes the private constructor within the package.
      */
-    ApplyPostClickListener(final PostDetailRenderer host, byte unused) {
+    SharePostClickListener(final PostDetailRenderer host, byte unused) {
         this(host);
     }
 
