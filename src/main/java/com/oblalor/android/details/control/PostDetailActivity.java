@@ -168,7 +168,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         titleView.setText("信息详情");
 
         collectButton = (TextView) findViewById(IdRes.collect_button);
-        collectButton.setOnClickListener(new RetryClickListener(this));
+        collectButton.setOnClickListener(new CollectClickListener(this));
 
         pullRefresh = (PullToRefreshCustom) findViewById(IdRes.pull_refresh);
         pullRefresh.setScrollDuration(300);

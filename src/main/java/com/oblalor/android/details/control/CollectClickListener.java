@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks on the collect button to the activity.
  */
-final class RetryClickListener implements View.OnClickListener {
+final class CollectClickListener implements View.OnClickListener {
     final PostDetailActivity activity;
 
-    RetryClickListener(PostDetailActivity activity) {
+    CollectClickListener(PostDetailActivity activity) {
         this.activity = activity;
     }
 
