@@ -175,7 +175,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
         titleText.setEllipsize(TextUtils.TruncateAt.END);
 
         areaSelector = (LinearLayout)findViewById(IdRes.area_selector);
-        areaSelector.setOnClickListener(new DismissClickListener(this));
+        areaSelector.setOnClickListener(new SearchModeClickListener(this));
 
         searchPanel = findViewById(IdRes.search_panel);
         searchEdit = (EditText)findViewById(IdRes.search_edit);

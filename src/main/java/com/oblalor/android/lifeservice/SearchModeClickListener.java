@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Puts the activity into search mode on click.
  */
-final class DismissClickListener implements View.OnClickListener {
+final class SearchModeClickListener implements View.OnClickListener {
 	final XiaoQuListActivity owner;
 	
-	DismissClickListener(XiaoQuListActivity xiaoQuListActivity) {
+	SearchModeClickListener(XiaoQuListActivity xiaoQuListActivity) {
 		owner = xiaoQuListActivity;
 	}
 	@Override
