@@ -117,7 +117,7 @@ public final class LifeListAdapter extends ContentAdapter {
             // The call button works only when the first entry has a phone number.
             if (!TextUtils.isEmpty(firstInfo.phone)) {
                 viewHolder.imageView.setEnabled(true);
-                viewHolder.imageView.setOnClickListener(new LifeItemReplyListener(this,
+                viewHolder.imageView.setOnClickListener(new LifeItemCallListener(this,
                     item, firstInfo));
             } else {
                 viewHolder.imageView.setEnabled(false);

@@ -15,12 +15,12 @@ import java.util.Map;
 /**
  * Call button handler for a category row: item is the category and child is its first entry.
  */
-final class LifeItemReplyListener implements View.OnClickListener {
+final class LifeItemCallListener implements View.OnClickListener {
     final LifeListAdapter adapter;
     final LifeInfoPost item;
     final LifeInfoPost child;
 
-    LifeItemReplyListener(LifeListAdapter adapter, LifeInfoPost item, LifeInfoPost child) {
+    LifeItemCallListener(LifeListAdapter adapter, LifeInfoPost item, LifeInfoPost child) {
         this.adapter = adapter;
         this.item = item;
         this.child = child;
