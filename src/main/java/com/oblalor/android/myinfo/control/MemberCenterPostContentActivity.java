@@ -653,7 +653,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 												ColorRes.enabled_text));
 
 						// Replaces the RefreshClickListener set earlier in onCreate.
-						refreshLayout.setOnClickListener(new ShareClickListener(this));
+						refreshLayout.setOnClickListener(new UntrackedRefreshClickListener(this));
 					} else {
 						refreshLayout.setEnabled(false);
 						refreshLayout.setFocusable(false);

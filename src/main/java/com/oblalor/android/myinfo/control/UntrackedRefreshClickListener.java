@@ -2,11 +2,11 @@ package com.oblalor.android.myinfo.control;
 
 import android.view.View;
 
-final class ShareClickListener implements View.OnClickListener
+final class UntrackedRefreshClickListener implements View.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	ShareClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	UntrackedRefreshClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
 	{
 		this.activity = paramMemberCenterPostContentActivity;
 	}
