@@ -692,7 +692,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 										.getColorStateList(
 												ColorRes.enabled_text));
 
-						refreshLayout.setOnClickListener(new ReportClickListener(this));
+						refreshLayout.setOnClickListener(new UntrackedRefreshClickListener(this));
 					} else {
 						refreshLayout.setEnabled(false);
 						refreshLayout.setFocusable(false);
