@@ -236,7 +236,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 
 			if (mode == 3 || mode == 1) {
 				confirmBuilder.setPositiveButton("重试",
-						new ConfirmDeleteListener(this));
+						new RetryLoadPostListener(this));
 				confirmBuilder.setNegativeButton("取消",
 						new DismissDialogListenerA(this));
 			}

@@ -2,12 +2,12 @@ package com.oblalor.android.myinfo.control;
 
 import android.content.DialogInterface;
 
-final class ConfirmDeleteListener
+final class RetryLoadPostListener
 	implements DialogInterface.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	ConfirmDeleteListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	RetryLoadPostListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
 	{
 		this.activity = paramMemberCenterPostContentActivity;
 	}
