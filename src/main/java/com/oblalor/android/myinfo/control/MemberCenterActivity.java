@@ -292,7 +292,7 @@ public class MemberCenterActivity extends GJLifeActivity
 		// tab_auditing view.
 		auditTab = (RelativeLayout) findViewById(IdRes.tab_deleted);
 		publishedTab = (RelativeLayout) findViewById(IdRes.tab_auditing);
-		sentTab.setOnClickListener(new MemberCenterRefreshClickListener(this));
+		sentTab.setOnClickListener(new MemberCenterSentTabListener(this));
 		publishedTab.setOnClickListener(new MemberCenterFirstTabListener(this));
 		auditTab.setOnClickListener(new MemberCenterSecondTabListener(this));
 		fromSentTab = getIntent().getBooleanExtra("extra_send_to_member_key", false);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 
-final class MemberCenterRefreshClickListener implements View.OnClickListener {
+final class MemberCenterSentTabListener implements View.OnClickListener {
     final MemberCenterActivity activity;
 
-    MemberCenterRefreshClickListener(MemberCenterActivity activity) {
+    MemberCenterSentTabListener(MemberCenterActivity activity) {
         this.activity = activity;
     }
 
