@@ -666,7 +666,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 
 				} else {
 					// Resumes always show boost, and their refresh click goes to
-					// ReportClickListener.
+					// UntrackedRefreshClickListener.
 					bottomBar.setVisibility(View.VISIBLE);
 					smsBar.setVisibility(View.GONE);
 
