@@ -196,7 +196,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		loadingLayout = (LinearLayout)findViewById(IdRes.loading_layout);
 		emptyLayout = (LinearLayout)findViewById(IdRes.empty_layout);
 		resumeButton = (LinearLayout)findViewById(IdRes.submit_resume_btn);
-		resumeButton.setOnClickListener(new ContactClickListener(this));
+		resumeButton.setOnClickListener(new ReloadClickListener(this));
 	}
 
 	void selectTab(int selectTab) {

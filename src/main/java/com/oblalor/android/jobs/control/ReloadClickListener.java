@@ -3,10 +3,10 @@ package com.oblalor.android.jobs.control;
 import android.text.TextUtils;
 import android.view.View;
 
-final class ContactClickListener implements View.OnClickListener {
+final class ReloadClickListener implements View.OnClickListener {
     final JobsPostDetailActivity activity;
 
-    ContactClickListener(JobsPostDetailActivity activity) {
+    ReloadClickListener(JobsPostDetailActivity activity) {
         this.activity = activity;
     }
 
