@@ -179,7 +179,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		detailContainer = (LinearLayout)findViewById(IdRes.tab_bar);
 		collectButton = (TextView)findViewById(IdRes.title_right_btn);
 		updateCollectButton();
-		collectButton.setOnClickListener(new PostDetailClickListener(this));
+		collectButton.setOnClickListener(new CollectClickListener(this));
 		jobTab = (RelativeLayout) findViewById(IdRes.tab_left);
 		jobTabText = (TextView) findViewById(IdRes.tab_left_text);
 		jobTabText.setText("职位信息");

@@ -2,11 +2,11 @@ package com.oblalor.android.jobs.control;
 
 import android.view.View;
 
-final class PostDetailClickListener implements View.OnClickListener {
+final class CollectClickListener implements View.OnClickListener {
 
     final JobsPostDetailActivity activity;
 
-    PostDetailClickListener(final JobsPostDetailActivity jobsPostDetailActivity) {
+    CollectClickListener(final JobsPostDetailActivity jobsPostDetailActivity) {
 
         activity = jobsPostDetailActivity;
     }
