@@ -2,10 +2,10 @@ package com.oblalor.android.jobs.control;
 
 import android.content.DialogInterface;
 
-final class DialogCloseClickListener implements DialogInterface.OnClickListener {
+final class QuickResumeClickListener implements DialogInterface.OnClickListener {
     final JobsPostDetailActivity activity;
 
-    DialogCloseClickListener(JobsPostDetailActivity activity) {
+    QuickResumeClickListener(JobsPostDetailActivity activity) {
         this.activity = activity;
     }
 
