@@ -245,7 +245,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		if (LoginManager.isLoggedIn(mContext)) {
 			doSubmitResume();
 		} else {
-			showConfirmDialog("提示", "快速投递简历", new QuickResumeClickListener(this), new DialogRetryClickListener(this));
+			showConfirmDialog("提示", "快速投递简历", new QuickResumeClickListener(this), new SubmitResumeClickListener(this));
 			setDialogLeftButtonText("选择已有简历");
 			setDialogRightButtonText("快速写简历");
 		}
