@@ -157,7 +157,7 @@ public final class JobsCategoryFragment extends BaseFragment {
             }
             historyMoreView = (ImageView) historyInfo.findViewById(IdRes.history_more);
             if (historyMoreView != null) {
-                historyMoreView.setOnClickListener(new HistoryRefreshClickListener(this));
+                historyMoreView.setOnClickListener(new HistoryClearClickListener(this));
             }
 
             hotJobsGrid = (GridView) getView().findViewById(IdRes.hot_jobs_grid);
@@ -312,7 +312,7 @@ public final class JobsCategoryFragment extends BaseFragment {
         final HistoryDatabase bdb = HistoryDatabase.getInstance();
         getActivity();
 
-        // Uses the same argument, 2, that HistoryRefreshClickListener passes to clearBrowsed.
+        // Uses the same argument, 2, that HistoryClearClickListener passes to clearBrowsed.
         historyItems = bdb.loadRecentBrowsed(2);
 
         if (historyTextViews != null && historyTextViews.size() > 0) {

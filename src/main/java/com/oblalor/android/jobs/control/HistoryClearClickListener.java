@@ -7,11 +7,11 @@ import com.oblalor.android.history.HistoryDatabase;
 /**
  * Clears the browsed history and redraws, which leaves only the empty-state hint visible.
  */
-final class HistoryRefreshClickListener implements View.OnClickListener {
+final class HistoryClearClickListener implements View.OnClickListener {
 
     final JobsCategoryFragment host;
 
-    HistoryRefreshClickListener(final JobsCategoryFragment categoryIntro) {
+    HistoryClearClickListener(final JobsCategoryFragment categoryIntro) {
 
         host = categoryIntro;
     }
