@@ -173,7 +173,7 @@ public class HistoryActivity extends GJLifeActivity {
             } else if (phones.length == 1) {
                 final String phone = phones[0].replaceAll(" ", "");
                 showConfirmDialog(getString(StringRes.call_confirm_title),
-                        phone, new DeletePostClickListener(this, phone, post), new CancelDialogListener(this));
+                        phone, new DialConfirmListener(this, phone, post), new CancelDialogListener(this));
 
             } else if (phones.length == 0) { // 防止出现空的电话号码
                 toast("没有留电话号码");

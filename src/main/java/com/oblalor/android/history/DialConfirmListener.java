@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.oblalor.android.data.post.GJMessagePost;
 
 /**
- * Passes the stored category string and post to handlePostAction. The dialog and the button index
+ * Dials the confirmed number for the post through dialPhone. The dialog and the button index
  * are not used.
  */
-final class DeletePostClickListener implements DialogInterface.OnClickListener {
-    DeletePostClickListener(HistoryActivity activity, String str, GJMessagePost post) {
+final class DialConfirmListener implements DialogInterface.OnClickListener {
+    DialConfirmListener(HistoryActivity activity, String phone, GJMessagePost post) {
         this.activity = activity;
-        category = str;
+        this.phone = phone;
         this.post = post;
     }
 
     @Override
     public final void onClick(DialogInterface dialog,int whichButton) {
-        HistoryActivity.dialPhone(activity, category, post);
+        HistoryActivity.dialPhone(activity, phone, post);
     }
 
     final HistoryActivity activity;
-    final String category;
+    final String phone;
     final GJMessagePost post;
 }
