@@ -27,7 +27,7 @@ public final class HistoryListAdapter extends ContentAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(LayoutIds.search_history_item, parent, false);
 
-            FilterHolder holder = new FilterHolder();
+            SearchHolder holder = new SearchHolder();
 
             holder.titleView = (TextView)convertView.findViewById(IdRes.keyword);
             holder.categoryView = (TextView)convertView.findViewById(IdRes.category);
@@ -35,7 +35,7 @@ public final class HistoryListAdapter extends ContentAdapter {
             convertView.setTag(holder);
         }
 
-        FilterHolder holder = (FilterHolder)convertView.getTag();
+        SearchHolder holder = (SearchHolder)convertView.getTag();
 
         // Only SearchRecord items are bound. Any other item keeps the text left over from the
         // recycled row.

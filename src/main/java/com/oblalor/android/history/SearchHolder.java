@@ -5,9 +5,9 @@ import android.widget.TextView;
 /**
  * Cached row views, kept in the row's tag by HistoryListAdapter.
  */
-final class FilterHolder {
+final class SearchHolder {
 
-    FilterHolder() {
+    SearchHolder() {
         
     }
     
