@@ -477,7 +477,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 		// Must run after listView is assigned, because it adds the header to the list. It also
 		// assigns the tab and empty views that switchTab uses.
 		buildHeaderView();
-		listView.setLoadMoreListener(new ListScrollListener(this));
+		listView.setLoadMoreListener(new DetailLoadMoreListener(this));
 		listView.setSelected(false);
 		bindService(new Intent(this, GJPhoneService.class),
 				phoneServiceConnection, Context.BIND_AUTO_CREATE);

@@ -6,10 +6,10 @@ import com.oblalor.android.lib.ui.StateListener;
 /**
  * Loads the next page of the shown comment tab on a tap or pull on the list's load-more footer.
  */
-final class ListScrollListener implements StateListener {
+final class DetailLoadMoreListener implements StateListener {
     final CommentDetailActivity activity;
 
-    ListScrollListener(CommentDetailActivity activity) {
+    DetailLoadMoreListener(CommentDetailActivity activity) {
         this.activity = activity;
     }
 
