@@ -83,7 +83,7 @@ public final class CommentRecordFragment extends BaseFragment
                 "加载中...",
                 "加载失败", 
                 "加载中...");
-        listView.setLoadMoreListener(new RefreshCallback(this));
+        listView.setLoadMoreListener(new RecordLoadMoreListener(this));
         listView.setOnItemClickListener(new ItemClickListener(this));
         listView.setSelected(false);
         
@@ -101,7 +101,7 @@ public final class CommentRecordFragment extends BaseFragment
             adapter = new RecordCommentAdapter(activity, records, 1);
             listView.setAdapter(adapter);
         } else {
-            // Built once and reused by RefreshCallback for later pages, with commentType 1 and the
+            // Built once and reused by RecordLoadMoreListener for later pages, with commentType 1 and the
             // activity's page size.
             if (queryPost == null) {
                 queryPost = new CommentPost();

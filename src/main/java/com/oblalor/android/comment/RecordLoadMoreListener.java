@@ -5,11 +5,11 @@ import android.view.View;
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.lib.ui.StateListener;
 
-final class RefreshCallback implements StateListener
+final class RecordLoadMoreListener implements StateListener
 {
     final CommentRecordFragment fragment;
 
-    RefreshCallback(CommentRecordFragment fragment)
+    RecordLoadMoreListener(CommentRecordFragment fragment)
     {
         this.fragment = fragment;
     }
