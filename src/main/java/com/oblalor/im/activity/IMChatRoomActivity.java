@@ -868,7 +868,7 @@ public class IMChatRoomActivity extends BaseActivity implements StoreListener {
 
         voiceButton = (Button) findViewById(IdRes.voiceButton);
         modeSwitchView = (ImageView) findViewById(IdRes.modeSwitchButton);
-        modeSwitchView.setOnClickListener(new EmojiToggleListener(this));
+        modeSwitchView.setOnClickListener(new InputModeToggleListener(this));
         voiceButton.setOnTouchListener(new VoiceTouchListener(this));
 
         moreButton = (ImageView) findViewById(IdRes.moreButton);

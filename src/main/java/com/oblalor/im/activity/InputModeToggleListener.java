@@ -8,11 +8,11 @@ import com.oblalor.android.DrawableIds;
  * 文字/语音输入切换监听
  * 
  */
-final class EmojiToggleListener implements View.OnClickListener {
+final class InputModeToggleListener implements View.OnClickListener {
 
     final IMChatRoomActivity activity;
 
-    EmojiToggleListener(IMChatRoomActivity activity) {
+    InputModeToggleListener(IMChatRoomActivity activity) {
         this.activity = activity;
     }
 
