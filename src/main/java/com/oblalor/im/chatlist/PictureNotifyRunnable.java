@@ -4,9 +4,9 @@ package com.oblalor.im.chatlist;
  * Redraws the list so a picture row shows its latest upload progress.
  */
 final class PictureNotifyRunnable implements Runnable {
-    final PictureDownloadCallback pictureCallback;
+    final PictureUploadCallback pictureCallback;
 
-    PictureNotifyRunnable(PictureDownloadCallback pictureCallback) {
+    PictureNotifyRunnable(PictureUploadCallback pictureCallback) {
         this.pictureCallback = pictureCallback;
     }
 

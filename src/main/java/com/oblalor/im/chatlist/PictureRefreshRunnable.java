@@ -4,9 +4,9 @@ package com.oblalor.im.chatlist;
  * Sends the picture message on the UI thread after its upload has succeeded.
  */
 final class PictureRefreshRunnable implements Runnable {
-    final PictureDownloadCallback pictureCallback;
+    final PictureUploadCallback pictureCallback;
 
-    PictureRefreshRunnable(PictureDownloadCallback pictureCallback) {
+    PictureRefreshRunnable(PictureUploadCallback pictureCallback) {
         this.pictureCallback = pictureCallback;
     }
 

@@ -25,7 +25,7 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
             ImageUploader.upload(voiceMsg.mVoiceFilePath, new VoiceDownloadCallback(resendClickListener.adapter, voiceMsg), "audio/amr");
         } else if (resendClickListener.message.mType == 4) {
             IMPictureMsg picMessage = (IMPictureMsg) resendClickListener.message;
-            ImageUploader.upload(picMessage.mPicFilePath, new PictureDownloadCallback(resendClickListener.adapter, picMessage), "image/jpeg");
+            ImageUploader.upload(picMessage.mPicFilePath, new PictureUploadCallback(resendClickListener.adapter, picMessage), "image/jpeg");
         } else {
             resendClickListener.adapter.chatActivity.sendNewMessage(resendClickListener.message);
         }

@@ -7,11 +7,11 @@ import com.oblalor.im.net.UploadListener;
  * Upload callbacks used when resending a picture. Each callback hands UI work to the activity's UI
  * thread, and a failure does nothing.
  */
-final class PictureDownloadCallback implements UploadListener {
+final class PictureUploadCallback implements UploadListener {
     final ChatMessageAdapter adapter;
     final IMPictureMsg picMessage;
 
-    PictureDownloadCallback(ChatMessageAdapter adapter, IMPictureMsg picMessage) {
+    PictureUploadCallback(ChatMessageAdapter adapter, IMPictureMsg picMessage) {
         this.adapter = adapter;
         this.picMessage = picMessage;
     }
