@@ -22,7 +22,7 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
         // type 2 is voice, type 4 is picture; both are uploaded before sending
         if (resendClickListener.message.mType == 2) {
             IMVoiceMsg voiceMsg = (IMVoiceMsg) resendClickListener.message;
-            ImageUploader.upload(voiceMsg.mVoiceFilePath, new VoiceDownloadCallback(resendClickListener.adapter, voiceMsg), "audio/amr");
+            ImageUploader.upload(voiceMsg.mVoiceFilePath, new VoiceUploadCallback(resendClickListener.adapter, voiceMsg), "audio/amr");
         } else if (resendClickListener.message.mType == 4) {
             IMPictureMsg picMessage = (IMPictureMsg) resendClickListener.message;
             ImageUploader.upload(picMessage.mPicFilePath, new PictureUploadCallback(resendClickListener.adapter, picMessage), "image/jpeg");

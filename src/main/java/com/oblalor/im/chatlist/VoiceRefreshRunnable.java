@@ -4,9 +4,9 @@ package com.oblalor.im.chatlist;
  * Sends the voice message on the UI thread once its upload has returned a URL.
  */
 final class VoiceRefreshRunnable implements Runnable {
-    final VoiceDownloadCallback voiceCallback;
+    final VoiceUploadCallback voiceCallback;
 
-    VoiceRefreshRunnable(VoiceDownloadCallback voiceCallback) {
+    VoiceRefreshRunnable(VoiceUploadCallback voiceCallback) {
         this.voiceCallback = voiceCallback;
     }
 

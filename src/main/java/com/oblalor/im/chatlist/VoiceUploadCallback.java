@@ -7,11 +7,11 @@ import com.oblalor.im.net.UploadListener;
  * Upload callbacks used when resending a voice message. Only success does anything: it stores the
  * URL, then sends on the UI thread.
  */
-final class VoiceDownloadCallback implements UploadListener {
+final class VoiceUploadCallback implements UploadListener {
     final ChatMessageAdapter adapter;
     final IMVoiceMsg voiceMsg;
 
-    VoiceDownloadCallback(ChatMessageAdapter adapter, IMVoiceMsg voiceMsg) {
+    VoiceUploadCallback(ChatMessageAdapter adapter, IMVoiceMsg voiceMsg) {
         this.adapter = adapter;
         this.voiceMsg = voiceMsg;
     }
