@@ -20,7 +20,7 @@ final class PictureUploadCallback implements UploadListener {
     public final void onSuccess(String resultUrl) {
         // The URL is stored before sending, so the sent message carries it.
         picMessage.mPicNetSrc = resultUrl;
-        adapter.chatActivity.runOnUiThread(new PictureRefreshRunnable(this));
+        adapter.chatActivity.runOnUiThread(new PictureSendRunnable(this));
     }
 
     @Override

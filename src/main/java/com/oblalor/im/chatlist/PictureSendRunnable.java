@@ -3,10 +3,10 @@ package com.oblalor.im.chatlist;
 /**
  * Sends the picture message on the UI thread after its upload has succeeded.
  */
-final class PictureRefreshRunnable implements Runnable {
+final class PictureSendRunnable implements Runnable {
     final PictureUploadCallback pictureCallback;
 
-    PictureRefreshRunnable(PictureUploadCallback pictureCallback) {
+    PictureSendRunnable(PictureUploadCallback pictureCallback) {
         this.pictureCallback = pictureCallback;
     }
 
