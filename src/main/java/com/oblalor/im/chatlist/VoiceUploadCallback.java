@@ -19,7 +19,7 @@ final class VoiceUploadCallback implements UploadListener {
     @Override
     public final void onSuccess(String resultUrl) {
         voiceMsg.mSrc = resultUrl;
-        adapter.chatActivity.runOnUiThread(new VoiceRefreshRunnable(this));
+        adapter.chatActivity.runOnUiThread(new VoiceSendRunnable(this));
     }
 
     @Override

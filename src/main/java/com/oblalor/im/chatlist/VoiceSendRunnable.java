@@ -3,10 +3,10 @@ package com.oblalor.im.chatlist;
 /**
  * Sends the voice message on the UI thread once its upload has returned a URL.
  */
-final class VoiceRefreshRunnable implements Runnable {
+final class VoiceSendRunnable implements Runnable {
     final VoiceUploadCallback voiceCallback;
 
-    VoiceRefreshRunnable(VoiceUploadCallback voiceCallback) {
+    VoiceSendRunnable(VoiceUploadCallback voiceCallback) {
         this.voiceCallback = voiceCallback;
     }
 
