@@ -15,23 +15,23 @@ import com.oblalor.android.ColorRes;
  * listener, but takes every endpoint from ServerUrls and clears both test flags.
  */
 final class ReleaseEnvClickListener implements View.OnClickListener {
-    final Button testButton;
+    final Button devButton;
     final Activity activity;
+    final Button testButton;
     final Button releaseButton;
-    final Button stagingButton;
 
-    ReleaseEnvClickListener(Button testButton, Activity activity, Button releaseButton, Button stagingButton) {
-        this.testButton = testButton;
+    ReleaseEnvClickListener(Button devButton, Activity activity, Button testButton, Button releaseButton) {
+        this.devButton = devButton;
         this.activity = activity;
+        this.testButton = testButton;
         this.releaseButton = releaseButton;
-        this.stagingButton = stagingButton;
     }
 
     @Override
     public final void onClick(View v) {
+        devButton.setTextColor(activity.getResources().getColor(ColorRes.textNormal));
         testButton.setTextColor(activity.getResources().getColor(ColorRes.textNormal));
-        releaseButton.setTextColor(activity.getResources().getColor(ColorRes.textNormal));
-        stagingButton.setTextColor(activity.getResources().getColor(ColorRes.textSelected));
+        releaseButton.setTextColor(activity.getResources().getColor(ColorRes.textSelected));
         // Both flags end up false here, while the test listener sets testWeb6 to true.
         GJApplication.testMode = false;
         GJApplication.testWeb6 = false;

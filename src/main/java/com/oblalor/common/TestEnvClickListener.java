@@ -15,23 +15,23 @@ import com.oblalor.android.ColorRes;
  * repoints the shared static endpoints at the test servers, and then reconnects the IM client.
  */
 final class TestEnvClickListener implements View.OnClickListener {
-    final Button testButton;
+    final Button devButton;
     final Activity activity;
+    final Button testButton;
     final Button releaseButton;
-    final Button stagingButton;
 
-    TestEnvClickListener(Button testButton, Activity activity, Button releaseButton, Button stagingButton) {
-        this.testButton = testButton;
+    TestEnvClickListener(Button devButton, Activity activity, Button testButton, Button releaseButton) {
+        this.devButton = devButton;
         this.activity = activity;
+        this.testButton = testButton;
         this.releaseButton = releaseButton;
-        this.stagingButton = stagingButton;
     }
 
     @Override
     public final void onClick(View v) {
-        testButton.setTextColor(activity.getResources().getColor(ColorRes.textNormal));
-        releaseButton.setTextColor(activity.getResources().getColor(ColorRes.textSelected));
-        stagingButton.setTextColor(activity.getResources().getColor(ColorRes.textNormal));
+        devButton.setTextColor(activity.getResources().getColor(ColorRes.textNormal));
+        testButton.setTextColor(activity.getResources().getColor(ColorRes.textSelected));
+        releaseButton.setTextColor(activity.getResources().getColor(ColorRes.textNormal));
 
         // These fields are static and shared, so every request made after this click uses the new
         // values.
