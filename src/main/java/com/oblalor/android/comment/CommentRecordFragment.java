@@ -77,7 +77,7 @@ public final class CommentRecordFragment extends BaseFragment
         listView.setDividerHeight( 0 );
 
         listView.setDivider(getResources().getDrawable(com.oblalor.android.R.color.line_one_pixel));
-        listView.isIndexing();
+        listView.addMoreView();
         listView.setFooterTexts(
                 "点击加载更多", 
                 "加载中...",

@@ -137,7 +137,7 @@ final class ShopManageHandler extends Handler {
                 if (shopFragment.categoryData.checked) {
                   if (shopFragment.loadState == 0) {
                     shopFragment.listView.hideIndex();
-                    shopFragment.listView.isIndexing();
+                    shopFragment.listView.addMoreView();
                     shopFragment.listView.setAdapter(shopFragment.adapter);
                   } else {
                     shopFragment.listView.hideIndex();

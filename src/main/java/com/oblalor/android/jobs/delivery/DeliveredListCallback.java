@@ -174,7 +174,7 @@ final class DeliveredListCallback extends RequestHandler {
                     // First page with more pages to come: the adapter is bound again before its
                     // contents are replaced.
                     fragment.listView.hideIndex();
-                    fragment.listView.isIndexing();
+                    fragment.listView.addMoreView();
                     fragment.listView.setAdapter(fragment.adapter);
                 } else {
                     fragment.listView.hideIndex();

@@ -213,11 +213,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final boolean isIndexing() {
-		return loadMoreHelper.addMoreView();
-	}
-
-	@Override
 	public final void hideIndex() {
 		loadMoreHelper.removeMoreView();
 	}

@@ -200,7 +200,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 
 	@Override
-	public final boolean isIndexing() {
+	public final boolean addMoreView() {
 		return loadMoreHelper.addMoreView();
 	}
 

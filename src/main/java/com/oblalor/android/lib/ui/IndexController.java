@@ -12,7 +12,7 @@ public interface IndexController {
    */
   public void scrollToIndex(int position);
 
-  public boolean isIndexing();
+  public boolean addMoreView();
   
   public void hideIndex();
 
@@ -23,7 +23,7 @@ public interface IndexController {
   }
 
   public default void enableLoadMore() {
-    isIndexing();
+    addMoreView();
   }
 
   public default void disableLoadMore() {

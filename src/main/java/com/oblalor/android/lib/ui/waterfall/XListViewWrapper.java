@@ -106,7 +106,7 @@ public class XListViewWrapper extends PLA_AbsListView implements HeaderListView,
     }
 
     @Override
-    public final boolean isIndexing() {
+    public final boolean addMoreView() {
         return loadMoreHelper.addMoreView();
     }
 
