@@ -86,7 +86,7 @@ public class RssPostListActivity extends PostListBaseActivity {
             savedPostAdapter.addExtraItems(postItemList1);
             currentListView.setAdapter(savedPostAdapter);
             currentListView.setSelection(0);
-            currentListView.hideIndex();
+            currentListView.removeMoreView();
             pullListView.setMode(PullMode.DISABLED);
 
         } else {

@@ -122,7 +122,7 @@ final class ShopManageHandler extends Handler {
                 } else {
                   shopFragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
-                shopFragment.listView.hideIndex();
+                shopFragment.listView.removeMoreView();
                 shopFragment.updateListVisibility();
               } else if (shopFragment.categoryData.count == 2) {
                 if (shopFragment.isLoadingMore)
@@ -136,18 +136,18 @@ final class ShopManageHandler extends Handler {
                 // position.
                 if (shopFragment.categoryData.checked) {
                   if (shopFragment.loadState == 0) {
-                    shopFragment.listView.hideIndex();
+                    shopFragment.listView.removeMoreView();
                     shopFragment.listView.addMoreView();
                     shopFragment.listView.setAdapter(shopFragment.adapter);
                   } else {
-                    shopFragment.listView.hideIndex();
+                    shopFragment.listView.removeMoreView();
                   }
                   shopFragment.adapter.setData(shopFragment.categoryData.items);
                   shopFragment.listView.setSelection(0);
                 } else {
                   shopFragment.adapter.appendData(shopFragment.categoryData.items);
                   if (shopFragment.loadState != 0)
-                    shopFragment.listView.hideIndex();
+                    shopFragment.listView.removeMoreView();
                 }
                 shopFragment.listView.scrollToIndex(0);
                 shopFragment.updateListVisibility();

@@ -152,7 +152,7 @@ final class DeliveredListCallback extends RequestHandler {
                     fragment.activity
                             .showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                 }
-                fragment.listView.hideIndex();
+                fragment.listView.removeMoreView();
                 fragment.updateEmptyView();
                 return;
             } else if (fragment.searchParams.count == 2) {
@@ -173,11 +173,11 @@ final class DeliveredListCallback extends RequestHandler {
                 if (fragment.pageMode == 0) {
                     // First page with more pages to come: the adapter is bound again before its
                     // contents are replaced.
-                    fragment.listView.hideIndex();
+                    fragment.listView.removeMoreView();
                     fragment.listView.addMoreView();
                     fragment.listView.setAdapter(fragment.adapter);
                 } else {
-                    fragment.listView.hideIndex();
+                    fragment.listView.removeMoreView();
                 }
                 fragment.adapter.setPosts(fragment.searchParams.items);
                 fragment.listView.setSelection(0);
@@ -186,7 +186,7 @@ final class DeliveredListCallback extends RequestHandler {
                 fragment.adapter.appendPosts(fragment.searchParams.items);
                 // When an appended page is the last, the load-more indicator is hidden.
                 if (fragment.pageMode != 0) {
-                    fragment.listView.hideIndex();
+                    fragment.listView.removeMoreView();
                 }
             }
             fragment.listView.scrollToIndex(0);

@@ -178,7 +178,7 @@ final class DeliveredListHandler extends Handler {
                         fragment.wantedJobActivity
                                 .showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                     }
-                    fragment.listView.hideIndex();
+                    fragment.listView.removeMoreView();
                     fragment.updateResultViews();
                     break;
                 } else if (fragment.pageResult.count == 2) {
@@ -200,11 +200,11 @@ final class DeliveredListHandler extends Handler {
                     if (fragment.loadState == 0) {
                         // First page with more pages to come: the adapter is bound again before
                         // its contents are replaced.
-                        fragment.listView.hideIndex();
+                        fragment.listView.removeMoreView();
                         fragment.listView.addMoreView();
                         fragment.listView.setAdapter(fragment.adapter);
                     } else {
-                        fragment.listView.hideIndex();
+                        fragment.listView.removeMoreView();
                     }
                     fragment.adapter.setContents(parsed ? fragment.pageResult.items : new Vector());
                     // 设置列表复位到开头
@@ -215,7 +215,7 @@ final class DeliveredListHandler extends Handler {
                     fragment.adapter.appendContents(fragment.pageResult.items);
                     // When an appended page is the last, the load-more indicator is hidden.
                     if (fragment.loadState != 0) {
-                        fragment.listView.hideIndex();
+                        fragment.listView.removeMoreView();
                     }
                 }
                 fragment.listView.scrollToIndex(0);

@@ -213,11 +213,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final void hideIndex() {
-		loadMoreHelper.removeMoreView();
-	}
-
-	@Override
 	public final void scrollToIndex(int position) {
 		loadMoreHelper.setMoreViewDisplayType(position);
 	}

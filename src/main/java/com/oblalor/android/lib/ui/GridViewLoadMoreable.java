@@ -205,7 +205,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 
 	@Override
-	public final void hideIndex() {
+	public final void removeMoreView() {
 		loadMoreHelper.removeMoreView();
 	}
 

@@ -14,7 +14,7 @@ public interface IndexController {
 
   public boolean addMoreView();
   
-  public void hideIndex();
+  public void removeMoreView();
 
   public int getIndexCount();
 
@@ -27,6 +27,6 @@ public interface IndexController {
   }
 
   public default void disableLoadMore() {
-    hideIndex();
+    removeMoreView();
   }
 }

@@ -111,7 +111,7 @@ public class XListViewWrapper extends PLA_AbsListView implements HeaderListView,
     }
 
     @Override
-    public final void hideIndex() {
+    public final void removeMoreView() {
         loadMoreHelper.removeMoreView();
     }
 
