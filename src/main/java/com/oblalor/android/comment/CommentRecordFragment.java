@@ -97,7 +97,7 @@ public final class CommentRecordFragment extends BaseFragment
         // no second request is sent.
         if (loading) {
             emptyView.setVisibility(View.GONE);
-            listView.scrollToIndex(1);
+            listView.setMoreViewDisplayType(1);
             adapter = new RecordCommentAdapter(activity, records, 1);
             listView.setAdapter(adapter);
         } else {
@@ -110,7 +110,7 @@ public final class CommentRecordFragment extends BaseFragment
                 queryPost.pageSize = activity.getPageSize();
             }
             emptyView.setVisibility(View.GONE);
-            listView.scrollToIndex(1);
+            listView.setMoreViewDisplayType(1);
             // A full reload restarts at page 0 with a fresh, empty record list and adapter.
             queryPost.pageIndex = 0;
             records = new Vector();

@@ -20,7 +20,7 @@ final class RecordLoadMoreListener implements StateListener
         // Reuses the fragment's query and advances pageIndex on each call, so loadRecords must
         // have created queryPost first.
         fragment.emptyView.setVisibility(View.GONE);
-        fragment.listView.scrollToIndex(1);
+        fragment.listView.setMoreViewDisplayType(1);
 
         // load the next page
         fragment.queryPost.pageIndex+=1;

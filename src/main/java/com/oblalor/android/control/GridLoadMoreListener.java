@@ -24,7 +24,7 @@ final class GridLoadMoreListener implements StateListener {
 	public final void onStateChanged(boolean onLoadMore) {
 		activity.onAdapterReady(gridView, onLoadMore);
 
-		gridView.scrollToIndex(1);
+		gridView.setMoreViewDisplayType(1);
 		activity.dataLoader.request();
 	}
 

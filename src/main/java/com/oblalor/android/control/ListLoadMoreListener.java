@@ -26,7 +26,7 @@ final class ListLoadMoreListener implements StateListener {
 
 		activity.onAdapterReady(listView, onLoadMore);
 
-		listView.scrollToIndex(1);
+		listView.setMoreViewDisplayType(1);
 		activity.dataLoader.request();
 	}
 }

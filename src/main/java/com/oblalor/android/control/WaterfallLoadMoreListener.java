@@ -22,7 +22,7 @@ final class WaterfallLoadMoreListener implements StateListener {
 	public final void onStateChanged(boolean onLoadMore) {
 		activity.onAdapterReady(wrapper, onLoadMore);
 
-		wrapper.scrollToIndex(1);
+		wrapper.setMoreViewDisplayType(1);
 		activity.dataLoader.request();
 	}
 }

@@ -17,7 +17,7 @@ final class ListLoadMoreListener implements StateListener {
         // Loads only when loadState is 0 and the list reports an index count of 0 or 2.
         if (this.fragment.loadState == 0 && (ct == 2 || ct == 0)) {
             this.fragment.isLoadingMore = true;
-            this.fragment.listView.scrollToIndex(1);
+            this.fragment.listView.setMoreViewDisplayType(1);
             this.fragment.loadStoreList(this.fragment.currentPage);
         }
     }

@@ -126,7 +126,7 @@ final class ShopManageHandler extends Handler {
                 shopFragment.updateListVisibility();
               } else if (shopFragment.categoryData.count == 2) {
                 if (shopFragment.isLoadingMore)
-                  shopFragment.listView.scrollToIndex(shopFragment.categoryData.mode);
+                  shopFragment.listView.setMoreViewDisplayType(shopFragment.categoryData.mode);
                 shopFragment.updateListVisibility();
               } else if ((shopFragment.categoryData.count == 1) && (!shopFragment.isLoadingMore)) {
                 shopFragment.updateListVisibility();
@@ -149,7 +149,7 @@ final class ShopManageHandler extends Handler {
                   if (shopFragment.loadState != 0)
                     shopFragment.listView.removeMoreView();
                 }
-                shopFragment.listView.scrollToIndex(0);
+                shopFragment.listView.setMoreViewDisplayType(0);
                 shopFragment.updateListVisibility();
               }
             } else {

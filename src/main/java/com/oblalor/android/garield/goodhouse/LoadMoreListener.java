@@ -18,7 +18,7 @@ final class LoadMoreListener implements StateListener {
      */
     @Override
     public final void onStateChanged(boolean state) {
-        this.listView.scrollToIndex(1);
+        this.listView.setMoreViewDisplayType(1);
         this.fragment.postLoader.cancel();
     }
 

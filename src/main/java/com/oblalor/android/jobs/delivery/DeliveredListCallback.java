@@ -157,7 +157,7 @@ final class DeliveredListCallback extends RequestHandler {
                 return;
             } else if (fragment.searchParams.count == 2) {
                 if (fragment.loading) {
-                    fragment.listView.scrollToIndex(fragment.searchParams.mode);
+                    fragment.listView.setMoreViewDisplayType(fragment.searchParams.mode);
                 }
                 fragment.updateEmptyView();
                 return;
@@ -189,7 +189,7 @@ final class DeliveredListCallback extends RequestHandler {
                     fragment.listView.removeMoreView();
                 }
             }
-            fragment.listView.scrollToIndex(0);
+            fragment.listView.setMoreViewDisplayType(0);
             fragment.showLoading(); // 刷新加载状态
             fragment.updateEmptyView();
         } catch (Exception e) {

@@ -183,7 +183,7 @@ final class DeliveredListHandler extends Handler {
                     break;
                 } else if (fragment.pageResult.count == 2) {
                     if (fragment.loadingMore) {
-                        fragment.listView.scrollToIndex(fragment.pageResult.mode);
+                        fragment.listView.setMoreViewDisplayType(fragment.pageResult.mode);
                     }
                     fragment.updateResultViews();
                     break;
@@ -218,7 +218,7 @@ final class DeliveredListHandler extends Handler {
                         fragment.listView.removeMoreView();
                     }
                 }
-                fragment.listView.scrollToIndex(0);
+                fragment.listView.setMoreViewDisplayType(0);
                 fragment.showContent();
                 fragment.updateResultViews();
                 break;

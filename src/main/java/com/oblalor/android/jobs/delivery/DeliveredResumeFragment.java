@@ -296,7 +296,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
 		// Requests only while loadState is 0 and the list's index state is 0 or 2.
 		if (loadState == 0 && (listState == 2 || listState == 0)) {
 			loadingMore = true;
-			listView.scrollToIndex(1);
+			listView.setMoreViewDisplayType(1);
 			loadPage(pageIndex);
 		}
 	}

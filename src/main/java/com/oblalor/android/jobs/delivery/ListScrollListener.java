@@ -19,7 +19,7 @@ final class ListScrollListener implements StateListener {
             return;
         }
         parent.loading = true;
-        parent.listView.scrollToIndex(1);
+        parent.listView.setMoreViewDisplayType(1);
         parent.loadPage(parent.currentPage);
     }
 }

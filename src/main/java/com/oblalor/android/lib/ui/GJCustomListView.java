@@ -213,11 +213,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final void scrollToIndex(int position) {
-		loadMoreHelper.setMoreViewDisplayType(position);
-	}
-
-	@Override
 	public final int getIndexCount() {
 		return loadMoreHelper.getMoreViewDisplayType();
 	}

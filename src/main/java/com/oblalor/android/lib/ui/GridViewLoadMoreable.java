@@ -210,8 +210,8 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 
 	@Override
-	public final void scrollToIndex(int position) {
-		loadMoreHelper.setMoreViewDisplayType(position);
+	public final void setMoreViewDisplayType(int displayType) {
+		loadMoreHelper.setMoreViewDisplayType(displayType);
 	}
 
 	@Override

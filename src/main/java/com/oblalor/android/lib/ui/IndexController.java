@@ -5,12 +5,12 @@ package com.oblalor.android.lib.ui;
  */
 public interface IndexController {
   /**
-   * Scroll to the item at the position
+   * Sets the state the "more" footer shows
    * 
-   * @param position
-   *            the position of the item
+   * @param displayType
+   *            0 default, 1 loading, 2 error, 3 no more
    */
-  public void scrollToIndex(int position);
+  public void setMoreViewDisplayType(int displayType);
 
   public boolean addMoreView();
   
@@ -19,7 +19,7 @@ public interface IndexController {
   public int getIndexCount();
 
   public default void setLoadMoreState(int state) {
-    scrollToIndex(state);
+    setMoreViewDisplayType(state);
   }
 
   public default void enableLoadMore() {

@@ -116,8 +116,8 @@ public class XListViewWrapper extends PLA_AbsListView implements HeaderListView,
     }
 
     @Override
-    public final void scrollToIndex(int position) {
-        loadMoreHelper.setMoreViewDisplayType(position);
+    public final void setMoreViewDisplayType(int displayType) {
+        loadMoreHelper.setMoreViewDisplayType(displayType);
     }
 
     @Override
