@@ -1278,9 +1278,9 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     @Override
     protected final void onAdapterReady(IndexController adapter0, boolean needsReset)
     {
-        // An empty index triggers ListLoadTask after 1000 ms. It runs on a Timer thread, not the
+        // Footer state 0 triggers ListLoadTask after 1000 ms. It runs on a Timer thread, not the
         // UI thread.
-        if (adapter0.getIndexCount() == 0) {
+        if (adapter0.getMoreViewDisplayType() == 0) {
             String cityId = DataUtils.getCityId(this);
             new Timer().schedule(new ListLoadTask(this, needsReset, cityId), 1 * 1000);
         }

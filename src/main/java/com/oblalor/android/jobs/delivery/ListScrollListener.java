@@ -11,11 +11,11 @@ final class ListScrollListener implements StateListener {
 
     @Override  
     public final void onStateChanged(boolean state) {
-        int indexCount = parent.listView.getIndexCount();
+        int moreViewState = parent.listView.getMoreViewDisplayType();
         // currentPage advances before the checks, even when no load follows.
         parent.currentPage++;
-        // A load happens only in pageMode 0 with an index count of 0 or 2.
-        if (parent.pageMode != 0 || (indexCount != 2 && indexCount != 0)) {
+        // A load happens only in pageMode 0 with the "more" footer in state 0 or 2.
+        if (parent.pageMode != 0 || (moreViewState != 2 && moreViewState != 0)) {
             return;
         }
         parent.loading = true;

@@ -212,11 +212,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		loadMoreHelper.setAddBlankView(false);
 	}
 
-	@Override
-	public final int getIndexCount() {
-		return loadMoreHelper.getMoreViewDisplayType();
-	}
-
 	public final void setFooterTexts(String defaultText, String moreText, String errorText, String noMoreText) {
 		loadMoreHelper.setMoreViewStrings(defaultText, moreText, errorText, noMoreText);
 	}

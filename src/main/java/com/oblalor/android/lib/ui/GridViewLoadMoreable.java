@@ -215,7 +215,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 
 	@Override
-	public final int getIndexCount() {
+	public final int getMoreViewDisplayType() {
 		return loadMoreHelper.getMoreViewDisplayType();
 	}
 }

@@ -16,7 +16,7 @@ public interface IndexController {
   
   public void removeMoreView();
 
-  public int getIndexCount();
+  public int getMoreViewDisplayType();
 
   public default void setLoadMoreState(int state) {
     setMoreViewDisplayType(state);

@@ -121,7 +121,7 @@ public class XListViewWrapper extends PLA_AbsListView implements HeaderListView,
     }
 
     @Override
-    public final int getIndexCount() {
+    public final int getMoreViewDisplayType() {
         return loadMoreHelper.getMoreViewDisplayType();
     }
 }
