@@ -291,9 +291,9 @@ public final class DeliveredResumeFragment extends BaseFragment {
 	// 加载下一页
 	void loadNextPage(boolean isAuto) {
 		// pageIndex advances on every call, whether or not a request goes out.
-		int listState = listView.getIndexState();
+		int listState = listView.getMoreViewDisplayType();
 		pageIndex++;
-		// Requests only while loadState is 0 and the list's index state is 0 or 2.
+		// Requests only while loadState is 0 and the list's footer state is 0 or 2.
 		if (loadState == 0 && (listState == 2 || listState == 0)) {
 			loadingMore = true;
 			listView.setMoreViewDisplayType(1);

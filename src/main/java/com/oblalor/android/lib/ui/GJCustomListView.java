@@ -298,8 +298,4 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	public final int getMoreViewDisplayType() {
 		return loadMoreHelper.getMoreViewDisplayType();
 	}
-
-	public final int getIndexState() {
-		return getMoreViewDisplayType();
-	}
 }
