@@ -58,7 +58,7 @@ import com.oblalor.android.history.HistoryItem;
 import com.oblalor.android.lib.location.LocationHelper;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.MapManager;
-import com.oblalor.android.lib.ui.IndexController;
+import com.oblalor.android.lib.ui.LoadMoreController;
 import com.oblalor.android.lib.ui.TreeNode;
 import com.oblalor.android.lib.util.AppCache;
 import com.oblalor.android.lib.util.DensityUtil2;
@@ -1276,7 +1276,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     }
 
     @Override
-    protected final void onAdapterReady(IndexController adapter0, boolean needsReset)
+    protected final void onAdapterReady(LoadMoreController adapter0, boolean needsReset)
     {
         // Footer state 0 triggers ListLoadTask after 1000 ms. It runs on a Timer thread, not the
         // UI thread.

@@ -34,7 +34,7 @@ import com.oblalor.android.lib.util.NetworkUtils;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.GridViewLoadMoreable;
 import com.oblalor.android.lib.ui.HeaderListView;
-import com.oblalor.android.lib.ui.IndexController;
+import com.oblalor.android.lib.ui.LoadMoreController;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshBase;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom;
 import com.oblalor.android.lib.ui.pullrefresh.PullToRefreshListView;
@@ -110,7 +110,7 @@ public class PostListBaseActivity
   
   static void handleLoadResult(PostListBaseActivity activity, Object data)
   {
-    IndexController controller = null;
+    LoadMoreController controller = null;
     PostActionResult result = (PostActionResult) data;
     // Results from a loader that setDataLoader has since replaced are dropped, as are results
     // arriving while the activity finishes. This keeps a stale page from reaching the current
@@ -125,11 +125,11 @@ public class PostListBaseActivity
           activity.setViewState(21);
         }
         if (activity.displayStyle == 0) {
-          controller = (IndexController) activity.pullListView.getRefreshableView();
+          controller = (LoadMoreController) activity.pullListView.getRefreshableView();
         } else if (activity.displayStyle == 1) {
-          controller = (IndexController) activity.pullWaterfallView.getRefreshableView();
+          controller = (LoadMoreController) activity.pullWaterfallView.getRefreshableView();
         } else if (activity.displayStyle == 2) {
-          controller = (IndexController) activity.pullGridView.getRefreshableView();
+          controller = (LoadMoreController) activity.pullGridView.getRefreshableView();
         }
         controller.setLoadMoreState(2);
       }
@@ -164,11 +164,11 @@ public class PostListBaseActivity
           activity.toast("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
         }
         if (activity.displayStyle == 0) {
-          controller = (IndexController) activity.pullListView.getRefreshableView();
+          controller = (LoadMoreController) activity.pullListView.getRefreshableView();
         } else if (activity.displayStyle == 1) {
-          controller = (IndexController) activity.pullWaterfallView.getRefreshableView();
+          controller = (LoadMoreController) activity.pullWaterfallView.getRefreshableView();
         } else if (activity.displayStyle == 2) {
-          controller = (IndexController) activity.pullGridView.getRefreshableView();
+          controller = (LoadMoreController) activity.pullGridView.getRefreshableView();
         }
         controller.disableLoadMore();
       }
@@ -201,13 +201,13 @@ public class PostListBaseActivity
   
   static void showLoadMoreLoading(PostListBaseActivity activity)
   {
-    IndexController controller = null;
+    LoadMoreController controller = null;
     if (activity.displayStyle == 0) {
-      controller = (IndexController) activity.pullListView.getRefreshableView();
+      controller = (LoadMoreController) activity.pullListView.getRefreshableView();
     } else if (activity.displayStyle == 1) {
-      controller = (IndexController) activity.pullWaterfallView.getRefreshableView();
+      controller = (LoadMoreController) activity.pullWaterfallView.getRefreshableView();
     } else if (activity.displayStyle == 2) {
-      controller = (IndexController) activity.pullGridView.getRefreshableView();
+      controller = (LoadMoreController) activity.pullGridView.getRefreshableView();
     }
     // State 1 is set while a page loads. Failure uses 2, and a finished load uses 0.
     controller.setLoadMoreState(1);
@@ -439,22 +439,22 @@ public class PostListBaseActivity
   
   protected void updateRefreshState(PostActionResult result)
   {
-    IndexController controller = null;
+    LoadMoreController controller = null;
     PullToRefreshBase localPullToRefreshBase;
     if (this.displayStyle == 0)
     {
       localPullToRefreshBase = this.pullListView;
-      controller = (IndexController) this.pullListView.getRefreshableView();
+      controller = (LoadMoreController) this.pullListView.getRefreshableView();
     }
     else if (this.displayStyle == 1)
     {
       localPullToRefreshBase = this.pullWaterfallView;
-      controller = (IndexController) this.pullWaterfallView.getRefreshableView();
+      controller = (LoadMoreController) this.pullWaterfallView.getRefreshableView();
     }
     else if (this.displayStyle == 2)
     {
       localPullToRefreshBase = this.pullGridView;
-      controller = (IndexController) this.pullGridView.getRefreshableView();
+      controller = (LoadMoreController) this.pullGridView.getRefreshableView();
     }
     else
     {
@@ -793,7 +793,7 @@ public class PostListBaseActivity
   
   protected void onRetry() {}
   
-  protected void onAdapterReady(IndexController paramIndexController, boolean paramBoolean) {}
+  protected void onAdapterReady(LoadMoreController paramLoadMoreController, boolean paramBoolean) {}
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)

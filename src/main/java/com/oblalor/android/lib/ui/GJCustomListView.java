@@ -14,7 +14,7 @@ import android.widget.ListView;
 /**
  * 支持加载更多的ListView
  */
-public class GJCustomListView extends ListView implements AbsListView.OnScrollListener, HeaderListView,IndexController {
+public class GJCustomListView extends ListView implements AbsListView.OnScrollListener, HeaderListView,LoadMoreController {
 
 	// ListView的滚动监听器
 	private AbsListView.OnScrollListener scrollListener;

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 /**
  * 支持加载更多的GridView
  */
-public class GridViewLoadMoreable extends GridView implements AbsListView.OnScrollListener, HeaderListView,IndexController {
+public class GridViewLoadMoreable extends GridView implements AbsListView.OnScrollListener, HeaderListView,LoadMoreController {
 
 	// ListView的滚动监听器
 	private AbsListView.OnScrollListener scrollListener;

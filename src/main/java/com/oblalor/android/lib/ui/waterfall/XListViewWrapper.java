@@ -8,13 +8,13 @@ import android.widget.Adapter;
 import android.widget.ListAdapter;
 
 import com.oblalor.android.lib.ui.HeaderListView;
-import com.oblalor.android.lib.ui.IndexController;
+import com.oblalor.android.lib.ui.LoadMoreController;
 import com.oblalor.android.lib.ui.LoadMorerImpl;
 import com.oblalor.android.lib.ui.StateClickRelay;
 import com.oblalor.android.lib.ui.StateListener;
 
 /** Waterfall list with a "load more" footer, usable wherever the app takes a HeaderListView. */
-public class XListViewWrapper extends PLA_AbsListView implements HeaderListView, IndexController {
+public class XListViewWrapper extends PLA_AbsListView implements HeaderListView, LoadMoreController {
     private final LoadMorerImpl loadMoreHelper;
 
     public XListViewWrapper(Context context, AttributeSet attrs) {

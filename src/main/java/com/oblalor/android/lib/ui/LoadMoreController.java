@@ -1,9 +1,9 @@
 package com.oblalor.android.lib.ui;
 
 /**
- * Lets an index bar scroll a list and report or hide its index.
+ * A list whose "more" footer can be added, removed, and set to a display state.
  */
-public interface IndexController {
+public interface LoadMoreController {
   /**
    * Sets the state the "more" footer shows
    * 
