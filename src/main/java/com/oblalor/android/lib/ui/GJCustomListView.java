@@ -191,11 +191,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		return super.getLastVisiblePosition();
 	}
 
-	@Override
-	public final int getSectionCount() {
-		return super.getLastVisiblePosition();
-	}
-
 	public final void setFooterVisibility(int visibility) {
 		loadMoreHelper.setMoreViewDividerVisibility(visibility);
 	}

@@ -182,11 +182,6 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 		return super.getLastVisiblePosition();
 	}
 
-	@Override
-	public final int getSectionCount() {
-		return super.getLastVisiblePosition();
-	}
-
 	public final void setFooterVisibility(int visibility) {
 		loadMoreHelper.setMoreViewDividerVisibility(visibility);
 	}

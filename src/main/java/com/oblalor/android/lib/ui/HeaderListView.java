@@ -33,8 +33,6 @@ public interface HeaderListView {
 
   int getHeaderCount();
 
-  int getSectionCount();
-
   default void setAdapter(Adapter adapter) {
     bindAdapter(adapter);
   }

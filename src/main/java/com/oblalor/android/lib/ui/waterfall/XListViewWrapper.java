@@ -101,11 +101,6 @@ public class XListViewWrapper extends PLA_AbsListView implements HeaderListView,
     }
 
     @Override
-    public final int getSectionCount() {
-        return getLastVisibleItemPosition();
-    }
-
-    @Override
     public final boolean addMoreView() {
         return loadMoreHelper.addMoreView();
     }
