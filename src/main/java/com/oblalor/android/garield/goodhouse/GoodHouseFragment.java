@@ -254,8 +254,8 @@ public class GoodHouseFragment extends BaseFragment
 				((GJCustomListView) fragment.listView.getRefreshableView()).disableLoadMore();
 			}
 			// The navigator's callback is told only after the list has been updated.
-			if (fragment.fetcher.getCursor() != null) {
-				fragment.fetcher.getCursor().onResult(result);
+			if (fragment.fetcher.getSelectionListener() != null) {
+				fragment.fetcher.getSelectionListener().onResult(result);
 			}
 		}
 	}

@@ -101,9 +101,9 @@ final class PostCursorNavigator implements PostNavigator {
     }
 
     /**
-     * Returns the selection listener, not the cursor value.
+     * Returns the selection listener.
      */
-    public final PostSelectionListener getCursor() {
+    public final PostSelectionListener getSelectionListener() {
         return this.selectionListener;
     }
 }
