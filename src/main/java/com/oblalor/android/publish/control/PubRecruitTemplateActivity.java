@@ -110,7 +110,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
      *
      * @return boolean
      */
-    public final boolean getPostParams() {
+    public final boolean isCounterActive() {
         return counterActive;
     }
 
