@@ -128,7 +128,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
      *
      * @return the remain seconds
      */
-    public final int getSaveParams() {
+    public final int getRemainSeconds() {
         return this.remainSeconds;
     }
 

@@ -72,9 +72,9 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
                     // request can start while the countdown is running.
                     v.setEnabled(false);
                     // Before the first tick, the counter is seeded with 300. The handler then
-                    // passes getSaveParams() minus one back each second.
+                    // passes getRemainSeconds() minus one back each second.
                     mActivity.onBackRequested(300);
-                    mGetYanNum.setText(mActivity.getSaveParams() + "后重试");
+                    mGetYanNum.setText(mActivity.getRemainSeconds() + "后重试");
                     mReadSecondsHandler.sendEmptyMessageDelayed(0, 1 * 1000);
                     // The counter and the button are changed before the request goes out. If there
                     // is no login token, the request is skipped silently and the countdown still
@@ -96,7 +96,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
             // This overrides dispatchMessage, not handleMessage, so every message posted to this
             // handler counts as one tick.
             super.dispatchMessage(msg);
-            int tempSecond = mActivity.getSaveParams();
+            int tempSecond = mActivity.getRemainSeconds();
             // The decrement happens before the stop checks. A tick that ends the loop early still
             // uses up one second.
             mActivity.onBackRequested(tempSecond - 1);
@@ -108,11 +108,11 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
 
             // Reset happens only once the value drops below zero, so 0 is shown for one tick
             // before the button comes back.
-            if (mActivity.getSaveParams() < 0) {
+            if (mActivity.getRemainSeconds() < 0) {
                 setCounterToInitStatus();
                 return;
             }
-            mGetYanNum.setText(mActivity.getSaveParams() + "后重试");
+            mGetYanNum.setText(mActivity.getRemainSeconds() + "后重试");
 
             mReadSecondsHandler.sendEmptyMessageDelayed(0, 1 * 1000);
         }
@@ -133,13 +133,13 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
         long tempSecond = timeDiff / 1000;
 
         // 如果距离当时离开的时间与目前的间隔时间不大于总时间，就将时间跳过tempSecond
-        if (tempSecond < mActivity.getSaveParams()) {
+        if (tempSecond < mActivity.getRemainSeconds()) {
             // For example, a pause of 42.7 s gives 42 whole seconds. With 120 saved seconds, 78
             // remain.
             int tempInt = remainSeconds - (int) tempSecond;
             mActivity.onBackRequested(tempInt);
             mReadSecondsHandler.sendEmptyMessageDelayed(0, 1 * 1000);
-            mGetYanNum.setText(mActivity.getSaveParams() + "后重试");
+            mGetYanNum.setText(mActivity.getRemainSeconds() + "后重试");
             mGetYanNum.setEnabled(false);
             mGetYanNum.setTextColor(getResources().getColor(ColorRes.counting_text));
         } else {
