@@ -119,7 +119,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
      *
      * @param remainSeconds the remain seconds
      */
-    public final void onBackRequested(final int remainSeconds) {
+    public final void setRemainSeconds(final int remainSeconds) {
         this.remainSeconds = remainSeconds;
     }
 

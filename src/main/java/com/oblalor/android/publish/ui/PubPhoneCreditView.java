@@ -73,7 +73,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
                     v.setEnabled(false);
                     // Before the first tick, the counter is seeded with 300. The handler then
                     // passes getRemainSeconds() minus one back each second.
-                    mActivity.onBackRequested(300);
+                    mActivity.setRemainSeconds(300);
                     mGetYanNum.setText(mActivity.getRemainSeconds() + "后重试");
                     mReadSecondsHandler.sendEmptyMessageDelayed(0, 1 * 1000);
                     // The counter and the button are changed before the request goes out. If there
@@ -99,7 +99,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
             int tempSecond = mActivity.getRemainSeconds();
             // The decrement happens before the stop checks. A tick that ends the loop early still
             // uses up one second.
-            mActivity.onBackRequested(tempSecond - 1);
+            mActivity.setRemainSeconds(tempSecond - 1);
 
             // Posting, submitting or finishing ends the loop without resetting the button.
             if (mActivity.isCounterActive() || mActivity.submitPost() || mActivity.isFinishing()) {
@@ -137,7 +137,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
             // For example, a pause of 42.7 s gives 42 whole seconds. With 120 saved seconds, 78
             // remain.
             int tempInt = remainSeconds - (int) tempSecond;
-            mActivity.onBackRequested(tempInt);
+            mActivity.setRemainSeconds(tempInt);
             mReadSecondsHandler.sendEmptyMessageDelayed(0, 1 * 1000);
             mGetYanNum.setText(mActivity.getRemainSeconds() + "后重试");
             mGetYanNum.setEnabled(false);
@@ -152,7 +152,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
      * mark the counter active.
      */
     final void setCounterToInitStatus() {
-        mActivity.onBackRequested(300);
+        mActivity.setRemainSeconds(300);
         mGetYanNum.setText("发送验证码");
         mGetYanNum.setEnabled(true);
         mGetYanNum.setTextColor(getResources().getColor(ColorRes.get_code_text));
