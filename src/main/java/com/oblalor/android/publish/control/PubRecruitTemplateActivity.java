@@ -91,7 +91,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         return super.restoreView(v);
     }
 
-    public final boolean submitPost() {
+    public final boolean isPaused() {
         // Reports the paused flag, which onPause sets and onResume clears.
         return paused;
     }

@@ -102,7 +102,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
             mActivity.setRemainSeconds(tempSecond - 1);
 
             // Posting, submitting or finishing ends the loop without resetting the button.
-            if (mActivity.isCounterActive() || mActivity.submitPost() || mActivity.isFinishing()) {
+            if (mActivity.isCounterActive() || mActivity.isPaused() || mActivity.isFinishing()) {
                 return;
             }
 
