@@ -76,11 +76,11 @@ public abstract class PostListAdapter extends CursorAdapter implements ItemViewL
     }
 
     /**
-     * A selected view becomes a footer; canHandleView removes it again and reports whether it was
+     * The view becomes a footer; removeFooterView removes it again and reports whether it was
      * one.
      */
     @Override
-    public final void onViewSelected(View view) {
+    public final void addFooterView(View view) {
         footerViews.add(view);
     }
 

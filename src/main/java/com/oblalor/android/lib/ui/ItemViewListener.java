@@ -10,9 +10,9 @@ public interface ItemViewListener {
   public boolean canHandleView(View view);
 
   /**
-   * 选择改变的时候
+   * Adds the view as a footer.
    *
    * @param view
    */
-  public void onViewSelected(View view);
+  public void addFooterView(View view);
 }
