@@ -85,7 +85,7 @@ public abstract class PostListAdapter extends CursorAdapter implements ItemViewL
     }
 
     @Override
-    public final boolean canHandleView(View view) {
+    public final boolean removeFooterView(View view) {
         return footerViews.remove(view);
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 public interface ItemViewListener {
   
   /**
-   * Reports whether this listener handles the given view.
+   * Removes the footer view and reports whether it was one.
    */
-  public boolean canHandleView(View view);
+  public boolean removeFooterView(View view);
 
   /**
    * Adds the view as a footer.
