@@ -13,7 +13,7 @@ import android.widget.CursorAdapter;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.data.post.PostCache;
-import com.oblalor.android.lib.ui.ItemViewListener;
+import com.oblalor.android.lib.ui.FooterViewSupport;
 import com.oblalor.android.rss.db.PostRecord;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Cursor-backed post list with header views before the post rows and footer views after them;
  * non-empty extra items replace the cursor rows in the count.
  */
-public abstract class PostListAdapter extends CursorAdapter implements ItemViewListener {
+public abstract class PostListAdapter extends CursorAdapter implements FooterViewSupport {
     protected ArrayList headerViews = new ArrayList();
     protected ArrayList footerViews = new ArrayList();
     Activity activity;

@@ -2,7 +2,7 @@ package com.oblalor.android.lib.ui;
 
 import android.view.View;
 
-public interface ItemViewListener {
+public interface FooterViewSupport {
   
   /**
    * Removes the footer view and reports whether it was one.
