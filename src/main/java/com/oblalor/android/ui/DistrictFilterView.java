@@ -26,7 +26,7 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
 	}
 	
 	@Override
-	protected final TreeNode getSelectedItem() {
+	protected final TreeNode getTreeRoot() {
 		return this.districtSource;
 	}
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Filter row showing the group title and a button with the current choice. The button opens a tree
- * dialog rooted at getSelectedItem().
+ * dialog rooted at getTreeRoot().
  */
 public class TreeListFilterView extends FilterView implements View.OnClickListener,
         TreeSelectListener {
@@ -82,8 +82,8 @@ public class TreeListFilterView extends FilterView implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        TreeNode item = getSelectedItem();
-        // A subclass returning null from getSelectedItem makes the button do nothing.
+        TreeNode item = getTreeRoot();
+        // A subclass returning null from getTreeRoot makes the button do nothing.
         if(item == null){
             return;
         }
@@ -102,7 +102,7 @@ public class TreeListFilterView extends FilterView implements View.OnClickListen
         refreshTitle();
     }
     
-    protected TreeNode getSelectedItem(){
+    protected TreeNode getTreeRoot(){
         return group;
     }
     
