@@ -72,7 +72,7 @@ final class AgentHousePostRunnable implements Runnable {
 
 					this.owner.activity.listView.stopRefresh();
 					if (result.hasMore)
-						this.owner.activity.listView.stopLoadMore();
+						this.owner.activity.listView.addMoreView();
 
 					this.owner.activity.listView.setState(0);
 					// Removing first keeps exactly one footer, however many pages load.

@@ -252,10 +252,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		addMoreView();
 	}
 
-	public final void stopLoadMore() {
-		addMoreView();
-	}
-
 	// 移除“更多”视图
 	public final void removeMoreView() {
 		loadMoreHelper.removeMoreView();
