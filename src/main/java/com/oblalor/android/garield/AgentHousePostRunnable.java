@@ -44,7 +44,7 @@ final class AgentHousePostRunnable implements Runnable {
 							.setText("诶呀！没有相关信息！");
 				} else {
 					this.owner.activity.listView.setVisibility(0);
-					this.owner.activity.listView.stopRefresh();
+					this.owner.activity.listView.removeMoreView();
 					this.owner.activity.toast("没有更多数据了");
 				}
 			else {
@@ -70,7 +70,7 @@ final class AgentHousePostRunnable implements Runnable {
 							.addItems(result.posts);
 					this.owner.activity.postAdapter.notifyDataSetChanged();
 
-					this.owner.activity.listView.stopRefresh();
+					this.owner.activity.listView.removeMoreView();
 					if (result.hasMore)
 						this.owner.activity.listView.addMoreView();
 
