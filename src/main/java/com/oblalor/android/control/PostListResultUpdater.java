@@ -52,7 +52,7 @@ final class PostListResultUpdater implements Runnable {
 					owner.activity.headerText.setText("诶呀！没有相关信息！");
 				} else {
 					owner.activity.listView.setVisibility(View.VISIBLE);
-					owner.activity.listView.onLoadFinished();
+					owner.activity.listView.removeMoreView();
 					owner.activity.toast("没有更多数据了");
 				}
 			} else {
@@ -74,7 +74,7 @@ final class PostListResultUpdater implements Runnable {
 
 					owner.activity.adapter.addItems(postResult.items);
 					owner.activity.adapter.notifyDataSetChanged();
-					owner.activity.listView.onLoadFinished();
+					owner.activity.listView.removeMoreView();
 					if (postResult.hasMore) {
 						owner.activity.listView.enableLoadMore();
 					}

@@ -261,10 +261,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 		removeMoreView();
 	}
 
-	public final void onLoadFinished() {
-		removeMoreView();
-	}
-
 	// “更多”视图的显示状态：0 默认、1 加载中、2 出错、3 没有更多
 	public final void setMoreViewDisplayType(int type) {
 		loadMoreHelper.setMoreViewDisplayType(type);
