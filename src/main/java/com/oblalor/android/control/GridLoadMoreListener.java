@@ -4,8 +4,8 @@ import com.oblalor.android.lib.ui.GridViewLoadMoreable;
 import com.oblalor.android.lib.ui.StateListener;
 
 /**
- * On a load-more state change, the adapter is readied first, then the grid is scrolled to index 1,
- * then more data is requested.
+ * On a load-more state change, the adapter is readied first, then the grid's footer is set to
+ * state 1, then more data is requested.
  */
 final class GridLoadMoreListener implements StateListener {
 

@@ -5,7 +5,7 @@ import com.oblalor.android.lib.ui.StateListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
- * Records the more event, readies the adapter, scrolls to index 1, then requests more data.
+ * Records the more event, readies the adapter, sets the footer to state 1, then requests more data.
  */
 final class ListLoadMoreListener implements StateListener {
 

@@ -4,7 +4,7 @@ import com.oblalor.android.lib.ui.StateListener;
 import com.oblalor.android.lib.ui.waterfall.XListViewWrapper;
 
 /**
- * Readies the adapter for the wrapper, scrolls to index 1, then requests more data.
+ * Readies the adapter for the wrapper, sets its footer to state 1, then requests more data.
  */
 final class WaterfallLoadMoreListener implements StateListener {
 	final XListViewWrapper wrapper;

@@ -14,7 +14,7 @@ final class LoadMoreListener implements StateListener {
     }
 
     /**
-     * The state argument is ignored; every change scrolls to index 1 and cancels the post loader.
+     * The state argument is ignored; every change sets footer state 1 and cancels the post loader.
      */
     @Override
     public final void onStateChanged(boolean state) {

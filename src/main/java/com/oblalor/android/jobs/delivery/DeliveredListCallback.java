@@ -128,7 +128,7 @@ final class DeliveredListCallback extends RequestHandler {
             fragment.searchParams.items = contents; // 数据项
             if (parsed) {
                 // mode 0 when items were kept, 2 when none. For result code 2 it is used as the
-                // scroll index.
+                // footer state.
                 fragment.searchParams.mode = 0;
             } else {
                 fragment.searchParams.mode = 2;
