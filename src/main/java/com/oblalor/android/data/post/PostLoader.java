@@ -76,11 +76,6 @@ public class PostLoader extends AbstractDataLoader implements HttpCompleteListen
         request();
     }
 
-    /** 交出预取的下一页，并预取再下一页 */
-    public void cancel() {
-        request();
-    }
-
     /** 首次调用经request()进入，使第一页直接交给监听者；之后的调用为预取下一页 */
     @Override
     public void load() {

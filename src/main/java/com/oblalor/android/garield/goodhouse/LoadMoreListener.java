@@ -14,12 +14,12 @@ final class LoadMoreListener implements StateListener {
     }
 
     /**
-     * The state argument is ignored; every change sets footer state 1 and cancels the post loader.
+     * The state argument is ignored; every change sets footer state 1 and requests the next page.
      */
     @Override
     public final void onStateChanged(boolean state) {
         this.listView.setMoreViewDisplayType(1);
-        this.fragment.postLoader.cancel();
+        this.fragment.postLoader.request();
     }
 
 }

@@ -74,14 +74,14 @@ final class PostCursorNavigator implements PostNavigator {
     }
 
     /**
-     * With more pages, this cancels the loader and hides the status views. Otherwise it reports
+     * With more pages, this requests the next page and hides the status views. Otherwise it reports
      * success to the listener after 300 ms.
      */
     @Override
     public final void requestMore() {
         if (this.fragment.postLoader != null) {
             if (this.fragment.postLoader.hasMore()) {
-                this.fragment.postLoader.cancel();
+                this.fragment.postLoader.request();
                 this.fragment.hideStatusViews();
             } else {
                 PostActionResult result = new PostActionResult();
