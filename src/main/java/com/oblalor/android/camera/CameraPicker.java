@@ -139,7 +139,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
    @Override
    public final void onPreviewStateChanged(boolean isShown) {
       if (!isShown && !busy) {
-         releasePreview();
+         takePicture();
          busy = true;
       }
    }
@@ -336,7 +336,7 @@ public final class CameraPicker extends GJLifeActivity implements View.OnClickLi
       previewer.stopPreview();
    }
 
-   private synchronized void releasePreview() {
+   private synchronized void takePicture() {
       previewer.takePicture();
    }
 
