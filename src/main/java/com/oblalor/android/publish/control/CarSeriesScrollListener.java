@@ -3,7 +3,7 @@ package com.oblalor.android.publish.control;
 import android.widget.AbsListView;
 
 /**
- * Keeps the list view's mode in step with the first visible row on every scroll. Scroll state
+ * Keeps the pinned header in step with the first visible row on every scroll. Scroll state
  * changes are ignored.
  */
 final class CarSeriesScrollListener implements AbsListView.OnScrollListener {
@@ -19,6 +19,6 @@ final class CarSeriesScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(final AbsListView view, final int firstVisibleItem,final int visibleItemCount, final int totalItemCount) {
-        activity.listView.setMode(firstVisibleItem);
+        activity.listView.configureHeaderView(firstVisibleItem);
     }
 }

@@ -3,7 +3,7 @@ package com.oblalor.android.publish.control;
 import android.widget.AbsListView;
 
 /**
- * Keeps the list view's mode in step with the first visible row. Scroll state changes are ignored.
+ * Keeps the pinned header in step with the first visible row. Scroll state changes are ignored.
  */
 final class XiaoquScrollListener implements AbsListView.OnScrollListener {
     final PickXiaoquActivity activity;
