@@ -14,7 +14,7 @@ final class CityScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * Each scroll callback moves the index bar to the first visible position.
+	 * Each scroll callback moves the pinned header to the first visible position.
 	 */
 	@Override
 	public final void onScroll(final AbsListView view, final int firstVisibleItem,
