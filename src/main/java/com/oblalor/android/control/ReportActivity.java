@@ -128,7 +128,7 @@ public class ReportActivity extends GJLifeActivity {
         }
     }
 
-    static void logFeedbackEvent(ReportActivity activity) {
+    static void clearFeedbackDraft(ReportActivity activity) {
         AppDataCache.saveReportInfo("", "", "feedback");
     }
 

@@ -29,8 +29,8 @@ final class ReportResultCallback implements HttpCompleteListener {
                 obtainMessage.arg1 = httpTask.resultCode;
                 this.activity.handler.sendMessage(obtainMessage);
             } else {
-                // On success the record is saved before the toast and message 3 are issued.
-                ReportActivity.logFeedbackEvent(this.activity);
+                // On success the draft is cleared before the toast and message 3 are issued.
+                ReportActivity.clearFeedbackDraft(this.activity);
                 AppDataCache.toast(this.activity.appContext, this.activity.getString(StringRes.str_has_reported_content));
                 obtainMessage = this.activity.handler.obtainMessage(3);
                 obtainMessage.arg1 = 1;
