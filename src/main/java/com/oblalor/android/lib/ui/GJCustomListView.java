@@ -143,7 +143,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final void setPinnedPosition(int position) {
+	public final void scrollToItem(int position) {
 		super.setSelection(position);
 	}
 

@@ -130,7 +130,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 	
 	@Override
-	public final void setPinnedPosition(int position) {
+	public final void scrollToItem(int position) {
 		super.setSelection(position);
 	}
 

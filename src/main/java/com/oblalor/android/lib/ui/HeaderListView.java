@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Adapter;
 
 /**
- * List view that can pin section headers and host extra header views.
+ * List, grid or waterfall view that hosts extra header and footer views and scrolls to an item.
  */
 public interface HeaderListView {
 
-  void setPinnedPosition(int pos);
+  void scrollToItem(int pos);
 
   void bindAdapter(Adapter adapter);
 
@@ -37,12 +37,8 @@ public interface HeaderListView {
     bindAdapter(adapter);
   }
 
-  default void scrollToItem(int pos) {
-    setPinnedPosition(pos);
-  }
-
   default void selectPosition(int pos) {
-    setPinnedPosition(pos);
+    scrollToItem(pos);
   }
 
   default int getFirstVisibleItem() {

@@ -57,7 +57,7 @@ public class XListViewWrapper extends PLA_AbsListView implements HeaderListView,
     }
 
     @Override
-    public final void setPinnedPosition(int pos) {
+    public final void scrollToItem(int pos) {
         scrollToItemAt(pos);
     }
 
