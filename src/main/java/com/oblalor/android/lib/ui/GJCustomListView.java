@@ -132,7 +132,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	public boolean onTouchEvent(MotionEvent e) {
 
 		// Every touch goes through the helper. The stock ListView handling is reachable only
-		// through onInterceptTouch.
+		// through superOnTouchEvent.
 		return loadMoreHelper.onTouchEvent(e);
 	}
 
@@ -177,7 +177,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final boolean onInterceptTouch(MotionEvent e) {
+	public final boolean superOnTouchEvent(MotionEvent e) {
 		return super.onTouchEvent(e);
 	}
 

@@ -119,7 +119,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	public boolean onTouchEvent(MotionEvent e) {
 
 		// All touches go through the helper. Stock GridView touch handling is reached only via
-		// onInterceptTouch.
+		// superOnTouchEvent.
 		return loadMoreHelper.onTouchEvent(e);
 	}
 
@@ -168,7 +168,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 	}
 
 	@Override
-	public final boolean onInterceptTouch(MotionEvent e) {
+	public final boolean superOnTouchEvent(MotionEvent e) {
 		return super.onTouchEvent(e);
 	}
 

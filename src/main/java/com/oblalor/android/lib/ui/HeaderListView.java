@@ -15,7 +15,7 @@ public interface HeaderListView {
 
   Adapter getBoundAdapter();
 
-  boolean onInterceptTouch(MotionEvent ev);
+  boolean superOnTouchEvent(MotionEvent ev);
 
   void addHeaderView(View v);
 

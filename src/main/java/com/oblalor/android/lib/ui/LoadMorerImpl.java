@@ -132,7 +132,7 @@ public class LoadMorerImpl implements LoadMoreable {
         }
 
         // Every event is forwarded to the wrapped view, so scrolling still works.
-        return mAdapterView.onInterceptTouch(ev);
+        return mAdapterView.superOnTouchEvent(ev);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class XListViewWrapper extends PLA_AbsListView implements HeaderListView,
     }
 
     @Override
-    public final boolean onInterceptTouch(MotionEvent ev) {
+    public final boolean superOnTouchEvent(MotionEvent ev) {
         return super.onTouchEvent(ev);
     }
 
