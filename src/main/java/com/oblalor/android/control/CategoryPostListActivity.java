@@ -1276,11 +1276,11 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     }
 
     @Override
-    protected final void onAdapterReady(LoadMoreController adapter0, boolean needsReset)
+    protected final void onLoadMoreRequested(LoadMoreController controller, boolean needsReset)
     {
         // Footer state 0 triggers ListLoadTask after 1000 ms. It runs on a Timer thread, not the
         // UI thread.
-        if (adapter0.getMoreViewDisplayType() == 0) {
+        if (controller.getMoreViewDisplayType() == 0) {
             String cityId = DataUtils.getCityId(this);
             new Timer().schedule(new ListLoadTask(this, needsReset, cityId), 1 * 1000);
         }

@@ -4,7 +4,7 @@ import com.oblalor.android.lib.ui.GridViewLoadMoreable;
 import com.oblalor.android.lib.ui.StateListener;
 
 /**
- * On a load-more state change, the adapter is readied first, then the grid's footer is set to
+ * On a load-more state change, the activity is told first, then the grid's footer is set to
  * state 1, then more data is requested.
  */
 final class GridLoadMoreListener implements StateListener {
@@ -22,7 +22,7 @@ final class GridLoadMoreListener implements StateListener {
 
 	@Override
 	public final void onStateChanged(boolean onLoadMore) {
-		activity.onAdapterReady(gridView, onLoadMore);
+		activity.onLoadMoreRequested(gridView, onLoadMore);
 
 		gridView.setMoreViewDisplayType(1);
 		activity.dataLoader.request();

@@ -5,7 +5,7 @@ import com.oblalor.android.lib.ui.StateListener;
 import com.oblalor.android.lib.util.DensityUtil2;
 
 /**
- * Records the more event, readies the adapter, sets the footer to state 1, then requests more data.
+ * Records the more event, tells the activity, sets the footer to state 1, then requests more data.
  */
 final class ListLoadMoreListener implements StateListener {
 
@@ -24,7 +24,7 @@ final class ListLoadMoreListener implements StateListener {
 	public final void onStateChanged(boolean onLoadMore) {
 		DensityUtil2.onEvent("list_bn_more");
 
-		activity.onAdapterReady(listView, onLoadMore);
+		activity.onLoadMoreRequested(listView, onLoadMore);
 
 		listView.setMoreViewDisplayType(1);
 		activity.dataLoader.request();

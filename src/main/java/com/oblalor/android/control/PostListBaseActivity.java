@@ -793,7 +793,7 @@ public class PostListBaseActivity
   
   protected void onRetry() {}
   
-  protected void onAdapterReady(LoadMoreController paramLoadMoreController, boolean paramBoolean) {}
+  protected void onLoadMoreRequested(LoadMoreController paramLoadMoreController, boolean paramBoolean) {}
   
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)

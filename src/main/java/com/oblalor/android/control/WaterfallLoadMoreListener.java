@@ -4,7 +4,7 @@ import com.oblalor.android.lib.ui.StateListener;
 import com.oblalor.android.lib.ui.waterfall.XListViewWrapper;
 
 /**
- * Readies the adapter for the wrapper, sets its footer to state 1, then requests more data.
+ * Tells the activity about the wrapper, sets its footer to state 1, then requests more data.
  */
 final class WaterfallLoadMoreListener implements StateListener {
 	final XListViewWrapper wrapper;
@@ -20,7 +20,7 @@ final class WaterfallLoadMoreListener implements StateListener {
 
 	@Override
 	public final void onStateChanged(boolean onLoadMore) {
-		activity.onAdapterReady(wrapper, onLoadMore);
+		activity.onLoadMoreRequested(wrapper, onLoadMore);
 
 		wrapper.setMoreViewDisplayType(1);
 		activity.dataLoader.request();
