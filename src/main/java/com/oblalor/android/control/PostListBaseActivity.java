@@ -583,7 +583,7 @@ public class PostListBaseActivity
   protected final void refreshAdapter()
   {
     if (this.adapter != null) {
-      this.adapter.stopPrefetch();
+      this.adapter.clearPrefetchCache();
     }
   }
   

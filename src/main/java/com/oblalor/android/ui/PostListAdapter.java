@@ -57,7 +57,7 @@ public abstract class PostListAdapter extends CursorAdapter implements FooterVie
         extraItems.clear();
     }
 
-    public final void stopPrefetch() {
+    public final void clearPrefetchCache() {
         prefetchThread.clearCache();
     }
 

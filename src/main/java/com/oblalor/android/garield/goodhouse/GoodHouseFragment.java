@@ -625,7 +625,7 @@ public class GoodHouseFragment extends BaseFragment
 
 	private void stopAdapter() {
 		if (this.adapter != null) {
-			this.adapter.stopPrefetch();
+			this.adapter.clearPrefetchCache();
 		}
 
 	}
