@@ -593,9 +593,9 @@ public class GoodHouseFragment extends BaseFragment
 			this.hasRequested = true;
 		}
 
-		// Prefetch is stopped before the new loader replaces postLoader. Replacing it makes
+		// Prefetched posts are cleared before the new loader replaces postLoader. Replacing it makes
 		// onPostsLoaded ignore any late results from the old one.
-		this.stopAdapter();
+		this.clearPrefetchCache();
 		SearchPostsRequest request = new SearchPostsRequest();
 		request.keyword = this.keyword;
 		request.categoryId = this.categoryId;
@@ -623,7 +623,7 @@ public class GoodHouseFragment extends BaseFragment
 
 	}
 
-	private void stopAdapter() {
+	private void clearPrefetchCache() {
 		if (this.adapter != null) {
 			this.adapter.clearPrefetchCache();
 		}
@@ -873,7 +873,7 @@ public class GoodHouseFragment extends BaseFragment
 			this.searchBar.stop();
 		}
 
-		this.stopAdapter();
+		this.clearPrefetchCache();
 		super.onDestroy();
 	}
 
