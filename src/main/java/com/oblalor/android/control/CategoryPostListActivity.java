@@ -1004,7 +1004,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     @Override
     protected void reloadData(boolean resetCalled)
     {
-        refreshAdapter();
+        clearPrefetchCache();
         // The request is built only for a positive categoryId, so the default -1 sends nothing.
         // hasLoadedPosts is still set. Each reload replaces postLoader and clears the "generic_"
         // post cache.

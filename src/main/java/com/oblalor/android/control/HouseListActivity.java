@@ -100,7 +100,7 @@ public class HouseListActivity extends PostListBaseActivity {
 
     @Override
     protected final void reloadData(boolean pShowLoadingHints) {
-        refreshAdapter();
+        clearPrefetchCache();
 
         if (!TextUtils.isEmpty(cityDomain) && !TextUtils.isEmpty(xiaoquPinyin)
                 && subCategoryId > 0) {

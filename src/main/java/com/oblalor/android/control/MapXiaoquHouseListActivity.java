@@ -22,7 +22,7 @@ public class MapXiaoquHouseListActivity extends PostListBaseActivity {
 
     @Override
     protected final void reloadData(boolean pShowLoadingHints) {
-        refreshAdapter();
+        clearPrefetchCache();
 
         Intent intent = getIntent();
         MapHousingInfoRequest req = new MapHousingInfoRequest();

@@ -580,7 +580,7 @@ public class PostListBaseActivity
     this.dataLoader.addListener(new PostListDataListener(this));
   }
   
-  protected final void refreshAdapter()
+  protected final void clearPrefetchCache()
   {
     if (this.adapter != null) {
       this.adapter.clearPrefetchCache();

@@ -46,7 +46,7 @@ public class UserPostListActivity extends PostListBaseActivity {
     protected final void reloadData(boolean newStart) {
         // Builds a fresh data source for every reload. Posts cached under its key are dropped so
         // the load does not reuse them.
-        refreshAdapter();
+        clearPrefetchCache();
 
         final UserPostListSource source = new UserPostListSource();
         source.phoneNumber = phoneNumber;
