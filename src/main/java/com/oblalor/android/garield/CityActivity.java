@@ -118,7 +118,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             this.indexLayout.addHeaderView(this.headerView);
             this.indexLayout.setSections(cityConfig.sections);
             PinnedSectionIndexer indexAdapter = new PinnedSectionIndexer(cityConfig.sections);
-            this.indexLayout.setPinnedAdapter(indexAdapter);
+            this.indexLayout.setSectionIndexer(indexAdapter);
             cityAdapter = new PinnedSectionAdapter(this);
             cityAdapter.setSectionAdapter(indexAdapter);
             this.indexLayout.bindAdapter(cityAdapter);

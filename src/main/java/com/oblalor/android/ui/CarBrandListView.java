@@ -91,7 +91,7 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 
 			setSections(brandList);
 			PinnedSectionIndexer indexer = new PinnedSectionIndexer(brandList);
-			setPinnedAdapter(indexer);
+			setSectionIndexer(indexer);
 			brandListAdapter.setMySectionIndexer(indexer);
 		}
 

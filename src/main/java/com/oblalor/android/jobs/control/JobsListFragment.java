@@ -126,7 +126,7 @@ public final class JobsListFragment extends BaseFragment {
 			alphabetIndex.setSections(childDir.groups);
 			final PinnedSectionIndexer psi = new PinnedSectionIndexer(
 			                childDir.groups);
-			alphabetIndex.setPinnedAdapter(psi);
+			alphabetIndex.setSectionIndexer(psi);
 			// Sections and the pinned indexer are set even for an empty item list. The adapter's
 			// contents and indexer change only when items exist.
 			if (childDir.items != null && !childDir.items.isEmpty()) {

@@ -229,11 +229,11 @@ public class AlphabetIndexLayout extends RelativeLayout {
      * 
      * @param adapter
      */
-    public final void setPinnedAdapter(PinnedSectionIndexer adapter) {
+    public final void setSectionIndexer(PinnedSectionIndexer indexer) {
         if (this.listView == null)
             return;
         if (this.listView != null && this.listView instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) this.listView).setSectionIndexer(adapter);
+            ((PinnedHeaderListView) this.listView).setSectionIndexer(indexer);
         }
     }
 

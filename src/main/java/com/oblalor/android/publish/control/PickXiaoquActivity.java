@@ -120,7 +120,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements ListItemCreato
             // the indexer matching these items.
             indexLayout.setSections(xiaoquData.sections);
             sectionAdapter = new PinnedSectionIndexer(xiaoquData.sections);
-            indexLayout.setPinnedAdapter(sectionAdapter);
+            indexLayout.setSectionIndexer(sectionAdapter);
 
             // 设置置顶Section
             View headerView = getLayoutInflater().inflate(LayoutIds.pinned_header, listView, false);
