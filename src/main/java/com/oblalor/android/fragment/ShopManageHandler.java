@@ -89,7 +89,7 @@ final class ShopManageHandler extends Handler {
               shopFragment.categoryData = new PagedResult();
               // arg1 is a status code. -1 shows a single no-results row, -2 and -3 show a network
               // alert, 2 and 1 end loading early, and any other value fills the list.
-              shopFragment.categoryData.count = paramMessage.arg1;
+              shopFragment.categoryData.resultCode = paramMessage.arg1;
               // arg2 above 1 makes the items append to the list; 1 or less replaces it.
               if (paramMessage.arg2 > 1) {
                 shopFragment.categoryData.checked = false;
@@ -109,26 +109,26 @@ final class ShopManageHandler extends Handler {
               } else {
                 shopFragment.categoryData.mode = 2;
               }
-              if ((shopFragment.categoryData.count == -1) || (shopFragment.categoryData.count == -2) || (shopFragment.categoryData.count == -3)) {
-                if (shopFragment.categoryData.count == -1) {
+              if ((shopFragment.categoryData.resultCode == -1) || (shopFragment.categoryData.resultCode == -2) || (shopFragment.categoryData.resultCode == -3)) {
+                if (shopFragment.categoryData.resultCode == -1) {
                   Vector vector = new Vector(0);
                   if (!vector.contains("抱歉，没有相关信息"))
                     vector.add("抱歉，没有相关信息");
                   shopFragment.loadState = 4;
                   shopFragment.adapter.setData(vector);
-                } else if ((shopFragment.categoryData.count == -3)
-                    || (shopFragment.categoryData.count == -2)) {
+                } else if ((shopFragment.categoryData.resultCode == -3)
+                    || (shopFragment.categoryData.resultCode == -2)) {
                   shopFragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                 } else {
                   shopFragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
                 shopFragment.listView.removeMoreView();
                 shopFragment.updateListVisibility();
-              } else if (shopFragment.categoryData.count == 2) {
+              } else if (shopFragment.categoryData.resultCode == 2) {
                 if (shopFragment.isLoadingMore)
                   shopFragment.listView.setMoreViewDisplayType(shopFragment.categoryData.mode);
                 shopFragment.updateListVisibility();
-              } else if ((shopFragment.categoryData.count == 1) && (!shopFragment.isLoadingMore)) {
+              } else if ((shopFragment.categoryData.resultCode == 1) && (!shopFragment.isLoadingMore)) {
                 shopFragment.updateListVisibility();
               } else {
                 shopFragment.loadState = shopFragment.categoryData.index;

@@ -17,9 +17,9 @@ public final class PagedResult {
 	public int index = -1;
 
 	/**
-	 * 总列表条目数
+	 * Result code of the page request: -1 no results, -2 and -3 network errors
 	 */
-	public int count = 0;
+	public int resultCode = 0;
 
 	/**
 	 * 是否表示刷新

@@ -113,7 +113,7 @@ final class DeliveredListCallback extends RequestHandler {
                 }
             }
             fragment.searchParams = new PagedResult();
-            fragment.searchParams.count = task.resultCode; // 请求结果码
+            fragment.searchParams.resultCode = task.resultCode; // 请求结果码
             if (this.requestPage > 1) {
                 fragment.searchParams.checked = false; // 是否为第一页
             } else {
@@ -133,10 +133,10 @@ final class DeliveredListCallback extends RequestHandler {
             } else {
                 fragment.searchParams.mode = 2;
             }
-            if (fragment.searchParams.count == -1
-                    || fragment.searchParams.count == -2
-                    || fragment.searchParams.count == -3) {
-                if (fragment.searchParams.count == -1) { // 没有相关信息
+            if (fragment.searchParams.resultCode == -1
+                    || fragment.searchParams.resultCode == -2
+                    || fragment.searchParams.resultCode == -3) {
+                if (fragment.searchParams.resultCode == -1) { // 没有相关信息
                     Vector emptyHint = new Vector(0);
                     if (!emptyHint.contains("抱歉，没有相关信息")) {
                         emptyHint.add("抱歉，没有相关信息");
@@ -144,8 +144,8 @@ final class DeliveredListCallback extends RequestHandler {
                     fragment.pageMode = 4;
                     // pageMode 4 takes the list out of the load-more state.
                     fragment.adapter.setPosts(emptyHint);
-                } else if (fragment.searchParams.count != -3
-                        && fragment.searchParams.count != -2) {
+                } else if (fragment.searchParams.resultCode != -3
+                        && fragment.searchParams.resultCode != -2) {
                     fragment.activity
                             .showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 } else { // 网络连接异常
@@ -155,13 +155,13 @@ final class DeliveredListCallback extends RequestHandler {
                 fragment.listView.removeMoreView();
                 fragment.updateEmptyView();
                 return;
-            } else if (fragment.searchParams.count == 2) {
+            } else if (fragment.searchParams.resultCode == 2) {
                 if (fragment.loading) {
                     fragment.listView.setMoreViewDisplayType(fragment.searchParams.mode);
                 }
                 fragment.updateEmptyView();
                 return;
-            } else if (fragment.searchParams.count == 1 && !fragment.loading) {
+            } else if (fragment.searchParams.resultCode == 1 && !fragment.loading) {
                 fragment.updateEmptyView();
                 return;
             }

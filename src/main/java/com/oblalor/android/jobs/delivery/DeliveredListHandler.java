@@ -140,7 +140,7 @@ final class DeliveredListHandler extends Handler {
                     }
                 }
                 fragment.pageResult = new PagedResult();
-                fragment.pageResult.count = msg.arg1; // 请求结果码
+                fragment.pageResult.resultCode = msg.arg1; // 请求结果码
                 if (msg.arg2 > 1) {
                     fragment.pageResult.checked = false; // 是否为第一页
                 } else {
@@ -159,10 +159,10 @@ final class DeliveredListHandler extends Handler {
                 } else {
                     fragment.pageResult.mode = 2;
                 }
-                if (fragment.pageResult.count == -1
-                        || fragment.pageResult.count == -2
-                        || fragment.pageResult.count == -3) {
-                    if (fragment.pageResult.count == -1) { // 没有相关信息
+                if (fragment.pageResult.resultCode == -1
+                        || fragment.pageResult.resultCode == -2
+                        || fragment.pageResult.resultCode == -3) {
+                    if (fragment.pageResult.resultCode == -1) { // 没有相关信息
                         Vector emptyHint = new Vector(0);
                         if (!emptyHint.contains("抱歉，没有相关信息")) {
                             emptyHint.add("抱歉，没有相关信息");
@@ -170,8 +170,8 @@ final class DeliveredListHandler extends Handler {
                         // Any value other than 0 stops loadNextPage from requesting more.
                         fragment.loadState = 4;
                         fragment.adapter.replaceContents(emptyHint);
-                    } else if (fragment.pageResult.count != -3
-                            && fragment.pageResult.count != -2) {
+                    } else if (fragment.pageResult.resultCode != -3
+                            && fragment.pageResult.resultCode != -2) {
                         fragment.wantedJobActivity
                                 .showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                     } else { // 网络连接异常
@@ -181,13 +181,13 @@ final class DeliveredListHandler extends Handler {
                     fragment.listView.removeMoreView();
                     fragment.updateResultViews();
                     break;
-                } else if (fragment.pageResult.count == 2) {
+                } else if (fragment.pageResult.resultCode == 2) {
                     if (fragment.loadingMore) {
                         fragment.listView.setMoreViewDisplayType(fragment.pageResult.mode);
                     }
                     fragment.updateResultViews();
                     break;
-                } else if (fragment.pageResult.count == 1 && !fragment.loadingMore) {
+                } else if (fragment.pageResult.resultCode == 1 && !fragment.loadingMore) {
                     fragment.updateResultViews();
                     break;
                 }
