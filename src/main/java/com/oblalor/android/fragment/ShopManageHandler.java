@@ -92,9 +92,9 @@ final class ShopManageHandler extends Handler {
               shopFragment.categoryData.resultCode = paramMessage.arg1;
               // arg2 above 1 makes the items append to the list; 1 or less replaces it.
               if (paramMessage.arg2 > 1) {
-                shopFragment.categoryData.checked = false;
+                shopFragment.categoryData.firstPage = false;
               } else {
-                shopFragment.categoryData.checked = true;
+                shopFragment.categoryData.firstPage = true;
               }
               // index becomes loadState in the final branch: 0 while currentPage is below
               // totalCount, 3 once it is reached.
@@ -134,7 +134,7 @@ final class ShopManageHandler extends Handler {
                 shopFragment.loadState = shopFragment.categoryData.index;
                 // A replace also jumps back to the first row. An append keeps the current scroll
                 // position.
-                if (shopFragment.categoryData.checked) {
+                if (shopFragment.categoryData.firstPage) {
                   if (shopFragment.loadState == 0) {
                     shopFragment.listView.removeMoreView();
                     shopFragment.listView.addMoreView();

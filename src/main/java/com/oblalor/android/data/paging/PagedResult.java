@@ -28,5 +28,5 @@ public final class PagedResult {
 
 	public int mode = 1; // 加载模式
 	
-	public boolean checked = false; // 是否验证过
+	public boolean firstPage = false; // 是否为第一页
 }

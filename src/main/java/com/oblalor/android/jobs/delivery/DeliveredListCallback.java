@@ -115,9 +115,9 @@ final class DeliveredListCallback extends RequestHandler {
             fragment.searchParams = new PagedResult();
             fragment.searchParams.resultCode = task.resultCode; // 请求结果码
             if (this.requestPage > 1) {
-                fragment.searchParams.checked = false; // 是否为第一页
+                fragment.searchParams.firstPage = false; // 是否为第一页
             } else {
-                fragment.searchParams.checked = true; // 是否为第一页
+                fragment.searchParams.firstPage = true; // 是否为第一页
             }
             // With 3 pages, pages 1 and 2 get index 0 (load-more indicator) and page 3 gets 3.
             if (fragment.currentPage < fragment.pendingCount) {
@@ -168,7 +168,7 @@ final class DeliveredListCallback extends RequestHandler {
             // 状态更新（转菊花）
             fragment.pageMode = fragment.searchParams.index;
             // 分两种情况：加载第一页(index==1)和加载其他页
-            if (fragment.searchParams.checked) {
+            if (fragment.searchParams.firstPage) {
                 // 第一页，替换所有数据项
                 if (fragment.pageMode == 0) {
                     // First page with more pages to come: the adapter is bound again before its

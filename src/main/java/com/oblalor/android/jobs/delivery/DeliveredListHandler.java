@@ -142,9 +142,9 @@ final class DeliveredListHandler extends Handler {
                 fragment.pageResult = new PagedResult();
                 fragment.pageResult.resultCode = msg.arg1; // 请求结果码
                 if (msg.arg2 > 1) {
-                    fragment.pageResult.checked = false; // 是否为第一页
+                    fragment.pageResult.firstPage = false; // 是否为第一页
                 } else {
-                    fragment.pageResult.checked = true; // 是否为第一页
+                    fragment.pageResult.firstPage = true; // 是否为第一页
                 }
                 // Example: with totalPages 3, pageIndex 2 gives 0 (more to load) and pageIndex 3
                 // gives 3. deliveryStatus 1 always gives 3.
@@ -195,7 +195,7 @@ final class DeliveredListHandler extends Handler {
                 fragment.loadState = fragment.pageResult.index;
 
                 // 分两种情况：加载第一页(index==1)和加载其他页
-                if (fragment.pageResult.checked) {
+                if (fragment.pageResult.firstPage) {
                     // 第一页，替换所有数据项
                     if (fragment.loadState == 0) {
                         // First page with more pages to come: the adapter is bound again before
