@@ -96,12 +96,12 @@ final class ShopManageHandler extends Handler {
               } else {
                 shopFragment.categoryData.firstPage = true;
               }
-              // index becomes loadState in the final branch: 0 while currentPage is below
+              // Copied to loadState in the final branch: 0 while currentPage is below
               // totalCount, 3 once it is reached.
               if (shopFragment.currentPage < shopFragment.totalCount) {
-                shopFragment.categoryData.index = 0;
+                shopFragment.categoryData.loadState = 0;
               } else {
-                shopFragment.categoryData.index = 3;
+                shopFragment.categoryData.loadState = 3;
               }
               shopFragment.categoryData.items = localVector;
               if (j != 0) {
@@ -131,7 +131,7 @@ final class ShopManageHandler extends Handler {
               } else if ((shopFragment.categoryData.resultCode == 1) && (!shopFragment.isLoadingMore)) {
                 shopFragment.updateListVisibility();
               } else {
-                shopFragment.loadState = shopFragment.categoryData.index;
+                shopFragment.loadState = shopFragment.categoryData.loadState;
                 // A replace also jumps back to the first row. An append keeps the current scroll
                 // position.
                 if (shopFragment.categoryData.firstPage) {

@@ -3,7 +3,7 @@ package com.oblalor.android.data.paging;
 import java.util.Vector;
 
 /**
- * One page of items; index stays -1 until a page is assigned.
+ * One page of items; loadState stays -1 until a page is assigned.
  */
 public final class PagedResult {
 	/**
@@ -12,9 +12,9 @@ public final class PagedResult {
 	public Vector items;
 
 	/**
-	 * 分页索引
+	 * 0 while more pages can load, 3 once the last page is in
 	 */
-	public int index = -1;
+	public int loadState = -1;
 
 	/**
 	 * Result code of the page request: -1 no results, -2 and -3 network errors

@@ -119,11 +119,11 @@ final class DeliveredListCallback extends RequestHandler {
             } else {
                 fragment.searchParams.firstPage = true; // 是否为第一页
             }
-            // With 3 pages, pages 1 and 2 get index 0 (load-more indicator) and page 3 gets 3.
+            // With 3 pages, pages 1 and 2 get loadState 0 (load-more indicator) and page 3 gets 3.
             if (fragment.currentPage < fragment.pendingCount) {
-                fragment.searchParams.index = 0; // 显示持续加载的菊花
+                fragment.searchParams.loadState = 0; // 显示持续加载的菊花
             } else {
-                fragment.searchParams.index = 3; // 已经加载到最后一页，不显示菊花
+                fragment.searchParams.loadState = 3; // 已经加载到最后一页，不显示菊花
             }
             fragment.searchParams.items = contents; // 数据项
             if (parsed) {
@@ -166,7 +166,7 @@ final class DeliveredListCallback extends RequestHandler {
                 return;
             }
             // 状态更新（转菊花）
-            fragment.pageMode = fragment.searchParams.index;
+            fragment.pageMode = fragment.searchParams.loadState;
             // 分两种情况：加载第一页(index==1)和加载其他页
             if (fragment.searchParams.firstPage) {
                 // 第一页，替换所有数据项

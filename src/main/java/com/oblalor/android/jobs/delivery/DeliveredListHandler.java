@@ -149,9 +149,9 @@ final class DeliveredListHandler extends Handler {
                 // Example: with totalPages 3, pageIndex 2 gives 0 (more to load) and pageIndex 3
                 // gives 3. deliveryStatus 1 always gives 3.
                 if (fragment.pageIndex < fragment.totalPages && fragment.deliveryStatus != 1) {
-                    fragment.pageResult.index = 0; // 显示持续加载的菊花
+                    fragment.pageResult.loadState = 0; // 显示持续加载的菊花
                 } else {
-                    fragment.pageResult.index = 3; // 已经加载到最后一页，不显示菊花
+                    fragment.pageResult.loadState = 3; // 已经加载到最后一页，不显示菊花
                 }
                 fragment.pageResult.items = contents; // 数据项
                 if (parsed) {
@@ -192,7 +192,7 @@ final class DeliveredListHandler extends Handler {
                     break;
                 }
                 // 状态更新（转菊花）
-                fragment.loadState = fragment.pageResult.index;
+                fragment.loadState = fragment.pageResult.loadState;
 
                 // 分两种情况：加载第一页(index==1)和加载其他页
                 if (fragment.pageResult.firstPage) {
