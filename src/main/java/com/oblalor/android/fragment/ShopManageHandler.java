@@ -105,9 +105,9 @@ final class ShopManageHandler extends Handler {
               }
               shopFragment.categoryData.items = localVector;
               if (j != 0) {
-                shopFragment.categoryData.mode = 0;
+                shopFragment.categoryData.moreViewState = 0;
               } else {
-                shopFragment.categoryData.mode = 2;
+                shopFragment.categoryData.moreViewState = 2;
               }
               if ((shopFragment.categoryData.resultCode == -1) || (shopFragment.categoryData.resultCode == -2) || (shopFragment.categoryData.resultCode == -3)) {
                 if (shopFragment.categoryData.resultCode == -1) {
@@ -126,7 +126,7 @@ final class ShopManageHandler extends Handler {
                 shopFragment.updateListVisibility();
               } else if (shopFragment.categoryData.resultCode == 2) {
                 if (shopFragment.isLoadingMore)
-                  shopFragment.listView.setMoreViewDisplayType(shopFragment.categoryData.mode);
+                  shopFragment.listView.setMoreViewDisplayType(shopFragment.categoryData.moreViewState);
                 shopFragment.updateListVisibility();
               } else if ((shopFragment.categoryData.resultCode == 1) && (!shopFragment.isLoadingMore)) {
                 shopFragment.updateListVisibility();

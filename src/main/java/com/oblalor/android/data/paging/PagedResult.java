@@ -26,7 +26,7 @@ public final class PagedResult {
 	 */
 	public boolean refreshing = false;
 
-	public int mode = 1; // 加载模式
+	public int moreViewState = 1; // “更多”视图的显示状态
 	
 	public boolean firstPage = false; // 是否为第一页
 }

@@ -127,11 +127,11 @@ final class DeliveredListCallback extends RequestHandler {
             }
             fragment.searchParams.items = contents; // 数据项
             if (parsed) {
-                // mode 0 when items were kept, 2 when none. For result code 2 it is used as the
+                // 0 when items were kept, 2 when none. For result code 2 it is used as the
                 // footer state.
-                fragment.searchParams.mode = 0;
+                fragment.searchParams.moreViewState = 0;
             } else {
-                fragment.searchParams.mode = 2;
+                fragment.searchParams.moreViewState = 2;
             }
             if (fragment.searchParams.resultCode == -1
                     || fragment.searchParams.resultCode == -2
@@ -157,7 +157,7 @@ final class DeliveredListCallback extends RequestHandler {
                 return;
             } else if (fragment.searchParams.resultCode == 2) {
                 if (fragment.loading) {
-                    fragment.listView.setMoreViewDisplayType(fragment.searchParams.mode);
+                    fragment.listView.setMoreViewDisplayType(fragment.searchParams.moreViewState);
                 }
                 fragment.updateEmptyView();
                 return;

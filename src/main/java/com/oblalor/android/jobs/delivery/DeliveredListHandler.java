@@ -155,9 +155,9 @@ final class DeliveredListHandler extends Handler {
                 }
                 fragment.pageResult.items = contents; // 数据项
                 if (parsed) {
-                    fragment.pageResult.mode = 0;
+                    fragment.pageResult.moreViewState = 0;
                 } else {
-                    fragment.pageResult.mode = 2;
+                    fragment.pageResult.moreViewState = 2;
                 }
                 if (fragment.pageResult.resultCode == -1
                         || fragment.pageResult.resultCode == -2
@@ -183,7 +183,7 @@ final class DeliveredListHandler extends Handler {
                     break;
                 } else if (fragment.pageResult.resultCode == 2) {
                     if (fragment.loadingMore) {
-                        fragment.listView.setMoreViewDisplayType(fragment.pageResult.mode);
+                        fragment.listView.setMoreViewDisplayType(fragment.pageResult.moreViewState);
                     }
                     fragment.updateResultViews();
                     break;
