@@ -112,31 +112,31 @@ final class DeliveredListCallback extends RequestHandler {
                     parsed = true;
                 }
             }
-            fragment.searchParams = new PagedResult();
-            fragment.searchParams.resultCode = task.resultCode; // 请求结果码
+            fragment.pageResult = new PagedResult();
+            fragment.pageResult.resultCode = task.resultCode; // 请求结果码
             if (this.requestPage > 1) {
-                fragment.searchParams.firstPage = false; // 是否为第一页
+                fragment.pageResult.firstPage = false; // 是否为第一页
             } else {
-                fragment.searchParams.firstPage = true; // 是否为第一页
+                fragment.pageResult.firstPage = true; // 是否为第一页
             }
             // With 3 pages, pages 1 and 2 get loadState 0 (load-more indicator) and page 3 gets 3.
             if (fragment.currentPage < fragment.pendingCount) {
-                fragment.searchParams.loadState = 0; // 显示持续加载的菊花
+                fragment.pageResult.loadState = 0; // 显示持续加载的菊花
             } else {
-                fragment.searchParams.loadState = 3; // 已经加载到最后一页，不显示菊花
+                fragment.pageResult.loadState = 3; // 已经加载到最后一页，不显示菊花
             }
-            fragment.searchParams.items = contents; // 数据项
+            fragment.pageResult.items = contents; // 数据项
             if (parsed) {
                 // 0 when items were kept, 2 when none. For result code 2 it is used as the
                 // footer state.
-                fragment.searchParams.moreViewState = 0;
+                fragment.pageResult.moreViewState = 0;
             } else {
-                fragment.searchParams.moreViewState = 2;
+                fragment.pageResult.moreViewState = 2;
             }
-            if (fragment.searchParams.resultCode == -1
-                    || fragment.searchParams.resultCode == -2
-                    || fragment.searchParams.resultCode == -3) {
-                if (fragment.searchParams.resultCode == -1) { // 没有相关信息
+            if (fragment.pageResult.resultCode == -1
+                    || fragment.pageResult.resultCode == -2
+                    || fragment.pageResult.resultCode == -3) {
+                if (fragment.pageResult.resultCode == -1) { // 没有相关信息
                     Vector emptyHint = new Vector(0);
                     if (!emptyHint.contains("抱歉，没有相关信息")) {
                         emptyHint.add("抱歉，没有相关信息");
@@ -144,8 +144,8 @@ final class DeliveredListCallback extends RequestHandler {
                     fragment.pageMode = 4;
                     // pageMode 4 takes the list out of the load-more state.
                     fragment.adapter.setPosts(emptyHint);
-                } else if (fragment.searchParams.resultCode != -3
-                        && fragment.searchParams.resultCode != -2) {
+                } else if (fragment.pageResult.resultCode != -3
+                        && fragment.pageResult.resultCode != -2) {
                     fragment.activity
                             .showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 } else { // 网络连接异常
@@ -155,20 +155,20 @@ final class DeliveredListCallback extends RequestHandler {
                 fragment.listView.removeMoreView();
                 fragment.updateEmptyView();
                 return;
-            } else if (fragment.searchParams.resultCode == 2) {
+            } else if (fragment.pageResult.resultCode == 2) {
                 if (fragment.loading) {
-                    fragment.listView.setMoreViewDisplayType(fragment.searchParams.moreViewState);
+                    fragment.listView.setMoreViewDisplayType(fragment.pageResult.moreViewState);
                 }
                 fragment.updateEmptyView();
                 return;
-            } else if (fragment.searchParams.resultCode == 1 && !fragment.loading) {
+            } else if (fragment.pageResult.resultCode == 1 && !fragment.loading) {
                 fragment.updateEmptyView();
                 return;
             }
             // 状态更新（转菊花）
-            fragment.pageMode = fragment.searchParams.loadState;
+            fragment.pageMode = fragment.pageResult.loadState;
             // 分两种情况：加载第一页(index==1)和加载其他页
-            if (fragment.searchParams.firstPage) {
+            if (fragment.pageResult.firstPage) {
                 // 第一页，替换所有数据项
                 if (fragment.pageMode == 0) {
                     // First page with more pages to come: the adapter is bound again before its
@@ -179,11 +179,11 @@ final class DeliveredListCallback extends RequestHandler {
                 } else {
                     fragment.listView.removeMoreView();
                 }
-                fragment.adapter.setPosts(fragment.searchParams.items);
+                fragment.adapter.setPosts(fragment.pageResult.items);
                 fragment.listView.setSelection(0);
             } else {
                 // 非第一页，追加数据项
-                fragment.adapter.appendPosts(fragment.searchParams.items);
+                fragment.adapter.appendPosts(fragment.pageResult.items);
                 // When an appended page is the last, the load-more indicator is hidden.
                 if (fragment.pageMode != 0) {
                     fragment.listView.removeMoreView();

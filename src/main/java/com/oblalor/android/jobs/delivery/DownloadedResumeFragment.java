@@ -41,7 +41,7 @@ public final class DownloadedResumeFragment extends BaseFragment {
     int pageMode = 0;
 
     PostListResult postResult = null;
-    PagedResult searchParams = null;
+    PagedResult pageResult = null;
     
     public View rootView;
     public final int type = 1;
