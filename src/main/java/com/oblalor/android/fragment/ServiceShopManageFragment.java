@@ -47,7 +47,7 @@ public class ServiceShopManageFragment extends BaseFragment {
     PostListResult postList;
     private Button openShopButton;
     private StateListener loadMoreListener;
-    PagedResult categoryData;
+    PagedResult pageResult;
     Handler handler;
     public View rootView;
 
@@ -221,7 +221,7 @@ public class ServiceShopManageFragment extends BaseFragment {
         this.loadState = 0;
         this.isLoadingMore = false;
         this.postList = null;
-        this.categoryData = null;
+        this.pageResult = null;
         // Created here so they exist before onCreateView wires them to the list.
         this.loadMoreListener = new ListLoadMoreListener(this);
         this.handler = new ShopManageHandler(this);

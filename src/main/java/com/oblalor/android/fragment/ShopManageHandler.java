@@ -64,7 +64,7 @@ final class ShopManageHandler extends Handler {
             shopFragment.updateListVisibility();
           } else {
             shopFragment.postList = ApiResponseParser.parsePostFromStream(localInputStream);
-            // A missing or empty parse result only ends loading, so categoryData keeps its
+            // A missing or empty parse result only ends loading, so pageResult keeps its
             // previous value.
             if ((shopFragment.postList != null) && (shopFragment.postList.posts != null) && (false == shopFragment.postList.posts.isEmpty())) {
               int j = 0;
@@ -86,55 +86,55 @@ final class ShopManageHandler extends Handler {
                 }
                 j = m;
               }
-              shopFragment.categoryData = new PagedResult();
+              shopFragment.pageResult = new PagedResult();
               // arg1 is a status code. -1 shows a single no-results row, -2 and -3 show a network
               // alert, 2 and 1 end loading early, and any other value fills the list.
-              shopFragment.categoryData.resultCode = paramMessage.arg1;
+              shopFragment.pageResult.resultCode = paramMessage.arg1;
               // arg2 above 1 makes the items append to the list; 1 or less replaces it.
               if (paramMessage.arg2 > 1) {
-                shopFragment.categoryData.firstPage = false;
+                shopFragment.pageResult.firstPage = false;
               } else {
-                shopFragment.categoryData.firstPage = true;
+                shopFragment.pageResult.firstPage = true;
               }
               // Copied to loadState in the final branch: 0 while currentPage is below
               // totalCount, 3 once it is reached.
               if (shopFragment.currentPage < shopFragment.totalCount) {
-                shopFragment.categoryData.loadState = 0;
+                shopFragment.pageResult.loadState = 0;
               } else {
-                shopFragment.categoryData.loadState = 3;
+                shopFragment.pageResult.loadState = 3;
               }
-              shopFragment.categoryData.items = localVector;
+              shopFragment.pageResult.items = localVector;
               if (j != 0) {
-                shopFragment.categoryData.moreViewState = 0;
+                shopFragment.pageResult.moreViewState = 0;
               } else {
-                shopFragment.categoryData.moreViewState = 2;
+                shopFragment.pageResult.moreViewState = 2;
               }
-              if ((shopFragment.categoryData.resultCode == -1) || (shopFragment.categoryData.resultCode == -2) || (shopFragment.categoryData.resultCode == -3)) {
-                if (shopFragment.categoryData.resultCode == -1) {
+              if ((shopFragment.pageResult.resultCode == -1) || (shopFragment.pageResult.resultCode == -2) || (shopFragment.pageResult.resultCode == -3)) {
+                if (shopFragment.pageResult.resultCode == -1) {
                   Vector vector = new Vector(0);
                   if (!vector.contains("抱歉，没有相关信息"))
                     vector.add("抱歉，没有相关信息");
                   shopFragment.loadState = 4;
                   shopFragment.adapter.setData(vector);
-                } else if ((shopFragment.categoryData.resultCode == -3)
-                    || (shopFragment.categoryData.resultCode == -2)) {
+                } else if ((shopFragment.pageResult.resultCode == -3)
+                    || (shopFragment.pageResult.resultCode == -2)) {
                   shopFragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                 } else {
                   shopFragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                 }
                 shopFragment.listView.removeMoreView();
                 shopFragment.updateListVisibility();
-              } else if (shopFragment.categoryData.resultCode == 2) {
+              } else if (shopFragment.pageResult.resultCode == 2) {
                 if (shopFragment.isLoadingMore)
-                  shopFragment.listView.setMoreViewDisplayType(shopFragment.categoryData.moreViewState);
+                  shopFragment.listView.setMoreViewDisplayType(shopFragment.pageResult.moreViewState);
                 shopFragment.updateListVisibility();
-              } else if ((shopFragment.categoryData.resultCode == 1) && (!shopFragment.isLoadingMore)) {
+              } else if ((shopFragment.pageResult.resultCode == 1) && (!shopFragment.isLoadingMore)) {
                 shopFragment.updateListVisibility();
               } else {
-                shopFragment.loadState = shopFragment.categoryData.loadState;
+                shopFragment.loadState = shopFragment.pageResult.loadState;
                 // A replace also jumps back to the first row. An append keeps the current scroll
                 // position.
-                if (shopFragment.categoryData.firstPage) {
+                if (shopFragment.pageResult.firstPage) {
                   if (shopFragment.loadState == 0) {
                     shopFragment.listView.removeMoreView();
                     shopFragment.listView.addMoreView();
@@ -142,10 +142,10 @@ final class ShopManageHandler extends Handler {
                   } else {
                     shopFragment.listView.removeMoreView();
                   }
-                  shopFragment.adapter.setData(shopFragment.categoryData.items);
+                  shopFragment.adapter.setData(shopFragment.pageResult.items);
                   shopFragment.listView.setSelection(0);
                 } else {
-                  shopFragment.adapter.appendData(shopFragment.categoryData.items);
+                  shopFragment.adapter.appendData(shopFragment.pageResult.items);
                   if (shopFragment.loadState != 0)
                     shopFragment.listView.removeMoreView();
                 }
