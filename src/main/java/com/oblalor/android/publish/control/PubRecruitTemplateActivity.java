@@ -335,7 +335,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
             // 统计点
             ClientApplication.getEventManager().logEvent(3102);
             DensityUtil2.onEvent(mContext, "Company_bn_Add");
-            getCameraUri();
+            createCompany();
         } else {
             // 统计点
             ClientApplication.getEventManager().logEvent(3104);
@@ -444,7 +444,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
 
     }
 
-    final void getCameraUri() {
+    final void createCompany() {
         RecruitTemplateCallback callback = new RecruitTemplateCallback(this);
         ApiRequestSender.getInstance().sendCreateCompanyRequest(mContext, callback,
                 postParams);

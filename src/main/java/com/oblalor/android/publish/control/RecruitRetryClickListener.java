@@ -16,6 +16,6 @@ final class RecruitRetryClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Shows dialog 1 again. RecruitTemplateCallback dismisses it when the result arrives.
         this.activity.showDialog(1);
-        this.activity.getCameraUri();
+        this.activity.createCompany();
     }
 }
