@@ -11,8 +11,8 @@ final class PubRecruitConfirmClickListener
     }
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // Loading is shown first so it is visible while validateForm runs.
+        // Loading is shown first so it is visible while loadCompanyFilterTemplate runs.
         this.activity.showLoading();
-        this.activity.validateForm();
+        this.activity.loadCompanyFilterTemplate();
     }
 }

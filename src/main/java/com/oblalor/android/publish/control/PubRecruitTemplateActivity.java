@@ -68,7 +68,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setText("下一步");
         submitTitle.setText("创建公司");
-        validateForm();
+        loadCompanyFilterTemplate();
     }
 
     /**
@@ -212,7 +212,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity {
         }
     }
 
-    protected final void validateForm() {
+    protected final void loadCompanyFilterTemplate() {
         int majorScriptIndex = getMajorCategoryId();
         // The cached filter template is used when it has fields. Otherwise templates are fetched
         // with an empty versions value.
