@@ -120,7 +120,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                 refreshView.setMode(PullMode.DISABLED);
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
-                buildConditionList();
+                loadPost();
             } else {
                 finish();
             }
@@ -243,7 +243,7 @@ public class PostDetailActivity extends BaseDetailActivity {
     /**
      * Puid mode: shows the content layout and requests the post by puid and postid.
      */
-    public final void buildConditionList() {
+    public final void loadPost() {
         loadingLayout.setVisibility(View.GONE);
         refreshView.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);

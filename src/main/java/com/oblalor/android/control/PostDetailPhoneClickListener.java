@@ -18,7 +18,7 @@ final class PostDetailPhoneClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		if (!TextUtils.isEmpty(activity.puidOverride)) {
-			activity. buildConditionList();
+			activity. loadPost();
 		}
 	}
 }

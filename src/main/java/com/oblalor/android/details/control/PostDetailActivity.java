@@ -151,7 +151,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                     pullRefresh.setMode(PullMode.DISABLED);
                     prevPanel.setVisibility(View.GONE);
                     nextPanel.setVisibility(View.GONE);
-                    buildConditionList();
+                    loadPost();
                 }
             }
         }
@@ -307,7 +307,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * Shows the content area and hides the pull view while the post is fetched by puidOverride and
      * subCategoryTag.
      */
-    public final void buildConditionList() {
+    public final void loadPost() {
         errorLayout.setVisibility(View.GONE);
         pullRefresh.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);

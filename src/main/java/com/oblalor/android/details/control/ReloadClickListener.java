@@ -17,7 +17,7 @@ final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!TextUtils.isEmpty(activity.puidOverride)) {
-            activity.buildConditionList();
+            activity.loadPost();
         }
     }
 }

@@ -163,7 +163,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 			if (!TextUtils.isEmpty(puidOverride)) {
 				initViews();
 				// Needs initViews first, because it touches the views.
-				buildConditionList();
+				loadPost();
 			} else {
 				finish(); // 返回
 			}
@@ -221,7 +221,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		}
 	}
 
-	public final void buildConditionList() {
+	public final void loadPost() {
 		collectButton.setVisibility(View.GONE); // 隐藏收藏按钮
 		detailContainer.setVisibility(View.GONE); // 隐藏详情
 		viewPager.setVisibility(View.GONE); // 隐藏viewPager

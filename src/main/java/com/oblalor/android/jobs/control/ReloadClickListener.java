@@ -14,7 +14,7 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A null or empty puidOverride skips building the condition list.
         if (!TextUtils.isEmpty(this.activity.puidOverride)) {
-            this.activity.buildConditionList();
+            this.activity.loadPost();
         }
     }
 }

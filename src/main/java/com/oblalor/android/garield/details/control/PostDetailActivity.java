@@ -199,7 +199,7 @@ public class PostDetailActivity extends BaseDetailActivity {
     // is nothing to show, so the activity closes.
     post = (GJMessagePost) AppDataCache.get(postId, true);
 
-    // Puid path: the layout is set up, collecting and paging are hidden, and buildConditionList
+    // Puid path: the layout is set up, collecting and paging are hidden, and loadPost
     // starts the request. PostFetchListener finishes the setup when the post arrives.
     if (post == null) {
       puidOverride = intent.getStringExtra("puid");
@@ -214,7 +214,7 @@ public class PostDetailActivity extends BaseDetailActivity {
       pullRefreshView.setMode(PullMode.DISABLED);
       topBorder.setVisibility(View.GONE);
       bottomBorder.setVisibility(View.GONE);
-      buildConditionList();
+      loadPost();
       return;
     }
     // On the puid path, PostFetchListener calls readIntent later, once the post has arrived.
@@ -503,7 +503,7 @@ public class PostDetailActivity extends BaseDetailActivity {
    * Shows the progress layout and requests the post by puidOverride. PostFetchListener then
    * renders the post or shows the failure view.
    */
-  public final void buildConditionList() {
+  public final void loadPost() {
     // show progress bar
     loadFailView.setVisibility(View.GONE);
     pullRefreshView.setVisibility(View.GONE);
