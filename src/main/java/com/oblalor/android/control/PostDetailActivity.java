@@ -75,9 +75,9 @@ public class PostDetailActivity extends BaseDetailActivity {
             if (!TextUtils.isEmpty(fetcherToken)) {
                 postFetcher = (PostNavigator) AppDataCache.get(fetcherToken, true);
             }
-            // requestFavorite sets the content view and binds the views, so it must run before
+            // initViews sets the content view and binds the views, so it must run before
             // refreshView or collectButton is touched.
-            requestFavorite();
+            initViews();
             // Pulling to the previous or next post is enabled only when a navigator was handed
             // over under "extra_post_simple_fetcher". Otherwise pulling is disabled.
             if (postFetcher != null) {
@@ -115,7 +115,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             if (!TextUtils.isEmpty(puidOverride)) {
                 categoryId = intent.getIntExtra("extra_category_id", 0);
                 subCategoryId = intent.getIntExtra("extra_subcategory_id", 0);
-                requestFavorite();
+                initViews();
                 collectButton.setVisibility(View.GONE);
                 refreshView.setMode(PullMode.DISABLED);
                 loadingView.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         }
     }
 
-    private void requestFavorite() {
+    private void initViews() {
         setContentView(LayoutIds.activity_post_detail);
         titleText = (TextView) findViewById(IdRes.title_text);
         titleText.setText("信息详情");

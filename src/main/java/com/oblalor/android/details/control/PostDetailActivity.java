@@ -94,7 +94,7 @@ public class PostDetailActivity extends BaseDetailActivity {
 
                 // Sets the layout and looks up all views, so it must run before any view field
                 // such as pullRefresh is used.
-                requestFavorite();
+                initViews();
 
                 // Pull-to-navigate is enabled only with a navigator. Without one, both pull
                 // directions are disabled.
@@ -144,7 +144,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                     categoryId = intent.getIntExtra("extra_category_id", 0);
                     subCategoryId = intent.getIntExtra("extra_subcategory_id", 0);
 
-                    requestFavorite();
+                    initViews();
                     // A fetched post gets no collect button and no navigation. DetailHttpCallback
                     // renders it once the request returns.
                     collectButton.setVisibility(View.GONE);
@@ -158,10 +158,9 @@ public class PostDetailActivity extends BaseDetailActivity {
     }
 
     /**
-     * Despite its name, this only inflates the layout, looks up the views and wires their click
-     * listeners.
+     * Inflates the layout, looks up the views and wires their click listeners.
      */
-    private void requestFavorite() {
+    private void initViews() {
         setContentView(LayoutIds.activity_post_detail);
 
         titleView = (TextView) findViewById(IdRes.title_text);

@@ -209,7 +209,7 @@ public class PostDetailActivity extends BaseDetailActivity {
       }
       categoryId = intent.getIntExtra("extra_category_id", 0);
       subCategoryId = intent.getIntExtra("extra_subcategory_id", 0);
-      requestFavorite();
+      initViews();
       collectButton.setVisibility(View.GONE);
       pullRefreshView.setMode(PullMode.DISABLED);
       topBorder.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class PostDetailActivity extends BaseDetailActivity {
       postPager = (PostNavigator) AppDataCache.get(postFetcherKey, true);
     }
 
-    requestFavorite();
+    initViews();
 
     // Paging is enabled only when a navigator was handed over. Its listeners move between posts
     // and load more at the end.
@@ -293,7 +293,7 @@ public class PostDetailActivity extends BaseDetailActivity {
    * Inflates the layout and binds every view field and listener. It must run before any view field
    * is used, which is why both onCreate paths call it.
    */
-  private void requestFavorite() {
+  private void initViews() {
     setContentView(R.layout.activity_post_detail);
 
     // default title
