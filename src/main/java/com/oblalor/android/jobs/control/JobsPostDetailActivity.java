@@ -234,7 +234,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	/**
 	 * 投递简历
 	 */
-	public final void requestFavorite() {
+	public final void deliverResume() {
 		ClientApplication.getEventManager().trackEvent(569, smallCategoryName);
 		HashMap<String, String> tags = new HashMap<String, String>();
 		tags.put("大类名称", bigCategoryName);

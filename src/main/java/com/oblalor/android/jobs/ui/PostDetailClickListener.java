@@ -18,7 +18,7 @@ final class PostDetailClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		if (this.mJobsPostDetailRenderer.activity instanceof JobsPostDetailActivity) {
-			((JobsPostDetailActivity) this.mJobsPostDetailRenderer.activity).requestFavorite();
+			((JobsPostDetailActivity) this.mJobsPostDetailRenderer.activity).deliverResume();
 		}
 	}
 }
