@@ -106,7 +106,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             slideOutListener = new PostDetailAnimationListener(this);
             slideOutAnimation.setAnimationListener(slideOutListener);
             bindPhoneService();
-            openCalledComment();
+            showPost();
         } else {
             // Without a cached post a "puid" is required, otherwise the activity finishes. With
             // one, the post is requested and the pull view stays hidden.
@@ -190,7 +190,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * suffix by category (7, 14, 6, 1) plus the city in parentheses. Example: agent "A", category
      * 6, city "B" gives "A车源(B)". An empty agent leaves the title unchanged.
      */
-    protected final void openCalledComment() {
+    protected final void showPost() {
         String agent = post.getValueByName("agent");
         if (source != 24) {
             if (source == 21) {

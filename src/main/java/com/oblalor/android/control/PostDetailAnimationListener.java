@@ -41,6 +41,6 @@ final class PostDetailAnimationListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation animation) {
 		// The animation is cleared before the called comment is opened.
 		activity. contentLayout.clearAnimation();
-		activity. openCalledComment();
+		activity. showPost();
 	}
 }

@@ -36,7 +36,7 @@ final class PostDetailLoadCallback extends RequestHandler {
 					activity.post = result.posts.get(0);
 					activity.readIntent(activity.getIntent());
 					activity.bindPhoneService();
-					activity.openCalledComment();
+					activity.showPost();
 				} else {
 					// An empty result and a failed request both hide the refresh and content views
 					// and show the loading layout.

@@ -25,12 +25,12 @@ final class DetailHttpCallback extends RequestHandler {
             if (task.resultCode == 0) {
                 PostListResult result = ApiResponseParser.parsePostFromStream((InputStream) task.body);
                 // Only the first returned post is used. It goes through the same readIntent,
-                // bindPhoneService and openCalledComment order as a cached post in onCreate.
+                // bindPhoneService and showPost order as a cached post in onCreate.
                 if (result != null && result.posts != null && result.posts.size() > 0) {
                     activity.post = result.posts.get(0);
                     activity.readIntent(activity.getIntent());
                     activity.bindPhoneService();
-                    activity.openCalledComment();
+                    activity.showPost();
                 } else {
                     // An empty result and a failed request both show the error layout, from which
                     // ReloadClickListener can retry.

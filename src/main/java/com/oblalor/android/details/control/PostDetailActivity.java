@@ -132,7 +132,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                 slideOutAnimation.setAnimationListener(slideOutListener);
 
                 bindPhoneService();
-                openCalledComment();
+                showPost();
             } else {
                 puidOverride = intent.getStringExtra("puid");
                 subCategoryTag = intent.getStringExtra("postid");
@@ -227,7 +227,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * Renders the current post. Initial load, navigation and a fetched post all go through here,
      * so it must tolerate being called again.
      */
-    protected final void openCalledComment() {
+    protected final void showPost() {
         String storeName = post.getValueByName("agent");
         String displayName;
 

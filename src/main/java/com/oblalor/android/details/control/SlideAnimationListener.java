@@ -42,6 +42,6 @@ final class SlideAnimationListener implements Animation.AnimationListener {
         // Clearing the filled-after animation returns the layout to its normal position before the
         // new post is rendered.
         activity.contentLayout.clearAnimation();
-        activity.openCalledComment();
+        activity.showPost();
     }
 }

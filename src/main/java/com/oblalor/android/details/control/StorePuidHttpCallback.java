@@ -22,7 +22,7 @@ final class StorePuidHttpCallback extends RequestHandler {
 
     @Override
     public final void onHttpComplete(HttpTask task) {
-        // The key is derived as in openCalledComment. A mismatch means the user has moved to
+        // The key is derived as in showPost. A mismatch means the user has moved to
         // another post, so the reply is dropped.
         if (!activity.isFinishing()) {
             String test = activity.post.getValueByName("store_puid");

@@ -261,7 +261,7 @@ public class PostDetailActivity extends BaseDetailActivity {
     slideOutAnimation.setAnimationListener(slideOutListener);
 
     bindPhoneService();
-    openCalledComment();
+    showPost();
   }
 
   /**
@@ -433,7 +433,7 @@ public class PostDetailActivity extends BaseDetailActivity {
    * Renders the current post: title, collect button, extra-field request, detail binding, history,
    * and view reset. It runs again for every post shown, including after each slide.
    */
-  protected final void openCalledComment() {
+  protected final void showPost() {
     String agent = post.getValueByName("agent");
     if (source != 24) {
       if (source == 21) {

@@ -33,7 +33,7 @@ final class PostFetchListener extends RequestHandler {
         activity.post = postList.posts.get(0);
         activity.readIntent(activity.getIntent());
         activity.bindPhoneService();
-        activity.openCalledComment();
+        activity.showPost();
         return;
       }
     }

@@ -38,6 +38,6 @@ final class SlideAnimationListener implements Animation.AnimationListener {
   @Override
   public final void onAnimationEnd(Animation animation) {
     activity.progressLayout.clearAnimation();
-    activity.openCalledComment();
+    activity.showPost();
   }
 }
