@@ -156,7 +156,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 			initViews();
 			// Must follow initViews, which assigns the tab views.
 			selectTab(0);
-            openCalledComment();
+            loadPostExtras();
 		} else { // 未传入帖子
 			// Without a post, the detail is loaded by puid. Without either, the screen closes.
 			puidOverride = intent.getStringExtra("puid");
@@ -214,7 +214,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		}
 	}
 
-	public final void openCalledComment() {
+	public final void loadPostExtras() {
 		if (post != null) {
 			// Only sent when a post is present.
 			ApiRequestSender.getInstance().sendTextRequest(new JobDetailLoadCallback(this), post.getPuid(), post.getValueByName("d_sign"));

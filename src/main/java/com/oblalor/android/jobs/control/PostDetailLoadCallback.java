@@ -38,9 +38,9 @@ final class PostDetailLoadCallback extends RequestHandler {
                 this.activity.showDetail();
                 this.activity.updateCollectButton();
                 // Tab 0 is selected only after the post is bound and the collect button is
-                // updated; openCalledComment runs last.
+                // updated; loadPostExtras runs last.
                 this.activity.selectTab(0);
-                this.activity.openCalledComment();
+                this.activity.loadPostExtras();
                 return;
             }
             this.activity.showLoadFailed();
