@@ -79,14 +79,14 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
 
         retryButton.setOnClickListener(new XiaoquDetailClickListener(this));
 
-        openCalledComment();
+        loadXiaoquDetail();
     }
 
     /**
      * Switches to the loading state before each request so old content or the empty view is not
      * shown while the request runs.
      */
-    final void openCalledComment() {
+    final void loadXiaoquDetail() {
         contentView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);

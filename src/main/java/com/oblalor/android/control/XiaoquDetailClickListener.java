@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Each click calls openCalledComment, with no state checked first.
+ * Each click calls loadXiaoquDetail, with no state checked first.
  */
 final class XiaoquDetailClickListener implements View.OnClickListener {
     final XiaoquDetailActivity activity;
@@ -14,6 +14,6 @@ final class XiaoquDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.openCalledComment();
+        this.activity.loadXiaoquDetail();
     }
 }
