@@ -561,7 +561,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     {
         this.filterData = result;
         if (this.filterData != null) {
-            createAdapter();
+            adjustFiltersForMode();
 
             //selected中的自定义项的name设置为具体项值
             for (Map.Entry<String, FilterOption2> option : selectedFilters.entrySet()) {
@@ -795,7 +795,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         } else if (id == IdRes.location_bar_btn) {
             requestLocation();
         } else if (id == IdRes.float_city_btn) {
-            // Order matters here. switchMode sets filterMode before createAdapter rebuilds the
+            // Order matters here. switchMode sets filterMode before adjustFiltersForMode rebuilds the
             // groups for it. After that, every location-bound filter is dropped so the city-wide
             // list is not narrowed.
             if (filterMode != 0) {
@@ -803,7 +803,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                     DensityUtil2.onEvent("list_bn_all");
                 }
                 switchMode(0);
-                createAdapter();
+                adjustFiltersForMode();
                 selectedFilters.remove("district_id");
                 selectedFilters.remove("street_id");
                 selectedFilters.remove("latlng");
@@ -820,7 +820,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                     DensityUtil2.onEvent("list_bn_nearby");
                 }
                 switchMode(1);
-                createAdapter();
+                adjustFiltersForMode();
                 selectedFilters.remove("district_id");
                 selectedFilters.remove("street_id");
                 selectedFilters.remove("high_quality");
@@ -840,7 +840,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             // refreshFilterViews call is made on this path.
             if (filterMode != 3) {
                 switchMode(3);
-                createAdapter();
+                adjustFiltersForMode();
                 selectedFilters.remove("district_id");
                 selectedFilters.remove("street_id");
                 if (from != 3) {
@@ -930,7 +930,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     /**
      * 按列表模式调整区域、范围和排序筛选项
      */
-    protected final void createAdapter()
+    protected final void adjustFiltersForMode()
     {
         if (filterData != null) {
             FilterGroup3 group = null;

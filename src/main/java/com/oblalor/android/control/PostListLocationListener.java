@@ -26,7 +26,7 @@ final class PostListLocationListener extends LocationHandler {
         // second filter request is started.
         if ((activity.filterData != null) ||
                 activity.isLoadingFilter) {
-            activity.createAdapter();
+            activity.adjustFiltersForMode();
             activity.refreshFilterViews();
         } else {
             activity.loadFilters();
