@@ -7,13 +7,13 @@ final class CancelUploadDialogListener
 {
   final PhoneUploadPhotoActivity activity;
 
-  CancelUploadDialogListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  CancelUploadDialogListener(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.activity.cancelToast();
     // Clears the uploading flag before finishing, so the upload counts as stopped.

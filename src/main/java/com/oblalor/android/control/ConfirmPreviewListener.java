@@ -16,14 +16,14 @@ final class ConfirmPreviewListener
   final PhotoGridItemClickListener owner;
   final int position;
 
-  ConfirmPreviewListener(PhotoGridItemClickListener paramListener, int paramInt)
+  ConfirmPreviewListener(PhotoGridItemClickListener owner, int position)
   {
-    this.owner = paramListener;
-    this.position = paramInt;
+    this.owner = owner;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.owner.activity.cancelToast();
     // The flag is checked again because the upload can end while the dialog is shown.

@@ -10,13 +10,13 @@ final class ConfirmStopUploadListener
 {
   final PhotoGridItemClickListener owner;
 
-  ConfirmStopUploadListener(PhotoGridItemClickListener paramListener)
+  ConfirmStopUploadListener(PhotoGridItemClickListener owner)
   {
-    this.owner = paramListener;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.owner.activity.cancelToast();
     // The flag is checked again because the upload may have ended while the dialog was open.

@@ -7,13 +7,13 @@ final class ExitUploadDialogListener
 {
   final PhoneUploadPhotoActivity activity;
 
-  ExitUploadDialogListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  ExitUploadDialogListener(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Leaves without touching the upload state, unlike the cancel listener.
     this.activity.cancelToast();

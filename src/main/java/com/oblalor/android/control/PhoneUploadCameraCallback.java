@@ -14,12 +14,12 @@ final class PhoneUploadCameraCallback
     implements UploadCallback
 {
 
-    PhoneUploadCameraCallback(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity, Integer paramInteger, boolean paramBoolean, String paramString)
+    PhoneUploadCameraCallback(PhoneUploadPhotoActivity activity, Integer position, boolean continueUpload, String uploadKey)
     {
-        this.activity = paramPhoneUploadPhotoActivity;
-        this.position = paramInteger;
-        this.continueUpload = paramBoolean;
-        this.uploadKey = paramString;
+        this.activity = activity;
+        this.position = position;
+        this.continueUpload = continueUpload;
+        this.uploadKey = uploadKey;
     }
 
     @Override

@@ -13,28 +13,28 @@ import com.oblalor.android.template.data.GalleryEntity;
  */
 final class PhoneUploadHandler extends Handler
 {
-    PhoneUploadHandler(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+    PhoneUploadHandler(PhoneUploadPhotoActivity activity)
     {
         // These fields hold the values of the last message handled. PhoneUploadThread reads
         // position and imageUri when it runs.
         this.position = Integer.valueOf(0);
         this.imageUri = null;
         this.progress = 0;
-        this.activity = paramPhoneUploadPhotoActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what)
+        super.handleMessage(msg);
+        switch (msg.what)
         {
         // Message 49 starts a single upload. arg1 is the position and obj is the image Uri. A null
         // Uri is ignored.
         case 49:
-            this.position = Integer.valueOf(paramMessage.arg1);
-            this.imageUri = ((Uri)paramMessage.obj);
-            if (paramMessage.obj != null)
+            this.position = Integer.valueOf(msg.arg1);
+            this.imageUri = ((Uri)msg.obj);
+            if (msg.obj != null)
             {
                 // The uploading flag allows one upload at a time. While it is set, a toast is
                 // shown instead.
@@ -53,8 +53,8 @@ final class PhoneUploadHandler extends Handler
         // Progress message: arg1 is the position and arg2 the percent. The item is marked checked
         // first if it is not already.
         case 50:
-            this.position = Integer.valueOf(paramMessage.arg1);
-            this.progress = paramMessage.arg2;
+            this.position = Integer.valueOf(msg.arg1);
+            this.progress = msg.arg2;
             if (!((Boolean)this.activity.photoAdapter.checkedStates.get(this.position)).booleanValue()) {
                 this.activity.photoAdapter.setChecked(this.position, Boolean.valueOf(true), Boolean.valueOf(true));
             }
@@ -67,12 +67,12 @@ final class PhoneUploadHandler extends Handler
             break;
         case 51:
             if (!this.activity.isFinishing())
-                this.activity.toast(String.valueOf(paramMessage.obj));
+                this.activity.toast(String.valueOf(msg.obj));
             break;
         // Failure message. An item without a server path goes back to unchecked with zero
         // progress. One that already has a path is forced to 100.
         case 52:
-            this.position = Integer.valueOf(paramMessage.arg1);
+            this.position = Integer.valueOf(msg.arg1);
 
             if (TextUtils.isEmpty(((GalleryEntity)this.activity.photos.get(this.position)).url))
             {
@@ -90,7 +90,7 @@ final class PhoneUploadHandler extends Handler
             break;
         case 64:
             if (!this.activity.isFinishing()) {
-                this.activity.showAlertDialog(String.valueOf(paramMessage.obj));
+                this.activity.showAlertDialog(String.valueOf(msg.obj));
             }
             break;
         case 66:

@@ -17,9 +17,9 @@ import java.util.HashMap;
  */
 final class PhoneUploadHttpListener implements HttpCompleteListener
 {
-    PhoneUploadHttpListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+    PhoneUploadHttpListener(PhoneUploadPhotoActivity activity)
     {
-        this.activity = paramPhoneUploadPhotoActivity;
+        this.activity = activity;
     }
 
     @Override

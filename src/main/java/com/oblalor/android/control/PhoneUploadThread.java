@@ -6,9 +6,9 @@ package com.oblalor.android.control;
  */
 final class PhoneUploadThread extends Thread
 {
-    PhoneUploadThread(PhoneUploadHandler paramPhoneUploadHandler)
+    PhoneUploadThread(PhoneUploadHandler handler)
     {
-        this.handler = paramPhoneUploadHandler;
+        this.handler = handler;
     }
 
     @Override

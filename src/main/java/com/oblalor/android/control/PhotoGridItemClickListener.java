@@ -24,10 +24,10 @@ final class PhotoGridItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // the cell after the last photo adds a new one
-    if ((this.activity.photos != null) && (this.activity.photos.size() < this.activity.photoLimit) && (paramInt == this.activity.photos.size()))
+    if ((this.activity.photos != null) && (this.activity.photos.size() < this.activity.photoLimit) && (position == this.activity.photos.size()))
     {
       // During an upload, both adding and previewing first ask to stop it. The confirm listeners
       // then stop it and continue.
@@ -55,7 +55,7 @@ final class PhotoGridItemClickListener
     }
     if (this.activity.uploader.active)
     {
-      this.activity.showConfirmDialog("提示", "确定停止上传吗?", new ConfirmPreviewListener(this, paramInt), null);
+      this.activity.showConfirmDialog("提示", "确定停止上传吗?", new ConfirmPreviewListener(this, position), null);
       return;
     }
     this.activity.cancelToast();
@@ -64,7 +64,7 @@ final class PhotoGridItemClickListener
     String dataKey = DataUtils.creatKey();
     DataUtils.putData(dataKey, this.activity.photos);
     previewIntent.putExtra("image_data", dataKey);
-    previewIntent.putExtra("image_position", paramInt);
+    previewIntent.putExtra("image_position", position);
     this.activity.startActivityForResult(previewIntent, 99);
   }
 }

@@ -8,20 +8,20 @@ final class PhotoUploadCallback
 {
   final PhoneUploadPhotoActivity activity;
 
-  PhotoUploadCallback(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  PhotoUploadCallback(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     // A null task or response is a network error (message 51). Status 200 sends message 65, and
     // any other status sends 51 with the failure text.
-    if ((paramHttpTask != null) && (paramHttpTask.response != null))
+    if ((task != null) && (task.response != null))
     {
       this.activity.preDismissDialog(57);
-      if (paramHttpTask.response.getStatusLine().getStatusCode() == 200)
+      if (task.response.getStatusLine().getStatusCode() == 200)
       {
         this.activity.handler.obtainMessage(65).sendToTarget();
         return;

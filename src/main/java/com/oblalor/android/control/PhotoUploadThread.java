@@ -9,9 +9,9 @@ final class PhotoUploadThread extends Thread
 {
   final PhoneUploadPhotoActivity activity;
 
-  PhotoUploadThread(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  PhotoUploadThread(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -7,13 +7,13 @@ final class RetryUploadDialogListener
 {
   final PhoneUploadPhotoActivity activity;
 
-  RetryUploadDialogListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  RetryUploadDialogListener(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Whichever button index is passed, retry calls uploadCode again.
     this.activity.uploadCode();

@@ -7,16 +7,16 @@ final class UploadCancelListener
 {
   final PhoneUploadPhotoActivity activity;
 
-  UploadCancelListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  UploadCancelListener(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   /**
    * Does nothing, so cancelling the dialog leaves the upload state and the activity unchanged.
    */
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
   }
 }

@@ -7,13 +7,13 @@ final class UploadClickListener
 {
   final PhoneUploadPhotoActivity activity;
 
-  UploadClickListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  UploadClickListener(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The click asks for confirmation instead of leaving at once.
     this.activity.confirmExit();

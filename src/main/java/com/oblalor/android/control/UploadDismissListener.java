@@ -7,16 +7,16 @@ final class UploadDismissListener
 {
   final PhoneUploadPhotoActivity activity;
 
-  UploadDismissListener(PhoneUploadPhotoActivity paramPhoneUploadPhotoActivity)
+  UploadDismissListener(PhoneUploadPhotoActivity activity)
   {
-    this.activity = paramPhoneUploadPhotoActivity;
+    this.activity = activity;
   }
 
   /**
    * Does nothing, so dismissing the dialog leaves the upload state and the activity unchanged.
    */
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
   }
 }
