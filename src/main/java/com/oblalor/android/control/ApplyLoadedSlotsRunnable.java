@@ -9,11 +9,11 @@ final class ApplyLoadedSlotsRunnable
   final Vector pendingSlots;
   final Vector refreshedSlots;
 
-  ApplyLoadedSlotsRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler, Vector paramVector1, Vector paramVector2)
+  ApplyLoadedSlotsRunnable(PrecontractLoadResponseHandler responseHandler, Vector pendingSlots, Vector refreshedSlots)
   {
-    this.responseHandler = paramPrecontractLoadResponseHandler;
-    this.pendingSlots = paramVector1;
-    this.refreshedSlots = paramVector2;
+    this.responseHandler = responseHandler;
+    this.pendingSlots = pendingSlots;
+    this.refreshedSlots = refreshedSlots;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class LoadHttpErrorRunnable
 {
   final PrecontractLoadResponseHandler responseHandler;
 
-  LoadHttpErrorRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler)
+  LoadHttpErrorRunnable(PrecontractLoadResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractLoadResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

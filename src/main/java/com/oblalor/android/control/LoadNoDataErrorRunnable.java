@@ -8,9 +8,9 @@ final class LoadNoDataErrorRunnable
 {
   final PrecontractLoadResponseHandler responseHandler;
 
-  LoadNoDataErrorRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler)
+  LoadNoDataErrorRunnable(PrecontractLoadResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractLoadResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class LoadParseErrorRunnable
 {
   final PrecontractLoadResponseHandler responseHandler;
 
-  LoadParseErrorRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler)
+  LoadParseErrorRunnable(PrecontractLoadResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractLoadResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

@@ -9,10 +9,10 @@ final class LoadServerMessageRunnable
   final PrecontractLoadResponseHandler responseHandler;
   final String message;
 
-  LoadServerMessageRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler, String paramString)
+  LoadServerMessageRunnable(PrecontractLoadResponseHandler responseHandler, String message)
   {
-    this.responseHandler = paramPrecontractLoadResponseHandler;
-    this.message = paramString;
+    this.responseHandler = responseHandler;
+    this.message = message;
   }
 
   @Override

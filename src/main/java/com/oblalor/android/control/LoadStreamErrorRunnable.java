@@ -8,9 +8,9 @@ final class LoadStreamErrorRunnable
 {
   final PrecontractLoadResponseHandler responseHandler;
 
-  LoadStreamErrorRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler)
+  LoadStreamErrorRunnable(PrecontractLoadResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractLoadResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

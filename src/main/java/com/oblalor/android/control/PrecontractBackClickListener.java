@@ -10,13 +10,13 @@ final class PrecontractBackClickListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractBackClickListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractBackClickListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.onBackPressed();
   }

@@ -11,20 +11,20 @@ final class PrecontractCountSelectedListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractCountSelectedListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractCountSelectedListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     // Stores the chosen position; onNothingSelected leaves the last stored value unchanged.
-    this.activity.intervalCount = paramInt;
+    this.activity.intervalCount = position;
   }
 
   @Override
-  public final void onNothingSelected(AdapterView<?> paramAdapterView)
+  public final void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

@@ -12,18 +12,18 @@ final class PrecontractNoOpSelectListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractNoOpSelectListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractNoOpSelectListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
   }
 
   @Override
-  public final void onNothingSelected(AdapterView<?> paramAdapterView)
+  public final void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

@@ -10,13 +10,13 @@ final class PrecontractRefreshClickListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractRefreshClickListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractRefreshClickListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.loadSlots();
   }

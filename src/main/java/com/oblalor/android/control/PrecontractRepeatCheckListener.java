@@ -10,17 +10,17 @@ final class PrecontractRepeatCheckListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractRepeatCheckListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractRepeatCheckListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Checked means repeat 1 and unchecked means 0, overriding the value the load set; it is sent
     // with the next submit. Every change is logged and tracked.
-    if (paramBoolean)
+    if (isChecked)
     {
       this.activity.repeatMode = 1;
       DensityUtil2.onEvent("refresh_bn_repeat", "category", "" + this.activity.subcategoryId);

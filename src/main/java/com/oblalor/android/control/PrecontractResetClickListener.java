@@ -7,13 +7,13 @@ final class PrecontractResetClickListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractResetClickListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractResetClickListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Opens the time picker through showTimePicker with both int arguments set to 0.
     PrecontractRefreshActivity.showTimePickerDialog(this.activity, 0, 0);

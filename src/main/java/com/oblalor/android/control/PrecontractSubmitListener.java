@@ -21,7 +21,7 @@ final class PrecontractSubmitListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     GJApplication.getEventManager().trackEvent(793);
     // There is nothing to submit when the server reported no pending times and none are listed, so

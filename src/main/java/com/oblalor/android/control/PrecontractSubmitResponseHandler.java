@@ -19,25 +19,25 @@ final class PrecontractSubmitResponseHandler
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractSubmitResponseHandler(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractSubmitResponseHandler(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     if (!this.activity.isFinishing())
     {
-      if (paramHttpTask.resultCode != 0)
+      if (task.resultCode != 0)
       {
         this.activity.handler.post(new SubmitHttpFailedRunnable(this));
       }
-      else if ((paramHttpTask.body != null) && ((paramHttpTask.body instanceof InputStream)))
+      else if ((task.body != null) && ((task.body instanceof InputStream)))
       {
         try
         {
-          JSONObject localJSONObject = new JSONObject(StreamUtils.readString((InputStream)paramHttpTask.body));
+          JSONObject localJSONObject = new JSONObject(StreamUtils.readString((InputStream)task.body));
           // errCode and msg sit at the top level here, not under header. A missing errCode reads
           // as 0 and so counts as success.
           int i = localJSONObject.optInt("errCode");

@@ -10,13 +10,13 @@ final class PrecontractTimeCancelListener
 {
   final PrecontractRefreshActivity activity;
 
-  PrecontractTimeCancelListener(PrecontractRefreshActivity paramPrecontractRefreshActivity)
+  PrecontractTimeCancelListener(PrecontractRefreshActivity activity)
   {
-    this.activity = paramPrecontractRefreshActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.timeDialog.dismiss();
   }

@@ -27,7 +27,7 @@ final class PrecontractTimeConfirmListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     int hour = this.activity.hourWheel.getCurrentItem();
     int minute = this.activity.minuteWheel.getCurrentItem();

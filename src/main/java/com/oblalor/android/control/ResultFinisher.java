@@ -13,12 +13,12 @@ final class ResultFinisher
   final int orderingCount;
   final int refreshedCount;
 
-  ResultFinisher(PrecontractTimeResponseHandler paramPrecontractTimeResponseHandler, String paramString, int paramInt1, int paramInt2)
+  ResultFinisher(PrecontractTimeResponseHandler responseHandler, String message, int orderingCount, int refreshedCount)
   {
-    this.responseHandler = paramPrecontractTimeResponseHandler;
-    this.message = paramString;
-    this.orderingCount = paramInt1;
-    this.refreshedCount = paramInt2;
+    this.responseHandler = responseHandler;
+    this.message = message;
+    this.orderingCount = orderingCount;
+    this.refreshedCount = refreshedCount;
   }
 
   @Override

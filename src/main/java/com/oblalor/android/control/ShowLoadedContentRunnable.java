@@ -5,9 +5,9 @@ final class ShowLoadedContentRunnable
 {
   final PrecontractLoadResponseHandler responseHandler;
 
-  ShowLoadedContentRunnable(PrecontractLoadResponseHandler paramPrecontractLoadResponseHandler)
+  ShowLoadedContentRunnable(PrecontractLoadResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractLoadResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class SubmitHttpFailedRunnable
 {
   final PrecontractSubmitResponseHandler responseHandler;
 
-  SubmitHttpFailedRunnable(PrecontractSubmitResponseHandler paramPrecontractSubmitResponseHandler)
+  SubmitHttpFailedRunnable(PrecontractSubmitResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractSubmitResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

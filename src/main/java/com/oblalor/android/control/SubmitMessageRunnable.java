@@ -9,10 +9,10 @@ final class SubmitMessageRunnable
   final PrecontractSubmitResponseHandler responseHandler;
   final String message;
 
-  SubmitMessageRunnable(PrecontractSubmitResponseHandler paramPrecontractSubmitResponseHandler, String paramString)
+  SubmitMessageRunnable(PrecontractSubmitResponseHandler responseHandler, String message)
   {
-    this.responseHandler = paramPrecontractSubmitResponseHandler;
-    this.message = paramString;
+    this.responseHandler = responseHandler;
+    this.message = message;
   }
 
   @Override

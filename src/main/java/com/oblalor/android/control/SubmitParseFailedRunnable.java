@@ -9,9 +9,9 @@ final class SubmitParseFailedRunnable
 {
   final PrecontractSubmitResponseHandler responseHandler;
 
-  SubmitParseFailedRunnable(PrecontractSubmitResponseHandler paramPrecontractSubmitResponseHandler)
+  SubmitParseFailedRunnable(PrecontractSubmitResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractSubmitResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class SubmitStreamFailedRunnable
 {
   final PrecontractSubmitResponseHandler responseHandler;
 
-  SubmitStreamFailedRunnable(PrecontractSubmitResponseHandler paramPrecontractSubmitResponseHandler)
+  SubmitStreamFailedRunnable(PrecontractSubmitResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractSubmitResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

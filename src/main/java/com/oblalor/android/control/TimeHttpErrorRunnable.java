@@ -8,9 +8,9 @@ final class TimeHttpErrorRunnable
 {
   final PrecontractTimeResponseHandler responseHandler;
 
-  TimeHttpErrorRunnable(PrecontractTimeResponseHandler paramPrecontractTimeResponseHandler)
+  TimeHttpErrorRunnable(PrecontractTimeResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractTimeResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class TimeParseErrorRunnable
 {
   final PrecontractTimeResponseHandler responseHandler;
 
-  TimeParseErrorRunnable(PrecontractTimeResponseHandler paramPrecontractTimeResponseHandler)
+  TimeParseErrorRunnable(PrecontractTimeResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractTimeResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class TimeServerErrorRunnable
 {
   final PrecontractTimeResponseHandler responseHandler;
 
-  TimeServerErrorRunnable(PrecontractTimeResponseHandler paramPrecontractTimeResponseHandler)
+  TimeServerErrorRunnable(PrecontractTimeResponseHandler responseHandler)
   {
-    this.responseHandler = paramPrecontractTimeResponseHandler;
+    this.responseHandler = responseHandler;
   }
 
   @Override
