@@ -10,9 +10,9 @@ final class PostContentActionClickListener
     implements android.view.View.OnClickListener
 {
 
-    PostContentActionClickListener(PostContentActivity paramPostContentActivity)
+    PostContentActionClickListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class PostContentButtonClickListener
     implements android.view.View.OnClickListener
 {
 
-    PostContentButtonClickListener(PostContentActivity paramPostContentActivity)
+    PostContentButtonClickListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

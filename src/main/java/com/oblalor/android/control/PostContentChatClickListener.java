@@ -22,9 +22,9 @@ final class PostContentChatClickListener
     implements android.view.View.OnClickListener
 {
 
-    PostContentChatClickListener(PostContentActivity paramPostContentActivity)
+    PostContentChatClickListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class PostContentCollectClickListener
     implements android.view.View.OnClickListener
 {
 
-    PostContentCollectClickListener(PostContentActivity paramPostContentActivity)
+    PostContentCollectClickListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.oblalor.android.response.XiaoquDetailResult;
  */
 final class PostContentDetailHttpHandler extends RequestHandler
 {
-  PostContentDetailHttpHandler(PostContentActivity paramPostContentActivity, Class paramClass)
+  PostContentDetailHttpHandler(PostContentActivity activity, Class responseClass)
   {
-    super(paramClass);
-    this.activity = paramPostContentActivity;
+    super(responseClass);
+    this.activity = activity;
   }
 
   @Override
-  public final void onProcessed(ApiResponse paramApiResponse)
+  public final void onProcessed(ApiResponse response)
   {
-    XiaoquDetailResult localXiaoquDetailResult = (XiaoquDetailResult)paramApiResponse;
+    XiaoquDetailResult localXiaoquDetailResult = (XiaoquDetailResult)response;
     // delayShowHint runs for both outcomes.
     this.activity.delayShowHint();
     if (localXiaoquDetailResult.isSuccess())

@@ -16,9 +16,9 @@ final class PostContentDetailHttpListener
     implements HttpCompleteListener
 {
 
-    PostContentDetailHttpListener(PostContentActivity paramPostContentActivity)
+    PostContentDetailHttpListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class PostContentErrorDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PostContentErrorDialogListener(PostContentActivity paramPostContentActivity)
+    PostContentErrorDialogListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

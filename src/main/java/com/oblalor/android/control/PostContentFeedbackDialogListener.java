@@ -12,9 +12,9 @@ final class PostContentFeedbackDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PostContentFeedbackDialogListener(PostContentActivity paramPostContentActivity)
+    PostContentFeedbackDialogListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

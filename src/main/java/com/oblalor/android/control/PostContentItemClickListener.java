@@ -14,12 +14,12 @@ final class PostContentItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    PostContentItemClickListener(PostContentActivity paramPostContentActivity, String[] paramArrayOfString, int paramInt, Dialog paramDialog)
+    PostContentItemClickListener(PostContentActivity activity, String[] items, int mode, Dialog dialog)
     {
-        this.activity = paramPostContentActivity;
-        this.items = paramArrayOfString;
-        this.mode = paramInt;
-        this.dialog = paramDialog;
+        this.activity = activity;
+        this.items = items;
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class PostContentLoadListener
     implements PostSelectionListener
 {
 
-    PostContentLoadListener(PostContentActivity paramPostContentActivity)
+    PostContentLoadListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class PostContentPullRefreshListener
     implements PullActionListener
 {
 
-    PostContentPullRefreshListener(PostContentActivity paramPostContentActivity)
+    PostContentPullRefreshListener(PostContentActivity activity)
     {
-        activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class PostContentRetryDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PostContentRetryDialogListener(PostContentActivity paramPostContentActivity)
+    PostContentRetryDialogListener(PostContentActivity activity)
     {
-        this.activity = paramPostContentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class PostContentTextDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PostContentTextDialogListener(PostContentActivity paramPostContentActivity, String s)
+    PostContentTextDialogListener(PostContentActivity activity, String text)
     {
-        this.activity = paramPostContentActivity;
-        this.text = s;
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override
