@@ -11,18 +11,18 @@ final class RegisterCaptchaFieldWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	public final void afterTextChanged(final Editable paramEditable) {
+	public final void afterTextChanged(final Editable s) {
 	}
 
-	public final void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 	}
 
 	/**
 	 * Shows the captcha clear button while the watched text is non-empty and hides it as soon as
 	 * the text becomes empty.
 	 */
-	public final void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
-		if (paramCharSequence.length() > 0) {
+	public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+		if (s.length() > 0) {
 			this.activity.clearCaptchaButton.setVisibility(View.VISIBLE);
 			return;
 		}

@@ -12,7 +12,7 @@ final class RegisterConfirmFieldClearListener implements View.OnClickListener {
 	/**
 	 * Empties only the confirm-password field, so the password field keeps its text.
 	 */
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		this.activity.confirmPasswordInput.setText("");
 	}
 }

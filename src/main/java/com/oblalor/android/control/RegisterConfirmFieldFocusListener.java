@@ -13,8 +13,8 @@ final class RegisterConfirmFieldFocusListener implements View.OnFocusChangeListe
 	 * The confirm clear button shows only while the confirm field is focused and non-empty. Losing
 	 * focus always hides it.
 	 */
-	public final void onFocusChange(final View paramView, final boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onFocusChange(final View v, final boolean hasFocus) {
+		if (hasFocus) {
 			if (this.activity.confirmPasswordInput.getText().length() > 0) {
 				this.activity.clearConfirmButton.setVisibility(View.VISIBLE);
 			}

@@ -23,9 +23,9 @@ final class RegisterConfirmFieldWatcher implements TextWatcher {
         }
 	}
 
-	public final void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 	}
 
-	public final void afterTextChanged(final Editable paramEditable) {
+	public final void afterTextChanged(final Editable s) {
 	}
 }

@@ -13,7 +13,7 @@ final class RegisterEmailFieldClearListener implements View.OnClickListener {
 	/**
 	 * Empties the email input without touching its error view or focus.
 	 */
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		this.activity.emailInput.setText("");
 	}
 }

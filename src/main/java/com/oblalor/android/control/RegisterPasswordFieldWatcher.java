@@ -7,22 +7,22 @@ import android.view.View;
 final class RegisterPasswordFieldWatcher implements TextWatcher {
 	final GJLifeRegisterActivity activity;
 
-	RegisterPasswordFieldWatcher(final GJLifeRegisterActivity paramGJLifeRegisterActivity) {
-		this.activity = paramGJLifeRegisterActivity;
+	RegisterPasswordFieldWatcher(final GJLifeRegisterActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void afterTextChanged(final Editable paramEditable) {
+	public final void afterTextChanged(final Editable s) {
 	}
 
-	public final void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 	}
 
 	/**
 	 * Keeps the password clear button in step with the watched text: visible while it has any
 	 * characters, hidden once it is empty.
 	 */
-	public final void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
-		if (paramCharSequence.length() > 0) {
+	public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+		if (s.length() > 0) {
 			this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
 			return;
 		}

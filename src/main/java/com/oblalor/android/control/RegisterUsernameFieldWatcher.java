@@ -12,18 +12,18 @@ final class RegisterUsernameFieldWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	public final void afterTextChanged(final Editable paramEditable) {
+	public final void afterTextChanged(final Editable s) {
 	}
 
-	public final void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 	}
 
 	/**
 	 * Shows the username clear button while the watched text has any characters, spaces included,
 	 * and hides it when the text is empty.
 	 */
-	public final void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
-		if (paramCharSequence.length() > 0) {
+	public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+		if (s.length() > 0) {
 			this.activity.clearUsernameButton.setVisibility(View.VISIBLE);
 			return;
 		}

@@ -14,8 +14,8 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 	 * With focus, any text, even spaces, shows the clear button. Losing focus hides the button and
 	 * shows the error view only when the trimmed name is empty.
 	 */
-	public final void onFocusChange(final View paramView, final boolean paramBoolean) {
-        if (paramBoolean) {
+	public final void onFocusChange(final View v, final boolean hasFocus) {
+        if (hasFocus) {
             activity.usernameInput.setCursorVisible(true);
             if (activity.usernameInput.getText().length() > 0) {
                 activity.clearUsernameButton.setVisibility(View.VISIBLE);

@@ -12,18 +12,18 @@ final class UsernameTextWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	public final void afterTextChanged(final Editable paramEditable) {
+	public final void afterTextChanged(final Editable s) {
 	}
 
-	public final void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
+	public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 	}
 
 	/**
 	 * Toggles the password clear button, not the username one. It is visible while the watched
 	 * text is non-empty and hidden once it is empty.
 	 */
-	public final void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2, final int paramInt3) {
-		if (paramCharSequence.length() > 0) {
+	public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+		if (s.length() > 0) {
 			this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
 			return;
 		}
