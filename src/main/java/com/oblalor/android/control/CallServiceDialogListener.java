@@ -7,13 +7,13 @@ final class CallServiceDialogListener
 {
   final PayExplainActivity activity;
 
-  CallServiceDialogListener(PayExplainActivity paramPayExplainActivity)
+  CallServiceDialogListener(PayExplainActivity activity)
   {
-    this.activity = paramPayExplainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Any button index starts the call to the fixed service number.
     this.activity.dial("010-12345678");

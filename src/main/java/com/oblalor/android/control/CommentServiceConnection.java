@@ -11,16 +11,16 @@ final class CommentServiceConnection
 {
   final BaseDetailActivity activity;
 
-  CommentServiceConnection(BaseDetailActivity paramBaseDetailActivity)
+  CommentServiceConnection(BaseDetailActivity activity)
   {
-    this.activity = paramBaseDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder service)
   {
     // The binder must be a PhoneStateBinder, or the cast throws.
-    this.activity.callTracker = ((PhoneStateBinder)paramIBinder);
+    this.activity.callTracker = ((PhoneStateBinder)service);
     // The handler is set before start so that the tracker's events go to it.
     this.activity.callTracker.setHandler(this.activity.handler);
     this.activity.callTracker.register();
@@ -30,7 +30,7 @@ final class CommentServiceConnection
    * Leaves callTracker as it is.
    */
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
   }
 }

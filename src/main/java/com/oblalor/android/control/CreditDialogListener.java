@@ -10,13 +10,13 @@ final class CreditDialogListener
 {
   final BaseDetailActivity activity;
 
-  CreditDialogListener(BaseDetailActivity paramBaseDetailActivity)
+  CreditDialogListener(BaseDetailActivity activity)
   {
-    this.activity = paramBaseDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     Intent localIntent = new Intent(this.activity, PhoneCreditActivity.class);
     // Any button index opens the phone credit screen. Request code 7 lets BaseDetailActivity

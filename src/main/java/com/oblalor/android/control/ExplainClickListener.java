@@ -7,13 +7,13 @@ final class ExplainClickListener
 {
   final PayExplainActivity activity;
 
-  ExplainClickListener(PayExplainActivity paramPayExplainActivity)
+  ExplainClickListener(PayExplainActivity activity)
   {
-    this.activity = paramPayExplainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Forwards the click to the activity and ignores which view was clicked.
     this.activity.showCallDialog();

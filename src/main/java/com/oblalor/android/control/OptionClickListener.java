@@ -18,18 +18,18 @@ final class OptionClickListener
   final int mode;
   final Dialog dialog;
 
-  OptionClickListener(BaseDetailActivity paramBaseDetailActivity, String[] paramArrayOfString, int paramInt, Dialog paramDialog)
+  OptionClickListener(BaseDetailActivity activity, String[] options, int mode, Dialog dialog)
   {
-    this.activity = paramBaseDetailActivity;
-    this.options = paramArrayOfString;
-    this.mode = paramInt;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.options = options;
+    this.mode = mode;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String str = this.options[paramInt];
+    String str = this.options[position];
     if (this.mode == 0)
     {
       this.activity.makeCall(str);

@@ -11,14 +11,14 @@ final class PayBalanceClickListener
   final PayBalanceActivity activity;
   final String url;
 
-  PayBalanceClickListener(PayBalanceActivity paramPayBalanceActivity, String paramString)
+  PayBalanceClickListener(PayBalanceActivity activity, String url)
   {
-    this.activity = paramPayBalanceActivity;
-    this.url = paramString;
+    this.activity = activity;
+    this.url = url;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ClientApplication.getEventManager().trackEvent(902);
     Intent localIntent = new Intent(this.activity, PayWebActivity.class);

@@ -10,13 +10,13 @@ final class PayExplainClickListener
 {
   final PayActivity activity;
 
-  PayExplainClickListener(PayActivity paramPayActivity)
+  PayExplainClickListener(PayActivity activity)
   {
-    this.activity = paramPayActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Records the tap as event 720 before opening PayExplainActivity.
     GJApplication.getEventManager().trackEvent(720);

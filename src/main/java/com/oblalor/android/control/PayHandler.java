@@ -8,22 +8,22 @@ final class PayHandler extends Handler
 {
   final PayActivity activity;
 
-  PayHandler(PayActivity paramPayActivity)
+  PayHandler(PayActivity activity)
   {
-    this.activity = paramPayActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Message 1 carries a pay URL in obj and opens the payment page. Message 2 reports a network
     // error. Both finish this activity, and other codes are ignored.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
     {
-      String str = (String)paramMessage.obj;
+      String str = (String)msg.obj;
       Intent localIntent = new Intent(this.activity, PayWebActivity.class);
       localIntent.putExtra("pay_rul_key", str);
       this.activity.startActivity(localIntent);

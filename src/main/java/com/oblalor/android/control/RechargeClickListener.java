@@ -15,15 +15,15 @@ final class RechargeClickListener
   final EditText input;
   final TextView hint;
 
-  RechargeClickListener(PayActivity paramPayActivity, EditText paramEditText, TextView paramTextView)
+  RechargeClickListener(PayActivity activity, EditText input, TextView hint)
   {
-    this.activity = paramPayActivity;
-    this.input = paramEditText;
-    this.hint = paramTextView;
+    this.activity = activity;
+    this.input = input;
+    this.hint = hint;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     GJApplication.getEventManager().trackEvent(721);
     String str = this.input.getText().toString();
