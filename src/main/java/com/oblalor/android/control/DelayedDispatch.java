@@ -11,10 +11,10 @@ final class DelayedDispatch
   final PostNavigatorImpl navigator;
   final PostActionResult result;
 
-  DelayedDispatch(PostNavigatorImpl paramPostNavigatorImpl, PostActionResult paramPostActionResult)
+  DelayedDispatch(PostNavigatorImpl navigator, PostActionResult result)
   {
-    this.navigator = paramPostNavigatorImpl;
-    this.result = paramPostActionResult;
+    this.navigator = navigator;
+    this.result = result;
   }
 
   @Override

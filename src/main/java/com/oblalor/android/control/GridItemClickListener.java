@@ -11,14 +11,14 @@ final class GridItemClickListener
 {
   final PostListBaseActivity activity;
 
-  GridItemClickListener(PostListBaseActivity paramPostListBaseActivity)
+  GridItemClickListener(PostListBaseActivity activity)
   {
-    this.activity = paramPostListBaseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.activity.openPost(paramInt);
+    this.activity.openPost(position);
   }
 }

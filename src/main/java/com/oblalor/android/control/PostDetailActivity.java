@@ -274,8 +274,8 @@ public class PostDetailActivity extends BaseDetailActivity {
     /**
      * Restarts the given animation on the content layout, clearing any running one first.
      */
-    final void showPageWithAnimation(Animation paramAnimation) {
+    final void showPageWithAnimation(Animation animation) {
         contentLayout.clearAnimation();
-        contentLayout.startAnimation(paramAnimation);
+        contentLayout.startAnimation(animation);
     }
 }

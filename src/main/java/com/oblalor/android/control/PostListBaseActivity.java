@@ -214,10 +214,10 @@ public class PostListBaseActivity
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     this.mDefaultOpenAnimationIn = AnimConstants.listOpenIn;
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // All setup is skipped when the application stopped unexpectedly, so views and the adapter
     // stay null on that path.
     if (!this.mApplicationStopedUnexpectedly)
@@ -570,7 +570,7 @@ public class PostListBaseActivity
     }
   }
   
-  protected void reloadData(boolean paramBoolean) {}
+  protected void reloadData(boolean firstPage) {}
   
   protected final void setDataLoader(AbstractDataLoader loader)
   {
@@ -654,12 +654,12 @@ public class PostListBaseActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The retry button reloads from the first page.
-    if (paramView.getId() == IdRes.retryButton) {
+    if (view.getId() == IdRes.retryButton) {
       reloadData(true);
-    } else if (paramView.getId() == -1) {
+    } else if (view.getId() == -1) {
       onRetry();
     }
   }
@@ -735,10 +735,10 @@ public class PostListBaseActivity
   }
   
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {}
+  public void onScrollStateChanged(AbsListView view, int scrollState) {}
   
   @Override
-  public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     int previousDirection = this.scrollDirection;
     HeaderListView listView = getCurrentListView();
@@ -793,10 +793,10 @@ public class PostListBaseActivity
   
   protected void onRetry() {}
   
-  protected void onLoadMoreRequested(LoadMoreController paramLoadMoreController, boolean paramBoolean) {}
+  protected void onLoadMoreRequested(LoadMoreController paramLoadMoreController, boolean loadMore) {}
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     for (FilterViewListener filterView : this.filterViews) {
       // While any filter view has a selection, every key press is consumed, not just back, and
@@ -805,7 +805,7 @@ public class PostListBaseActivity
         return true;
       }
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
@@ -841,15 +841,15 @@ public class PostListBaseActivity
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // -1 is RESULT_OK. The navigator listener is detached before the reload, and the reload is
     // posted 100 ms later on mainView.
-    if ((paramInt1 == 102) && (paramInt2 == -1))
+    if ((requestCode == 102) && (resultCode == -1))
     {
       this.postNavigator.setSelectionListener(null);
       this.mainView.postDelayed(new PostListLoadTask(this), 100L);
     }
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 }

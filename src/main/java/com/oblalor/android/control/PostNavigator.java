@@ -9,7 +9,7 @@ public abstract interface PostNavigator
 {
   public abstract GJMessagePost next();
 
-  public abstract void setSelectionListener(PostSelectionListener paramPostSelectionListener);
+  public abstract void setSelectionListener(PostSelectionListener listener);
 
   public abstract GJMessagePost previous();
 

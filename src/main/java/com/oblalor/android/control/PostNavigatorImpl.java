@@ -14,14 +14,14 @@ final class PostNavigatorImpl
   int position;
   PostSelectionListener listener;
 
-  PostNavigatorImpl(PostListBaseActivity paramPostListBaseActivity)
+  PostNavigatorImpl(PostListBaseActivity activity)
   {
-    this.activity = paramPostListBaseActivity;
+    this.activity = activity;
   }
 
-  PostNavigatorImpl(PostListBaseActivity paramPostListBaseActivity, byte paramByte)
+  PostNavigatorImpl(PostListBaseActivity activity, byte unused)
   {
-    this(paramPostListBaseActivity);
+    this(activity);
   }
 
   @Override
@@ -40,9 +40,9 @@ final class PostNavigatorImpl
   }
 
   @Override
-  public final void setSelectionListener(PostSelectionListener paramPostSelectionListener)
+  public final void setSelectionListener(PostSelectionListener listener)
   {
-    this.listener = paramPostSelectionListener;
+    this.listener = listener;
   }
 
   @Override

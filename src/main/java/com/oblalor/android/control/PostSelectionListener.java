@@ -7,5 +7,5 @@ import com.oblalor.android.data.post.PostActionResult;
  */
 public abstract interface PostSelectionListener
 {
-  public abstract void onResult(PostActionResult paramPostActionResult);
+  public abstract void onResult(PostActionResult result);
 }

@@ -17,7 +17,7 @@ final class ViewHolder2
   {
   }
 
-  ViewHolder2(byte paramByte)
+  ViewHolder2(byte unused)
   {
     this();
   }
