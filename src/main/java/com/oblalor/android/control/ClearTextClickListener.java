@@ -8,14 +8,14 @@ final class ClearTextClickListener
   final MoreFilterActivity activity;
   final View clearButton;
 
-  ClearTextClickListener(MoreFilterActivity paramMoreFilterActivity, View paramView)
+  ClearTextClickListener(MoreFilterActivity activity, View clearButton)
   {
-    this.activity = paramMoreFilterActivity;
-    this.clearButton = paramView;
+    this.activity = activity;
+    this.clearButton = clearButton;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Empties the keyword and hides the clear button (8 is GONE).
     this.activity.keywordEdit.setText("");

@@ -7,13 +7,13 @@ final class FilterCancelListener
 {
   final MoreFilterActivity activity;
 
-  FilterCancelListener(MoreFilterActivity paramMoreFilterActivity)
+  FilterCancelListener(MoreFilterActivity activity)
   {
-    this.activity = paramMoreFilterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Whichever button index is passed, this handler starts the subscription.
     this.activity.subscribe();

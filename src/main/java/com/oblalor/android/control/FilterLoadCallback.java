@@ -8,22 +8,22 @@ final class FilterLoadCallback extends RequestHandler
 {
   final MoreFilterActivity activity;
 
-  FilterLoadCallback(MoreFilterActivity paramMoreFilterActivity)
+  FilterLoadCallback(MoreFilterActivity activity)
   {
-    this.activity = paramMoreFilterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onTaskResult(HttpTask paramHttpTask)
+  public final void onTaskResult(HttpTask task)
   {
     // A result that arrives while the activity is finishing is ignored.
     if (this.activity.isFinishing())
       return;
     // Anything other than a VersionedFilter with non-null filters, a failed request included,
     // falls through to the fallback call at the end.
-    if (paramHttpTask.body instanceof VersionedFilter)
+    if (task.body instanceof VersionedFilter)
     {
-      VersionedFilter localVersionedFilter = (VersionedFilter)paramHttpTask.body;
+      VersionedFilter localVersionedFilter = (VersionedFilter)task.body;
       if ((localVersionedFilter != null) && (localVersionedFilter.filters != null))
       {
         this.activity.filters = localVersionedFilter.filters;

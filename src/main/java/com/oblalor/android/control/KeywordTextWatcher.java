@@ -13,26 +13,26 @@ final class KeywordTextWatcher
   final MoreFilterActivity activity;
   final View clearButton;
 
-  KeywordTextWatcher(MoreFilterActivity paramMoreFilterActivity, View paramView)
+  KeywordTextWatcher(MoreFilterActivity activity, View clearButton)
   {
-    this.activity = paramMoreFilterActivity;
-    this.clearButton = paramView;
+    this.activity = activity;
+    this.clearButton = clearButton;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     // The button shows only while there is text (0 is VISIBLE, 8 is GONE).
-    this.clearButton.setVisibility(paramEditable.length() > 0 ? 0 : 8);
+    this.clearButton.setVisibility(s.length() > 0 ? 0 : 8);
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

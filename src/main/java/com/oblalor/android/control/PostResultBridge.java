@@ -7,15 +7,15 @@ final class PostResultBridge
 {
   final MoreFilterActivity activity;
 
-  PostResultBridge(MoreFilterActivity paramMoreFilterActivity)
+  PostResultBridge(MoreFilterActivity activity)
   {
-    this.activity = paramMoreFilterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onData(Object paramObject)
+  public final void onData(Object data)
   {
     // The result is posted to the UI thread before any view is touched.
-    this.activity.runOnUiThread(new PostResultRunnable(this, paramObject));
+    this.activity.runOnUiThread(new PostResultRunnable(this, data));
   }
 }

@@ -8,10 +8,10 @@ final class PostResultRunnable
   final PostResultBridge owner;
   final Object result;
 
-  PostResultRunnable(PostResultBridge paramBridge, Object paramObject)
+  PostResultRunnable(PostResultBridge owner, Object result)
   {
-    this.owner = paramBridge;
-    this.result = paramObject;
+    this.owner = owner;
+    this.result = result;
   }
 
   @Override

@@ -10,10 +10,10 @@ final class SubscribeFullRunnable
   final MoreFilterActivity activity;
   final int count;
 
-  SubscribeFullRunnable(MoreFilterActivity paramMoreFilterActivity, int paramInt)
+  SubscribeFullRunnable(MoreFilterActivity activity, int count)
   {
-    this.activity = paramMoreFilterActivity;
-    this.count = paramInt;
+    this.activity = activity;
+    this.count = count;
   }
 
   @Override
