@@ -20,30 +20,30 @@ final class MarkerOverlay extends ItemizedOverlay
   private Vector items;
   final XiaoquMapFragment owner;
 
-  public final void setItems(Vector paramVector)
+  public final void setItems(Vector items)
   {
-    this.items = paramVector;
+    this.items = items;
   }
 
-  public MarkerOverlay(XiaoquMapFragment fragment, Drawable paramDrawable, MapView paramMapView)
+  public MarkerOverlay(XiaoquMapFragment fragment, Drawable defaultMarker, MapView mapView)
   {
-    super(paramDrawable, paramMapView);
+    super(defaultMarker, mapView);
     this.owner = fragment;
   }
 
   @Override
-  public final boolean onTap(int paramInt)
+  public final boolean onTap(int index)
   {
     // Throws if items is unset or shorter than the overlay.
-    this.owner.selectedXiaoqu = ((LocationInfo)this.items.get(paramInt));
-    OverlayItem localOverlayItem = getItem(paramInt);
+    this.owner.selectedXiaoqu = ((LocationInfo)this.items.get(index));
+    OverlayItem localOverlayItem = getItem(index);
     // The tapped marker is redrawn with the flag true. Its label is the house count followed by 套.
     BitmapDrawable localBitmapDrawable = this.owner.createMarkerDrawable(this.owner.selectedXiaoqu.sortOrder + "套", true);
     if (localOverlayItem != null)
       localOverlayItem.setMarker(localBitmapDrawable);
     updateItem(localOverlayItem);
     // The index is kept so that a later tap on the map can restore this marker.
-    this.owner.selectedFilterIndex = paramInt;
+    this.owner.selectedFilterIndex = index;
     this.owner.mapView.refresh();
     // The popup appears only once popupOverlay and headerView exist. Without them the marker is
     // still highlighted.
@@ -59,7 +59,7 @@ final class MarkerOverlay extends ItemizedOverlay
   }
 
   @Override
-  public final boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView)
+  public final boolean onTap(GeoPoint point, MapView mapView)
   {
     // A tap on the map outside the markers, while the popup is open, restores the marker (flag
     // false) and hides the popup. It returns false so the map still handles the tap.
@@ -79,7 +79,7 @@ final class MarkerOverlay extends ItemizedOverlay
         this.owner.popupOverlay.hidePop();
         this.owner.popupVisible = false;
       }
-      paramMapView.refresh();
+      mapView.refresh();
     }
     return false;
   }

@@ -27,11 +27,11 @@ final class NearbyPostsCallback extends RequestHandler
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     // Replaces the task body with a Vector of LocationInfo, or null if parsing fails, and then
     // passes the task on to the base handler.
-    String str = StreamUtils.readString((InputStream)paramHttpTask.body);
+    String str = StreamUtils.readString((InputStream)task.body);
     Vector localVector;
     try
     {
@@ -48,13 +48,13 @@ final class NearbyPostsCallback extends RequestHandler
         // drop the leading "b" marker before splitting "lat,lng"
         if (latlng.startsWith("b"))
           latlng = latlng.substring(1);
-        String[] arrayOfString = latlng.split(",");
+        String[] parts = latlng.split(",");
         // A value that does not split into exactly two parts keeps the default coordinates but is
         // still added. For example, "b39.9,116.4" gives latitude 39.9 and longitude 116.4.
-        if (arrayOfString.length == 2)
+        if (parts.length == 2)
         {
-          double lat = Double.parseDouble(arrayOfString[0]);
-          double lng = Double.parseDouble(arrayOfString[1]);
+          double lat = Double.parseDouble(parts[0]);
+          double lng = Double.parseDouble(parts[1]);
           localLocationInfo.longitude = lng;
           localLocationInfo.latitude = lat;
         }
@@ -69,19 +69,19 @@ final class NearbyPostsCallback extends RequestHandler
       // Any failure, including a non-numeric coordinate, drops the whole list, not just one post.
       localVector = null;
     }
-    paramHttpTask.body = localVector;
-    super.onHttpComplete(paramHttpTask);
+    task.body = localVector;
+    super.onHttpComplete(task);
   }
 
   @Override
-  public final void onTaskResult(HttpTask paramHttpTask)
+  public final void onTaskResult(HttpTask task)
   {
     // The result can arrive after the fragment is detached or its activity is finishing, so all UI
     // work is skipped then.
     if ((this.owner.getActivity() == null) || (this.owner.getActivity().isFinishing()))
       return;
     this.owner.loadingView.setVisibility(8);
-    Vector localVector = (Vector)paramHttpTask.body;
+    Vector localVector = (Vector)task.body;
     // A null list and an empty list both reach the fragment as an empty Vector, never as null.
     if ((localVector != null) && (localVector.size() > 0))
     {

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 public class PincheSuggestionActivity extends SuggestionActivity {
     @Override
-    protected final void onQueryChanged(String paramString) {
+    protected final void onQueryChanged(String query) {
         JSONObject localJSONObject = new JSONObject();
         try {
             City localCity = AppDataCache.getCurrentCity(this);
             int i = localCity.regionCode;
             localJSONObject.put("cityScriptIndex", String.valueOf(i * 100 + localCity.scriptIndex));
-            String str = URLEncoder.encode(paramString, "utf-8");
+            String str = URLEncoder.encode(query, "utf-8");
             localJSONObject.put("keyword", str);
             localJSONObject.put("categoryId", String.valueOf(6));
             localJSONObject.put("majorCategoryScriptIndex", String.valueOf(9));
@@ -30,7 +30,7 @@ public class PincheSuggestionActivity extends SuggestionActivity {
         localParamTask.apiPath = "ajaxSuggestion";
         localParamTask.putParam("jsonArgs", localJSONObject.toString());
         // The handler runs on the main looper and receives the raw query, not the encoded one.
-        PincheSuggestionHttpHandler localPincheSuggestionHttpHandler = new PincheSuggestionHttpHandler(this, Looper.getMainLooper(), paramString);
+        PincheSuggestionHttpHandler localPincheSuggestionHttpHandler = new PincheSuggestionHttpHandler(this, Looper.getMainLooper(), query);
         localParamTask.listener = localPincheSuggestionHttpHandler;
         RequestQueue.getInstance().enqueue(localParamTask);
     }

@@ -19,22 +19,22 @@ import org.json.JSONArray;
  */
 final class PincheSuggestionHttpHandler extends RequestHandler
 {
-  PincheSuggestionHttpHandler(PincheSuggestionActivity paramPincheSuggestionActivity, Looper paramLooper, String paramString)
+  PincheSuggestionHttpHandler(PincheSuggestionActivity activity, Looper looper, String keyword)
   {
-    super(paramLooper);
-    this.activity = paramPincheSuggestionActivity;
-    this.keyword = paramString;
+    super(looper);
+    this.activity = activity;
+    this.keyword = keyword;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     // Parsing happens before super.onHttpComplete, which receives the task with the rewritten
     // body.
-    if ((paramHttpTask.resultCode == 0) && ((paramHttpTask.body instanceof InputStream)))
+    if ((task.resultCode == 0) && ((task.body instanceof InputStream)))
     {
       ArrayList localArrayList = new ArrayList();
-      String str = StreamUtils.readString((InputStream)paramHttpTask.body);
+      String str = StreamUtils.readString((InputStream)task.body);
       try
       {
         JSONArray localJSONArray = new JSONArray(str);
@@ -43,20 +43,20 @@ final class PincheSuggestionHttpHandler extends RequestHandler
           localArrayList.add(localJSONArray.getJSONObject(j).getString("text"));
         // The body is replaced only when the whole array parsed. On any error it stays a stream,
         // and onTaskResult shows nothing.
-        paramHttpTask.body = localArrayList;
+        task.body = localArrayList;
       } catch(Exception e) {
       	Logger.log("parse", e);
       }
     }
-    super.onHttpComplete(paramHttpTask);
+    super.onHttpComplete(task);
   }
 
   @Override
-  public final void onTaskResult(HttpTask paramHttpTask)
+  public final void onTaskResult(HttpTask task)
   {
     // Only a List body is shown, and never once the activity is finishing.
-    if ((!this.activity.isFinishing()) && ((paramHttpTask.body instanceof List)))
-      this.activity.showSuggestions(this.keyword, (List)paramHttpTask.body);
+    if ((!this.activity.isFinishing()) && ((task.body instanceof List)))
+      this.activity.showSuggestions(this.keyword, (List)task.body);
   }
 
   private final PincheSuggestionActivity activity;
