@@ -11,14 +11,14 @@ final class DeleteConfirmListener
   final OperateMsgListActivity activity;
   final View view;
 
-  DeleteConfirmListener(OperateMsgListActivity paramOperateMsgListActivity, View paramView)
+  DeleteConfirmListener(OperateMsgListActivity activity, View view)
   {
-    this.activity = paramOperateMsgListActivity;
-    this.view = paramView;
+    this.activity = activity;
+    this.view = view;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The row view's tag holds the SystemMessage to delete.
     SystemMessage localSystemMessage = (SystemMessage)this.view.getTag();

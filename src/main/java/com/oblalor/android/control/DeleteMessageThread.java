@@ -12,10 +12,10 @@ final class DeleteMessageThread extends Thread
   final DeleteConfirmListener listener;
   final SystemMessage item;
 
-  DeleteMessageThread(DeleteConfirmListener paramListener, SystemMessage paramMessage)
+  DeleteMessageThread(DeleteConfirmListener listener, SystemMessage item)
   {
-    this.listener = paramListener;
-    this.item = paramMessage;
+    this.listener = listener;
+    this.item = item;
   }
 
   @Override

@@ -82,8 +82,8 @@ final class DonkeyToolItemClickListener implements AdapterView.OnItemClickListen
                             // With wapLogin 1 the encoded user token is appended directly, with no
                             // separator added.
                             if (wapLogin == 1) {
-                                String paramString = URLEncoder.encode(LoginManager.getUserToken(activity));
-                                url2 = url2 + paramString;
+                                String token = URLEncoder.encode(LoginManager.getUserToken(activity));
+                                url2 = url2 + token;
                             }
                             ActionLauncher.openWebView(activity, item.name, url2, -1, true);
                         }

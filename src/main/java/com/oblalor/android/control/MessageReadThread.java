@@ -13,10 +13,10 @@ final class MessageReadThread extends Thread
   final MessageActivity activity;
   final JSONObject message;
 
-  MessageReadThread(MessageActivity paramMessageActivity, JSONObject paramJSONObject)
+  MessageReadThread(MessageActivity activity, JSONObject message)
   {
-    this.activity = paramMessageActivity;
-    this.message = paramJSONObject;
+    this.activity = activity;
+    this.message = message;
   }
 
   @Override
