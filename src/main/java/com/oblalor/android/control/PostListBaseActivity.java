@@ -793,7 +793,7 @@ public class PostListBaseActivity
   
   protected void onRetry() {}
   
-  protected void onLoadMoreRequested(LoadMoreController paramLoadMoreController, boolean loadMore) {}
+  protected void onLoadMoreRequested(LoadMoreController controller, boolean loadMore) {}
   
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
