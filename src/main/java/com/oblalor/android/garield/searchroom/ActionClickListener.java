@@ -7,13 +7,13 @@ final class ActionClickListener
 {
   final ResponseActivity21 activity;
 
-  ActionClickListener(ResponseActivity21 paramResponseActivity)
+  ActionClickListener(ResponseActivity21 activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // All handling is left to the activity's handleActionClick.
     ResponseActivity21.onSubscribeButtonClick(this.activity);

@@ -11,10 +11,10 @@ final class AgentResponseRunnable
   final ResponseActivity activity;
   final IMData data;
 
-  AgentResponseRunnable(ResponseActivity paramActivity, IMData paramIMData)
+  AgentResponseRunnable(ResponseActivity activity, IMData data)
   {
-    this.activity = paramActivity;
-    this.data = paramIMData;
+    this.activity = activity;
+    this.data = data;
   }
 
   @Override
@@ -25,13 +25,13 @@ final class AgentResponseRunnable
     {
       // Set before launching so a second matching message cannot open the detail screen again.
       this.activity.responded = true;
-      Intent localIntent = new Intent(this.activity, ResponseDetailActivity.class);
+      Intent intent = new Intent(this.activity, ResponseDetailActivity.class);
       // The b suffix keeps this key apart from plain millisecond keys made elsewhere in the same
       // millisecond.
-      String str = System.currentTimeMillis() + "b";
-      MsgUtils.putTempObject(str, this.activity.request);
-      localIntent.putExtra("request_key", str);
-      this.activity.startActivity(localIntent);
+      String key = System.currentTimeMillis() + "b";
+      MsgUtils.putTempObject(key, this.activity.request);
+      intent.putExtra("request_key", key);
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
   }

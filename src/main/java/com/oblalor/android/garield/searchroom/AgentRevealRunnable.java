@@ -9,10 +9,10 @@ final class AgentRevealRunnable
   final ArrayList messages;
   int index;
 
-  AgentRevealRunnable(ResponseActivity paramActivity, ArrayList paramMessages)
+  AgentRevealRunnable(ResponseActivity activity, ArrayList messages)
   {
-    this.activity = paramActivity;
-    this.messages = paramMessages;
+    this.activity = activity;
+    this.messages = messages;
     // Starts at 1, so element 0 is never shown here; a list shorter than two throws on the first
     // run.
     this.index = 1;

@@ -51,37 +51,37 @@ final class BrokerHeadAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getMessage(paramInt);
+	public final Object getItem(int position) {
+		return getMessage(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The position doubles as the id, so ids are not stable across data changes.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		LastTalkMessage m = getMessage(position);
 		// Rows without a person record return a null view.
 		if ((m != null) && (m.mPersonMsg != null)) {
 			ViewHolder holder = new ViewHolder(this);
 			// A view is reused only when its tag is a ViewHolder. Otherwise a new one is inflated
 			// and tagged.
-			if ((paramView != null) && (paramView.getTag() instanceof ViewHolder)) {
-				holder = (ViewHolder) paramView.getTag();
+			if ((convertView != null) && (convertView.getTag() instanceof ViewHolder)) {
+				holder = (ViewHolder) convertView.getTag();
 			} else {
-				paramView = LayoutInflater.from(this.context).inflate(
+				convertView = LayoutInflater.from(this.context).inflate(
                         R.layout.adapter_agent_item, null);
-				holder.nameView = (TextView) paramView
+				holder.nameView = (TextView) convertView
 						.findViewById(R.id.name);
-				holder.companyView = (TextView) paramView
+				holder.companyView = (TextView) convertView
 						.findViewById(R.id.company);
-				holder.headView = (ImageView) paramView
+				holder.headView = (ImageView) convertView
 						.findViewById(R.id.head);
-				paramView.setTag(holder);
+				convertView.setTag(holder);
 			}
 			String name = m.mPersonMsg.mName;
             BrokerHeadListActivity.setTextOrDefault(holder.nameView, name, "匿名用户");
@@ -101,10 +101,10 @@ final class BrokerHeadAdapter extends BaseAdapter {
 					R.drawable.ic_default_headphoto_square);
 
 			// Rebound on every call so recycled rows open the right chat.
-			paramView.setOnClickListener(new OpenChatClickListener(this, m));
+			convertView.setOnClickListener(new OpenChatClickListener(this, m));
 		} else {
-			paramView = null;
+			convertView = null;
 		}
-		return paramView;
+		return convertView;
 	}
 }

@@ -9,20 +9,20 @@ final class CancelPushConfirmListener
 {
   final ResponseActivity21 activity;
 
-  CancelPushConfirmListener(ResponseActivity21 paramResponseActivity)
+  CancelPushConfirmListener(ResponseActivity21 activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    ResponseActivity21 localResponseActivity = this.activity;
-    HistoryRequest localHistoryRequest = this.activity.request;
-    SubscribeResultListener localSubscribeResultListener = new CancelPushResultCallback(this);
+    ResponseActivity21 activity = this.activity;
+    HistoryRequest request = this.activity.request;
+    SubscribeResultListener listener = new CancelPushResultCallback(this);
     // With no request nothing is sent. The unsubscribe result passes through
     // ChainedSubscribeListener, which is given CancelPushResultCallback.
-    if (localHistoryRequest != null)
-      SubscribeManager.unsubscribe(localResponseActivity, localHistoryRequest.infoId, new ChainedSubscribeListener(localResponseActivity, localHistoryRequest, localSubscribeResultListener));
+    if (request != null)
+      SubscribeManager.unsubscribe(activity, request.infoId, new ChainedSubscribeListener(activity, request, listener));
   }
 }

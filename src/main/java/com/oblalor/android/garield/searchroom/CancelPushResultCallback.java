@@ -5,16 +5,16 @@ final class CancelPushResultCallback
 {
   final CancelPushConfirmListener listener;
 
-  CancelPushResultCallback(CancelPushConfirmListener paramCancelPushClickListener)
+  CancelPushResultCallback(CancelPushConfirmListener listener)
   {
-    this.listener = paramCancelPushClickListener;
+    this.listener = listener;
   }
 
   @Override
-  public final void onResult(boolean paramBoolean)
+  public final void onResult(boolean success)
   {
     // Results arriving after the activity stopped or started finishing are dropped.
     if ((!this.listener.activity.mApplicationStopedUnexpectedly) && (!this.listener.activity.isFinishing()))
-      this.listener.activity.handler.post(new CancelPushResultRunnable(this, paramBoolean));
+      this.listener.activity.handler.post(new CancelPushResultRunnable(this, success));
   }
 }

@@ -6,10 +6,10 @@ final class CancelPushResultRunnable
   final CancelPushResultCallback callback;
   final boolean success;
 
-  CancelPushResultRunnable(CancelPushResultCallback paramCancelPushResultCallback, boolean paramBoolean)
+  CancelPushResultRunnable(CancelPushResultCallback callback, boolean success)
   {
-    this.callback = paramCancelPushResultCallback;
-    this.success = paramBoolean;
+    this.callback = callback;
+    this.success = success;
   }
 
   @Override
@@ -18,8 +18,8 @@ final class CancelPushResultRunnable
     // infoId becomes -1 only on success; a failure keeps it. The footer text refreshes either way.
     if (this.success)
       this.callback.listener.activity.request.infoId = -1;
-    String str = this.success ? "取消推送成功" : "操作失败！请检查网络状况";
-    ResponseActivity21.showToast(this.callback.listener.activity, str);
+    String message = this.success ? "取消推送成功" : "操作失败！请检查网络状况";
+    ResponseActivity21.showToast(this.callback.listener.activity, message);
     this.callback.listener.activity.updateFooterText();
   }
 }

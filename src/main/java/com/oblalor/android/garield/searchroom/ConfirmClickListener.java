@@ -16,8 +16,8 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 
     @Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
         // Progress is shown before either call so both paths start with it visible.
         owner.showUploadProgress();
         if(!isEdit){

@@ -6,10 +6,10 @@ final class DelayedAltTaskRunnable
   final ResponseActivity21 activity;
   final Runnable callback;
 
-  DelayedAltTaskRunnable(ResponseActivity21 paramResponseActivity, Runnable paramRunnable)
+  DelayedAltTaskRunnable(ResponseActivity21 activity, Runnable callback)
   {
-    this.activity = paramResponseActivity;
-    this.callback = paramRunnable;
+    this.activity = activity;
+    this.callback = callback;
   }
 
   @Override

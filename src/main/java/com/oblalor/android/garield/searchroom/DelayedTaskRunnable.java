@@ -6,10 +6,10 @@ final class DelayedTaskRunnable
   final ResponseActivity21 activity;
   final Runnable callback;
 
-  DelayedTaskRunnable(ResponseActivity21 paramResponseActivity, Runnable paramRunnable)
+  DelayedTaskRunnable(ResponseActivity21 activity, Runnable callback)
   {
-    this.activity = paramResponseActivity;
-    this.callback = paramRunnable;
+    this.activity = activity;
+    this.callback = callback;
   }
 
   @Override

@@ -14,10 +14,10 @@ final class FooterLayoutListener
   final ResponseActivity21 activity;
   final boolean animate;
 
-  FooterLayoutListener(ResponseActivity21 paramResponseActivity, boolean paramBoolean)
+  FooterLayoutListener(ResponseActivity21 activity, boolean animate)
   {
-    this.activity = paramResponseActivity;
-    this.animate = paramBoolean;
+    this.activity = activity;
+    this.animate = animate;
   }
 
   @Override
@@ -36,9 +36,9 @@ final class FooterLayoutListener
       this.activity.bottomContainer.addView(this.activity.getFooterView());
       if (this.animate)
       {
-        Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_push_up_in);
-        ((TranslateAnimation)localAnimation).setDuration(700L);
-        this.activity.bottomContainer.startAnimation(localAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_push_up_in);
+        ((TranslateAnimation)animation).setDuration(700L);
+        this.activity.bottomContainer.startAnimation(animation);
       }
       // Stops listening once the footer is shown and no animation runs; before API 16 only
       // removeGlobalOnLayoutListener exists.

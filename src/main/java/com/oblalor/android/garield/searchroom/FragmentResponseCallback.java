@@ -9,20 +9,20 @@ final class FragmentResponseCallback extends RequestHandler
     final PublicRequestMainFragment fragment;
     final int category;
 
-    FragmentResponseCallback(PublicRequestMainFragment paramFragment, int paramCategory)
+    FragmentResponseCallback(PublicRequestMainFragment fragment, int category)
     {
-      this.fragment = paramFragment;
-      this.category = paramCategory;
+      this.fragment = fragment;
+      this.category = category;
     }
 
     @Override
-    public final void onTaskResult(HttpTask paramHttpTask) {
+    public final void onTaskResult(HttpTask task) {
       // Skips all UI work once the activity is gone or finishing.
       if ((this.fragment.getActivity() != null) && (!this.fragment.getActivity().isFinishing()))
       {
         // Only a VersionedFilter body counts as success; any other body, including null, shows the
         // network error toast.
-        if (paramHttpTask.body instanceof VersionedFilter)
+        if (task.body instanceof VersionedFilter)
           this.fragment.getActivity().runOnUiThread(new OpenActivityRunnable(this));
         else
           this.fragment.getActivity().runOnUiThread(new NetworkErrorToastRunnable(this));

@@ -5,9 +5,9 @@ final class HideLoadingRunnable
 {
   final AgentRevealRunnable parentTask;
 
-  HideLoadingRunnable(AgentRevealRunnable paramRotatingTextRunnable)
+  HideLoadingRunnable(AgentRevealRunnable parentTask)
   {
-    this.parentTask = paramRotatingTextRunnable;
+    this.parentTask = parentTask;
   }
 
   @Override

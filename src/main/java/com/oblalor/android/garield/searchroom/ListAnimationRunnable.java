@@ -8,10 +8,10 @@ final class ListAnimationRunnable
   final ResponseActivity21 activity;
   final TranslateAnimation animation;
 
-  ListAnimationRunnable(ResponseActivity21 paramResponseActivity, TranslateAnimation paramTranslateAnimation)
+  ListAnimationRunnable(ResponseActivity21 activity, TranslateAnimation animation)
   {
-    this.activity = paramResponseActivity;
-    this.animation = paramTranslateAnimation;
+    this.activity = activity;
+    this.animation = animation;
   }
 
   @Override

@@ -9,13 +9,13 @@ final class MoreClickListener
 {
   final ResponseActivity21 activity;
 
-  MoreClickListener(ResponseActivity21 paramResponseActivity)
+  MoreClickListener(ResponseActivity21 activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The click is tracked before the extra content is shown.
     DensityUtil2.onEvent("subscribe_detail_more_clk");

@@ -7,9 +7,9 @@ final class NetworkErrorToastRunnable
 {
   final FragmentResponseCallback callback;
 
-  NetworkErrorToastRunnable(FragmentResponseCallback paramFragmentResponseCallback)
+  NetworkErrorToastRunnable(FragmentResponseCallback callback)
   {
-    this.callback = paramFragmentResponseCallback;
+    this.callback = callback;
   }
 
   @Override

@@ -7,18 +7,18 @@ final class OpenActivityRunnable
 {
   final FragmentResponseCallback callback;
 
-  OpenActivityRunnable(FragmentResponseCallback paramFragmentResponseCallback)
+  OpenActivityRunnable(FragmentResponseCallback callback)
   {
-    this.callback = paramFragmentResponseCallback;
+    this.callback = callback;
   }
 
   @Override
   public final void run() {
     // Passes the category on, then finishes the current activity so back navigation does not
     // return to it.
-    Intent localIntent = new Intent(this.callback.fragment.getActivity(), PublicRequestActivity.class);
-    localIntent.putExtra("extra_category", this.callback.category);
-    this.callback.fragment.getActivity().startActivity(localIntent);
+    Intent intent = new Intent(this.callback.fragment.getActivity(), PublicRequestActivity.class);
+    intent.putExtra("extra_category", this.callback.category);
+    this.callback.fragment.getActivity().startActivity(intent);
     this.callback.fragment.getActivity().finish();
   }
 }

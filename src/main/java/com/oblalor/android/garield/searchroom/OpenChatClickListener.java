@@ -17,7 +17,7 @@ final class OpenChatClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		ChatOpener chatOpener = new ChatOpener();
 		chatOpener.openChat(this.adapter.context, message.mImData);
 	}

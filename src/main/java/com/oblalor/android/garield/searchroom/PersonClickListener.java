@@ -16,35 +16,35 @@ final class PersonClickListener
   final PersonListRenderer renderer;
   final PersonMessage message;
 
-  PersonClickListener(PersonListRenderer paramPersonListRenderer, PersonMessage paramPersonMessage)
+  PersonClickListener(PersonListRenderer renderer, PersonMessage message)
   {
-    this.renderer = paramPersonListRenderer;
-    this.message = paramPersonMessage;
+    this.renderer = renderer;
+    this.message = message;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Any playing audio stops before leaving the screen.
     this.renderer.activity.soundManager.stopPlayback();
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // The request is handed over through a temp object keyed by the current time in milliseconds.
     if (this.renderer.activity.request != null)
     {
-      String str = System.currentTimeMillis() + "";
-      MsgUtils.putTempObject(str, this.renderer.activity.request);
-      localIntent.putExtra("recv_webim_result", str);
+      String key = System.currentTimeMillis() + "";
+      MsgUtils.putTempObject(key, this.renderer.activity.request);
+      intent.putExtra("recv_webim_result", key);
     }
     // Without a network nothing is launched and only a toast is shown.
     if (NetworkUtils.isNetworkAvailable(this.renderer.activity))
     {
-      localIntent.setClassName(this.renderer.activity, "com.oblalor.android.garield.communicate.MyinfoActivity");
-      localIntent.putExtra("userId", this.message.mUcUserid);
+      intent.setClassName(this.renderer.activity, "com.oblalor.android.garield.communicate.MyinfoActivity");
+      intent.putExtra("userId", this.message.mUcUserid);
       if (this.renderer.activity.request != null)
-        localIntent.putExtra("post_key", this.renderer.activity.request.requestId);
-      localIntent.putExtra("image_key", this.message.mHeadFilePath);
-      localIntent.putExtra("company_key", this.message.mCompanyName);
-      this.renderer.activity.startActivity(localIntent);
+        intent.putExtra("post_key", this.renderer.activity.request.requestId);
+      intent.putExtra("image_key", this.message.mHeadFilePath);
+      intent.putExtra("company_key", this.message.mCompanyName);
+      this.renderer.activity.startActivity(intent);
       // The event is tracked only when the profile screen actually starts.
       DensityUtil2.onEvent("bn_agent");
     }

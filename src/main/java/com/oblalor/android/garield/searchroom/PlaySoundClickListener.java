@@ -14,14 +14,14 @@ final class PlaySoundClickListener
   final HistoryRequest holder;
   final ImageView soundIcon;
 
-  PlaySoundClickListener(HistoryRequest paramHistoryRequest, ImageView paramImageView)
+  PlaySoundClickListener(HistoryRequest request, ImageView soundIcon)
   {
-    this.holder = paramHistoryRequest;
-    this.soundIcon = paramImageView;
+    this.holder = request;
+    this.soundIcon = soundIcon;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Nothing plays when district is null; it is the source handed to the player.
     if (this.holder.district != null)

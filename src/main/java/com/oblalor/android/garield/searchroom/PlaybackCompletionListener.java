@@ -10,13 +10,13 @@ final class PlaybackCompletionListener
 {
   final PlaySoundClickListener clickListener;
 
-  PlaybackCompletionListener(PlaySoundClickListener paramPlaySoundClickListener)
+  PlaybackCompletionListener(PlaySoundClickListener clickListener)
   {
-    this.clickListener = paramPlaySoundClickListener;
+    this.clickListener = clickListener;
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer player)
   {
     this.clickListener.soundIcon.setImageResource(R.drawable.ic_public_voice3);
     // The background is reset to the animation only to get a handle to stop it, then dropped

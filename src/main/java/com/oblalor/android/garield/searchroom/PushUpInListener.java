@@ -7,13 +7,13 @@ final class PushUpInListener
 {
   final ResponseActivity21 activity;
 
-  PushUpInListener(ResponseActivity21 paramResponseActivity)
+  PushUpInListener(ResponseActivity21 activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // hasMore is true while the animation runs; FooterLayoutListener keeps itself registered until
     // it turns false.
@@ -21,13 +21,13 @@ final class PushUpInListener
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
     this.activity.listLayoutChecked = true;
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
     this.activity.listLayoutChecked = true;
   }

@@ -5,9 +5,9 @@ final class RefreshRunnable
 {
   final ResponseActivity21 activity;
 
-  RefreshRunnable(ResponseActivity21 paramResponseActivity)
+  RefreshRunnable(ResponseActivity21 activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -6,10 +6,10 @@ final class RefreshSectionBRunnable
   final ResponseActivity21 activity;
   final Runnable callback;
 
-  RefreshSectionBRunnable(ResponseActivity21 paramResponseActivity, Runnable paramRunnable)
+  RefreshSectionBRunnable(ResponseActivity21 activity, Runnable callback)
   {
-    this.activity = paramResponseActivity;
-    this.callback = paramRunnable;
+    this.activity = activity;
+    this.callback = callback;
   }
 
   @Override

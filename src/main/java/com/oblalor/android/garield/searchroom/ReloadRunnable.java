@@ -5,9 +5,9 @@ final class ReloadRunnable
 {
   final ResponseHandler handler;
 
-  ReloadRunnable(ResponseHandler paramResponseHandler)
+  ReloadRunnable(ResponseHandler handler)
   {
-    this.handler = paramResponseHandler;
+    this.handler = handler;
   }
 
   @Override

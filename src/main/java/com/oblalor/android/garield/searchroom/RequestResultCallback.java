@@ -10,25 +10,25 @@ final class RequestResultCallback extends RequestHandler
 {
   final ResponseActivity activity;
 
-  RequestResultCallback(ResponseActivity paramActivity, Class paramClass)
+  RequestResultCallback(ResponseActivity activity, Class handlerClass)
   {
-    super(paramClass);
-    this.activity = paramActivity;
+    super(handlerClass);
+    this.activity = activity;
   }
 
   @Override
-  public final void onProcessed(ApiResponse paramApiResponse) {
-    NearbyAgentTask localNearbyAgentTask = (NearbyAgentTask)paramApiResponse;
-    List localList = localNearbyAgentTask.agents;
+  public final void onProcessed(ApiResponse response) {
+    NearbyAgentTask task = (NearbyAgentTask)response;
+    List agents = task.agents;
     // The agent list is rendered on the UI thread; errors already handled elsewhere get no extra
     // toast.
-    if (localNearbyAgentTask.success)
+    if (task.success)
     {
-      this.activity.runOnUiThread(new ShowListRunnable(this, localList));
+      this.activity.runOnUiThread(new ShowListRunnable(this, agents));
     }
-    else if (!localNearbyAgentTask.isErrorHandled())
+    else if (!task.isErrorHandled())
     {
-      this.activity.toast(localNearbyAgentTask.getErrorMessage());
+      this.activity.toast(task.getErrorMessage());
     }
     // Runs on success and failure alike, so loading always ends and the dialog is dismissed.
     ResponseActivity.showAgentResult(this.activity);

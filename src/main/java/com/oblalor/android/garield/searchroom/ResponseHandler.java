@@ -7,16 +7,16 @@ final class ResponseHandler extends Handler
 {
   final ResponseActivity21 activity;
 
-  ResponseHandler(ResponseActivity21 paramResponseActivity)
+  ResponseHandler(ResponseActivity21 activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
+  public final void handleMessage(Message msg) {
     // -1 hides results via runDelayedAlt, 0 finishes loading, -2 shows the no-match text; other
     // codes are ignored.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       break;

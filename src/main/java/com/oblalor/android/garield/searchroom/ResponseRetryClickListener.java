@@ -7,13 +7,13 @@ final class ResponseRetryClickListener
 {
   final ResponseActivity21 activity;
 
-  ResponseRetryClickListener(ResponseActivity21 paramResponseActivity)
+  ResponseRetryClickListener(ResponseActivity21 activity)
   {
-    this.activity = paramResponseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Retry restarts the whole load through the activity's refresh.
     this.activity.refresh();

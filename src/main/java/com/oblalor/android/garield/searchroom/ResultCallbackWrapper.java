@@ -7,20 +7,20 @@ final class ResultCallbackWrapper
   final Runnable runnable;
   final boolean reload;
 
-  ResultCallbackWrapper(ResponseActivity21 paramResponseActivity, Runnable paramRunnable, boolean paramBoolean)
+  ResultCallbackWrapper(ResponseActivity21 activity, Runnable runnable, boolean reload)
   {
-    this.activity = paramResponseActivity;
-    this.runnable = paramRunnable;
-    this.reload = paramBoolean;
+    this.activity = activity;
+    this.runnable = runnable;
+    this.reload = reload;
   }
 
   @Override
-  public final void onResult(boolean paramBoolean)
+  public final void onResult(boolean success)
   {
     // Marked changed for every result, even while finishing; UI updates are posted only while the
     // activity is alive.
     ResponseActivity21.markBrokerResponded(this.activity, true);
     if ((!this.activity.mApplicationStopedUnexpectedly) && (!this.activity.isFinishing()))
-      this.activity.handler.post(new ResultMessageRunnable(this, paramBoolean));
+      this.activity.handler.post(new ResultMessageRunnable(this, success));
   }
 }

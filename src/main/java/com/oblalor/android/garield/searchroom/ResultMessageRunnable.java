@@ -6,10 +6,10 @@ final class ResultMessageRunnable
   final ResultCallbackWrapper wrapper;
   final boolean success;
 
-  ResultMessageRunnable(ResultCallbackWrapper paramResultCallbackWrapper, boolean paramBoolean)
+  ResultMessageRunnable(ResultCallbackWrapper wrapper, boolean success)
   {
-    this.wrapper = paramResultCallbackWrapper;
-    this.success = paramBoolean;
+    this.wrapper = wrapper;
+    this.success = success;
   }
 
   @Override
@@ -21,9 +21,9 @@ final class ResultMessageRunnable
       this.wrapper.runnable.run();
     if (this.wrapper.reload)
     {
-      String str = this.success ? "操作成功" : "操作失败！请检查网络状况";
+      String message = this.success ? "操作成功" : "操作失败！请检查网络状况";
 
-      ResponseActivity21.showToast(this.wrapper.activity, str);
+      ResponseActivity21.showToast(this.wrapper.activity, message);
     }
     this.wrapper.activity.updateFooterText();
   }

@@ -7,13 +7,13 @@ final class RetryClickListener
 {
   final ResponseActivity activity;
 
-  RetryClickListener(ResponseActivity paramActivity)
+  RetryClickListener(ResponseActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The whole retry is left to the activity's retryRequest.
     this.activity.retryRequest();

@@ -6,10 +6,10 @@ final class RunOnUiRunnable
   final ResponseActivity21 activity;
   final Runnable callback;
 
-  RunOnUiRunnable(ResponseActivity21 paramResponseActivity, Runnable paramRunnable)
+  RunOnUiRunnable(ResponseActivity21 activity, Runnable callback)
   {
-    this.activity = paramResponseActivity;
-    this.callback = paramRunnable;
+    this.activity = activity;
+    this.callback = callback;
   }
 
   @Override

@@ -8,10 +8,10 @@ final class ShowListRunnable
   final RequestResultCallback callback;
   final List list;
 
-  ShowListRunnable(RequestResultCallback paramRequestResultCallback, List paramList)
+  ShowListRunnable(RequestResultCallback callback, List list)
   {
-    this.callback = paramRequestResultCallback;
-    this.list = paramList;
+    this.callback = callback;
+    this.list = list;
   }
 
   @Override

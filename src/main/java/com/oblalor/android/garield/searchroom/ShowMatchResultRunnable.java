@@ -5,9 +5,9 @@ final class ShowMatchResultRunnable
 {
   final ResponseHandler handler;
 
-  ShowMatchResultRunnable(ResponseHandler paramResponseHandler)
+  ShowMatchResultRunnable(ResponseHandler handler)
   {
-    this.handler = paramResponseHandler;
+    this.handler = handler;
   }
 
   @Override
