@@ -85,9 +85,9 @@ public class ForgotPasswordActivity extends GJLifeActivity {
     long elapsedSeconds = 0;
 
     @Override
-    protected void onCreate(final Bundle paramBundle) {
+    protected void onCreate(final Bundle savedInstanceState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
         // Returns before setContentView, so every view field stays null on this path.
         if (mApplicationStopedUnexpectedly) {
