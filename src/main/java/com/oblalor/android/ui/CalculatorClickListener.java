@@ -14,18 +14,18 @@ final class CalculatorClickListener implements View.OnClickListener {
     final PostContentScrollView view;
     final float housePrice;
 
-    CalculatorClickListener(PostContentScrollView paramPostContentScrollView,
-            float paramFloat) {
-        this.view = paramPostContentScrollView;
-        this.housePrice = paramFloat;
+    CalculatorClickListener(PostContentScrollView postContentScrollView,
+            float housePrice) {
+        this.view = postContentScrollView;
+        this.housePrice = housePrice;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         GJApplication.getEventManager().track(835);
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 CalculateActivity.class);
-        localIntent.putExtra("housePrice", this.housePrice);
-        this.view.activity.startActivity(localIntent);
+        intent.putExtra("housePrice", this.housePrice);
+        this.view.activity.startActivity(intent);
     }
 }

@@ -56,8 +56,8 @@ public class CarBrandListView extends AlphabetIndexLayout implements
 	/**
 	 * Views inflated from XML always use publish mode and the publish cache key.
 	 */
-	public CarBrandListView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CarBrandListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initViews();
 	}
 

@@ -9,8 +9,8 @@ import com.oblalor.android.lib.util.AppCache;
 
 public final class CarCatalogView extends BaseListView {
 
-    public CarCatalogView(Context paramContext) {
-        super(paramContext);
+    public CarCatalogView(Context context) {
+        super(context);
     }
 
     @Override
@@ -23,9 +23,9 @@ public final class CarCatalogView extends BaseListView {
     protected final void loadCatalog() {
         // A cached catalog is shown at once; otherwise the view enters state 1 and waits for the
         // loader's callback.
-        CarCatalog localCarCatalog = (CarCatalog) AppCache.getInstance()
+        CarCatalog catalog = (CarCatalog) AppCache.getInstance()
                 .get("KEY_CAR_CATALOG");
-        if (localCarCatalog == null) {
+        if (catalog == null) {
             setViewState(1);
             SingletonWorker.getInstance(CarCatalogLoader.class)
                     .addCallback(new CarCatalogCallback(this));
@@ -33,7 +33,7 @@ public final class CarCatalogView extends BaseListView {
             setViewState(2);
             // root is assigned before super.loadCatalog() runs; createAdapter() builds its adapter
             // from this.root.
-            this.root = localCarCatalog.root;
+            this.root = catalog.root;
             super.loadCatalog();
         }
     }

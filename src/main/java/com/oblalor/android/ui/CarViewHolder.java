@@ -11,8 +11,8 @@ final class CarViewHolder extends ItemViewHolder
   TextView detailView;
   final PostListHelper owner;
 
-  CarViewHolder(PostListHelper paramPostListHelper)
+  CarViewHolder(PostListHelper owner)
   {
-    this.owner = paramPostListHelper;
+    this.owner = owner;
   }
 }

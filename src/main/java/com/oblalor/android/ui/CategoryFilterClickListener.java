@@ -24,10 +24,10 @@ final class CategoryFilterClickListener implements View.OnClickListener {
     final PostContentScrollView view;
     final JSONObject postInfo;
 
-    CategoryFilterClickListener(PostContentScrollView paramPostContentScrollView,
-            JSONObject paramJSONObject) {
-        this.view = paramPostContentScrollView;
-        this.postInfo = paramJSONObject;
+    CategoryFilterClickListener(PostContentScrollView postContentScrollView,
+            JSONObject postInfo) {
+        this.view = postContentScrollView;
+        this.postInfo = postInfo;
     }
 
     @Override
@@ -53,44 +53,44 @@ final class CategoryFilterClickListener implements View.OnClickListener {
                 int scriptIndex = jsonObject.optInt("majorCategoryScriptIndex",
                         -1);
                 String title = this.postInfo.optString("title");
-                Intent localIntent = new Intent(this.view.activity,
+                Intent intent = new Intent(this.view.activity,
                         CategoryPostListActivity.class);
-                localIntent.putExtra("extra_category_id", categoryId);
-                localIntent.putExtra("extra_subcategory_id", scriptIndex);
-                localIntent.putExtra("extra_subcategory_name", title);
-                localIntent.putExtra("extra_filter_params", filterParams);
-                localIntent.putExtra("extra_query_params", queryParams);
-                localIntent.putExtra("extra_display_style", 0);
-                localIntent.putExtra("extra_support_filter", 1);
+                intent.putExtra("extra_category_id", categoryId);
+                intent.putExtra("extra_subcategory_id", scriptIndex);
+                intent.putExtra("extra_subcategory_name", title);
+                intent.putExtra("extra_filter_params", filterParams);
+                intent.putExtra("extra_query_params", queryParams);
+                intent.putExtra("extra_display_style", 0);
+                intent.putExtra("extra_support_filter", 1);
                 // On page type 3 a nearby filter is preset from the cached location. Longitude
                 // 116.4 and latitude 39.9 give "116.4,39.9,3000", where 3000 matches the 3 km in
                 // the label.
                 if (this.view.pageType == 3) {
 
-                    LocationInfo localLocationInfo;
-                    String str;
-                    localLocationInfo = AppDataCache.getLocationInfo();
-                    str = "";
-                    if (localLocationInfo != null) {
-                        str = localLocationInfo.getLongitude() + ","
-                                + localLocationInfo.getLatitude();
+                    LocationInfo locationInfo;
+                    String location;
+                    locationInfo = AppDataCache.getLocationInfo();
+                    location = "";
+                    if (locationInfo != null) {
+                        location = locationInfo.getLongitude() + ","
+                                + locationInfo.getLatitude();
                     }
                     // Without a cached location, both the preset filter and "extra_from" are left
                     // out.
-                    if (!TextUtils.isEmpty(str)) {
-                        localIntent.putExtra("extra_from", this.view.pageType);
-                        HashMap localHashMap = new HashMap();
-                        localHashMap.put("latlng", new FilterOption2("附近3km", str
+                    if (!TextUtils.isEmpty(location)) {
+                        intent.putExtra("extra_from", this.view.pageType);
+                        HashMap filters = new HashMap();
+                        filters.put("latlng", new FilterOption2("附近3km", location
                                 + ",3000", "latlng"));
-                        localIntent.putExtra("extra_preset_applied_filters",
-                                DataUtils.putTempData(localHashMap));
+                        intent.putExtra("extra_preset_applied_filters",
+                                DataUtils.putTempData(filters));
                     }
                 }
-                localIntent.putExtra("from_activity", 38);
-                this.view.activity.startActivity(localIntent);
+                intent.putExtra("from_activity", 38);
+                this.view.activity.startActivity(intent);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -12,45 +12,45 @@ import com.oblalor.android.control.LargeChartActivity;
 final class ChartGestureListener implements GestureDetector.OnGestureListener {
     final PostContentScrollView view;
 
-    ChartGestureListener(PostContentScrollView paramPostContentScrollView) {
-        this.view = paramPostContentScrollView;
+    ChartGestureListener(PostContentScrollView postContentScrollView) {
+        this.view = postContentScrollView;
     }
 
-    public final boolean onDown(MotionEvent paramMotionEvent) {
+    public final boolean onDown(MotionEvent e) {
         return false;
     }
 
-    public final boolean onFling(MotionEvent paramMotionEvent1,
-            MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public final boolean onFling(MotionEvent e1,
+            MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
-    public final void onLongPress(MotionEvent paramMotionEvent) {
+    public final void onLongPress(MotionEvent e) {
     }
 
-    public final boolean onScroll(MotionEvent paramMotionEvent1,
-            MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public final boolean onScroll(MotionEvent e1,
+            MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
-    public final void onShowPress(MotionEvent paramMotionEvent) {
+    public final void onShowPress(MotionEvent e) {
     }
 
     /**
      * trendData must be non-null by now, or this throws NullPointerException.
      */
-    public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
-        Intent localIntent = new Intent(this.view.activity,
+    public final boolean onSingleTapUp(MotionEvent e) {
+        Intent intent = new Intent(this.view.activity,
                 LargeChartActivity.class);
-        localIntent.putExtra("data", this.view.trendData.getPriceMap());
-        localIntent.putExtra("time", this.view.trendData.getDateMap());
-        localIntent.putExtra("max", this.view.trendData.getMaxPrice());
-        localIntent.putExtra("min", this.view.trendData.getMinPrice());
+        intent.putExtra("data", this.view.trendData.getPriceMap());
+        intent.putExtra("time", this.view.trendData.getDateMap());
+        intent.putExtra("max", this.view.trendData.getMaxPrice());
+        intent.putExtra("min", this.view.trendData.getMinPrice());
         // scalespace splits the max–min range into six steps. A max of 120 and a min of 60 give
         // 10.
-        localIntent.putExtra("scalespace", (this.view.trendData.getMaxPrice()
+        intent.putExtra("scalespace", (this.view.trendData.getMaxPrice()
                 - this.view.trendData.getMinPrice()) / 6);
-        this.view.activity.startActivity(localIntent);
+        this.view.activity.startActivity(intent);
         return false;
     }
 }

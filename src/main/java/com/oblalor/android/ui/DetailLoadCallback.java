@@ -9,16 +9,16 @@ final class DetailLoadCallback extends RequestHandler {
     final PostContentViewHolder holder;
 
     DetailLoadCallback(PostContentScrollView postContentScrollView,
-            Class paramClass, PostContentViewHolder postContentViewHolder) {
-        super(paramClass);
+            Class handlerClass, PostContentViewHolder postContentViewHolder) {
+        super(handlerClass);
         this.view = postContentScrollView;
         this.holder = postContentViewHolder;
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
+    public final void onProcessed(ApiResponse response) {
         // A response of any other type throws ClassCastException here.
-        XiaoquPriceResult xiaoquPriceResult = (XiaoquPriceResult) paramApiResponse;
+        XiaoquPriceResult xiaoquPriceResult = (XiaoquPriceResult) response;
         // trendData is stored before the chart is set up; ChartGestureListener later reads it on
         // tap.
         this.view.trendData = xiaoquPriceResult;

@@ -10,25 +10,25 @@ import android.text.Html;
 final class DrawableImageGetter implements Html.ImageGetter {
     final PostContentScrollView view;
 
-    DrawableImageGetter(PostContentScrollView paramPostContentScrollView) {
-        this.view = paramPostContentScrollView;
+    DrawableImageGetter(PostContentScrollView postContentScrollView) {
+        this.view = postContentScrollView;
     }
 
     @Override
     public final Drawable getDrawable(String source) {
         // The source must be a decimal resource id; anything else throws NumberFormatException.
         int resId = Integer.parseInt(source);
-        Resources localResources = this.view.getResources();
-        Bitmap localBitmap = PostContentScrollView.appendBottomSpace(
+        Resources resources = this.view.getResources();
+        Bitmap bitmap = PostContentScrollView.appendBottomSpace(
                 BitmapFactory
-                        .decodeResource(localResources, resId));
-        BitmapDrawable localBitmapDrawable = new BitmapDrawable(
-                localResources, localBitmap);
+                        .decodeResource(resources, resId));
+        BitmapDrawable drawable = new BitmapDrawable(
+                resources, bitmap);
         // Html needs explicit bounds to draw the image. The intrinsic size here already includes
         // the added bottom space.
-        localBitmapDrawable.setBounds(0, 0,
-                localBitmapDrawable.getIntrinsicWidth(),
-                localBitmapDrawable.getIntrinsicHeight());
-        return localBitmapDrawable;
+        drawable.setBounds(0, 0,
+                drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight());
+        return drawable;
     }
 }

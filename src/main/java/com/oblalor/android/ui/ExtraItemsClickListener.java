@@ -16,38 +16,38 @@ final class ExtraItemsClickListener implements View.OnClickListener {
     final Vector items;
     final LayoutInflater inflater;
 
-    ExtraItemsClickListener(PostContentScrollView paramPostContentScrollView,
-            PostContentViewHolder paramPostContentViewHolder,
-            Vector paramVector, LayoutInflater paramLayoutInflater) {
-        this.view = paramPostContentScrollView;
-        this.holder = paramPostContentViewHolder;
-        this.items = paramVector;
-        this.inflater = paramLayoutInflater;
+    ExtraItemsClickListener(PostContentScrollView postContentScrollView,
+            PostContentViewHolder postContentViewHolder,
+            Vector items, LayoutInflater inflater) {
+        this.view = postContentScrollView;
+        this.holder = postContentViewHolder;
+        this.items = items;
+        this.inflater = inflater;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // A visible bottom divider marks the collapsed state. Hiding it first makes the append run
         // once, so repeated clicks add no duplicate rows.
         if (this.holder.bottomDividerView.getVisibility() == View.VISIBLE) {
             this.holder.bottomDividerView.setVisibility(View.GONE);
             // Items before index 6 are skipped, so a list of six or fewer items adds nothing.
             for (int i = 6; i < this.items.size(); i++) {
-                StringPair localStringPair = (StringPair) this.items
+                StringPair pair = (StringPair) this.items
                         .get(i);
                 // A null, empty or "null" price shows as "0￥"; otherwise the value gets ￥
                 // appended, so "1200" becomes "1200￥".
-                View localView = this.inflater.inflate(
+                View row = this.inflater.inflate(
                         LayoutIds.price_item, null, false);
-                ((TextView) localView
+                ((TextView) row
                         .findViewById(IdRes.item_name))
-                        .setText(localStringPair.key);
-                ((TextView) localView
+                        .setText(pair.key);
+                ((TextView) row
                         .findViewById(IdRes.item_price))
-                        .setText(((localStringPair.value != null) && (!"".equals(localStringPair.value))
-                                && (!"null".equalsIgnoreCase(localStringPair.value)) ? (Object) localStringPair.value
+                        .setText(((pair.value != null) && (!"".equals(pair.value))
+                                && (!"null".equalsIgnoreCase(pair.value)) ? (Object) pair.value
                                 : (Object) Integer.valueOf(0)) + "￥");
-                this.holder.bottomLayout.addView(localView);
+                this.holder.bottomLayout.addView(row);
             }
         }
     }

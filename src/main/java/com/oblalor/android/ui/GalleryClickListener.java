@@ -14,20 +14,20 @@ final class GalleryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // A null or empty subsidiaryInfo opens nothing.
         if ((this.view.subsidiaryInfo == null)
                 || (this.view.subsidiaryInfo.size() <= 0)) {
             return;
         }
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 DisplayContentImageActivity.class);
         // This is the same hand-off as for a single image. The items are cached under a new key,
         // and the viewer opens at index 0 with request code 1.
-        String str = AppDataCache.creatKey();
-        AppDataCache.put(str, this.view.subsidiaryInfo);
-        localIntent.putExtra("key", str);
-        localIntent.putExtra("imageIndex", 0);
-        this.view.activity.startActivityForResult(localIntent, 1);
+        String key = AppDataCache.creatKey();
+        AppDataCache.put(key, this.view.subsidiaryInfo);
+        intent.putExtra("key", key);
+        intent.putExtra("imageIndex", 0);
+        this.view.activity.startActivityForResult(intent, 1);
     }
 }

@@ -9,5 +9,5 @@ import com.oblalor.android.data.city.District;
  */
 public abstract interface GeographyPickListener
 {
-  public abstract void onPickGeography(City paramCity, District paramDistrict, Area paramArea);
+  public abstract void onPickGeography(City city, District district, Area area);
 }

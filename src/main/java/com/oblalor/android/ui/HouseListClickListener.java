@@ -18,17 +18,17 @@ final class HouseListClickListener implements View.OnClickListener {
     final String city;
     final String pinyin;
 
-    HouseListClickListener(PostContentScrollView paramPostContentScrollView,
-            int paramInt, PostShareHelper paramPostShareHelper,
-            String paramString1, String paramString2) {
-        this.view = paramPostContentScrollView;
-        this.subCategoryId = paramInt;
-        this.info = paramPostShareHelper;
-        this.city = paramString1;
-        this.pinyin = paramString2;
+    HouseListClickListener(PostContentScrollView postContentScrollView,
+            int subCategoryId, PostShareHelper postShareHelper,
+            String city, String pinyin) {
+        this.view = postContentScrollView;
+        this.subCategoryId = subCategoryId;
+        this.info = postShareHelper;
+        this.city = city;
+        this.pinyin = pinyin;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Subcategories 5, 1 and 3 each have their own tracking id and, when flavorY is set, a
         // named click. Others open the list untracked.
         if (this.subCategoryId == 5) {
@@ -44,14 +44,14 @@ final class HouseListClickListener implements View.OnClickListener {
                 DensityUtil2.onEvent("detail_bn_rentshare");
             GJApplication.getEventManager().track(786);
         }
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 HouseListActivity.class);
-        localIntent.putExtra("extra_title", this.info.label);
-        localIntent.putExtra("extra_from", 6);
-        localIntent.putExtra("extra_citydomain", this.city);
-        localIntent.putExtra("extra_xiaoqu_pinyin", this.pinyin);
+        intent.putExtra("extra_title", this.info.label);
+        intent.putExtra("extra_from", 6);
+        intent.putExtra("extra_citydomain", this.city);
+        intent.putExtra("extra_xiaoqu_pinyin", this.pinyin);
         // The id used for tracking above is also passed as the list's subcategory.
-        localIntent.putExtra("extra_subcategoryid", this.subCategoryId);
-        this.view.activity.startActivity(localIntent);
+        intent.putExtra("extra_subcategoryid", this.subCategoryId);
+        this.view.activity.startActivity(intent);
     }
 }

@@ -10,8 +10,8 @@ final class HouseViewHolder extends ItemViewHolder
   TextView areaView;
   final PostListHelper owner;
 
-  HouseViewHolder(PostListHelper paramPostListHelper)
+  HouseViewHolder(PostListHelper owner)
   {
-    this.owner = paramPostListHelper;
+    this.owner = owner;
   }
 }

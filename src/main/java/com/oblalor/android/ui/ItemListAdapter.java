@@ -28,110 +28,110 @@ public final class ItemListAdapter extends BaseListAdapter
 {
   final CarCatalogView owner;
 
-  public ItemListAdapter(CarCatalogView paramCarCatalogView, Context paramContext, TreeNode paramTreeNode)
+  public ItemListAdapter(CarCatalogView owner, Context context, TreeNode parentNode)
   {
-    super(paramCarCatalogView, paramContext, paramTreeNode);
-    this.owner = paramCarCatalogView;
+    super(owner, context, parentNode);
+    this.owner = owner;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // Under a CarCategory parent, every child is a plain name row with the icon and indicator
     // hidden.
     if (getParentNode().getData() instanceof CarCategory)
     {
-      CategoryViewHolder localHolder;
-      if ((paramView != null) && (paramView.getId() == IdRes.categoryItem))
+      CategoryViewHolder holder;
+      if ((convertView != null) && (convertView.getId() == IdRes.categoryItem))
       {
-        localHolder = (CategoryViewHolder)paramView.getTag();
+        holder = (CategoryViewHolder)convertView.getTag();
       }
       else
       {
-        paramView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.categoryItem, paramViewGroup, false);
-        localHolder = new CategoryViewHolder();
-        localHolder.iconView = ((ImageView)paramView.findViewById(IdRes.categoryIcon));
-        localHolder.nameView = ((TextView)paramView.findViewById(IdRes.categoryName));
-        localHolder.indicatorView = paramView.findViewById(IdRes.categoryIndicator);
+        convertView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.categoryItem, parent, false);
+        holder = new CategoryViewHolder();
+        holder.iconView = ((ImageView)convertView.findViewById(IdRes.categoryIcon));
+        holder.nameView = ((TextView)convertView.findViewById(IdRes.categoryName));
+        holder.indicatorView = convertView.findViewById(IdRes.categoryIndicator);
         // The text color is the same for every row, so it is set once when the row is inflated.
-        localHolder.nameView.setTextColor(this.owner.context.getResources().getColor(ColorRes.titleText));
-        paramView.setTag(localHolder);
+        holder.nameView.setTextColor(this.owner.context.getResources().getColor(ColorRes.titleText));
+        convertView.setTag(holder);
       }
-      TreeNode localTreeNode = (TreeNode)getItem(paramInt);
-      localHolder.nameView.setText(localTreeNode.getName());
-      localHolder.iconView.setVisibility(8);
-      localHolder.indicatorView.setVisibility(8);
+      TreeNode node = (TreeNode)getItem(position);
+      holder.nameView.setText(node.getName());
+      holder.iconView.setVisibility(8);
+      holder.indicatorView.setVisibility(8);
     }
     else
     {
-      TreeNode localTreeNode = (TreeNode)getItem(paramInt);
+      TreeNode node = (TreeNode)getItem(position);
       // String entries are section headers
-      if (localTreeNode.getData() instanceof String)
+      if (node.getData() instanceof String)
       {
-        View localHeaderView;
+        View headerView;
         // Reuse only a header view. The header layout's root must be a TextView because of the
         // cast below.
-        if ((paramView != null) && (paramView.getId() == IdRes.sectionHeader))
-          localHeaderView = paramView;
+        if ((convertView != null) && (convertView.getId() == IdRes.sectionHeader))
+          headerView = convertView;
         else
-          localHeaderView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.sectionHeader, paramViewGroup, false);
-        ((TextView)localHeaderView).setText(localTreeNode.getName());
-        paramView = localHeaderView;
-        return paramView;
+          headerView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.sectionHeader, parent, false);
+        ((TextView)headerView).setText(node.getName());
+        convertView = headerView;
+        return convertView;
       }
-      CategoryViewHolder localHolder;
-      if ((paramView != null) && (paramView.getId() == IdRes.categoryItem))
+      CategoryViewHolder holder;
+      if ((convertView != null) && (convertView.getId() == IdRes.categoryItem))
       {
-        localHolder = (CategoryViewHolder)paramView.getTag();
+        holder = (CategoryViewHolder)convertView.getTag();
       }
       else
       {
-        paramView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.categoryItem, paramViewGroup, false);
-        localHolder = new CategoryViewHolder();
-        localHolder.iconView = ((ImageView)paramView.findViewById(IdRes.categoryIcon));
-        localHolder.nameView = ((TextView)paramView.findViewById(IdRes.categoryName));
-        localHolder.indicatorView = paramView.findViewById(IdRes.categoryIndicator);
-        localHolder.nameView.setTextColor(this.owner.context.getResources().getColor(ColorRes.titleText));
-        paramView.setTag(localHolder);
+        convertView = LayoutInflater.from(this.owner.context).inflate(LayoutIds.categoryItem, parent, false);
+        holder = new CategoryViewHolder();
+        holder.iconView = ((ImageView)convertView.findViewById(IdRes.categoryIcon));
+        holder.nameView = ((TextView)convertView.findViewById(IdRes.categoryName));
+        holder.indicatorView = convertView.findViewById(IdRes.categoryIndicator);
+        holder.nameView.setTextColor(this.owner.context.getResources().getColor(ColorRes.titleText));
+        convertView.setTag(holder);
       }
       // Catalog entries always use the last-item background.
-      if (localTreeNode.getData() instanceof CarCatalog)
+      if (node.getData() instanceof CarCatalog)
       {
-        localHolder.nameView.setText(localTreeNode.getName());
-        localHolder.iconView.setVisibility(8);
-        localHolder.indicatorView.setVisibility(8);
-        paramView.setBackgroundResource(DrawableIds.listItemBgLast);
-        return paramView;
+        holder.nameView.setText(node.getName());
+        holder.iconView.setVisibility(8);
+        holder.indicatorView.setVisibility(8);
+        convertView.setBackgroundResource(DrawableIds.listItemBgLast);
+        return convertView;
       }
-      if (!(localTreeNode.getData() instanceof CarCategory))
-        return paramView;
-      CarCategory localCarCategory = (CarCategory)localTreeNode.getData();
-      localHolder.nameView.setText(localCarCategory.name);
+      if (!(node.getData() instanceof CarCategory))
+        return convertView;
+      CarCategory category = (CarCategory)node.getData();
+      holder.nameView.setText(category.name);
       // The icon shows only for hot categories that have an image URL, sized from the hot icon
       // dimensions.
-      if ((localCarCategory.hot) && (!TextUtils.isEmpty(localCarCategory.imageUrl)))
+      if ((category.hot) && (!TextUtils.isEmpty(category.imageUrl)))
       {
-        localHolder.iconView.setVisibility(0);
-        ImageRequest localImageRequest = new ImageRequest();
-        localImageRequest.url = localCarCategory.imageUrl;
-        localImageRequest.width = this.owner.context.getResources().getDimensionPixelSize(Dimen.hotIconWidth);
-        localImageRequest.height = this.owner.context.getResources().getDimensionPixelSize(Dimen.hotIconHeight);
-        ImageLoader.getInstance().displayImage(localImageRequest, localHolder.iconView, null, null);
+        holder.iconView.setVisibility(0);
+        ImageRequest request = new ImageRequest();
+        request.url = category.imageUrl;
+        request.width = this.owner.context.getResources().getDimensionPixelSize(Dimen.hotIconWidth);
+        request.height = this.owner.context.getResources().getDimensionPixelSize(Dimen.hotIconHeight);
+        ImageLoader.getInstance().displayImage(request, holder.iconView, null, null);
       }
       else
       {
-        localHolder.iconView.setVisibility(8);
+        holder.iconView.setVisibility(8);
       }
       // The last item before a section header uses a different background
-      if ((paramInt < getCount() - 1) && (((TreeNode)getItem(paramInt + 1)).getData() instanceof String))
+      if ((position < getCount() - 1) && (((TreeNode)getItem(position + 1)).getData() instanceof String))
       {
-        paramView.setBackgroundResource(DrawableIds.listItemBgLast);
-        return paramView;
+        convertView.setBackgroundResource(DrawableIds.listItemBgLast);
+        return convertView;
       }
     }
     // Reached by category rows not followed by a header, including the final row, because the
     // bounds check skips the lookahead there.
-    paramView.setBackgroundResource(DrawableIds.listItemBg);
-    return paramView;
+    convertView.setBackgroundResource(DrawableIds.listItemBg);
+    return convertView;
   }
 }

@@ -13,8 +13,8 @@ final class JobViewHolder extends ItemViewHolder
   TextView companyView;
   final PostListHelper owner;
 
-  JobViewHolder(PostListHelper paramPostListHelper)
+  JobViewHolder(PostListHelper owner)
   {
-    this.owner = paramPostListHelper;
+    this.owner = owner;
   }
 }

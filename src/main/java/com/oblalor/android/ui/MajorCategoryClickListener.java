@@ -19,24 +19,24 @@ final class MajorCategoryClickListener implements View.OnClickListener {
         this.info = postShareHelper;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // major_category is read as an int with -1 as fallback. Only 5, 1 and 3 are tracked, and
         // only 1 also sends a flavorY click.
-        int i = StringUtils.parseInt(this.view.post
+        int majorCategory = StringUtils.parseInt(this.view.post
                 .getValueByName("major_category"), -1);
-        if (i == 5)
+        if (majorCategory == 5)
             GJApplication.getEventManager().track(783);
-        else if (i == 1) {
+        else if (majorCategory == 1) {
             if (GJApplication.flavorY)
                 DensityUtil2.onEvent("detail_bn_fujin");
             GJApplication.getEventManager().track(785);
-        } else if (i == 3)
+        } else if (majorCategory == 3)
             GJApplication.getEventManager().track(787);
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 HouseListActivity.class);
-        localIntent.putExtra("extra_title", this.info.label);
+        intent.putExtra("extra_title", this.info.label);
         // Only the title from info is passed; no city or community filter.
-        localIntent.putExtra("extra_from", 7);
-        this.view.activity.startActivity(localIntent);
+        intent.putExtra("extra_from", 7);
+        this.view.activity.startActivity(intent);
     }
 }

@@ -15,7 +15,7 @@ final class MapClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         ClientApplication.getEventManager().track(12);
         String mapAddress = this.view.post.getMapAddress();
         // The address must be "latitude,longitude" in that order. Fewer than two parts, a
@@ -32,7 +32,7 @@ final class MapClickListener implements View.OnClickListener {
                     MapLauncher.openMap(latitude, longitude, this.view.post.getBaiduMapTitle(), this.view.post.getBaiduMapAddress(), this.view.activity);
                 } else
                     this.view.activity.toast(this.view.activity.getString(StringRes.map_unavailable));
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 this.view.activity.toast(this.view.activity.getString(StringRes.map_address_invalid));
             }
         else

@@ -21,17 +21,17 @@ final class PostContentImageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // The tapped index is recorded on the scroll view before the viewer opens.
         this.view.pendingImageIndex = this.index;
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 DisplayContentImageActivity.class);
         // Only the key goes into the intent, so the image vector travels through AppDataCache
         // under a fresh key. The result returns with request code 1.
-        String str = AppDataCache.creatKey();
-        AppDataCache.put(str, this.images);
-        localIntent.putExtra("key", str);
-        localIntent.putExtra("imageIndex", this.index);
-        this.view.activity.startActivityForResult(localIntent, 1);
+        String key = AppDataCache.creatKey();
+        AppDataCache.put(key, this.images);
+        intent.putExtra("key", key);
+        intent.putExtra("imageIndex", this.index);
+        this.view.activity.startActivityForResult(intent, 1);
     }
 }

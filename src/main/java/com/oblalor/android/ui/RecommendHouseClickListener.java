@@ -10,21 +10,21 @@ final class RecommendHouseClickListener implements View.OnClickListener {
     final PostContentScrollView view;
 
     RecommendHouseClickListener(
-            PostContentScrollView paramPostContentScrollView) {
-        this.view = paramPostContentScrollView;
+            PostContentScrollView postContentScrollView) {
+        this.view = postContentScrollView;
     }
 
     /**
      * Tracks the recommendation click, then opens the house list with "extra_from" 7 and a fixed
      * title. Nothing from the current post is passed.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         DensityUtil2.onEvent(this.view.activity,
                 "house_detail_recommend_click", "房产详情页推荐", "看过此房的客户还看过");
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 HouseListActivity.class);
-        localIntent.putExtra("extra_title", "推荐房源");
-        localIntent.putExtra("extra_from", 7);
-        this.view.activity.startActivity(localIntent);
+        intent.putExtra("extra_title", "推荐房源");
+        intent.putExtra("extra_from", 7);
+        this.view.activity.startActivity(intent);
     }
 }

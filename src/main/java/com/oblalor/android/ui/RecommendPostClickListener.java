@@ -13,14 +13,14 @@ final class RecommendPostClickListener implements View.OnClickListener {
     final int position;
 
     RecommendPostClickListener(PostContentScrollView postContentScrollView,
-            int position, String paramString) {
+            int position, String puid) {
         this.view = postContentScrollView;
         this.position = position;
-        this.puid = paramString;
+        this.puid = puid;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Only category 7 is tracked. The event id is 853 plus position, and the label counts from
         // 1: position 0 sends 853 and "推荐房源1".
         if (this.view.categoryId == 7) {
@@ -29,13 +29,13 @@ final class RecommendPostClickListener implements View.OnClickListener {
             DensityUtil2.onEvent(this.view.activity,
                     "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (1 + this.position));
         }
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 PostContentActivity.class);
         // The category id comes from the current post; only puid identifies the recommended one.
-        localIntent.putExtra("extra_from_activity", 38);
-        localIntent.putExtra("extra_from", 38);
-        localIntent.putExtra("catagroyId", this.view.post.getCategoryId());
-        localIntent.putExtra("puid", this.puid);
-        this.view.activity.startActivity(localIntent);
+        intent.putExtra("extra_from_activity", 38);
+        intent.putExtra("extra_from", 38);
+        intent.putExtra("catagroyId", this.view.post.getCategoryId());
+        intent.putExtra("puid", this.puid);
+        this.view.activity.startActivity(intent);
     }
 }

@@ -15,15 +15,15 @@ final class ReportClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         ClientApplication.getEventManager().track(131);
-        Intent localIntent = new Intent(this.view.activity,
+        Intent intent = new Intent(this.view.activity,
                 ReportActivity.class);
         // The whole post is cached under a fresh key, and the report screen receives only that key
         // as "key".
-        String str = AppDataCache.creatKey();
-        AppDataCache.put(str, this.view.post);
-        localIntent.putExtra("key", str);
-        this.view.activity.startActivity(localIntent);
+        String key = AppDataCache.creatKey();
+        AppDataCache.put(key, this.view.post);
+        intent.putExtra("key", key);
+        this.view.activity.startActivity(intent);
     }
 }

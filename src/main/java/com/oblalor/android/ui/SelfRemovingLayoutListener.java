@@ -12,10 +12,10 @@ final class SelfRemovingLayoutListener implements
     final PostContentViewHolder holder;
 
     SelfRemovingLayoutListener(
-            PostContentScrollView paramPostContentScrollView,
-            PostContentViewHolder paramPostContentViewHolder) {
-        this.view = paramPostContentScrollView;
-        this.holder = paramPostContentViewHolder;
+            PostContentScrollView postContentScrollView,
+            PostContentViewHolder postContentViewHolder) {
+        this.view = postContentScrollView;
+        this.holder = postContentViewHolder;
     }
 
     public final void onGlobalLayout() {

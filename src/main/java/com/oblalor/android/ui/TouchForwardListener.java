@@ -10,8 +10,8 @@ final class TouchForwardListener implements View.OnTouchListener {
         this.view = postContentScrollView;
     }
 
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        this.view.gestureDetector.onTouchEvent(paramMotionEvent);
+    public final boolean onTouch(View v, MotionEvent event) {
+        this.view.gestureDetector.onTouchEvent(event);
         // Returning true consumes every touch, so the touched view's own touch handling never
         // runs.
         return true;
