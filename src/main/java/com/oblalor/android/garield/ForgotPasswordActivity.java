@@ -417,8 +417,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 
         // restore the countdown state
         if (startTime > 0) {
-            Time localTime = new Time();
-            long now = localTime.gmtoff;
+            Time time = new Time();
+            long now = time.gmtoff;
             long elapsed = now - startTime;
             // Only elapsed values in [0, 300) keep the countdown. Anything else ends it, cancels
             // the task and re-enables the button.
