@@ -5,14 +5,14 @@ import android.view.View;
 final class CancelClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    CancelClickListener(ViewOwner paramViewOwner) {
+    CancelClickListener(ViewOwner viewOwner) {
         super();
-        owner = paramViewOwner;
+        owner = viewOwner;
 
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Opens the share dialog; nothing is cancelled here.
         owner.showShareDialog();
 

@@ -5,14 +5,14 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    DismissClickListener(ViewOwner paramViewOwner) {
+    DismissClickListener(ViewOwner viewOwner) {
         super();
-        owner = paramViewOwner;
+        owner = viewOwner;
 
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The dialog may not exist yet, so a click before it is created does nothing.
         if (owner.shareDialog != null)
             owner.shareDialog.dismiss();

@@ -5,13 +5,13 @@ import android.view.View;
 final class DismissPopupClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    DismissPopupClickListener(ViewOwner paramViewOwner) {
+    DismissPopupClickListener(ViewOwner viewOwner) {
         super();
-        owner = paramViewOwner;
+        owner = viewOwner;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Same as DismissClickListener: no effect while the share dialog is null.
         if (owner.shareDialog != null)
             owner.shareDialog.dismiss();

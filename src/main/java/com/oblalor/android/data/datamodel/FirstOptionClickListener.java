@@ -5,14 +5,14 @@ import android.view.View;
 final class FirstOptionClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    FirstOptionClickListener(ViewOwner paramViewOwner) {
+    FirstOptionClickListener(ViewOwner viewOwner) {
         super();
-        owner = paramViewOwner;
+        owner = viewOwner;
 
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Same action as popup position 0, but the share dialog is left open.
         owner.shareToWeixin(owner.phoneText, owner.shareImgUrl, owner.shareTitle);
 

@@ -22,9 +22,9 @@ final class GalleryImageAdapter extends BaseAdapter {
 	 * The vector must be non-null and hold only String image URLs; getCount and getView use it
 	 * unchecked.
 	 */
-	public GalleryImageAdapter(ViewOwner paramViewOwner, Vector items) {
+	public GalleryImageAdapter(ViewOwner viewOwner, Vector items) {
 		super();
-		owner = paramViewOwner;
+		owner = viewOwner;
 		this.items = items;
 	}
 
@@ -44,17 +44,17 @@ final class GalleryImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ImageView imageView = paramView == null ? new ImageView(owner.context)
-				: (ImageView) paramView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		ImageView imageView = convertView == null ? new ImageView(owner.context)
+				: (ImageView) convertView;
 		// Size, padding and scale type are reapplied each time because the view may be recycled.
 		Gallery.LayoutParams gLayoutParams = new Gallery.LayoutParams(
 				owner.imageWidth, owner.imageHeight);
 		imageView.setLayoutParams(gLayoutParams);
 		imageView.setPadding(0, 0, 0, 0);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		String imgUrl = (String) items.get(paramInt);
+		String imgUrl = (String) items.get(position);
 		ImageRequest request = new ImageRequest();
 		// The URL is built from the same width and height used for the cell.
 		request.url = StringUtils.buildImageUrl(imgUrl, owner.imageWidth, owner.imageHeight,

@@ -5,14 +5,14 @@ import android.view.View;
 final class SecondOptionClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    SecondOptionClickListener(ViewOwner paramViewOwner) {
+    SecondOptionClickListener(ViewOwner viewOwner) {
         super();
-        owner = paramViewOwner;
+        owner = viewOwner;
 
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Same action as popup position 1, but the share dialog is left open.
         owner.shareToSina(owner.phoneText, owner.shareImgUrl, owner.shareTitle);
 

@@ -12,33 +12,33 @@ import com.oblalor.android.LayoutIds;
 final class TextListAdapter extends BaseAdapter {
 	final ViewOwner owner;
 
-	TextListAdapter(ViewOwner paramViewOwner) {
+	TextListAdapter(ViewOwner viewOwner) {
 		super();
-		owner = paramViewOwner;
+		owner = viewOwner;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-	        ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+	        ViewGroup parent) {
 		// Inflate only when there is no recycled row; the text is reset on every call.
-		if (paramView == null) {
-			paramView = LayoutInflater.from(owner.context).inflate(
-		            LayoutIds.share_list_item, paramViewGroup, false);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(owner.context).inflate(
+		            LayoutIds.share_list_item, parent, false);
 		}
-		TextView textView = (TextView) paramView.findViewById(IdRes.share_item_text);
-		textView.setText((CharSequence) owner.shareItems.get(paramInt));
-		return paramView;
+		TextView textView = (TextView) convertView.findViewById(IdRes.share_item_text);
+		textView.setText((CharSequence) owner.shareItems.get(position));
+		return convertView;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The position doubles as the row id.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return owner.shareItems.get(paramInt);
+	public final Object getItem(int position) {
+		return owner.shareItems.get(position);
 	}
 
 	@Override

@@ -5,13 +5,13 @@ import android.view.View;
 final class ThirdOptionClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    ThirdOptionClickListener(ViewOwner paramViewOwner) {
+    ThirdOptionClickListener(ViewOwner viewOwner) {
         super();
-        owner = paramViewOwner;
+        owner = viewOwner;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Same action as popup position 2, but the share dialog is left open.
         owner.shareViaIntent(owner.phoneText, owner.shareImgUrl, owner.shareTitle);
     }
