@@ -10,13 +10,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
   final ShopManageHandler owner;
   final int index;
 
-  DeleteConfirmListener(ShopManageHandler paramShopManageHandler, int paramInt) {
-    owner = paramShopManageHandler;
-    index = paramInt;
+  DeleteConfirmListener(ShopManageHandler handler, int postId) {
+    owner = handler;
+    index = postId;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     owner.shopFragment.activity.showProgressDialog("提交中……", true);
     owner.shopFragment.requestDeletePost(index);
   }

@@ -18,52 +18,52 @@ import java.util.Vector;
 final class ShopManageHandler extends Handler {
   final ServiceShopManageFragment shopFragment;
 
-  ShopManageHandler(ServiceShopManageFragment paramServiceShopManageFragment) {
-    shopFragment = paramServiceShopManageFragment;
+  ShopManageHandler(ServiceShopManageFragment fragment) {
+    shopFragment = fragment;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
-    int i = paramMessage.what;
+  public final void handleMessage(Message msg) {
+    int i = msg.what;
     if ((!shopFragment.activity.isFinishing())) {
       switch (i) {
         case 260:
-          final int post_id = paramMessage.arg1;
+          final int post_id = msg.arg1;
           // arg1 carries the post id. Deletion starts only after the user confirms this dialog.
-          DialogInterface.OnClickListener local1 = new DeleteConfirmListener(this, post_id);
-          shopFragment.activity.showConfirmDialog("确认删除此信息？", local1);
+          DialogInterface.OnClickListener confirmListener = new DeleteConfirmListener(this, post_id);
+          shopFragment.activity.showConfirmDialog("确认删除此信息？", confirmListener);
           break;
         case 258:
           shopFragment.activity.showProgressDialog("打卡中……", true);
-          shopFragment.requestCard(paramMessage.arg1);
+          shopFragment.requestCard(msg.arg1);
           break;
         case 257:
-          shopFragment.adapterMode = paramMessage.arg1;
+          shopFragment.adapterMode = msg.arg1;
           // The selection moves only when arg2 is the last row, e.g. with 10 rows only when arg2
           // is 9.
-          if ((shopFragment.listView != null) && (paramMessage.arg2 == -1 + shopFragment.listView.getCount()))
-            shopFragment.listView.setSelection(paramMessage.arg2);
+          if ((shopFragment.listView != null) && (msg.arg2 == -1 + shopFragment.listView.getCount()))
+            shopFragment.listView.setSelection(msg.arg2);
           break;
         case 259:
           shopFragment.activity.showProgressDialog("正在获取信息", true);
-          shopFragment.requestEditPost(paramMessage.arg1);
+          shopFragment.requestEditPost(msg.arg1);
           break;
         case 263:
-          GJMessagePost localGJMessagePost = (GJMessagePost) paramMessage.obj;
-          shopFragment.openFeedback(localGJMessagePost);
+          GJMessagePost post = (GJMessagePost) msg.obj;
+          shopFragment.openFeedback(post);
           break;
         case 261:
           shopFragment.updateListVisibility();
           break;
         case 262:
-          Vector localVector = null;
+          Vector items = null;
           shopFragment.loadState = 1;
-          InputStream localInputStream = (InputStream) paramMessage.obj;
+          InputStream stream = (InputStream) msg.obj;
           // A null stream ends loading and leaves postList unchanged.
-          if (localInputStream == null) {
+          if (stream == null) {
             shopFragment.updateListVisibility();
           } else {
-            shopFragment.postList = ApiResponseParser.parsePostFromStream(localInputStream);
+            shopFragment.postList = ApiResponseParser.parsePostFromStream(stream);
             // A missing or empty parse result only ends loading, so pageResult keeps its
             // previous value.
             if ((shopFragment.postList != null) && (shopFragment.postList.posts != null) && (false == shopFragment.postList.posts.isEmpty())) {
@@ -73,15 +73,15 @@ final class ShopManageHandler extends Handler {
                 int k = shopFragment.postList.posts.size();
                 int m = 0;
                 if (k > 0) {
-                  localVector = new Vector(k);
+                  items = new Vector(k);
                   int n = 0;
                   // Copies at most pageSize posts. With 25 parsed posts and a pageSize of 20, only
                   // the first 20 reach the adapter.
                   while ((n < k) && (n < shopFragment.pageSize)) {
-                    localVector.addElement(shopFragment.postList.posts.get(n));
+                    items.addElement(shopFragment.postList.posts.get(n));
                     n++;
                   }
-                  localVector.trimToSize();
+                  items.trimToSize();
                   m = 1;
                 }
                 j = m;
@@ -89,9 +89,9 @@ final class ShopManageHandler extends Handler {
               shopFragment.pageResult = new PagedResult();
               // arg1 is a status code. -1 shows a single no-results row, -2 and -3 show a network
               // alert, 2 and 1 end loading early, and any other value fills the list.
-              shopFragment.pageResult.resultCode = paramMessage.arg1;
+              shopFragment.pageResult.resultCode = msg.arg1;
               // arg2 above 1 makes the items append to the list; 1 or less replaces it.
-              if (paramMessage.arg2 > 1) {
+              if (msg.arg2 > 1) {
                 shopFragment.pageResult.firstPage = false;
               } else {
                 shopFragment.pageResult.firstPage = true;
@@ -103,7 +103,7 @@ final class ShopManageHandler extends Handler {
               } else {
                 shopFragment.pageResult.loadState = 3;
               }
-              shopFragment.pageResult.items = localVector;
+              shopFragment.pageResult.items = items;
               if (j != 0) {
                 shopFragment.pageResult.moreViewState = 0;
               } else {
