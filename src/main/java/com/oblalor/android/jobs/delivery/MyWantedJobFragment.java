@@ -235,10 +235,10 @@ public final class MyWantedJobFragment extends BaseFragment {
     public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         // This inflates with a null parent and ignores container. The fragment's own layout
         // parameters therefore do not apply.
-        android.view.LayoutInflater inflater2 = getActivity().getLayoutInflater();
-        rootView = inflater2.inflate(LayoutIds.my_wanted_job_fragment, null);
-        headerView = inflater2.inflate(LayoutIds.my_wanted_job_header, null);
-        footerView = inflater2.inflate(LayoutIds.my_wanted_job_footer, null);
+        android.view.LayoutInflater activityInflater = getActivity().getLayoutInflater();
+        rootView = activityInflater.inflate(LayoutIds.my_wanted_job_fragment, null);
+        headerView = activityInflater.inflate(LayoutIds.my_wanted_job_header, null);
+        footerView = activityInflater.inflate(LayoutIds.my_wanted_job_footer, null);
         headerStatusLayout = (LinearLayout) headerView.findViewById(IdRes.header_status_layout);
         contentLayout = (LinearLayout) headerView.findViewById(IdRes.content_layout);
         footerLayout = (LinearLayout) headerView.findViewById(IdRes.footer_layout);

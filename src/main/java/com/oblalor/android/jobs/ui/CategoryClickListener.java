@@ -21,13 +21,13 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 	final FulltimeCustomGridView grid;
 	final Vector items;
 
-	CategoryClickListener(FulltimeCustomGridView customgridview, Vector vector) {
-		this.grid = customgridview;
-		this.items = vector;
+	CategoryClickListener(FulltimeCustomGridView grid, Vector items) {
+		this.grid = grid;
+		this.items = items;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View paramView, int position, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		SubCategory subcategory = (SubCategory) items.get(position);
 		// Mode 2 opens the post list for the tapped subcategory. Any other mode returns the
 		// subcategory to the caller and finishes.

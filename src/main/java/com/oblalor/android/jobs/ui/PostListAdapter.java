@@ -86,7 +86,7 @@ public final class PostListAdapter extends ContentAdapter implements
 
 	@Override
 	public final View getView(int position, View convertView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		Object item = mContent.get(position);
 		if (item instanceof GJMessagePost) {
 			// A recycled view is reused only if its root id matches post_item_layout. A hint row's
@@ -94,7 +94,7 @@ public final class PostListAdapter extends ContentAdapter implements
 			if ((convertView == null)
 					|| (convertView.getId() != R.id.post_item_layout)) {
 				convertView = mInflater.inflate(R.layout.job_post_list_item,
-						paramViewGroup, false);
+						parent, false);
 				PostViewHolder holder = new PostViewHolder(this);
 				holder.title = (TextView) convertView.findViewById(R.id.post_title);
 				holder.markIcon = (ImageView) convertView.findViewById(R.id.post_mark_icon);
@@ -273,7 +273,7 @@ public final class PostListAdapter extends ContentAdapter implements
 			// being reused for a hint.
 			if ((convertView == null)
 					|| (convertView.getId() != R.id.list_hint_layout)) {
-				convertView = mInflater.inflate(R.layout.list_hint_item, paramViewGroup, false);
+				convertView = mInflater.inflate(R.layout.list_hint_item, parent, false);
 				PostViewHolder holder = new PostViewHolder(this);
 				holder.hintText = (TextView) convertView.findViewById(R.id.list_hint_text);
 				convertView.setTag(holder);
@@ -326,7 +326,7 @@ public final class PostListAdapter extends ContentAdapter implements
 				return (int) distanceResult[0] + "米";
 			}
 			return "";
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return "";
 		}
 	}
@@ -337,14 +337,14 @@ public final class PostListAdapter extends ContentAdapter implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		try {
-			String tag = (String) paramView.getTag();
+			String tag = (String) view.getTag();
 			if (tag != null) {
 				int position = Integer.parseInt(tag);
 				activity.removeCollectedPost(position);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 	}

@@ -67,7 +67,7 @@ public final class SectionedListAdapter extends ContentAdapter {
 	 */
 	@Override
 	public final View getView(int position, View convertView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		// Only PinyinCategory rows get this layout. The id check stops a recycled view from
 		// another layout being reused.
 		if ((mContent.elementAt(position) instanceof PinyinCategory)) {
