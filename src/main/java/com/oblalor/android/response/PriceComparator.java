@@ -13,15 +13,15 @@ final class PriceComparator implements Comparator {
 
     final FilterResult owner;
 
-    PriceComparator(FilterResult paramFilterResult) {
+    PriceComparator(FilterResult owner) {
         super();
-        this.owner = paramFilterResult;
+        this.owner = owner;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        FilterOption2 opt1 = (FilterOption2) paramObject1;
-        FilterOption2 opt2 = (FilterOption2) paramObject2;
+    public final int compare(Object o1, Object o2) {
+        FilterOption2 opt1 = (FilterOption2) o1;
+        FilterOption2 opt2 = (FilterOption2) o2;
         return StringUtils.parseInt(opt1.value, 0) - StringUtils.parseInt(opt2.value, 0);
     }
 }
