@@ -203,9 +203,9 @@ public class IMUserListActivity extends GJLifeActivity {
 		Vector vectors = TalkDetailDb.getTalkDetailsByUser(this.context, userId);
 		if (vectors != null) {
 			Vector statusItems = new Vector(0);
-			for (Iterator localIterator = vectors.iterator(); localIterator
+			for (Iterator iterator = vectors.iterator(); iterator
 					.hasNext();) {
-				ChatSession chatSession = (ChatSession) localIterator.next();
+				ChatSession chatSession = (ChatSession) iterator.next();
 				ChatMessageStore.getInstance();
 				chatSession.unreadCount = ChatMessageStore.getUnreadCount(
 						this.context, userId,
@@ -249,16 +249,16 @@ public class IMUserListActivity extends GJLifeActivity {
 		}
 	}
 
-	protected final void markMessagesRead(IMMessageBatch paramIMMessageBatch) {
-		if ((paramIMMessageBatch == null)
-				|| (paramIMMessageBatch.sessions == null))
+	protected final void markMessagesRead(IMMessageBatch batch) {
+		if ((batch == null)
+				|| (batch.sessions == null))
 			return;
 		String str = userId;
-		Iterator localIterator = paramIMMessageBatch.sessions.iterator();
-		while (localIterator.hasNext()) {
-			ChatSession localChatSession = (ChatSession) localIterator.next();
+		Iterator iterator = batch.sessions.iterator();
+		while (iterator.hasNext()) {
+			ChatSession session = (ChatSession) iterator.next();
 			ChatMessageStore.getInstance().saveSession(this.context, str,
-					localChatSession);
+					session);
 		}
 		IMProvider.getInstance().notifyDataSetChanged();
 	}
@@ -360,13 +360,13 @@ public class IMUserListActivity extends GJLifeActivity {
 					.create();
 			break;
 		case 3:
-			ProgressDialog dialog1 = new ProgressDialog(this);
-			dialog = dialog1;
-			dialog1.setMessage(getString(StringRes.loading));
-			dialog1.setIndeterminate(true);
-			dialog1.setCancelable(true);
-			dialog1.setOnDismissListener(new ProgressDismissListener(this));
-			dialog1.setOnCancelListener(new ProgressCancelListener(this));
+			ProgressDialog progressDialog = new ProgressDialog(this);
+			dialog = progressDialog;
+			progressDialog.setMessage(getString(StringRes.loading));
+			progressDialog.setIndeterminate(true);
+			progressDialog.setCancelable(true);
+			progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+			progressDialog.setOnCancelListener(new ProgressCancelListener(this));
 			break;
 		case 4:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
