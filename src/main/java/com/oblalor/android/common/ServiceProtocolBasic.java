@@ -126,7 +126,7 @@ public class ServiceProtocolBasic {
 	 * 构造通用带Header的HttpRequest
 	 */
 	public static HttpUriRequest getHttpRequestWithHeader(final Context iContext, final String baseurl,
-			Map<String, String> iParamMap, final String iMime, final String interface1, final boolean iMethod) {
+			Map<String, String> iParamMap, final String iMime, final String iInterface, final boolean iMethod) {
 		StringBuilder serviceParam = new StringBuilder();
 
 		if (GJApplication.isJobsClient) {
@@ -143,7 +143,7 @@ public class ServiceProtocolBasic {
 			}
 			serviceParam.deleteCharAt(serviceParam.length() - 1);
 		}
-		return getHttpRequestWithHeader(iContext, baseurl, serviceParam.toString(), iMime, interface1, iMethod);
+		return getHttpRequestWithHeader(iContext, baseurl, serviceParam.toString(), iMime, iInterface, iMethod);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class ServiceProtocolBasic {
 	 *            HTTP请求方式，true==POST，false==GET
 	 */
 	public static HttpUriRequest getHttpRequestWithHeader(final Context iContext, final String serviceurl,
-			final String serviceParam, final String iMime, final String interface1, final boolean iMethod) {
+			final String serviceParam, final String iMime, final String iInterface, final boolean iMethod) {
 		HttpUriRequest result;
 		final StringBuilder requestUrl = new StringBuilder(serviceurl);
 		if (iMethod) {
@@ -206,8 +206,8 @@ public class ServiceProtocolBasic {
 		if (clientTest != null && clientTest.length() > 0) {
 			result.addHeader("clientTest", clientTest);
 		}
-		if (interface1 != null) {
-			result.addHeader("interface", interface1);
+		if (iInterface != null) {
+			result.addHeader("interface", iInterface);
 		}
 		return result;
 	}
