@@ -696,18 +696,18 @@ public class CommentDetailActivity extends GJLifeActivity {
     }
 
 	// 加载头像
-	private void loadImage(ImageView imageView, String param2, int width) {
+	private void loadImage(ImageView imageView, String url, int width) {
 		ImageRequest imageReq = new ImageRequest();
 		// The same width is used for both sides, so the image is square, converted from dp to px.
 		imageReq.width = DensityUtil2.dipToPx(width);
 		imageReq.height = DensityUtil2.dipToPx(width);
-        imageReq.url = param2;
+        imageReq.url = url;
 		imageReq.imageType = "postImage";
 		imageReq.callback = new BitmapLoadCallback(this, imageView);
 		ImageLoader.getInstance().load(imageReq);
 	}
 
-	private void showPhoneChooser(String[] phones, int paramInt) {
+	private void showPhoneChooser(String[] phones, int mode) {
 		// 去除号码中的空格
 		for(int i=0;i<phones.length;i++){
 			// Strips spaces in place, so the caller's array is changed too. The chooser list and
@@ -715,17 +715,17 @@ public class CommentDetailActivity extends GJLifeActivity {
 			phones[i]= phones[i].replaceAll(" ", "");
 		}
 		
-		Dialog localDialog = getCustomListDialog(this);
-		((TextView) localDialog.findViewById(IdRes.title))
+		Dialog dialog = getCustomListDialog(this);
+		((TextView) dialog.findViewById(IdRes.title))
 				.setText(getString(StringRes.choosePhoneTitle));
-		ListView localListView = (ListView) localDialog
+		ListView choiceList = (ListView) dialog
 				.findViewById(IdRes.dialogList);
-		localListView.setAdapter(new TextListAdapter(this, Arrays
+		choiceList.setAdapter(new TextListAdapter(this, Arrays
 				.asList(phones)));
-		localListView
+		choiceList
 				.setOnItemClickListener(new ChoiceItemClickListener(this,
-						phones, paramInt, localDialog));
-		localDialog.show();
+						phones, mode, dialog));
+		dialog.show();
 	}
 
 	private void sendSms(String phone, String message) {
