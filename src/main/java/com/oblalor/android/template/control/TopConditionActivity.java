@@ -566,7 +566,7 @@ public class TopConditionActivity extends GJLifeActivity implements
 		tc_time.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent,
-					View paramView, int position, long id) {
+					View view, int position, long id) {
 
 				// There is one branch per day type. The price-list branch rebuilds the composite
 				// key; the tag branch also takes the discount and recomputes the tag total.
