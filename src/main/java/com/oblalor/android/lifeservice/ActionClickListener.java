@@ -33,15 +33,15 @@ final class ActionClickListener
    * The first post argument becomes item and the second becomes info. item supplies puid and type,
    * and info supplies categoryName for the third-party and detail requests.
    */
-  ActionClickListener(LifeListAdapter paramLifeListAdapter, LifeInfoPost paramLifeInfoPost1, LifeInfoPost paramLifeInfoPost2)
+  ActionClickListener(LifeListAdapter adapter, LifeInfoPost item, LifeInfoPost info)
   {
-    this.fragment = paramLifeListAdapter;
-    this.item = paramLifeInfoPost1;
-    this.info = paramLifeInfoPost2;
+    this.fragment = adapter;
+    this.item = item;
+    this.info = info;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String str = this.item.puid;
     // A null commentPost reads as owner type 0, so such a row never takes the third-party branch.
@@ -58,19 +58,19 @@ final class ActionClickListener
         this.fragment.thirdpartTag.requestKey = AppDataCache.creatKey();
         this.fragment.thirdpartTag.categoryName = this.info.categoryName;
         ApiRequestSender.getInstance();
-        HttpCompleteListener localListener = this.fragment.thirdpartListener;
-        RequestTag localRequestTag = this.fragment.thirdpartTag;
-        Map localMap = new HashMap();
+        HttpCompleteListener listener = this.fragment.thirdpartListener;
+        RequestTag tag = this.fragment.thirdpartTag;
+        Map params = new HashMap();
         // For sourceType 201 and puid 123 this sends {"sourceType":201,"puid":123}, with puid
         // inserted without quotes.
-        localMap.put("jsonArgs", "{\"sourceType\":" + localRequestTag.sourceType + ",\"puid\":" + localRequestTag.puid + "}");
-        HttpPost localHttpPost = (HttpPost)RequestBuilder.buildApiRequest(GJApplication.getAppContext(), RequestBuilder.baseUrl, localMap,
+        params.put("jsonArgs", "{\"sourceType\":" + tag.sourceType + ",\"puid\":" + tag.puid + "}");
+        HttpPost request = (HttpPost)RequestBuilder.buildApiRequest(GJApplication.getAppContext(), RequestBuilder.baseUrl, params,
             "json2", "CommonGetThirdpartData", true);
-        localHttpPost.setHeader("Accept-Encoding", "gzip");
-        HttpTask localHttpTask = new HttpTask(0, localHttpPost);
-        localHttpTask.tag = localRequestTag;
-        localHttpTask.setListener(localListener);
-        RequestQueue.getInstance().enqueue(localHttpTask);
+        request.setHeader("Accept-Encoding", "gzip");
+        HttpTask task = new HttpTask(0, request);
+        task.tag = tag;
+        task.setListener(listener);
+        RequestQueue.getInstance().enqueue(task);
       }
       else
       {
@@ -79,7 +79,7 @@ final class ActionClickListener
         {
           this.fragment.activity.dismissProgressDialog();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         this.fragment.activity.toast("此信息没有详情哦!");
@@ -97,13 +97,13 @@ final class ActionClickListener
         // statusText.
         this.fragment.commentTag.categoryName = this.item.communityInfo;
         ApiRequestSender.getInstance();
-        RequestHandler localHandler = this.fragment.commentHandler;
-        RequestTag localRequestTag = this.fragment.commentTag;
-        HttpPost localHttpPost = RequestBuilder.buildCommentRequest(localRequestTag.puid, localRequestTag.extraParam);
-        HttpTask localHttpTask = new HttpTask(0, localHttpPost);
-        localHttpTask.tag = localRequestTag;
-        localHttpTask.setListener(localHandler);
-        RequestQueue.getInstance().enqueue(localHttpTask);
+        RequestHandler handler = this.fragment.commentHandler;
+        RequestTag tag = this.fragment.commentTag;
+        HttpPost request = RequestBuilder.buildCommentRequest(tag.puid, tag.extraParam);
+        HttpTask task = new HttpTask(0, request);
+        task.tag = tag;
+        task.setListener(handler);
+        RequestQueue.getInstance().enqueue(task);
       }
       else
       {
@@ -111,7 +111,7 @@ final class ActionClickListener
         {
           this.fragment.activity.dismissProgressDialog();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         this.fragment.activity.toast("此信息没有详情哦!");
@@ -125,14 +125,14 @@ final class ActionClickListener
       this.fragment.detailTag.requestKey = AppDataCache.creatKey();
       this.fragment.detailTag.categoryName = this.info.categoryName;
       ApiRequestSender.getInstance();
-      GJLifeActivity localActivity = this.fragment.activity;
-      HttpCompleteListener localListener = this.fragment.detailListener;
-      RequestTag localRequestTag = this.fragment.detailTag;
-      HttpPost localHttpPost = RequestBuilder.buildDetailRequest(localActivity, localRequestTag.puid);
-      HttpTask localHttpTask = new HttpTask(0, localHttpPost);
-      localHttpTask.tag = localRequestTag;
-      localHttpTask.setListener(localListener);
-      RequestQueue.getInstance().enqueue(localHttpTask);
+      GJLifeActivity activity = this.fragment.activity;
+      HttpCompleteListener listener = this.fragment.detailListener;
+      RequestTag tag = this.fragment.detailTag;
+      HttpPost request = RequestBuilder.buildDetailRequest(activity, tag.puid);
+      HttpTask task = new HttpTask(0, request);
+      task.tag = tag;
+      task.setListener(listener);
+      RequestQueue.getInstance().enqueue(task);
     }
     else
     {
@@ -140,7 +140,7 @@ final class ActionClickListener
       {
         this.fragment.activity.dismissProgressDialog();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       this.fragment.activity.toast("此信息没有详情哦!");

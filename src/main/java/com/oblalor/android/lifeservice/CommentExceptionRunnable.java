@@ -8,9 +8,9 @@ final class CommentExceptionRunnable
 {
   final CommentInfoResponseListener parent;
 
-  CommentExceptionRunnable(CommentInfoResponseListener paramCommentInfoResponseListener)
+  CommentExceptionRunnable(CommentInfoResponseListener parent)
   {
-    this.parent = paramCommentInfoResponseListener;
+    this.parent = parent;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class DetailErrorRunnable
 {
   final DetailResponseListener parent;
 
-  DetailErrorRunnable(DetailResponseListener paramDetailResponseListener)
+  DetailErrorRunnable(DetailResponseListener parent)
   {
-    this.parent = paramDetailResponseListener;
+    this.parent = parent;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class DetailExceptionRunnable
 {
   final DetailResponseListener parent;
 
-  DetailExceptionRunnable(DetailResponseListener paramDetailResponseListener)
+  DetailExceptionRunnable(DetailResponseListener parent)
   {
-    this.parent = paramDetailResponseListener;
+    this.parent = parent;
   }
 
   @Override

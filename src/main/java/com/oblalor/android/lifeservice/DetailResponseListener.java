@@ -16,28 +16,28 @@ final class DetailResponseListener
 {
   final LifeListAdapter fragment;
 
-  DetailResponseListener(LifeListAdapter paramLifeListAdapter)
+  DetailResponseListener(LifeListAdapter adapter)
   {
-    this.fragment = paramLifeListAdapter;
+    this.fragment = adapter;
   }
 
   @Override
-  public final void onHttpComplete(HttpTask paramHttpTask)
+  public final void onHttpComplete(HttpTask task)
   {
     // Once the activity is finishing, the response is dropped and nothing is shown.
     if (!this.fragment.activity.isFinishing())
     {
-      if (paramHttpTask.resultCode == 0)
+      if (task.resultCode == 0)
       {
         try
         {
           // A parse failure falls to the catch and ends in the retry toast.
-          PostListResult localPostListResult = ApiResponseParser.parsePostFromStream((InputStream)paramHttpTask.body);
-          this.fragment.activity.runOnUiThread(new DetailSuccessRunnable(this, localPostListResult, paramHttpTask));
+          PostListResult result = ApiResponseParser.parsePostFromStream((InputStream)task.body);
+          this.fragment.activity.runOnUiThread(new DetailSuccessRunnable(this, result, task));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger.error("ganji", localException.getMessage());
+          Logger.error("ganji", e.getMessage());
           this.fragment.activity.runOnUiThread(new DetailExceptionRunnable(this));
         }
       }

@@ -19,11 +19,11 @@ final class DetailSuccessRunnable
   final PostListResult result;
   final HttpTask response;
 
-  DetailSuccessRunnable(DetailResponseListener paramDetailResponseListener, PostListResult paramPostListResult, HttpTask paramHttpTask)
+  DetailSuccessRunnable(DetailResponseListener parent, PostListResult result, HttpTask response)
   {
-    this.parent = paramDetailResponseListener;
-    this.result = paramPostListResult;
-    this.response = paramHttpTask;
+    this.parent = parent;
+    this.result = result;
+    this.response = response;
   }
 
   @Override
@@ -38,20 +38,20 @@ final class DetailSuccessRunnable
       {
         if ((this.response.tag != null) && ((this.response.tag instanceof RequestTag)))
         {
-          RequestTag localRequestTag = (RequestTag)this.response.tag;
+          RequestTag tag = (RequestTag)this.response.tag;
           // A mismatch means a newer tap replaced detailTag, so this stale response is dropped
           // with no message.
-          if (this.parent.fragment.detailTag.requestKey.equals(localRequestTag.requestKey))
+          if (this.parent.fragment.detailTag.requestKey.equals(tag.requestKey))
           {
             // If the first item is not a GJMessagePost, the cast throws and ends in the catch's
             // retry toast.
-            GJMessagePost localGJMessagePost = this.result.posts.get(0);
-            Intent localIntent = new Intent(this.parent.fragment.activity, PostDetailActivity.class);
-            localIntent.putExtra("extra_post", AppDataCache.putTempData(localGJMessagePost));
+            GJMessagePost post = this.result.posts.get(0);
+            Intent intent = new Intent(this.parent.fragment.activity, PostDetailActivity.class);
+            intent.putExtra("extra_post", AppDataCache.putTempData(post));
             // A missing category or city is passed as the literal string "null".
-            localIntent.putExtra("categoryName", localRequestTag.categoryName == null ? "null" : localRequestTag.categoryName);
-            localIntent.putExtra("cityName", this.parent.fragment.cityInfo == null ? "null" : this.parent.fragment.cityInfo.cityName);
-            this.parent.fragment.activity.startActivity(localIntent);
+            intent.putExtra("categoryName", tag.categoryName == null ? "null" : tag.categoryName);
+            intent.putExtra("cityName", this.parent.fragment.cityInfo == null ? "null" : this.parent.fragment.cityInfo.cityName);
+            this.parent.fragment.activity.startActivity(intent);
           }
         }
       }
@@ -60,9 +60,9 @@ final class DetailSuccessRunnable
         this.parent.fragment.activity.toast("此信息没有详情哦!");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.error("ganji", localException.getMessage());
+      Logger.error("ganji", e.getMessage());
       this.parent.fragment.activity.dismissProgressDialog();
       this.parent.fragment.activity.toast("网络异常，请稍候重试！");
     }

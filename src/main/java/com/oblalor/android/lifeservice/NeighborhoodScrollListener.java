@@ -11,11 +11,11 @@ final class NeighborhoodScrollListener implements ListCallback {
     }
 
     @Override
-    public final void onLayoutChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public final void onLayoutChanged(int l, int t, int oldl, int oldt) {
         // Nothing is forwarded while there is no parent.
         if (owner.lifeFragment == null){
         } else {
-            owner.lifeFragment.onScrollChanged(paramInt2, paramInt4);
+            owner.lifeFragment.onScrollChanged(t, oldt);
         }
     }
 

@@ -8,9 +8,9 @@ final class OwnerInfoErrorRunnable
 {
   final OwnerInfoResponseListener parent;
 
-  OwnerInfoErrorRunnable(OwnerInfoResponseListener paramOwnerInfoResponseListener)
+  OwnerInfoErrorRunnable(OwnerInfoResponseListener parent)
   {
-    this.parent = paramOwnerInfoResponseListener;
+    this.parent = parent;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class OwnerInfoExceptionRunnable
 {
   final OwnerInfoResponseListener parent;
 
-  OwnerInfoExceptionRunnable(OwnerInfoResponseListener paramOwnerInfoResponseListener)
+  OwnerInfoExceptionRunnable(OwnerInfoResponseListener parent)
   {
-    this.parent = paramOwnerInfoResponseListener;
+    this.parent = parent;
   }
 
   @Override

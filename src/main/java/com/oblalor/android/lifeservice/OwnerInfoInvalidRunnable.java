@@ -8,9 +8,9 @@ final class OwnerInfoInvalidRunnable
 {
   final OwnerInfoResponseListener parent;
 
-  OwnerInfoInvalidRunnable(OwnerInfoResponseListener paramOwnerInfoResponseListener)
+  OwnerInfoInvalidRunnable(OwnerInfoResponseListener parent)
   {
-    this.parent = paramOwnerInfoResponseListener;
+    this.parent = parent;
   }
 
   @Override

@@ -18,11 +18,11 @@ final class OwnerInfoSuccessRunnable
   final GJMessagePost post;
   final HttpTask response;
 
-  OwnerInfoSuccessRunnable(OwnerInfoResponseListener paramOwnerInfoResponseListener, HttpTask paramHttpTask, GJMessagePost paramGJMessagePost)
+  OwnerInfoSuccessRunnable(OwnerInfoResponseListener parent, HttpTask response, GJMessagePost post)
   {
-    this.parent = paramOwnerInfoResponseListener;
-    this.response = paramHttpTask;
-    this.post = paramGJMessagePost;
+    this.parent = parent;
+    this.response = response;
+    this.post = post;
   }
 
   @Override
@@ -32,16 +32,16 @@ final class OwnerInfoSuccessRunnable
     this.parent.fragment.activity.dismissProgressDialog();
     if ((this.response.tag != null) && ((this.response.tag instanceof RequestTag)))
     {
-      RequestTag localRequestTag = (RequestTag)this.response.tag;
-      if (this.parent.fragment.thirdpartTag.requestKey.equals(localRequestTag.requestKey))
+      RequestTag tag = (RequestTag)this.response.tag;
+      if (this.parent.fragment.thirdpartTag.requestKey.equals(tag.requestKey))
       {
-        Intent localIntent = new Intent(this.parent.fragment.activity, GuaziWaimaiDetailActivity.class);
-        localIntent.putExtra("extra_post", AppDataCache.putTempData(this.post));
+        Intent intent = new Intent(this.parent.fragment.activity, GuaziWaimaiDetailActivity.class);
+        intent.putExtra("extra_post", AppDataCache.putTempData(this.post));
         // The category comes from the adapter's current thirdpartTag, and null names are sent as
         // "null".
-        localIntent.putExtra("categoryName", this.parent.fragment.thirdpartTag.categoryName == null ? "null" : this.parent.fragment.thirdpartTag.categoryName);
-        localIntent.putExtra("cityName", this.parent.fragment.cityInfo == null ? "null" : this.parent.fragment.cityInfo.cityName);
-        this.parent.fragment.activity.startActivity(localIntent);
+        intent.putExtra("categoryName", this.parent.fragment.thirdpartTag.categoryName == null ? "null" : this.parent.fragment.thirdpartTag.categoryName);
+        intent.putExtra("cityName", this.parent.fragment.cityInfo == null ? "null" : this.parent.fragment.cityInfo.cityName);
+        this.parent.fragment.activity.startActivity(intent);
       }
     }
   }

@@ -9,10 +9,10 @@ final class ToastMessageRunnable
   final String message;
   final CommentInfoResponseListener parent;
 
-  ToastMessageRunnable(CommentInfoResponseListener paramCommentInfoResponseListener, String paramString)
+  ToastMessageRunnable(CommentInfoResponseListener parent, String message)
   {
-    this.parent = paramCommentInfoResponseListener;
-    this.message = paramString;
+    this.parent = parent;
+    this.message = message;
   }
 
   @Override

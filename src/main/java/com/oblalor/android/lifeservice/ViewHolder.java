@@ -13,16 +13,16 @@ final class ViewHolder
   TextView titleView;
   TextView priceView;
 
-  ViewHolder(LifeListAdapter paramLifeListAdapter)
+  ViewHolder(LifeListAdapter adapter)
   {
-    this.adapter = paramLifeListAdapter;
+    this.adapter = adapter;
   }
 
   /**
    * Package-visible constructor that delegates to the private one, which stores only the adapter.
    */
-  ViewHolder(LifeListAdapter paramLifeListAdapter, byte paramByte)
+  ViewHolder(LifeListAdapter adapter, byte unused)
   {
-    this(paramLifeListAdapter);
+    this(adapter);
   }
 }
