@@ -7,13 +7,13 @@ final class ConfirmRetryListener
 {
 	final ShowConfirmRunnable owner;
 
-	ConfirmRetryListener(ShowConfirmRunnable paramShowConfirmRunnable)
+	ConfirmRetryListener(ShowConfirmRunnable owner)
 	{
-		this.owner = paramShowConfirmRunnable;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Retry reaches the activity through two owner links.
 		this.owner.owner.activity.loadPost();

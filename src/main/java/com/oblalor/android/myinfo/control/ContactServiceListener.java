@@ -12,13 +12,13 @@ final class ContactServiceListener implements View.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	ContactServiceListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	ContactServiceListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "联系客服");
 		MemberCenterPostContentActivity.openFeedback(this.activity);

@@ -13,13 +13,13 @@ final class DeleteClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	DeleteClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	DeleteClickListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "删除");
 		// confirmDelete runs first.

@@ -7,11 +7,11 @@ final class DeleteErrorRunnable
 	final String title;
 	final String detail;
 
-	DeleteErrorRunnable(MemberDataCallback paramMemberDataCallback, String paramString1, String paramString2)
+	DeleteErrorRunnable(MemberDataCallback owner, String title, String detail)
 	{
-		this.owner = paramMemberDataCallback;
-		this.title = paramString1;
-		this.detail = paramString2;
+		this.owner = owner;
+		this.title = title;
+		this.detail = detail;
 	}
 
 	@Override

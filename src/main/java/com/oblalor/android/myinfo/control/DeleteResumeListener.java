@@ -11,13 +11,13 @@ final class DeleteResumeListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	DeleteResumeListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	DeleteResumeListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The extra analytics call runs only when flavorW is set. Event 169 is tracked on every
 		// build, before loadPost.

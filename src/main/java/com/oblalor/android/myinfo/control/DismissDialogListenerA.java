@@ -10,13 +10,13 @@ final class DismissDialogListenerA
 {
 	final MemberCenterPostContentActivity activity;
 
-	DismissDialogListenerA(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	DismissDialogListenerA(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

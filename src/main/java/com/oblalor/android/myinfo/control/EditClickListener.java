@@ -13,13 +13,13 @@ final class EditClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	EditClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	EditClickListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "修改");
 		this.activity.loadPostInfo(this.activity.currentPost);

@@ -14,20 +14,20 @@ final class OpenBuyRefreshListener
 {
 	final RefreshPointsCallback owner;
 
-	OpenBuyRefreshListener(RefreshPointsCallback paramRefreshPointsCallback)
+	OpenBuyRefreshListener(RefreshPointsCallback owner)
 	{
-		this.owner = paramRefreshPointsCallback;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		Intent localIntent = new Intent();
-		localIntent.setClass(this.owner.activity, BuyRefreshActivity.class);
-		localIntent.putExtra("puid", this.owner.puid);
-		localIntent.putExtra("categoryid", this.owner.categoryId);
-		localIntent.putExtra("cityid", this.owner.cityId);
-		localIntent.putExtra("userid", this.owner.userId);
-		this.owner.activity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(this.owner.activity, BuyRefreshActivity.class);
+		intent.putExtra("puid", this.owner.puid);
+		intent.putExtra("categoryid", this.owner.categoryId);
+		intent.putExtra("cityid", this.owner.cityId);
+		intent.putExtra("userid", this.owner.userId);
+		this.owner.activity.startActivity(intent);
 	}
 }

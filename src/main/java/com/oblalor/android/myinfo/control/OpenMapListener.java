@@ -10,35 +10,35 @@ final class OpenMapListener implements View.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	OpenMapListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	OpenMapListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// smsPost must already be set when the map button is clicked.
-		String str = this.activity.smsPost.getMapAddress();
-		if ((str != null) && (str.length() > 0))
+		String address = this.activity.smsPost.getMapAddress();
+		if ((address != null) && (address.length() > 0))
 		{
 			try
 			{
-				// Expects two comma-separated numbers: "39.9,116.4" gives d1 39.9 and d2 116.4. A
+				// Expects two comma-separated numbers: "39.9,116.4" gives lat 39.9 and lng 116.4. A
 				// missing part or bad number is caught and ends in the invalid-address toast.
-				String[] arrayOfString = str.split(",");
-				double d1 = Double.valueOf(arrayOfString[0]).doubleValue();
-				double d2 = Double.valueOf(arrayOfString[1]).doubleValue();
+				String[] parts = address.split(",");
+				double lat = Double.valueOf(parts[0]).doubleValue();
+				double lng = Double.valueOf(parts[1]).doubleValue();
 				if (AppDataCache.isUpdateNeeded())
 				{
-					String title = d1 + "," + d2;
-					MapLauncher.openMap(d1, d2, "", title, this.activity);
+					String title = lat + "," + lng;
+					MapLauncher.openMap(lat, lng, "", title, this.activity);
 					return;
 				}
 				this.activity.toast(this.activity.getString(R.string.map_unavailable));
 				return;
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 			}
 		}

@@ -20,7 +20,7 @@ final class PhoneVerifyClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		String messagePhone = AppDataCache.getMessagePhone(ClientApplication.getInstance());
 		String deleteSmsPrefix = AppDataCache.getDeleteSMSPrefix(ClientApplication.getInstance());

@@ -14,14 +14,14 @@ final class PostDetailCallback extends RequestHandler
 	final MemberCenterPostContentActivity activity;
 	final CategoryMeta post;
 
-	PostDetailCallback(MemberCenterPostContentActivity paramMemberCenterPostContentActivity, CategoryMeta paramCategoryMeta)
+	PostDetailCallback(MemberCenterPostContentActivity activity, CategoryMeta post)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
-		this.post = paramCategoryMeta;
+		this.activity = activity;
+		this.post = post;
 	}
 
 	@Override
-	public final void onTaskResult(HttpTask paramHttpTask)
+	public final void onTaskResult(HttpTask task)
 	{
 		if (this.activity.isFinishing())
 			return;
@@ -29,11 +29,11 @@ final class PostDetailCallback extends RequestHandler
 		this.activity.handler.sendEmptyMessage(260);
 		this.activity.dismissProgressDialog();
 		// The task must be non-null here; it is read without a check.
-		if (paramHttpTask.resultCode != 0)
+		if (task.resultCode != 0)
 			this.activity.toast("下载数据失败，请检查网络！");
 		else
 		{
-			PostListResult result = ApiResponseParser.parsePostFromStream((InputStream)paramHttpTask.body);
+			PostListResult result = ApiResponseParser.parsePostFromStream((InputStream)task.body);
 			// A zero count or a null or empty list all mean no detail. Only the first post is
 			// used.
 			if ((result == null) || (result.count == 0) || (result.posts == null) || (result.posts.isEmpty()))
@@ -43,13 +43,13 @@ final class PostDetailCallback extends RequestHandler
 				this.activity.smsPost = result.posts.get(0);
 				if (this.activity.smsPost != null)
 				{
-					int j = this.post.getRank();
+					int rank = this.post.getRank();
 					// Ranks 5, 6 and 8 pass false to the launcher; every other rank passes true.
-					boolean flag = (j != 5) && (j != 6) && (j != 8);
-					PubPublishLauncher localPubPublishLauncher = new PubPublishLauncher(this.activity, this.activity.smsPost.getCategoryId(), this.activity.smsPost.getSubCategoryId(), 5, this.activity.smsPost, flag);
+					boolean flag = (rank != 5) && (rank != 6) && (rank != 8);
+					PubPublishLauncher launcher = new PubPublishLauncher(this.activity, this.activity.smsPost.getCategoryId(), this.activity.smsPost.getSubCategoryId(), 5, this.activity.smsPost, flag);
 					// Request code 102 marks this launch when the publish screen returns.
-					localPubPublishLauncher.setRequestCode(102);
-					localPubPublishLauncher.startPublish();
+					launcher.setRequestCode(102);
+					launcher.startPublish();
 				}
 				else
 					this.activity.toast("无法获得帖子详情");

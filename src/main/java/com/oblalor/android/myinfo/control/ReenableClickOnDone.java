@@ -8,9 +8,9 @@ final class ReenableClickOnDone
 {
 	final SaveResultCallback owner;
 
-	ReenableClickOnDone(SaveResultCallback paramSaveResultCallback)
+	ReenableClickOnDone(SaveResultCallback owner)
 	{
-		this.owner = paramSaveResultCallback;
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ReenableClickOnError
 {
 	final SaveResultCallback owner;
 
-	ReenableClickOnError(SaveResultCallback paramSaveResultCallback)
+	ReenableClickOnError(SaveResultCallback owner)
 	{
-		this.owner = paramSaveResultCallback;
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ReenableClickOnNull
 {
 	final SaveResultCallback owner;
 
-	ReenableClickOnNull(SaveResultCallback paramSaveResultCallback)
+	ReenableClickOnNull(SaveResultCallback owner)
 	{
-		this.owner = paramSaveResultCallback;
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,13 +9,13 @@ final class RefreshClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	RefreshClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	RefreshClickListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// All edit-page buttons share this event key, and only the label value tells them apart.
 		DensityUtil2.onEvent(this.activity, "bn_publishdetail_edit", "功能按钮的名字", "刷新");

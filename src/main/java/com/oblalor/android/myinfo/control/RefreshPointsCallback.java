@@ -17,53 +17,53 @@ final class RefreshPointsCallback extends RequestHandler
 	final String cityId;
 	final String userId;
 
-	RefreshPointsCallback(MemberCenterPostContentActivity paramMemberCenterPostContentActivity, Class paramClass, String paramString1, String paramString2, String paramString3, String paramString4)
+	RefreshPointsCallback(MemberCenterPostContentActivity activity, Class handlerClass, String puid, String categoryId, String cityId, String userId)
 	{
-		super(paramClass);
-		this.activity = paramMemberCenterPostContentActivity;
-		this.puid = paramString1;
-		this.categoryId = paramString2;
-		this.cityId = paramString3;
-		this.userId = paramString4;
+		super(handlerClass);
+		this.activity = activity;
+		this.puid = puid;
+		this.categoryId = categoryId;
+		this.cityId = cityId;
+		this.userId = userId;
 	}
 
 	@Override
-	public final void onProcessed(ApiResponse paramApiResponse)
+	public final void onProcessed(ApiResponse response)
 	{
 		if (this.activity.isFinishing())
 			return;
 		this.activity.dismissProgressDialog();
 		// A failed response only dismisses the dialog; the user sees nothing.
-		if (paramApiResponse.isSuccess())
+		if (response.isSuccess())
 		{
-			String str = paramApiResponse.getResponseBody();
+			String str = response.getResponseBody();
 			try
 			{
-				JSONObject localJSONObject = new JSONObject(str);
+				JSONObject json = new JSONObject(str);
 				// Status 0 is success and -1 means too few points. Any other status shows
 				// errMessage.
-				int i = localJSONObject.optInt("status");
-				if (i == 0)
+				int status = json.optInt("status");
+				if (status == 0)
 				{
-					JSONObject dataObject = localJSONObject.optJSONObject("data");
+					JSONObject dataObject = json.optJSONObject("data");
 					// A missing data object throws here and is swallowed, so no toast appears.
-					int j = dataObject.optInt("userCount");
-					int k = dataObject.optInt("consumeCount");
+					int userCount = dataObject.optInt("userCount");
+					int consumeCount = dataObject.optInt("consumeCount");
 					// For example, userCount 7 and consumeCount 1 reads as 1 point deducted and 7
 					// remaining.
-					this.activity.toast("刷新成功，扣除" + k + "点刷新点，剩余" + j + "点。");
+					this.activity.toast("刷新成功，扣除" + consumeCount + "点刷新点，剩余" + userCount + "点。");
 				}
-				else if (i == -1)
+				else if (status == -1)
 				{
 					this.activity.showConfirmDialog("提示", "刷新点数不足，请先购买刷新点数", new OpenBuyRefreshListener(this), null);
 					this.activity.setDialogRightButtonText("购买");
 				}
 				else
 				{
-					this.activity.toast(localJSONObject.optString("errMessage"));
+					this.activity.toast(json.optString("errMessage"));
 				}
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 			}
 		}

@@ -7,13 +7,13 @@ final class RetryLoadPostListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	RetryLoadPostListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	RetryLoadPostListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Confirming delete calls loadPost, the same call the retry dialog makes.
 		this.activity.loadPost();

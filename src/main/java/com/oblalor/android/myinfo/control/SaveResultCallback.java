@@ -19,20 +19,20 @@ final class SaveResultCallback extends RequestHandler
 	final MemberCenterPostContentActivity activity;
 	final int type;
 
-	SaveResultCallback(MemberCenterPostContentActivity paramMemberCenterPostContentActivity, int paramInt)
+	SaveResultCallback(MemberCenterPostContentActivity activity, int type)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
-		this.type = paramInt;
+		this.activity = activity;
+		this.type = type;
 	}
 
 	@Override
-	public final void onTaskResult(HttpTask paramHttpTask)
+	public final void onTaskResult(HttpTask task)
 	{
 		// A finishing activity gets nothing here: no dismissal, no message 261, and boostLayout is
 		// not re-enabled.
 		if (this.activity.isFinishing())
 			return;
-		if (paramHttpTask == null)
+		if (task == null)
 		{
 			this.activity.dismissProgressDialog();
 			post(new ReenableClickOnNull(this));
@@ -40,21 +40,21 @@ final class SaveResultCallback extends RequestHandler
 		}
 		try
 		{
-			InputStream localInputStream = (InputStream)paramHttpTask.body;
-			if ((localInputStream != null) && (paramHttpTask.resultCode == 0))
+			InputStream stream = (InputStream)task.body;
+			if ((stream != null) && (task.resultCode == 0))
 			{
 				// resumeStatus changes only on a non-null body with code 0. On error paths,
 				// message 261 carries the previous value.
 				this.activity.resumeStatus = this.type;
-				String str = StreamUtils.readString(localInputStream);
+				String str = StreamUtils.readString(stream);
 				try
 				{
-					JSONObject localJSONObject = new JSONObject(str);
+					JSONObject json = new JSONObject(str);
 					// Any non-null Code shows the server Message. Message 261 goes out on every
 					// branch, including JSON failure, so the handler always hears back.
-					if (!localJSONObject.isNull("Code"))
+					if (!json.isNull("Code"))
 					{
-						String messageText = localJSONObject.getString("Message");
+						String messageText = json.getString("Message");
 						this.activity.toast(messageText);
 						Message resultMessage = this.activity.handler.obtainMessage(261, this.activity.resumeStatus, 0, null);
 						this.activity.handler.sendMessage(resultMessage);
@@ -65,13 +65,13 @@ final class SaveResultCallback extends RequestHandler
 						this.activity.handler.sendMessage(resultMessage);
 					}
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 					Message resultMessage = this.activity.handler.obtainMessage(261, this.activity.resumeStatus, 0, null);
 					this.activity.handler.sendMessage(resultMessage);
 				}
 			}
-			else if ((paramHttpTask.resultCode == -2) || (paramHttpTask.resultCode == -3))
+			else if ((task.resultCode == -2) || (task.resultCode == -3))
 			{
 				if (!this.activity.isFinishing())
 				{
@@ -89,11 +89,11 @@ final class SaveResultCallback extends RequestHandler
 			this.activity.dismissProgressDialog();
 			post(new ReenableClickOnDone(this));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// A failure while reading the stream skips message 261, but still dismisses the dialog
 			// and re-enables the layout.
-			localException.printStackTrace();
+			e.printStackTrace();
 			this.activity.dismissProgressDialog();
 			post(new ReenableClickOnError(this));
 		}

@@ -7,9 +7,9 @@ final class ShowAlertRunnable
 {
 	final MemberDataCallback owner;
 
-	ShowAlertRunnable(MemberDataCallback paramMemberDataCallback)
+	ShowAlertRunnable(MemberDataCallback owner)
 	{
-		this.owner = paramMemberDataCallback;
+		this.owner = owner;
 	}
 
 	@Override

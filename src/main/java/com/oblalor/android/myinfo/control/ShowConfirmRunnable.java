@@ -7,9 +7,9 @@ final class ShowConfirmRunnable
 {
 	final MemberDataCallback owner;
 
-	ShowConfirmRunnable(MemberDataCallback paramMemberDataCallback)
+	ShowConfirmRunnable(MemberDataCallback owner)
 	{
-		this.owner = paramMemberDataCallback;
+		this.owner = owner;
 	}
 
 	@Override

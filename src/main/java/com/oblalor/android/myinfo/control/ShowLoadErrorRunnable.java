@@ -7,9 +7,9 @@ final class ShowLoadErrorRunnable
 {
 	final MemberDataCallback owner;
 
-	ShowLoadErrorRunnable(MemberDataCallback paramMemberDataCallback)
+	ShowLoadErrorRunnable(MemberDataCallback owner)
 	{
-		this.owner = paramMemberDataCallback;
+		this.owner = owner;
 	}
 
 	@Override

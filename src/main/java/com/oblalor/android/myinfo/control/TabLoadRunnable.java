@@ -5,9 +5,9 @@ final class TabLoadRunnable
 {
 	final MemberCenterTabHost host;
 
-	TabLoadRunnable(MemberCenterTabHost paramMemberCenterTabHost)
+	TabLoadRunnable(MemberCenterTabHost host)
 	{
-		this.host = paramMemberCenterTabHost;
+		this.host = host;
 	}
 
 	@Override

@@ -6,13 +6,13 @@ final class UntrackedRefreshClickListener implements View.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	UntrackedRefreshClickListener(MemberCenterPostContentActivity paramMemberCenterPostContentActivity)
+	UntrackedRefreshClickListener(MemberCenterPostContentActivity activity)
 	{
-		this.activity = paramMemberCenterPostContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Runs the same refreshPost call as the refresh button, but logs no tracking event.
 		this.activity.refreshPost(this.activity.currentPost);

@@ -37,8 +37,8 @@ public class MemberCenterListContentResponse extends Response{
 		return isExpande;
 	}
 	
-	public void setIsExpande(boolean paramIsExpande){
-		this.isExpande = paramIsExpande;
+	public void setIsExpande(boolean isExpande){
+		this.isExpande = isExpande;
 	}
 	
 	public int getExpandePosition(){
