@@ -20,7 +20,7 @@ final class BitmapLoadCallback implements ImageCallback {
     public final void onError() {
     }
 
-    public final void onSuccess(final Bitmap paramBitmap, ImageRequest paramImageRequest) {
-        activity.runOnUiThread(new BitmapUpdateRunnable(this, paramBitmap));
+    public final void onSuccess(final Bitmap bmp, ImageRequest request) {
+        activity.runOnUiThread(new BitmapUpdateRunnable(this, bmp));
     }
 }

@@ -9,10 +9,10 @@ final class BitmapUpdateRunnable implements Runnable {
     final BitmapLoadCallback callback;
     final Bitmap bitmap;
 
-    BitmapUpdateRunnable(BitmapLoadCallback cb, Bitmap paramBitmap) {
+    BitmapUpdateRunnable(BitmapLoadCallback cb, Bitmap bmp) {
         super();
         callback = cb;
-        bitmap = paramBitmap;
+        bitmap = bmp;
     }
 
     public final void run() {

@@ -15,7 +15,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
         activity = ba;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         ClientApplication.getInstance().logEvent(34);
         activity.finish();
     }

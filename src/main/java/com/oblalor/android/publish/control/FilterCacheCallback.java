@@ -24,20 +24,20 @@ final class FilterCacheCallback extends RequestHandler {
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
-        DetailResult localDetailResult = (DetailResult) paramApiResponse;
+    public final void onProcessed(ApiResponse response) {
+        DetailResult result = (DetailResult) response;
         if (activity.isFinishing()) {
             return;
         }
         // Saves only when the response is valid and has a detail with data.
-        if ((localDetailResult.isValid()) && (localDetailResult.detail != null) && (localDetailResult.detail.getFields() != null)) {
-            InputStream localInputStream = localDetailResult.getStream();
-            if (localInputStream != null) {
+        if ((result.isValid()) && (result.detail != null) && (result.detail.getFields() != null)) {
+            InputStream stream = result.getStream();
+            if (stream != null) {
                 try {
                     // Uses the same file name as FilterDataCallback, so a later write from either
                     // one replaces the other.
-                    StreamUtils.saveToFile(localInputStream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + localDetailResult.detail.getCategoryId() + "_" + filterType + "_post_filter_data");
+                    StreamUtils.saveToFile(stream,
+                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + result.detail.getCategoryId() + "_" + filterType + "_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -25,22 +25,22 @@ final class FilterDataCallback extends RequestHandler {
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
-        DetailResult localDetailResult = (DetailResult) paramApiResponse;
+    public final void onProcessed(ApiResponse response) {
+        DetailResult result = (DetailResult) response;
         if (activity.isFinishing()) {
             return;
         }
-        if (localDetailResult.isSuccess()) {
+        if (result.isSuccess()) {
             // templateData must be set before parsing and before the cache name is built, since
             // the name reads its key.
-            activity.templateData = localDetailResult.detail;
+            activity.templateData = result.detail;
             activity.parseTemplate(activity.templateData);
-            InputStream localInputStream = localDetailResult.getStream();
-            if (localInputStream != null) {
+            InputStream stream = result.getStream();
+            if (stream != null) {
                 try {
                     // The name is key_type_post_filter_data, so key "abc" with type 2 gives
                     // "abc_2_post_filter_data".
-                    StreamUtils.saveToFile(localInputStream,
+                    StreamUtils.saveToFile(stream,
                             activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.templateData.getCategoryId() + "_" + filterType + "_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -48,14 +48,14 @@ final class FilterDataCallback extends RequestHandler {
             }
             activity.restoreFormFields();
         } else {
-            HttpTask localHttpTask = localDetailResult.getTask();
+            HttpTask task = result.getTask();
             boolean bool = false;
             // Result codes 1 and 3 set the flag passed to showLeaveConfirm. Every other code
             // passes false.
-            if (localHttpTask.resultCode == 1 || localHttpTask.resultCode == 3) {
+            if (task.resultCode == 1 || task.resultCode == 3) {
                 bool = true;
             }
-            String str = localDetailResult.getErrorMessage();
+            String str = result.getErrorMessage();
             activity.showLeaveConfirm(str, bool);
         }
     }

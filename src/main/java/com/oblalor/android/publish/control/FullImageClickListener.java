@@ -9,11 +9,11 @@ final class FullImageClickListener
         implements View.OnClickListener {
     final FullImageActivity activity;
 
-    FullImageClickListener(FullImageActivity paramFullImageActivity) {
-        this.activity = paramFullImageActivity;
+    FullImageClickListener(FullImageActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.onImageClicked();
     }
 }

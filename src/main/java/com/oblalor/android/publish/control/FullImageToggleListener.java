@@ -13,7 +13,7 @@ final class FullImageToggleListener implements View.OnClickListener {
         activity = ca;
     }
 
-    public final void onClick(final View paramView) {
+    public final void onClick(final View view) {
         if (activity.overlayView.getVisibility() == View.VISIBLE) {
             activity.overlayView.setVisibility(View.GONE);
             return;

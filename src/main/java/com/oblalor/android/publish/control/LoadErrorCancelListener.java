@@ -13,7 +13,7 @@ final class LoadErrorCancelListener implements DialogInterface.OnClickListener {
         activity = ba;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

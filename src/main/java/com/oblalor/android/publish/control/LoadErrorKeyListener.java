@@ -14,7 +14,7 @@ final class LoadErrorKeyListener implements DialogInterface.OnKeyListener {
         activity = ba;
     }
 
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         activity.finish();
         return false;
     }

@@ -14,44 +14,44 @@ final class PubBaseResumeCallback
         extends RequestHandler {
     final PubBaseTemplateActivity activity;
 
-    PubBaseResumeCallback(PubBaseTemplateActivity paramPubBaseTemplateActivity, Class paramClass) {
-        super(paramClass);
-        this.activity = paramPubBaseTemplateActivity;
+    PubBaseResumeCallback(PubBaseTemplateActivity activity, Class handlerClass) {
+        super(handlerClass);
+        this.activity = activity;
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
-        PublishInfoResult localPublishInfoResult = (PublishInfoResult) paramApiResponse;
+    public final void onProcessed(ApiResponse response) {
+        PublishInfoResult result = (PublishInfoResult) response;
         // Returns before touching activity state once the activity is finishing.
         if (activity.isFinishing()) {
             return;
         }
-        if (localPublishInfoResult.isSuccess()) {
-            activity.categoryInfo = localPublishInfoResult.info;
-            InputStream localInputStream = localPublishInfoResult.getStream();
-            if (localInputStream != null) {
+        if (result.isSuccess()) {
+            activity.categoryInfo = result.info;
+            InputStream stream = result.getStream();
+            if (stream != null) {
                 try {
                     // The cache file is "post_resume_data" followed by publishInfo.info, in the
                     // private "post_acategories" dir (mode 0). A failed write is only logged;
                     // loadTemplates still runs.
-                    StreamUtils.saveToFile(localInputStream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + activity.categoryInfo.categoryId);
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                    StreamUtils.saveToFile(stream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + activity.categoryInfo.categoryId);
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             activity.loadTemplates();
         } else {
-            HttpTask localHttpTask = localPublishInfoResult.getTask();
+            HttpTask task = result.getTask();
             boolean flag = false;
             // Codes 1 and 3 (connection error, timeout) set the flag passed to
             // showLoadFailedDialog.
-            if (localHttpTask.resultCode == 1) {
+            if (task.resultCode == 1) {
                 flag = true;
             }
-            if (localHttpTask.resultCode == 3) {
+            if (task.resultCode == 3) {
                 flag = true;
             }
-            String str = localPublishInfoResult.getErrorMessage();
+            String str = result.getErrorMessage();
             activity.showLoadFailedDialog(str, flag);
         }
     }

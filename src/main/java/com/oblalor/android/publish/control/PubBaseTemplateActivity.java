@@ -367,8 +367,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			if (viewI != null) {
 				if (!restoreView(viewI)) {
 					if (viewI instanceof LinearLayout) {
-						int child2 = ((LinearLayout) viewI).getChildCount();
-						for (int j = 0; j < child2; j++) {
+						int innerCount = ((LinearLayout) viewI).getChildCount();
+						for (int j = 0; j < innerCount; j++) {
 							View viewJ = ((LinearLayout) viewI).getChildAt(j);
 							if (null != viewJ) {
 								restoreView(viewJ);
@@ -1264,9 +1264,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 								newInfos.add(info);
 							}
 							for (String url : photoUrls) {
-								GalleryEntity info2 = new GalleryEntity();
-								info2.imageUrl = url;
-								newInfos.add(info2);
+								GalleryEntity urlInfo = new GalleryEntity();
+								urlInfo.imageUrl = url;
+								newInfos.add(urlInfo);
 							}
 							// Only the newly picked URIs are uploaded; imagePaths keeps them so a
 							// failed upload can be retried from onClick.
@@ -1292,9 +1292,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 					for (GalleryEntity info : (Vector<GalleryEntity>) savedInfos) {
 						if (info.imageUrl != null) {
 							photoUrls.add(info.imageUrl);
-							GalleryEntity info2 = new GalleryEntity();
-							info2.imageUrl = info.imageUrl;
-							newInfos.add(info2);
+							GalleryEntity urlInfo = new GalleryEntity();
+							urlInfo.imageUrl = info.imageUrl;
+							newInfos.add(urlInfo);
 						} else if (info.uri != null) {
 							uris.add(info.uri);
 						}
@@ -1330,9 +1330,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			}
 			case 1002:
 				for (String url : photoUrls) {
-					GalleryEntity info2 = new GalleryEntity();
-					info2.imageUrl = url;
-					newInfos.add(info2);
+					GalleryEntity urlInfo = new GalleryEntity();
+					urlInfo.imageUrl = url;
+					newInfos.add(urlInfo);
 				}
 
 				showPhotos(newInfos);

@@ -4,8 +4,8 @@ final class PubJianliFirstClickRunnable
         implements Runnable {
     final PubJianliTemplateActivity activity;
 
-    PubJianliFirstClickRunnable(PubJianliTemplateActivity paramPubJianliTemplateActivity) {
-        this.activity = paramPubJianliTemplateActivity;
+    PubJianliFirstClickRunnable(PubJianliTemplateActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -4,8 +4,8 @@ final class PubJianliSecondClickRunnable
         implements Runnable {
     final PubJianliTemplateActivity activity;
 
-    PubJianliSecondClickRunnable(PubJianliTemplateActivity paramPubJianliTemplateActivity) {
-        this.activity = paramPubJianliTemplateActivity;
+    PubJianliSecondClickRunnable(PubJianliTemplateActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -14,31 +14,31 @@ final class PubLauncherRequestCallback
         extends RequestHandler {
     final PubPublishLauncher launcher;
 
-    PubLauncherRequestCallback(PubPublishLauncher paramPubPublishLauncher, Class paramClass) {
-        super(paramClass);
-        this.launcher = paramPubPublishLauncher;
+    PubLauncherRequestCallback(PubPublishLauncher launcher, Class handlerClass) {
+        super(handlerClass);
+        this.launcher = launcher;
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
-        ApiResult localApiResult = (ApiResult) paramApiResponse;
+    public final void onProcessed(ApiResponse response) {
+        ApiResult result = (ApiResult) response;
         if (launcher.activity.isFinishing()) {
             return;
         }
         // Dismisses the progress dialog shown by ensureLoginThenOpen before either outcome.
         launcher.activity.dismissProgressDialog();
-        if (localApiResult.isSuccess()) {
+        if (result.isSuccess()) {
             launcher.openTemplateActivity();
             return;
         }
         // Message order: server detail, then the error message, then the default resource. An
         // empty but non-null detail is shown as it is.
-        String str = localApiResult.detail;
+        String str = result.detail;
         if (str == null) {
-            if (TextUtils.isEmpty(localApiResult.getErrorMessage())) {
+            if (TextUtils.isEmpty(result.getErrorMessage())) {
                 str = launcher.activity.getResources().getString(StringRes.default_error_message);
             } else {
-                str = localApiResult.getErrorMessage();
+                str = result.getErrorMessage();
             }
         }
         launcher.activity.showAlertDialog(str);

@@ -18,46 +18,46 @@ final class PubRecruitCompanyFilterLoadCallback
     final PubRecruitTemplateActivity activity;
     final int filterIndex;
 
-    PubRecruitCompanyFilterLoadCallback(PubRecruitTemplateActivity paramPubRecruitTemplateActivity, Class paramClass, int paramInt) {
-        super(paramClass);
-        this.activity = paramPubRecruitTemplateActivity;
-        this.filterIndex = paramInt;
+    PubRecruitCompanyFilterLoadCallback(PubRecruitTemplateActivity activity, Class handlerClass, int filterIndex) {
+        super(handlerClass);
+        this.activity = activity;
+        this.filterIndex = filterIndex;
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
+    public final void onProcessed(ApiResponse response) {
         boolean flag = false;
-        DetailResult localDetailResult = (DetailResult) paramApiResponse;
+        DetailResult result = (DetailResult) response;
         if (activity.isFinishing()) {
             return;
         }
-        if (localDetailResult.isSuccess()) {
-            activity.templateData = localDetailResult.detail;
+        if (result.isSuccess()) {
+            activity.templateData = result.detail;
             // The template is parsed before caching. restoreFormFields runs last whether or not
             // the cache write worked.
             activity.parseTemplate(activity.templateData);
-            InputStream localInputStream = localDetailResult.getStream();
-            if (localInputStream != null) {
+            InputStream stream = result.getStream();
+            if (stream != null) {
                 try {
                     // Same file as PubRecruitCompanyFilterSaveCallback; whichever response arrives
                     // later overwrites it.
-                    StreamUtils.saveToFile(localInputStream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.categoryId + "_" + filterIndex + "_Company_post_filter_data");
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                    StreamUtils.saveToFile(stream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.categoryId + "_" + filterIndex + "_Company_post_filter_data");
+                } catch (IOException e) {
+                    e.printStackTrace();
 
                 }
             }
             activity.restoreFormFields();
         } else {
-            HttpTask localHttpTask = localDetailResult.getTask();
+            HttpTask task = result.getTask();
             // Codes 1 and 3 (connection error, timeout) set the flag passed to showPromptDialog.
-            if (localHttpTask.resultCode == 1) {
+            if (task.resultCode == 1) {
                 flag = true;
             }
-            if (localHttpTask.resultCode == 3) {
+            if (task.resultCode == 3) {
                 flag = true;
             }
-            String str = localDetailResult.getErrorMessage();
+            String str = result.getErrorMessage();
             activity.showPromptDialog(str, flag);
         }
     }

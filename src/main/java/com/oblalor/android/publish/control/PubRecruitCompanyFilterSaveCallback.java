@@ -17,34 +17,34 @@ final class PubRecruitCompanyFilterSaveCallback
     final PubRecruitTemplateActivity activity;
     final int filterIndex;
 
-    PubRecruitCompanyFilterSaveCallback(PubRecruitTemplateActivity paramPubRecruitTemplateActivity, Class paramClass, int paramInt) {
-        super(paramClass);
-        this.activity = paramPubRecruitTemplateActivity;
-        this.filterIndex = paramInt;
+    PubRecruitCompanyFilterSaveCallback(PubRecruitTemplateActivity activity, Class handlerClass, int filterIndex) {
+        super(handlerClass);
+        this.activity = activity;
+        this.filterIndex = filterIndex;
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
-        DetailResult localDetailResult = (DetailResult) paramApiResponse;
+    public final void onProcessed(ApiResponse response) {
+        DetailResult result = (DetailResult) response;
         if (this.activity.isFinishing()) {
             return;
         }
         // An invalid result, missing detail or name, or no stream all return silently and write
         // nothing.
-        if ((!localDetailResult.isValid()) || (localDetailResult.detail == null) || (localDetailResult.detail.value == null)) {
+        if ((!result.isValid()) || (result.detail == null) || (result.detail.value == null)) {
             return;
         }
-        InputStream localInputStream = localDetailResult.getStream();
-        if (localInputStream == null) {
+        InputStream stream = result.getStream();
+        if (stream == null) {
             return;
         }
         try {
             // Path shared with PubRecruitCompanyFilterLoadCallback: categoryId 2 and filterIndex 1
             // give "2_1_Company_post_filter_data" in "post_acategories". Write failures are only
             // logged.
-            StreamUtils.saveToFile(localInputStream, this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.filterIndex + "_Company_post_filter_data");
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            StreamUtils.saveToFile(stream, this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.filterIndex + "_Company_post_filter_data");
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

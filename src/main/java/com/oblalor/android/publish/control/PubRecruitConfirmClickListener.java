@@ -6,11 +6,11 @@ final class PubRecruitConfirmClickListener
         implements DialogInterface.OnClickListener {
     final PubRecruitTemplateActivity activity;
 
-    PubRecruitConfirmClickListener(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
-        this.activity = paramPubRecruitTemplateActivity;
+    PubRecruitConfirmClickListener(PubRecruitTemplateActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Loading is shown first so it is visible while loadCompanyFilterTemplate runs.
         this.activity.showLoading();
         this.activity.loadCompanyFilterTemplate();

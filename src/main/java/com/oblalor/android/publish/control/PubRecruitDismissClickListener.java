@@ -9,11 +9,11 @@ final class PubRecruitDismissClickListener
         implements DialogInterface.OnClickListener {
     final PubRecruitTemplateActivity activity;
 
-    PubRecruitDismissClickListener(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
-        this.activity = paramPubRecruitTemplateActivity;
+    PubRecruitDismissClickListener(PubRecruitTemplateActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

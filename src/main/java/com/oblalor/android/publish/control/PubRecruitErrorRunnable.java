@@ -5,16 +5,16 @@ final class PubRecruitErrorRunnable
     final PubRecruitTemplateActivity activity;
     final Integer code;
 
-    PubRecruitErrorRunnable(PubRecruitTemplateActivity paramPubRecruitTemplateActivity, Integer paramInteger) {
-        this.activity = paramPubRecruitTemplateActivity;
-        this.code = paramInteger;
+    PubRecruitErrorRunnable(PubRecruitTemplateActivity activity, Integer code) {
+        this.activity = activity;
+        this.code = code;
     }
 
     public final void run() {
         try {
             // dismissDialog throws when dialog 1 was never shown; that exception is ignored.
             this.activity.dismissDialog(1);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // code must not be null because the switch unboxes it. Code 4 and any unlisted value show
         // nothing.

@@ -6,14 +6,14 @@ final class PubRecruitExitClickListener
         implements DialogInterface.OnClickListener {
     final PubRecruitTemplateActivity activity;
 
-    PubRecruitExitClickListener(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
-        this.activity = paramPubRecruitTemplateActivity;
+    PubRecruitExitClickListener(PubRecruitTemplateActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Finishes the activity whichever button was pressed.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

@@ -7,14 +7,14 @@ final class PubRecruitKeyListener
         implements DialogInterface.OnKeyListener {
     final PubRecruitTemplateActivity activity;
 
-    PubRecruitKeyListener(PubRecruitTemplateActivity paramPubRecruitTemplateActivity) {
-        this.activity = paramPubRecruitTemplateActivity;
+    PubRecruitKeyListener(PubRecruitTemplateActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Any key, down or up, finishes the activity. Returning false leaves the event unconsumed.
      */
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         this.activity.finish();
         return false;
     }

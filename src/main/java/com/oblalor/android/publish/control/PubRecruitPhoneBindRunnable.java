@@ -9,10 +9,10 @@ final class PubRecruitPhoneBindRunnable
     final String message;
 
 
-    PubRecruitPhoneBindRunnable(PubRecruitTemplateActivity paramPubRecruitTemplateActivity, String paramString1, String paramString2) {
-        this.activity = paramPubRecruitTemplateActivity;
-        this.status = paramString1;
-        this.message = paramString2;
+    PubRecruitPhoneBindRunnable(PubRecruitTemplateActivity activity, String status, String message) {
+        this.activity = activity;
+        this.status = status;
+        this.message = message;
     }
 
     public final void run() {
@@ -26,7 +26,7 @@ final class PubRecruitPhoneBindRunnable
             try {
                 // Ignored when dialog 1 was never shown; the server message is still toasted.
                 this.activity.dismissDialog(1);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             this.activity.toast(this.message);
         }

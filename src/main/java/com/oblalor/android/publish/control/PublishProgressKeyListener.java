@@ -11,14 +11,14 @@ final class PublishProgressKeyListener implements DialogInterface.OnKeyListener 
         activity = ba;
     }
 
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only a back key-down acts: it dismisses the dialog and finishes the activity. While
         // publishState is 1, it first shows the publishing dialog. It returns false in every case.
-        switch (paramKeyEvent.getAction()) {
+        switch (event.getAction()) {
             case 0:
-                if (paramInt == KeyEvent.KEYCODE_BACK) {
-                    if (paramDialogInterface != null) {
-                        paramDialogInterface.dismiss();
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                     if (activity.publishState == 1) {
                         activity.showPublishingDialog("发布中");

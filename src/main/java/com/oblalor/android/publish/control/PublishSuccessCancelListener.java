@@ -13,7 +13,7 @@ final class PublishSuccessCancelListener implements DialogInterface.OnClickListe
         activity = ca;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.finish();
     }
 }

@@ -14,7 +14,7 @@ final class PublishSuccessKeyListener implements DialogInterface.OnKeyListener {
         activity = ca;
     }
 
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         activity.finish();
         return false;
     }

@@ -21,19 +21,19 @@ final class ResumeCheckCallback extends RequestHandler {
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
+    public final void onProcessed(ApiResponse response) {
         if (owner.isFinishing()) {
             return;
         }
         // A failed response, empty content or bad JSON does nothing further.
-        if (paramApiResponse.isSuccess()) {
-            String str = paramApiResponse.getResponseBody();
+        if (response.isSuccess()) {
+            String str = response.getResponseBody();
             if (!TextUtils.isEmpty(str)) {
                 try {
-                    JSONObject localJSONObject = new JSONObject(str);
+                    JSONObject json = new JSONObject(str);
                     // optInt returns 0 when the key is missing, so a missing new_resume also shows
                     // the dialog. Any other value refreshes the cached templates.
-                    if (localJSONObject.optInt("new_resume") == 0) {
+                    if (json.optInt("new_resume") == 0) {
                         owner.showConfirmDialog(owner.getResources().getString(StringRes.no_resume_title),
                                 owner.getResources().getString(StringRes.no_resume_message), new ResumeDialogFinishListener(this),
                                 new ResumeDialogOpenListener(this)).setOnCancelListener(new ResumeDialogCancelListener(this));
@@ -44,8 +44,8 @@ final class ResumeCheckCallback extends RequestHandler {
                     } else {
                         owner.reloadTemplates();
                     }
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

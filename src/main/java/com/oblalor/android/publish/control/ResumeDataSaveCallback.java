@@ -21,20 +21,20 @@ final class ResumeDataSaveCallback extends RequestHandler {
     }
 
     @Override
-    public final void onProcessed(ApiResponse paramApiResponse) {
-        PublishInfoResult localPublishInfoResult = (PublishInfoResult) paramApiResponse;
+    public final void onProcessed(ApiResponse response) {
+        PublishInfoResult result = (PublishInfoResult) response;
         // Once the activity is finishing, nothing runs, including the template load.
         if (activity.isFinishing()) {
             return;
         }
-        if ((localPublishInfoResult.isValid()) && (localPublishInfoResult.info != null)) {
-            InputStream localInputStream = localPublishInfoResult.getStream();
-            if (localInputStream != null) {
+        if ((result.isValid()) && (result.info != null)) {
+            InputStream stream = result.getStream();
+            if (stream != null) {
                 try {
                     // The file name ends with the info id, so each id keeps its own file in the
                     // post_acategories directory.
-                    StreamUtils.saveToFile(localInputStream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + localPublishInfoResult.info.categoryId);
+                    StreamUtils.saveToFile(stream,
+                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + result.info.categoryId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ final class ResumeDialogCancelListener implements DialogInterface.OnCancelListen
         owner = rca;
     }
 
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         owner.owner.finish();
     }
 }

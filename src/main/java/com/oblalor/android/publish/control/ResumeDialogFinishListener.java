@@ -13,7 +13,7 @@ final class ResumeDialogFinishListener implements DialogInterface.OnClickListene
         owner = rca;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         owner.owner.finish();
     }
 }

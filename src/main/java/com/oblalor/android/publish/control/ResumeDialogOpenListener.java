@@ -17,7 +17,7 @@ final class ResumeDialogOpenListener implements DialogInterface.OnClickListener 
         owner = rca;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         Intent i;
         if (ClientApplication.useJobsResume) {
             i = new Intent("com.oblalor.android.jobs.action.MyResumeActivity");

@@ -9,11 +9,11 @@ final class SubmitErrorAlertListener
         implements DialogInterface.OnClickListener {
     final PubBaseTemplateActivity activity;
 
-    SubmitErrorAlertListener(PubBaseTemplateActivity paramPubBaseTemplateActivity) {
-        this.activity = paramPubBaseTemplateActivity;
+    SubmitErrorAlertListener(PubBaseTemplateActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

@@ -9,11 +9,11 @@ final class SubmitErrorCancelListener
         implements DialogInterface.OnClickListener {
     final PubBaseTemplateActivity activity;
 
-    SubmitErrorCancelListener(PubBaseTemplateActivity paramPubBaseTemplateActivity) {
-        this.activity = paramPubBaseTemplateActivity;
+    SubmitErrorCancelListener(PubBaseTemplateActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

@@ -9,11 +9,11 @@ final class SubmitErrorConfirmListener
         implements DialogInterface.OnClickListener {
     final PubBaseTemplateActivity activity;
 
-    SubmitErrorConfirmListener(PubBaseTemplateActivity paramPubBaseTemplateActivity) {
-        this.activity = paramPubBaseTemplateActivity;
+    SubmitErrorConfirmListener(PubBaseTemplateActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.doSubmit();
     }
 }

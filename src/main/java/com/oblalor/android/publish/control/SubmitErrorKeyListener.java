@@ -10,14 +10,14 @@ final class SubmitErrorKeyListener
         implements DialogInterface.OnKeyListener {
     final PubBaseTemplateActivity activity;
 
-    SubmitErrorKeyListener(PubBaseTemplateActivity paramPubBaseTemplateActivity) {
-        this.activity = paramPubBaseTemplateActivity;
+    SubmitErrorKeyListener(PubBaseTemplateActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Any key, down or up, finishes the activity. Returning false leaves the event unconsumed.
      */
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         this.activity.finish();
         return false;
     }

@@ -17,10 +17,10 @@ final class TopConditionClickListener implements View.OnClickListener {
         activity = ba;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         ClientApplication.getInstance().logEvent(723);
-        Intent localIntent = new Intent();
-        localIntent.setClass(activity, TopConditionDes.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(activity, TopConditionDes.class);
+        activity.startActivity(intent);
     }
 }

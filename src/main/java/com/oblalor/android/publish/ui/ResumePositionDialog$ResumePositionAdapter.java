@@ -60,10 +60,10 @@ public class ResumePositionDialog$ResumePositionAdapter extends ContentAdapter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-            long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // The item comes from the row tag, not the position.
-        JobPickInfo info = (JobPickInfo) paramView.getTag();
+        JobPickInfo info = (JobPickInfo) view.getTag();
         if (info != null) {
             if (info != null && info.children != null && info.children.size() > 0) {
                 // Contents are replaced in place and cancel gives way to back, which is the only

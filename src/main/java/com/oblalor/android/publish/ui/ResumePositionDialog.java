@@ -88,14 +88,14 @@ public class ResumePositionDialog extends Dialog {
         ((TextView) convertView.findViewById(IdRes.title_text)).setText("职位类别");
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
 
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Back always resets to the top level, whatever depth was reached, and swaps the
                 // back button for cancel.
                 dAdapter.setContents(config.children);
