@@ -59,7 +59,7 @@ public class HistoryActivity extends GJLifeActivity {
     static void showClearDialog(HistoryActivity activity) {
         if (activity.currentTab == 0) {
             activity.showConfirmDialog("确认清除浏览历史信息？",
-                    new ClearPrimaryDialogListener(activity));
+                    new ClearBrowseDialogListener(activity));
         } else if (activity.currentTab == 1) {
             activity.showConfirmDialog("确认清除筛选历史信息？",
                     new ClearSecondaryDialogListener(activity));

@@ -3,8 +3,8 @@ package com.oblalor.android.history;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class ClearPrimaryDialogListener implements DialogInterface.OnClickListener {
-    ClearPrimaryDialogListener(HistoryActivity activity) {
+final class ClearBrowseDialogListener implements DialogInterface.OnClickListener {
+    ClearBrowseDialogListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
