@@ -62,7 +62,7 @@ public class HistoryActivity extends GJLifeActivity {
                     new ClearBrowseDialogListener(activity));
         } else if (activity.currentTab == 1) {
             activity.showConfirmDialog("确认清除筛选历史信息？",
-                    new ClearSecondaryDialogListener(activity));
+                    new ClearFilterDialogListener(activity));
         } else if (activity.currentTab == 2) {
             activity.showConfirmDialog("确认清除搜索历史信息？",
                     new ClearTertiaryDialogListener(activity));

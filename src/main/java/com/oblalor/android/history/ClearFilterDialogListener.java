@@ -3,8 +3,8 @@ package com.oblalor.android.history;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class ClearSecondaryDialogListener implements DialogInterface.OnClickListener {
-    ClearSecondaryDialogListener(HistoryActivity activity) {
+final class ClearFilterDialogListener implements DialogInterface.OnClickListener {
+    ClearFilterDialogListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
