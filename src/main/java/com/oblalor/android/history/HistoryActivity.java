@@ -65,7 +65,7 @@ public class HistoryActivity extends GJLifeActivity {
                     new ClearFilterDialogListener(activity));
         } else if (activity.currentTab == 2) {
             activity.showConfirmDialog("确认清除搜索历史信息？",
-                    new ClearTertiaryDialogListener(activity));
+                    new ClearSearchDialogListener(activity));
         } else if (activity.currentTab == 3) {
             activity.showConfirmDialog("确认清除拨打历史信息？",
                     new ClearQuaternaryDialogListener(activity));

@@ -3,8 +3,8 @@ package com.oblalor.android.history;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class ClearTertiaryDialogListener implements DialogInterface.OnClickListener {
-    ClearTertiaryDialogListener(HistoryActivity activity) {
+final class ClearSearchDialogListener implements DialogInterface.OnClickListener {
+    ClearSearchDialogListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
