@@ -68,7 +68,7 @@ public class HistoryActivity extends GJLifeActivity {
                     new ClearSearchDialogListener(activity));
         } else if (activity.currentTab == 3) {
             activity.showConfirmDialog("确认清除拨打历史信息？",
-                    new ClearQuaternaryDialogListener(activity));
+                    new ClearCallDialogListener(activity));
         }
     }
 

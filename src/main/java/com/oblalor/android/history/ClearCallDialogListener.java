@@ -3,8 +3,8 @@ package com.oblalor.android.history;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class ClearQuaternaryDialogListener implements DialogInterface.OnClickListener {
-    ClearQuaternaryDialogListener(HistoryActivity activity) {
+final class ClearCallDialogListener implements DialogInterface.OnClickListener {
+    ClearCallDialogListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
