@@ -105,7 +105,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             if (categoryId == 8) {
                 // Posting defers the tab action to a later UI-thread pass, after this setup
                 // finishes.
-                anchorView.post(new PubJianliFirstClickRunnable(this));
+                anchorView.post(new PubJianliPartTimeClickRunnable(this));
             } else {
                 anchorView.post(new PubJianliSecondClickRunnable(this));
             }

@@ -1,10 +1,10 @@
 package com.oblalor.android.publish.control;
 
-final class PubJianliFirstClickRunnable
+final class PubJianliPartTimeClickRunnable
         implements Runnable {
     final PubJianliTemplateActivity activity;
 
-    PubJianliFirstClickRunnable(PubJianliTemplateActivity activity) {
+    PubJianliPartTimeClickRunnable(PubJianliTemplateActivity activity) {
         this.activity = activity;
     }
 
