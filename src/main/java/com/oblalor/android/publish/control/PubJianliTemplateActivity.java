@@ -107,7 +107,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
                 // finishes.
                 anchorView.post(new PubJianliPartTimeClickRunnable(this));
             } else {
-                anchorView.post(new PubJianliSecondClickRunnable(this));
+                anchorView.post(new PubJianliFullTimeClickRunnable(this));
             }
         } else {
             loadCategories();

@@ -1,10 +1,10 @@
 package com.oblalor.android.publish.control;
 
-final class PubJianliSecondClickRunnable
+final class PubJianliFullTimeClickRunnable
         implements Runnable {
     final PubJianliTemplateActivity activity;
 
-    PubJianliSecondClickRunnable(PubJianliTemplateActivity activity) {
+    PubJianliFullTimeClickRunnable(PubJianliTemplateActivity activity) {
         this.activity = activity;
     }
 
