@@ -7,13 +7,13 @@ final class VoiceResultRunnable implements Runnable {
 
     final VoiceRecordCallback owner;
 
-    final String text;
+    final String path;
 
     final int duration;
 
-    VoiceResultRunnable(VoiceRecordCallback owner, String text, int duration) {
+    VoiceResultRunnable(VoiceRecordCallback owner, String path, int duration) {
         this.owner = owner;
-        this.text = text;
+        this.path = path;
         this.duration = duration;
     }
 
@@ -22,6 +22,6 @@ final class VoiceResultRunnable implements Runnable {
         DensityUtil2.onEvent("chat_bn_sendvoice");
         owner.listener.activity.voiceButton.setText(owner.listener.activity.getString(StringRes.voice_button_normal));
         owner.listener.activity.voiceButton.setSelected(false);
-        owner.listener.activity.sendVoiceMessage(this.text, this.duration);
+        owner.listener.activity.sendVoiceMessage(this.path, this.duration);
     }
 }
