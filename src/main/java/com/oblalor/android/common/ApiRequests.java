@@ -130,13 +130,13 @@ public class ApiRequests {
             }
             request = new HttpGet(stringbuilder.toString());
         }
-        String versionId = GJApplication.getClientAgent();
+        String clientAgent = GJApplication.getClientAgent();
         String model = context.getResources().getString(StringRes.model);
-        String clientName = GJApplication.versionName;
+        String versionName = GJApplication.versionName;
 
         request.addHeader("customerId", GJApplication.appName);
-        request.addHeader("clientAgent", versionId);
-        request.addHeader("versionId", clientName);
+        request.addHeader("clientAgent", clientAgent);
+        request.addHeader("versionId", versionName);
         request.addHeader("model", model);
 
         if (obj != null) {
