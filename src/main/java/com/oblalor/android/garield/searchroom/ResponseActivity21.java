@@ -681,7 +681,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
     }
 
     public final void runDelayedAlt(final Runnable run) {
-        runAfterMinDelay(new DelayedAltTaskRunnable(this, run));
+        runAfterMinDelay(new ShowFailLayoutRunnable(this, run));
     }
 
     /**

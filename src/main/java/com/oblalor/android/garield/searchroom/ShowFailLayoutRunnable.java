@@ -1,12 +1,12 @@
 package com.oblalor.android.garield.searchroom;
 
-final class DelayedAltTaskRunnable
+final class ShowFailLayoutRunnable
   implements Runnable
 {
   final ResponseActivity21 activity;
   final Runnable callback;
 
-  DelayedAltTaskRunnable(ResponseActivity21 activity, Runnable callback)
+  ShowFailLayoutRunnable(ResponseActivity21 activity, Runnable callback)
   {
     this.activity = activity;
     this.callback = callback;
