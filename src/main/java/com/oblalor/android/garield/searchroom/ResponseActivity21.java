@@ -235,7 +235,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
             activity.runAfterMinDelay(new ListAnimationRunnable(activity, outAnimation));
         } else {
             RenderListRunnable renderRunnable = new RenderListRunnable(activity);
-            activity.runAfterMinDelay(new RefreshSectionBRunnable(activity, renderRunnable));
+            activity.runAfterMinDelay(new ShowScrollLayoutRunnable(activity, renderRunnable));
         }
         // Set after scheduling, so later pages skip the entry animation and take the plain path.
         activity.listAnimated = true;

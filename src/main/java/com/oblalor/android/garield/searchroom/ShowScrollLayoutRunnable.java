@@ -1,12 +1,12 @@
 package com.oblalor.android.garield.searchroom;
 
-final class RefreshSectionBRunnable
+final class ShowScrollLayoutRunnable
   implements Runnable
 {
   final ResponseActivity21 activity;
   final Runnable callback;
 
-  RefreshSectionBRunnable(ResponseActivity21 activity, Runnable callback)
+  ShowScrollLayoutRunnable(ResponseActivity21 activity, Runnable callback)
   {
     this.activity = activity;
     this.callback = callback;
