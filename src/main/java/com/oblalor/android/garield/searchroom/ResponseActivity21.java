@@ -680,7 +680,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
         runAfterMinDelay(new DelayedTaskRunnable(this, run));
     }
 
-    public final void runDelayedAlt(final Runnable run) {
+    public final void runDelayedShowingFail(final Runnable run) {
         runAfterMinDelay(new ShowFailLayoutRunnable(this, run));
     }
 

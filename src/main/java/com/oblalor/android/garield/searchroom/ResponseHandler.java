@@ -14,14 +14,14 @@ final class ResponseHandler extends Handler
 
   @Override
   public final void handleMessage(Message msg) {
-    // -1 hides results via runDelayedAlt, 0 finishes loading, -2 shows the no-match text; other
+    // -1 hides results via runDelayedShowingFail, 0 finishes loading, -2 shows the no-match text; other
     // codes are ignored.
     switch (msg.what)
     {
     default:
       break;
     case -1:
-      this.activity.runDelayedAlt(new ReloadRunnable(this));
+      this.activity.runDelayedShowingFail(new ReloadRunnable(this));
       break;
     case 0:
       ResponseActivity21.showList(this.activity);
