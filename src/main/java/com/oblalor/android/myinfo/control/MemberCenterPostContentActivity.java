@@ -238,7 +238,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 				confirmBuilder.setPositiveButton("重试",
 						new RetryLoadPostListener(this));
 				confirmBuilder.setNegativeButton("取消",
-						new DismissDialogListenerA(this));
+						new RetryCancelListener(this));
 			}
 
 			confirmDialog = confirmBuilder.create();

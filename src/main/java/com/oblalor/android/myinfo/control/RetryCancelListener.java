@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Empty handler: clicking this dialog button runs no code of its own.
  */
-final class DismissDialogListenerA
+final class RetryCancelListener
 	implements DialogInterface.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	DismissDialogListenerA(MemberCenterPostContentActivity activity)
+	RetryCancelListener(MemberCenterPostContentActivity activity)
 	{
 		this.activity = activity;
 	}
