@@ -231,7 +231,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			if (mode == 3 || mode == 1) {
 			} else {
 				confirmBuilder.setNegativeButton("确定",
-						new DismissDialogListenerB(this));
+						new OkDismissListener(this));
 			}
 
 			if (mode == 3 || mode == 1) {

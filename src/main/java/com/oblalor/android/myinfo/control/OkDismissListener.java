@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Empty handler: clicking this dialog button runs no code of its own.
  */
-final class DismissDialogListenerB
+final class OkDismissListener
 	implements DialogInterface.OnClickListener
 {
 	final MemberCenterPostContentActivity activity;
 
-	DismissDialogListenerB(MemberCenterPostContentActivity activity)
+	OkDismissListener(MemberCenterPostContentActivity activity)
 	{
 		this.activity = activity;
 	}
