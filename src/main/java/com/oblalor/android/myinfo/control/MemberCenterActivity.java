@@ -293,7 +293,7 @@ public class MemberCenterActivity extends GJLifeActivity
 		auditTab = (RelativeLayout) findViewById(IdRes.tab_deleted);
 		publishedTab = (RelativeLayout) findViewById(IdRes.tab_auditing);
 		sentTab.setOnClickListener(new MemberCenterSentTabListener(this));
-		publishedTab.setOnClickListener(new MemberCenterFirstTabListener(this));
+		publishedTab.setOnClickListener(new MemberCenterAuditingTabListener(this));
 		auditTab.setOnClickListener(new MemberCenterSecondTabListener(this));
 		fromSentTab = getIntent().getBooleanExtra("extra_send_to_member_key", false);
 		int page = getIntent().getIntExtra("extra_default_page", 0);

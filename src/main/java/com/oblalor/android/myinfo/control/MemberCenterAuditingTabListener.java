@@ -2,10 +2,10 @@ package com.oblalor.android.myinfo.control;
 
 import android.view.View;
 
-final class MemberCenterFirstTabListener implements View.OnClickListener {
+final class MemberCenterAuditingTabListener implements View.OnClickListener {
     final MemberCenterActivity activity;
 
-    MemberCenterFirstTabListener(MemberCenterActivity activity) {
+    MemberCenterAuditingTabListener(MemberCenterActivity activity) {
         this.activity = activity;
     }
 
