@@ -294,7 +294,7 @@ public class MemberCenterActivity extends GJLifeActivity
 		publishedTab = (RelativeLayout) findViewById(IdRes.tab_auditing);
 		sentTab.setOnClickListener(new MemberCenterSentTabListener(this));
 		publishedTab.setOnClickListener(new MemberCenterAuditingTabListener(this));
-		auditTab.setOnClickListener(new MemberCenterSecondTabListener(this));
+		auditTab.setOnClickListener(new MemberCenterDeletedTabListener(this));
 		fromSentTab = getIntent().getBooleanExtra("extra_send_to_member_key", false);
 		int page = getIntent().getIntExtra("extra_default_page", 0);
 		if(page != 0){

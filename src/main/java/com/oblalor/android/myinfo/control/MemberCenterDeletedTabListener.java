@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 
-final class MemberCenterSecondTabListener implements View.OnClickListener {
+final class MemberCenterDeletedTabListener implements View.OnClickListener {
     final MemberCenterActivity activity;
 
-    MemberCenterSecondTabListener(MemberCenterActivity activity) {
+    MemberCenterDeletedTabListener(MemberCenterActivity activity) {
         this.activity = activity;
     }
 
