@@ -207,7 +207,7 @@ public final class ViewOwner {
 				shareViaEmailBtn.setVisibility(View.GONE);
 				sinaWeiboBtn.setVisibility(View.GONE);
 			}
-			shareWithWeiXinBtn.setOnClickListener(new FirstOptionClickListener(this));
+			shareWithWeiXinBtn.setOnClickListener(new WeixinShareClickListener(this));
 			sinaWeiboBtn.setOnClickListener(new SecondOptionClickListener(this));
 			shareViaEmailBtn.setOnClickListener(new ThirdOptionClickListener(this));
 		}

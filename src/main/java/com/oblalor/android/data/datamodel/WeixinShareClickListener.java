@@ -2,10 +2,10 @@ package com.oblalor.android.data.datamodel;
 
 import android.view.View;
 
-final class FirstOptionClickListener implements View.OnClickListener {
+final class WeixinShareClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    FirstOptionClickListener(ViewOwner viewOwner) {
+    WeixinShareClickListener(ViewOwner viewOwner) {
         super();
         owner = viewOwner;
 
