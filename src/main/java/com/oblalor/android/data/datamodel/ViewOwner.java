@@ -208,7 +208,7 @@ public final class ViewOwner {
 				sinaWeiboBtn.setVisibility(View.GONE);
 			}
 			shareWithWeiXinBtn.setOnClickListener(new WeixinShareClickListener(this));
-			sinaWeiboBtn.setOnClickListener(new SecondOptionClickListener(this));
+			sinaWeiboBtn.setOnClickListener(new SinaShareClickListener(this));
 			shareViaEmailBtn.setOnClickListener(new ThirdOptionClickListener(this));
 		}
 		return v;

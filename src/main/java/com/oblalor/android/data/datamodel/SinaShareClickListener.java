@@ -2,10 +2,10 @@ package com.oblalor.android.data.datamodel;
 
 import android.view.View;
 
-final class SecondOptionClickListener implements View.OnClickListener {
+final class SinaShareClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    SecondOptionClickListener(ViewOwner viewOwner) {
+    SinaShareClickListener(ViewOwner viewOwner) {
         super();
         owner = viewOwner;
 
