@@ -209,7 +209,7 @@ public final class ViewOwner {
 			}
 			shareWithWeiXinBtn.setOnClickListener(new WeixinShareClickListener(this));
 			sinaWeiboBtn.setOnClickListener(new SinaShareClickListener(this));
-			shareViaEmailBtn.setOnClickListener(new ThirdOptionClickListener(this));
+			shareViaEmailBtn.setOnClickListener(new IntentShareClickListener(this));
 		}
 		return v;
 	}

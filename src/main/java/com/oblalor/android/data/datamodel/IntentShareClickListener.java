@@ -2,10 +2,10 @@ package com.oblalor.android.data.datamodel;
 
 import android.view.View;
 
-final class ThirdOptionClickListener implements View.OnClickListener {
+final class IntentShareClickListener implements View.OnClickListener {
     final ViewOwner owner;
 
-    ThirdOptionClickListener(ViewOwner viewOwner) {
+    IntentShareClickListener(ViewOwner viewOwner) {
         super();
         owner = viewOwner;
     }
