@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.oblalor.android.api.ApiRequestSender;
 import com.oblalor.android.data.datamodel.BrokerInfo;
 import com.oblalor.android.data.datamodel.DataCallback;
@@ -32,8 +34,7 @@ final class AuthorityCallback
         {
             if(activity.listType == 2)
             {
-                // Visibility 0 is VISIBLE, and 8 below is GONE.
-                activity.hintText.setVisibility(0);
+                activity.hintText.setVisibility(View.VISIBLE);
                 // Shows liveCount and the remaining quota. For example, maxCount 10 and liveCount
                 // 4 show 4 and 6.
                 activity.hintText.setText(MessageFormat.format("\u63A8\u5E7F\u4E2D{0}\u5957/\u8FD8\u53EF\u63A8\u5E7F{1}\u5957",
@@ -47,7 +48,7 @@ final class AuthorityCallback
             }
         } else
         {
-            activity.hintText.setVisibility(8);
+            activity.hintText.setVisibility(View.GONE);
         }
     }
 }

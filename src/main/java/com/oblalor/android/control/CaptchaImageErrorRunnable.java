@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 /**
  * Reports the failure and hides the progress indicator so it does not keep spinning.
  */
@@ -14,6 +16,6 @@ final class CaptchaImageErrorRunnable implements Runnable {
     @Override
     public final void run() {
         callback.activity.toast("验证码加载失败");
-        callback.activity.captchaProgress.setVisibility(8);
+        callback.activity.captchaProgress.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
  * Shows the loaded captcha and hides its progress indicator.
@@ -18,6 +19,6 @@ final class CaptchaImageSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         callback.activity.codeIcon.setImageBitmap(bitmap);
-        callback.activity.captchaProgress.setVisibility(8);
+        callback.activity.captchaProgress.setVisibility(View.GONE);
     }
 }

@@ -17,8 +17,8 @@ final class ClearTextClickListener
   @Override
   public final void onClick(View view)
   {
-    // Empties the keyword and hides the clear button (8 is GONE).
+    // Empties the keyword and hides the clear button.
     this.activity.keywordEdit.setText("");
-    this.clearButton.setVisibility(8);
+    this.clearButton.setVisibility(View.GONE);
   }
 }

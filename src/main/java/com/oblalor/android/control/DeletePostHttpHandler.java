@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.data.datamodel.BrokerInfo;
@@ -80,7 +81,7 @@ final class DeletePostHttpHandler extends RequestHandler
 				if (activity.adapter.getCount() == 0)
 				{
 					activity.hideContentViews();
-					activity.errorView.setVisibility(0);
+					activity.errorView.setVisibility(View.VISIBLE);
 					activity.headerText.setText("诶呀！没有相关信息！");
 				} else
 				{

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import java.io.InputStream;
 
 import com.oblalor.android.IdRes;
@@ -64,24 +66,23 @@ final class FavoriteLoadCallback extends RequestHandler {
                     activity.favoriteAdapter.setListener(activity);
                     activity.listView
                             .setAdapter(activity.favoriteAdapter);
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    activity.listView.setVisibility(0);
-                    activity.emptyView.setVisibility(8);
+                    activity.listView.setVisibility(View.VISIBLE);
+                    activity.emptyView.setVisibility(View.GONE);
                     flag1 = true;
                 }
             }
             // A failed request and an empty success both hide the list and contentView and show
             // the empty view. Only the text differs.
             if (task.resultCode != 0) {
-                activity.listView.setVisibility(8);
-                activity.emptyView.setVisibility(0);
-                activity.contentView.setVisibility(8);
+                activity.listView.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.contentView.setVisibility(View.GONE);
                 activity.emptyText
                         .setText("\u52a0\u8f7d\u5931\u8d25\uff01");
             } else if (!flag1) {
-                activity.listView.setVisibility(8);
-                activity.emptyView.setVisibility(0);
-                activity.contentView.setVisibility(8);
+                activity.listView.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.contentView.setVisibility(View.GONE);
                 activity.emptyText
                         .setText("\u60a8\u8fd8\u6ca1\u6709\u6dfb\u52a0\u6536\u85cf\u54e6\uff01");
             }

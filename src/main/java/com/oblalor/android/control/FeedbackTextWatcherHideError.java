@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Any edit hides the error view, including deleting down to empty.
@@ -24,7 +25,7 @@ final class FeedbackTextWatcherHideError implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        activity.errorView.setVisibility(8);
+        activity.errorView.setVisibility(View.GONE);
     }
 
     final FeedbackNewActivity activity;

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Hides the hint as soon as any text exists. Clearing the text again does not bring the hint back.
@@ -27,7 +28,7 @@ final class FeedbackTextWatcherHideHint implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
 
         if (editable.toString().length() > 0) {
-            activity.hintView.setVisibility(8);
+            activity.hintView.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import java.io.InputStream;
 import java.util.List;
 
@@ -75,12 +77,12 @@ final class FeedbackTypesLoadCallback extends RequestHandler {
                 }
                 // The form is shown even when parsing gave a null or empty list, leaving the
                 // spinner without entries.
-                activity.loadingView.setVisibility(8);
-                activity.formView.setVisibility(0);
-                activity.footerView.setVisibility(0);
+                activity.loadingView.setVisibility(View.GONE);
+                activity.formView.setVisibility(View.VISIBLE);
+                activity.footerView.setVisibility(View.VISIBLE);
             } else {
                 // The form stays hidden, and only the dialog's buttons lead anywhere.
-                activity.loadingView.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
                 activity.showConfirmDialog(
                         "\u8054\u7f51\u5931\u8d25",
                         "\u83b7\u53d6\u7528\u6237\u53cd\u9988\u610f\u89c1\u5217\u8868\u5931\u8d25",

@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.oblalor.android.api.ApiRequestSender;
 
@@ -16,7 +17,7 @@ final class FeedbackTypesRetryListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        parent.activity.loadingView.setVisibility(0);
+        parent.activity.loadingView.setVisibility(View.VISIBLE);
 
         if (parent.activity.mode == 1) {
             ApiRequestSender.getInstance();

@@ -92,8 +92,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 	final Handler handler = new OperateHandler(this);
 
 	static void hideResultPanel(GjOperateActivity activity) {
-		// 8 is View.GONE.
-		activity.resultLayout.setVisibility(8);
+		activity.resultLayout.setVisibility(View.GONE);
 	}
 
 	static void resizeTileImage(GjOperateActivity activity, ImageView imageView, Bitmap bitmap) {
@@ -239,9 +238,9 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 	}
 
 	final void showResultPanel() {
-		// 0 is View.VISIBLE. The result panel replaces the placeholder.
-		resultLayout.setVisibility(0);
-		placeholderLayout.setVisibility(8);
+		// The result panel replaces the placeholder.
+		resultLayout.setVisibility(View.VISIBLE);
+		placeholderLayout.setVisibility(View.GONE);
 	}
 
 

@@ -22,8 +22,8 @@ final class KeywordTextWatcher
   @Override
   public final void afterTextChanged(Editable s)
   {
-    // The button shows only while there is text (0 is VISIBLE, 8 is GONE).
-    this.clearButton.setVisibility(s.length() > 0 ? 0 : 8);
+    // The button shows only while there is text.
+    this.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
   }
 
   @Override

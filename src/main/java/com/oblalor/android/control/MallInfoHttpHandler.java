@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.util.Log;
+import android.view.View;
 
 import com.oblalor.android.data.datamodel.BrokerInfo;
 import com.oblalor.android.lib.http.HttpTask;
@@ -47,7 +48,7 @@ final class MallInfoHttpHandler extends RequestHandler
 				// number.
 				callback.activity.selectedIndex = j + i;
 				Log.i("test", (new StringBuilder("-----------------------------mall=")).append(callback.activity.selectedIndex).toString());
-				callback.activity.hintText.setVisibility(0);
+				callback.activity.hintText.setVisibility(View.VISIBLE);
 				// The first two numbers are computed as in AuthorityCallback. For example,
 				// maxCount 10 and liveCount 4 show 4 and 6.
 				callback.activity.hintText.setText(MessageFormat.format("\u63A8\u5E7F\u4E2D{0}\u5957/\u8FD8\u53EF\u63A8\u5E7F{1}\u5957/\u8FD8\u53EF\u5237\u65B0{2}\u6B21",

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.baidu.mapapi.map.LocationData;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.oblalor.android.lib.location.LocationHandler;
@@ -20,22 +22,22 @@ final class MapLocationListener extends LocationHandler {
     @Override
     public final void handleGpsDisabled(boolean flag) {
         activity.toast("\u65E0\u6CD5\u5B9A\u4F4D\u5F53\u524D\u4F4D\u7F6E\uFF0C\u8BF7\u68C0\u67E5\u4F60\u7684\u7F51\u7EDC\u662F\u5426\u5173\u95ED\uFF01");
-        activity.progressPanel.setVisibility(8);
-        activity.infoPanel.setVisibility(0);
+        activity.progressPanel.setVisibility(View.GONE);
+        activity.infoPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void handleNoProvider() {
         activity.toast("\u65E0\u6CD5\u5B9A\u4F4D\u5F53\u524D\u4F4D\u7F6E\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01");
-        activity.progressPanel.setVisibility(8);
-        activity.infoPanel.setVisibility(0);
+        activity.progressPanel.setVisibility(View.GONE);
+        activity.infoPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void handleStopped() {
         activity.toast("\u65E0\u6CD5\u5B9A\u4F4D\u5F53\u524D\u4F4D\u7F6E\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01");
-        activity.progressPanel.setVisibility(8);
-        activity.infoPanel.setVisibility(0);
+        activity.progressPanel.setVisibility(View.GONE);
+        activity.infoPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -47,8 +49,8 @@ final class MapLocationListener extends LocationHandler {
         if (activity.isFinishing()) {
             return;
         }
-        activity.progressPanel.setVisibility(8);
-        activity.infoPanel.setVisibility(0);
+        activity.progressPanel.setVisibility(View.GONE);
+        activity.infoPanel.setVisibility(View.VISIBLE);
         // Created once and reused on later fixes.
         if (activity.locationData == null) {
             activity.locationData = new LocationData();

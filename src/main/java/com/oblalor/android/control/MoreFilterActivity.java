@@ -280,7 +280,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
     ((TextView)findViewById(IdRes.center_text)).setText(title);
     View confirmLayout = findViewById(IdRes.confirm_layout);
     confirmLayout.findViewById(IdRes.confirm_btn).setOnClickListener(this);
-    confirmLayout.setVisibility(this.fromRss ? 8 : 0);
+    confirmLayout.setVisibility(this.fromRss ? View.GONE : View.VISIBLE);
     this.filterHeader = findViewById(IdRes.filter_header);
     this.loadingView = findViewById(IdRes.loading_view);
     this.confirmText = ((TextView)findViewById(IdRes.loading_text));

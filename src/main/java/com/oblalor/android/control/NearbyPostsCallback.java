@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.oblalor.android.data.datamodel.LocationInfo;
 import com.oblalor.android.lib.http.HttpTask;
@@ -80,7 +81,7 @@ final class NearbyPostsCallback extends RequestHandler
     // work is skipped then.
     if ((this.owner.getActivity() == null) || (this.owner.getActivity().isFinishing()))
       return;
-    this.owner.loadingView.setVisibility(8);
+    this.owner.loadingView.setVisibility(View.GONE);
     Vector localVector = (Vector)task.body;
     // A null list and an empty list both reach the fragment as an empty Vector, never as null.
     if ((localVector != null) && (localVector.size() > 0))

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows newPasswordClearButton only while the watched field has text.
@@ -24,12 +25,11 @@ final class NewPasswordFieldVisibilityWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (charsequence.length() > 0) {
-            activity.newPasswordClearButton.setVisibility(0);
+            activity.newPasswordClearButton.setVisibility(View.VISIBLE);
             return;
         } else {
-            activity.newPasswordClearButton.setVisibility(8);
+            activity.newPasswordClearButton.setVisibility(View.GONE);
             return;
         }
     }

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows phoneClearButton only while the watched field has text.
@@ -24,12 +25,11 @@ final class PhoneFieldVisibilityWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (charsequence.length() > 0) {
-            activity.phoneClearButton.setVisibility(0);
+            activity.phoneClearButton.setVisibility(View.VISIBLE);
             return;
         } else {
-            activity.phoneClearButton.setVisibility(8);
+            activity.phoneClearButton.setVisibility(View.GONE);
             return;
         }
     }

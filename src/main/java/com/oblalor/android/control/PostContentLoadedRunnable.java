@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.oblalor.android.data.post.GJMessagePost;
 
 /**
@@ -21,10 +23,9 @@ final class PostContentLoadedRunnable
         parent.activity.refreshView.onRefreshComplete();
         if(post != null) {
             parent.activity.slideDownListener.setPostData(post);
-            // 0 and 8 are View.VISIBLE and View.GONE: the footer shows and the header hides, as in
-            // onPullUp.
-            parent.activity.footerLayout.setVisibility(0);
-            parent.activity.headerLayout.setVisibility(8);
+            // The footer shows and the header hides, as in onPullUp.
+            parent.activity.footerLayout.setVisibility(View.VISIBLE);
+            parent.activity.headerLayout.setVisibility(View.GONE);
             parent.activity.playLayoutAnimation(parent.activity.slideDownAnimation);
         } else {
             parent.activity.updatePreviousHint();

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.ui.pullrefresh.PullActionListener;
@@ -29,10 +31,9 @@ final class PostContentPullRefreshListener
         } else {
             activity.refreshView.onRefreshComplete();
             activity.slideUpListener.setPostData(gjmessagepost);
-            // 8 and 0 are View.GONE and View.VISIBLE: pulling down shows the header bar, pulling
-            // up shows the footer.
-            activity.footerLayout.setVisibility(8);
-            activity.headerLayout.setVisibility(0);
+            // Pulling down shows the header bar, pulling up shows the footer.
+            activity.footerLayout.setVisibility(View.GONE);
+            activity.headerLayout.setVisibility(View.VISIBLE);
             activity.playLayoutAnimation(activity.slideUpAnimation);
         }
     }
@@ -49,8 +50,8 @@ final class PostContentPullRefreshListener
         } else {
             activity.refreshView.onRefreshComplete();
             activity.slideDownListener.setPostData(gjmessagepost);
-            activity.footerLayout.setVisibility(0);
-            activity.headerLayout.setVisibility(8);
+            activity.footerLayout.setVisibility(View.VISIBLE);
+            activity.headerLayout.setVisibility(View.GONE);
             activity.playLayoutAnimation(activity.slideDownAnimation);
         }
     }

@@ -307,11 +307,11 @@ public class PostListBaseActivity
     listView.setOnItemClickListener(new ListItemClickListener(this));
     listView.setOnLoadMoreListener(new ListLoadMoreListener(this, listView));
     listView.setOnScrollListener(this);
-    // All three containers are wired, but only the one matching displayStyle is visible; 0 is
-    // VISIBLE and 8 is GONE. The inner views are forced visible, so switching styles only toggles
+    // All three containers are wired, but only the one matching displayStyle is visible.
+    // The inner views are forced visible, so switching styles only toggles
     // the outer container.
-    this.pullListView.setVisibility(this.displayStyle == 0 ? 0 : 8);
-    ((ListView) this.pullListView.getRefreshableView()).setVisibility(0);
+    this.pullListView.setVisibility(this.displayStyle == 0 ? View.VISIBLE : View.GONE);
+    ((ListView) this.pullListView.getRefreshableView()).setVisibility(View.VISIBLE);
     this.pullWaterfallView = (PullToRefreshCustom) findViewById(IdRes.pullWaterfallView);
     this.pullWaterfallView.setOnRefreshListener(new WaterfallRefreshListener(this));
     XListViewWrapper wrapper = (XListViewWrapper) this.pullWaterfallView.getRefreshableView();
@@ -319,8 +319,8 @@ public class PostListBaseActivity
     wrapper.setOnPostClickListener(new PostListWaterfallItemClickListener(this));
     wrapper.setOnLoadMoreListener(new WaterfallLoadMoreListener(this, wrapper));
     wrapper.setOnWaterfallScrollListener(new PostListWaterfallScrollListener(this));
-    this.pullWaterfallView.setVisibility(this.displayStyle == 1 ? 0 : 8);
-    this.pullWaterfallView.getRefreshableView().setVisibility(0);
+    this.pullWaterfallView.setVisibility(this.displayStyle == 1 ? View.VISIBLE : View.GONE);
+    this.pullWaterfallView.getRefreshableView().setVisibility(View.VISIBLE);
     this.pullGridView = (PullToRefreshCustom) findViewById(IdRes.pullGridView);
     this.pullGridView.setOnRefreshListener(new GridRefreshListener(this));
     GridViewLoadMoreable gridView = (GridViewLoadMoreable) this.pullGridView.getRefreshableView();
@@ -328,8 +328,8 @@ public class PostListBaseActivity
     gridView.setOnItemClickListener(new GridItemClickListener(this));
     gridView.setOnLoadMoreListener(new GridLoadMoreListener(this, gridView));
     gridView.setOnScrollListener(this);
-    this.pullGridView.setVisibility(this.displayStyle == 2 ? 0 : 8);
-    this.pullGridView.getRefreshableView().setVisibility(0);
+    this.pullGridView.setVisibility(this.displayStyle == 2 ? View.VISIBLE : View.GONE);
+    this.pullGridView.getRefreshableView().setVisibility(View.VISIBLE);
     this.loadingView = findViewById(IdRes.loadingLayout);
     this.loadingPrimaryText = (TextView) this.loadingView.findViewById(IdRes.loadingPrimaryText);
     this.loadingSecondaryText = (TextView) this.loadingView.findViewById(IdRes.loadingSecondaryText);
@@ -349,7 +349,7 @@ public class PostListBaseActivity
     this.retryText = (TextView) this.errorView.findViewById(IdRes.retryText);
     this.retryButton.setOnClickListener(this);
     this.filterBar = (ViewGroup) findViewById(IdRes.filterBar);
-    this.filterBar.setVisibility(8);
+    this.filterBar.setVisibility(View.GONE);
   }
   
   protected void initTitleAndFetcher()
@@ -378,23 +378,23 @@ public class PostListBaseActivity
   protected final void switchDisplayStyle(int style)
   {
     this.displayStyle = style;
-    this.pullListView.setVisibility(8);
-    this.pullWaterfallView.setVisibility(8);
-    this.pullGridView.setVisibility(8);
+    this.pullListView.setVisibility(View.GONE);
+    this.pullWaterfallView.setVisibility(View.GONE);
+    this.pullGridView.setVisibility(View.GONE);
     if (this.displayStyle == 0)
     {
-      this.pullListView.setVisibility(0);
-      ((ListView) this.pullListView.getRefreshableView()).setVisibility(0);
+      this.pullListView.setVisibility(View.VISIBLE);
+      ((ListView) this.pullListView.getRefreshableView()).setVisibility(View.VISIBLE);
     }
     else if (this.displayStyle == 1)
     {
-      this.pullWaterfallView.setVisibility(0);
-      this.pullWaterfallView.getRefreshableView().setVisibility(0);
+      this.pullWaterfallView.setVisibility(View.VISIBLE);
+      this.pullWaterfallView.getRefreshableView().setVisibility(View.VISIBLE);
     }
     else if (this.displayStyle == 2)
     {
-      this.pullGridView.setVisibility(0);
-      this.pullGridView.getRefreshableView().setVisibility(0);
+      this.pullGridView.setVisibility(View.VISIBLE);
+      this.pullGridView.getRefreshableView().setVisibility(View.VISIBLE);
     }
     // Each style needs its own adapter type, so the old one is discarded before reloading.
     this.adapter = createAdapter();
@@ -481,10 +481,10 @@ public class PostListBaseActivity
     this.filterViews.clear();
     if ((this.filterGroups == null) || (this.filterGroups.size() == 0))
     {
-      this.filterBar.setVisibility(8);
+      this.filterBar.setVisibility(View.GONE);
       return;
     }
-    this.filterBar.setVisibility(0);
+    this.filterBar.setVisibility(View.VISIBLE);
     int size = this.filterGroups.size();
     int added = 0;
     for (int index = 0; index < size; index++)
@@ -527,8 +527,8 @@ public class PostListBaseActivity
     localView.setId(-1);
     // Wrap-content width, match-parent height, no weight share.
     localView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0.0F));
-    localView.findViewById(IdRes.filterItemContent).setVisibility(8);
-    localView.findViewById(IdRes.filterMoreContent).setVisibility(0);
+    localView.findViewById(IdRes.filterItemContent).setVisibility(View.GONE);
+    localView.findViewById(IdRes.filterMoreContent).setVisibility(View.VISIBLE);
     localView.setOnClickListener(this);
     return localView;
   }
@@ -596,57 +596,57 @@ public class PostListBaseActivity
     switch (state)
     {
     case 1:
-      this.loadingView.setVisibility(8);
-      this.errorView.setVisibility(8);
-      this.mainView.setVisibility(0);
+      this.loadingView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.GONE);
+      this.mainView.setVisibility(View.VISIBLE);
       break;
     case 11:
-      this.mainView.setVisibility(8);
-      this.errorView.setVisibility(8);
-      this.loadingView.setVisibility(0);
+      this.mainView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.GONE);
+      this.loadingView.setVisibility(View.VISIBLE);
       break;
     case 21:
-      this.mainView.setVisibility(8);
-      this.loadingView.setVisibility(8);
-      this.errorView.setVisibility(0);
-      this.errorImage.setVisibility(0);
-      this.errorTitleText.setVisibility(8);
-      this.errorMessageText.setVisibility(0);
+      this.mainView.setVisibility(View.GONE);
+      this.loadingView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.VISIBLE);
+      this.errorImage.setVisibility(View.VISIBLE);
+      this.errorTitleText.setVisibility(View.GONE);
+      this.errorMessageText.setVisibility(View.VISIBLE);
       this.errorMessageText.setText("\u53ef\u80fd\u5f53\u524d\u7684\u7f51\u7edc\u4e0d\u597d\uff0c\n\u70b9\u51fb\u91cd\u8bd5\uff0c\u518d\u52a0\u8f7d\u4e00\u6b21\u8bd5\u8bd5\uff01");
-      this.retryButton.setVisibility(0);
+      this.retryButton.setVisibility(View.VISIBLE);
       this.retryIcon.setImageResource(DrawableIds.iconRetry);
       this.retryText.setText("\u91cd\u8bd5");
       break;
     case 22:
-      this.mainView.setVisibility(8);
-      this.loadingView.setVisibility(8);
-      this.errorView.setVisibility(0);
-      this.errorImage.setVisibility(0);
-      this.errorTitleText.setVisibility(0);
+      this.mainView.setVisibility(View.GONE);
+      this.loadingView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.VISIBLE);
+      this.errorImage.setVisibility(View.VISIBLE);
+      this.errorTitleText.setVisibility(View.VISIBLE);
       this.errorTitleText.setText("\u8bf6\u5440\uff01\u6ca1\u6709\u76f8\u5173\u4fe1\u606f\uff01");
-      this.errorMessageText.setVisibility(8);
-      this.retryButton.setVisibility(8);
+      this.errorMessageText.setVisibility(View.GONE);
+      this.retryButton.setVisibility(View.GONE);
       break;
     case 23:
-      this.mainView.setVisibility(8);
-      this.loadingView.setVisibility(8);
-      this.errorView.setVisibility(0);
-      this.errorImage.setVisibility(8);
-      this.errorTitleText.setVisibility(8);
-      this.errorMessageText.setVisibility(0);
+      this.mainView.setVisibility(View.GONE);
+      this.loadingView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.VISIBLE);
+      this.errorImage.setVisibility(View.GONE);
+      this.errorTitleText.setVisibility(View.GONE);
+      this.errorMessageText.setVisibility(View.VISIBLE);
       if (GJApplication.canRelocate) {
         this.errorMessageText.setText("\u62b1\u6b49\u65e0\u6cd5\u83b7\u53d6\u60a8\u7684\u4f4d\u7f6e\n\u5237\u65b0\u8bd5\u8bd5\uff01");
       } else {
         this.errorMessageText.setText("\u62b1\u6b49\u65e0\u6cd5\u83b7\u53d6\u60a8\u7684\u4f4d\u7f6e");
       }
-      this.retryButton.setVisibility(0);
+      this.retryButton.setVisibility(View.VISIBLE);
       this.retryIcon.setImageResource(DrawableIds.iconRetry);
       this.retryText.setText("\u91cd\u8bd5");
       break;
     case 31:
-      this.mainView.setVisibility(8);
-      this.loadingView.setVisibility(8);
-      this.errorView.setVisibility(8);
+      this.mainView.setVisibility(View.GONE);
+      this.loadingView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.GONE);
       break;
     default:
       break;

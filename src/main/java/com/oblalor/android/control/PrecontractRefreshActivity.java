@@ -125,16 +125,16 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.firstTypeAdapter.notifyDataSetChanged();
         ListViewUtil.setGridViewHeight(activity.resultGrid, 3, DensityUtil2.dipToPx(10.0F));
         ListViewUtil.setGridViewHeight(activity.firstTypeGrid, 2, DensityUtil2.dipToPx(10.0F));
-        // A section with no slots is hidden (8) rather than shown empty (0).
+        // A section with no slots is hidden rather than shown empty.
         if (activity.firstTypeItems.size() > 0) {
-            activity.firstTypeLayout.setVisibility(0);
+            activity.firstTypeLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.firstTypeLayout.setVisibility(8);
+            activity.firstTypeLayout.setVisibility(View.GONE);
         }
         if (activity.resultItems.size() > 0) {
-            activity.resultLayout.setVisibility(0);
+            activity.resultLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.resultLayout.setVisibility(8);
+            activity.resultLayout.setVisibility(View.GONE);
         }
         // Only the value 1 ticks the box; any other repeatMode clears it.
         if (activity.repeatMode == 1) {
@@ -177,11 +177,11 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.minuteWheel.addScrollingListener(activity);
         activity.minuteWheel.textSize = textSize;
         activity.hourWheel.textSize = textSize;
-        activity.dialogTitleText.setVisibility(8);
-        activity.hourText.setVisibility(0);
-        activity.minuteText.setVisibility(0);
-        hourLabelLayout.setVisibility(0);
-        minuteLabelLayout.setVisibility(0);
+        activity.dialogTitleText.setVisibility(View.GONE);
+        activity.hourText.setVisibility(View.VISIBLE);
+        activity.minuteText.setVisibility(View.VISIBLE);
+        hourLabelLayout.setVisibility(View.VISIBLE);
+        minuteLabelLayout.setVisibility(View.VISIBLE);
         hourLabel.setText("时");
         minuteLabel.setText("分");
         // The ranges start at 0, so each wheel index equals the hour or minute it shows. This is
@@ -315,14 +315,14 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
             this.titleText = ((TextView) findViewById(IdRes.title_text));
             this.titleText.setText("预约刷新");
             this.cancelText = ((TextView) findViewById(IdRes.left_text));
-            this.cancelText.setVisibility(0);
+            this.cancelText.setVisibility(View.VISIBLE);
             this.cancelText.setText("取消");
             this.cancelText.setOnClickListener(new PrecontractBackClickListener(this));
             this.backIcon = ((ImageView) findViewById(IdRes.right_image));
             this.backIcon.setBackgroundResource(DrawableIds.title_btn_bg);
             this.backIcon.setImageDrawable(getResources().getDrawable(DrawableIds.ic_back));
             this.submitText = ((TextView) findViewById(IdRes.right_text));
-            this.submitText.setVisibility(0);
+            this.submitText.setVisibility(View.VISIBLE);
             this.submitText.setText("提交");
             this.submitText.setOnClickListener(this.submitListener);
             this.topLayout = ((LinearLayout) findViewById(IdRes.top_layout));
@@ -380,7 +380,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         super.onResume();
         // The back icon is hidden again on every resume, and a fresh click listener is installed
         // each time.
-        this.backIcon.setVisibility(8);
+        this.backIcon.setVisibility(View.GONE);
         this.backIcon.setOnClickListener(new PrecontractRefreshClickListener(this));
     }
 
@@ -389,7 +389,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         boolean isProcessed;
         // Key code 4 is Back. While the back icon is visible, Back returns to the main view
         // instead of leaving the screen.
-        if ((keyCode == 4) && (this.backIcon.getVisibility() == 0)) {
+        if ((keyCode == 4) && (this.backIcon.getVisibility() == View.VISIBLE)) {
             showMainView();
             isProcessed = true;
         } else {
@@ -404,12 +404,12 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
      */
     final void showMainView() {
         this.titleText.setText("预约刷新");
-        this.backIcon.setVisibility(8);
-        this.cancelText.setVisibility(0);
-        this.submitText.setVisibility(0);
-        this.detailLayout.setVisibility(8);
-        this.listLayout.setVisibility(0);
-        this.gridLayout.setVisibility(0);
+        this.backIcon.setVisibility(View.GONE);
+        this.cancelText.setVisibility(View.VISIBLE);
+        this.submitText.setVisibility(View.VISIBLE);
+        this.detailLayout.setVisibility(View.GONE);
+        this.listLayout.setVisibility(View.VISIBLE);
+        this.gridLayout.setVisibility(View.VISIBLE);
     }
 
     /** 新预约选好后并入待刷新时间，回到主界面 */

@@ -58,7 +58,7 @@ public class QuotationActivity extends GJLifeActivity implements
         // The click listener on the title is attached only in this branch, so onClick can rely on
         // popupSelector being set.
         if (activity.minorCategories.size() > 1) {
-            activity.findViewById(IdRes.title_arrow).setVisibility(0);
+            activity.findViewById(IdRes.title_arrow).setVisibility(View.VISIBLE);
             View anchor = activity.findViewById(IdRes.title_layout);
             anchor.setOnClickListener(activity);
             // The selector is built once and reused on later calls.

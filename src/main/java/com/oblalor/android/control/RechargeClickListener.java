@@ -34,7 +34,7 @@ final class RechargeClickListener
       if (!this.activity.isAmountValid(str))
       {
         this.hint.setText("充值金额必须为大于0的有效数字");
-        this.hint.setVisibility(0);
+        this.hint.setVisibility(View.VISIBLE);
         return;
       }
       Intent localIntent = new Intent(this.activity, PayWebActivity.class);
@@ -42,10 +42,10 @@ final class RechargeClickListener
       localIntent.putExtra("pay_money_key", str);
       localIntent.putExtra("pay_type_key", 0);
       this.activity.startActivity(localIntent);
-      ((TextView)this.activity.findViewById(IdRes.rechargeTip)).setVisibility(8);
+      ((TextView)this.activity.findViewById(IdRes.rechargeTip)).setVisibility(View.GONE);
       return;
     }
     this.hint.setText("充值金额没有填写");
-    this.hint.setVisibility(0);
+    this.hint.setVisibility(View.VISIBLE);
   }
 }

@@ -59,7 +59,7 @@ public class SearchActivity extends CategoryPostListActivity {
         final String keyword = getIntent().getStringExtra("extra_keyword");
         // A keyword extra starts the search at once by simulating a tap on the search icon.
         if (!TextUtils.isEmpty(keyword)) {
-            searchBar.setVisibility(0);
+            searchBar.setVisibility(View.VISIBLE);
             keywordSearchActive = true;
             searchEditText.setText(keyword);
             searchActionIcon.performClick();
@@ -154,7 +154,7 @@ public class SearchActivity extends CategoryPostListActivity {
         task.setListener(callback);
         RequestQueue.getInstance().enqueue(task);
 
-        filterBar.setVisibility(8);
+        filterBar.setVisibility(View.GONE);
         hasLoadedPosts = true;
         if (firstPage) {
             setViewState(11);
@@ -238,13 +238,13 @@ public class SearchActivity extends CategoryPostListActivity {
     protected final void setSearchBarState(int searchMode) {
         super.setSearchBarState(searchMode);
 
-        // Other mode values leave both views as they are. 8 is GONE and 0 is VISIBLE.
+        // Other mode values leave both views as they are.
         if (this.searchMode == 0) {
-            searchActionIcon.setVisibility(8);
-            publishButton.setVisibility(!hasCategoryResult ? 8 : 0);
+            searchActionIcon.setVisibility(View.GONE);
+            publishButton.setVisibility(!hasCategoryResult ? View.GONE : View.VISIBLE);
         } else if (this.searchMode == 1) {
-            searchActionIcon.setVisibility(0);
-            publishButton.setVisibility(8);
+            searchActionIcon.setVisibility(View.VISIBLE);
+            publishButton.setVisibility(View.GONE);
         }
     }
 
@@ -254,7 +254,7 @@ public class SearchActivity extends CategoryPostListActivity {
         if ((requestCode == 100)
                 && (resultCode == RESULT_OK)
                 && (data.getIntExtra("extra_category_id", -1) != categoryId)) {
-            filterBar.setVisibility(8);
+            filterBar.setVisibility(View.GONE);
             final String summaryJson = data.getStringExtra("extra_picked_summary");
             final CategorySummary summary = (CategorySummary) ((summaryJson == null) ? null : AppDataCache.get(summaryJson, true));
             if (summary != null) {

@@ -34,7 +34,7 @@ public class SearchCategroyActivity extends GJLifeActivity implements View.OnCli
         textView.setText("类别");
         mShowBackButtonInTitleBar = false;
         ImageView backBtn = (ImageView) findViewById(IdRes.title_close_button);
-        backBtn.setVisibility(0);
+        backBtn.setVisibility(View.VISIBLE);
         backBtn.setImageResource(DrawableIds.title_close_icon);
         backBtn.setBackgroundResource(DrawableIds.title_button_background);
         backBtn.setOnClickListener(this);

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 final class ShowLoadedContentRunnable
   implements Runnable
 {
@@ -15,8 +17,8 @@ final class ShowLoadedContentRunnable
   {
     // Hides the loading view (GONE) and shows the content and bottom bar (VISIBLE) once data
     // arrives.
-    this.responseHandler.activity.loadingView.setVisibility(8);
-    this.responseHandler.activity.contentView.setVisibility(0);
-    this.responseHandler.activity.bottomBar.setVisibility(0);
+    this.responseHandler.activity.loadingView.setVisibility(View.GONE);
+    this.responseHandler.activity.contentView.setVisibility(View.VISIBLE);
+    this.responseHandler.activity.bottomBar.setVisibility(View.VISIBLE);
   }
 }

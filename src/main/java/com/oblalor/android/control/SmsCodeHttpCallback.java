@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -55,10 +57,10 @@ final class SmsCodeHttpCallback extends RequestHandler {
         }
         // On failure the label is shown and the countdown reset. On success the label is hidden.
         if (!flag) {
-            activity.stepTwoLabel.setVisibility(0);
+            activity.stepTwoLabel.setVisibility(View.VISIBLE);
             activity.resetCountdown();
         } else {
-            activity.stepTwoLabel.setVisibility(8);
+            activity.stepTwoLabel.setVisibility(View.GONE);
         }
     }
 }

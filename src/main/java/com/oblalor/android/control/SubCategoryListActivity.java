@@ -110,7 +110,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             ImageView imageView = (ImageView) findViewById(IdRes.title_right_button);
             imageView.setBackgroundResource(DrawableIds.title_button_background);
             imageView.setImageResource(DrawableIds.title_list_icon);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(this);
         }
 
@@ -128,9 +128,9 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         if (categoryId == -2) {
             showListLayout();
 
-            findViewById(IdRes.sub_category_header).setVisibility(8);
+            findViewById(IdRes.sub_category_header).setVisibility(View.GONE);
             indicatorView = findViewById(IdRes.tab_bar);
-            indicatorView.setVisibility(0);
+            indicatorView.setVisibility(View.VISIBLE);
             indicatorView.getLayoutParams().width =
                     (int) TypedValue.applyDimension(1, 180.0f, getResources().getDisplayMetrics());
             cursorView = findViewById(IdRes.tab_cursor);
@@ -257,8 +257,8 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
     }
 
     private void showListLayout() {
-        progressLayout.setVisibility(8);
-        listLayout.setVisibility(0);
+        progressLayout.setVisibility(View.GONE);
+        listLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -266,7 +266,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
      * = 180; with the tab bar at x 20 the cursor moves to 160 inside the bar.
      */
     private void moveIndicator(View anchor) {
-        cursorView.setVisibility(0);
+        cursorView.setVisibility(View.VISIBLE);
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         location[0] = location[0] + (anchor.getWidth() / 2) - (cursorView.getWidth() / 2);

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 /**
  * Tells the user the subscription limit of count is reached and shows the disabled RSS view
  * instead.
@@ -20,7 +22,7 @@ final class SubscribeFullRunnable
   public final void run()
   {
     this.activity.toast("订阅已满！您最多能添加" + this.count + "条订阅。");
-    this.activity.rssEnabledView.setVisibility(8);
-    this.activity.rssDisabledView.setVisibility(0);
+    this.activity.rssEnabledView.setVisibility(View.GONE);
+    this.activity.rssDisabledView.setVisibility(View.VISIBLE);
   }
 }

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SuggestionTextWatcher implements TextWatcher {
     final SuggestionActivity activity;
@@ -24,7 +25,7 @@ final class SuggestionTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        this.activity.clearButton.setVisibility(editable.length() > 0 ? 0 : 8);
+        this.activity.clearButton.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
         this.activity.loadThread.setKeyword(editable.toString());
     }
 }

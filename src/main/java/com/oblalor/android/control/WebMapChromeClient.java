@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,11 +17,11 @@ final class WebMapChromeClient extends WebChromeClient {
         // At 100 percent, mapUrl is loaded and the progress text is hidden.
         if (i == 100) {
             this.activity.webView.loadUrl(this.activity.script.toString());
-            this.activity.progressText.setVisibility(8);
+            this.activity.progressText.setVisibility(View.GONE);
             // The title appears only when titleStr is non-empty, but the blue background and white
             // text are set every time.
             if (this.activity.content.length() > 0) {
-                this.activity.titleView.setVisibility(0);
+                this.activity.titleView.setVisibility(View.VISIBLE);
                 this.activity.titleView.setText(this.activity.content);
             }
             this.activity.titleView.setBackgroundColor(-16776961);

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.response.XiaoquDetailResult;
@@ -26,8 +28,8 @@ final class XiaoquDetailCallback extends RequestHandler {
         }
         // An invalid result hides the content and loading views and leaves only the empty view
         // showing.
-        this.activity.contentView.setVisibility(8);
-        this.activity.loadingView.setVisibility(8);
-        this.activity.emptyView.setVisibility(0);
+        this.activity.contentView.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.emptyView.setVisibility(View.VISIBLE);
     }
 }

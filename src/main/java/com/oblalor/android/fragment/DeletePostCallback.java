@@ -1,5 +1,7 @@
 package com.oblalor.android.fragment;
 
+import android.view.View;
+
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.util.StreamUtils;
@@ -49,11 +51,11 @@ final class DeletePostCallback extends RequestHandler {
                             this.fragment.activity.toast(text);
                             this.fragment.hideLoading();
                             if (this.fragment.postList != null && this.fragment.postList.posts != null && !this.fragment.postList.posts.isEmpty() && this.fragment.adapter != null && this.fragment.adapter.getCount() > 0) {
-                                this.fragment.contentLayout.setVisibility(0);
-                                this.fragment.emptyLayout.setVisibility(8);
+                                this.fragment.contentLayout.setVisibility(View.VISIBLE);
+                                this.fragment.emptyLayout.setVisibility(View.GONE);
                             } else {
-                                this.fragment.contentLayout.setVisibility(8);
-                                this.fragment.emptyLayout.setVisibility(0);
+                                this.fragment.contentLayout.setVisibility(View.GONE);
+                                this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -68,11 +70,11 @@ final class DeletePostCallback extends RequestHandler {
                     if (!this.fragment.activity.isFinishing()) {
                         this.fragment.hideLoading();
                         if (this.fragment.postList != null && this.fragment.postList.posts != null && !this.fragment.postList.posts.isEmpty() && this.fragment.adapter != null && this.fragment.adapter.getCount() > 0) {
-                            this.fragment.contentLayout.setVisibility(0);
-                            this.fragment.emptyLayout.setVisibility(8);
+                            this.fragment.contentLayout.setVisibility(View.VISIBLE);
+                            this.fragment.emptyLayout.setVisibility(View.GONE);
                         } else {
-                            this.fragment.contentLayout.setVisibility(8);
-                            this.fragment.emptyLayout.setVisibility(0);
+                            this.fragment.contentLayout.setVisibility(View.GONE);
+                            this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                         }
 
                         this.fragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
@@ -88,11 +90,11 @@ final class DeletePostCallback extends RequestHandler {
 
                 this.fragment.hideLoading();
                 if (this.fragment.postList != null && this.fragment.postList.posts != null && !this.fragment.postList.posts.isEmpty() && this.fragment.adapter != null && this.fragment.adapter.getCount() > 0) {
-                    this.fragment.contentLayout.setVisibility(0);
-                    this.fragment.emptyLayout.setVisibility(8);
+                    this.fragment.contentLayout.setVisibility(View.VISIBLE);
+                    this.fragment.emptyLayout.setVisibility(View.GONE);
                 } else {
-                    this.fragment.contentLayout.setVisibility(8);
-                    this.fragment.emptyLayout.setVisibility(0);
+                    this.fragment.contentLayout.setVisibility(View.GONE);
+                    this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                 }
 
                 this.fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");

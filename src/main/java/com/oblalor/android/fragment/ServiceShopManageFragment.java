@@ -121,13 +121,13 @@ public class ServiceShopManageFragment extends BaseFragment {
     void updateListVisibility() {
         this.hideLoading();
         // The list shows only when both postList and the adapter hold posts; otherwise the empty
-        // view shows. 0 is View.VISIBLE and 8 is View.GONE.
+        // view shows.
         if (this.postList != null && this.postList.posts != null && !this.postList.posts.isEmpty() && this.adapter != null && this.adapter.getCount() > 0) {
-            this.contentLayout.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
         } else {
-            this.contentLayout.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -170,11 +170,11 @@ public class ServiceShopManageFragment extends BaseFragment {
     }
 
     final void showLoading() {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     final void hideLoading() {
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     /**

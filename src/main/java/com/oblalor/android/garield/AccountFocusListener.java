@@ -17,10 +17,10 @@ final class AccountFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (this.loginActivity.loginNameEdit.getText().length() > 0) {
-                this.loginActivity.loginNameClearBtn.setVisibility(0);
+                this.loginActivity.loginNameClearBtn.setVisibility(View.VISIBLE);
             }
         } else {
-            this.loginActivity.loginNameClearBtn.setVisibility(8);
+            this.loginActivity.loginNameClearBtn.setVisibility(View.GONE);
         }
     }
 }

@@ -2,9 +2,10 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows the account clear button (VISIBLE, 0) while the field has text and hides it (GONE, 8) once
+ * Shows the account clear button (VISIBLE) while the field has text and hides it (GONE) once
  * the field is empty.
  */
 final class AccountInputWatcher implements TextWatcher {
@@ -17,9 +18,9 @@ final class AccountInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence cs, int start, int before, int count) {
         if (cs.length() > 0) {
-            this.loginActivity.loginNameClearBtn.setVisibility(0);
+            this.loginActivity.loginNameClearBtn.setVisibility(View.VISIBLE);
         } else {
-            this.loginActivity.loginNameClearBtn.setVisibility(8);
+            this.loginActivity.loginNameClearBtn.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.oblalor.android.garield;
 
+import android.view.View;
+
 import com.oblalor.android.data.paging.HouseAgentLoader;
 import com.oblalor.android.data.post.PostActionResult;
 
@@ -28,27 +30,27 @@ final class AgentHousePostRunnable implements Runnable {
 				// A failed refresh shows the no-data panel; a failed load-more keeps the list and
 				// sets state 2. Empty results split the same way, each with its own message.
 				if (result.isRefresh) {
-					this.owner.activity.noDataContainer.setVisibility(0);
+					this.owner.activity.noDataContainer.setVisibility(View.VISIBLE);
 					this.owner.activity.noDataText
 							.setText("加载失败，请稍后重试");
 				}
 				else {
-					this.owner.activity.listView.setVisibility(0);
+					this.owner.activity.listView.setVisibility(View.VISIBLE);
 					this.owner.activity.listView.setState(2);
 				}
 			} else if ((result.posts == null)
 					|| (result.posts.size() == 0))
 				if (result.isRefresh) {
-					this.owner.activity.noDataContainer.setVisibility(0);
+					this.owner.activity.noDataContainer.setVisibility(View.VISIBLE);
 					this.owner.activity.noDataText
 							.setText("诶呀！没有相关信息！");
 				} else {
-					this.owner.activity.listView.setVisibility(0);
+					this.owner.activity.listView.setVisibility(View.VISIBLE);
 					this.owner.activity.listView.removeMoreView();
 					this.owner.activity.toast("没有更多数据了");
 				}
 			else {
-				this.owner.activity.listView.setVisibility(0);
+				this.owner.activity.listView.setVisibility(View.VISIBLE);
 
 				if (result.posts != null) {
 					// The adapter is created lazily over an empty Vector the first time posts

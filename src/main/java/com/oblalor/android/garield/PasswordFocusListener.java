@@ -17,10 +17,10 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (this.loginActivity.passwordEdit.getText().length() > 0) {
-                this.loginActivity.passwordClearBtn.setVisibility(0);
+                this.loginActivity.passwordClearBtn.setVisibility(View.VISIBLE);
             }
         } else {
-            this.loginActivity.passwordClearBtn.setVisibility(8);
+            this.loginActivity.passwordClearBtn.setVisibility(View.GONE);
         }
     }
 }

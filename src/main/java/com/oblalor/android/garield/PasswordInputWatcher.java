@@ -2,9 +2,10 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows the password clear button (VISIBLE, 0) while the field has text and hides it (GONE, 8)
+ * Shows the password clear button (VISIBLE) while the field has text and hides it (GONE)
  * once the field is empty.
  */
 final class PasswordInputWatcher implements TextWatcher {
@@ -17,9 +18,9 @@ final class PasswordInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence cs, int start, int before, int count) {
         if (cs.length() > 0) {
-            this.loginActivity.passwordClearBtn.setVisibility(0);
+            this.loginActivity.passwordClearBtn.setVisibility(View.VISIBLE);
         } else {
-            this.loginActivity.passwordClearBtn.setVisibility(8);
+            this.loginActivity.passwordClearBtn.setVisibility(View.GONE);
         }
     }
 

@@ -17,10 +17,10 @@ final class RegisterCaptchaFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (this.registerActivity.randomCodeEdit.getText().length() > 0) {
-                this.registerActivity.randomCodeClear.setVisibility(0);
+                this.registerActivity.randomCodeClear.setVisibility(View.VISIBLE);
             }
         } else {
-            this.registerActivity.randomCodeClear.setVisibility(8);
+            this.registerActivity.randomCodeClear.setVisibility(View.GONE);
         }
     }
 }

@@ -2,9 +2,10 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows randomCodeClear (VISIBLE, 0) while the field has text and hides it (GONE, 8) once the
+ * Shows randomCodeClear (VISIBLE) while the field has text and hides it (GONE) once the
  * field is empty.
  */
 final class RegisterCaptchaInputWatcher implements TextWatcher {
@@ -17,9 +18,9 @@ final class RegisterCaptchaInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence cs, int start, int before, int count) {
         if (cs.length() > 0) {
-            this.registerActivity.randomCodeClear.setVisibility(0);
+            this.registerActivity.randomCodeClear.setVisibility(View.VISIBLE);
         } else {
-            this.registerActivity.randomCodeClear.setVisibility(8);
+            this.registerActivity.randomCodeClear.setVisibility(View.GONE);
         }
     }
 

@@ -18,9 +18,9 @@ final class RegisterConfirmFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(final View view, final boolean focus) {
 		if (focus) {
 			if (this.activity.confirmPasswordEdit.getText().length() > 0)
-				this.activity.confirmPasswordClear.setVisibility(0);
+				this.activity.confirmPasswordClear.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.confirmPasswordClear.setVisibility(8);
+			this.activity.confirmPasswordClear.setVisibility(View.GONE);
 		}
 	}
 }

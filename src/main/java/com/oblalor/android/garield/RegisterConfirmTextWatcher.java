@@ -2,6 +2,7 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class RegisterConfirmTextWatcher implements TextWatcher {
 	final RegisterActivity activity;
@@ -27,8 +28,8 @@ final class RegisterConfirmTextWatcher implements TextWatcher {
 	public final void onTextChanged(final CharSequence s, final int start,
 			final int before, final int count) {
 		if (s.length() > 0)
-			this.activity.confirmPasswordClear.setVisibility(0);
+			this.activity.confirmPasswordClear.setVisibility(View.VISIBLE);
 		else
-			this.activity.confirmPasswordClear.setVisibility(8);
+			this.activity.confirmPasswordClear.setVisibility(View.GONE);
 	}
 }

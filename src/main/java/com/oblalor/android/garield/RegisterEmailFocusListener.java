@@ -17,10 +17,10 @@ final class RegisterEmailFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (this.registerActivity.emailEdit.getText().length() > 0) {
-                this.registerActivity.emailClear.setVisibility(0);
+                this.registerActivity.emailClear.setVisibility(View.VISIBLE);
             }
         } else {
-            this.registerActivity.emailClear.setVisibility(8);
+            this.registerActivity.emailClear.setVisibility(View.GONE);
         }
     }
 }

@@ -2,9 +2,10 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows emailClear (VISIBLE, 0) while the watched field has text and hides it (GONE, 8) once the
+ * Shows emailClear (VISIBLE) while the watched field has text and hides it (GONE) once the
  * field is empty.
  */
 final class RegisterEmailInputWatcher implements TextWatcher {
@@ -17,9 +18,9 @@ final class RegisterEmailInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence cs, int start, int before, int count) {
         if (cs.length() > 0) {
-            this.registerActivity.emailClear.setVisibility(0);
+            this.registerActivity.emailClear.setVisibility(View.VISIBLE);
         } else {
-            this.registerActivity.emailClear.setVisibility(8);
+            this.registerActivity.emailClear.setVisibility(View.GONE);
         }
     }
 

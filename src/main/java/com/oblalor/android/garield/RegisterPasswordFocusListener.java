@@ -17,9 +17,9 @@ final class RegisterPasswordFocusListener implements View.OnFocusChangeListener 
 	public final void onFocusChange(final View view, final boolean focus) {
 		if (focus) {
 			if (this.activity.passwordEdit.getText().length() > 0)
-				this.activity.passwordClear.setVisibility(0);
+				this.activity.passwordClear.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.passwordClear.setVisibility(8);
+			this.activity.passwordClear.setVisibility(View.GONE);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class RegisterPasswordTextWatcher implements TextWatcher {
 	final RegisterActivity activity;
@@ -20,15 +21,15 @@ final class RegisterPasswordTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Toggles passwordClear from the watched text: VISIBLE (0) when non-empty, GONE (8) when
+	 * Toggles passwordClear from the watched text: VISIBLE when non-empty, GONE when
 	 * empty. The other callbacks do nothing.
 	 */
 	@Override
 	public final void onTextChanged(final CharSequence s, final int start,
 			final int before, final int count) {
 		if (s.length() > 0)
-			this.activity.passwordClear.setVisibility(0);
+			this.activity.passwordClear.setVisibility(View.VISIBLE);
 		else
-			this.activity.passwordClear.setVisibility(8);
+			this.activity.passwordClear.setVisibility(View.GONE);
 	}
 }

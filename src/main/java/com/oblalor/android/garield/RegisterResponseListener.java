@@ -1,5 +1,7 @@
 package com.oblalor.android.garield;
 
+import android.view.View;
+
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.login.LoginManager;
@@ -76,12 +78,12 @@ final class RegisterResponseListener extends RequestHandler {
 						// or captcha error below.
 						if ((code == 0) && (statusCode == 472)) {
 							activity.userNameError.setText(detail);
-							activity.userNameError.setVisibility(0);
+							activity.userNameError.setVisibility(View.VISIBLE);
 						}
 						// Code 7 shows message under the captcha field instead of as a toast.
 						if (code == 7) {
 							activity.randomCodeError.setText(message);
-							activity.randomCodeError.setVisibility(0);
+							activity.randomCodeError.setVisibility(View.VISIBLE);
 						} else {
 							activity.toast(message);
 						}

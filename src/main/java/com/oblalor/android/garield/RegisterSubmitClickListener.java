@@ -14,10 +14,10 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // All four error labels are hidden before validating, so only errors from this attempt
         // stay visible.
-        this.registerActivity.userNameError.setVisibility(8);
-        this.registerActivity.passwordError.setVisibility(8);
-        this.registerActivity.confirmPasswordError.setVisibility(8);
-        this.registerActivity.emailError.setVisibility(8);
+        this.registerActivity.userNameError.setVisibility(View.GONE);
+        this.registerActivity.passwordError.setVisibility(View.GONE);
+        this.registerActivity.confirmPasswordError.setVisibility(View.GONE);
+        this.registerActivity.emailError.setVisibility(View.GONE);
         ((InputMethodManager) this.registerActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         // Runs after the keyboard is hidden, so validation starts with the input closed.
         this.registerActivity.validateAndRegister();

@@ -16,9 +16,9 @@ final class RegisterUserNameFocusListener implements View.OnFocusChangeListener 
 	public final void onFocusChange(View view, boolean focus) {
 		if (focus) {
 			if (this.activity.userNameEdit.getText().length() > 0)
-				this.activity.userNameClear.setVisibility(0);
+				this.activity.userNameClear.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.userNameClear.setVisibility(8);
+			this.activity.userNameClear.setVisibility(View.GONE);
 		}
 	}
 }

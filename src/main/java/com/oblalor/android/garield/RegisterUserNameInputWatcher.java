@@ -2,9 +2,10 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows userNameClear (VISIBLE, 0) while the field has text and hides it (GONE, 8) once the field
+ * Shows userNameClear (VISIBLE) while the field has text and hides it (GONE) once the field
  * is empty.
  */
 final class RegisterUserNameInputWatcher implements TextWatcher {
@@ -17,9 +18,9 @@ final class RegisterUserNameInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence cs, int start, int before, int count) {
         if (cs.length() > 0) {
-            this.registerActivity.userNameClear.setVisibility(0);
+            this.registerActivity.userNameClear.setVisibility(View.VISIBLE);
         } else {
-            this.registerActivity.userNameClear.setVisibility(8);
+            this.registerActivity.userNameClear.setVisibility(View.GONE);
         }
     }
 

@@ -28,7 +28,7 @@ final class SearchCityConfirmListener implements View.OnClickListener {
 					.getText().toString());
 			// No match shows the warning. A match with a null or empty initial does nothing.
 			if (citem == null) {
-				activity.filterWarning.setVisibility(0);
+				activity.filterWarning.setVisibility(View.VISIBLE);
 			} else if (citem.initial != null && citem.initial.length() > 0) {
 				activity.getContentResolver();
 				// initial is used as the city id for the lookup. A null city does nothing.

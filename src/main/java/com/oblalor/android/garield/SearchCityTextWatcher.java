@@ -2,6 +2,7 @@ package com.oblalor.android.garield;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.Vector;
 
@@ -15,7 +16,7 @@ final class SearchCityTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(final Editable s) {
 		// Any edit hides the not-found warning that the confirm button shows.
-		this.activity.filterWarning.setVisibility(8);
+		this.activity.filterWarning.setVisibility(View.GONE);
 		String str = s.toString();
 		if (str.length() > 0) {
 			this.activity.displayList = this.activity

@@ -1,9 +1,10 @@
 package com.oblalor.android.garield;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
- * Puts the loaded captcha bitmap into the image view and hides the progress bar; 8 is View.GONE.
+ * Puts the loaded captcha bitmap into the image view and hides the progress bar.
  */
 final class ShowBitmapRunnable implements Runnable {
 	final RegisterCaptchaLoadCallback owner;
@@ -20,6 +21,6 @@ final class ShowBitmapRunnable implements Runnable {
 		this.owner.registerActivity.randomCodeImage
 				.setImageBitmap(this.bitmap);
 		this.owner.registerActivity.randomProgressBar
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.oblalor.android.garield;
 
+import android.view.View;
+
 /**
  * Reports a captcha load failure by toast and hides the progress bar.
  */
@@ -14,6 +16,6 @@ final class ShowCaptchaErrorRunnable implements Runnable {
 	public final void run() {
 		this.owner.registerActivity.toast("验证码加载失败");
 		this.owner.registerActivity.randomProgressBar
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 	}
 }

@@ -84,25 +84,24 @@ public class BasePopupWindow extends PopupWindow
 
     public final void showLoading()
     {
-        // 0 is VISIBLE and 8 is GONE.
-        panel.setVisibility(0);
-        progressIcon.setVisibility(0);
+        panel.setVisibility(View.VISIBLE);
+        progressIcon.setVisibility(View.VISIBLE);
         statusText.setText("\u6B63\u5728\u52A0\u8F7D...");
-        listContainer.setVisibility(8);
+        listContainer.setVisibility(View.GONE);
     }
 
     public final void showError()
     {
-        panel.setVisibility(0);
-        progressIcon.setVisibility(8);
+        panel.setVisibility(View.VISIBLE);
+        progressIcon.setVisibility(View.GONE);
         statusText.setText("\u52A0\u8F7D\u5931\u8D25");
-        listContainer.setVisibility(8);
+        listContainer.setVisibility(View.GONE);
     }
 
     public final void showContent()
     {
-        panel.setVisibility(8);
-        listContainer.setVisibility(0);
+        panel.setVisibility(View.GONE);
+        listContainer.setVisibility(View.VISIBLE);
     }
 
     /**

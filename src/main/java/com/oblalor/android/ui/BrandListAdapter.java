@@ -72,13 +72,13 @@ public final class BrandListAdapter extends BaseAdapter
             viewholder = (ViewHolder)view.getTag();
         }
         // The badge view is hidden for every item.
-        viewholder.thirdImageView.setVisibility(8);
+        viewholder.thirdImageView.setVisibility(View.GONE);
         viewholder.textView.setText(((TreasureChestAppInfo)items.get(i)).getName());
         // Items in the last row of the four-column grid get no bottom image
         if(i + 5 > ((items.size() + 3) / 4) * 4)
-            viewholder.secondImageView.setVisibility(8);
+            viewholder.secondImageView.setVisibility(View.GONE);
         else
-            viewholder.secondImageView.setVisibility(0);
+            viewholder.secondImageView.setVisibility(View.VISIBLE);
         ImageView imageview = viewholder.imageView;
         ImageRequest imagerequest = new ImageRequest();
         imagerequest.width = DensityUtil2.dipToPx(80F);

@@ -92,19 +92,19 @@ public final class CarPostHandler
     localCarViewHolder.titleView.setText(post.getRawValueByName("title"));
     String text;
     if (subCategoryId == 9)
-      localCarViewHolder.priceView.setVisibility(8);
+      localCarViewHolder.priceView.setVisibility(View.GONE);
     else
     {
-      localCarViewHolder.priceView.setVisibility(0);
+      localCarViewHolder.priceView.setVisibility(View.VISIBLE);
       text = post.getPrice();
       localCarViewHolder.priceView.setText(text);
     }
     localCarViewHolder.timeView.setText(post.getPublishTime());
     if (subCategoryId == 9)
     {
-      localCarViewHolder.thumbImage.setVisibility(8);
-      localCarViewHolder.badgeImage.setVisibility(8);
-      localCarViewHolder.countImage.setVisibility(8);
+      localCarViewHolder.thumbImage.setVisibility(View.GONE);
+      localCarViewHolder.badgeImage.setVisibility(View.GONE);
+      localCarViewHolder.countImage.setVisibility(View.GONE);
     }
     else if (this.owner.showThumbs)
     {
@@ -119,9 +119,9 @@ public final class CarPostHandler
         height = GJMessagePost.thumbHeight;
       }
       String thumbUrl = post.getThumbUrl(width, height);
-      localCarViewHolder.thumbImage.setVisibility(0);
-      localCarViewHolder.badgeImage.setVisibility(8);
-      localCarViewHolder.countImage.setVisibility(8);
+      localCarViewHolder.thumbImage.setVisibility(View.VISIBLE);
+      localCarViewHolder.badgeImage.setVisibility(View.GONE);
+      localCarViewHolder.countImage.setVisibility(View.GONE);
       if (!TextUtils.isEmpty(thumbUrl))
       {
         ImageRequest localImageRequest = new ImageRequest();
@@ -141,24 +141,24 @@ public final class CarPostHandler
     }
     else
     {
-      localCarViewHolder.thumbImage.setVisibility(8);
-      localCarViewHolder.badgeImage.setVisibility(8);
+      localCarViewHolder.thumbImage.setVisibility(View.GONE);
+      localCarViewHolder.badgeImage.setVisibility(View.GONE);
       // A missing or unparseable count reads as 0 and hides the count icon.
       int imageCount = StringUtils.parseInt(post.getValueByName("image_count"), 0);
       if (imageCount > 0)
-        localCarViewHolder.countImage.setVisibility(0);
+        localCarViewHolder.countImage.setVisibility(View.VISIBLE);
       else
-        localCarViewHolder.countImage.setVisibility(8);
+        localCarViewHolder.countImage.setVisibility(View.GONE);
     }
     ArrayList normalIcons = (ArrayList)post.getTag(2, false);
     if ((normalIcons != null) && (normalIcons.size() > 0))
     {
-      localCarViewHolder.normalIconsView.setVisibility(0);
+      localCarViewHolder.normalIconsView.setVisibility(View.VISIBLE);
       localCarViewHolder.normalIconsView.addImageItems(normalIcons);
     }
     else
     {
-      localCarViewHolder.normalIconsView.setVisibility(8);
+      localCarViewHolder.normalIconsView.setVisibility(View.GONE);
     }
     ArrayList labels;
     // Operate icons take precedence. A non-null empty list, as when every icon was filtered out,
@@ -168,12 +168,12 @@ public final class CarPostHandler
       ArrayList operateIcons = (ArrayList)post.getTag(3, false);
       if ((operateIcons != null) && (operateIcons.size() > 0))
       {
-        localCarViewHolder.operateIconsView.setVisibility(0);
+        localCarViewHolder.operateIconsView.setVisibility(View.VISIBLE);
         localCarViewHolder.operateIconsView.addMixedItems(operateIcons);
       }
       else
       {
-        localCarViewHolder.operateIconsView.setVisibility(8);
+        localCarViewHolder.operateIconsView.setVisibility(View.GONE);
       }
     }
     else
@@ -181,12 +181,12 @@ public final class CarPostHandler
       labels = (ArrayList)post.getTag(1, false);
       if ((labels != null) && (labels.size() > 0))
       {
-        localCarViewHolder.labelsView.setVisibility(0);
+        localCarViewHolder.labelsView.setVisibility(View.VISIBLE);
         localCarViewHolder.labelsView.addTextItems(labels);
       }
       else
       {
-        localCarViewHolder.labelsView.setVisibility(8);
+        localCarViewHolder.labelsView.setVisibility(View.GONE);
       }
     }
     // Prefixes are added only to non-empty values, so an absent field leaves the text empty rather

@@ -384,11 +384,11 @@ public final class EstateDetailView extends PostDetailView
             {
                 descriptionTitle.setText("小区介绍");
                 descriptionText.setText(description);
-                descriptionLayout.setVisibility(0);
+                descriptionLayout.setVisibility(View.VISIBLE);
             }
             else
             {
-                descriptionLayout.setVisibility(8);
+                descriptionLayout.setVisibility(View.GONE);
             }
             LinearLayout priceTrendLayout = (LinearLayout)this.rootView.findViewById(IdRes.priceTrendLayout);
             priceTrendLayout.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public final class EstateDetailView extends PostDetailView
                     }
                 }
                 priceSummary.append(Html.fromHtml(changeHtml));
-                priceSummary.setVisibility(0);
+                priceSummary.setVisibility(View.VISIBLE);
             }
             ImageView trendImage = (ImageView)this.rootView.findViewById(IdRes.priceTrendImage);
             // The trend image is sized to the screen's short side at a 2:1 ratio. For example, 720
@@ -442,8 +442,8 @@ public final class EstateDetailView extends PostDetailView
             WebView trendChart = (WebView)this.rootView.findViewById(IdRes.priceTrendChart);
             // Both trend views start hidden, so a rebind never leaves a stale chart or image
             // showing.
-            trendImage.setVisibility(8);
-            trendChart.setVisibility(8);
+            trendImage.setVisibility(View.GONE);
+            trendChart.setVisibility(View.GONE);
             String trendImageUrl = this.post.getValueByName("xiaoqu_qushi");
             // A server-supplied trend image takes the place of the chart, so no price request is
             // made in that case.

@@ -21,8 +21,8 @@ final class ExpandDescriptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // 8 is View.GONE, so the control also gives up its layout space.
-        this.layout.setVisibility(8);
+        // With GONE the control also gives up its layout space.
+        this.layout.setVisibility(View.GONE);
         // Recorded on the activity so the expanded state outlives this view binding.
         this.holder.activity.collectFlag = true;
         final String valueByName = this.holder.post.getValueByName("description");

@@ -121,9 +121,9 @@ public final class HousePostHandler
         height = GJMessagePost.thumbHeight;
       }
       String thumbUrl = post.getThumbUrl(width, height);
-      localHouseViewHolder.thumbImage.setVisibility(0);
-      localHouseViewHolder.badgeImage.setVisibility(8);
-      localHouseViewHolder.countImage.setVisibility(8);
+      localHouseViewHolder.thumbImage.setVisibility(View.VISIBLE);
+      localHouseViewHolder.badgeImage.setVisibility(View.GONE);
+      localHouseViewHolder.countImage.setVisibility(View.GONE);
       if (!TextUtils.isEmpty(thumbUrl))
       {
         ImageRequest localImageRequest = new ImageRequest();
@@ -143,24 +143,24 @@ public final class HousePostHandler
     }
     else
     {
-      localHouseViewHolder.thumbImage.setVisibility(8);
-      localHouseViewHolder.badgeImage.setVisibility(8);
+      localHouseViewHolder.thumbImage.setVisibility(View.GONE);
+      localHouseViewHolder.badgeImage.setVisibility(View.GONE);
       // A missing or unparseable count reads as 0 and hides the count icon.
       int imageCount = StringUtils.parseInt(post.getValueByName("image_count"), 0);
       if (imageCount > 0)
-        localHouseViewHolder.countImage.setVisibility(0);
+        localHouseViewHolder.countImage.setVisibility(View.VISIBLE);
       else
-        localHouseViewHolder.countImage.setVisibility(8);
+        localHouseViewHolder.countImage.setVisibility(View.GONE);
     }
     ArrayList normalIcons = (ArrayList)post.getTag(2, false);
     if ((normalIcons != null) && (normalIcons.size() > 0))
     {
-      localHouseViewHolder.normalIconsView.setVisibility(0);
+      localHouseViewHolder.normalIconsView.setVisibility(View.VISIBLE);
       localHouseViewHolder.normalIconsView.addImageItems(normalIcons);
     }
     else
     {
-      localHouseViewHolder.normalIconsView.setVisibility(8);
+      localHouseViewHolder.normalIconsView.setVisibility(View.GONE);
     }
     ArrayList labels;
     // Operate icons take precedence over labels. A non-null empty list hides the shared view
@@ -170,12 +170,12 @@ public final class HousePostHandler
       ArrayList operateIcons = (ArrayList)post.getTag(3, false);
       if ((operateIcons != null) && (operateIcons.size() > 0))
       {
-        localHouseViewHolder.operateIconsView.setVisibility(0);
+        localHouseViewHolder.operateIconsView.setVisibility(View.VISIBLE);
         localHouseViewHolder.operateIconsView.addMixedItems(operateIcons);
       }
       else
       {
-        localHouseViewHolder.operateIconsView.setVisibility(8);
+        localHouseViewHolder.operateIconsView.setVisibility(View.GONE);
       }
     }
     else
@@ -183,12 +183,12 @@ public final class HousePostHandler
       labels = (ArrayList)post.getTag(1, false);
       if ((labels != null) && (labels.size() > 0))
       {
-        localHouseViewHolder.labelsView.setVisibility(0);
+        localHouseViewHolder.labelsView.setVisibility(View.VISIBLE);
         localHouseViewHolder.labelsView.addTextItems(labels);
       }
       else
       {
-        localHouseViewHolder.labelsView.setVisibility(8);
+        localHouseViewHolder.labelsView.setVisibility(View.GONE);
       }
     }
     // Subcategory 3 reads house_type and all others read huxing_shi. text is reused here only

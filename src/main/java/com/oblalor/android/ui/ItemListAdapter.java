@@ -59,8 +59,8 @@ public final class ItemListAdapter extends BaseListAdapter
       }
       TreeNode node = (TreeNode)getItem(position);
       holder.nameView.setText(node.getName());
-      holder.iconView.setVisibility(8);
-      holder.indicatorView.setVisibility(8);
+      holder.iconView.setVisibility(View.GONE);
+      holder.indicatorView.setVisibility(View.GONE);
     }
     else
     {
@@ -98,8 +98,8 @@ public final class ItemListAdapter extends BaseListAdapter
       if (node.getData() instanceof CarCatalog)
       {
         holder.nameView.setText(node.getName());
-        holder.iconView.setVisibility(8);
-        holder.indicatorView.setVisibility(8);
+        holder.iconView.setVisibility(View.GONE);
+        holder.indicatorView.setVisibility(View.GONE);
         convertView.setBackgroundResource(DrawableIds.listItemBgLast);
         return convertView;
       }
@@ -111,7 +111,7 @@ public final class ItemListAdapter extends BaseListAdapter
       // dimensions.
       if ((category.hot) && (!TextUtils.isEmpty(category.imageUrl)))
       {
-        holder.iconView.setVisibility(0);
+        holder.iconView.setVisibility(View.VISIBLE);
         ImageRequest request = new ImageRequest();
         request.url = category.imageUrl;
         request.width = this.owner.context.getResources().getDimensionPixelSize(Dimen.hotIconWidth);
@@ -120,7 +120,7 @@ public final class ItemListAdapter extends BaseListAdapter
       }
       else
       {
-        holder.iconView.setVisibility(8);
+        holder.iconView.setVisibility(View.GONE);
       }
       // The last item before a section header uses a different background
       if ((position < getCount() - 1) && (((TreeNode)getItem(position + 1)).getData() instanceof String))

@@ -96,22 +96,22 @@ public final class JobPostHandler
     ArrayList normalIcons = (ArrayList)post.getTag(2, false);
     if ((normalIcons != null) && (normalIcons.size() > 0))
     {
-      localJobViewHolder.normalIconsView.setVisibility(0);
+      localJobViewHolder.normalIconsView.setVisibility(View.VISIBLE);
       localJobViewHolder.normalIconsView.addImageItems(normalIcons);
     }
     else
     {
-      localJobViewHolder.normalIconsView.setVisibility(8);
+      localJobViewHolder.normalIconsView.setVisibility(View.GONE);
     }
     ArrayList operateIcons = (ArrayList)post.getTag(3, false);
     if ((operateIcons != null) && (operateIcons.size() > 0))
     {
-      localJobViewHolder.operateIconsView.setVisibility(0);
+      localJobViewHolder.operateIconsView.setVisibility(View.VISIBLE);
       localJobViewHolder.operateIconsView.addMixedItems(operateIcons);
     }
     else
     {
-      localJobViewHolder.operateIconsView.setVisibility(8);
+      localJobViewHolder.operateIconsView.setVisibility(View.GONE);
     }
     localJobViewHolder.companyView.setText(post.getValueByName("CompanyNameText"));
     // Missing or unparseable credibility gives 0 and hides the bar. The star count equals the
@@ -121,11 +121,11 @@ public final class JobPostHandler
     {
       localJobViewHolder.ratingBar.setNumStars(credibility);
       localJobViewHolder.ratingBar.setRating(credibility);
-      localJobViewHolder.ratingBar.setVisibility(0);
+      localJobViewHolder.ratingBar.setVisibility(View.VISIBLE);
     }
     else
     {
-      localJobViewHolder.ratingBar.setVisibility(8);
+      localJobViewHolder.ratingBar.setVisibility(View.GONE);
     }
     String needNum = post.getValueByName("need_num");
     // Trimmed so " 0 " also counts as zero and gets the fixed wording instead of a count.

@@ -18,15 +18,15 @@ final class PriceFilterItemSelectedListener implements android.widget.AdapterVie
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // The last adapter entry stands for a custom range. selectedOption becomes null and the
-        // range inputs are shown (0 is View.VISIBLE).
+        // range inputs are shown.
         if (position == adapter.getCount() - 1) {
             filterView.selectedOption = null;
-            filterView.rangeContainer.setVisibility(0);
+            filterView.rangeContainer.setVisibility(View.VISIBLE);
             filterView.customPanel.setVisibility(View.VISIBLE);
         } else {
             filterView.selectedOption = (FilterOption2) adapter.getItem(position);
-            filterView.rangeContainer.setVisibility(8);
-            filterView.customPanel.setVisibility(8);
+            filterView.rangeContainer.setVisibility(View.GONE);
+            filterView.customPanel.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.oblalor.im.activity;
 
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.lib.ui.LayoutChangeListener;
@@ -15,8 +16,8 @@ final class ChatRoomPanelListener implements LayoutChangeListener {
     @Override
     public final void onPanelShown() {
         this.activity.moreButton.setImageDrawable(this.activity.getResources().getDrawable(DrawableIds.chatPanelIcon));
-        // 8 is View.GONE, so the extra panel takes no layout space.
-        this.activity.morePanel.setVisibility(8);
+        // With GONE the extra panel takes no layout space.
+        this.activity.morePanel.setVisibility(View.GONE);
         if (this.activity.keepPosition) {
         }
     }

@@ -1,5 +1,7 @@
 package com.oblalor.im.activity;
 
+import android.view.View;
+
 final class ChatShowTradeTask implements Runnable {
     final IMChatRoomActivity activity;
 
@@ -9,7 +11,7 @@ final class ChatShowTradeTask implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE; as a Runnable it can be posted to the UI thread.
-        this.activity.rightButtonView.setVisibility(0);
+        // As a Runnable it can be posted to the UI thread.
+        this.activity.rightButtonView.setVisibility(View.VISIBLE);
     }
 }

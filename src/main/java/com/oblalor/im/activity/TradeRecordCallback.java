@@ -1,6 +1,7 @@
 package com.oblalor.im.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.http.RequestHandler;
@@ -24,7 +25,7 @@ final class TradeRecordCallback extends RequestHandler {
             this.activity.pendingContactRequest = insertTransactionResult;
             this.activity.rightButtonView.setText("成交记录");
             this.activity.rightButtonView.setPadding(8, 0, 8, 0);
-            this.activity.rightButtonView.setVisibility(0);
+            this.activity.rightButtonView.setVisibility(View.VISIBLE);
         }
     }
 }

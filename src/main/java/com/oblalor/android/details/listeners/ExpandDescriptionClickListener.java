@@ -17,8 +17,8 @@ final class ExpandDescriptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8 is View.GONE, so the expand bar is removed and frees its space.
-        this.layout.setVisibility(8);
+        // With GONE the expand bar is removed and frees its space.
+        this.layout.setVisibility(View.GONE);
         this.host.activity.collectFlag = true;
         String description = this.host.post.getValueByName("description");
         // Shows the whole "description" field, trimmed of leading and trailing whitespace.

@@ -18,9 +18,9 @@ final class ShowFullDescriptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // 8 is View.GONE, so the toggle layout leaves the layout flow instead of only being
+        // With GONE the toggle layout leaves the layout flow instead of only being
         // hidden.
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         this.host.activity.collectFlag = true;
         String description = this.host.post.getValueByName("description");
         // Shows the whole "description" value with leading and trailing whitespace trimmed.

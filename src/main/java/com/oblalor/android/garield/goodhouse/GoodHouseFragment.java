@@ -173,12 +173,12 @@ public class GoodHouseFragment extends BaseFragment
 				if (result.refresh) {
 					fragment.showErrorState(1);
 				} else {
-					fragment.adapterContainer.setVisibility(0);
+					fragment.adapterContainer.setVisibility(View.VISIBLE);
 				}
 				((GJCustomListView) fragment.listView.getRefreshableView()).setLoadState(2);
 			} else if (result.posts != null && result.posts.size() != 0) {
 				if (result.posts != null && result.posts.size() > 0) {
-					fragment.adapterContainer.setVisibility(0);
+					fragment.adapterContainer.setVisibility(View.VISIBLE);
 					HeaderListView list = fragment.getListView();
 					// A refresh hands the adapter the loader's whole post list and jumps to the
 					// top. A load-more only asks the adapter to refresh.
@@ -221,7 +221,7 @@ public class GoodHouseFragment extends BaseFragment
 								LinearLayout layout = (LinearLayout) LayoutInflater.from(fragment.activity)
 										.inflate(R.layout.custom_toast_view, null);
 								ImageView iconView = (ImageView) layout.findViewById(R.id.toast_imageview);
-								iconView.setVisibility(0);
+								iconView.setVisibility(View.VISIBLE);
 								TextView textView = (TextView) layout.findViewById(R.id.toast_textview);
 								Bitmap bitmap = BitmapFactory.decodeResource(fragment.getResources(),
 										R.drawable.ic_protected);
@@ -246,7 +246,7 @@ public class GoodHouseFragment extends BaseFragment
 				if (result.refresh) {
 					fragment.showErrorState(2);
 				} else {
-					fragment.adapterContainer.setVisibility(0);
+					fragment.adapterContainer.setVisibility(View.VISIBLE);
 					if (fragment.activity != null) {
 						fragment.activity.toast("没有更多数据了");
 					}
@@ -300,7 +300,7 @@ public class GoodHouseFragment extends BaseFragment
 				android.R.integer.config_shortAnimTime);
 		View clearButton = this.rootView.findViewById(R.id.clear_btn);
 		if (clearButton != null) {
-			clearButton.setVisibility(8);
+			clearButton.setVisibility(View.GONE);
 			clearButton.setOnClickListener(new ClearSearchClickListener(this));
 		}
 
@@ -325,7 +325,7 @@ public class GoodHouseFragment extends BaseFragment
 		customListView.setOnItemClickListener(new ItemClickListener(this));
 		customListView.setLoadMoreListener(new LoadMoreListener(this, customListView));
 		this.backButton = this.rootView.findViewById(R.id.back_btn);
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(this);
 		this.loadingView = this.rootView.findViewById(R.id.loading_container);
 		this.loadingText = ((TextView) this.rootView
@@ -344,7 +344,7 @@ public class GoodHouseFragment extends BaseFragment
 				.findViewById(R.id.nodata_btn_icon));
 		this.quickFilterContainer = ((ViewGroup) this.rootView
 				.findViewById(R.id.quick_filter_container));
-		this.quickFilterContainer.setVisibility(8);
+		this.quickFilterContainer.setVisibility(View.GONE);
 		this.tabContainer = this.rootView.findViewById(R.id.tab_container);
 		this.searchContainer = this.rootView
 				.findViewById(R.id.center_input_container);
@@ -355,7 +355,7 @@ public class GoodHouseFragment extends BaseFragment
 				.findViewById(R.id.right_image_btn));
 		this.searchButton.setBackgroundResource(R.drawable.bg_search);
 		this.searchButton.setImageResource(R.drawable.ic_search_bg);
-		this.searchButton.setVisibility(0);
+		this.searchButton.setVisibility(View.VISIBLE);
 		this.searchButton.setOnClickListener(this);
 		this.rentTab = this.rootView.findViewById(R.id.tab_chuzu);
 		this.rentTab.setOnClickListener(this);
@@ -367,7 +367,7 @@ public class GoodHouseFragment extends BaseFragment
 	}
 
 	protected final void loadData() {
-		this.quickFilterContainer.setVisibility(8);
+		this.quickFilterContainer.setVisibility(View.GONE);
 		VersionedFilter cachedFilter = FilterMgr.loadFilter(this.categoryId,
 				this.subCategoryId, this.cityCode);
 		// With no cached filter, the bar waits for the request. A cached filter is shown at once
@@ -391,7 +391,7 @@ public class GoodHouseFragment extends BaseFragment
 			if ((this.filterList == null) || (this.filterList.size() <= 0)) {
 				return;
 			}
-			this.quickFilterContainer.setVisibility(0);
+			this.quickFilterContainer.setVisibility(View.VISIBLE);
 			this.quickFilterContainer.removeAllViews();
 			this.quickFilterViews.clear();
 			int count = this.filterList.size();
@@ -439,8 +439,8 @@ public class GoodHouseFragment extends BaseFragment
 					false);
 			moreButton.setId(-1);
 			moreButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0f));
-			moreButton.findViewById(R.id.txt1).setVisibility(8);
-			moreButton.findViewById(R.id.txt2).setVisibility(0);
+			moreButton.findViewById(R.id.txt1).setVisibility(View.GONE);
+			moreButton.findViewById(R.id.txt2).setVisibility(View.VISIBLE);
 			moreButton.setOnClickListener(this);
 			container.addView(moreButton);
 		} catch (Exception e) {
@@ -545,9 +545,9 @@ public class GoodHouseFragment extends BaseFragment
 
 	@Override
 	public final void onPopupDismissed() {
-		this.tabContainer.setVisibility(8);
-		this.searchContainer.setVisibility(0);
-		this.searchButton.setVisibility(0);
+		this.tabContainer.setVisibility(View.GONE);
+		this.searchContainer.setVisibility(View.VISIBLE);
+		this.searchButton.setVisibility(View.VISIBLE);
 		// Search input is shown after the short animation time so the popup's dismissal can finish
 		// first.
 		this.searchEdit.postDelayed(this.showSearchRunnable, this.animDuration);
@@ -610,7 +610,7 @@ public class GoodHouseFragment extends BaseFragment
 		PostCache.getInstance().deletePostByType("generic_");
 		if (showLoading) {
 			this.hideStatusViews();
-			this.loadingView.setVisibility(0);
+			this.loadingView.setVisibility(View.VISIBLE);
 			// Only category 7 has a hint. Any other category falls back to the generic text.
 			String hint = ((String) hintsByCategory.get(Integer
 					.valueOf(this.categoryId)));
@@ -631,14 +631,14 @@ public class GoodHouseFragment extends BaseFragment
 	}
 
 	final void hideStatusViews() {
-		this.loadingView.setVisibility(8);
-		this.adapterContainer.setVisibility(8);
-		this.noDataView.setVisibility(8);
+		this.loadingView.setVisibility(View.GONE);
+		this.adapterContainer.setVisibility(View.GONE);
+		this.noDataView.setVisibility(View.GONE);
 	}
 
 	private void showErrorState(final int state) {
-		this.noDataView.setVisibility(0);
-		this.noDataBox.setVisibility(0);
+		this.noDataView.setVisibility(View.VISIBLE);
+		this.noDataBox.setVisibility(View.VISIBLE);
 		switch (state) {
 		case 1: {
 			this.noDataText.setText("加载失败\n点击屏幕重新加载");
@@ -684,7 +684,7 @@ public class GoodHouseFragment extends BaseFragment
 			this.startActivityForResult(intent, 101);
 		} else if (id == R.id.right_image_btn) {
 			DensityUtil2.onEvent("house_bn_search");
-			if (this.searchContainer.getVisibility() == 0) {
+			if (this.searchContainer.getVisibility() == View.VISIBLE) {
 				// Double quotes are stripped and the text trimmed before the empty check, so input
 				// made only of quotes or spaces is rejected.
 				String query = this.searchEdit.getText().toString().replaceAll("\"", "").trim();
@@ -736,17 +736,17 @@ public class GoodHouseFragment extends BaseFragment
 	private void goBack() {
 		// A visible tab bar means search mode is off, so back closes the activity. Otherwise back
 		// leaves search mode.
-		if (this.tabContainer.getVisibility() == 0) {
+		if (this.tabContainer.getVisibility() == View.VISIBLE) {
 			this.activity.finish();
 		} else {
 			if (this.searchBar.isShowing()) {
 				this.searchBar.dismiss();
 			}
 
-			this.searchContainer.setVisibility(8);
-			this.searchButton.setVisibility(0);
+			this.searchContainer.setVisibility(View.GONE);
+			this.searchButton.setVisibility(View.VISIBLE);
 			this.searchButton.setBackgroundResource(R.drawable.bg_search);
-			this.tabContainer.setVisibility(0);
+			this.tabContainer.setVisibility(View.VISIBLE);
 			this.inputMethodManager.hideSoftInputFromWindow(this.searchEdit
 					.getWindowToken(), 0);
 			// Reloads without the keyword only if a load has already been started.

@@ -72,7 +72,7 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
         titleCover = findViewById(R.id.title_cover);
         titleCover.setBackgroundColor(getResources().getColor(R.color.g_transparent_dark));
         closeButton = findViewById(R.id.broker_header_close);
-        closeButton.setVisibility(8);
+        closeButton.setVisibility(View.GONE);
         titleView = (TextView)findViewById(R.id.broker_header_title);
         gridView = (GridView)findViewById(R.id.broker_header_gridview);
         dataContainer = findViewById(R.id.data_container);
@@ -157,7 +157,7 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
         slideIn.setDuration(300L);
         slideIn.setFillAfter(false);
         animView.clearAnimation();
-        animView.setVisibility(0);
+        animView.setVisibility(View.VISIBLE);
         slideIn.setAnimationListener(new ScaleAnimationListener(this, fadeIn, animView));
         animView.startAnimation(slideIn);
     }
@@ -170,7 +170,7 @@ public class BrokerHeadListActivity extends BaseActivity implements StoreListene
         TranslateAnimation slideOut = (TranslateAnimation)AnimationUtils.loadAnimation(activity, R.anim.anim_push_down_out);
         slideOut.setDuration(200L);
         animView.clearAnimation();
-        animView.setVisibility(0);
+        animView.setVisibility(View.VISIBLE);
         slideOut.setAnimationListener(new PushDownAnimationListener(activity));
         animView.startAnimation(slideOut);
     }

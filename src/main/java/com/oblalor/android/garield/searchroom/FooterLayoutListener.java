@@ -1,6 +1,7 @@
 package com.oblalor.android.garield.searchroom;
 
 import android.os.Build;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -32,7 +33,7 @@ final class FooterLayoutListener
         this.activity.postLayout.removeView(this.activity.footerView);
         ResponseActivity21.clearFooterView(this.activity, null);
       }
-      this.activity.bottomContainer.setVisibility(0);
+      this.activity.bottomContainer.setVisibility(View.VISIBLE);
       this.activity.bottomContainer.addView(this.activity.getFooterView());
       if (this.animate)
       {
@@ -48,10 +49,10 @@ final class FooterLayoutListener
         else
           this.activity.postLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
-    else if (this.activity.bottomContainer.getVisibility() != 8)
+    else if (this.activity.bottomContainer.getVisibility() != View.GONE)
     {
       // Hidden only when not already GONE, avoiding repeated visibility changes.
-      this.activity.bottomContainer.setVisibility(8);
+      this.activity.bottomContainer.setVisibility(View.GONE);
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.oblalor.android.garield.searchroom;
 
+import android.view.View;
+
 final class HideLoadingRunnable
   implements Runnable
 {
@@ -12,10 +14,9 @@ final class HideLoadingRunnable
 
   @Override
   public final void run() {
-    // 8 is GONE and 0 is VISIBLE.
-    this.parentTask.activity.firstLayout.setVisibility(8);
-    this.parentTask.activity.thirdRow.setVisibility(0);
-    this.parentTask.activity.secondLayout.setVisibility(0);
+    this.parentTask.activity.firstLayout.setVisibility(View.GONE);
+    this.parentTask.activity.thirdRow.setVisibility(View.VISIBLE);
+    this.parentTask.activity.secondLayout.setVisibility(View.VISIBLE);
     // index - 1 is the last element shown, which must be an Integer.
     this.parentTask.activity.updateCountText(((Integer)this.parentTask.messages.get(this.parentTask.index - 1)).intValue());
   }

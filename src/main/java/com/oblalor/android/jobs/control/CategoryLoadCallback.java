@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.control;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -31,7 +32,7 @@ final class CategoryLoadCallback extends RequestHandler {
             // A null task, a non-zero result or a missing body hides the loading layout (8 is
             // GONE) and offers a retry.
             if (task == null || task.resultCode != 0 || task.body == null) {
-                this.fragment.loadingLayout.setVisibility(8);
+                this.fragment.loadingLayout.setVisibility(View.GONE);
                 this.fragment.activity.showConfirmDialog("抱歉，获取数据失败，是否重试？", new CategoryRetryClickListener(this));
                 return;
             }

@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.control;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.oblalor.android.jobs.JobCategoryLoader;
 
@@ -13,9 +14,9 @@ final class CategoryRetryClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The loading layout is shown again (0 is VISIBLE) before the category is requested again
+        // The loading layout is shown again before the category is requested again
         // with false.
-        this.parent.fragment.loadingLayout.setVisibility(0);
+        this.parent.fragment.loadingLayout.setVisibility(View.VISIBLE);
         JobCategoryLoader.updateCategory(this.parent.fragment.activity, this.parent.fragment.dataCallback, false);
     }
 }

@@ -380,8 +380,7 @@ public final class JobsPostDetailRenderer extends PostDetailView {
 
 		textView2.setText(sb.toString());
 		textView3.setText(recommend.getPrice());
-		// 0 is View.VISIBLE.
-		layout.setVisibility(0);
+		layout.setVisibility(View.VISIBLE);
 		layout.setOnClickListener(new RecommendJobClickListener(this, recommend));
 	}
 

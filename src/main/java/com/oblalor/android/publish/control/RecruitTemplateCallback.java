@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.view.View;
+
 import com.oblalor.android.Strings;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
@@ -64,11 +66,10 @@ final class RecruitTemplateCallback extends RequestHandler {
                         case 0:
                             this.activity.companyMode = 0;
                             this.activity.submitTitle.setText(this.activity.subCategoryName);
-                            // Visibility 0 is View.VISIBLE and 8 is View.GONE. Post and cancel
-                            // appear and confirm hides.
-                            this.activity.postButton.setVisibility(0);
-                            this.activity.cancelButton.setVisibility(0);
-                            this.activity.confirmButton.setVisibility(8);
+                            // Post and cancel appear and confirm hides.
+                            this.activity.postButton.setVisibility(View.VISIBLE);
+                            this.activity.cancelButton.setVisibility(View.VISIBLE);
+                            this.activity.confirmButton.setVisibility(View.GONE);
                             this.activity.initViews();
                             this.activity.loadTemplates();
                             return;
