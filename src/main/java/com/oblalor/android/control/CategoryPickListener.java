@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,7 +10,7 @@ import com.oblalor.android.data.datamodel.CategorySummary;
 import com.oblalor.android.ui.CategoryListAdapter;
 
 /**
- * Returns the picked category to the caller with RESULT_OK (-1) and closes the picker.
+ * Returns the picked category to the caller with RESULT_OK and closes the picker.
  */
 final class CategoryPickListener implements AdapterView.OnItemClickListener {
     final SearchCategroyActivity activity;
@@ -33,7 +34,7 @@ final class CategoryPickListener implements AdapterView.OnItemClickListener {
             String key = AppDataCache.creatKey();
             AppDataCache.put(key, categorySummary);
             intent.putExtra("extra_picked_summary", key);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -1229,7 +1229,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				} catch (Exception e) {
 					// no action
 				}
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				WeiboShareHelper.registerApp(getApplicationContext());
 			}
 			break;

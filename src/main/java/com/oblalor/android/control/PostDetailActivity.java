@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -254,9 +255,9 @@ public class PostDetailActivity extends BaseDetailActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 2 with RESULT_OK (−1) returns the last viewed image index, or −1 if the extra is
+        // Request 2 with RESULT_OK returns the last viewed image index, or −1 if the extra is
         // missing.
-        if ((requestCode == 2) && (resultCode == -1) && (data != null)) {
+        if ((requestCode == 2) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             int imageIndex = data.getIntExtra("extra_last_shown_image_index", -1);
             detailAdapter.scrollThumbnailTo(imageIndex);
         }

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -843,9 +844,9 @@ public class PostListBaseActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // -1 is RESULT_OK. The navigator listener is detached before the reload, and the reload is
+    // The navigator listener is detached before the reload, and the reload is
     // posted 100 ms later on mainView.
-    if ((requestCode == 102) && (resultCode == -1))
+    if ((requestCode == 102) && (resultCode == Activity.RESULT_OK))
     {
       this.postNavigator.setSelectionListener(null);
       this.mainView.postDelayed(new PostListLoadTask(this), 100L);

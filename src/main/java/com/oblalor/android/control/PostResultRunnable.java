@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
+
 import com.oblalor.android.data.post.PostActionResult;
 
 final class PostResultRunnable
@@ -28,8 +30,8 @@ final class PostResultRunnable
       this.owner.activity.toast("请求失败");
       return;
     }
-    // -1 is RESULT_OK, set before finishing so the caller receives it.
-    this.owner.activity.setResult(-1);
+    // RESULT_OK is set before finishing so the caller receives it.
+    this.owner.activity.setResult(Activity.RESULT_OK);
     this.owner.activity.finish();
     this.owner.activity.subscribeIfChecked();
   }

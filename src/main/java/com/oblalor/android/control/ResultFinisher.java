@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -37,8 +38,8 @@ final class ResultFinisher
     {
       localIntent.putExtra("ordering_count", 0);
     }
-    // -1 is RESULT_OK, and it is set on every path here.
-    this.responseHandler.activity.setResult(-1, localIntent);
+    // RESULT_OK is set on every path here.
+    this.responseHandler.activity.setResult(Activity.RESULT_OK, localIntent);
     this.responseHandler.activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -100,14 +101,14 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
     }
 
     /**
-     * Returns the word with RESULT_OK (-1) and echoes the caller's extra_tag back unchanged, which
+     * Returns the word with RESULT_OK and echoes the caller's extra_tag back unchanged, which
      * may be null. The keyboard is hidden before finish().
      */
     private void returnPickedWord(String word) {
         Intent data = new Intent();
         data.putExtra("extra_picked_word", word);
         data.putExtra("extra_tag", getIntent().getStringExtra("extra_tag"));
-        setResult(-1, data);
+        setResult(Activity.RESULT_OK, data);
         InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
         if (imm != null) {
             imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -690,10 +691,10 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             return false;
         }
         final Intent intent = new Intent();
-        // Returns RESULT_OK (-1) with the last shown index, so the caller can reopen at the same
+        // Returns RESULT_OK with the last shown index, so the caller can reopen at the same
         // image.
         intent.putExtra("extra_last_shown_image_index", this.currentIndex);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
         System.gc();
         return true;

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.oblalor.android.lib.login.LoginManager;
@@ -37,8 +38,8 @@ final class LoginBrokerCheckTask implements Runnable {
         this.loginActivity.finishRequest(671);
         this.loginActivity.toast(this.loginActivity.getResources().getString(R.string.login_msg));
         Intent intent = new Intent();
-        // -1 is RESULT_OK, so the caller receives success with an empty intent.
-        this.loginActivity.setResult(-1, intent);
+        // The caller receives success with an empty intent.
+        this.loginActivity.setResult(Activity.RESULT_OK, intent);
         this.loginActivity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.oblalor.android.garield.goodhouse;
 
 import com.oblalor.android.garield.request.SendUserRequestParams;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -882,11 +883,11 @@ public class GoodHouseFragment extends BaseFragment
 			final Intent data) {
 		// For request 102 with RESULT_OK, the navigator's callback is cleared and the list reloads
 		// after 100 ms.
-		if ((requestCode == 102) && (resultCode == -1)) {
+		if ((requestCode == 102) && (resultCode == Activity.RESULT_OK)) {
 			this.fetcher.setSelectionListener(null);
 			this.adapterContainer.postDelayed(new GoodHouseReloadRunnable(this),
 					100L);
-		} else if ((requestCode == 101) && (resultCode == -1)) {
+		} else if ((requestCode == 101) && (resultCode == Activity.RESULT_OK)) {
 			Iterator iterator = this.quickFilterViews.iterator();
 			while (iterator.hasNext()) {
 				((FilterViewListener) iterator.next()).setFilters(this.appliedFilters);

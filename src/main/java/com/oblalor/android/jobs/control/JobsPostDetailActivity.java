@@ -280,12 +280,11 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 					}
 				}
 			} else if (requestCode == 4) {
-				// -1 equals Activity.RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					doSubmitResume();
 				}
 			} else if (requestCode == 5) {
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (data != null) {
 						String postIdSelected = data.getStringExtra("post_id"); // 处理返回结果
 						if (postIdSelected != null) {

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,8 +61,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 		}
 		Intent jobIntent = new Intent();
 		jobIntent.putExtra("fulltime_three_category", subcategory);
-		// -1 is Activity.RESULT_OK.
-		grid.activity.setResult(-1, jobIntent);
+		grid.activity.setResult(Activity.RESULT_OK, jobIntent);
 		grid.activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -84,8 +85,7 @@ public final class FulltimeCustomGridView extends LinearLayout {
             SubCategory picked = new SubCategory(new JSONObject()
                     .put("majorScriptIndex", category.majorScriptIndex).put("name", category.name));
             picked.groupName = category.name;
-            // -1 is Activity.RESULT_OK.
-            grid.activity.setResult(-1, new Intent().putExtra("fulltime_three_category", picked));
+            grid.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("fulltime_three_category", picked));
             grid.activity.finish();
         } catch (JSONException e) {
         }

@@ -1,5 +1,6 @@
 package com.oblalor.android.myinfo.control;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -148,9 +149,8 @@ public class MemberCenterActivity extends GJLifeActivity
                 }
 				break;
 			case 2:
-				// -1 is Activity.RESULT_OK. Either it or 6 makes onResume open tab 2 on pager page
-				// 1.
-				if (resultCode == -1 || resultCode == 6){
+				// RESULT_OK or 6 makes onResume open tab 2 on pager page 1.
+				if (resultCode == Activity.RESULT_OK || resultCode == 6){
 					fromSentTab = true;
 				}
 				break;

@@ -1338,9 +1338,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				showPhotos(newInfos);
 				break;
 			case 1003:
-				// Any result other than 0 (RESULT_CANCELED) means the camera has written to
+				// Any result other than RESULT_CANCELED means the camera has written to
 				// cameraUri; the crop then comes back on 1005.
-				if (resultCode != 0) {
+				if (resultCode != RESULT_CANCELED) {
 					cameraUri = getCameraUri();
 					if (cameraUri != null) {
 						if (!cameraUri.toString().toLowerCase()
@@ -1355,7 +1355,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				}
 				break;
 			case 1004:
-				if ((resultCode != 0) && (data != null)) {
+				if ((resultCode != RESULT_CANCELED) && (data != null)) {
 					try {
 						cropImage(data.getData());
 					} catch (ActivityNotFoundException e) {
@@ -1367,7 +1367,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 				break;
 			// 裁剪
 			case 1005:
-				if (resultCode != 0 && data != null) {
+				if (resultCode != RESULT_CANCELED && data != null) {
 					cameraUri = getCameraUri();
 					if (cameraUri != null) {
 						Bundle extras = data.getExtras();

@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,8 +30,8 @@ final class XiaoquItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             intent.putExtra("extra_picked_xiaoqu", item.name);
             intent.putExtra("extra_picked_xiaoqu_id", item.id);
-            // -1 is RESULT_OK. The extras carry the community name and id.
-            activity.setResult(-1, intent);
+            // The extras carry the community name and id.
+            activity.setResult(Activity.RESULT_OK, intent);
             // Both trackers record the pick before finish. A null item leaves the list open.
             DensityUtil2.onEvent(activity.mContext, "house_publish_recommend_click");
             ClientApplication.getEventManager().trackEvent(851);

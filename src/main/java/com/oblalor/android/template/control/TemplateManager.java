@@ -1,5 +1,6 @@
 package com.oblalor.android.template.control;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -365,8 +366,8 @@ public class TemplateManager implements IUserAgent, RequestCodeKey {
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; any other result, including a cancel, is ignored.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK, including a cancel, is ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (currentTemplate == null) {
