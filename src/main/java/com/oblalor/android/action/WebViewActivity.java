@@ -45,8 +45,8 @@ public class WebViewActivity extends GJActivity implements View.OnClickListener 
         titleView.setGravity(Gravity.CENTER);
         String title = getIntent().getStringExtra("title");
         titleView.setText(title != null ? title : "");
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

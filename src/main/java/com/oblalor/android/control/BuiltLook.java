@@ -24,7 +24,7 @@ public final class BuiltLook {
     /** Adds the blue 48dp title row showing text to the top of root. */
     public static TextView addTitle(LinearLayout root, CharSequence text) {
         TextView view = new TextView(root.getContext());
-        root.addView(titleRow(view, text), 0, new LinearLayout.LayoutParams(-1, dp(view, 48)));
+        root.addView(titleRow(view, text), 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(view, 48)));
         return view;
     }
 
@@ -34,7 +34,7 @@ public final class BuiltLook {
         TextView view = new TextView(activity);
         int height = dp(view, 48);
         ((ViewGroup.MarginLayoutParams) content.getChildAt(0).getLayoutParams()).topMargin = height;
-        content.addView(titleRow(view, title), new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+        content.addView(titleRow(view, title), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
         return view;
     }
 
@@ -46,7 +46,7 @@ public final class BuiltLook {
         view.setTextSize(18);
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
-        row.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        row.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ImageView back = new ImageView(view.getContext());
         back.setId(R.id.back_icon);
         back.setContentDescription("返回");

@@ -66,8 +66,7 @@ final class ImagePagerAdapter extends android.support.v4.view.PagerAdapter
         holder.loadingView.setVisibility(View.VISIBLE);
         holder.url = (String) views.get(position);
         DisplayContentImageActivity.bindImageView(activity, view, holder.url);
-        // -1, -1 is MATCH_PARENT for width and height.
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         holder.photoView.setOnViewTapListener(activity.viewTapListener);
         holder.loadingView.setOnClickListener(activity.imageClickListener);
         holder.thumbnail.setOnClickListener(activity.imageClickListener);

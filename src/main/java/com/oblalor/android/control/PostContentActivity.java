@@ -625,9 +625,9 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			if (feedbackView != null) {
 				feedbackView.findViewById(IdRes.feedback_container).getLayoutParams().height = DensityUtil2.dipToPx(200f);
 				EditText content = (EditText) feedbackView.findViewById(IdRes.feedback_content);
-				// -2 is WRAP_CONTENT, so in landscape the content box takes only the height of its
+				// In landscape the content box takes only the height of its
 				// text.
-				content.getLayoutParams().height = -2;
+				content.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 			}
 		}
 	}

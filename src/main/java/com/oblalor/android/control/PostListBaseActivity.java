@@ -527,7 +527,7 @@ public class PostListBaseActivity
     // The id -1 is how onClick recognises this button.
     localView.setId(-1);
     // Wrap-content width, match-parent height, no weight share.
-    localView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0.0F));
+    localView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
     localView.findViewById(IdRes.filterItemContent).setVisibility(View.GONE);
     localView.findViewById(IdRes.filterMoreContent).setVisibility(View.VISIBLE);
     localView.setOnClickListener(this);
@@ -539,7 +539,7 @@ public class PostListBaseActivity
     ImageView localImageView = new ImageView(this);
     localImageView.setBackgroundResource(DrawableIds.filterDivider);
     // The divider is 1 pixel wide and as tall as the bar.
-    localImageView.setLayoutParams(new ViewGroup.MarginLayoutParams(1, -1));
+    localImageView.setLayoutParams(new ViewGroup.MarginLayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
     return localImageView;
   }
   

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -156,8 +157,8 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         window.setBackgroundDrawableResource(android.R.color.transparent);
         activity.timeDialog.setContentView(LayoutIds.time_picker_dialog);
         window.setWindowAnimations(StyleIds.dialog_window_anim);
-        // -1 makes the dialog as wide as the screen.
-        window.getAttributes().width = -1;
+        // The dialog is as wide as the screen.
+        window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         int textSize = (int) activity.getResources().getDimension(Dimen.wheel_text_size);
         activity.dialogTitleText = (TextView) activity.timeDialog.findViewById(IdRes.left_text);
         activity.hourText = (TextView) activity.timeDialog.findViewById(IdRes.hour_text);

@@ -181,8 +181,7 @@ final class ImagePagerAdapter extends PagerAdapter {
         if (position == this.activity.imageCount) {
             // 最后一页为帖子详情页
             view = this.createDetailView();
-            // -1, -1 is MATCH_PARENT for both width and height.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.ganjilife_coupon_item_image_layout, null);
             ImageViewHolder imagePost = new ImageViewHolder();
@@ -204,7 +203,7 @@ final class ImagePagerAdapter extends PagerAdapter {
             }
 
             DisplayContentImageActivity.bindPageImage(this.activity, view, imagePost.url);
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imagePost.photoView.setPhotoViewHelper(this.activity.photoViewHelper);
             // Taps on the progress view or on the load image go to the activity's shared click
             // listener.

@@ -164,10 +164,10 @@ public class XiaoQuListActivity extends GJLifeActivity {
         clearButton.setVisibility(View.GONE);
 
         titleBar = findViewById(IdRes.title_bar);
-        // -1 is MATCH_PARENT, so the title spans the bar and a long name is cut with an ellipsis
+        // The title spans the bar and a long name is cut with an ellipsis
         // at the end.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(IdRes.title_content).getLayoutParams();
-        params.width = -1;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         titleBar.requestLayout();
 
         titleText = (TextView)findViewById(IdRes.title_text);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -93,8 +94,8 @@ public final class ActionSheetDialog extends Dialog {
 
     @Override
     public final void show() {
-        // -1 is MATCH_PARENT. It is set before super.show() so the window is laid out full width.
-        getWindow().getAttributes().width = -1;
+        // MATCH_PARENT is set before super.show() so the window is laid out full width.
+        getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         super.show();
     }
 }

@@ -191,7 +191,7 @@ public class CombinationView extends LinearLayout
                     params.setMargins(0, 0, 5, 0);
                     imageView.setLayoutParams(params);
                     TextView textView = new TextView(this.context);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params2.gravity = 17;
                     params2.setMargins(0, 0, 5, 0);
                     textView.setLayoutParams(params2);
@@ -235,7 +235,7 @@ public class CombinationView extends LinearLayout
                 if (item == null)
                     return;
                 TextView textView = new TextView(this.context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = 17;
                 params.setMargins(0, 0, 5, 0);
                 textView.setLayoutParams(params);

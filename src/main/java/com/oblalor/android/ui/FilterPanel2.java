@@ -85,7 +85,7 @@ public class FilterPanel2
             groupLayout.setOrientation(LinearLayout.VERTICAL);
 
             int topMargin = getResources().getDimensionPixelSize(Dimen.groupSpacing);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = topMargin;
             groupLayout.setLayoutParams(layoutParams);
 
@@ -103,7 +103,7 @@ public class FilterPanel2
                 if (i1 != 0) {
                     View divider = new View(getContext());
                     divider.setBackgroundColor(getResources().getColor(ColorRes.divider));
-                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                     dividerParams.leftMargin = getResources().getDimensionPixelSize(Dimen.dividerIndent);
                     divider.setLayoutParams(dividerParams);
                     groupLayout.addView(divider);

@@ -116,8 +116,8 @@ public class TreeFilterDialog {
     private void prepareDialog() {
         mDialog = GJLifeActivity.getCustomListDialog(mContext);
         Window win = mDialog.getWindow();
-        // -1 is MATCH_PARENT, so the window takes the full height.
-        win.getAttributes().height = -1;
+        // The window takes the full height.
+        win.getAttributes().height = ViewGroup.LayoutParams.MATCH_PARENT;
         mProgressBar = (ProgressBar)mDialog.findViewById(R.id.progressbar);
         mListView = (ListView)mDialog.findViewById(R.id.listView);
         TextView tv = (TextView)mDialog.findViewById(R.id.center_text);

@@ -439,7 +439,7 @@ public class GoodHouseFragment extends BaseFragment
 					R.layout.item_filter_button, this.quickFilterContainer,
 					false);
 			moreButton.setId(-1);
-			moreButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0f));
+			moreButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f));
 			moreButton.findViewById(R.id.txt1).setVisibility(View.GONE);
 			moreButton.findViewById(R.id.txt2).setVisibility(View.VISIBLE);
 			moreButton.setOnClickListener(this);
@@ -562,7 +562,7 @@ public class GoodHouseFragment extends BaseFragment
 		ImageView divider = new ImageView(this.activity);
 		divider.setBackgroundResource(R.drawable.divider_vertical);
 		// Two pixels wide, with height wrapping its content.
-		divider.setLayoutParams(new ViewGroup.MarginLayoutParams(2, -2));
+		divider.setLayoutParams(new ViewGroup.MarginLayoutParams(2, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return divider;
 	}
 

@@ -50,7 +50,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new CompanyCommentWebViewClient(this));
         webView.setWebChromeClient(new CompanyCommentChromeClient(this));
-        root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
         BuiltLook.addTitle(this, "公司评论");
 

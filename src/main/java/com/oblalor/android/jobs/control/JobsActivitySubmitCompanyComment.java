@@ -92,7 +92,7 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
         view.setText(text);
         BuiltLook.tab(view);
         view.setOnClickListener(listener);
-        parent.addView(view, new LinearLayout.LayoutParams(0, -2, 1f));
+        parent.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         return view;
     }
 

@@ -69,8 +69,8 @@ public class SecondhandImageAdapter extends BaseAdapter
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_secondhand_yunying,
                     null);
-            // -1 is MATCH_PARENT, so each page fills the gallery in both directions.
-            Gallery.LayoutParams params = new Gallery.LayoutParams(-1, -1);
+            // Each page fills the gallery in both directions.
+            Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
             convertView.setLayoutParams(params);
 
             image = bitmaps.get(position % bitmaps.size());
