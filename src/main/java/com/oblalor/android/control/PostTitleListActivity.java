@@ -781,11 +781,11 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                 addUmengSearchLog("bn_search_search");
 
                 // Double quotes are stripped and the text is trimmed. An empty result shows a
-                // short toast (duration 0) and starts no search.
+                // short toast and starts no search.
                 String searchWord = mSearchBox.getText().toString()
                         .replaceAll("\"", "").trim();
                 if (searchWord.length() == 0) {
-                    Toast.makeText(PostTitleListActivity.this, "搜索的内容不能为空", 0)
+                    Toast.makeText(PostTitleListActivity.this, "搜索的内容不能为空", Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }

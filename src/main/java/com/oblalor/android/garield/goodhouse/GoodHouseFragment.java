@@ -234,7 +234,7 @@ public class GoodHouseFragment extends BaseFragment
 								iconView.setBackgroundDrawable(new BitmapDrawable(fragment.getResources(), scaledBitmap));
 								textView.setText("放心房，经纪人承诺房源真实有效");
 								toast.setView(layout);
-								toast.setDuration(1);
+								toast.setDuration(Toast.LENGTH_LONG);
 								toast.show();
 								preferences.edit().putBoolean("list_is_show_protected_toast", false).commit();
 							}
@@ -690,7 +690,7 @@ public class GoodHouseFragment extends BaseFragment
 				// made only of quotes or spaces is rejected.
 				String query = this.searchEdit.getText().toString().replaceAll("\"", "").trim();
 				if (query.length() == 0) {
-					Toast.makeText(this.activity, "搜索的内容不能为空", 0).show();
+					Toast.makeText(this.activity, "搜索的内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					this.inputMethodManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
 					this.keyword = query;
