@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -230,13 +231,13 @@ public class GJActivity extends FragmentActivity {
 
     public void setDialogCenterMessageLeft() {
         if (mMessageView != null) {
-            mMessageView.setGravity(3);
+            mMessageView.setGravity(Gravity.LEFT);
         }
     }
 
     public void setDialogCenterMessageCenter() {
         if (mMessageView != null) {
-            mMessageView.setGravity(17);
+            mMessageView.setGravity(Gravity.CENTER);
         }
     }
 

@@ -3,6 +3,7 @@ package com.oblalor.android.ui;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -139,9 +140,8 @@ public class CombinationView extends LinearLayout
                 {
                     params = new LinearLayout.LayoutParams((int)this.itemWidth, (int)this.itemHeight);
                 }
-                // 17 is Gravity.CENTER. The 5 px right margin separates items and is not scaled by
-                // density.
-                params.gravity = 17;
+                // The 5 px right margin separates items and is not scaled by density.
+                params.gravity = Gravity.CENTER;
                 params.setMargins(0, 0, 5, 0);
                 imageView.setLayoutParams(params);
                 ImageRequest request = new ImageRequest();
@@ -187,19 +187,19 @@ public class CombinationView extends LinearLayout
                     {
                         params = new LinearLayout.LayoutParams((int)this.itemWidth, (int)this.itemHeight);
                     }
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     params.setMargins(0, 0, 5, 0);
                     imageView.setLayoutParams(params);
                     TextView textView = new TextView(this.context);
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params2.gravity = 17;
+                    params2.gravity = Gravity.CENTER;
                     params2.setMargins(0, 0, 5, 0);
                     textView.setLayoutParams(params2);
                     textView.setLayoutParams(params2);
                     textView.setSingleLine(true);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setTextSize(this.textSize);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     if (!TextUtils.isEmpty(item.subtitle))
                         textView.setText(item.subtitle);
                     // rank is applied as the text color even when the subtitle is empty and no
@@ -236,14 +236,14 @@ public class CombinationView extends LinearLayout
                     return;
                 TextView textView = new TextView(this.context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 params.setMargins(0, 0, 5, 0);
                 textView.setLayoutParams(params);
                 textView.setSingleLine(true);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTextSize(this.textSize);
                 textView.setPadding(5, 5, 5, 5);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 if (!TextUtils.isEmpty(item.name))
                     textView.setText(item.name);
                 // Unknown styles fall back to the first background

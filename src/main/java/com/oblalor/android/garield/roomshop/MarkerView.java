@@ -28,8 +28,7 @@ final class MarkerView extends LinearLayout {
         this.tag = "TextDrawableView";
         this.markerText = null;
         this.markerImage = null;
-        // 1 is LinearLayout.VERTICAL.
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.markerText = (TextView) activity.getLayoutInflater().inflate(R.layout.bdmap_marker_view, (ViewGroup)null);
         this.addView((View)this.markerText);
         // 1073741824 is MeasureSpec.EXACTLY (0x40000000), so the view takes exactly the marker
