@@ -506,9 +506,9 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KEYCODE_BACK. Back is intercepted only once the photo section is shown.
+        // Back is intercepted only once the photo section is shown.
         // Before that it behaves normally.
-        if (keyCode == 4 && photoSection.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && photoSection.getVisibility() == View.VISIBLE) {
             confirmExit();
             return true;
         } else {

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -246,8 +247,8 @@ public class PostListBaseActivity
   protected final void enableHardwareAcceleration()
   {
     if (Build.VERSION.SDK_INT >= 11) {
-      // 16777216 is the hardware-accelerated window flag, which only exists from API 11.
-      getWindow().setFlags(16777216, 16777216);
+      // The hardware-accelerated window flag only exists from API 11.
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
   }
   

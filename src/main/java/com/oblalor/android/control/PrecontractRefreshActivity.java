@@ -388,9 +388,9 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isProcessed;
-        // Key code 4 is Back. While the back icon is visible, Back returns to the main view
+        // While the back icon is visible, Back returns to the main view
         // instead of leaving the screen.
-        if ((keyCode == 4) && (this.backIcon.getVisibility() == View.VISIBLE)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.backIcon.getVisibility() == View.VISIBLE)) {
             showMainView();
             isProcessed = true;
         } else {

@@ -28,8 +28,7 @@ final class SearchClickListener
             DensityUtil2.onEvent(activity.context, "Used_homepage_Search");
         }
         Intent intent = new Intent(activity.context, CategoryPostListActivity.class);
-        // 0x10000 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-        intent.addFlags(0x10000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("extra_category_id", activity.categoryId);
         // The value 5 marks the list as opened from this search button.
         intent.putExtra("extra_from", 5);

@@ -686,8 +686,8 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
 
     @Override
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Only KEYCODE_BACK (4) is handled. Other keys return false without calling super.
-        if (n != 4) {
+        // Only KEYCODE_BACK is handled. Other keys return false without calling super.
+        if (n != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         final Intent intent = new Intent();

@@ -32,8 +32,8 @@ public final class NonCancelableDialog extends Dialog
 
     public final boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        // Key code 4 is KEYCODE_BACK; dismiss() closes without firing a cancel listener.
-        if(i == 4)
+        // On KEYCODE_BACK, dismiss() closes without firing a cancel listener.
+        if(i == KeyEvent.KEYCODE_BACK)
         {
             dismiss();
         }

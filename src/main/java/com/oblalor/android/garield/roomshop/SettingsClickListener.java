@@ -18,7 +18,7 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
 		// Opens the system settings and finishes this screen, so coming back from settings does
 		// not return here.
 		Intent intent = new Intent("android.settings.SETTINGS");
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 		activity.finish();
 	}

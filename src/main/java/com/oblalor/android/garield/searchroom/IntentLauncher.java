@@ -70,10 +70,10 @@ public class IntentLauncher {
             } else if (this.options != null) {
                 // Starting an activity from a non-Activity context needs a new task. setFlags
                 // replaces any flags applied above.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent, this.options);
             } else {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

@@ -19,9 +19,9 @@ final class RecommendJobItemClickListener implements AdapterView.OnItemClickList
         JobsRecommend recommendJob = (JobsRecommend) this.activity.recommendJobs.get(position);
         if (recommendJob != null) {
             Intent intent_job_detail = new Intent(this.activity, JobsPostDetailActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when mContext is not an
+            // FLAG_ACTIVITY_NEW_TASK is required when mContext is not an
             // Activity context.
-            intent_job_detail.setFlags(268435456);
+            intent_job_detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent_job_detail.putExtra("extra_category_id", this.activity.categoryId);
             intent_job_detail.putExtra("extra_subcategory_id", this.activity.subcategoryId);
             intent_job_detail.putExtra("puid", recommendJob.getPuid());

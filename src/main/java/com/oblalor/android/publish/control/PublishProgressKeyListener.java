@@ -15,7 +15,7 @@ final class PublishProgressKeyListener implements DialogInterface.OnKeyListener 
         // Only a back key-down acts: it dismisses the dialog and finishes the activity. While
         // publishState is 1, it first shows the publishing dialog. It returns false in every case.
         switch (event.getAction()) {
-            case 0:
+            case KeyEvent.ACTION_DOWN:
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (dialog != null) {
                         dialog.dismiss();
