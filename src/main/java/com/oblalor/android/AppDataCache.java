@@ -108,14 +108,14 @@ public class AppDataCache extends DataUtils {
 
     /************* 全局提醒信息存取API开始 *****************/
     public static void setCreditAlertState(final Context context, final boolean state) {
-        SharedPreferences preferences = context.getSharedPreferences("general", 0);
+        SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("alertCreditState", true);
         editor.commit();
     }
 
     public static void setRssAlertState(final Context context, final boolean state) {
-        SharedPreferences preferences = context.getSharedPreferences("general", 0);
+        SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("alertRssState", true);
         editor.commit();
@@ -153,13 +153,13 @@ public class AppDataCache extends DataUtils {
 
     /** 记下本次提示升级的时间 */
     public static void saveUpdateInfo(final Context context, final UpdateInfo info) {
-        context.getSharedPreferences("GJUpdateInfo", 0).edit().putLong("CheckTime", info.getCheckTime()).commit();
+        context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE).edit().putLong("CheckTime", info.getCheckTime()).commit();
     }
 
     /** 上次提示升级的记录，只带checkTime */
     public static UpdateInfo getUpdateCheckRecord(final Context context) {
         UpdateInfo record = new UpdateInfo();
-        record.setCheckTime(context.getSharedPreferences("GJUpdateInfo", 0).getLong("CheckTime", 0));
+        record.setCheckTime(context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE).getLong("CheckTime", 0));
         return record;
     }
 
@@ -186,7 +186,7 @@ public class AppDataCache extends DataUtils {
             // Same path CategoryVersionCallback writes to, so a downloaded category list replaces
             // the bundled one.
             // The main app keeps its GJCategroyVersion list in acategories_data (DataCore); this list has its own file.
-            String path = GJApplication.getInstance().getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_nodes";
+            String path = GJApplication.getInstance().getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_nodes";
             File file = new File(path);
             if (file.exists()) {
                 categorys = (Vector) DensityUtil2.readObject(path);
@@ -249,7 +249,7 @@ public class AppDataCache extends DataUtils {
         try {
             // One file per city, named from cityCode, for example "bj_cityInfor_data" for code
             // "bj".
-            FileInputStream fis = new FileInputStream(context.getDir("cityInfor", 0).getAbsolutePath() + File.separator + city.cityCode + "_cityInfor_data");
+            FileInputStream fis = new FileInputStream(context.getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + city.cityCode + "_cityInfor_data");
             GroupConfig rs = GroupConfig.parse(fis);
             // Reports true only when parsing produced a config with a non-null group list; any
             // exception leaves false.
@@ -276,7 +276,7 @@ public class AppDataCache extends DataUtils {
 
     /************* 绑定状态相关API开始 *****************/
     public static String getHasPhone(final Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // Runs only once, because isPhone is removed in the same commit.
         if (preferences.contains("isPhone")) {
             SharedPreferences.Editor editor = preferences.edit();
@@ -295,7 +295,7 @@ public class AppDataCache extends DataUtils {
     }
 
     public static void setHasPhone(final Context context, final String hasPhone) {
-        SharedPreferences preferences = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("hasPhone", hasPhone);
         editor.commit();
@@ -348,13 +348,13 @@ public class AppDataCache extends DataUtils {
 
     /** 获取detail页面刷新提示次数 */
     public static int getRefreshPromptCount(final Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("general", 0);
+        SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         return preferences.getInt("refreshPromptCount", 0);
     }
 
     /** 设置detail页面刷新提示次数 */
     public static void setRefreshPromptCount(final Context context, final int count) {
-        SharedPreferences preferences = context.getSharedPreferences("general", 0);
+        SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("refreshPromptCount", count);
         editor.commit();
@@ -406,14 +406,14 @@ public class AppDataCache extends DataUtils {
 
     /** 用于持久化上次更新在线状态的提示状态 */
     public static void setOnlineAlertState(final Context context, final boolean state) {
-        SharedPreferences preferences = context.getSharedPreferences("general", 0);
+        SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("alertOnlineState", true);
         editor.commit();
     }
 
     public static boolean getOnlineAlertState(final Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("general", 0);
+        SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         return preferences.getBoolean("alertOnlineState", false);
     }
 
@@ -431,9 +431,9 @@ public class AppDataCache extends DataUtils {
             res = (CategoryCache) AppDataCache.get("last_category_versions_new" + filePath, false);
         } else {
             Context context = GJApplication.getInstance();
-            if (new File(context.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + filePath).exists()) {
+            if (new File(context.getDir("acategories_new", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_data_new" + filePath).exists()) {
                 try {
-                    FileInputStream fis = new FileInputStream(context.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + filePath);
+                    FileInputStream fis = new FileInputStream(context.getDir("acategories_new", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_data_new" + filePath);
                     String jsonStr = StreamUtil.readString(fis);
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     // Only a reply with status 0 is accepted; a missing status or any other value
@@ -455,9 +455,9 @@ public class AppDataCache extends DataUtils {
         Context context = GJApplication.getInstance();
         // Returns null when the file is missing, unreadable, or holds an empty array. Only the
         // first element is used.
-        if (new File(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + id).exists()) {
+        if (new File(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "post_resume_data" + id).exists()) {
             try {
-                FileInputStream fis = new FileInputStream(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + id);
+                FileInputStream fis = new FileInputStream(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "post_resume_data" + id);
                 String jsonStr = StreamUtil.readString(fis);
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 if (jsonArray.length() > 0) {
@@ -516,7 +516,7 @@ public class AppDataCache extends DataUtils {
     public static void saveMyXiaoqu(final Context context, final CommunityItem xiaoqu) {
         // A null item is ignored and the stored community stays as it was.
         if (xiaoqu != null) {
-            SharedPreferences preferences = context.getSharedPreferences("xiaoqu", 0);
+            SharedPreferences preferences = context.getSharedPreferences("xiaoqu", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // The preference keys do not match the field names: district goes under "firstLetter",
             // rank under "cityScriptIndex" and isLastInSection under "showDivider". getMyXiaoqu
@@ -538,7 +538,7 @@ public class AppDataCache extends DataUtils {
     public static CommunityItem getMyXiaoqu(final Context context) {
         CommunityItem xiaoqu = (CommunityItem) get("myXiaoqu", false);
         if (null == xiaoqu) {
-            SharedPreferences preferences = context.getSharedPreferences("xiaoqu", 0);
+            SharedPreferences preferences = context.getSharedPreferences("xiaoqu", Context.MODE_PRIVATE);
             String xiaoquId = preferences.getString("id", null);
             // A community is rebuilt only when a non-empty id was saved; otherwise null is
             // returned.
@@ -565,7 +565,7 @@ public class AppDataCache extends DataUtils {
         final Context context = GJApplication.getInstance();
         // Only acts when no user is logged in.
         if (!LoginManager.isLoggedIn(context)) {
-            SharedPreferences preferences = context.getSharedPreferences("ganjilib-generic", 0);
+            SharedPreferences preferences = context.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE);
             // commit() writes synchronously, so the flag is stored before the broadcast asks for
             // the socket.
             preferences.edit().putBoolean("can_establish_push_connection", true).commit();
@@ -595,10 +595,10 @@ public class AppDataCache extends DataUtils {
         Context context = GJApplication.getInstance();
         // For example, majorCategoryId 2 and categoryId 5 give "2_5_post_filter_data". Returns
         // null when the file is missing or cannot be read.
-        String path = context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + majorCategoryId + "_" + categoryId + "_post_filter_data";
+        String path = context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + majorCategoryId + "_" + categoryId + "_post_filter_data";
         if (new File(path).exists()) {
             try {
-                FileInputStream fis = new FileInputStream(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + majorCategoryId + "_" + categoryId + "_post_filter_data");
+                FileInputStream fis = new FileInputStream(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + majorCategoryId + "_" + categoryId + "_post_filter_data");
                 String jsonStr = StreamUtil.readString(fis);
                 res = new FilterConditionInfo(jsonStr);
                 StreamUtil.closeQuietly(fis);

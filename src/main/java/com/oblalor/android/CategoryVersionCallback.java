@@ -39,7 +39,7 @@ final class CategoryVersionCallback implements HttpCompleteListener {
         // An empty or unparsable list keeps the existing categories in memory and on disk.
         if ((null != categories) && (categories.size() > 0)) {
           AppDataCache.putCache("last_category_nodes", categories);
-          DensityUtil2.saveObject(categories, appContext.getDir("acategories", 0).getAbsolutePath() + File.separator + "acategories_nodes");
+          DensityUtil2.saveObject(categories, appContext.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_nodes");
         }
       }
     } else {

@@ -201,7 +201,7 @@ public class DataCore extends GJDataHelper {
      */
     public static void checkCachedDataWhenLaunch(Context core) {
         try {
-            SharedPreferences categiesCacheVersionSP = core.getSharedPreferences("categiesCacheVersion", 0);
+            SharedPreferences categiesCacheVersionSP = core.getSharedPreferences("categiesCacheVersion", Context.MODE_PRIVATE);
             int lastcategiesCacheVersion = categiesCacheVersionSP.getInt("categiesCacheVersion", -1);
 
             // The stored marker defaults to -1, so on the first launch, or whenever it isn't 0,
@@ -211,7 +211,7 @@ public class DataCore extends GJDataHelper {
             // on the next launch.
             if (lastcategiesCacheVersion != 0) {
                 // 只要是版本发生了变化，就把 保存在本地的所有case都删除
-                remmoveFileFromLocal(core.getDir("acategories", 0).getAbsolutePath(), null);
+                remmoveFileFromLocal(core.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath(), null);
                 categiesCacheVersionSP.edit().putInt("categiesCacheVersion", 0).commit();
             }
             DLog.i(TAG, "CategoriesAndCityInforInfor is all removed");
@@ -230,7 +230,7 @@ public class DataCore extends GJDataHelper {
      */
     public static int getCollectCount(Context core) {
         // Counts the entries in the private "collect" directory, or 0 when the listing is null.
-        File collectFileDir = core.getDir("collect", 0);
+        File collectFileDir = core.getDir("collect", Context.MODE_PRIVATE);
         String[] namesAarray = collectFileDir.list();
         return (namesAarray != null) ? namesAarray.length : 0;
     }
@@ -244,7 +244,7 @@ public class DataCore extends GJDataHelper {
     public static GJAdsInfo getAdsInfo(Context core) {
         // Each field reads "-1" when not saved, including after removeAdsInfo has cleared the
         // file.
-        SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", 0);
+        SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", Context.MODE_PRIVATE);
         GJAdsInfo ret = new GJAdsInfo();
         ret.setmHasActivity(adsInfoSP.getString("HasActivity", "-1"));
         ret.setmActivityTitle(adsInfoSP.getString("ActivityTitle", "-1"));
@@ -304,14 +304,14 @@ public class DataCore extends GJDataHelper {
      * @param isAlert
      */
     public static void setAlertCreditState(Context core, boolean isAlert) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         gEdit.putBoolean("alertCreditState", isAlert);
         gEdit.commit();
     }
 
     public static boolean getAlertCreditState(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         // Defaults to true when the flag was never set.
         boolean isCreat = generalSP.getBoolean("alertCreditState", true);
         return isCreat;
@@ -324,14 +324,14 @@ public class DataCore extends GJDataHelper {
      * @param isAlert
      */
     public static void setNewFState(Context core, boolean isAlert) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         gEdit.putBoolean("newFunctionIntroActivity", isAlert);
         gEdit.commit();
     }
 
     public static boolean getNewFState(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         boolean isCreat = generalSP.getBoolean("newFunctionIntroActivity", true);
         DLog.i(TAG, "getNewFState isCreat = " + isCreat);
         return isCreat;
@@ -344,7 +344,7 @@ public class DataCore extends GJDataHelper {
      * @param isAlert
      */
     public static void saveVersionNewState(Context core, boolean isAlert) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         // The key includes the versionId string resource, so the flag starts over at its default
         // of true with each app version.
@@ -354,7 +354,7 @@ public class DataCore extends GJDataHelper {
     }
 
     public static boolean getVersionNewState(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         String versionState = "ganji" + core.getString(R.string.versionId);
         boolean isCreat = generalSP.getBoolean(versionState, true);
         DLog.i(TAG, "getNewFState isCreat = " + isCreat);
@@ -368,14 +368,14 @@ public class DataCore extends GJDataHelper {
      * @param isAlert
      */
     public static void setAlertRssState(Context core, boolean isAlert) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         gEdit.putBoolean("alertRssState", isAlert);
         gEdit.commit();
     }
 
     public static boolean getAlertRssState(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         boolean isCreat = generalSP.getBoolean("alertRssState", true);
         return isCreat;
     }
@@ -387,14 +387,14 @@ public class DataCore extends GJDataHelper {
      * @param isAlert
      */
     public static void setAlertRssTrainState(Context core, boolean isAlert) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         gEdit.putBoolean("alertRssTrainState", isAlert);
         gEdit.commit();
     }
 
     public static boolean getAlertRssTrainState(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         boolean isCreat = generalSP.getBoolean("alertRssTrainState", true);
         return isCreat;
     }
@@ -421,7 +421,7 @@ public class DataCore extends GJDataHelper {
     }
 
     public static File getHistoryFile(final Context core) {
-        File ret = new File(core.getDir("history", 0).getAbsolutePath() + File.separator + "history");
+        File ret = new File(core.getDir("history", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "history");
         return ret;
     }
 
@@ -453,7 +453,7 @@ public class DataCore extends GJDataHelper {
     public static Vector<GJCategroyVersion> getLastCategoriesFromFile() {
         Vector<GJCategroyVersion> vList = null;
         try {
-            String path = GJApplication.getContext().getDir("acategories", 0).getAbsolutePath() + File.separator
+            String path = GJApplication.getContext().getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                     + "acategories_data";
             File f = new File(path);
             if (f.exists()) {
@@ -506,7 +506,7 @@ public class DataCore extends GJDataHelper {
                         // 解析到大小类集合之后，保存到缓存中
                         if (categroyVersions != null && categroyVersions.size() > 0) {
                             put(KEY_LAST_ACATEGORY_VERSION, categroyVersions);
-                            String filePath = core.getDir("acategories", 0).getAbsolutePath() + File.separator
+                            String filePath = core.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                                     + "acategories_data";
                             Utils.saveObject(categroyVersions, filePath);
                         }
@@ -526,7 +526,7 @@ public class DataCore extends GJDataHelper {
             // The city file is "<city id>_cityInfor_data" in the cityInfor directory. temp is
             // filled only when the parsed city has a district list. A missing file or any error
             // returns false and leaves temp unchanged.
-            InputStream is = StreamUtil.loadStreamFromFile(core.getDir("cityInfor", 0).getAbsolutePath() + File.separator + temp.id + "_cityInfor_data");
+            InputStream is = StreamUtil.loadStreamFromFile(core.getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + temp.id + "_cityInfor_data");
             GJCity g = GJCity.parseGJCity(is);
             if (g != null && g.getDistrictVector() != null) {
                 temp.cloneCityVersion(g);
@@ -550,7 +550,7 @@ public class DataCore extends GJDataHelper {
             vList = (Vector) get("LastEnablePostCategoriesList", false);
         } else {
             try {
-                File f = new File(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator
+                File f = new File(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                         + "post_acategories_data");
                 if (f.exists()) {
                     InputStream inputStream = new FileInputStream(f);
@@ -583,7 +583,7 @@ public class DataCore extends GJDataHelper {
      * @return
      */
     public static int getBalance(Context core) {
-        SharedPreferences infoSP = core.getSharedPreferences("userinfo", 0);
+        SharedPreferences infoSP = core.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         int balance = infoSP.getInt("balance", -1);
         return balance;
     }
@@ -595,7 +595,7 @@ public class DataCore extends GJDataHelper {
      * @return
      */
     public static String getIsPhone(Context core) {
-        SharedPreferences infoSP = core.getSharedPreferences("userinfo", 0);
+        SharedPreferences infoSP = core.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         // Migrates the old boolean "isPhone" key to the string "hasPhone": true becomes the fixed
         // string shown and false becomes "0". The old key is removed in the same commit, so this
@@ -619,7 +619,7 @@ public class DataCore extends GJDataHelper {
      * @param core
      */
     public static void removeIsPhone(Context core) {
-        SharedPreferences infoSP = core.getSharedPreferences("userinfo", 0);
+        SharedPreferences infoSP = core.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = infoSP.edit();
         gEdit.remove("hasPhone");
         gEdit.commit();
@@ -632,7 +632,7 @@ public class DataCore extends GJDataHelper {
      * @param phone
      */
     public static void setIsPhone(Context core, String phone) {
-        SharedPreferences infoSP = core.getSharedPreferences("userinfo", 0);
+        SharedPreferences infoSP = core.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor gEdit = infoSP.edit();
         gEdit.putString("hasPhone", phone);
@@ -646,7 +646,7 @@ public class DataCore extends GJDataHelper {
      * @param has
      */
     public static void setIsCompany(Context core, boolean has) {
-        SharedPreferences infoSP = core.getSharedPreferences("userinfo", 0);
+        SharedPreferences infoSP = core.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor gEdit = infoSP.edit();
         gEdit.putBoolean("hasCompany", has);
@@ -660,7 +660,7 @@ public class DataCore extends GJDataHelper {
      * @return
      */
     public static boolean getIsCompany(Context core) {
-        SharedPreferences infoSP = core.getSharedPreferences("userinfo", 0);
+        SharedPreferences infoSP = core.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         return infoSP.getBoolean("hasCompany", false);
     }
 
@@ -690,15 +690,15 @@ public class DataCore extends GJDataHelper {
         new Thread() {
             @Override
             public void run() {
-                File f = new File(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator
+                File f = new File(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                         + "post_acategories_data");
                 copyAssetFile(context, "post_acategories_data", f);
 
-                File f2 = new File(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator
+                File f2 = new File(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                         + "post_resume_data");
                 copyAssetFile(context, "post_resume_data", f2);
 
-                File f3 = new File(context.getDir("acategories", 0).getAbsolutePath() + File.separator
+                File f3 = new File(context.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                         + "acategories_data");
                 copyAssetFile(context, "acategories_data", f3);
             }
@@ -712,7 +712,7 @@ public class DataCore extends GJDataHelper {
      */
     public static boolean isAdsActive(Context core) {
         boolean ret = false;
-        SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", 0);
+        SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", Context.MODE_PRIVATE);
 
         // Only "1" counts as active; the "-1" default and any other value do not.
         if (adsInfoSP != null && adsInfoSP.getString("HasActivity", "-1").equals("1")) {
@@ -758,7 +758,7 @@ public class DataCore extends GJDataHelper {
      * @param core
      */
     public static void removeAdsInfo(Context core) {
-        SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", 0);
+        SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = adsInfoSP.edit();
         ed.clear();
         ed.commit();
@@ -772,7 +772,7 @@ public class DataCore extends GJDataHelper {
      */
     public static void saveAdsInfo(Context core, GJAdsInfo adsInfo) {
         if (adsInfo != null) {
-            SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", 0);
+            SharedPreferences adsInfoSP = core.getSharedPreferences("adsInfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = adsInfoSP.edit();
             ed.putString("HasActivity", adsInfo.getmHasActivity());
             ed.putString("ActivityTitle", adsInfo.getmActivityTitle());
@@ -917,9 +917,9 @@ public class DataCore extends GJDataHelper {
                     // "12_cityInfor_data" survives and other cities' files are removed. This runs
                     // on its own thread so the caller returns at once, and failures are only
                     // logged. cityinfor must be non-null because its id is read here.
-                    remmoveFileFromLocal(context.getDir("acategories", 0).getAbsolutePath(), cityinfor.id);
-                    remmoveFileFromLocal(context.getDir("cityInfor", 0).getAbsolutePath(), cityinfor.id);
-                    remmoveDirFromLocal(context.getDir("filterVersion", 0).getAbsolutePath(), cityinfor.id);
+                    remmoveFileFromLocal(context.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath(), cityinfor.id);
+                    remmoveFileFromLocal(context.getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath(), cityinfor.id);
+                    remmoveDirFromLocal(context.getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath(), cityinfor.id);
                     DLog.i(TAG, "CategoriesAndCityInforInfor is all removed");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -935,26 +935,26 @@ public class DataCore extends GJDataHelper {
     }
 
     public static void saveRssAnimCount(Context core, int rssAnimCount) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         gEdit.putInt("rssAnimCount", rssAnimCount);
         gEdit.commit();
     }
 
     public static int getRssAnimCount(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         int messagePhone = generalSP.getInt("rssAnimCount", 0);
         return messagePhone;
     }
 
     public static int getRefreshPromptCount(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         int messagePhone = generalSP.getInt("refreshPromptCount", 0);
         return messagePhone;
     }
 
     public static void saveRefreshPromptCount(Context core, int refreshPromptCount) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         gEdit.putInt("refreshPromptCount", refreshPromptCount);
         gEdit.commit();
@@ -1049,14 +1049,14 @@ public class DataCore extends GJDataHelper {
      * @param isAlert
      */
     public static void setAlertOnlineState(Context core, boolean isAlert) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor gEdit = generalSP.edit();
         gEdit.putBoolean(PREF_GENERAL_ATTR_ONLINE_STATE, isAlert);
         gEdit.commit();
     }
 
     public static boolean getAlertOnlineState(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("general", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("general", Context.MODE_PRIVATE);
         // Unlike the other alert flags, this one defaults to false.
         boolean isCreat = generalSP.getBoolean(PREF_GENERAL_ATTR_ONLINE_STATE, false);
         return isCreat;
@@ -1071,7 +1071,7 @@ public class DataCore extends GJDataHelper {
     public static boolean hasShowCoupon(Context core) {
         // The "coupon_new_selected" file holds several one-time click flags (coupon, one-tap call,
         // find job), each defaulting to false.
-        SharedPreferences generalSP = core.getSharedPreferences("coupon_new_selected", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("coupon_new_selected", Context.MODE_PRIVATE);
         boolean ret = generalSP.getBoolean("coupon_is_click", false);
         return ret;
     }
@@ -1082,7 +1082,7 @@ public class DataCore extends GJDataHelper {
      * @param core
      */
     public static void saveCouponHasClick(Context core) {
-        SharedPreferences tuanMarkshare = core.getSharedPreferences("coupon_new_selected", 0);
+        SharedPreferences tuanMarkshare = core.getSharedPreferences("coupon_new_selected", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = tuanMarkshare.edit();
         edit.putBoolean("coupon_is_click", true);
         edit.commit();
@@ -1092,7 +1092,7 @@ public class DataCore extends GJDataHelper {
      * 一键拨号新标识是否已经展示过。true：已经点击过 false：未点击过
      */
     public static boolean hasCallBombClick(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("coupon_new_selected", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("coupon_new_selected", Context.MODE_PRIVATE);
         boolean hasClick = generalSP.getBoolean("callBom_is_click", false);
         return hasClick;
     }
@@ -1139,14 +1139,14 @@ public class DataCore extends GJDataHelper {
      * @param core
      */
     public static void saveFindJobHasClicked(Context core) {
-        SharedPreferences tuanMarkshare = core.getSharedPreferences("coupon_new_selected", 0);
+        SharedPreferences tuanMarkshare = core.getSharedPreferences("coupon_new_selected", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = tuanMarkshare.edit();
         edit.putBoolean("findjob_is_click", true);
         edit.commit();
     }
 
     public static boolean findJobGuideHasClicked(Context core) {
-        SharedPreferences generalSP = core.getSharedPreferences("coupon_new_selected", 0);
+        SharedPreferences generalSP = core.getSharedPreferences("coupon_new_selected", Context.MODE_PRIVATE);
         boolean hasClick = generalSP.getBoolean("findjob_is_click", false);
         return hasClick;
     }
@@ -1242,10 +1242,10 @@ public class DataCore extends GJDataHelper {
             cateObj = (GJCategoryObj) get(key, false);
         else {
             Context context = GJApplication.getContext();
-            File f = new File(context.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
+            File f = new File(context.getDir("acategories_new", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
             if (f.exists()) {
                 try {
-                    InputStream is = StreamUtil.loadStreamFromFile(context.getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
+                    InputStream is = StreamUtil.loadStreamFromFile(context.getDir("acategories_new", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
                     String data = StreamUtil.getStringFromInputStream(is);
                     JSONObject root = new JSONObject(data);
                     // Only status 0 builds an object from "data". A missing status, status 1 or
@@ -1400,10 +1400,10 @@ public class DataCore extends GJDataHelper {
             secondhandTagResult = (SecondhandTagResult) get(KEY_SECONDHAND_TAGS, false);
         } else {
             Context context = GJApplication.getContext();
-            File f = new File(context.getDir("secondhand_category", 0).getAbsolutePath() + File.separator + "secondhand_category_tagname");
+            File f = new File(context.getDir("secondhand_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "secondhand_category_tagname");
             if (f.exists()) {
                 try {
-                    InputStream is = StreamUtil.loadStreamFromFile(context.getDir("secondhand_category", 0).getAbsolutePath() + File.separator + "secondhand_category_tagname");
+                    InputStream is = StreamUtil.loadStreamFromFile(context.getDir("secondhand_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "secondhand_category_tagname");
                     secondhandTagResult = GJParser4Json.parseGJSecondhandTag(is);
                 } catch (Exception e) {
 

@@ -578,7 +578,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 					.findViewById(IdRes.smsInput);
 			final TextView smsBtn = (TextView) headerView.findViewById(IdRes.smsSend);
 			SharedPreferences preferences = getSharedPreferences("life-business",
-					0);
+					Context.MODE_PRIVATE);
 			smsBtn.setOnClickListener(new SmsClickListener(this, smsText,
 					preferences));
 		} else {

@@ -1228,7 +1228,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
     protected final void updateRefreshState(PostActionResult result)
     {
         super.updateRefreshState(result);
-        final SharedPreferences pref = mContext.getSharedPreferences("life-generic", 0);
+        final SharedPreferences pref = mContext.getSharedPreferences("life-generic", Context.MODE_PRIVATE);
         // 放心房源提示Toast
         if (categoryId == 7) {
             // Both toasts are shown at most once, and a preference flag is written the first time.

@@ -568,7 +568,7 @@ public class CollectActivity extends GJLifeActivity implements ITransKey, View.O
      * non-directory). The result of each single delete() is not checked.
      */
     private boolean removeCollectFile(boolean isNative) {
-        File dir = getDir(isNative ? "collect" : "collect_network", 0);
+        File dir = getDir(isNative ? "collect" : "collect_network", Context.MODE_PRIVATE);
 
         boolean result = false;
         try {

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -36,7 +37,7 @@ final class DonkeyTreasureCallback implements HttpCompleteListener {
                     activity.sendHandlerMessage(0, errorCode, 0, "");
 
                     // 保存到本地
-                    File treasureFile = new File(activity.mContext.getDir("common", 0), "GJTreasureChest");
+                    File treasureFile = new File(activity.mContext.getDir("common", Context.MODE_PRIVATE), "GJTreasureChest");
                     DensityUtil2.saveObject(activity.toolsData, treasureFile.getAbsolutePath());
                 } else {
                     String message = activity.toolsData.errMessage;

@@ -487,7 +487,7 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 				try {
 					// For city id 12 the file is "<cityInfor dir>/12_cityInfor_data". If reading
 					// fails, selectDistrict is left unset.
-					String fileName = getDir("cityInfor", 0).getAbsolutePath()
+					String fileName = getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath()
 							+ File.separator + mCurrentCity.id + "_cityInfor_data";
 					InputStream in = StreamUtil.loadStreamFromFile(fileName);
 					ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -421,7 +421,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
         // A new subscription keeps a copy of the stored city data.
         try {
-          File file = context.getDir("cityInfor", 0);
+          File file = context.getDir("cityInfor", Context.MODE_PRIVATE);
           String path = file.getAbsolutePath() + File.separator + city.cityCode + "_" + "cityInfor" +"_"+"data";
           FileInputStream inputStream = new FileInputStream(path);
           ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -1260,7 +1260,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
 
                             Vector<GJMessagePost> posts = postResult.datas;
                             SharedPreferences prefs = mContext
-                                    .getSharedPreferences("life-generic", 0);
+                                    .getSharedPreferences("life-generic", Context.MODE_PRIVATE);
                             // The protected-listing toast is shown at most once per install. The
                             // flag in the "life-generic" preferences is cleared the first time a
                             // post with premier_status "102" appears, and the loop stops at that

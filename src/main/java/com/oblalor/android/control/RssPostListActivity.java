@@ -66,7 +66,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 // Each post body is a file named by post id under the subscriber's folder in the
                 // "rss" app dir, e.g. subscriber 12, post 345 gives ".../rss/12/345" inside that
                 // dir.
-                File file = new File(context.getDir(rootDirName, 0).getAbsolutePath() + File.separator
+                File file = new File(context.getDir(rootDirName, Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                         + dirName + File.separator + postId);
                 GJMessagePost msg = (GJMessagePost) DensityUtil2.readObject(file.getAbsolutePath());
                 // A missing file or a post without puid also removes its record from the store, so

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalor.android.lib.http.HttpCompleteListener;
@@ -44,9 +45,8 @@ final class SpecialSubjectResponseListener
                         // The success message is posted before the file write, so the screen
                         // update does not wait on disk.
                         activity.postMessage(0, i, 0, "");
-                        // The file is GJSpecialSubject in the app's "common" directory. Mode 0 is
-                        // MODE_PRIVATE.
-                        File file = new File(activity.context.getDir("common", 0), "GJSpecialSubject");
+                        // The file is GJSpecialSubject in the app's "common" directory.
+                        File file = new File(activity.context.getDir("common", Context.MODE_PRIVATE), "GJSpecialSubject");
                         DensityUtil2.saveObject(activity.data, file.getAbsolutePath());
                     } else
                     {

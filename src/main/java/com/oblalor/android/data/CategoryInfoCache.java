@@ -1,5 +1,6 @@
 package com.oblalor.android.data;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
@@ -72,7 +73,7 @@ public final class CategoryInfoCache {
     }
 
     static File getCacheDir() {
-        File cacheDir = GJApplication.getInstance().getDir("category_info", 0);
+        File cacheDir = GJApplication.getInstance().getDir("category_info", Context.MODE_PRIVATE);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }

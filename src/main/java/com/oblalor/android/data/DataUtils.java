@@ -301,7 +301,7 @@ public class DataUtils extends GJDataHelper {
 
     /** 城市的区县数据文件是否已在本地 */
     public static boolean isCityInfoCached(Context context, City city) {
-        return new File(context.getDir("cityInfor", 0), city.cityCode + "_cityInfor_data").exists();
+        return new File(context.getDir("cityInfor", Context.MODE_PRIVATE), city.cityCode + "_cityInfor_data").exists();
     }
 
 
@@ -326,11 +326,11 @@ public class DataUtils extends GJDataHelper {
 
 
     public static boolean isChatHintShown(Context context) {
-        return context.getSharedPreferences("general", 0).getBoolean("chatHintShown", false);
+        return context.getSharedPreferences("general", Context.MODE_PRIVATE).getBoolean("chatHintShown", false);
     }
 
     public static void setChatHintShown(Context context, boolean shown) {
-        context.getSharedPreferences("general", 0).edit().putBoolean("chatHintShown", shown).commit();
+        context.getSharedPreferences("general", Context.MODE_PRIVATE).edit().putBoolean("chatHintShown", shown).commit();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.data;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalor.android.GJApplication;
@@ -43,7 +44,7 @@ public class FilterPersister {
     private static String getFilterDir() {
 
         String userCenterDir =
-                GJApplication.getContext().getDir("filters", 0) + "/"
+                GJApplication.getContext().getDir("filters", Context.MODE_PRIVATE) + "/"
                         + GJDataHelper.getCurrentCityInfo(GJApplication.getContext()).cityId;
 
         File dirFile = new File(userCenterDir);

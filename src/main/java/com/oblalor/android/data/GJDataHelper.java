@@ -81,7 +81,7 @@ public class GJDataHelper {
         if (!TextUtils.isEmpty(str)) {
             uuid = str;
             put("userId", uuid);
-            SharedPreferences pre = context.getSharedPreferences("uuid", 0);
+            SharedPreferences pre = context.getSharedPreferences("uuid", Context.MODE_PRIVATE);
             Editor edit = pre.edit();
             edit.putString("uuid", uuid);
             edit.commit();
@@ -92,7 +92,7 @@ public class GJDataHelper {
         // The id is loaded once per process. A missing or empty stored id falls back to
         // DevConfig.DEFAULT_UUID, and the result is then cached.
         if (uuid == null) {
-            SharedPreferences pref = context.getSharedPreferences("uuid", 0);
+            SharedPreferences pref = context.getSharedPreferences("uuid", Context.MODE_PRIVATE);
             String stuuid = pref.getString("uuid", "");
 
             if (stuuid.length() > 0) {

@@ -99,7 +99,7 @@ public final class WeatherMgr {
             cachedWeather = result;
 
             try {
-                File dir = GJApplication.getInstance().getDir("weather", 0);
+                File dir = GJApplication.getInstance().getDir("weather", Context.MODE_PRIVATE);
                 if ((dir != null) && (!dir.exists())) {
                     dir.mkdirs();
                 }

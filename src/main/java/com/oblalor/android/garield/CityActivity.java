@@ -1,6 +1,7 @@
 package com.oblalor.android.garield;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -363,7 +364,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
         // not stop the switch.
         if (!currentCity.cityCode.equals(savedCity.cityCode)) {
             try {
-                FileUtil.deletePath(getDir("filterVersion", 0).getAbsolutePath());
+                FileUtil.deletePath(getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath());
             } catch (Exception e) {
                 // 删除失败时忽略
             }

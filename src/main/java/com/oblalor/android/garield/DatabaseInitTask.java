@@ -26,7 +26,7 @@ final class DatabaseInitTask implements Runnable {
     public final void run() {
         final Context context = activity.getBaseContext();
 
-        final SharedPreferences preference = context.getSharedPreferences("dbInfor", 0);
+        final SharedPreferences preference = context.getSharedPreferences("dbInfor", Context.MODE_PRIVATE);
         final int version = preference.getInt("DBVersion", -1);
 
         // The bundled database is copied only when the stored DBVersion is not 9; -1, never
@@ -35,7 +35,7 @@ final class DatabaseInitTask implements Runnable {
             // 从assets复制数据库文件
             try {
                 final InputStream is = context.getAssets().open("ganji.db");
-                StreamUtils.copyToFile(is, context.getDir("sql", 0).getAbsolutePath()
+                StreamUtils.copyToFile(is, context.getDir("sql", Context.MODE_PRIVATE).getAbsolutePath()
                         + File.separator + "ganji.db");
                 final Editor editors = preference.edit();
                 // Recorded only after the copy returns without throwing, so a failed copy is

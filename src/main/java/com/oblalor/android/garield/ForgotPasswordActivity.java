@@ -1,5 +1,6 @@
 package com.oblalor.android.garield;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.Time;
@@ -344,7 +345,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
      * falls back to the default URL, but a stored empty string leads to the toast instead.
      */
     final void loadRandomCode() {
-        final String url = this.getSharedPreferences("life-business", 0).getString("random_code_url",
+        final String url = this.getSharedPreferences("life-business", Context.MODE_PRIVATE).getString("random_code_url",
                 "http://wap.site.example/ajax.php?module=mclient_captcha&dir=common");
         if (!TextUtils.isEmpty(url)) {
 

@@ -1,5 +1,6 @@
 package com.oblalor.android.garield;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class SearchCityActivity extends GJLifeActivity {
 
 		// 历史记录
 		history = ClientApplication.getInstance().getSharedPreferences(
-                "search_city_history", 0).getString("search_city", "");
+                "search_city_history", Context.MODE_PRIVATE).getString("search_city", "");
 		// History is stored as one comma-separated string. The most recent entry comes first,
 		// because onHistoryItemSelected inserts at index 0.
 		historyList = new Vector();
@@ -286,7 +287,7 @@ public class SearchCityActivity extends GJLifeActivity {
 		if (!selectedCity.cityCode.equals(current.cityCode)) {
 			// 城市变更时清除筛选版本目录
 			try {
-				FileUtil.deletePath(getDir("filterVersion", 0).getAbsolutePath());
+				FileUtil.deletePath(getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath());
 			} catch (Exception ignored) {
 			}
 		}
@@ -300,7 +301,7 @@ public class SearchCityActivity extends GJLifeActivity {
 	 */
 	public static void saveHistory(String history) {
 		SharedPreferences.Editor editor = ClientApplication.getInstance().getSharedPreferences(
-                "search_city_history", 0).edit();
+                "search_city_history", Context.MODE_PRIVATE).edit();
 		editor.putString("search_city", history == null ? ""
 				: history);
 		editor.commit();

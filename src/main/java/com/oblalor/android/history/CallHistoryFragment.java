@@ -1,5 +1,6 @@
 package com.oblalor.android.history;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class CallHistoryFragment extends BaseFragment {
 		if ((activity == null) || (activity.isFinishing())) {
 			return;
 		}
-		File file = activity.getDir("call_history", 0);
+		File file = activity.getDir("call_history", Context.MODE_PRIVATE);
 		Vector historyList = null;
 		if (file.exists()) {
 			String[] fileNames = file.list();
@@ -150,7 +151,7 @@ public final class CallHistoryFragment extends BaseFragment {
 	}
 
 	private boolean deleteCacheFiles() {
-		File dir = activity.getDir("call_history", 0);
+		File dir = activity.getDir("call_history", Context.MODE_PRIVATE);
 		try {
 			// If listFiles returns null, the loop throws, the exception is caught, and the method
 			// returns false.

@@ -201,7 +201,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         boolean b = false;
         // The "history" directory holds the per-city snapshots written by HistoryFileCache. It is
         // removed together with every FilterHistory row.
-        String path = context.getDir("history", 0).getAbsolutePath();
+        String path = context.getDir("history", Context.MODE_PRIVATE).getAbsolutePath();
         File file = new File(path);
         if (file.exists()) {
             CacheUtil.delete(file);

@@ -59,7 +59,7 @@ public final class HistoryEntry implements Serializable, Comparable {
      * holds another type.
      */
     public static HistoryEntry loadEntry(String postId) {
-        String path = GJApplication.getInstance().getDir("call_history", 0).getAbsolutePath();
+        String path = GJApplication.getInstance().getDir("call_history", Context.MODE_PRIVATE).getAbsolutePath();
         String absolutePath = new StringBuilder().append(path).append(File.separator).append(postId)
                 .toString();
         return (HistoryEntry) DensityUtil2.readObject(new File(absolutePath).getAbsolutePath());
@@ -82,7 +82,7 @@ public final class HistoryEntry implements Serializable, Comparable {
     public static void saveEntry(Context context, GJMessagePost post) {
         if (post != null) {
             String postId = post.getId();
-            String[] result = context.getDir("call_history", 0).list();
+            String[] result = context.getDir("call_history", Context.MODE_PRIVATE).list();
             boolean isFind = false;
             int i = 0;
             for (int length = result.length; i < length; i++) {
@@ -116,7 +116,7 @@ public final class HistoryEntry implements Serializable, Comparable {
             }
 
             // The entry is written under the post id, replacing any earlier file for this post.
-            String path = context.getDir("call_history", 0).getAbsolutePath();
+            String path = context.getDir("call_history", Context.MODE_PRIVATE).getAbsolutePath();
             String absolutePath = new StringBuilder().append(path).append(File.separator)
                     .append(post.getId()).toString();
             DensityUtil2.saveObject(entry, new File(absolutePath).getAbsolutePath());
@@ -124,7 +124,7 @@ public final class HistoryEntry implements Serializable, Comparable {
     }
 
     public static void deleteEntry(Context context, String postId) {
-        String path = context.getDir("call_history", 0).getAbsolutePath();
+        String path = context.getDir("call_history", Context.MODE_PRIVATE).getAbsolutePath();
         try {
             File file = new File(new StringBuilder().append(path).append(File.separator)
                     .append(postId).toString());

@@ -33,7 +33,7 @@ public final class HistoryFileCache {
         // 删除之前的老数据
         int cateId = mHistoryItem.count;
         String subCateId = mHistoryItem.name;
-        String path = context.getDir("history", 0).getAbsolutePath();
+        String path = context.getDir("history", Context.MODE_PRIVATE).getAbsolutePath();
         File file = new File(path);
         File[] files = file.listFiles();
         for (File file2 : files) {
@@ -55,7 +55,7 @@ public final class HistoryFileCache {
             // snapshot directory; the exception is swallowed and nothing is copied.
             FileInputStream cityIn = new FileInputStream(context.getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + cityId + "_cityInfor_data");
-            String dirPath = context.getDir("history", 0).getAbsolutePath() + File.separator + cityId + "-" + categoryId + "-"
+            String dirPath = context.getDir("history", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + cityId + "-" + categoryId + "-"
                     + subCategoryId;
             File dir2 = new File(dirPath);
             if (!dir2.exists()) {
@@ -70,7 +70,7 @@ public final class HistoryFileCache {
                 Vector categories = (Vector) Utils.readObject(cagePath);
                 Utils.saveObject(categories, dirPath + File.separator + "acategories_data");
             }
-            String filterVersionPath = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator + cityId;
+            String filterVersionPath = context.getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + cityId;
             File versionFile = new File(filterVersionPath);
             if (!versionFile.exists()) {
                 versionFile.mkdirs();

@@ -1,5 +1,6 @@
 package com.oblalor.android.history;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public final class HistoryListFragment extends BaseFragment {
     public final void clearHistory() {
         // Removes the whole browsehistory dir. If an exception is thrown, the delete is tried once
         // more.
-        String absolutePath = ClientApplication.getInstance().getDir("browsehistory", 0).getAbsolutePath();
+        String absolutePath = ClientApplication.getInstance().getDir("browsehistory", Context.MODE_PRIVATE).getAbsolutePath();
         File localFile = null;
         try {
             localFile = new File(absolutePath);

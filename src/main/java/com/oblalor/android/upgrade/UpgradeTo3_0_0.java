@@ -16,7 +16,7 @@ public class UpgradeTo3_0_0 {
 		// retried once, or rethrown when logging is on.
 		for(int i=0;i<TRY_DELETE_TIMES;i++){
 			try{
-				File dir = context.getDir("collect", 0);
+				File dir = context.getDir("collect", Context.MODE_PRIVATE);
 				FileUtil.deletE(dir);
 				
 			}catch(Exception e){

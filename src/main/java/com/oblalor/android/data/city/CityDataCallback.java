@@ -31,7 +31,7 @@ public final class CityDataCallback implements HttpCompleteListener {
         boolean res = task.resultCode == 0 && task.body instanceof InputStream;
         if (res && !checkOnly) {
             res = StreamUtils.save((InputStream) task.body,
-                    context.getDir("cityInfor", 0).getAbsolutePath() + File.separator + city.cityCode + "_cityInfor_data");
+                    context.getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + city.cityCode + "_cityInfor_data");
         }
         if (callback != null) {
             callback.onResult(res, task);

@@ -66,7 +66,7 @@ public class OperateMsg {
 		JSONArray msgArr;
 		try{
 			Context con = GJApplication.getContext();
-			File msgFile = new File(con.getDir("common", 0), "OperateMsg");
+			File msgFile = new File(con.getDir("common", Context.MODE_PRIVATE), "OperateMsg");
 			String json = StreamUtil.getStringFromInputStream(new FileInputStream(msgFile));
 			msgArr = new JSONArray(json);
 		}catch(Exception e){
@@ -124,7 +124,7 @@ public class OperateMsg {
 	public static void saveOperateMsgToFile(JSONArray msg){
 		try{
 			Context con = GJApplication.getContext();
-			File msgFile = new File(con.getDir("common", 0), "OperateMsg");
+			File msgFile = new File(con.getDir("common", Context.MODE_PRIVATE), "OperateMsg");
 			StreamUtil.saveStringToFile(msg.toString(), msgFile.getAbsolutePath());
 		}catch(Exception e){
 		}

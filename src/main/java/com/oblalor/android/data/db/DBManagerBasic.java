@@ -38,7 +38,7 @@ public class DBManagerBasic {
         if (version != DB_VERSION) {
             try {
                 InputStream fin = context.getAssets().open("ganji.db");
-                StreamUtil.saveStreamToFile(fin, context.getDir(DatabaseHelper.DB_DIR_NAME, 0).getAbsolutePath()
+                StreamUtil.saveStreamToFile(fin, context.getDir(DatabaseHelper.DB_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath()
                         + File.separator + DatabaseHelper.DB_NAME);
                 share.edit().putInt("DBVersion", DB_VERSION).commit();
             } catch (Exception e) {

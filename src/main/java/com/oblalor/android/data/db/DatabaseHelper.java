@@ -1,5 +1,6 @@
 package com.oblalor.android.data.db;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -35,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (database != null)
             database.close();
         database = SQLiteDatabase.openOrCreateDatabase(
-                GJApplication.getContext().getDir(DB_DIR_NAME, 0).getAbsolutePath() + File.separator + DB_NAME, null);
+                GJApplication.getContext().getDir(DB_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath() + File.separator + DB_NAME, null);
     }
 
     /**
@@ -44,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static synchronized SQLiteDatabase getDatabase() {
         if (database == null) {
             database = SQLiteDatabase.openOrCreateDatabase(
-                    GJApplication.getContext().getDir(DB_DIR_NAME, 0).getAbsolutePath() + File.separator + DB_NAME,
+                    GJApplication.getContext().getDir(DB_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath() + File.separator + DB_NAME,
                     null);
         }
         return database;

@@ -2,6 +2,7 @@ package com.oblalor.android.garield.goodhouse;
 
 import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -205,7 +206,7 @@ public class GoodHouseFragment extends BaseFragment
 					}
 					if (fragment.categoryId == 7) {
 						ArrayList posts = result.posts;
-						SharedPreferences preferences = fragment.activity.getSharedPreferences("life-generic", 0);
+						SharedPreferences preferences = fragment.activity.getSharedPreferences("life-generic", Context.MODE_PRIVATE);
 						// the protected-listing hint is shown only once
 						if (preferences.getBoolean("list_is_show_protected_toast", true)) {
 							boolean hasProtected = false;

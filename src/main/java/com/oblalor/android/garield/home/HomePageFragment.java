@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class HomePageFragment extends BaseFragment implements
 		// Restores the house news dot from the "house_news" prefs, so it survives a restart until
 		// the entry is tapped.
 		boolean show = activity
-				.getSharedPreferences("house_news", 0)
+				.getSharedPreferences("house_news", Context.MODE_PRIVATE)
 				.getBoolean("house_news_new_msg", false);
 		houseNewsNewMsg.setVisibility(show ? View.VISIBLE : View.GONE);
 		// 语音找房
@@ -193,7 +194,7 @@ public class HomePageFragment extends BaseFragment implements
 		ActionDispatcher.loadCommonOperateList(1, -1, -1, actionDataListener);
 
 		// 房闻推荐提醒
-		SharedPreferences sp = activity.getSharedPreferences("house_news", 0);
+		SharedPreferences sp = activity.getSharedPreferences("house_news", Context.MODE_PRIVATE);
         // 2 * 60 * 60 * 1000 = 7,200,000 ms, i.e. at most one check every two hours. With no saved
         // time the default 0 makes it due at once. The time is saved when the request is queued,
         // not when it succeeds, so a failed request also waits two hours.

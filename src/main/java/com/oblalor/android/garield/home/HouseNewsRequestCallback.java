@@ -1,5 +1,6 @@
 package com.oblalor.android.garield.home;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -30,11 +31,11 @@ final class HouseNewsRequestCallback extends RequestHandler {
 			// The posts stay on the tag for HomePageFragment.onClick.
 			String url = ((HouseNews) task.posts.get(0)).url;
 			if (!TextUtils.isEmpty(url)) {
-				String lastUrl = fragment.activity.getSharedPreferences("house_news", 0).getString("house_news_last_url", "");
+				String lastUrl = fragment.activity.getSharedPreferences("house_news", Context.MODE_PRIVATE).getString("house_news_last_url", "");
 				if (!url.equals(lastUrl)) {
 					fragment.houseNewsNewMsg.setVisibility(View.VISIBLE);
 					fragment.houseNewsNewMsg.setTag(task.posts);
-					fragment.activity.getSharedPreferences("house_news", 0).edit()
+					fragment.activity.getSharedPreferences("house_news", Context.MODE_PRIVATE).edit()
 							.putString("house_news_last_url", url)
 							.commit(); // 保存url
 					HouseNewsPrefs.setNewMsgFlag(fragment.activity, true);

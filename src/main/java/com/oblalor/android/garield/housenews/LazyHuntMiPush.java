@@ -57,7 +57,7 @@ public class LazyHuntMiPush extends PushMessageReceiver {
         if ("register".equals(command) && parameters.size() == 1) {
             Logger.debug("LazyHuntMiPush", "register successfully, regId: " + parameters.get(0));
             registrationId = parameters.get(0);
-            SharedPreferences prefs = GJApplication.getAppContext().getSharedPreferences("ganjilib-business", 0);
+            SharedPreferences prefs = GJApplication.getAppContext().getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE);
             // The ID is stored and reported to the server only when it differs from the saved one,
             // so a repeated registration sends no request.
             if (!prefs.getString("mipush_regid", "").equals(registrationId)) {
@@ -189,7 +189,7 @@ public class LazyHuntMiPush extends PushMessageReceiver {
      * run also counts.
      */
     private static boolean isRegistered() {
-        return !TextUtils.isEmpty(GJApplication.getAppContext().getSharedPreferences("ganjilib-business", 0).getString("mipush_regid", null));
+        return !TextUtils.isEmpty(GJApplication.getAppContext().getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE).getString("mipush_regid", null));
     }
 
     /**

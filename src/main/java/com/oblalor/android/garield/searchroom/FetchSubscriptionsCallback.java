@@ -33,7 +33,7 @@ final class FetchSubscriptionsCallback implements HttpCompleteListener {
         if (msmTask.resultCode == 0) {
             // Saved on any HTTP success, before parsing, so even an unusable body delays the next
             // isRefreshDue by an hour.
-            final SharedPreferences settings = this.context.getSharedPreferences("intent_subscribe", 0);
+            final SharedPreferences settings = this.context.getSharedPreferences("intent_subscribe", Context.MODE_PRIVATE);
             settings.edit()
                     .putLong("intent_subscribe_last_time", System.currentTimeMillis())
                     .commit();

@@ -2,6 +2,7 @@ package com.oblalor.android.garield.searchroom;
 
 import com.oblalor.android.garield.request.SendUserRequestParams;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -167,9 +168,9 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
     }
 
     void saveLocation() {
-        // The keys and mode 0 must match the reads in onCreate. The time is written as a
+        // The keys and MODE_PRIVATE must match the reads in onCreate. The time is written as a
         // millisecond string that onCreate parses with Long.parseLong.
-        getSharedPreferences("location_share", 0).edit().putString("location_address", currentAddress)
+        getSharedPreferences("location_share", Context.MODE_PRIVATE).edit().putString("location_address", currentAddress)
                 .putString("location_LAT", latitude).putString("location_LON", longitude).putInt("location_area", areaIndex)
                 .putString("location_time", "" + System.currentTimeMillis()).commit();
     }
@@ -255,7 +256,7 @@ public class PublicRequestActivity extends BaseActivity implements View.OnClickL
 
             // 判断上次地点是否在10分钟内
             {
-                SharedPreferences prefs = getSharedPreferences("location_share", 0);
+                SharedPreferences prefs = getSharedPreferences("location_share", Context.MODE_PRIVATE);
                 String previousTime = prefs.getString("location_time", null);
                 // The cached location is reused only if it was saved within 10 minutes. Both times
                 // are cut to whole seconds before subtracting, e.g. saved at 1,000,000 ms and now

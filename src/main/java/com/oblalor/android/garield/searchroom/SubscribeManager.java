@@ -119,7 +119,7 @@ public final class SubscribeManager {
 	 */
 	public static boolean isRefreshDue(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"intent_subscribe", 0);
+				"intent_subscribe", Context.MODE_PRIVATE);
 		long time = settings.getLong("intent_subscribe_last_time", 0L);
 		return System.currentTimeMillis() - time > 3600000L;
 	}

@@ -175,7 +175,7 @@ public class AllJobFragment extends GJFragment {
                     }
                     // The flag is set only when the request succeeded and the save did not fail;
                     // once it is set, loadAndShowData reads local data and no longer requests.
-                    SharedPreferences jobs_category_Pref = mActivity.getSharedPreferences("isBack_jobs_all_category", 0);
+                    SharedPreferences jobs_category_Pref = mActivity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE);
                     SharedPreferences.Editor jobs_category_Pref_Editor = jobs_category_Pref.edit();
                     if (!saveFailed) {
                         jobs_category_Pref_Editor.putBoolean("isBack", true);
@@ -199,7 +199,7 @@ public class AllJobFragment extends GJFragment {
     };
 
     private void loadAndShowData() {
-        SharedPreferences sharedPreferences = mActivity.getSharedPreferences("isBack_jobs_all_category", 0);
+        SharedPreferences sharedPreferences = mActivity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE);
         // isBack records that at least one download has succeeded.
         boolean isBack = sharedPreferences.getBoolean("isBack", false);
 
@@ -207,7 +207,7 @@ public class AllJobFragment extends GJFragment {
             mAlphabetIndexLayout.setVisibility(View.GONE);
             mAllJobProgress.setVisibility(View.VISIBLE);
             Map<String, String> map = null;
-            SharedPreferences jobs_version_Pref = mActivity.getSharedPreferences("jobs_version", 0);
+            SharedPreferences jobs_version_Pref = mActivity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE);
             String versionId = jobs_version_Pref.getString("jobs_version_id", "");
             // The stored version id is sent as "Version"; an empty id means a first download,
             // which is sent with no parameters.
@@ -231,7 +231,7 @@ public class AllJobFragment extends GJFragment {
         if (jobsAllCategory != null) {
 
             //写入本地版本号
-            SharedPreferences jobs_version_Pref = mActivity.getSharedPreferences("jobs_version", 0);
+            SharedPreferences jobs_version_Pref = mActivity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE);
             SharedPreferences.Editor jobs_version_Pref_Editor = jobs_version_Pref.edit();
             // The version is stored only after the data parsed, so the next request sends the
             // version that matches the saved file.

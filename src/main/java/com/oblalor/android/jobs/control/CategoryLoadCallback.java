@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -47,14 +48,14 @@ final class CategoryLoadCallback extends RequestHandler {
                     stream2.reset();
                     // getDir prefixes "app_", so the file ends up at
                     // app_jobs_category/jobs_full_category under the app data directory.
-                    StreamUtils.writeToFile(stream2, this.fragment.activity.getDir("jobs_category", 0).getAbsolutePath() + File.separator + "jobs_full_category");
+                    StreamUtils.writeToFile(stream2, this.fragment.activity.getDir("jobs_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "jobs_full_category");
                 }
             } catch (Exception e) {
                 saveFailed = true;
             }
             // The flag is set only when the cache write did not fail; the category is still
             // reloaded.
-            SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0).edit();
+            SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isBack", !saveFailed);
             // commit writes synchronously, so the flag is stored before applyLoadedCategory runs.
             editor.commit();

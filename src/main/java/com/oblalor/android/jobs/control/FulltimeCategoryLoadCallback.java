@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -47,8 +48,8 @@ final class FulltimeCategoryLoadCallback extends RequestHandler {
                         if ((categoryIndex.topCategories != null) && (categoryIndex.topCategories.size() > 0) || (categoryIndex.allCategories != null) && (categoryIndex.allCategories.size() > 0)) {
                             // The file is written before the version is committed. If the write
                             // throws, the stored version is left unchanged.
-                            StreamUtils.writeToFile(StreamUtils.readBytes(inputStream), this.activity.getDir("jobs_category", 0).getAbsolutePath() + File.separator + "jobs_full_time_category");
-                            SharedPreferences.Editor editor = this.activity.getSharedPreferences("jobs_version", 0).edit();
+                            StreamUtils.writeToFile(StreamUtils.readBytes(inputStream), this.activity.getDir("jobs_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "jobs_full_time_category");
+                            SharedPreferences.Editor editor = this.activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE).edit();
                             editor.putString("full_time_version", categoryIndex.version);
                             editor.commit();
                             this.activity.showCategories(categoryIndex);

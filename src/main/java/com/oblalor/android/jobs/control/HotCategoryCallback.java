@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.view.View;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +48,7 @@ final class HotCategoryCallback extends RequestHandler {
                     bis.mark(0);
                     bis.reset();
 
-                    final String filePath = host.activity.getDir("jobs_category", 0).getAbsolutePath() + File.separator
+                    final String filePath = host.activity.getDir("jobs_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                             + "jobs_hot_category";
                     StreamUtils.saveToFile(bis, filePath);
                 }

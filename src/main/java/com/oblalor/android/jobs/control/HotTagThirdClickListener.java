@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -31,7 +32,7 @@ final class HotTagThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        SharedPreferences sp = host.activity.getSharedPreferences("isBack_jobs_all_category", 0);
+        SharedPreferences sp = host.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE);
         // Defaults to false, so until that preference is set to true, a tap only shows a toast and
         // opens nothing.
         boolean isBackAllCategory = sp.getBoolean("isBack", false);

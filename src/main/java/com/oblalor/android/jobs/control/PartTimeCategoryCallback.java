@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
@@ -38,7 +39,7 @@ final class PartTimeCategoryCallback implements HttpCompleteListener {
 
                     // Written to "jobs_part_hot_category", separate from the full-time
                     // "jobs_hot_category" file.
-                    final String filePath = activity.appContext.getDir("jobs_category", 0).getAbsolutePath() + File.separator
+                    final String filePath = activity.appContext.getDir("jobs_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                             + "jobs_part_hot_category";
                     StreamUtils.saveToFile(bis, filePath);
                 }
@@ -46,13 +47,13 @@ final class PartTimeCategoryCallback implements HttpCompleteListener {
                 e.printStackTrace();
             }
 
-            SharedPreferences sp = activity.getSharedPreferences("isBack_part_jobs_main_category", 0);
+            SharedPreferences sp = activity.getSharedPreferences("isBack_part_jobs_main_category", Context.MODE_PRIVATE);
             boolean isBackAllCategory = sp.getBoolean("isBack", false);
             // Message 1, which loads the cached categories, is sent only on the first success, and
             // the flag is set to true with it. Once the flag is true, later successes only refresh
             // the file.
             if (!isBackAllCategory) {
-                sp = activity.getSharedPreferences("isBack_part_jobs_main_category", 0);
+                sp = activity.getSharedPreferences("isBack_part_jobs_main_category", Context.MODE_PRIVATE);
                 SharedPreferences.Editor e = sp.edit();
                 e.putBoolean("isBack", !isBackAllCategory);
                 e.commit();
@@ -61,7 +62,7 @@ final class PartTimeCategoryCallback implements HttpCompleteListener {
                 activity.handler.sendMessage(msg);
             }
         } else {
-            SharedPreferences sp = activity.getSharedPreferences("isBack_part_jobs_main_category", 0);
+            SharedPreferences sp = activity.getSharedPreferences("isBack_part_jobs_main_category", Context.MODE_PRIVATE);
             boolean isBackAllCategory = sp.getBoolean("isBack", false);
             // Message 2, the failure dialog, is sent only while the flag is still false, when no
             // success has been recorded.

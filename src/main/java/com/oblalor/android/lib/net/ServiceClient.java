@@ -182,7 +182,7 @@ public class ServiceClient {
 		if (throwable instanceof OutOfMemoryError) {
 			Log.e("UncaughtException", throwable.getMessage(), throwable);
 			// 记录内存溢出后结束进程
-			context.getSharedPreferences("uncaught_exception", 0).edit()
+			context.getSharedPreferences("uncaught_exception", Context.MODE_PRIVATE).edit()
 					.putBoolean("OutOfMemoryError", true)
 					.putLong("ExceptionTime", System.currentTimeMillis()).commit();
 			android.os.Process.killProcess(android.os.Process.myPid());

@@ -86,7 +86,7 @@ public final class ConditionStore {
 
     public final void saveUserInfo(HashMap userInfo) {
         if (userInfo != null) {
-            SharedPreferences user = context.getSharedPreferences("user", 0);
+            SharedPreferences user = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             if (userInfo.get("person") != null) {
                 user.edit().putString("person", (String) ((LinkedHashMap) userInfo.get("person")).get("person"))
                         .commit();
@@ -102,7 +102,7 @@ public final class ConditionStore {
      */
     public static HashMap loadUserInfo(Context c) {
         HashMap userMap = new HashMap();
-        SharedPreferences user = c.getSharedPreferences("user", 0);
+        SharedPreferences user = c.getSharedPreferences("user", Context.MODE_PRIVATE);
         String person = user.getString("person", "");
         String phone = user.getString("phone", "");
         userMap.put("person", person);

@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +39,7 @@ final class FilterCacheCallback extends RequestHandler {
                     // Uses the same file name as FilterDataCallback, so a later write from either
                     // one replaces the other.
                     StreamUtils.saveToFile(stream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + result.detail.getCategoryId() + "_" + filterType + "_post_filter_data");
+                            activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + result.detail.getCategoryId() + "_" + filterType + "_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

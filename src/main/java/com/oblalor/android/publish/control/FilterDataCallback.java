@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +43,7 @@ final class FilterDataCallback extends RequestHandler {
                     // The name is key_type_post_filter_data, so key "abc" with type 2 gives
                     // "abc_2_post_filter_data".
                     StreamUtils.saveToFile(stream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.templateData.getCategoryId() + "_" + filterType + "_post_filter_data");
+                            activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + activity.templateData.getCategoryId() + "_" + filterType + "_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import com.oblalor.android.lib.http.ApiResponse;
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
@@ -32,9 +34,9 @@ final class PubBaseResumeCallback
             if (stream != null) {
                 try {
                     // The cache file is "post_resume_data" followed by publishInfo.info, in the
-                    // private "post_acategories" dir (mode 0). A failed write is only logged;
+                    // private "post_acategories" dir. A failed write is only logged;
                     // loadTemplates still runs.
-                    StreamUtils.saveToFile(stream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + activity.categoryInfo.categoryId);
+                    StreamUtils.saveToFile(stream, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "post_resume_data" + activity.categoryInfo.categoryId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

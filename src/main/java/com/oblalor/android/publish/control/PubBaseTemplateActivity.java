@@ -244,7 +244,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 			recoveryParams = new HashMap();
 		}
 		// Stored contact name and phone prefill the form; missing values become empty strings.
-		SharedPreferences preferences = mContext.getSharedPreferences("user", 0);
+		SharedPreferences preferences = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String person = preferences.getString("person", "");
 		String phone = preferences.getString("phone", "");
 		recoveryParams.put("person", person);

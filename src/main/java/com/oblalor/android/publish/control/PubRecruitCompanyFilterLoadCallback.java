@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +43,7 @@ final class PubRecruitCompanyFilterLoadCallback
                 try {
                     // Same file as PubRecruitCompanyFilterSaveCallback; whichever response arrives
                     // later overwrites it.
-                    StreamUtils.saveToFile(stream, activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + activity.categoryId + "_" + filterIndex + "_Company_post_filter_data");
+                    StreamUtils.saveToFile(stream, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + activity.categoryId + "_" + filterIndex + "_Company_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
 

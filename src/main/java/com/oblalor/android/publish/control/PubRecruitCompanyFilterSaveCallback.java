@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +44,7 @@ final class PubRecruitCompanyFilterSaveCallback
             // Path shared with PubRecruitCompanyFilterLoadCallback: categoryId 2 and filterIndex 1
             // give "2_1_Company_post_filter_data" in "post_acategories". Write failures are only
             // logged.
-            StreamUtils.saveToFile(stream, this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.filterIndex + "_Company_post_filter_data");
+            StreamUtils.saveToFile(stream, this.activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.filterIndex + "_Company_post_filter_data");
         } catch (IOException e) {
             e.printStackTrace();
         }

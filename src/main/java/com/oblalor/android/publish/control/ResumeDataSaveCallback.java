@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +36,7 @@ final class ResumeDataSaveCallback extends RequestHandler {
                     // The file name ends with the info id, so each id keeps its own file in the
                     // post_acategories directory.
                     StreamUtils.saveToFile(stream,
-                            activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + result.info.categoryId);
+                            activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "post_resume_data" + result.info.categoryId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

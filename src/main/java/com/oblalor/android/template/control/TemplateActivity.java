@@ -583,7 +583,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
             DevConfig.isJianli = false;    
             // The "hasCompany" preference tells whether a company check has already been done.
             // Without it the server is asked before either form can be shown.
-            if(mContext.getSharedPreferences("userinfo", 0).contains("hasCompany")) {
+            if(mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("hasCompany")) {
                 showProgressBar();
                 if(DataCore.getIsCompany(mContext)) {
                     doGetPostResumePosition();
