@@ -326,7 +326,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity {
     final String getSerial() {
         // Build.SERIAL exists only from API 9. Older devices get "", which isInvalidSerial treats
         // as invalid.
-        return Build.VERSION.SDK_INT <= 8 ? "" : Build.SERIAL;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? "" : Build.SERIAL;
     }
 
     /**

@@ -246,7 +246,7 @@ public class PostListBaseActivity
   
   protected final void enableHardwareAcceleration()
   {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // The hardware-accelerated window flag only exists from API 11.
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }

@@ -69,8 +69,8 @@ final class PrecontractLoadResponseHandler
                 Calendar localCalendar = Calendar.getInstance();
                 localCalendar.setTimeInMillis(1000L * now);
                 // Server time in the default time zone becomes the starting point for picks.
-                this.activity.hour = localCalendar.get(11);
-                this.activity.minute = localCalendar.get(12);
+                this.activity.hour = localCalendar.get(Calendar.HOUR_OF_DAY);
+                this.activity.minute = localCalendar.get(Calendar.MINUTE);
                 int nowHourMinute = 100 * this.activity.hour + this.activity.minute;
                 // Split the times into already refreshed and still pending ones
                 if (times != null)

@@ -61,7 +61,7 @@ final class PrecontractTimeResponseHandler
               localCalendar.setTimeInMillis(1000L * now);
               // e.g. now 14:30 gives 1430; times 1400, 1430 and 1500 give passedCount = 2 and aheadCount = 1,
               // because an equal time counts as passed.
-              int nowHourMinute = 100 * localCalendar.get(11) + localCalendar.get(12);
+              int nowHourMinute = 100 * localCalendar.get(Calendar.HOUR_OF_DAY) + localCalendar.get(Calendar.MINUTE);
               // passedCount counts times already passed, aheadCount counts times still ahead
               int passedCount;
               if (times != null)

@@ -124,7 +124,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             return;
         }
 
-        // Unit 1 is dip, so the 180 dp tab bar becomes 360 px at density 2.0.
+        // The 180 dp tab bar becomes 360 px at density 2.0.
         if (categoryId == -2) {
             showListLayout();
 
@@ -132,7 +132,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             indicatorView = findViewById(IdRes.tab_bar);
             indicatorView.setVisibility(View.VISIBLE);
             indicatorView.getLayoutParams().width =
-                    (int) TypedValue.applyDimension(1, 180.0f, getResources().getDisplayMetrics());
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180.0f, getResources().getDisplayMetrics());
             cursorView = findViewById(IdRes.tab_cursor);
             leftTab = (TextView) findViewById(IdRes.left_tab);
             rightTab = (TextView) findViewById(IdRes.right_tab);

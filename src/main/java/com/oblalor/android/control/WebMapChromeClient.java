@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,8 +25,8 @@ final class WebMapChromeClient extends WebChromeClient {
                 this.activity.titleView.setVisibility(View.VISIBLE);
                 this.activity.titleView.setText(this.activity.content);
             }
-            this.activity.titleView.setBackgroundColor(-16776961);
-            this.activity.titleView.setTextColor(-1);
+            this.activity.titleView.setBackgroundColor(Color.BLUE);
+            this.activity.titleView.setTextColor(Color.WHITE);
         }
     }
 }

@@ -63,7 +63,7 @@ public class ImageManager {
         if (mLruCache == null) {
             final ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             int memoryClass = am.getMemoryClass();
-            if (memoryClass >= 96 && Build.VERSION.SDK_INT >= 11) {
+            if (memoryClass >= 96 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // 缓存上限以KB计，取应用可用内存的1/8
                 int lruCacheSize = memoryClass * 1024 / 8;
                 mLruCache = new LruCache<String, Bitmap>(lruCacheSize) {

@@ -501,7 +501,7 @@ public final class EstateDetailView extends PostDetailView
             int i = -4 + this.activity.getResources().getDimensionPixelSize(Dimen.thumbWidth);
             int j = -4 + this.activity.getResources().getDimensionPixelSize(Dimen.thumbHeight);
             // 8 dp converted to pixels. At density 2 this is 16 px.
-            int k = (int)TypedValue.applyDimension(1, 8.0F, this.activity.getResources().getDisplayMetrics());
+            int k = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, this.activity.getResources().getDisplayMetrics());
             // Clearing the container first keeps a rebind from adding a second set of thumbnails.
             this.thumbContainer.removeAllViews();
             for (int m = 0; m < this.detailData.images.size(); m++)

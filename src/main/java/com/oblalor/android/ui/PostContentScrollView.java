@@ -131,7 +131,7 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         .getDimensionPixelSize(Dimen.gallery_image_height)
         - horizontalSpace * 2;
     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 8dp, which is 16 px at density 2.0.
-    this.imageMargin = (int) TypedValue.applyDimension(1, 8.0F, resources.getDisplayMetrics());
+    this.imageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, resources.getDisplayMetrics());
     this.shareHelper = new PostShareHelper();
     this.shareHelper.bind(this.activity, this.post);
     WeiboShareHelper.registerApp(this.activity.getApplicationContext());

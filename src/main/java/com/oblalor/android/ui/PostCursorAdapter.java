@@ -299,7 +299,7 @@ abstract public class PostCursorAdapter extends CursorAdapter implements GJCusto
 		public void run() {
 			// Polls every 10 ms and only works when the requested position has changed.
 			int pos = mNewestPos;
-			while (!mActivity.isFinishing() && !(Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+			while (!mActivity.isFinishing() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
 				synchronized (this) {
 					if (pos == mNewestPos) {
 						try {
@@ -358,7 +358,7 @@ abstract public class PostCursorAdapter extends CursorAdapter implements GJCusto
 	@SuppressLint("NewApi")
 	public static void disableHardwareAccelerate(View view) {
 		// setLayerType exists only from API 11, so older devices are left unchanged.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}

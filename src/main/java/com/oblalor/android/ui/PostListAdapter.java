@@ -237,7 +237,7 @@ public abstract class PostListAdapter extends CursorAdapter implements FooterVie
     // 在Android 3.0及以上关闭view的硬件加速，改用软件渲染
     public static void useSoftwareLayer(View v) {
         // setLayerType exists only from API 11, so older devices are left as they are.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

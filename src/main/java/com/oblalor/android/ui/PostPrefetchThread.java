@@ -82,7 +82,7 @@ class PostPrefetchThread extends Thread {
         // Polls every 10 ms while the position is unchanged; stops and empties the cache once the
         // activity finishes or is destroyed.
         while (!(adapter).activity.isFinishing()
-                && !(Build.VERSION.SDK_INT >= 17 && adapter.activity.isDestroyed())) {
+                && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && adapter.activity.isDestroyed())) {
             synchronized (this) {
                 if (lastPos == position) {
                     try {

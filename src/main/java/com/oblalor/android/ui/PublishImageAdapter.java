@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -357,7 +358,7 @@ public final class PublishImageAdapter extends ContentAdapter {
             paint.setAntiAlias(true);
             // A transparent base keeps the area outside the rounded corners clear.
             canvas.drawARGB(0, 0, 0, 0);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
             // SRC_IN keeps source pixels only where the white rounded rect was drawn.

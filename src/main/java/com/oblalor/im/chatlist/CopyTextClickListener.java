@@ -26,7 +26,7 @@ final class CopyTextClickListener implements View.OnClickListener {
         Context context = adapter.mContext;
         // API 11 added android.content.ClipboardManager, and older versions use the android.text
         // one. Only the newer branch trims surrounding whitespace.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
             clipboard.setText(sourceText.trim());
         } else {

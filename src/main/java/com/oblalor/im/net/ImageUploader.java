@@ -342,7 +342,7 @@ public class ImageUploader {
             throws IOException, JSONException {
 
         String url = null;
-        if (httpConnection.getResponseCode() == 200) {
+        if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             byte[] result = StreamUtil.readStream(httpConnection.getInputStream());
 
             if (result.length != 0 && result != null) {

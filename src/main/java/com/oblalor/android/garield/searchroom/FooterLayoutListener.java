@@ -44,7 +44,7 @@ final class FooterLayoutListener
       // Stops listening once the footer is shown and no animation runs; before API 16 only
       // removeGlobalOnLayoutListener exists.
       if ((this.activity.postLayout.getViewTreeObserver() != null) && (this.activity.postLayout.getViewTreeObserver().isAlive()) && (!this.activity.listLayoutChecked))
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
           this.activity.postLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         else
           this.activity.postLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

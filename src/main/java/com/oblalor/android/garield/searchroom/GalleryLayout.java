@@ -19,8 +19,8 @@ public class GalleryLayout extends LinearLayout
         super(context, attrs);
         int screenShortSide = GJApplication.getScreenShortSide();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float padding = TypedValue.applyDimension(1, 20F, metrics);
-        float space = TypedValue.applyDimension(1, 8F, metrics);
+        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20F, metrics);
+        float space = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, metrics);
         // A quarter of the screen's short side after 20dp padding and 8dp spacing. For example, a
         // 720 px short side at density 2 gives (720 - 40 - 16) / 4 = 166.
         itemWidth = (int)((screenShortSide - padding - space) / 4F);

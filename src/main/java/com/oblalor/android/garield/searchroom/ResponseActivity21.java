@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,7 +333,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
         boolean result = true;
         // canScrollVertically exists only from API 14. Older devices compare heights instead and
         // return false when the container is no taller than the scroll view.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (activity.dataContainer.getHeight() <= activity.scrollLayout.getHeight()) {
                 result = false;
             }
@@ -781,7 +782,7 @@ public class ResponseActivity21 extends BaseActivity implements View.OnClickList
             firstTextView = new TextView(this);
             firstTextView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, DensityUtil2.dipToPx(37.0F)));
-            ((TextView) firstTextView).setTextSize(1, 15.0F); // 15sp
+            ((TextView) firstTextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F); // 15dp
             ((TextView) firstTextView).setTextColor(getResources().getColor(R.color.g_dark_grey));
             ((TextView) firstTextView).setText("经纪人推荐房源");
             firstTextView.setBackgroundColor(getResources().getColor(R.color.card_fake_white));

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -79,7 +80,7 @@ final class RequestWorker extends Thread {
 							receiveTime = SystemClock.uptimeMillis();
 							
 							int statusCode = current.response.getStatusLine().getStatusCode();
-							success = statusCode == 200;
+							success = statusCode == HttpStatus.SC_OK;
 							if (!success) {
 								current.statusCode = statusCode;
 								current.resultCode = 2;

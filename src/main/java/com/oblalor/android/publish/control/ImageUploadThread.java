@@ -217,7 +217,7 @@ final class ImageUploadThread extends Thread {
                 int responseCode = connection.getResponseCode();
                 ArrayList arrayList2 = new ArrayList();
                 // Any status other than 200 fails the whole batch with a network-error message.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     byte[] responseBytes = StreamUtils.readBytes(connection.getInputStream());
                     if (responseBytes == null || responseBytes.length == 0) {
                         ImageUploader.uploadSucceeded = false;
