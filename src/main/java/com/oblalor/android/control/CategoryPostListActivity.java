@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -355,7 +356,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
         if (from == 5) {
             setViewState(31);
             searchActionIcon.setImageResource(DrawableIds.ic_search);
-            getWindow().setSoftInputMode(2);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             searchBar.postDelayed(new PostListFocusRunnable(this), shortAnimTime * 2);
             String keyword = getIntent().getStringExtra("extra_keyword");
             if (!TextUtils.isEmpty(keyword)) {
@@ -375,7 +376,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
             if (parent != null) {
                 cur = AppDataCache.findCategoryInList(parent.getChildren(), subCategoryId);
             }
-            getWindow().setSoftInputMode(2);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             searchEditText.setHint("搜索" + subCategoryName);
             searchEditText.setSelected(false);
             searchEditText.setCursorVisible(false);

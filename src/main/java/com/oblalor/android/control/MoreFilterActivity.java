@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -331,7 +332,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
     this.keywordEdit.addTextChangedListener(new KeywordTextWatcher(this, clearButton));
     clearButton.setOnClickListener(new ClearTextClickListener(this, clearButton));
 
-    getWindow().setSoftInputMode(2);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     if ((this.filters == null) || (this.filters.size() == 0)) {
       showLoadingView();
       loadFilterData();

@@ -17,8 +17,8 @@ final class PhotoUploadThread extends Thread
   @Override
   public final void run()
   {
-    // 19 is the lowest thread priority, so the upload does not compete with the UI thread.
-    Process.setThreadPriority(19);
+    // The lowest thread priority keeps the upload from competing with the UI thread.
+    Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
     // start uploading the first photo that has not been uploaded yet
     for (int i = 0; i < this.activity.photos.size(); i++)
       if (TextUtils.isEmpty(((GalleryEntity)this.activity.photos.get(i)).url))

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.inputmethod.InputMethodManager;
+
 final class PostListFocusRunnable implements Runnable {
 
     final CategoryPostListActivity activity;
@@ -10,10 +12,9 @@ final class PostListFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Focus has to come first because the keyboard attaches to the focused view. 1 is
-        // SHOW_IMPLICIT.
+        // Focus has to come first because the keyboard attaches to the focused view.
         activity.searchEditText.requestFocus();
-        activity.inputMethodManager.showSoftInput(activity.searchEditText, 1);
+        activity.inputMethodManager.showSoftInput(activity.searchEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
 }

@@ -151,9 +151,9 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         // the new one's views.
         activity.timeDialog = new Dialog(activity);
         Window window = activity.timeDialog.getWindow();
-        // 1 is the no-title feature. Android accepts requestFeature only before content is set, so
-        // this must stay above setContentView.
-        window.requestFeature(1);
+        // Android accepts requestFeature only before content is set, so this must stay above
+        // setContentView.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         activity.timeDialog.setContentView(LayoutIds.time_picker_dialog);
         window.setWindowAnimations(StyleIds.dialog_window_anim);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.oblalor.android.AppDataCache;
 import com.oblalor.android.GJApplication;
@@ -53,8 +54,8 @@ public class SearchActivity extends CategoryPostListActivity {
     protected final void initTitleAndFetcher() {
         super.initTitleAndFetcher();
         setViewState(31);
-        // 2 is SOFT_INPUT_STATE_HIDDEN, keeping the keyboard closed when the screen opens.
-        getWindow().setSoftInputMode(2);
+        // The keyboard stays closed when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         final String keyword = getIntent().getStringExtra("extra_keyword");
         // A keyword extra starts the search at once by simulating a tap on the search icon.

@@ -26,7 +26,7 @@ final class ChatRoomPanelListener implements LayoutChangeListener {
     public final void onPanelHidden() {
         if (!this.activity.keepPosition) {
             Configuration configuration = this.activity.getResources().getConfiguration();
-            if (configuration.orientation != 2) {
+            if (configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 int hardKeyboardHidden = configuration.hardKeyboardHidden;
             }
             if (this.activity.messageAdapter != null) {

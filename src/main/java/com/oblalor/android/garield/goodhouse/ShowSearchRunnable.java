@@ -1,5 +1,7 @@
 package com.oblalor.android.garield.goodhouse;
 
+import android.view.inputmethod.InputMethodManager;
+
 /**
  * Focuses the search box and then asks for the keyboard.
  */
@@ -17,7 +19,7 @@ final class ShowSearchRunnable implements Runnable {
         this.fragment.searchEdit.requestFocus();
 
         this.fragment.inputMethodManager
-                .showSoftInput(this.fragment.searchEdit, 1);
+                .showSoftInput(this.fragment.searchEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
 }
