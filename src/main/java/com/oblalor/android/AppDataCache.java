@@ -584,8 +584,8 @@ public class AppDataCache extends DataUtils {
         if (null == categoryNode) {
             names[1] = "";
         } else {
-            CategoryNode categoryNode2 = AppDataCache.findCategoryInList(categoryNode.getChildren(), rank3CategoryId);
-            names[1] = (null == categoryNode2) ? "" : categoryNode2.getName();
+            CategoryNode childNode = AppDataCache.findCategoryInList(categoryNode.getChildren(), rank3CategoryId);
+            names[1] = (null == childNode) ? "" : childNode.getName();
         }
         return names;
     }

@@ -694,13 +694,13 @@ public class DataCore extends GJDataHelper {
                         + "post_acategories_data");
                 copyAssetFile(context, "post_acategories_data", f);
 
-                File f2 = new File(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
+                File resumeFile = new File(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                         + "post_resume_data");
-                copyAssetFile(context, "post_resume_data", f2);
+                copyAssetFile(context, "post_resume_data", resumeFile);
 
-                File f3 = new File(context.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
+                File categoriesFile = new File(context.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                         + "acategories_data");
-                copyAssetFile(context, "acategories_data", f3);
+                copyAssetFile(context, "acategories_data", categoriesFile);
             }
         }.start();
     }
@@ -878,12 +878,12 @@ public class DataCore extends GJDataHelper {
             public void onHttpComplete(RequestEntry requestEntry) {
                 if (requestEntry != null && requestEntry.statusCode == 0 && requestEntry.userData != null) {
                     String data = StreamUtil.getStringFromInputStream((InputStream) requestEntry.userData);
-                    GJFilterVersion g2 = GJParser4Json.parseGJFilterVersion(data);
+                    GJFilterVersion newVersion = GJParser4Json.parseGJFilterVersion(data);
 
                     // The filter version is saved only when the reply parses; otherwise nothing is
                     // written.
-                    if (g2 != null) {
-                        g2.saveToFile(core, categoryId, subCategoryId);
+                    if (newVersion != null) {
+                        newVersion.saveToFile(core, categoryId, subCategoryId);
                     }
                 }
             }
