@@ -37,7 +37,7 @@ final class BuyRefreshPayCallback extends RequestHandler {
                 String optString;
                 JSONObject optJSONObject;
                 int optInt;
-                String optString3;
+                String payUrl;
                 String json = apiResponse.getResponseBody();
                 try {
                     JSONObject jSONObject = new JSONObject(json);
@@ -46,14 +46,14 @@ final class BuyRefreshPayCallback extends RequestHandler {
                         // A missing data object, payInfo array or first entry causes a
                         // NullPointerException, which the catch below turns into the generic
                         // server toast.
-                        JSONObject optJSONObject2 = jSONObject.optJSONObject("data");
-                        optJSONArray = optJSONObject2.optJSONArray("payInfo");
-                        optString = optJSONObject2.optString("balance");
+                        JSONObject data = jSONObject.optJSONObject("data");
+                        optJSONArray = data.optJSONArray("payInfo");
+                        optString = data.optString("balance");
                         // Only the first payInfo entry is used.
                         optJSONObject = optJSONArray.optJSONObject(0);
                         optInt = optJSONObject.optInt("paytype");
                         optJSONObject.optString("name");
-                        optString3 = optJSONObject.optString("url");
+                        payUrl = optJSONObject.optString("url");
                         // Paytype 0 opens the balance screen with the selected option passed by
                         // AppDataCache key, and 1 opens the web pay page. Any other value opens
                         // nothing.
@@ -64,12 +64,12 @@ final class BuyRefreshPayCallback extends RequestHandler {
                             AppDataCache.put(f, this.activity.selectedOption);
                             intent.putExtra("extra_editpost_key", f);
                             intent.putExtra("balance", optString);
-                            intent.putExtra("url", optString3);
+                            intent.putExtra("url", payUrl);
                             this.activity.startActivityForResult(intent, 100);
                         } else if (optInt == 1) {
                             ClientApplication.getEventManager().trackEvent(901);
                             Intent intent = new Intent(this.activity, PayWebActivity.class);
-                            intent.putExtra("pay_rul_key", optString3);
+                            intent.putExtra("pay_rul_key", payUrl);
                             intent.putExtra("pay_type_key", 2);
                             this.activity.startActivityForResult(intent, 100);
                         }

@@ -302,8 +302,8 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                 // The filters are read from SearchPostsByJson2.queryFilters as name/value pairs.
                 // Options get an empty name here; applyFilterResult fills it in once filter data
                 // arrives. A malformed entry stops the loop, and entries added before it are kept.
-                JSONObject json2 = new JSONObject(queryParams);
-                JSONObject json = json2.optJSONObject("SearchPostsByJson2");
+                JSONObject queryJson = new JSONObject(queryParams);
+                JSONObject json = queryJson.optJSONObject("SearchPostsByJson2");
                 if (json != null) {
                     JSONArray filters = json.optJSONArray("queryFilters");
                     if (filters != null) {
@@ -759,22 +759,22 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                 }
             }
         } else if (id == IdRes.publish_btn) {
-            CategoryNode tmp = AppDataCache.findCategoryInList(AppDataCache.loadCategories(), categoryId);
-            CategoryNode tmp2 = null;
+            CategoryNode category = AppDataCache.findCategoryInList(AppDataCache.loadCategories(), categoryId);
+            CategoryNode subCategory = null;
             Map<String, String> paramsMap = new HashMap<String, String>();
-            if (tmp != null) {
-                tmp2 = AppDataCache.findCategoryInList(tmp.getChildren(), subCategoryId);
+            if (category != null) {
+                subCategory = AppDataCache.findCategoryInList(category.getChildren(), subCategoryId);
             }
             String param = ArrayJoiner.join(String.valueOf(categoryId), String.valueOf(subCategoryId), CategoryPostListActivity.getFromName(from), DataUtils.getCityId(this), NetworkUtils.getNetworkType());
-            if (tmp != null && tmp2 == null) {
+            if (category != null && subCategory == null) {
                 GJApplication.getEventManager().logEvent(550, param);
-                paramsMap.put("大类名称", tmp.getName());// 大分类名称
+                paramsMap.put("大类名称", category.getName());// 大分类名称
                 paramsMap.put("小类名称", "");// 小分类名称
             }
-            if (tmp != null && tmp2 != null) {
+            if (category != null && subCategory != null) {
                 GJApplication.getEventManager().logEvent(550, param);
-                paramsMap.put("大类名称", tmp.getName());// 大分类名称
-                paramsMap.put("小类名称", tmp2.getName());// 小分类名称
+                paramsMap.put("大类名称", category.getName());// 大分类名称
+                paramsMap.put("小类名称", subCategory.getName());// 小分类名称
             }
 
             DensityUtil2.onEvent(mContext, "bn_classify_list_publish", paramsMap);

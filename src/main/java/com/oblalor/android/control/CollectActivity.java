@@ -215,13 +215,13 @@ public class CollectActivity extends GJLifeActivity implements ITransKey, View.O
                     break;
                 case 1:
                     // The retry dialog sends the same set of favourites again.
-                    final HashMap<String, GJMessagePost> posts2 = (HashMap<String, GJMessagePost>) msg.obj;
-                    if (posts2 != null) {
+                    final HashMap<String, GJMessagePost> failedPosts = (HashMap<String, GJMessagePost>) msg.obj;
+                    if (failedPosts != null) {
                         showConfirmDialog("取消收藏失败！请重试。", new DialogInterface.OnClickListener() {
                             
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                deleteFavorites(posts2);
+                                deleteFavorites(failedPosts);
                             }
                         });
                     }

@@ -76,16 +76,16 @@ final class DonkeyToolItemClickListener implements AdapterView.OnItemClickListen
                 case 15:
                     // Reads url and wapLogin from the tool's raw JSON; a blank url opens nothing.
                     if (item.rawJson != null) {
-                        String url2 = item.rawJson.optString("url");
-                        if (!TextUtils.isEmpty(url2)) {
+                        String jsonUrl = item.rawJson.optString("url");
+                        if (!TextUtils.isEmpty(jsonUrl)) {
                             int wapLogin = item.rawJson.optInt("wapLogin", 0);
                             // With wapLogin 1 the encoded user token is appended directly, with no
                             // separator added.
                             if (wapLogin == 1) {
                                 String token = URLEncoder.encode(LoginManager.getUserToken(activity));
-                                url2 = url2 + token;
+                                jsonUrl = jsonUrl + token;
                             }
-                            ActionLauncher.openWebView(activity, item.name, url2, -1, true);
+                            ActionLauncher.openWebView(activity, item.name, jsonUrl, -1, true);
                         }
                     }
                     break;

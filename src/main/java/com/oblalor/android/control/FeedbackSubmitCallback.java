@@ -55,20 +55,20 @@ final class FeedbackSubmitCallback extends RequestHandler {
                     }
                 }
                 Resources resources1 = activity.getResources();
-                String s1 = "\u8054\u7f51\u5931\u8d25";
+                String title = "\u8054\u7f51\u5931\u8d25";
                 int k1 = StringRes.submitNetworkError;
-                String s2 = resources1.getString(k1);
+                String message = resources1.getString(k1);
                 FeedbackSubmitRetryListener feedbacksubmitretrylistener = new FeedbackSubmitRetryListener(this);
                 FeedbackSubmitCancelListener feedbacksubmitcancellistener = new FeedbackSubmitCancelListener(this);
-                activity.showConfirmDialog(s1, s2, feedbacksubmitretrylistener, feedbacksubmitcancellistener);
+                activity.showConfirmDialog(title, message, feedbacksubmitretrylistener, feedbacksubmitcancellistener);
                 return;
             }
 
             InputStream inputstream = (InputStream) task.body;
-            String s3 = StreamUtils.readString(inputstream);
+            String body = StreamUtils.readString(inputstream);
             // Only a body equal to "true", in any case, counts as success. Any other body,
             // including null, shows the other toast and keeps the form open.
-            if (s3 != null && s3.equalsIgnoreCase("true")) {
+            if (body != null && body.equalsIgnoreCase("true")) {
                 AppDataCache.toast(activity.getApplicationContext(), "\u53cd\u9988\u63d0\u4ea4\u6210\u529f\uff01");
                 // Finishes first, then records that feedback was sent.
                 activity.finish();

@@ -670,8 +670,8 @@ public class FilterActivity extends GJLifeActivity implements View.OnClickListen
 				RssMainActivity.close();
 				finish();
 
-				Intent intent2 = new Intent(FilterActivity.this, RssMainActivity.class);
-				startActivity(intent2);
+				Intent mainIntent = new Intent(FilterActivity.this, RssMainActivity.class);
+				startActivity(mainIntent);
 			} else {
 				GJDataHelper.toast(this, "不能重复添加或修改相同的订阅");
 			}

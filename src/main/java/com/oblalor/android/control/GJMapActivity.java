@@ -399,9 +399,9 @@ public class GJMapActivity extends MapActivity {
                                     .getJSONArray("posts");
                             overlayInfos = new Vector<GJOverlayInfo>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject2 = jsonArray
+                                JSONObject postJson = jsonArray
                                         .getJSONObject(i);
-                                String lnglat = jsonObject2.optString("latlng");
+                                String lnglat = postJson.optString("latlng");
                                 // Posts without a position are skipped entirely.
                                 if (TextUtils.isEmpty(lnglat)) {
                                     continue;
@@ -423,12 +423,12 @@ public class GJMapActivity extends MapActivity {
                                     overlay.longitude = lng;
                                 }
                                     
-                                overlay.houseCount = jsonObject2
+                                overlay.houseCount = postJson
                                         .optInt("house_count");
                                     
-                                overlay.id = jsonObject2.optInt("xiaoqu_id");
+                                overlay.id = postJson.optInt("xiaoqu_id");
                                     
-                                overlay.title = jsonObject2.optString("title");
+                                overlay.title = postJson.optString("title");
                                 overlayInfos.add(overlay);
                             }
                         } catch (Exception e) {

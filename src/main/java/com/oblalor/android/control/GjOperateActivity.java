@@ -443,10 +443,10 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
 			break;
 
 		case 3:
-			Intent intent2 = new Intent(this, WebViewActivity.class);
-			intent2.putExtra("title", category.getTitle());
-			intent2.putExtra("URL", category.getWapUrl());
-			startActivity(intent2);
+			Intent webIntent = new Intent(this, WebViewActivity.class);
+			webIntent.putExtra("title", category.getTitle());
+			webIntent.putExtra("URL", category.getWapUrl());
+			startActivity(webIntent);
 			break;
 
 		default:

@@ -1044,8 +1044,8 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
             intent.putExtra("RssFiterType", 0);
             this.sendBroadcast(intent);
             DataCore.toast(getApplicationContext(), "订阅完成");
-            Intent intent3 = new Intent(this, RssMainActivity.class);
-            this.startActivity(intent3);
+            Intent mainIntent = new Intent(this, RssMainActivity.class);
+            this.startActivity(mainIntent);
             // 注:RSS订阅：订阅成功；
             ClientApplication.getUserTracer().add(109);
         } else {
@@ -3274,19 +3274,19 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                     mLocationResultBottomFloat.setVisibility(View.GONE);
                     removeBlankFooter();
 
-                    GJFilter filter2 = GJFilterVersion.findFilter(
+                    GJFilter appliedFilter = GJFilterVersion.findFilter(
                             mFilter.getFieldName(),
                             mFilterVersion.appliedFilterVersion.getFilters());
-                    if (filter2 == null) {
-                        filter2 = new GJFilter();
-                        filter2.setDisplayName(mFilter.getDisplayName());
-                        filter2.setFieldName(mFilter.getFieldName());
-                        filter2.setValueType(mFilter.getValueType());
+                    if (appliedFilter == null) {
+                        appliedFilter = new GJFilter();
+                        appliedFilter.setDisplayName(mFilter.getDisplayName());
+                        appliedFilter.setFieldName(mFilter.getFieldName());
+                        appliedFilter.setValueType(mFilter.getValueType());
                         mFilterVersion.appliedFilterVersion.getFilters().add(
-                                filter2);
+                                appliedFilter);
                     }
-                    filter2.setCurValue(null);
-                    filter2.setCurSubValue(null);
+                    appliedFilter.setCurValue(null);
+                    appliedFilter.setCurSubValue(null);
                     // The city's district and street indexes are cleared first and then set only
                     // for what was picked. They are saved at the end of this branch and drive
                     // getFilterVersion and the button labels.
@@ -3297,8 +3297,8 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                         filterItem
                                 .setValue(String
                                         .valueOf(jumpDistrictInfo.scriptIndex));
-                        filter2.setCurValue(filterItem);
-                        filter2.setCurSubValue(null);
+                        appliedFilter.setCurValue(filterItem);
+                        appliedFilter.setCurSubValue(null);
                         int districtIndex = mCurrentCity.districtList
                                 .indexOf(jumpDistrictInfo);
                         // Indexes are stored under the keys "district" and "street", separate from
@@ -3313,7 +3313,7 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
                         filterItem
                                 .setValue(String
                                         .valueOf(jumpStreetInfor.scriptIndex));
-                        filter2.setCurSubValue(filterItem);
+                        appliedFilter.setCurSubValue(filterItem);
                         int streetIndex = jumpDistrictInfo.streetList
                                 .indexOf(jumpStreetInfor);
                         mFilterVersion.appliedFilterVersion.currentSelectedIndexes
@@ -3450,9 +3450,9 @@ public class PostTitleListActivity extends GJLifeActivity implements View.OnClic
         // container at x 100 give 300 + 60 - 20 - 100 = 240.
         loc[0] = loc[0] + anchor.getWidth() / 2 - mTitleTabIndicator.getWidth()
                 / 2;
-        int[] loc2 = new int[2];
-        mTitleButtonContainer.getLocationOnScreen(loc2);
-        loc[0] = loc[0] - loc2[0];
+        int[] containerLoc = new int[2];
+        mTitleButtonContainer.getLocationOnScreen(containerLoc);
+        loc[0] = loc[0] - containerLoc[0];
         TranslateAnimation ta = new TranslateAnimation(
                 mIndicatorLastX == -1 ? loc[0] : mIndicatorLastX, loc[0], 0, 0);
         ta.setFillEnabled(true);

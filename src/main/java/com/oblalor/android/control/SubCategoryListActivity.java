@@ -270,9 +270,9 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         location[0] = location[0] + (anchor.getWidth() / 2) - (cursorView.getWidth() / 2);
-        int[] location2 = new int[2];
-        indicatorView.getLocationOnScreen(location2);
-        location[0] -= location2[0];
+        int[] containerLocation = new int[2];
+        indicatorView.getLocationOnScreen(containerLocation);
+        location[0] -= containerLocation[0];
         final TranslateAnimation animation =
                 new TranslateAnimation(indicatorX == -1 ? (float) location[0] : (float) indicatorX, (float) location[0],
                         0.0f, 0.0f);
