@@ -181,11 +181,11 @@ public class GJCategorySectionItem {
                     // JSONException: base_tag stays null, and the fields set above are kept.
                     JSONObject queryObj = new JSONObject(filterParams);
                     if (null != queryObj) {
-                        JSONObject json2 = queryObj.optJSONObject("SecondmarketFilter");
+                        JSONObject secondmarketFilter = queryObj.optJSONObject("SecondmarketFilter");
 
                         // A missing or JSON-null base_tag leaves base_tag null.
-                        if ((null != json2) && (!(json2.isNull(KEY_BASE_TAG)))) {
-                            String base_tag = json2.optString(KEY_BASE_TAG);
+                        if ((null != secondmarketFilter) && (!(secondmarketFilter.isNull(KEY_BASE_TAG)))) {
+                            String base_tag = secondmarketFilter.optString(KEY_BASE_TAG);
                             item.setBase_tag(base_tag);
                         }
                     }

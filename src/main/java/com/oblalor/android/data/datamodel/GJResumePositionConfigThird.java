@@ -48,9 +48,9 @@ public class GJResumePositionConfigThird {
         if (subJsonArry != null && subJsonArry.length() > 0) {
             int length = subJsonArry.length();
             for (int i = 0; i < length; i++) {
-                JSONObject object2 = subJsonArry.optJSONObject(i);
-                if (object2 != null) {
-                    GJResumePositionConfigFourth configFourth = new GJResumePositionConfigFourth(object2);
+                JSONObject subObject = subJsonArry.optJSONObject(i);
+                if (subObject != null) {
+                    GJResumePositionConfigFourth configFourth = new GJResumePositionConfigFourth(subObject);
                     DLog.i("xml_xml", "01");
                     if (configFourth != null) {
                         DLog.i("xml_xml", "02");

@@ -109,16 +109,16 @@ public class GJResumePositionConfigTree {
                 int length = subJsonArry.length();
                 for (int i = 0; i < length; i++) {
                     DLog.i("file_xml", "0002");
-                    JSONObject object2 = subJsonArry.optJSONObject(i);
-                    if (object2 != null) {
+                    JSONObject subObject = subJsonArry.optJSONObject(i);
+                    if (subObject != null) {
                         DLog.i("file_xml", "0003");
                         if (level == 1) {
                             DLog.i("file_xml", "0004");
                             categroy = new GJResumePositionConfigTree(
-                                    object2, 2);
+                                    subObject, 2);
                         } else if (level == 2) {
                             categroy = new GJResumePositionConfigTree(
-                                    object2, 3);
+                                    subObject, 3);
                         }
 
 
