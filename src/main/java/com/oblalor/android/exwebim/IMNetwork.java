@@ -548,7 +548,7 @@ public class IMNetwork extends ServiceProtocolBasic {
             RequestListener downloadListener) {
         String mobileType = GJApplication.CUSTOMER_ID;
         String userId = IMDataHelper.getUserID(context);
-        String talkIds2 = "";
+        String quotedTalkIds = "";
         if (talkIds != null && talkIds.length > 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("\"");
@@ -557,12 +557,12 @@ public class IMNetwork extends ServiceProtocolBasic {
             }
             sb.append(talkIds[talkIds.length - 1]);
             sb.append("\"");
-            talkIds2 = sb.toString();
+            quotedTalkIds = sb.toString();
         }
 
         String mobileTypeParam = "{\"mobiletype\":" + mobileType + ",";
         String userIdParam = "\"userid\":" + userId + ",";
-        String talkIdsParam = "\"talkids\":" + talkIds2;
+        String talkIdsParam = "\"talkids\":" + quotedTalkIds;
         String jsonBody = mobileTypeParam + userIdParam + talkIdsParam + "}";
 
         RequestEntry entry = new RequestEntry(0,
@@ -575,7 +575,7 @@ public class IMNetwork extends ServiceProtocolBasic {
     public void issueGetUserStatussRequest(Context context, String[] userIds,
             RequestListener downloadListener) {
         String mobileType = GJApplication.CUSTOMER_ID;
-        String userIds2 = "";
+        String quotedUserIds = "";
         if (userIds != null && userIds.length > 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("\"");
@@ -584,15 +584,15 @@ public class IMNetwork extends ServiceProtocolBasic {
             }
             sb.append(userIds[userIds.length - 1]);
             sb.append("\"");
-            userIds2 = sb.toString();
+            quotedUserIds = sb.toString();
         }
 
-        if (TextUtils.isEmpty(userIds2)) {
+        if (TextUtils.isEmpty(quotedUserIds)) {
             return;
         }
 
         String mobileTypeParam = "{\"mobiletype\":" + mobileType + ",";
-        String ids = "\"userids\":" + userIds2;
+        String ids = "\"userids\":" + quotedUserIds;
 
         String jsonBody = mobileTypeParam + ids + "}";
         RequestEntry entry = new RequestEntry(0,

@@ -100,9 +100,9 @@ public final class ImDataManager {
             if (del > 0) {
                 rt = true;
                 // 删除消息
-                StringBuilder selection2 = MsgsTable.buildTalkSelection(userId, talkId);
-                if (!TextUtils.isEmpty(selection2)) {
-                    selectionStatement = selection2.toString();
+                StringBuilder msgsSelection = MsgsTable.buildTalkSelection(userId, talkId);
+                if (!TextUtils.isEmpty(msgsSelection)) {
+                    selectionStatement = msgsSelection.toString();
                 }
                 ImDataProvider.getInstance().delete(MsgsTable.msgsUri, selectionStatement, null);
             }
@@ -126,9 +126,9 @@ public final class ImDataManager {
                 if (i >= list.size()) {
                     break;
                 }
-                IMMessage message2 = (IMMessage) list.get(i);
-                if (message2 != null && message2.msgInContentsIndex == message.msgInContentsIndex) {
-                    list.remove(message2);
+                IMMessage existing = (IMMessage) list.get(i);
+                if (existing != null && existing.msgInContentsIndex == message.msgInContentsIndex) {
+                    list.remove(existing);
                     break;
                 }
                 i++;
@@ -284,9 +284,9 @@ public final class ImDataManager {
                 if (i >= contents.size()) {
                     break;
                 }
-                IMMessage message2 = (IMMessage) contents.get(i);
-                if (message2 != null && message2.mType == message.mType) {
-                    contents.remove(message2);
+                IMMessage existing = (IMMessage) contents.get(i);
+                if (existing != null && existing.mType == message.mType) {
+                    contents.remove(existing);
                     contents.add(i, message);
                 }
                 i++;

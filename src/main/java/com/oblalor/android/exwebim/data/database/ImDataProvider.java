@@ -92,8 +92,8 @@ public final class ImDataProvider {
                             // untouched.
                             contentvalues.remove("contractName");
                             contentvalues.remove("talkDetails");
-                            Uri uri2 = ContentUris.withAppendedId(uri, i);
-                            int x = update(uri2, contentvalues, null, null);
+                            Uri rowUri = ContentUris.withAppendedId(uri, i);
+                            int x = update(rowUri, contentvalues, null, null);
                             if (x > 0) {
                                 rowId = i;
                             }
@@ -128,9 +128,9 @@ public final class ImDataProvider {
                             new String[]{"_id", "userId", "talkId"}, msgsSelection.toString(), null, null);
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                         int i = cursor.getInt(cursor.getColumnIndex("_id"));
-                        Uri uri2 = ContentUris.withAppendedId(uri, i);
-                        int x2 = update(uri2, contentvalues, null, null);
-                        if (x2 > 0) {
+                        Uri rowUri = ContentUris.withAppendedId(uri, i);
+                        int rows = update(rowUri, contentvalues, null, null);
+                        if (rows > 0) {
                             rowId = i;
                         }
                     } else {
