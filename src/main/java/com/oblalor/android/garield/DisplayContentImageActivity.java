@@ -152,16 +152,16 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             // Fall back to the original URL, then to the default-size image.
             if (bitmap == null) {
                 com.oblalor.android.data.ImageLoader.getInstance().removeBitmap(imageRequest);
-                final ImageRequest imageRequest2 = new ImageRequest();
-                imageRequest2.category = "postImage_details";
-                imageRequest2.url = url;
-                imageRequest2.sourceUrl = url;
-                imageRequest2.callback = activity.imageCallback;
+                final ImageRequest detailsRequest = new ImageRequest();
+                detailsRequest.category = "postImage_details";
+                detailsRequest.url = url;
+                detailsRequest.sourceUrl = url;
+                detailsRequest.callback = activity.imageCallback;
                 try {
                     System.gc();
-                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(imageRequest2);
+                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(detailsRequest);
                     if (bitmap != null && bitmap.isRecycled()) {
-                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(imageRequest2);
+                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(detailsRequest);
                     }
                 } catch (OutOfMemoryError outOfMemoryError2) {
                     outOfMemoryError2.printStackTrace();
@@ -170,16 +170,16 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             }
             if (bitmap == null) {
                 com.oblalor.android.data.ImageLoader.getInstance().removeBitmap(imageRequest);
-                final ImageRequest imageRequest3 = new ImageRequest();
-                imageRequest3.category = "postImage";
-                imageRequest3.url = StringUtils.getImageUrl(url);
-                imageRequest3.sourceUrl = url;
-                imageRequest3.callback = activity.imageCallback;
+                final ImageRequest defaultSizeRequest = new ImageRequest();
+                defaultSizeRequest.category = "postImage";
+                defaultSizeRequest.url = StringUtils.getImageUrl(url);
+                defaultSizeRequest.sourceUrl = url;
+                defaultSizeRequest.callback = activity.imageCallback;
                 try {
                     System.gc();
-                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(imageRequest3);
+                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(defaultSizeRequest);
                     if (bitmap != null && bitmap.isRecycled()) {
-                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(imageRequest3);
+                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(defaultSizeRequest);
                     }
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
@@ -434,27 +434,27 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
      */
     public final String getRoomLayout(final String s) {
         final StringBuilder sb = new StringBuilder(3);
-        final String valueByName = this.post.getValueByName("huxing_shi");
-        final String valueByName2 = this.post.getValueByName("huxing_ting");
-        final String valueByName3 = this.post.getValueByName("huxing_wei");
-        if (!TextUtils.isEmpty(valueByName) && !valueByName.startsWith("0")) {
-            sb.append(valueByName);
+        final String bedrooms = this.post.getValueByName("huxing_shi");
+        final String livingRooms = this.post.getValueByName("huxing_ting");
+        final String bathrooms = this.post.getValueByName("huxing_wei");
+        if (!TextUtils.isEmpty(bedrooms) && !bedrooms.startsWith("0")) {
+            sb.append(bedrooms);
         }
-        if (!TextUtils.isEmpty(valueByName2) && !valueByName2.startsWith("0")) {
-            sb.append(valueByName2);
+        if (!TextUtils.isEmpty(livingRooms) && !livingRooms.startsWith("0")) {
+            sb.append(livingRooms);
         }
-        if (!TextUtils.isEmpty(valueByName3) && !valueByName3.startsWith("0")) {
-            sb.append(valueByName3);
+        if (!TextUtils.isEmpty(bathrooms) && !bathrooms.startsWith("0")) {
+            sb.append(bathrooms);
         }
-        final String string = sb.toString();
-        final StringBuilder sb2 = new StringBuilder();
-        String string2;
-        if (StringUtils.isEmpty(string)) {
-            string2 = "";
+        final String counts = sb.toString();
+        final StringBuilder result = new StringBuilder();
+        String layout;
+        if (StringUtils.isEmpty(counts)) {
+            layout = "";
         } else {
-            string2 = string + s;
+            layout = counts + s;
         }
-        return sb2.append(string2).toString();
+        return result.append(layout).toString();
     }
 
     final void updateIndexText() {
@@ -491,14 +491,14 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             // Fall back to the original URL, then to the default-size image.
             if (bitmap == null) {
                 com.oblalor.android.data.ImageLoader.getInstance().removeBitmap(imageRequest);
-                final ImageRequest imageRequest2 = new ImageRequest();
-                imageRequest2.category = "postImage_details";
-                imageRequest2.url = s;
+                final ImageRequest detailsRequest = new ImageRequest();
+                detailsRequest.category = "postImage_details";
+                detailsRequest.url = s;
                 try {
                     System.gc();
-                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(imageRequest2);
+                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(detailsRequest);
                     if (bitmap != null && bitmap.isRecycled()) {
-                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(imageRequest2);
+                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(detailsRequest);
                     }
                 } catch (OutOfMemoryError outOfMemoryError2) {
                     outOfMemoryError2.printStackTrace();
@@ -507,14 +507,14 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             }
             if (bitmap == null) {
                 com.oblalor.android.data.ImageLoader.getInstance().removeBitmap(imageRequest);
-                final ImageRequest imageRequest3 = new ImageRequest();
-                imageRequest3.category = "postImage";
-                imageRequest3.url = StringUtils.getImageUrl(s);
+                final ImageRequest defaultSizeRequest = new ImageRequest();
+                defaultSizeRequest.category = "postImage";
+                defaultSizeRequest.url = StringUtils.getImageUrl(s);
                 try {
                     System.gc();
-                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(imageRequest3);
+                    bitmap = com.oblalor.android.data.ImageLoader.getInstance().getBitmap(defaultSizeRequest);
                     if (bitmap != null && bitmap.isRecycled()) {
-                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(imageRequest3);
+                        bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(defaultSizeRequest);
                     }
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
@@ -654,14 +654,14 @@ public class DisplayContentImageActivity extends GJLifeActivity implements View.
             return;
         }
         if (bitmap == null) {
-            final ImageRequest imageRequest2 = new ImageRequest();
-            imageRequest2.url = StringUtils.getImageUrl(imageRequest.url);
-            imageRequest2.category = "postImage";
-            imageRequest2.width = GJApplication.getWidth();
-            imageRequest2.height = GJApplication.getHeight();
+            final ImageRequest defaultSizeRequest = new ImageRequest();
+            defaultSizeRequest.url = StringUtils.getImageUrl(imageRequest.url);
+            defaultSizeRequest.category = "postImage";
+            defaultSizeRequest.width = GJApplication.getWidth();
+            defaultSizeRequest.height = GJApplication.getHeight();
             try {
                 System.gc();
-                bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(imageRequest2);
+                bitmap = com.oblalor.android.data.ImageLoader.getInstance().decodeBitmap(defaultSizeRequest);
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
                 System.gc();

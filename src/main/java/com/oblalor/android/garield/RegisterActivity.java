@@ -360,11 +360,11 @@ public class RegisterActivity extends GJLifeActivity {
         setResult(200, data);
         com.oblalor.android.data.DataUtils.toast(this, "注册成功", Toast.LENGTH_LONG);
         if ((userId != null) && (userId.length() > 0)) {
-            Intent intent2 = new Intent(RegisterActivity.this,
+            Intent loginIntent = new Intent(RegisterActivity.this,
                     LoginActivity.class);
-            intent2.putExtra("username", username);
-            intent2.putExtra("password", password);
-            startActivity(intent2);
+            loginIntent.putExtra("username", username);
+            loginIntent.putExtra("password", password);
+            startActivity(loginIntent);
         }
         finish();
     }

@@ -131,18 +131,18 @@ public final class UserRequestManager {
         String useridWhere = UserRequestTable.useridWhere(MsgUtils.getUserId(context)).toString();
         Cursor query = DatabaseHelper.getInstance(context).query("user_request", null, useridWhere, null);
         if (query != null && query.getCount() > 0) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList historyRequests = new ArrayList();
             query.moveToFirst();
             while (!query.isAfterLast()) {
                 HistoryRequest historyRequest = new HistoryRequest();
                 historyRequest.requestId = query.getString(query.getColumnIndex("id"));
                 historyRequest.infoId = query.getInt(query.getColumnIndex("subscribe_id"));
                 historyRequest.subscribed = query.getInt(query.getColumnIndex("subscribe_new"));
-                arrayList2.add(historyRequest);
+                historyRequests.add(historyRequest);
                 query.moveToNext();
             }
             query.close();
-            arrayList = arrayList2;
+            arrayList = historyRequests;
         } else {
             arrayList = null;
         }

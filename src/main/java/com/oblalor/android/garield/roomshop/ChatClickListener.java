@@ -27,7 +27,7 @@ final class ChatClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 
-        Intent intent2 = new Intent(adapter.context, ExImChatRoomActivity.class);
+        Intent intent = new Intent(adapter.context, ExImChatRoomActivity.class);
         // The current time in milliseconds keys the IMData in MsgUtils' temp store. The intent
         // carries only this key. Two clicks in the same millisecond share a key.
         String id = "" + System.currentTimeMillis();
@@ -69,8 +69,8 @@ final class ChatClickListener implements View.OnClickListener {
 
         MsgUtils.putTempObject(id, imChat);
 
-        intent2.putExtra("recv_webim_result", id);
-        adapter.context.startActivity(intent2);
+        intent.putExtra("recv_webim_result", id);
+        adapter.context.startActivity(intent);
         DensityUtil2.onEvent("agentshop_agentshopdetail_chat");
     }
 }

@@ -29,11 +29,11 @@ final class AddMsgSaveListener extends RequestHandler {
             // Each key becomes the file suffix, e.g. key 3 writes add_msg_name3. A null list
             // leaves its old file in place, and a failed write is logged while the loop continues.
             for (Integer intValue : (Set<Integer>) tagConfigTask.tagConfigs.keySet()) {
-                int intValue2 = intValue.intValue();
-                RoomTagList roomTagList = (RoomTagList) tagConfigTask.tagConfigs.get(Integer.valueOf(intValue2));
+                int key = intValue.intValue();
+                RoomTagList roomTagList = (RoomTagList) tagConfigTask.tagConfigs.get(Integer.valueOf(key));
                 if (roomTagList != null) {
                     try {
-                        FileOutputStream fos = context.openFileOutput("add_msg_name" + intValue2, Context.MODE_PRIVATE);
+                        FileOutputStream fos = context.openFileOutput("add_msg_name" + key, Context.MODE_PRIVATE);
                         ObjectOutputStream oos = new ObjectOutputStream(fos);
                         oos.writeObject(roomTagList);
                         oos.close();

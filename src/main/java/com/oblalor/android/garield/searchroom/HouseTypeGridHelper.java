@@ -55,21 +55,21 @@ final class HouseTypeGridHelper {
         ArrayList filterOption2s = ((FilterGroup3) options.get(0)).children;
         if (filterOption2s != null) {
             int i = 0;
-            int i2 = 0;
+            int column = 0;
             // Options rejected by the activity are skipped until every visible column is filled
-            while (i2 < visibleCount) {
+            while (column < visibleCount) {
                 FilterOption2 filterOption2 = (FilterOption2) filterOption2s.get(i);
                 i++;
                 if (!activity.isUnlimitedOption(filterOption2)) {
-                    columnViews[i2].setTag(filterOption2);
+                    columnViews[column].setTag(filterOption2);
                     // Renames the list's own FilterOption2, so the new name stays on that option
                     // wherever else it is used.
-                    if (visibleCount == 4 && i2 == 3) {
+                    if (visibleCount == 4 && column == 3) {
                         filterOption2.name = "四室以上";
                     }
-                    columnViews[i2].setText(filterOption2.name);
-                    columnViews[i2].setSelected(false);
-                    i2++;
+                    columnViews[column].setText(filterOption2.name);
+                    columnViews[column].setSelected(false);
+                    column++;
                 }
             }
         }
