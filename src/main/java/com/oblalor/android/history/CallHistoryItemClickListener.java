@@ -29,9 +29,9 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
         // position and logs no statistics event.
         if (GJApplication.flavorW) {
             Intent i = new Intent("com.oblalor.android.jobs.control.ACTION_JOBS_CONTENT_HTML5_ACTIVITY");
-            HistoryEntry entry2 = (HistoryEntry) this.fragment.entries.get(position);
-            if (entry2 != null) {
-                GJMessagePost post = entry2.post;
+            HistoryEntry listEntry = (HistoryEntry) this.fragment.entries.get(position);
+            if (listEntry != null) {
+                GJMessagePost post = listEntry.post;
                 if (post != null) {
                     String key = AppDataCache.creatKey();
                     AppDataCache.put(key, post);

@@ -36,13 +36,13 @@ public final class HistoryFileCache {
         String path = context.getDir("history", Context.MODE_PRIVATE).getAbsolutePath();
         File file = new File(path);
         File[] files = file.listFiles();
-        for (File file2 : files) {
-            String fName = file2.getName();
+        for (File child : files) {
+            String fName = child.getName();
             // Keeps one snapshot per category and subcategory by removing other cities'
             // directories. Example: city 12, category 7, subcategory 3 keeps "12-7-3" and deletes
             // "5-7-3".
             if (fName.endsWith("-" + cateId + "-" + subCateId) && !fName.equals(cityId + "-" + cateId + "-" + subCateId)) {
-                CacheUtil.delete(file2);
+                CacheUtil.delete(child);
             }
         }
 
@@ -57,10 +57,10 @@ public final class HistoryFileCache {
                     + File.separator + cityId + "_cityInfor_data");
             String dirPath = context.getDir("history", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + cityId + "-" + categoryId + "-"
                     + subCategoryId;
-            File dir2 = new File(dirPath);
-            if (!dir2.exists()) {
+            File historyDir = new File(dirPath);
+            if (!historyDir.exists()) {
 
-                dir2.mkdirs();
+                historyDir.mkdirs();
             }
             StreamUtils.saveToFile(cityIn, dirPath + File.separator + "cityinfor");
             String cagePath = context.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
@@ -78,9 +78,9 @@ public final class HistoryFileCache {
 
             // Version files for category 14 are named by category alone. Others add "_" and the
             // subcategory, for example "7_3".
-            File file2 = new File(filterVersionPath + File.separator + categoryId
+            File filterFile = new File(filterVersionPath + File.separator + categoryId
                     + (categoryId == 14 ? "" : "_" + subCategoryId));
-            DataInputStream is = new DataInputStream(new FileInputStream(file2));
+            DataInputStream is = new DataInputStream(new FileInputStream(filterFile));
             StreamUtils.saveToFile(is, dirPath + File.separator + "filter");
             StreamUtils.closeQuietly(cityIn);
             StreamUtils.closeQuietly(is);
