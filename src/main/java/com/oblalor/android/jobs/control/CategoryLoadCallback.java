@@ -41,14 +41,14 @@ final class CategoryLoadCallback extends RequestHandler {
             boolean saveFailed = false;
             // Cache the downloaded category data in the app's private directory.
             try {
-                ByteArrayInputStream stream2 = StreamUtils.toByteArrayStream(stream);
+                ByteArrayInputStream byteStream = StreamUtils.toByteArrayStream(stream);
                 // ByteArrayInputStream always supports mark, so the file write always runs.
-                if (stream2.markSupported()) {
-                    stream2.mark(0);
-                    stream2.reset();
+                if (byteStream.markSupported()) {
+                    byteStream.mark(0);
+                    byteStream.reset();
                     // getDir prefixes "app_", so the file ends up at
                     // app_jobs_category/jobs_full_category under the app data directory.
-                    StreamUtils.writeToFile(stream2, this.fragment.activity.getDir("jobs_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "jobs_full_category");
+                    StreamUtils.writeToFile(byteStream, this.fragment.activity.getDir("jobs_category", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "jobs_full_category");
                 }
             } catch (Exception e) {
                 saveFailed = true;

@@ -27,13 +27,13 @@ final class FindJobListCallback extends com.oblalor.android.lib.http.RequestHand
             // alert. Both send 32, but only while the activity is not finishing.
             if ((task != null) && (task.resultCode == -2 || task.resultCode == -3)) {
                 if (!owner.wantedJobActivity.isFinishing()) {
-                    android.os.Message msg2 = owner.publishHandler.obtainMessage(32, 0, 0, null);
-                    owner.publishHandler.sendMessage(msg2);
+                    android.os.Message msg = owner.publishHandler.obtainMessage(32, 0, 0, null);
+                    owner.publishHandler.sendMessage(msg);
                     owner.wantedJobActivity.showAlertDialog("\u62b1\u6b49\uff0c\u60a8\u7684\u7f51\u7edc\u65e0\u6cd5\u8fde\u901a\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u540e\u91cd\u8bd5\uff01");
                 }
             } else if (!owner.wantedJobActivity.isFinishing()) {
-                android.os.Message msg2 = owner.publishHandler.obtainMessage(32, 0, 0, null);
-                owner.publishHandler.sendMessage(msg2);
+                android.os.Message msg = owner.publishHandler.obtainMessage(32, 0, 0, null);
+                owner.publishHandler.sendMessage(msg);
                 owner.wantedJobActivity.showAlertDialog("\u62b1\u6b49\uff0c\u670d\u52a1\u5668\u6b63\u5728\u7ef4\u62a4\uff0c\u8bf7\u60a8\u7a0d\u540e\u91cd\u8bd5\u3002");
             }
             return;
@@ -50,8 +50,8 @@ final class FindJobListCallback extends com.oblalor.android.lib.http.RequestHand
             } else {
                 String message = jsonObject.getString("Message");
                 owner.wantedJobActivity.toast(message);
-                android.os.Message msg2 = owner.publishHandler.obtainMessage(32, 0, 0, null);
-                owner.publishHandler.sendMessage(msg2);
+                android.os.Message msg = owner.publishHandler.obtainMessage(32, 0, 0, null);
+                owner.publishHandler.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,22 +37,22 @@ final class LoadListCallback extends com.oblalor.android.lib.http.RequestHandler
                     // A body with Code toasts its Message and redraws from the current items.
                     String message = jsonObject.getString("Message");
                     fragment.activity.toast(message);
-                    android.os.Message msg2 = fragment.handler.obtainMessage(16, 0, 0, null);
-                    fragment.handler.sendMessage(msg2);
+                    android.os.Message msg = fragment.handler.obtainMessage(16, 0, 0, null);
+                    fragment.handler.sendMessage(msg);
                 }
             } catch (Exception e) {
-                android.os.Message msg2 = fragment.handler.obtainMessage(16, 0, 0, null);
-                fragment.handler.sendMessage(msg2);
+                android.os.Message msg = fragment.handler.obtainMessage(16, 0, 0, null);
+                fragment.handler.sendMessage(msg);
             }
         } else if ((task != null) && (task.resultCode == -2 || task.resultCode == -3)) {
             if (!fragment.activity.isFinishing()) {
-                android.os.Message msg2 = fragment.handler.obtainMessage(16, 0, 0, null);
-                fragment.handler.sendMessage(msg2);
+                android.os.Message msg = fragment.handler.obtainMessage(16, 0, 0, null);
+                fragment.handler.sendMessage(msg);
                 fragment.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
             }
         } else if (!fragment.activity.isFinishing()) {
-            android.os.Message msg2 = fragment.handler.obtainMessage(16, 0, 0, null);
-            fragment.handler.sendMessage(msg2);
+            android.os.Message msg = fragment.handler.obtainMessage(16, 0, 0, null);
+            fragment.handler.sendMessage(msg);
             fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
         }
     }
