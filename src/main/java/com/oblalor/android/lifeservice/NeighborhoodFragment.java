@@ -391,23 +391,23 @@ public class NeighborhoodFragment extends BaseFragment {
             for (int i = oldCount; i < v.size(); i++) {
                 // Existing children are reused. For example, 3 children and 5 groups inflate only
                 // 2 more.
-                View view3 = LayoutInflater.from(activity).inflate(LayoutIds.item_life_group, resultContainer,
+                View groupView = LayoutInflater.from(activity).inflate(LayoutIds.item_life_group, resultContainer,
                         false);
-                resultContainer.addView(view3);
+                resultContainer.addView(groupView);
             }
 
             // Surplus rows are hidden rather than removed, so a later call can reuse them. For
             // example, with 5 children and 3 groups, children 3 and 4 end up gone.
             for (int i = (v.size() > 0 ? (v.size() - 1) : 0); i < oldCount; i++) {
-                View v3 = resultContainer.getChildAt(i);
-                v3.setVisibility(View.GONE);
+                View groupView = resultContainer.getChildAt(i);
+                groupView.setVisibility(View.GONE);
             }
 
             for (int i = 0; i < v.size(); i++) {
-                View view3 = resultContainer.getChildAt(i);
-                view3.setVisibility(View.VISIBLE);
+                View groupView = resultContainer.getChildAt(i);
+                groupView.setVisibility(View.VISIBLE);
 
-                TextView text = (TextView) view3.findViewById(IdRes.group_title);
+                TextView text = (TextView) groupView.findViewById(IdRes.group_title);
                 text.setText(((LifeInfoPost) v.get(i)).columnName);
 
                 // columnName must not be null here. A title containing both characters gets the
@@ -425,7 +425,7 @@ public class NeighborhoodFragment extends BaseFragment {
                     }
                 }
 
-                GJCustomListView lv = (GJCustomListView) view3.findViewById(IdRes.group_list);
+                GJCustomListView lv = (GJCustomListView) groupView.findViewById(IdRes.group_list);
 
                 if (lifeFragment == null) {
                     lifeFragment = (LifeFragment) getTargetFragment();

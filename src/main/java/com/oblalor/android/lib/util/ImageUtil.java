@@ -296,12 +296,12 @@ public class ImageUtil {
             // The bounds pass consumed the stream, so a second one is opened for the real decode.
             inputStream.close();
 
-            InputStream inputStream2 = context.getContentResolver().openInputStream(
+            InputStream decodeInput = context.getContentResolver().openInputStream(
                     Uri.fromFile(new File(imagePath)));
 
-            Options option2 = new Options();
-            option2.inSampleSize = simple;
-            Bitmap cursor = BitmapFactory.decodeStream(inputStream2, null, option2);
+            Options decodeOptions = new Options();
+            decodeOptions.inSampleSize = simple;
+            Bitmap cursor = BitmapFactory.decodeStream(decodeInput, null, decodeOptions);
             float scale = 0;
             if (option.outHeight > option.outWidth) {
                 scale = height / (float) cursor.getHeight();
@@ -311,7 +311,7 @@ public class ImageUtil {
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
             cursor = Bitmap.createBitmap(cursor, 0, 0, cursor.getWidth(), cursor.getHeight(), matrix, true);
-            inputStream2.close();
+            decodeInput.close();
 
             // Every call writes the same cache file, so the returned File holds only the latest
             // result. Returns null on failure.

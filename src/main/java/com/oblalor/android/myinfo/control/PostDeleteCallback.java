@@ -48,11 +48,11 @@ final class PostDeleteCallback implements HttpCompleteListener {
                 int code = StringUtils.parseInt(json.getString("Code"), 1);
                 if (code == 0) { //删除成功返回0
                     CategoryMeta post = (CategoryMeta) task.tag;
-                    Message msg2 = new Message();
-                    msg2.what = 11;
-                    msg2.obj = post;
-                    msg2.arg1 = index;
-                    activity.handler.sendMessage(msg2);
+                    Message deletedMsg = new Message();
+                    deletedMsg.what = 11;
+                    deletedMsg.obj = post;
+                    deletedMsg.arg1 = index;
+                    activity.handler.sendMessage(deletedMsg);
                 } else if (code < 0) {
                     String Msg = json.getString("Message");
                     String Detail = json.getString("Detail");
