@@ -109,19 +109,19 @@ final class ImageUploadThread extends Thread {
                 // length is a running total of what has been written. It is used only in the
                 // profiling record.
                 int length = sb.length();
-                Iterator it2 = uploadFiles.iterator();
+                Iterator fileIterator = uploadFiles.iterator();
                 // quality and extension are declared outside the loop, so a file keeps the values
                 // from an earlier file unless they are reset.
                 int quality = 0;
                 String extension = null;
-                while (it2.hasNext()) {
-                    UploadFile uploadFile = (UploadFile) it2.next();
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("--").append("---------------------------7da2137580612").append("\r\n");
-                    sb2.append("Content-Disposition: form-data;name=\"" + uploadFile.getLabel() + "\";filename=\"" + uploadFile.getFileName() + "\"" + "\r\n");
-                    sb2.append("Content-Type: " + uploadFile.getMimeType() + "\r\n\r\n");
-                    bufferedOutputStream.write(sb2.toString().getBytes());
-                    length = sb2.length() + length;
+                while (fileIterator.hasNext()) {
+                    UploadFile uploadFile = (UploadFile) fileIterator.next();
+                    StringBuilder partHeader = new StringBuilder();
+                    partHeader.append("--").append("---------------------------7da2137580612").append("\r\n");
+                    partHeader.append("Content-Disposition: form-data;name=\"" + uploadFile.getLabel() + "\";filename=\"" + uploadFile.getFileName() + "\"" + "\r\n");
+                    partHeader.append("Content-Type: " + uploadFile.getMimeType() + "\r\n\r\n");
+                    bufferedOutputStream.write(partHeader.toString().getBytes());
+                    length = partHeader.length() + length;
                     Uri uri = uploadFile.getUri();
                     // Source type 1 is a content Uri and 2 is a file Uri. CacheUtil takes this to
                     // size the file.
@@ -215,7 +215,7 @@ final class ImageUploadThread extends Thread {
                 bufferedOutputStream.flush();
                 bufferedOutputStream.close();
                 int responseCode = connection.getResponseCode();
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList urls = new ArrayList();
                 // Any status other than 200 fails the whole batch with a network-error message.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     byte[] responseBytes = StreamUtils.readBytes(connection.getInputStream());
@@ -231,7 +231,7 @@ final class ImageUploadThread extends Thread {
                                 JSONArray jSONArray = jSONObject.getJSONArray("data");
                                 for (int i6 = 0; i6 < jSONArray.length(); i6++) {
                                     Logger.debug("demoapp", "成功后的Url:" + ((String) jSONArray.get(i6)));
-                                    arrayList2.add((String) jSONArray.get(i6));
+                                    urls.add((String) jSONArray.get(i6));
                                     ImageUploader.uploadSucceeded = true;
                                     this.uploader.errorMessage = null;
                                 }
@@ -248,15 +248,15 @@ final class ImageUploadThread extends Thread {
                         // Commas and bars in the network type become spaces so the fields stay
                         // aligned.
                         if (GJApplication.profilingEnabled) {
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            long uptimeMillis2 = SystemClock.uptimeMillis();
+                            long startMillis = SystemClock.uptimeMillis();
+                            long endMillis = SystemClock.uptimeMillis();
                             LocationInfo lastLocation = LocationHelper.getInstance().getLastLocation();
                             String profilingLine = new StringBuilder().append(DeviceUtil.getSeqId()).append(",")
                                     .append(GJApplication.versionName).append(",").append(GJApplication.deviceId).append(",")
                                     .append(NetworkUtils.getNetworkType(GJApplication.getInstance()).replace(",", " ")
                                     .replace("|", " ")).append(",0").append(",UploadImages").append(",").append(totalLength)
-                                    .append(",").append(responseBytes.length).append(",").append(uptimeMillis2 - uptimeMillis)
-                                    .append(",").append(SystemClock.uptimeMillis() - uptimeMillis).append(",")
+                                    .append(",").append(responseBytes.length).append(",").append(endMillis - startMillis)
+                                    .append(",").append(SystemClock.uptimeMillis() - startMillis).append(",")
                                     .append(lastLocation == null ? -1 : lastLocation.cityCode).append(",").append(NetworkUtils.getConnectionInfo())
                                     .append(",").append(LocationHelper.getSystemId()).toString();
                             GJApplication.getEventManager().logEvent(999998, profilingLine);
@@ -272,18 +272,18 @@ final class ImageUploadThread extends Thread {
                 synchronized (this.uploader) {
                     // With no URLs returned, every item gets "". It then counts as uploaded, but
                     // not as filled.
-                    if (arrayList2.size() == 0) {
-                        Iterator it3 = this.items.iterator();
-                        while (it3.hasNext()) {
-                            ((UploadItem) it3.next()).url = "";
+                    if (urls.size() == 0) {
+                        Iterator itemIterator = this.items.iterator();
+                        while (itemIterator.hasNext()) {
+                            ((UploadItem) itemIterator.next()).url = "";
                         }
                     } else {
-                        Logger.debug("上传的图片地址", arrayList2.toString());
+                        Logger.debug("上传的图片地址", urls.toString());
                         // The i-th returned URL goes to the i-th item. Items beyond the returned
                         // count keep null.
-                        for (int i7 = 0; i7 < arrayList2.size(); i7++) {
-                            Uri uri2 = ((UploadItem) this.items.get(i7)).uri;
-                            ((UploadItem) this.items.get(i7)).url = (String) arrayList2.get(i7);
+                        for (int i = 0; i < urls.size(); i++) {
+                            Uri uri2 = ((UploadItem) this.items.get(i)).uri;
+                            ((UploadItem) this.items.get(i)).url = (String) urls.get(i);
                         }
                     }
                 }

@@ -36,7 +36,7 @@ public final class ImageUploader {
      */
     public final void upload(ArrayList arrayList) {
         if (arrayList != null) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList items = new ArrayList();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 Uri uri = (Uri) it.next();
@@ -45,10 +45,10 @@ public final class ImageUploader {
                 if (uri != null) {
                     Logger.debug("demoapp", "上传之前的URL:" + uri.toString());
                 }
-                arrayList2.add(uploadItem);
+                items.add(uploadItem);
             }
-            this.pendingItems.addAll(arrayList2);
-            new ImageUploadThread(this, arrayList2).start();
+            this.pendingItems.addAll(items);
+            new ImageUploadThread(this, items).start();
         }
     }
 
@@ -77,9 +77,9 @@ public final class ImageUploader {
             if (this.urlMap != null) {
                 this.urlMap.remove(uri);
             }
-            Iterator it2 = this.pendingItems.iterator();
-            while (it2.hasNext()) {
-                UploadItem uploadItem = (UploadItem) it2.next();
+            Iterator pendingIterator = this.pendingItems.iterator();
+            while (pendingIterator.hasNext()) {
+                UploadItem uploadItem = (UploadItem) pendingIterator.next();
                 if (uploadItem.uri.equals(uri)) {
                     this.pendingItems.remove(uploadItem);
                     break;

@@ -52,7 +52,7 @@ final class RecruitTemplateCallback extends RequestHandler {
                 try {
                     JSONObject jSONObject = new JSONObject(d);
                     String optString = jSONObject.optString("Code");
-                    String optString2 = jSONObject.optString("Detail");
+                    String detail = jSONObject.optString("Detail");
                     // A missing or non-numeric Code parses to -100, which falls through to the
                     // generic failure alert.
                     switch (StringUtils.parseInt(optString, -100)) {
@@ -61,7 +61,7 @@ final class RecruitTemplateCallback extends RequestHandler {
                         case -1:
                             // These codes show the server's own Detail text rather than a local
                             // message.
-                            this.activity.showAlert(optString2);
+                            this.activity.showAlert(detail);
                             return;
                         case 0:
                             this.activity.companyMode = 0;

@@ -47,9 +47,9 @@ public final class TemplateDatabaseManager {
         if (cursor.getCount() <= 0) {
             insert = writableDatabase.insert("template", null, contentValues);
         } else {
-            SQLiteDatabase writableDatabase2 = this.helper.getWritableDatabase();
-            int update = writableDatabase2.update("template", contentValues, where, null);
-            writableDatabase2.close();
+            SQLiteDatabase updateDatabase = this.helper.getWritableDatabase();
+            int update = updateDatabase.update("template", contentValues, where, null);
+            updateDatabase.close();
             insert = update;
         }
         cursor.close();

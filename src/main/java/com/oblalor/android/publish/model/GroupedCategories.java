@@ -49,22 +49,22 @@ public final class GroupedCategories
                     this.groups.add(pinnedSection);
                 }
                 else {
-                    final CategoryEntry categoryEntry2 = (CategoryEntry) this.items.elementAt(i - 1);
+                    final CategoryEntry previousEntry = (CategoryEntry) this.items.elementAt(i - 1);
                     // Categories are compared ignoring case. A change closes the previous group
                     // with its count and starts a new group at index i.
-                    if (!categoryEntry.category.equalsIgnoreCase(categoryEntry2.category)) {
+                    if (!categoryEntry.category.equalsIgnoreCase(previousEntry.category)) {
                         final int size = this.groups.size();
                         if (size > 0) {
                             ((PinnedSection) this.groups.get(size - 1)).itemCount = n;
                         }
                         // The last entry before each group change is marked not visible.
-                        categoryEntry2.visible = false;
-                        final PinnedSection pinnedSection2 = new PinnedSection();
-                        pinnedSection2.startPosition = i;
-                        pinnedSection2.title = categoryEntry.category;
-                        pinnedSection2.shortTitle = categoryEntry.category;
-                        pinnedSection2.indexLabel = categoryEntry.category;
-                        this.groups.add(pinnedSection2);
+                        previousEntry.visible = false;
+                        final PinnedSection newSection = new PinnedSection();
+                        newSection.startPosition = i;
+                        newSection.title = categoryEntry.category;
+                        newSection.shortTitle = categoryEntry.category;
+                        newSection.indexLabel = categoryEntry.category;
+                        this.groups.add(newSection);
                         n = 0;
                     }
                 }

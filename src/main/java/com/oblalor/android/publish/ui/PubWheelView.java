@@ -190,9 +190,9 @@ public class PubWheelView extends PubBaseView implements IPubView, WheelDialog.O
                 int end = data.indexOf("岁");
                 age_min = data.substring(0, seg);
                 age_max = data.substring(seg + 1, end);
-                int age1 = Integer.parseInt(age_min);
-                int age2 = Integer.parseInt(age_max);
-                if (age1 > age2) {
+                int minAge = Integer.parseInt(age_min);
+                int maxAge = Integer.parseInt(age_max);
+                if (minAge > maxAge) {
                     r1 = false;
                 }
                 loadUserComboData(ATTR_NAME_AGE_MIN, ATTR_NAME_AGE_MAX,
