@@ -49,35 +49,35 @@ public class FilterResult extends ApiResponse {
                     // The request must be a HousingVarsRequest; any other type throws and leaves
                     // filters null.
                     HousingVarsRequest request = (HousingVarsRequest) this.request;
-                    FilterGroup3 group2 = null;
+                    FilterGroup3 group = null;
 
                     // 价格
                     JSONObject jPrice = getValue(json,
                             "data.HousingVars.getUrlPriceRange",
                             JSONObject.class, null);
-                    group2 = new FilterGroup3();
-                    group2.key = "price";
-                    group2.name = "租金";
+                    group = new FilterGroup3();
+                    group.key = "price";
+                    group.name = "租金";
                     // Values 5 and 12 relabel the price group as 售价 and also add the area group
                     // below.
                     if (request.priceType == 5
                             || request.priceType == 12) {
-                        group2.name = "售价";
+                        group.name = "售价";
                     }
                     // A missing section passes null to buildOptions, which throws and discards all
                     // filters.
-                    group2.children = buildOptions(jPrice, group2);
-                    filters.add(group2);
+                    group.children = buildOptions(jPrice, group);
+                    filters.add(group);
 
                     // 户型
                     JSONObject jHuXing = getValue(json,
                             "data.HousingVars.HUXING_SHI_SEARCH",
                             JSONObject.class, null);
-                    group2 = new FilterGroup3();
-                    group2.key = "huxing";
-                    group2.name = "户型";
-                    group2.children = buildOptions(jHuXing, group2);
-                    filters.add(group2);
+                    group = new FilterGroup3();
+                    group.key = "huxing";
+                    group.name = "户型";
+                    group.children = buildOptions(jHuXing, group);
+                    filters.add(group);
 
                     // 面积
                     if (request.priceType == 5
@@ -85,11 +85,11 @@ public class FilterResult extends ApiResponse {
                         JSONObject jArea = getValue(json,
                                 "data.HousingVars.AREA_TYPE_IN_URL",
                                 JSONObject.class, null);
-                        group2 = new FilterGroup3();
-                        group2.key = "area";
-                        group2.name = "面积";
-                        group2.children = buildOptions(jArea, group2);
-                        filters.add(group2);
+                        group = new FilterGroup3();
+                        group.key = "area";
+                        group.name = "面积";
+                        group.children = buildOptions(jArea, group);
+                        filters.add(group);
                     }
                 }
             } catch (Exception e) {

@@ -239,22 +239,22 @@ public class GJParser4Json {
                 if (response.jump) {
                     jsonObject = jsonObject.optJSONObject("jumpInfo");
                     if (null != jsonObject) {
-                        JSONObject jsonObject2 = jsonObject
+                        JSONObject categoryJson = jsonObject
                                 .optJSONObject("category");
-                        if (null != jsonObject2) {
+                        if (null != categoryJson) {
                             // A missing category id defaults to 0.
-                            response.jumpCategoryId = jsonObject2.optInt("id",
+                            response.jumpCategoryId = categoryJson.optInt("id",
                                     0);
-                            response.jumpCategoryName = jsonObject2
+                            response.jumpCategoryName = categoryJson
                                     .optString("name");
                         }
-                        jsonObject2 = jsonObject.optJSONObject("major_category");
-                        if (null != jsonObject2) {
+                        categoryJson = jsonObject.optJSONObject("major_category");
+                        if (null != categoryJson) {
                             // The subcategory id is read from the script_index field, not from an
                             // id field.
-                            response.jumpSubcategoryId = jsonObject2.optInt(
+                            response.jumpSubcategoryId = categoryJson.optInt(
                                     "script_index", 0);
-                            response.jumpSubcategoryName = jsonObject2
+                            response.jumpSubcategoryName = categoryJson
                                     .optString("name");
                         }
                     }

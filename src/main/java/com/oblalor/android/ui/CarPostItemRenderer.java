@@ -131,16 +131,16 @@ public final class CarPostItemRenderer extends PostListAdapter implements PostIt
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)carPostViewHolder.image.getLayoutParams();
             layoutParams.height = this.imageHeight;
             carPostViewHolder.image.setLayoutParams(layoutParams);
-            final String valueByName2 = gjMessagePost.getValueByName("resize_thumb_img");
-            if (!TextUtils.isEmpty(valueByName2)) {
+            final String thumbPath = gjMessagePost.getValueByName("resize_thumb_img");
+            if (!TextUtils.isEmpty(thumbPath)) {
                 String url;
                 // An absolute http URL is used as is. Anything else is treated as a path on the
                 // image host.
-                if (valueByName2.startsWith("http://")) {
-                    url = valueByName2;
+                if (thumbPath.startsWith("http://")) {
+                    url = thumbPath;
                 }
                 else {
-                    url = "http://image.static-host.example/" + valueByName2;
+                    url = "http://image.static-host.example/" + thumbPath;
                 }
                 // The requested size matches the cell, so the loader fetches and resizes to the
                 // column width and image height.

@@ -600,38 +600,38 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
         } else {
           holder.contactLayout.setVisibility(View.GONE);
         }
-        String string2 = "<font color='#7f7f7f'>" + post.prefix
+        String htmlText = "<font color='#7f7f7f'>" + post.prefix
             + "</font>&nbsp;&nbsp;";
-        holder.timeView.setText(Html.fromHtml(string2));
-        string2 = this.post.getValueByName("avg_price")
+        holder.timeView.setText(Html.fromHtml(htmlText));
+        htmlText = this.post.getValueByName("avg_price")
             + "元/㎡";
-        string2 = "<font color='#FF5500'>" + string2
+        htmlText = "<font color='#FF5500'>" + htmlText
             + "</font>&nbsp;&nbsp;";
-        holder.timeView.append(Html.fromHtml(string2));
-        string2 = "<font color='#7f7f7f'>环比上月:</font>&nbsp;&nbsp;";
-        holder.countView.setText(Html.fromHtml(string2));
+        holder.timeView.append(Html.fromHtml(htmlText));
+        htmlText = "<font color='#7f7f7f'>环比上月:</font>&nbsp;&nbsp;";
+        holder.countView.setText(Html.fromHtml(htmlText));
 
         imageUrlString = StringUtil
             .formatPriceChange(this.post
                 .getValueByName("avg_price_change"));
-        string2 = "";
+        htmlText = "";
         if (imageUrlString != null)
           if (imageUrlString.startsWith("-")) {
             holder.countView
                 .append(Html.fromHtml(
                     "<img src='" + DrawableIds.price_down_arrow
                         + "'/>", this.imageGetter, null));
-            string2 = "<font color='#404040'>"
+            htmlText = "<font color='#404040'>"
                 + imageUrlString.substring(1);
           } else {
             holder.countView
                 .append(Html.fromHtml(
                     "<img src='" + DrawableIds.price_up_arrow
                         + "'/>", this.imageGetter, null));
-            string2 = "<font color='#FF5500'>"
+            htmlText = "<font color='#FF5500'>"
                 + imageUrlString;
           }
-        holder.countView.append(Html.fromHtml(string2));
+        holder.countView.append(Html.fromHtml(htmlText));
 
         break;
       case 9:
@@ -1194,11 +1194,11 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             .findViewById(IdRes.content_text);
         view.setTag(holder);
         holder = (PostContentViewHolder) view.getTag();
-        String value3 = "";
+        String prefixHtml = "";
         if (!TextUtils.isEmpty(post.prefix)) {
-          value3 = "<font color='#FF5500'>" + post.prefix
+          prefixHtml = "<font color='#FF5500'>" + post.prefix
               + ":</font>";
-          holder.titleView.setText(Html.fromHtml(value3));
+          holder.titleView.setText(Html.fromHtml(prefixHtml));
         }
         break;
 
@@ -1410,11 +1410,11 @@ public class PostContentScrollView extends ScrollView implements PostContentBind
             .fromHtml("<font color='#7f7f7f'>评估单价:</font>&nbsp;&nbsp;"));
         value = this.post.getValueByName("avg_price")
             + "元/㎡";
-        String value2 = "<font color='#FF5500'>" + value
+        String valueHtml = "<font color='#FF5500'>" + value
             + "</font>&nbsp;&nbsp;";
-        holder.statusView.append(Html.fromHtml(value2));
-        value2 = "<font color='#7f7f7f'>环比上月</font>&nbsp;&nbsp;";
-        holder.statusView.append(Html.fromHtml(value2));
+        holder.statusView.append(Html.fromHtml(valueHtml));
+        valueHtml = "<font color='#7f7f7f'>环比上月</font>&nbsp;&nbsp;";
+        holder.statusView.append(Html.fromHtml(valueHtml));
 
         String change = StringUtil.formatPriceChange(this.post
             .getValueByName("avg_price_change"));

@@ -1536,9 +1536,9 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
         loc[0] = loc[0] + anchor.getWidth() / 2 - mTitleTabIndicator.getWidth() / 2;
-        int[] loc2 = new int[2];
-        mTitleButtonContainer.getLocationOnScreen(loc2);
-        loc[0] -= loc2[0];
+        int[] containerLoc = new int[2];
+        mTitleButtonContainer.getLocationOnScreen(containerLoc);
+        loc[0] -= containerLoc[0];
         TranslateAnimation ta = new TranslateAnimation(
                                     mIndicatorLastX == -1? loc[0] : mIndicatorLastX,
                                     loc[0], 0, 0);
@@ -2533,9 +2533,9 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                     } else if (fromType == EXTRA_FROM_OPEN_SHOP) {
                         setResult(Activity.RESULT_OK);
                     } else {//去推广中心
-                        Intent intent2 = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity");
-                        intent2.putExtra("extra_type", 1);
-                        startActivity(intent2);
+                        Intent centerIntent = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity");
+                        centerIntent.putExtra("extra_type", 1);
+                        startActivity(centerIntent);
                     }
     			} else {
     			    if (fromType == EXTRA_FROM_TYPE_PUBTAB || fromType == EXTRA_FROM_TYPE_POSTLIST || fromType == EXTRA_FROM_TYPE_MENBERCENTER) {
