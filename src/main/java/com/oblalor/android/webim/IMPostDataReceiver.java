@@ -71,7 +71,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 				}
 				NotificationManager nm = this.notificationManager;
 
-				Intent intent2 = null;
+				Intent contentIntent = null;
 				String tickerText = null;
 				String contentTitle = null;
 				String contentText = null;
@@ -94,24 +94,24 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 							GJApplication.getEventManager().logEvent(764);
 						}
 
-						intent2 = new Intent(
+						contentIntent = new Intent(
 								IMConnectionManager.actionSystemMessage);
-						intent2.putExtra("extra_msg_type", 3);
-						intent2.putExtra("extra_sysMsgType",
+						contentIntent.putExtra("extra_msg_type", 3);
+						contentIntent.putExtra("extra_sysMsgType",
 								chatMessage.msgType);
-						intent2.putExtra("extra_data", chatSession);
+						contentIntent.putExtra("extra_data", chatSession);
 
 						tickerText = "系统消息：" + chatMessage.content;
 						contentTitle = "系统消息";
 						contentText = chatMessage.content;
 					} else {
 						GJApplication.getEventManager().logEvent(706);
-						intent2 = new Intent();
+						contentIntent = new Intent();
 
 						// 界面跳转到消息列表
-						intent2.setClassName(this.context.getPackageName(),
+						contentIntent.setClassName(this.context.getPackageName(),
 								IMUserListActivity.class.getName());
-						intent2.putExtra("imtalk_from_notify", true);
+						contentIntent.putExtra("imtalk_from_notify", true);
 
 						contentTitle = chatSession.getSenderName(this.context)
 								+ "发来一条消息";
@@ -119,7 +119,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
 						tickerText = contentTitle;
 					}
 					PendingIntent ci = PendingIntent.getActivity(this.context, 0,
-							intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+							contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 					Notification mNotification = new android.support.v4.app.NotificationCompat.Builder(context)
 							.setTicker(tickerText)

@@ -942,8 +942,8 @@ public class CheckBigPictureActivity extends GJLifeActivity implements ITransKey
             if(file!=null){
             	int length = file.length;
 	            for (int i = 0; i < length; i++) {
-	                File file2 = file[i];
-	                String path = file2.getAbsolutePath();
+	                File child = file[i];
+	                String path = child.getAbsolutePath();
 	                if(path.contains(fileName)){
 	                    return true;
 	                }
