@@ -1245,8 +1245,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Vi
                     }
                 }
                 if (isProtect) {
-                    Context ctx = mContext;
-                    Toast toast = new Toast(ctx);
+                    Toast toast = new Toast(mContext);
                     final LayoutInflater factory = LayoutInflater.from(mContext);
                     LinearLayout toastLayout = (LinearLayout) factory.inflate(LayoutIds.toast_with_icon, null);
                     ImageView imageView = (ImageView) toastLayout.findViewById(IdRes.toast_icon);

@@ -3,8 +3,6 @@ package com.oblalor.android.control;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.List;
-
 /**
  * Stores the chosen type and refreshes the hint. A null or empty list ignores the selection.
  */
@@ -16,23 +14,18 @@ final class FeedbackTypeSelectedListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        List list = activity.feedbackTypes;
-        if (list != null) {
-            List list1 = activity.feedbackTypes;
-            if (list1.size() > 0) {
-                List list2 = activity.feedbackTypes;
-                int k = list2.size() - 1;
+        if (activity.feedbackTypes != null) {
+            if (activity.feedbackTypes.size() > 0) {
+                int k = activity.feedbackTypes.size() - 1;
                 int j;
                 // Positions past the end are clamped to the last entry. For example, position 7
                 // with 5 types selects index 4.
                 if (position > k) {
-                    List list3 = activity.feedbackTypes;
-                    j = list3.size() - 1;
+                    j = activity.feedbackTypes.size() - 1;
                 } else {
                     j = position;
                 }
-                List list4 = activity.feedbackTypes;
-                FeedbackType feedbacktype = (FeedbackType) list4.get(j);
+                FeedbackType feedbacktype = (FeedbackType) activity.feedbackTypes.get(j);
                 activity.selectedType = feedbacktype;
                 FeedbackNewActivity.setHintContent(activity);
             }

@@ -3,7 +3,6 @@ package com.oblalor.android.control;
 import android.view.View;
 
 import java.io.InputStream;
-import java.util.List;
 
 import com.oblalor.android.lib.http.HttpTask;
 import com.oblalor.android.lib.http.RequestHandler;
@@ -22,34 +21,25 @@ final class FeedbackTypesLoadCallback extends RequestHandler {
     @Override
     public final void onHttpComplete(HttpTask task) {
         // Skips base handling once the activity is finishing.
-        boolean flag1 = activity.isFinishing();
-        if (!flag1) {
+        if (!activity.isFinishing()) {
             super.onHttpComplete(task);
         }
     }
 
     @Override
     public final void onTaskResult(HttpTask task) {
-        boolean flag1 = activity.isFinishing();
-        if (!flag1) {
-            int i = task.resultCode;
+        if (!activity.isFinishing()) {
             // With result code 0, the body is taken to be an InputStream.
-            if (i == 0 && task.body != null) {
+            if (task.resultCode == 0 && task.body != null) {
                 InputStream inputstream = (InputStream) task.body;
                 String s = StreamUtils.readString(inputstream);
-                FeedbackNewActivity feedbacknewactivity = activity;
-                List list = feedbacknewactivity.parseFeedbackTypes(s);
-                activity.feedbackTypes = list;
-                List list1 = activity.feedbackTypes;
-                if (list1 != null) {
-                    List list2 = activity.feedbackTypes;
-                    if (list2.size() > 0) {
-                        List list3 = activity.feedbackTypes;
-                        int j = list3.size();
+                activity.feedbackTypes = activity.parseFeedbackTypes(s);
+                if (activity.feedbackTypes != null) {
+                    if (activity.feedbackTypes.size() > 0) {
+                        int j = activity.feedbackTypes.size();
                         String[] names = new String[j];
                         for (int k = 0; k < j; k++) {
-                            List list5 = activity.feedbackTypes;
-                            String typeName = ((FeedbackType) list5.get(k)).typeName;
+                            String typeName = ((FeedbackType) activity.feedbackTypes.get(k)).typeName;
                             names[k] = typeName;
                         }
                         // placeholder entry shown before a type is chosen
@@ -58,17 +48,14 @@ final class FeedbackTypesLoadCallback extends RequestHandler {
                                 "\u8bf7\u9009\u62e9\u60a8\u7684\u95ee\u9898\u7c7b\u578b";
                         feedbacktype.typeId = "-1";
                         feedbacktype.typeValue = "";
-                        List list6 = activity.feedbackTypes;
                         // Added after the real types, so the placeholder always sits at index
                         // size-1.
-                        list6.add(feedbacktype);
-                        List list7 = activity.feedbackTypes;
-                        activity.typeAdapter.setContents((java.util.Vector) list7);
+                        activity.feedbackTypes.add(feedbacktype);
+                        activity.typeAdapter.setContents((java.util.Vector) activity.feedbackTypes);
                         // Mode 1 preselects the placeholder. useDefaultSelection runs afterwards
                         // and overrides it with index 3.
                         if (activity.mode == 1) {
-                            List list4 = activity.feedbackTypes;
-                            activity.typeSpinner.setSelection(list4.size() - 1);
+                            activity.typeSpinner.setSelection(activity.feedbackTypes.size() - 1);
                         }
                         if (activity.useDefaultSelection) {
                             activity.typeSpinner.setSelection(3);

@@ -72,9 +72,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 // A missing file or a post without puid also removes its record from the store, so
                 // it is not tried again; only loaded posts are listed.
                 if (msg == null || TextUtils.isEmpty(msg.getPuid())) {
-                    Context context2 = mContext;
-                    String identifier = postItem.identifier;
-                    RssDataHelper.deletePost(context2, identifier);
+                    RssDataHelper.deletePost(mContext, postItem.identifier);
                     continue;
                 }
 
