@@ -33,9 +33,8 @@ public final class PinnedSectionIndexer implements SectionIndexer {
                 // Starts are running sums of itemCount. A null entry keeps its slot but adds no
                 // items.
                 this.sectionPositions[i] = n;
-                final int n2 = n;
                 if (pinnedSection != null) {
-                    n = n2 + pinnedSection.itemCount;
+                    n = n + pinnedSection.itemCount;
                 }
             }
             this.count = n;
