@@ -87,11 +87,6 @@ public class IMUserListActivity extends GJLifeActivity {
 		this.clickListener = new ClickListener(this);
 	}
 
-	static boolean clearEditMode(IMUserListActivity activity, boolean value) {
-		activity.editMode = false;
-		return false;
-	}
-
 	static void initViews(IMUserListActivity activity) {
 		((TextView) activity.findViewById(IdRes.titleText)).setText("私信");
 		activity.editButton = (TextView) activity.findViewById(IdRes.rightButton);
@@ -113,11 +108,6 @@ public class IMUserListActivity extends GJLifeActivity {
 		activity.listView.setOnItemClickListener(new ConversationItemClickListener(activity));
 		activity.listView.setOnItemLongClickListener(new ConversationItemLongClickListener(activity));
 		activity.loadingView = (LinearLayout) activity.findViewById(IdRes.loadingView);
-	}
-
-	static boolean clearLoadingMore(IMUserListActivity activity, boolean value) {
-		activity.loadingMore = false;
-		return false;
 	}
 
 	static void deletePendingSession(IMUserListActivity activity) {
