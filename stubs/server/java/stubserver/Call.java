@@ -24,6 +24,8 @@ public final class Call {
     final String path;
     final byte[] body;
     final Map<String, String> params = new LinkedHashMap<>();
+    /** The form fields of the body alone (also in params), as a server reads a secret such as a password. */
+    final Map<String, String> form = new LinkedHashMap<>();
     /** Multipart parts: each has "name", "filename", "type" (Strings) and "data" (byte[]). */
     final List<Map<String, Object>> parts = new ArrayList<>();
     final String baseUrl;
@@ -34,12 +36,13 @@ public final class Call {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getRawPath();
         body = readAll(exchange.getRequestBody());
-        readForm(exchange.getRequestURI().getRawQuery());
+        readForm(exchange.getRequestURI().getRawQuery(), params);
         String type = header("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             readParts(type.substring(type.indexOf("boundary=") + 9).trim());
         } else if (body.length > 0 && (type == null || type.contains("x-www-form-urlencoded"))) {
-            readForm(new String(body, StandardCharsets.UTF_8));
+            readForm(new String(body, StandardCharsets.UTF_8), form);
+            params.putAll(form);
         }
     }
 
@@ -49,6 +52,11 @@ public final class Call {
 
     public String param(String name) {
         return params.get(name);
+    }
+
+    /** The form field of the body; null when only the URL carries it. */
+    public String formParam(String name) {
+        return form.get(name);
     }
 
     /** The parameter as an int; def when it is absent or not a number. */
@@ -77,14 +85,14 @@ public final class Call {
         }
     }
 
-    private void readForm(String form) {
+    private void readForm(String form, Map<String, String> into) {
         if (form == null) {
             return;
         }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
         }
     }

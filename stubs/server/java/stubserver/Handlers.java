@@ -107,8 +107,8 @@ final class Handlers {
 
     /**
      * The interface a call asks for: the "interface" header or parameter; else, by path, user info
-     * (/users/GetUserInfo/ID), an image (/images/NAME), a user-trace log (*.ashx) or the login GET
-     * sent without a name (/users/?login_name=..).
+     * (/users/GetUserInfo/ID), an image (/images/NAME), a user-trace log (*.ashx) or the login
+     * sent without a name (a login_name parameter).
      */
     static String interfaceOf(Call call) {
         String name = call.header("interface");

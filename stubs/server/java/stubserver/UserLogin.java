@@ -8,10 +8,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * userLogin (GET /users/ with loginName or login_name and password): checks the stored user's
- * password. Success gives {LoginId, LoginName, wapSessionId} with SessionId and Token headers, as
- * LoginHelper.parseLoginResponse reads it; failure a 400 with [{Code, StatusCode, Message, Detail}],
- * Code 100 for a frozen account.
+ * userLogin (POST /users/ with loginName or login_name and password in the form body): checks the
+ * stored user's password, read from the body only, as a real server does. Success gives {LoginId,
+ * LoginName, wapSessionId} with SessionId and Token headers, as LoginHelper.parseLoginResponse reads
+ * it; failure a 400 with [{Code, StatusCode, Message, Detail}], Code 100 for a frozen account.
  */
 final class UserLogin implements Handler {
     @Override
@@ -21,7 +21,7 @@ final class UserLogin implements Handler {
         if (user == null) {
             user = store.findUser("IsPhone", name);
         }
-        if (user == null || !String.valueOf(user.get("password")).equals(call.param("password"))) {
+        if (user == null || !String.valueOf(user.get("password")).equals(call.formParam("password"))) {
             refuse(call, 0, 400, "用户名或密码错误");
             return;
         }

@@ -704,9 +704,10 @@ public class ServiceProtocol extends ServiceProtocolBasic {
 		Map<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("login_name", URLEncoder.encode(loginName));
 		dataMap.put("password", URLEncoder.encode(password));
-		// Login is sent as a GET straight to LOGIN_URL with no format or interface name.
+		// Login is sent as a POST straight to LOGIN_URL with no format or interface name, so the
+		// password travels in the body, not the URL.
 		// GjData-Version is added here because that helper is called without it.
-		HttpUriRequest request = getHttpRequestWithHeader(core, LOGIN_URL, dataMap, null, null, false);
+		HttpUriRequest request = getHttpRequestWithHeader(core, LOGIN_URL, dataMap, null, null, true);
 		request.addHeader("GjData-Version", "1.0");
 		return request;
 	}

@@ -206,7 +206,7 @@ public class LoginHelper {
 		if (!TextUtils.isEmpty(randomCode)) {
 			params.put("captcha", URLEncoder.encode(randomCode));
 		}
-		HttpUriRequest httpRequest = ServiceProtocolBasic.getHttpRequestWithHeader(GJApplication.getContext(), ServiceProtocolBasic.LOGIN_URL, params, null, "userLogin", false);
+		HttpUriRequest httpRequest = ServiceProtocolBasic.getHttpRequestWithHeader(GJApplication.getContext(), ServiceProtocolBasic.LOGIN_URL, params, null, "userLogin", true);
 		httpRequest.addHeader("GjData-Version", "1.0");
 		return httpRequest;
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.oblalor.android.TestServer;
+import com.oblalor.android.serviceclient.ServiceClientLife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +58,15 @@ public class LoginHelperTest {
         LoginHelper.startAutoLogin(context, renewed::add);
         assertTrue(TestServer.waitFor(() -> !renewed.isEmpty()));
         assertTrue(renewed.get(0) && LoginHelper.isLogin(context));
+    }
+
+    @Test
+    public void loginSendsThePasswordInTheBody() {
+        assertTrue(login("agent01", "123456"));
+        List<Boolean> got = new ArrayList<>();
+        ServiceClientLife.getInstance().issueUserLoginRequest(RuntimeEnvironment.getApplication(),
+                entry -> LoginHelper.parseLoginResponse(entry, null, got::add), "agent01", "123456", 0);
+        assertTrue(TestServer.waitFor(() -> !got.isEmpty()));
+        assertTrue(got.get(0));
     }
 }
