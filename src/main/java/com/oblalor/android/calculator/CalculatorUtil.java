@@ -38,7 +38,7 @@ public class CalculatorUtil {
                 cInfo.months = cInfo.timesRatio;
                 // 首月还款
                 cInfo.paymentAtFirstMonth = (float) ((cInfo.totalLoan / cInfo.timesRatio) + (cInfo.totalLoan
-                        * (1 - 1 / (double) cInfo.timesRatio) * cInfo.rateAMonth));
+                        * (double) cInfo.rateAMonth));
                 // 末月还款
                 cInfo.paymentAtLastMonth = (cInfo.totalLoan / cInfo.timesRatio)
                         + ((cInfo.totalLoan * cInfo.rateAMonth) / cInfo.timesRatio);
@@ -123,9 +123,9 @@ public class CalculatorUtil {
 
                 // 首月的总计＝业务首月＋公积金首月
                 cInfo.paymentBusinissAtFirstMonth = (float) ((cInfo.totalBusinissLoan / cInfo.timesRatio) + (cInfo.totalBusinissLoan
-                        * (1 - 1 / (double) cInfo.timesRatio) * cInfo.rateBusinissAMonth));
+                        * (double) cInfo.rateBusinissAMonth));
                 cInfo.paymentFundAtFirstMonth = (float) ((cInfo.totalFunLoan / cInfo.timesRatio) + (cInfo.totalFunLoan
-                        * (1 - 1 / (double) cInfo.timesRatio) * cInfo.rateFundAMonth));
+                        * (double) cInfo.rateFundAMonth));
                 cInfo.paymentAtFirstMonth = cInfo.paymentBusinissAtFirstMonth
                         + cInfo.paymentFundAtFirstMonth;
 

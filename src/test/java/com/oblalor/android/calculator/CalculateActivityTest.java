@@ -71,4 +71,22 @@ public class CalculateActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(View.VISIBLE, a.findViewById(R.id.house_price).findViewById(R.id.ui_component_error_text).getVisibility());
     }
+
+    // [life-17] equal principal: the first month pays interest on the whole loan, alone or combined
+    @Test
+    public void equalPrincipalFirstMonthChargesInterestOnWholeLoan() {
+        CalculateInfo c = new CalculateInfo();
+        c.wayPayment = CalculateInfo.WayPayment.WAY_EQ_COST;
+        c.wayCalculate = CalculateInfo.WayCalculate.WAY_TOTAL_COST;
+        c.totalPrice = 120;
+        c.rateLoanValue = c.rateBusinissLoan = 0.06f;
+        c.rateFundLoan = 0.048f;
+        c.timesRatio = c.months = 12;
+        // 120 / 12 + 120 * 0.005
+        assertEquals(10.6f, CalculatorUtil.businessOrFundCal(c).paymentAtFirstMonth, 1e-3f);
+        c.totalBusinissLoan = 120;
+        c.totalFunLoan = 60;
+        // (10 + 0.6) + (5 + 60 * 0.004)
+        assertEquals(15.84f, CalculatorUtil.compositionCalc(c).paymentAtFirstMonth, 1e-3f);
+    }
 }
