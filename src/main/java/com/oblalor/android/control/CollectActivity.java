@@ -119,6 +119,8 @@ public class CollectActivity extends GJLifeActivity implements ITransKey, View.O
                 // arg2 carries the page number of the response, so only page 1 replaces the list.
                 // Failure messages send 0 here, which is why case 1 checks mPageIndex instead.
                 boolean isRefresh = msg.arg2 == 1;
+                // Every outcome ends the first-page load, failures included.
+                findViewById(R.id.item_progress_large).setVisibility(View.GONE);
                 // arg1: 0 means a page of posts arrived, 1 means the network failed, 2 means the
                 // server reported nothing.
                 switch (msg.arg1) {

@@ -65,6 +65,23 @@ public class CollectActivityTest {
         assertTrue(TestServer.waitFor(() -> favorites.stream().noneMatch(f -> f.get("favorite_id").equals("7"))));
     }
 
+    // [control-28] a first page that fails on the network hides the large progress view
+    @Test
+    public void failedFirstPageHidesTheLargeProgress() throws Exception {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1001", "agent01", "s1", "t1", "w1");
+        int port = java.net.URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        try {
+            CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class)).setup().get();
+            assertTrue(TestServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null)); // the retry offer
+            assertEquals(View.GONE, activity.findViewById(R.id.item_progress_large).getVisibility());
+        } finally {
+            server.start(port);
+        }
+    }
+
     // [control-28] favourites of every category's list template show their title and price
     @Test
     public void favouritesOfEveryCategoryShowTitleAndPrice() {
