@@ -27,6 +27,9 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener 
         // A null item at the tapped position is ignored.
         if (categoryNode != null) {
             if (this.activity.fromPublish) {
+                // Kept for onActivityResult, which publishes this subcategory when request 5
+                // returns OK.
+                this.activity.secondCategory = categoryNode;
                 this.activity.startPublish(this.activity.selectedCategory, categoryNode);
             } else {
                 Intent intent = new Intent(this.activity, CategoryPostListActivity.class);

@@ -35,7 +35,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
 
     TextView leftTab;
 
-    private CategoryNode secondCategory;
+    CategoryNode secondCategory;
 
     private GJCustomListView listView;
 

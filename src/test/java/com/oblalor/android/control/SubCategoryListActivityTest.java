@@ -74,5 +74,8 @@ public class SubCategoryListActivityTest {
         assertEquals("商务服务", ((TextView) activity.findViewById(IdRes.title_text)).getText().toString());
         shadowOf(list).performItemClick(0);
         assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("subcategoryid", 0));
+        GJApplication.testMode = false; // as after each test: the launcher sets it once a publish screen opens
+        activity.onActivityResult(5, android.app.Activity.RESULT_OK, null); // request 5 returns OK: the tapped subcategory is published
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("subcategoryid", 0));
     }
 }
