@@ -173,8 +173,8 @@ public final class ImConnection {
             String str = IMParser.parseStringFromSocket(data);
             if (!TextUtils.isEmpty(str)) {
                 IMData imData = IMData.parseIMData(str);
-                Logger.debug("test", "----------------在线消息 获取-----imData=" + imData.toJSON());
                 if (imData != null) {
+                    Logger.debug("test", "----------------在线消息 获取-----imData=" + imData.toJSON());
                     MsgUtils.handleReceivedData(imData, false, true);
                 }
             } else {

@@ -122,6 +122,12 @@ public class ImConnectionTest {
         assertEquals("还在租吗", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.msg_content_tv)).getText().toString());
     }
 
+    // a socket message whose body is not JSON is skipped and reading goes on
+    @Test
+    public void unreadableSocketMessageIsSkipped() {
+        ImConnection.getInstance().onSocketData("<script>window.parent.GJ.webim.cometMgr.recvMsg(x);</script>");
+    }
+
     @Test
     public void emptyMessageIsNotSent() {
         ExImChatRoomActivity room = openRoom("2002", "1001");
