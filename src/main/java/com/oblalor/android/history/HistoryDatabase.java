@@ -128,6 +128,13 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         // Any row for the same category and subcategory is removed first, so a re-saved filter
         // appears once, with the newest time. The method is synchronized, so the check, delete and
         // insert do not interleave with another save on this helper.
+        // This changes the caller's item: name becomes the majorScriptIndex value, or "-1" when
+        // that filter is absent, before the lookup, delete and insert use it. HistoryFileCache
+        // reads name after this call and builds its paths from the replaced value.
+        if (filterRecord.count == 14 && filterRecord.filters != null) {// 该分类以 majorScriptIndex 的筛选值作为子分类标识
+            FilterOption2 major = (FilterOption2) filterRecord.filters.get("majorScriptIndex");
+            filterRecord.name = major == null ? "-1" : major.value;
+        }
         Cursor resultCursor = getWritableDatabase().query("FilterHistory", new String[] { "categoryid" },
                 "categoryid=" + filterRecord.count + " and subCategoryId=" + filterRecord.name, null, null, null, null);
         boolean b = false;
@@ -142,13 +149,6 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("categoryId", filterRecord.count);
-        // This changes the caller's item: name becomes the majorScriptIndex value, or "-1" when
-        // that filter is absent. HistoryFileCache reads name after this call and builds its paths
-        // from the replaced value.
-        if (filterRecord.count == 14 && filterRecord.filters != null) {// 该分类以 majorScriptIndex 的筛选值作为子分类标识
-            FilterOption2 major = (FilterOption2) filterRecord.filters.get("majorScriptIndex");
-            filterRecord.name = major == null ? "-1" : major.value;
-        }
         values.put("subCategoryId", filterRecord.name);
         values.put("subCategoryName", filterRecord.title);
         values.put("cityId", filterRecord.key);

@@ -12,7 +12,10 @@ import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
+import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.post.GJMessagePost;
+
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,5 +47,20 @@ public class HistoryActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(IdRes.browse_empty_text).getVisibility());
+    }
+
+    // a category 14 filter saved again as loaded back (name is the marker -1000) replaces its row
+    @Test
+    public void resavedCategory14FilterKeepsOneRow() {
+        HistoryDatabase db = HistoryDatabase.getInstance();
+        for (String name : new String[] { "3", "-1000" }) {
+            HistoryItem item = new HistoryItem();
+            item.count = 14;
+            item.name = name;
+            item.filters = new HashMap();
+            item.filters.put("majorScriptIndex", new FilterOption2("销售", "3", "majorScriptIndex"));
+            db.saveFilter(RuntimeEnvironment.getApplication(), item);
+        }
+        assertEquals(1, db.loadFilter().size());
     }
 }
