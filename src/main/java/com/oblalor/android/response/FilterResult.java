@@ -91,6 +91,8 @@ public class FilterResult extends ApiResponse {
                         group.children = buildOptions(jArea, group);
                         filters.add(group);
                     }
+                    cache.put(new StringBuilder().append(request.priceUrlKey).append("-")
+                            .append(request.priceType).toString(), filters);
                 }
             } catch (Exception e) {
                 // valid may still be true here; isValid also checks filters, so the result reads

@@ -64,6 +64,11 @@ public class HousingRequestsTest {
         assertTrue(TestServer.waitFor(() -> posts(a) != null && posts(a).getCount() == 1));
         assertEquals("50001", ((GJMessagePost) posts(a).getItem(0)).getValueByName("puid"));
         assertTrue(TestServer.waitFor(() -> filters(a) == 2));
+        // reopened, the list shows the filters already loaded without asking the server again
+        int asked = server.getStore().calls().toString().split("HousingListPageInfo", -1).length;
+        HouseListActivity b = open("wangjinghuayuan", 1);
+        assertTrue(TestServer.waitFor(() -> filters(b) == 2));
+        assertEquals(asked, server.getStore().calls().toString().split("HousingListPageInfo", -1).length);
     }
 
     @Test
