@@ -93,10 +93,13 @@ public class DBWrapper {
      */
     public static boolean isContainPost(String puid, Context context) {
         boolean isContain = false;
-        String postID = SeeingHouseDB.buildPuidSelection(puid).toString();
+        // Saved posts are stored per user, so the current user's id is matched with the puid.
+        String postID = SeeingHouseDB.ROOM_POST_ID + " = ? AND " + SeeingHouseDB.USERID + " = ?";
+        String[] postArgs = new String[]{String.valueOf(puid),
+                String.valueOf(IMDataHelper.getUserID(context))};
         if (postID != null) {
             Cursor cursor = DBHelper.getInstance(context).query(SeeingHouseDB.TABLE_NAME, new String[]{
-                    SeeingHouseDB.ID}, postID, null);
+                    SeeingHouseDB.ID}, postID, postArgs);
             if (cursor != null && cursor.getCount() > 0) {
                 isContain = true;
             }
@@ -114,10 +117,13 @@ public class DBWrapper {
      */
     public static String getRemarks(String puid, Context context) {
         String remarks = null;
-        String postID = SeeingHouseDB.buildPuidSelection(puid).toString();
+        // Saved posts are stored per user, so the current user's id is matched with the puid.
+        String postID = SeeingHouseDB.ROOM_POST_ID + " = ? AND " + SeeingHouseDB.USERID + " = ?";
+        String[] postArgs = new String[]{String.valueOf(puid),
+                String.valueOf(IMDataHelper.getUserID(context))};
         if (postID != null) {
             Cursor cursor = DBHelper.getInstance(context).query(SeeingHouseDB.TABLE_NAME, new String[]{
-                    SeeingHouseDB.ROOM_POST_REMARKS}, postID, null);
+                    SeeingHouseDB.ROOM_POST_REMARKS}, postID, postArgs);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(SeeingHouseDB.ROOM_POST_REMARKS);
