@@ -90,17 +90,26 @@ public final class MainTabManager implements TabHost.OnTabChangeListener {
                 ft.hide(this.currentTab.fragment);
             }
             if (newTab != null) {
-                // A fragment that has no view is replaced by a new instance rather than reused.
+                // A fragment that has no view was restored and detached by addTab: it is attached
+                // again, keeping its state. Only a tab without a fragment gets a new instance.
                 if (newTab.fragment == null || newTab.fragment.getView() == null) {
-                    newTab.fragment = Fragment.instantiate(this.fragmentActivity, newTab.fragmentClass.getName(), null);
-                    // Only the first CommunicateFragment created is wired to the activity, and the
+                    Fragment restored = newTab.fragment;
+                    if (restored == null) {
+                        newTab.fragment = Fragment.instantiate(this.fragmentActivity, newTab.fragmentClass.getName(), null);
+                    }
+                    // Only the first CommunicateFragment shown is wired to the activity, and the
                     // unread count is then refreshed once.
                     if (this.mainActivity.communicateHelper == null && (newTab.fragment instanceof CommunicateFragment)) {
                         this.mainActivity.communicateHelper = (CommunicateFragment) newTab.fragment;
                         this.mainActivity.communicateHelper.setExternalListener(this.mainActivity);
                         this.mainActivity.updateUnreadCount();
                     }
-                    ft.add(this.themeAttr, newTab.fragment, newTab.tag);
+                    if (restored == null) {
+                        ft.add(this.themeAttr, newTab.fragment, newTab.tag);
+                    } else {
+                        ft.attach(restored);
+                        ft.show(restored);
+                    }
                 } else {
                     ft.show(newTab.fragment);
                 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,6 +77,24 @@ public class MainActivityTest {
             assertTrue(fragment.isVisible());
         }
         assertTrue(main.communicateHelper != null);
+    }
+
+    // [garield-4] a recreated main screen shows the tab fragments it restored, not fresh copies beside them
+    @Test
+    public void recreatedScreenKeepsItsRestoredFragments() throws Exception {
+        Screens.installed("12");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TabWidget tabs = ((TabHost) controller.get().findViewById(android.R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(1).performClick();
+        MainActivity main = controller.recreate().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field active = main.getSupportFragmentManager().getClass().getDeclaredField("mActive");
+        active.setAccessible(true);
+        for (Object fragment : (java.util.List<?>) active.get(main.getSupportFragmentManager())) {
+            assertFalse(fragment != null && ((Fragment) fragment).isDetached());
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("search_room").isVisible());
     }
 
     @Test
