@@ -44,6 +44,9 @@ final class LocateResultRunnable implements Runnable {
             outer.parent.activity.mapController.setZoom(14);
             GeoPoint point = new GeoPoint((int) (result.getLatitude() * 1E6),
                     (int) (result.getLongitude() * 1E6));
+            // The search after the animation marks the point, closes the locating dialog and
+            // clears the locating flag; forgetting the last query lets it run at the same place too.
+            outer.parent.activity.lastQuery = null;
             outer.parent.activity.mapView.getController().animateTo(point);
         }
     }

@@ -99,6 +99,20 @@ public class MapTest {
         assertEquals("1人联系过", contacts.getText().toString());
     }
 
+    // [garield-31] locating again where the map already is closes the locating dialog and allows another locate
+    @Test
+    public void relocatingAtTheSamePlaceEndsTheLocating() {
+        Screens.installed("12");
+        HouseShopMapActivity map = Robolectric.buildActivity(HouseShopMapActivity.class, new Intent(app, HouseShopMapActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(TestServer.waitFor(() -> map.agentInfos.size() == 2));
+        map.findViewById(R.id.location).performClick();
+        assertTrue(TestServer.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !map.requestingLocation && !map.locationDialog.isShowing();
+        }));
+    }
+
     // [garield-31] a shop's agent without a credit score is listed with no stars, and a chat with him opens
     @Test
     public void agentWithoutCreditScoreIsListedAndChattedWith() {
