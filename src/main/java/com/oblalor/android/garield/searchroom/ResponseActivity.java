@@ -184,13 +184,16 @@ public class ResponseActivity extends BaseActivity implements StoreListener {
 
     /** Loads the nearby agents of the request (also the retry button). */
     final void retryRequest() {
-        progressDialog = showProgressDialog("正在加载数据");
-        // Without request params nothing is enqueued, but the progress dialog is still shown.
+        // Without request params nothing is enqueued, so no progress dialog is shown and the
+        // empty view comes at once, as after a failed load.
         if (request != null && request.params != null) {
+            progressDialog = showProgressDialog("正在加载数据");
             NearbyAgentRequest nearbyAgentRequest = new NearbyAgentRequest();
             nearbyAgentRequest.fillFrom(request.params);
             nearbyAgentRequest.listener = new RequestResultCallback(this, NearbyAgentTask.class);
             RequestQueue.getInstance().enqueue(nearbyAgentRequest);
+        } else {
+            showAgentResult(this);
         }
     }
 

@@ -308,6 +308,14 @@ public class SearchRoomTest {
         assertTrue(TestServer.waitFor(() -> answers.galleryLayout.getChildCount() > 0));
     }
 
+    // [garield-21] the older answers screen with no request to load shows the empty answers, not an endless progress dialog
+    @Test
+    public void answersWithoutARequestShowEmptyNotLoading() {
+        ResponseActivity answers = Robolectric.buildActivity(ResponseActivity.class, new Intent(app, ResponseActivity.class)).setup().get();
+        assertTrue(answers.progressDialog == null || !answers.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, answers.thirdLayout.getVisibility());
+    }
+
     // [garield-34] chat data kept in the house DB; [garield-22] one agent's answer; [garield-23] heads of agents
     @Test
     public void agentReplyLinksToTheRequestAndShowsInItsDetail() {
