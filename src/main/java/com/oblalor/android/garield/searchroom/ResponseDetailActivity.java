@@ -66,8 +66,10 @@ public class ResponseDetailActivity extends BaseActivity implements StoreListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_response_detail);
         requestKey = getIntent().getStringExtra("request_key");
-        // request must be non-null from here on, because loadData reads request.requestId.
-        request = (HistoryRequest) MsgUtils.takeTempObject(requestKey, true);
+        // request must be non-null from here on, because loadData reads request.requestId. Taking
+        // it removes it from the store, so a recreated screen reads back the one it saved.
+        request = (HistoryRequest) (savedInstanceState != null ? savedInstanceState.getSerializable("request")
+                : MsgUtils.takeTempObject(requestKey, true));
         currentUser = MsgUtils.getUserId(mContext);
 
         brokerAdapter = new AgentListManager(this);
@@ -97,6 +99,12 @@ public class ResponseDetailActivity extends BaseActivity implements StoreListene
         loadData();
 
         listView.setOnItemClickListener(new RoomItemClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("request", request);
     }
 
     @Override

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -331,8 +332,9 @@ public class SearchRoomTest {
         c.close();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> String.valueOf(i.getAction()).endsWith("IntentHistoryActivity.UPDATE_DATA")));
         MsgUtils.putTempObject("detail", request);
-        ResponseDetailActivity detail = Robolectric.buildActivity(ResponseDetailActivity.class,
-                new Intent(app, ResponseDetailActivity.class).putExtra("request_key", "detail")).setup().get();
+        ActivityController<ResponseDetailActivity> controller = Robolectric.buildActivity(ResponseDetailActivity.class,
+                new Intent(app, ResponseDetailActivity.class).putExtra("request_key", "detail")).setup();
+        ResponseDetailActivity detail = controller.get();
         assertEquals(1, detail.brokerAdapter.agents.size());
         assertEquals(1, detail.roomAdapter.getCount());
         // The heads of the agents who answered, as the answers screen opens them.
@@ -340,6 +342,8 @@ public class SearchRoomTest {
         BrokerHeadListActivity heads = Robolectric.buildActivity(BrokerHeadListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, ((android.widget.GridView) heads.findViewById(R.id.broker_header_gridview)).getAdapter().getCount());
+        // Turned, the screen is made again and still shows the request's answer.
+        assertEquals(1, controller.recreate().get().roomAdapter.getCount());
     }
 
     /** A verified user's published request, confirmed, on the answers screen it opens once its rooms have come. */
