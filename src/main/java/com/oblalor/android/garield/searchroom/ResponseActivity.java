@@ -98,8 +98,10 @@ public class ResponseActivity extends BaseActivity implements StoreListener {
             agentKey = intent.getStringExtra("agent_key");
             requestKey = intent.getStringExtra("request_key");
             // request stays null when there is no intent, and showRequestInfo then leaves the
-            // request views untouched.
-            request = (HistoryRequest) MsgUtils.takeTempObject(requestKey, true);
+            // request views untouched. Taking it removes it from the store, so a recreated screen
+            // reads back the one it saved.
+            request = (HistoryRequest) (savedInstanceState != null ? savedInstanceState.getSerializable("request")
+                    : MsgUtils.takeTempObject(requestKey, true));
         }
         firstLayout = findViewById(R.id.first_layout);
         secondLayout = findViewById(R.id.second_layout);
@@ -195,6 +197,12 @@ public class ResponseActivity extends BaseActivity implements StoreListener {
         } else {
             showAgentResult(this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("request", request);
     }
 
     @Override

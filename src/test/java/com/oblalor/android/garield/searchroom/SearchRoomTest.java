@@ -304,9 +304,12 @@ public class SearchRoomTest {
         assertTrue(TestServer.waitFor(() -> shadowOf(a).getNextStartedActivity() != null));
         ListView list = Screens.tab("12", 1).getView().findViewById(R.id.all_request);
         list.performItemClick(null, 0, 0);
-        ResponseActivity answers = Robolectric.buildActivity(ResponseActivity.class, Screens.next()).setup().get();
+        ActivityController<ResponseActivity> controller = Robolectric.buildActivity(ResponseActivity.class, Screens.next()).setup();
+        ResponseActivity answers = controller.get();
         assertEquals("望京", ((TextView) answers.findViewById(R.id.request_area)).getText().toString());
         assertTrue(TestServer.waitFor(() -> answers.galleryLayout.getChildCount() > 0));
+        // Turned, the screen is made again and still shows its request.
+        assertEquals("望京", ((TextView) controller.recreate().get().findViewById(R.id.request_area)).getText().toString());
     }
 
     // [garield-21] the older answers screen with no request to load shows the empty answers, not an endless progress dialog
