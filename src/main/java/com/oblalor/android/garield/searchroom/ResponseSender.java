@@ -128,10 +128,11 @@ public final class ResponseSender {
      * Clears everything start set; submit and sendRequest need a new start afterwards.
      */
     final void reset() {
+        // Dismissed first, while activity still names the screen showing the dialog.
+        dismissProgress();
         activity = null;
         voiceRecord = null;
         request = null;
-        dismissProgress();
     }
 
 }

@@ -205,6 +205,17 @@ public class SearchRoomTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VoiceRecordDialog);
     }
 
+    // [garield-17] clearing the sender while its upload dialog shows removes that dialog
+    @Test
+    public void resetSenderClosesItsUploadDialog() {
+        Intent intent = new Intent(app, PublicRequestActivity.class).putExtra("extra_category", 1);
+        PublicRequestActivity a = Robolectric.buildActivity(PublicRequestActivity.class, intent).setup().get();
+        ResponseSender.getInstance().setActivity(a);
+        ResponseSender.getInstance().showUploadProgress();
+        ResponseSender.getInstance().reset();
+        assertEquals(null, shadowOf(a).getDialogById(PublicRequestActivity.DIALOG_ID_PROGRESS));
+    }
+
     // [garield-18] verify my phone by SMS code
     @Test
     public void firstRequestIsSentAfterTheSmsCode() {
