@@ -128,7 +128,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
 		resumed = true;
 		// 加载页面
 		showLoading();
-		loadPage(pageIndex);
+		loadPage(1);
 		super.onResume();
 	}
 
@@ -141,7 +141,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
 	// 加载页面
 	public void reload() {
 		showLoading();
-		loadPage(pageIndex);
+		loadPage(1);
 	}
 
 	@Override
@@ -290,11 +290,11 @@ public final class DeliveredResumeFragment extends BaseFragment {
 
 	// 加载下一页
 	void loadNextPage(boolean isAuto) {
-		// pageIndex advances on every call, whether or not a request goes out.
 		int listState = listView.getMoreViewDisplayType();
-		pageIndex++;
-		// Requests only while loadState is 0 and the list's footer state is 0 or 2.
+		// Requests only while loadState is 0 and the list's footer state is 0 or 2. pageIndex
+		// advances only when the request goes out.
 		if (loadState == 0 && (listState == 2 || listState == 0)) {
+			pageIndex++;
 			loadingMore = true;
 			listView.setMoreViewDisplayType(1);
 			loadPage(pageIndex);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,10 @@ import com.oblalor.android.jobs.fragment.FragmentResume;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -129,6 +133,30 @@ public class MyWantedJobTest {
         } finally {
             JobsData.of(server.getStore()).applications().remove(first);
             JobsData.of(server.getStore()).applications().remove(second);
+        }
+    }
+
+    // [jobs-7] Submitted résumés: after the next page, a press past the last one and coming back to the tab show the first page afresh
+    @Test
+    public void submittedTabReloadShowsFirstPageAfterNextPage() {
+        GJApplication.cachedObject = new Object();
+        LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), "1007", "u1007", "s1", "t1", "w1");
+        List<Map<String, Object>> sentJobs = new ArrayList<>(Collections.nCopies(11, Map.of("findjob_user_id", "1007", "wanted_id", "50001")));
+        JobsData.of(server.getStore()).applications().addAll(sentJobs);
+        try {
+            MyWantedJob activity = Robolectric.buildActivity(MyWantedJob.class, new Intent()).setup().get();
+            activity.findViewById(R.id.tab_submit_record).performClick();
+            ListView sent = activity.secondFragment.getView().findViewById(R.id.post_list);
+            assertTrue(TestServer.waitFor(() -> posts(sent) == 10));
+            View more = ((ViewGroup) sent.getAdapter().getView(sent.getCount() - 1, null, sent).findViewById(R.id.moreView)).getChildAt(0);
+            more.performClick();
+            assertTrue(TestServer.waitFor(() -> posts(sent) == 11));
+            more.performClick();
+            activity.findViewById(R.id.tab_my_resume).performClick();
+            activity.findViewById(R.id.tab_submit_record).performClick();
+            assertTrue(TestServer.waitFor(() -> posts(sent) == 10));
+        } finally {
+            JobsData.of(server.getStore()).applications().removeAll(sentJobs);
         }
     }
 
