@@ -17,8 +17,8 @@ import com.oblalor.android.lib.util.Utils;
 import java.util.Vector;
 
 /**
- * Adapter for the companies that downloaded a resume. Only GJMessagePost entries are bound to a
- * row; any other entry returns convertView unchanged.
+ * Adapter for the companies that downloaded a resume. GJMessagePost entries are bound to a company
+ * row and String entries to a message row; any other entry returns convertView unchanged.
  */
 public class JobsDownloadResumeCompanyListAdapter extends AbsAdapter implements View.OnClickListener {
 
@@ -146,6 +146,12 @@ public class JobsDownloadResumeCompanyListAdapter extends AbsAdapter implements 
             } else {
                 mVH.vDownloadTime.setVisibility(View.GONE);
             }
+        } else if (object instanceof String) {
+            // A message row, such as the no-data text, uses the centered text layout.
+            if (currentView == null || currentView.getId() != R.id.item_list_text_center) {
+                currentView = mInflater.inflate(R.layout.item_list_text_center, parent, false);
+            }
+            ((TextView) currentView.findViewById(R.id.textview)).setText((String) object);
         }
 
         return currentView;

@@ -17,6 +17,7 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.jobs.data.ResumeListItem;
 import com.oblalor.android.jobs.fragment.FragmentResume;
+import com.oblalor.android.jobs.ui.JobsDownloadResumeCompanyListAdapter;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -158,6 +160,15 @@ public class MyWantedJobTest {
         } finally {
             JobsData.of(server.getStore()).applications().removeAll(sentJobs);
         }
+    }
+
+    // [jobs-8] Who downloaded my résumé: the list's message row (no data) is shown as a text row
+    @Test
+    public void downloadedCompanyListShowsItsMessageRow() {
+        JobsDownloadResumeCompanyListAdapter adapter = new JobsDownloadResumeCompanyListAdapter(RuntimeEnvironment.getApplication());
+        adapter.setContent(new Vector<>(List.of("抱歉，没有相关信息")));
+        View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals("抱歉，没有相关信息", ((TextView) row.findViewById(R.id.textview)).getText().toString());
     }
 
     private static int posts(ListView list) {
