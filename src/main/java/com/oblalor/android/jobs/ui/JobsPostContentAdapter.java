@@ -378,10 +378,10 @@ public class JobsPostContentAdapter extends AbsAdapter {
                     String[] imgUrls = mGJMessagePost.getImageUrl();
                     final Vector<String> imgFullUrls = new Vector<String>();
                     for (String url : imgUrls) {
-                        imgFullUrls.add(url);
                         if (url.startsWith("http://") == false) {
                             url = "http://img.cdn.example/" + url;
                         }
+                        imgFullUrls.add(url);
                     }
                     // When image_count is zero or not a number, no gallery is built and the
                     // incoming convertView is returned unchanged.

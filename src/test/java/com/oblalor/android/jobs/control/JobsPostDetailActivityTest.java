@@ -4,28 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.AppDataCache;
+import com.oblalor.android.DataCore;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.data.datamodel.GJMessagePostItem;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.jobs.ui.JobsPostContentAdapter;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.ui.ActionSheetDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -114,6 +120,19 @@ public class JobsPostDetailActivityTest {
         assertEquals("招聘销售代表", title.getText().toString());
         TextView field = list.getAdapter().getView(2, null, list).findViewById(R.id.textview);
         assertTrue(field.getText().toString().contains("负责客户开发"));
+    }
+
+    // [jobs-3] The older job page's gallery hands the image viewer full addresses for relative image paths
+    @Test
+    public void olderJobPageGalleryOpensFullImageUrls() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        GJMessagePost post = new GJMessagePost(new JSONObject("{\"image_count\":\"1\",\"ThumbImageUrls\":\"gjfs01/a.jpg\"}"));
+        JobsPostContentAdapter adapter = new JobsPostContentAdapter(page, post, true);
+        adapter.setContents(new Vector<>(List.of(new GJMessagePostItem(GJMessagePostItem.TYPE_IMAGE))));
+        View gallery = adapter.getView(0, null, new ListView(page));
+        ((ViewGroup) gallery.findViewById(R.id.image_container)).getChildAt(0).performClick();
+        String key = shadowOf(page).getNextStartedActivity().getStringExtra("key");
+        assertEquals(List.of("http://img.cdn.example/gjfs01/a.jpg"), DataCore.get(key, false));
     }
 
     // [jobs-4] Other recommended jobs
