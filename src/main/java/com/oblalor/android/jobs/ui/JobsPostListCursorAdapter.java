@@ -389,6 +389,7 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
     		viewHolder.resumeDateTextView = (TextView)currentView.findViewById(R.id.item_date_name);
     		viewHolder.resumeAreaTextView = (TextView)currentView.findViewById(R.id.item_area_name);
     		viewHolder.resumeIndicatorImageView = (ImageView)currentView.findViewById(R.id.image_indicator);
+    		viewHolder.jobsNearImageView = (ImageView)currentView.findViewById(R.id.item_near_image_view);
     		
     		
     		currentView.setTag(viewHolder);
@@ -578,33 +579,33 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 			temp_str = post.getValueByName("title");
 			
 			if (temp_str != null && temp_str.length() > 0 && !temp_str.equals("null")) {
-				mViewHolder.jobsTitleTextView.setText(temp_str);
+				mViewHolder.resumeTitleTextView.setText(temp_str);
 			}
 			
 			int ding = Utils.getDing(post.getNameValues());
 			if (ding == 1) {
-				mViewHolder.jobsDingImageView.setVisibility(View.VISIBLE);
+				mViewHolder.resumeDingImageView.setVisibility(View.VISIBLE);
 			} else {
-				mViewHolder.jobsDingImageView.setVisibility(View.GONE);
+				mViewHolder.resumeDingImageView.setVisibility(View.GONE);
 			}
 			
 			// 绑定期望薪资
 			temp_str = post.getValueByName("price");
 			
 			if (temp_str != null && temp_str.length() > 0 && !temp_str.equals("null")) {
-				mViewHolder.jobsPriceTextView.setText(temp_str);
+				mViewHolder.resumePriceTextView.setText(temp_str);
 			} else {
-				mViewHolder.jobsPriceTextView.setText("面议");
+				mViewHolder.resumePriceTextView.setText("面议");
 			}
 			
 			// 绑定发布时间
 			temp_str = post.getValueByName("PostAtText");
 			
 			if (temp_str != null && temp_str.length() > 0 && !temp_str.equals("null")) {
-				mViewHolder.jobsTimeTextView.setText(temp_str);
-				mViewHolder.jobsTimeTextView.setVisibility(View.VISIBLE);
+				mViewHolder.resumeDateTextView.setText(temp_str);
+				mViewHolder.resumeDateTextView.setVisibility(View.VISIBLE);
 			} else {
-				mViewHolder.jobsTimeTextView.setVisibility(View.GONE);
+				mViewHolder.resumeDateTextView.setVisibility(View.GONE);
 			}
 			
 			if (isLocation){
@@ -617,15 +618,15 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 				
 					mViewHolder.jobsNearImageView.setVisibility(View.GONE);
 				}
-				mViewHolder.jobsAreaTextView.setText(dis);
+				mViewHolder.resumeAreaTextView.setText(dis);
 			}else{
 				mViewHolder.jobsNearImageView.setVisibility(View.GONE);
 				// 绑定地区
 				temp_str = post.getDistrictStreet();
 				if (temp_str != null && temp_str.length() > 0) {
-					mViewHolder.jobsAreaTextView.setText(temp_str);
+					mViewHolder.resumeAreaTextView.setText(temp_str);
 				} else {
-					mViewHolder.jobsAreaTextView.setText("");
+					mViewHolder.resumeAreaTextView.setText("");
 				}
 			}
 		}
@@ -672,7 +673,7 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
     
 	/**
 	 * One holder class serves both layouts. Only the fields for the layout inflated in newView are
-	 * assigned, and the rest stay null.
+	 * assigned, and the rest stay null, except the near icon, which both layouts share.
 	 */
 	private final class ViewHolder {
 		TextView resumeTitleTextView;

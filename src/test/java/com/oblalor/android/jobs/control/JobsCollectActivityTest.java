@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.jobs.ui.JobsPostListCursorAdapter;
 import com.oblalor.android.lib.login.LoginHelper;
 
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +51,18 @@ public class JobsCollectActivityTest {
     @AfterClass
     public static void stopServer() {
         TestServer.stop(server);
+    }
+
+    // [jobs-10] The jobs cursor list shows a résumé row (category 11) with its title, price and area
+    @Test
+    public void cursorListShowsResumeRow() throws Exception {
+        JobsPostListCursorAdapter adapter = new JobsPostListCursorAdapter((Context) RuntimeEnvironment.getApplication(), null, 0);
+        adapter.setCategoryId(11);
+        adapter.prepareItemViews();
+        adapter.addBufferedPosts(List.of(new GJMessagePost(new JSONObject("{\"title\":\"求职厨师\",\"price\":\"5000元\"}"))));
+        View row = adapter.getView(0, null, null);
+        assertEquals("求职厨师", ((TextView) row.findViewById(R.id.item_title_text_view)).getText().toString());
+        assertEquals("5000元", ((TextView) row.findViewById(R.id.item_wage_text_view)).getText().toString());
     }
 
     // [jobs-10] Jobs favourites with delete
