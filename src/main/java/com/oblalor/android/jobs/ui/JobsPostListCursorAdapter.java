@@ -344,6 +344,12 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
        	}
        	
        	bindView(v, mContext, tmpPost);
+       	// Pool and recycled views were made for another position, so the delete icon is given
+       	// this row's position on every bind.
+       	ImageView deleteView = ((ViewHolder) v.getTag()).jobsDeteleImageView;
+       	if (deleteView != null) {
+       		deleteView.setTag("" + position);
+       	}
 		
        	return v;
 	}

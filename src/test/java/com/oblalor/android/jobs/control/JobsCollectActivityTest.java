@@ -65,6 +65,15 @@ public class JobsCollectActivityTest {
         assertEquals("5000元", ((TextView) row.findViewById(R.id.item_wage_text_view)).getText().toString());
     }
 
+    // [jobs-10] In the jobs cursor list, each row's delete icon names its own row
+    @Test
+    public void cursorListDeleteIconNamesItsRow() throws Exception {
+        JobsPostListCursorAdapter adapter = new JobsPostListCursorAdapter((Context) RuntimeEnvironment.getApplication(), null, 0);
+        adapter.prepareItemViews();
+        adapter.addBufferedPosts(List.of(new GJMessagePost(new JSONObject("{}")), new GJMessagePost(new JSONObject("{}"))));
+        assertEquals("1", adapter.getView(1, null, null).findViewById(R.id.detele_image_view).getTag());
+    }
+
     // [jobs-10] Jobs favourites with delete
     @Test
     public void openAndDeleteFavourite() {
