@@ -501,6 +501,7 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 				} else {
 					mViewHolder.jobsNeedNumTextView.setText("若干");
 				}
+				mViewHolder.jobsNeedNumTextView.setVisibility(View.VISIBLE);
 			} else {
 				mViewHolder.jobsNeedNumTextView.setVisibility(View.GONE);
 			}

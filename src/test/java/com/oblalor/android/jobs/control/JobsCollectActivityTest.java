@@ -65,13 +65,15 @@ public class JobsCollectActivityTest {
         assertEquals("5000元", ((TextView) row.findViewById(R.id.item_wage_text_view)).getText().toString());
     }
 
-    // [jobs-10] In the jobs cursor list, each row's delete icon names its own row
+    // [jobs-10] In the jobs cursor list, a row's delete icon names its own row, and a reused row shows its job's head count
     @Test
     public void cursorListDeleteIconNamesItsRow() throws Exception {
         JobsPostListCursorAdapter adapter = new JobsPostListCursorAdapter((Context) RuntimeEnvironment.getApplication(), null, 0);
         adapter.prepareItemViews();
-        adapter.addBufferedPosts(List.of(new GJMessagePost(new JSONObject("{}")), new GJMessagePost(new JSONObject("{}"))));
-        assertEquals("1", adapter.getView(1, null, null).findViewById(R.id.detele_image_view).getTag());
+        adapter.addBufferedPosts(List.of(new GJMessagePost(new JSONObject("{}")), new GJMessagePost(new JSONObject("{\"need_num\":\"3\"}"))));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("1", row.findViewById(R.id.detele_image_view).getTag());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_need_num).getVisibility());
     }
 
     // [jobs-10] Jobs favourites with delete
