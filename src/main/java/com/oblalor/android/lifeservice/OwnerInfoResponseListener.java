@@ -51,7 +51,15 @@ final class OwnerInfoResponseListener
             }
             else
             {
-              this.fragment.activity.toast("此信息没有详情哦!");
+              this.fragment.activity.runOnUiThread(new Runnable()
+              {
+                @Override
+                public void run()
+                {
+                  OwnerInfoResponseListener.this.fragment.activity.dismissProgressDialog();
+                  OwnerInfoResponseListener.this.fragment.activity.toast("此信息没有详情哦!");
+                }
+              });
             }
           }
           catch (Exception localException)

@@ -1,6 +1,7 @@
 package com.oblalor.android.lifeservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,22 @@ public class LifeFragmentTest {
         tab.get(0).performClick();
         assertTrue(TestServer.waitFor(() -> shows(life, "家政")));
         assertEquals("当前小区：望京花园", ((TextView) life.getView().findViewById(R.id.location)).getText().toString());
+    }
+
+    // [life-1] tapping a partner row whose data the partner lacks
+    @Test
+    public void partnerRowWithoutDataClosesTheProgressDialog() throws Exception {
+        GJApplication.cachedObject = new Object();
+        com.oblalor.android.control.GJLifeActivity a = Robolectric.buildActivity(com.oblalor.android.control.GJLifeActivity.class).setup().get();
+        LifeListAdapter adapter = new LifeListAdapter(a, new java.util.Vector(), null, null, 0, "");
+        a.showProgressDialog("加载中...");
+        com.oblalor.android.lib.http.HttpTask task = new com.oblalor.android.lib.http.HttpTask();
+        task.body = new java.io.ByteArrayInputStream("{\"status\":\"0\"}".getBytes());
+        Thread worker = new Thread(() -> adapter.thirdpartListener.onHttpComplete(task));
+        worker.start();
+        worker.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getDialogById(GJActivity.DIALOG_ID_PROGRESS));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedCustomToast("此信息没有详情哦!", com.oblalor.android.IdRes.toastText));
     }
 }
