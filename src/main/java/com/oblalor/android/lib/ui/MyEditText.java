@@ -42,8 +42,8 @@ public class MyEditText extends EditText {
 		return res;
 	}
 
-	protected MyEditText() {
-		super(null);
+	protected MyEditText(Context context) {
+		super(context);
 	}
 
 }
