@@ -30,6 +30,15 @@ public class SpinnerAdapter extends BaseAdapter {
 
     private int mflag;
 
+    public SpinnerAdapter(Context context, int spinnerLayoutID, int itemLayoutID, ArrayList spinnerDatas, int flag) {
+        mContext = context;
+        mSpinnerLayoutID = spinnerLayoutID;
+        mItemLayoutID = itemLayoutID;
+        mSpinnerDatas = spinnerDatas;
+        mflag = flag;
+        mInflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         // A null or empty list counts as zero rows.
