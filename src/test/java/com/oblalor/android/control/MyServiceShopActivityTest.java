@@ -16,6 +16,7 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.PubPublishLauncher;
 import com.oblalor.android.publish.control.PubServiceTemplateActivity;
@@ -51,7 +52,7 @@ public class MyServiceShopActivityTest {
     @After
     public void clearPublishing() {
         DataUtils.deleteObjectByKey("last_category_nodes");
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
     }
 
     // [control-35] my shop page after a service-store publish

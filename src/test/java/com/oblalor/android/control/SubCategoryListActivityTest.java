@@ -12,6 +12,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.data.datamodel.CategoryNode;
 
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class SubCategoryListActivityTest {
     @After
     public void clear() {
         DataUtils.deleteObjectByKey("last_category_nodes");
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
     }
 
     // [control-13] sub category list opens a sub category's posts
@@ -74,7 +75,7 @@ public class SubCategoryListActivityTest {
         assertEquals("商务服务", ((TextView) activity.findViewById(IdRes.title_text)).getText().toString());
         shadowOf(list).performItemClick(0);
         assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("subcategoryid", 0));
-        GJApplication.testMode = false; // as after each test: the launcher sets it once a publish screen opens
+        ConfigFlags.testMode = false; // as after each test: the launcher sets it once a publish screen opens
         activity.onActivityResult(5, android.app.Activity.RESULT_OK, null); // request 5 returns OK: the tapped subcategory is published
         assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("subcategoryid", 0));
     }

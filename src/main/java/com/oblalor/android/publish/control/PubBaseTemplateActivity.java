@@ -36,6 +36,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
+import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.publish.ui.Pub1InputView;
 import com.oblalor.android.publish.ui.Pub1InputView1Spinner;
@@ -1652,8 +1653,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Resets the global test-mode flag for the whole process, not just this screen.
-		GJApplication.testMode = false;
+		// Clears the flag PubPublishLauncher set on opening this screen, so publishing can start again.
+		ConfigFlags.testMode = false;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.jobs.control.FulltimeActivity;
@@ -59,9 +60,9 @@ public final class PubPublishLauncher {
 
     public final void startPublish() {
         boolean categoryResolved = false;
-        // openTemplateActivity sets testMode, so every later startPublish returns here while it
-        // stays true.
-        if (GJApplication.testMode) {
+        // openTemplateActivity sets testMode, so every later startPublish returns here until the
+        // opened template screen clears it in onDestroy.
+        if (ConfigFlags.testMode) {
             return;
         }
         if (this.editPost != null) {
@@ -230,7 +231,7 @@ public final class PubPublishLauncher {
         } else {
             this.activity.startActivity(localIntent);
         }
-        GJApplication.testMode = true;
+        ConfigFlags.testMode = true;
     }
 
     public final boolean handleActivityResult(int request, int resultCode, Intent data) {

@@ -1,6 +1,7 @@
 package com.oblalor.android.publish.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.data.datamodel.CategoryNode;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 
@@ -31,7 +33,7 @@ public class PubPublishLauncherTest {
     @Before
     public void openHost() throws Exception {
         GJApplication.cachedObject = new Object();
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
         DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
         cacheCategories();
         host = Robolectric.buildActivity(GJActivity.class).setup().get();
@@ -46,16 +48,16 @@ public class PubPublishLauncherTest {
     }
 
     private Intent launch(int category, int sub, int fromType) {
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
         new PubPublishLauncher(host, category, sub, fromType).startPublish();
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** The launcher marks a publish under way in a shared flag (read elsewhere as the test switch); the category list is cached app-wide. */
+    /** The launcher marks an open publish screen in a shared flag; the category list is cached app-wide. */
     @After
     public void clearPublishing() {
         DataUtils.deleteObjectByKey("last_category_nodes");
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
     }
 
     // [publish-1] Pick the right publish form for a category
@@ -66,6 +68,14 @@ public class PubPublishLauncherTest {
         assertEquals(7, form.getIntExtra("categoryid", 0));
         assertEquals("房产", form.getStringExtra("categoryname"));
         assertEquals("租房", form.getStringExtra("subcategoryname"));
+    }
+
+    @Test
+    public void openFormBlocksASecondOpenAndLeavesTheEnvironmentAlone() {
+        assertEquals(PubTemplateActivity.class.getName(), launch(7, 1, 3).getComponent().getClassName());
+        assertFalse(GJApplication.testMode);
+        new PubPublishLauncher(host, 7, 1, 3).startPublish();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.lib.login.LoginHelper;
 
 import java.util.Map;
@@ -50,17 +51,17 @@ public class PubServiceTemplateActivityTest {
         GJApplication.cachedObject = new Object();
         DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
         LoginHelper.saveLoginValue(RuntimeEnvironment.getApplication(), user, "u" + user, "s1", "t1", "w1");
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
         GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
         new PubPublishLauncher(host, 5, 1, 3).startPublish();
         return host;
     }
 
-    /** The launcher marks a publish under way in a shared flag (read elsewhere as the test switch); the category list is cached app-wide. */
+    /** The launcher marks an open publish screen in a shared flag; the category list is cached app-wide. */
     @After
     public void clearPublishing() {
         DataUtils.deleteObjectByKey("last_category_nodes");
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
     }
 
     // [publish-5] Publish a convenience-service store

@@ -24,6 +24,7 @@ import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.Area;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.city.District;
+import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
@@ -63,7 +64,7 @@ public class PubTemplateActivityTest {
     /** The form as PubPublishLauncher opens it for a signed-in user in Beijing. */
     public static <T extends PubBaseTemplateActivity> T open(Class<T> screen, int category, int sub) {
         GJApplication.cachedObject = new Object();
-        GJApplication.testMode = false;
+        ConfigFlags.testMode = false;
         City city = new City("12", "北京", 0, 12);
         District district = new District(city, 0, "朝阳");
         district.areas.add(new Area(district, 0, "望京"));
