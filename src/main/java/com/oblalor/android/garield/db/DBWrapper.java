@@ -94,12 +94,11 @@ public class DBWrapper {
     public static boolean isContainPost(String puid, Context context) {
         boolean isContain = false;
         // Saved posts are stored per user, so the current user's id is matched with the puid.
-        String postID = SeeingHouseDB.ROOM_POST_ID + " = ? AND " + SeeingHouseDB.USERID + " = ?";
-        String[] postArgs = new String[]{String.valueOf(puid),
-                String.valueOf(IMDataHelper.getUserID(context))};
+        String postID = SeeingHouseDB.buildPuidSelection(puid).append(" AND ")
+                .append(SeeingHouseDB.buildUserIdSelection(IMDataHelper.getUserID(context))).toString();
         if (postID != null) {
             Cursor cursor = DBHelper.getInstance(context).query(SeeingHouseDB.TABLE_NAME, new String[]{
-                    SeeingHouseDB.ID}, postID, postArgs);
+                    SeeingHouseDB.ID}, postID, null);
             if (cursor != null && cursor.getCount() > 0) {
                 isContain = true;
             }
@@ -118,12 +117,11 @@ public class DBWrapper {
     public static String getRemarks(String puid, Context context) {
         String remarks = null;
         // Saved posts are stored per user, so the current user's id is matched with the puid.
-        String postID = SeeingHouseDB.ROOM_POST_ID + " = ? AND " + SeeingHouseDB.USERID + " = ?";
-        String[] postArgs = new String[]{String.valueOf(puid),
-                String.valueOf(IMDataHelper.getUserID(context))};
+        String postID = SeeingHouseDB.buildPuidSelection(puid).append(" AND ")
+                .append(SeeingHouseDB.buildUserIdSelection(IMDataHelper.getUserID(context))).toString();
         if (postID != null) {
             Cursor cursor = DBHelper.getInstance(context).query(SeeingHouseDB.TABLE_NAME, new String[]{
-                    SeeingHouseDB.ROOM_POST_REMARKS}, postID, postArgs);
+                    SeeingHouseDB.ROOM_POST_REMARKS}, postID, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(SeeingHouseDB.ROOM_POST_REMARKS);
