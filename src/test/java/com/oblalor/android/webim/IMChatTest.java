@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.oblalor.android.WidgetIds;
 import com.oblalor.android.IdRes;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.webim.talkdb.ChatMessageStore;
+import com.oblalor.android.webim.talkdb.TalkDetailDb;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -176,6 +178,14 @@ public class IMChatTest {
         list.get().getWindow().getDecorView().findViewsWithText(empty, "暂无私信", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(!empty.isEmpty() && empty.get(0).isShown());
         list.pause();
+    }
+
+    // [im-2] a talk row's values without a session hold the user alone
+    @Test
+    public void talkValuesWithoutSessionHoldTheUserAlone() {
+        ContentValues values = TalkDetailDb.buildValues(RuntimeEnvironment.getApplication(), "7001", null);
+        assertEquals(1, values.size());
+        assertEquals("7001", values.getAsString("userId"));
     }
 
     // [im-1] chat about a post (G2)

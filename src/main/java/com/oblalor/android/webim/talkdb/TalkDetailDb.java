@@ -175,8 +175,8 @@ public final class TalkDetailDb {
 		ContentValues values = new ContentValues();
 		if (!TextUtils.isEmpty(userId)) {
 			values.put("userId", userId);
-			values.put("fromUserId", chatSession.getFromUserId(context));
 			if (chatSession != null) {
+				values.put("fromUserId", chatSession.getFromUserId(context));
 				values.put("talkId", chatSession.getTalkId(context));
 				values.put("msgNewCount", chatSession.msgNewCount);
 				values.put("contractName", chatSession.contractName);
