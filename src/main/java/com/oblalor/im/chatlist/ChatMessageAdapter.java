@@ -71,8 +71,8 @@ public final class ChatMessageAdapter extends ContentAdapter {
             for (int index = 0; index < size; index++) {
                 IMMessage detail = newMessage.getDetailMsg(index);
                 // Every part carries the parent's tips. getView shows them only under text rows.
-                detail.msgTips = newMessage.tips;
                 if (detail != null) {
+                    detail.msgTips = newMessage.tips;
                     messages.add(detail);
                 }
             }
@@ -115,8 +115,8 @@ public final class ChatMessageAdapter extends ContentAdapter {
                         int size = item.getContentsSize();
                         for (int index = 0; index < size; index++) {
                             IMMessage detail = item.getDetailMsg(index);
-                            detail.msgTips = item.tips;
                             if (detail != null) {
+                                detail.msgTips = item.tips;
                                 messages.add(detail);
                             }
                         }

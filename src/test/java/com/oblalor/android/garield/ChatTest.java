@@ -29,8 +29,14 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.garield.details.control.PostDetailActivity;
 import com.oblalor.im.activity.InputPhoneActivity;
+import com.oblalor.im.chatlist.ChatMessageAdapter;
+import com.oblalor.im.data.ExIMMsg;
+import com.oblalor.im.data.IMTextMsg;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -124,6 +130,18 @@ public class ChatTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel://13800000002", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
+    // [garield-32] a message part that is missing is skipped; the other parts still show
+    @Test
+    public void missingMessagePartIsSkipped() {
+        ChatMessageAdapter adapter = new ChatMessageAdapter(openRoom(), null, "1001-50001");
+        ExIMMsg msg = new ExIMMsg();
+        msg.contents = new ArrayList<>(Arrays.asList(new IMTextMsg("你好"), null));
+        adapter.appendMessage(msg);
+        assertEquals(1, adapter.getCount());
+        adapter.setMessages(new Vector<>(Arrays.asList(msg)));
+        assertEquals(1, adapter.getCount());
     }
 
     // [garield-32] a voice press that the system cancels ends the recording as a release does
