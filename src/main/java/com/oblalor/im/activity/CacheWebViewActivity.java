@@ -78,6 +78,7 @@ public class CacheWebViewActivity extends GJLifeActivity {
 
         webView.setWebChromeClient(new WebChromeCallback(this));
         webView.setDownloadListener(new WebDownloadListener(this));
+        webView.loadUrl(url);
 
 
         DensityUtil2.onEvent("chat_bn_url");
@@ -87,7 +88,6 @@ public class CacheWebViewActivity extends GJLifeActivity {
 
     @Override
     protected void onResume() {
-    	webView.loadUrl(url);    	
         super.onResume();
         if (backBtn != null) {
             backBtn.setVisibility(View.GONE);

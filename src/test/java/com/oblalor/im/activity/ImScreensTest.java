@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -67,6 +68,17 @@ public class ImScreensTest {
         shadowOf(view).setCanGoBack(false);
         web.findViewById(R.id.left_image_btn).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    // [im-11] the page reached in the viewer is kept after leaving the app and coming back
+    @Test
+    public void webViewerKeepsTheReachedPageWhenResumed() {
+        ActivityController<CacheWebViewActivity> web = Robolectric.buildActivity(CacheWebViewActivity.class,
+                intent(CacheWebViewActivity.class).putExtra("URL", "www.example.com/news/1")).setup();
+        WebView view = (WebView) web.get().findViewById(R.id.web_view);
+        view.loadUrl("http://www.example.com/news/2");
+        web.pause().stop().restart().start().resume();
+        assertEquals("http://www.example.com/news/2", shadowOf(view).getLastLoadedUrl());
     }
 
     // [im-12] big pictures
