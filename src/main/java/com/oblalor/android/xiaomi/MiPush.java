@@ -128,7 +128,7 @@ public class MiPush extends PushMessageReceiver {
 	}
 
 	/**
-	 * Does nothing until a regId has been stored.
+	 * Does nothing until a regId has been received or stored.
 	 */
 	public static void setAlias(String aliasName) {
 		if (isRegistered()) {
@@ -145,15 +145,15 @@ public class MiPush extends PushMessageReceiver {
 	}
 
 	/**
-	 * Checks the regId kept in preferences, not the static field, so the check still holds after
-	 * the process restarts.
+	 * Checks the regId kept in preferences, so the check still holds after the process restarts,
+	 * and the static field, which a first registration sets before the regId is stored.
 	 */
 	private static boolean isRegistered() {
 		SharedPreferences prefs = GJApplication.getInstance()
 				.getSharedPreferences("ganjilib-business",
 						Context.MODE_PRIVATE);
 		String collectedRegId = prefs.getString("mipush_regid", null);
-		if (!TextUtils.isEmpty(collectedRegId)) {
+		if (!TextUtils.isEmpty(collectedRegId) || !TextUtils.isEmpty(regId)) {
 			return true;
 		}
 		return false;

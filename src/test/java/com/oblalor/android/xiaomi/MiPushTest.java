@@ -9,7 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.oblalor.android.GJApplication;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.exwebim.PollingAlarm;
 import com.oblalor.android.webim.IMConnectionManager;
@@ -63,6 +65,17 @@ public class MiPushTest {
         IMConnectionManager.getInstance().disconnect();
         push(new MiPushMessage("{\"type\":1,\"id\":\"9\"}"));
         assertTrue(TestServer.waitFor(() -> server.getStore().chat().isOnline(IMDataHelper.getUserID(app))));
+    }
+
+    // [im-18] the first registration on a fresh install sets the customer alias
+    @Test
+    public void firstRegistrationSetsTheCustomerAlias() {
+        // the app start's own registration, if any, goes first; then the install is fresh again
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE).edit().clear().commit();
+        MiPushClient.aliases.clear();
+        push(new MiPushCommandMessage("register", List.of("reg-43")));
+        assertTrue(TestServer.waitFor(() -> MiPushClient.aliases.contains("customerId_" + GJApplication.appName)));
     }
 
     @Test
