@@ -38,6 +38,10 @@ final class CountdownThread extends Thread
                 e.printStackTrace();
             }
             recorder.remainingSeconds--;
+            if (recorder.dialog != null)
+            {
+                recorder.dialog.timerHandler.sendEmptyMessage(0);
+            }
         }
     }
 }

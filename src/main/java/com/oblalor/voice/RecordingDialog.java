@@ -23,7 +23,7 @@ final class RecordingDialog extends AlertDialog implements DialogInterface.OnSho
     final VoiceRecorder recorder;
     private ImageView micIcon;
     private AnimationDrawable animation;
-    private Handler timerHandler = new CountdownHandler(this);
+    Handler timerHandler = new CountdownHandler(this);
     View recordLayout;
     View cancelLayout;
 

@@ -21,7 +21,7 @@ import java.io.File;
 public final class VoiceRecorder
 {
     private MediaRecorder mRecorder;
-    private RecordingDialog dialog;
+    RecordingDialog dialog;
     public boolean cancelled;
     long startTime;
     boolean timeUp;

@@ -77,6 +77,18 @@ public class VoiceRecorderTest {
     }
 
     @Test
+    public void dialogCountsDownRemainingSeconds() throws Exception {
+        startAndWaitForCountdown();
+        while (recorder.remainingSeconds == 60) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还有59秒录音时间", recorder.dialog.countText.getText().toString());
+        recorder.finishRecord();
+    }
+
+    @Test
     public void tooShortOrCancelledRecordingGivesNoClip() throws Exception {
         startAndWaitForCountdown();
         recorder.finishRecord();
