@@ -1,5 +1,6 @@
 package com.oblalor.android.ui;
 
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.Checkable;
 
@@ -46,8 +47,8 @@ public class CheckBoxButton extends CheckBox implements Checkable {
     /**
      * Protected, so it can be called only from subclasses or this package.
      */
-    protected CheckBoxButton() {
-        super(null);
+    protected CheckBoxButton(Context context) {
+        super(context);
     }
 
 }
