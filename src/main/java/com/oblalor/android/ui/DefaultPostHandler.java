@@ -63,9 +63,6 @@ public final class DefaultPostHandler implements PostItemRenderer {
 		holder.priceView.setText(entity.getPrice());
 		holder.addressView.setText(host.toDisplayAddress(entity));
 		holder.timeView.setText(entity.getPublishTime());
-		// showThumbs belongs to the shared helper, so clearing it here also changes it for every
-		// other binder using that helper.
-		host.showThumbs = false;
 		host.updateThumbnail(holder, entity);
 		host.updateIcons(holder, entity);
 	}
