@@ -37,6 +37,11 @@ final class CountdownThread extends Thread
             {
                 e.printStackTrace();
             }
+            // A stopped recording has reset the count for the next one; it is left as it is.
+            if (stopped)
+            {
+                break;
+            }
             recorder.remainingSeconds--;
             if (recorder.dialog != null)
             {

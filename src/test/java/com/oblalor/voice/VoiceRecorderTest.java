@@ -86,6 +86,8 @@ public class VoiceRecorderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("还有59秒录音时间", recorder.dialog.countText.getText().toString());
         recorder.finishRecord();
+        Thread.sleep(1100);
+        assertEquals(60, recorder.remainingSeconds);
     }
 
     @Test
