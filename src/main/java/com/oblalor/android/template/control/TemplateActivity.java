@@ -888,7 +888,7 @@ public class TemplateActivity extends GJLifeActivity implements ITransKey,
                                                 is,
                                                 mContext.getDir("post_acategories",
                                                         Context.MODE_PRIVATE).getAbsolutePath()
-                                                        + File.separator + "post_resume_data11");
+                                                        + File.separator + "post_resume_data" + second.getCategoryId());
                                         doGetPostTemplatesTab();
                                     } else {
                                         mTemplateView.removeAllViews();

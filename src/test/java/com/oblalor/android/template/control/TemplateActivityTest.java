@@ -16,8 +16,10 @@ import com.oblalor.android.TestServer;
 import com.oblalor.android.data.DataUtils;
 import com.oblalor.android.data.city.City;
 import com.oblalor.android.data.constant.DevConfig;
+import com.oblalor.android.data.datamodel.GJCategroyVersion;
 import com.oblalor.android.lib.login.LoginHelper;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -82,6 +84,22 @@ public class TemplateActivityTest {
         assertTrue(TestServer.waitFor(() -> server.getStore().posts().size() > before));
         Map<String, Object> post = server.getStore().posts().get(before);
         assertEquals("望京整租两居", post.get("title"));
+    }
+
+    // The part-time résumé tab keeps its job classes in its own cache file, not in the full-time one
+    @Test
+    public void partTimeTabCachesItsOwnJobClasses() {
+        DataCore.getLastCategoriesVersion().add(new GJCategroyVersion("1", 11, "全职简历", false, true));
+        DataCore.getLastCategoriesVersion().add(new GJCategroyVersion("1", 8, "兼职简历", false, true));
+        GJApplication.cachedObject = new Object();
+        DataUtils.setCurrentCity(new City("12", "北京", 0, 12));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class)
+                .putExtra(TemplateActivity.EXTRA_CATEGORYID, -5).putExtra("jobContentId", 8)
+                .putExtra(TemplateActivity.EXTRA_FROM_TYPE, TemplateActivity.EXTRA_FROM_TYPE_JOBCONTENT);
+        TemplateActivity a = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        File dir = a.getDir("post_acategories", 0);
+        assertTrue(TestServer.waitFor(() -> new File(dir, "post_resume_data8").length() > 0));
+        assertFalse(new File(dir, "post_resume_data11").exists());
     }
 
     @Test
