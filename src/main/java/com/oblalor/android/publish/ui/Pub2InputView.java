@@ -269,16 +269,16 @@ public class Pub2InputView extends PubBaseView implements IPubView {
 	@Override
 	public void ininRecoveryData(HashMap recoveryPostData) {
 		// The base method reads this.key and writes this.value, so key is switched to each input's
-		// tag before each call. The second input is restored only when the first had a value.
+		// tag before each call. Each input is restored from its own value, if it has one.
 		key = (String) inputEditText.getTag(IdRes.tag_key);
 		super.ininRecoveryData(recoveryPostData);
 		if (!TextUtils.isEmpty(value)) {
 			inputEditText.setText(value);
-			key = (String) inputEditText1.getTag(IdRes.tag_key);
-			super.ininRecoveryData(recoveryPostData);
-			if (!TextUtils.isEmpty(value)) {
-				inputEditText1.setText(value);
-			}
+		}
+		key = (String) inputEditText1.getTag(IdRes.tag_key);
+		super.ininRecoveryData(recoveryPostData);
+		if (!TextUtils.isEmpty(value)) {
+			inputEditText1.setText(value);
 		}
 	}
 

@@ -28,10 +28,12 @@ import com.oblalor.android.data.config.ConfigFlags;
 import com.oblalor.android.data.post.GJMessagePost;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.publish.ui.Pub2InputView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -143,6 +145,18 @@ public class PubTemplateActivityTest {
         PubTemplateActivity e = Robolectric.buildActivity(PubTemplateActivity.class, edit).setup().get();
         assertTrue(TestServer.waitFor(() -> e.formLayout != null && e.formLayout.isShown()));
         assertEquals("朝阳-望京", ((TextView) e.findViewById(R.id.pub_area).findViewById(R.id.onclickText)).getText().toString());
+    }
+
+    // A two-input row gets its second saved value back even when the first was left empty
+    @Test
+    public void twoInputRowRestoresSecondValueAlone() {
+        PubTemplateActivity a = open(PubTemplateActivity.class, 7, 1);
+        Pub2InputView row = new Pub2InputView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.lable, "楼层")
+                .addAttribute(R.attr.key, "floor%%%total_floor").addAttribute(R.attr.hint, "第%%%共")
+                .addAttribute(R.attr.tip, "所在层%%%总层数").addAttribute(R.attr.checkString, "3#@#@#2%%%3#@#@#2").build());
+        a.recoveryParams = new HashMap(Map.of("total_floor", "6"));
+        a.restoreView(row);
+        assertEquals("6", ((EditText) row.findViewById(R.id.second_input)).getText().toString());
     }
 
     @Test
