@@ -181,23 +181,21 @@ public class HistoryHelper extends SQLiteOpenHelper {
 	 */
 	public synchronized void saveFilterHistoryRecord(Context context, FilterHistoryRecord record) {
 
-		// The lookup uses the subcategory as passed in. For category 14 the value stored below can
-		// differ from it.
-		if (this.isExistFilterHistory(context, record.mCategoryId, record.mSubCategoryId)) {
-			String whereClause = "categoryId=" + record.mCategoryId + " and subCategoryId=" + record.mSubCategoryId;
-			getWritableDatabase().delete(TABLE_NAME_FILTER_HISTORY, whereClause, null);
-		}
-		ContentValues values = new ContentValues();
-		values.put("categoryId", record.mCategoryId);
 		// For category 14 the subcategory becomes the "majorScriptIndex" filter value, or "-1"
-		// when that filter is absent. This also changes the caller's record, which
-		// HistoryManage.saveHistory reads afterwards.
+		// when that filter is absent, before the lookup, delete and insert use it. This also
+		// changes the caller's record, which HistoryManage.saveHistory reads afterwards.
 		if(record.mCategoryId == 14){
 			if(record.mAppliedFilters!=null){
 				FilterItem mojarScriptindex=record.mAppliedFilters.get("majorScriptIndex");					
 				record.mSubCategoryId=mojarScriptindex==null ? "-1":mojarScriptindex.value;				
 			}
 		}
+		if (this.isExistFilterHistory(context, record.mCategoryId, record.mSubCategoryId)) {
+			String whereClause = "categoryId=" + record.mCategoryId + " and subCategoryId=" + record.mSubCategoryId;
+			getWritableDatabase().delete(TABLE_NAME_FILTER_HISTORY, whereClause, null);
+		}
+		ContentValues values = new ContentValues();
+		values.put("categoryId", record.mCategoryId);
 		values.put("subCategoryId", record.mSubCategoryId);
 		values.put("subCategoryName", record.mSubCategoryName);
 		values.put("cityId", record.mCityId);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdRes;
+import com.oblalor.android.data.datamodel.FilterItem;
 import com.oblalor.android.data.datamodel.FilterOption2;
 import com.oblalor.android.data.post.GJMessagePost;
 
@@ -62,5 +63,20 @@ public class HistoryActivityTest {
             db.saveFilter(RuntimeEnvironment.getApplication(), item);
         }
         assertEquals(1, db.loadFilter().size());
+    }
+
+    // the same for a category 14 record saved through HistoryHelper again as read back (subcategory -1000)
+    @Test
+    public void resavedCategory14RecordKeepsOneRow() {
+        HistoryHelper helper = HistoryHelper.getInstance();
+        for (String sub : new String[] { "3", "-1000" }) {
+            FilterHistoryRecord record = new FilterHistoryRecord();
+            record.mCategoryId = 14;
+            record.mSubCategoryId = sub;
+            record.mAppliedFilters = new HashMap<>();
+            record.mAppliedFilters.put("majorScriptIndex", new FilterItem("销售", "3", "majorScriptIndex"));
+            helper.saveFilterHistoryRecord(RuntimeEnvironment.getApplication(), record);
+        }
+        assertEquals(1, helper.getAllFilterHistoryRecord(RuntimeEnvironment.getApplication()).size());
     }
 }
