@@ -310,10 +310,10 @@ public final class JobsPostListCursorAdapter extends CursorAdapter implements Vi
 		GJMessagePost tmpPost = null;
 		
 		Object o = getItem(position);
-        // When no post can be produced, the given convertView is returned unchanged, and it may be
-        // null.
+        // When no post can be produced, the given convertView is returned unchanged, or an unbound
+        // row when there is none, since the list cannot show a null view.
         if (o == null) {
-	       	return convertView;
+	       	return convertView != null ? convertView : newView(mContext, parent, position);
         }
         
        	// The buffer may hold GJMessagePost objects or Post wrappers. Cursor rows are always

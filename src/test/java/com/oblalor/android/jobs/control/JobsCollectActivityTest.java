@@ -1,12 +1,14 @@
 package com.oblalor.android.jobs.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
 import com.oblalor.android.data.post.GJMessagePost;
+import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.jobs.ui.JobsPostListCursorAdapter;
 import com.oblalor.android.lib.login.LoginHelper;
 
@@ -74,6 +77,16 @@ public class JobsCollectActivityTest {
         View row = adapter.getView(1, adapter.getView(0, null, null), null);
         assertEquals("1", row.findViewById(R.id.detele_image_view).getTag());
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_need_num).getVisibility());
+    }
+
+    // [jobs-10] The jobs cursor list still gives a row for a cached post that cannot be read back
+    @Test
+    public void cursorListGivesRowForUnreadableCursorRow() {
+        MatrixCursor cursor = new MatrixCursor(new String[] { "_id", PostCache.Columns.ALL_VALUES });
+        cursor.addRow(new Object[] { 1, new byte[] { 1, 2, 3 } });
+        JobsPostListCursorAdapter adapter = new JobsPostListCursorAdapter((Context) RuntimeEnvironment.getApplication(), cursor, 0);
+        adapter.prepareItemViews();
+        assertNotNull(adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication())));
     }
 
     // [jobs-10] Jobs favourites with delete
