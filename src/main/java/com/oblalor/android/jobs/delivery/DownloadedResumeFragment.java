@@ -93,11 +93,12 @@ public final class DownloadedResumeFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         
-        // Every resume shows the content and reloads currentPage.
+        // Every resume shows the content and reloads from page 1, so the list is replaced rather
+        // than a later page being appended again.
         contentLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         
-        loadPage(currentPage);
+        loadPage(1);
     }
     
     @Override
