@@ -34,9 +34,8 @@ public class SendUserRequestResponse extends SimpleResponse {
             int success = obj.optInt("success", 0);
             Log.i("test", "--------------------------success=" + obj);
             if (success == 1) {
-                // Set before the payload is read. A missing node throws into the silent catch,
-                // leaving mSuccess true while requestId or agents may be unset.
-                mSuccess = true;
+                // Set only once the payload is read. A missing node throws into the silent catch,
+                // leaving mSuccess false.
                 JSONObject data = obj.optJSONObject("data");
                 JSONObject sr = data.optJSONObject("SearchHousingRequest");
                 JSONObject post = sr.optJSONObject("postHousingRequest");
@@ -47,6 +46,7 @@ public class SendUserRequestResponse extends SimpleResponse {
                     ld.parse(array.optJSONObject(i));
                     agents.add(ld);
                 }
+                mSuccess = true;
                 Log.i("test", "--------------------------success=" + obj);
             }
         } catch (Exception e) {

@@ -32,11 +32,14 @@ import com.oblalor.android.garield.Screens;
 import com.oblalor.android.exwebim.data.IMData;
 import com.oblalor.android.garield.database.DatabaseHelper;
 import com.oblalor.android.garield.database.TalkRequestTable;
+import com.oblalor.android.garield.response.SendUserRequestResponse;
 import com.oblalor.android.garield.searchroom.model.HistoryRequest;
+import com.oblalor.android.lib.net.RequestEntry;
 import com.oblalor.im.store.ChatDataManager;
 
 import android.database.Cursor;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +143,17 @@ public class SearchRoomTest {
         assertEquals(mine + 1, myRequests());
         Intent response = shadowOf(a).getNextStartedActivity();
         assertEquals(ResponseActivity21.class.getName(), response.getComponent().getClassName());
+    }
+
+    // [garield-17] publish: a success reply that lacks the posted request is no success
+    @Test
+    public void sendReplyWithoutThePostIsNoSuccess() {
+        RequestEntry entry = new RequestEntry();
+        entry.userData = new ByteArrayInputStream("{\"success\":1,\"data\":{\"SearchHousingRequest\":{}}}".getBytes());
+        SendUserRequestResponse response = new SendUserRequestResponse();
+        response.setRequestEntry(entry);
+        response.parse();
+        assertFalse(response.mSuccess);
     }
 
     // [garield-17] publish: request without choices
