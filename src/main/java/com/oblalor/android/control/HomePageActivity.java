@@ -14,6 +14,7 @@ import com.oblalor.android.comment.ActionLauncher;
 import com.oblalor.android.data.datamodel.CategoryCache;
 import com.oblalor.android.data.datamodel.CategoryGroup;
 import com.oblalor.android.data.datamodel.CategoryItem;
+import com.oblalor.android.history.BrowsedHistoryRecord;
 import com.oblalor.android.history.HistoryDatabase;
 import com.oblalor.android.publish.control.PubPublishLauncher;
 
@@ -31,6 +32,7 @@ public class HomePageActivity extends GJLifeActivity {
     Context context;
     private ViewGroup categoryContainer;
     private ViewGroup historyContainer;
+    private Vector historyRecords;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,7 @@ public class HomePageActivity extends GJLifeActivity {
     final void refreshHistory() {
         historyContainer.removeAllViews();
         Vector records = HistoryDatabase.getInstance().loadBrowsedByVirtureId(String.valueOf(virtualId));
+        historyRecords = records;
         for (int i = 0; records != null && i < records.size(); i++) {
             addText(historyContainer, String.valueOf(records.get(i)), Integer.valueOf(i))
                     .setOnClickListener(new TagClickListener(this));
@@ -91,7 +94,9 @@ public class HomePageActivity extends GJLifeActivity {
     }
 
     final void onTagClick(Integer index) {
-        ActionLauncher.openCategoryPostList(this, categoryId, -1000, null, null, null, 0);
+        BrowsedHistoryRecord record = (BrowsedHistoryRecord) historyRecords.get(index.intValue());
+        ActionLauncher.openCategoryPostList(this, record.getCategoryId(), record.getSubCategoryId(), record.getSubCategoryName(),
+                record.getFilterParam(), record.getQueryParams(), record.getDisplayStyle());
     }
 
     final void onItemClick(View view) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.TestServer;
+import com.oblalor.android.history.BrowsedHistoryRecord;
+import com.oblalor.android.history.HistoryDatabase;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,6 +55,25 @@ public class HomePageActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryPostListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("extra_subcategory_id", 0));
+    }
+
+    // [control-1] a recent history entry opens the list it was browsed in
+    @Test
+    public void historyEntryOpensItsBrowsedList() {
+        GJApplication.cachedObject = new Object();
+        BrowsedHistoryRecord record = new BrowsedHistoryRecord();
+        record.setCategoryId(7);
+        record.setSubCategoryId(3);
+        record.setSubCategoryName("二手房");
+        record.setVirtualId("v7");
+        HistoryDatabase.getInstance().saveBrowsed(RuntimeEnvironment.getApplication(), record);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_virtual_id", "v7");
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.history_texts_container)).getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, opened.getIntExtra("extra_subcategory_id", 0));
+        assertEquals("二手房", opened.getStringExtra("extra_subcategory_name"));
     }
 
     @Test
