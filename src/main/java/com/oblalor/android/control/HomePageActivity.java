@@ -80,7 +80,7 @@ public class HomePageActivity extends GJLifeActivity {
         Vector records = HistoryDatabase.getInstance().loadBrowsedByVirtureId(String.valueOf(virtualId));
         historyRecords = records;
         for (int i = 0; records != null && i < records.size(); i++) {
-            addText(historyContainer, String.valueOf(records.get(i)), Integer.valueOf(i))
+            addText(historyContainer, ((BrowsedHistoryRecord) records.get(i)).getSubCategoryName(), Integer.valueOf(i))
                     .setOnClickListener(new TagClickListener(this));
         }
     }

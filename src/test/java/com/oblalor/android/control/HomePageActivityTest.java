@@ -70,7 +70,9 @@ public class HomePageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
                 .putExtra("extra_category_id", 7).putExtra("extra_virtual_id", "v7");
         HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.history_texts_container)).getChildAt(0).performClick();
+        TextView entry = (TextView) ((ViewGroup) activity.findViewById(R.id.history_texts_container)).getChildAt(0);
+        assertEquals("二手房", entry.getText().toString());
+        entry.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(3, opened.getIntExtra("extra_subcategory_id", 0));
         assertEquals("二手房", opened.getStringExtra("extra_subcategory_name"));
