@@ -118,28 +118,40 @@ public class FileDownloader {
         // behind.
         OutputStream outputStream = new FileOutputStream(file);
 
-        URL url = new URL(filePath);
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        try {
+            URL url = new URL(filePath);
 
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoInput(true);
-        connection.connect();
-        int connectionCode = connection.getResponseCode();
-        if (connectionCode == HttpURLConnection.HTTP_OK) {
-            InputStream is = connection.getInputStream();
-            byte[] buff = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buff)) > 0) {
-                outputStream.write(buff, 0, len);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            int connectionCode = connection.getResponseCode();
+            if (connectionCode == HttpURLConnection.HTTP_OK) {
+                is = connection.getInputStream();
+                byte[] buff = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buff)) > 0) {
+                    outputStream.write(buff, 0, len);
+                }
+                outputStream.flush();
+                outputStream.close();
+                is.close();
+
+                if (listener != null) {
+                    listener.onComplete(file.getAbsolutePath());
+                }
+            } else if (listener != null) {
+                listener.onFailed();
             }
-            outputStream.flush();
+        } finally {
             outputStream.close();
-            is.close();
-
-            if (listener != null) {
-                listener.onComplete(file.getAbsolutePath());
+            if (is != null) {
+                is.close();
             }
-        } else if (listener != null) {
-            listener.onFailed();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }

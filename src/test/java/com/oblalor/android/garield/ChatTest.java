@@ -32,11 +32,20 @@ import com.oblalor.im.activity.InputPhoneActivity;
 import com.oblalor.im.chatlist.ChatMessageAdapter;
 import com.oblalor.im.data.ExIMMsg;
 import com.oblalor.im.data.IMTextMsg;
+import com.oblalor.im.net.DownloadListener;
+import com.oblalor.im.net.FileDownloader;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -158,6 +167,40 @@ public class ChatTest {
         assertEquals("按住说话", voice.getText().toString());
         assertFalse(voice.isSelected());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // [garield-32] a voice clip that the server lacks fails its download and leaves no file open
+    @Test
+    public void failedVoiceDownloadClosesItsFile() throws InterruptedException {
+        AtomicReference<Thread> failedOn = new AtomicReference<>();
+        FileDownloader.download(server.getBaseUrl() + "/voice/missing.amr", new DownloadListener() {
+            @Override
+            public void onComplete(String fileLocalPath) {
+            }
+
+            @Override
+            public void onFailed() {
+                failedOn.set(Thread.currentThread());
+            }
+        });
+        assertTrue(TestServer.waitFor(() -> failedOn.get() != null));
+        failedOn.get().join();
+        assertEquals(0, openFilesIn("garield/load/sound/"));
+    }
+
+    /** How many of this process's open file handles point into dir (Linux lists them in /proc/self/fd). */
+    private static long openFilesIn(String dir) {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().contains(dir);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static TextView shownText(View v, String text) {
